@@ -1,0 +1,143 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bank account requests. Both methods replace the shared static listener, which VerifyBankCallback
+ * and UploadPassbookCallback also report to.
+ */
+public final class BankAccountApi {
+	/**
+	 * Public and static, so it must be set through one of these methods before those callbacks
+	 * receive a response.
+	 */
+	public static ApiListener callback;
+
+	public static void verifyBankAccount(ApiListener callback1, final Activity activity) {
+		callback = callback1;
+		final ApiListener.ApiResult result = new ApiListener.ApiResult();
+
+		Selection endpoint = ApiEndpoints.getVerifyBank;
+
+		// With no activity nothing is queued and the listener is never called.
+		if (activity == null) return;
+		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, endpoint, 
+				null, new com.a.c.n.b() {
+			@Override
+			public void a(Object obj) {
+				JSONObject response = (JSONObject) obj;
+				response.toString();
+
+				try {
+					if (response.getString("status").equals("success")) {
+						JSONObject data = JsonParser.getJsonObject(response, "data");
+						// Writes into the session's own profile, so the change is seen by every
+						// holder of it. result.data is that same object.
+						UserAccount ua = AppSession.getInstance().getUserProfile();
+						String pan_uri = JsonParser.getString(data, "verified");
+						// An empty or missing value keeps the previously stored KYC photo.
+						if (pan_uri != null && !pan_uri.isEmpty()) {
+							ua.setKycPhoto(pan_uri);
+						}
+						ua.scoring.ifsc = JsonParser.getString(data, "ifsc");
+						ua.scoring.accountHolderName = JsonParser.getString(data, "acc_holder_name");
+						ua.scoring.accountNumber = JsonParser.getString(data, "account_number");
+						ua.scoring.accountType = JsonParser.getString(data, "account_type");
+						// Only overwritten when the key is present, so an earlier rejection value
+						// otherwise stays.
+						if (data.has("rejected")) ua.scoring.rejected = JsonParser.getString(data, "rejected");
+						result.tag = "get_verify_bank";
+						result.status = "success";
+						result.data = ua;
+						callback.onResult(result);
+					}
+					else {
+						// improper response from server
+						result.tag = "get_verify_bank";
+						result.status = "error";
+						result.message = activity.getString(R.string.ServerError);
+						result.data = null;
+						callback.onResult(result);
+					}
+				}
+				catch (JSONException e) {
+					result.tag = "get_verify_bank";
+					result.status = "error";
+					result.message = activity.getString(R.string.JSONParsingError);
+					result.data = null;
+					callback.onResult(result);
+				}
+			}
+		}, callback, result, "get_verify_bank");
+
+		// add request to the global queue
+		RequestManager.getInstance(activity).addToRequestQueue(request, activity);		
+	}
+
+	public static void lookupIfsc(ApiListener callback1, final Activity activity, String ifsc) {
+		callback = callback1;
+		final ApiListener.ApiResult result = new ApiListener.ApiResult();
+
+		// A fresh Selection keeps the shared getBankLookup label free of the query string. For
+		// example, ifsc "AB C" gives the label plus "?ifsc=AB%20C".
+		Selection endpoint = new Selection();
+		endpoint.label = ApiEndpoints.getBankLookup.label + "?ifsc=" + Uri.encode(ifsc);
+		endpoint.selected = ApiEndpoints.getBankLookup.selected;
+
+		if (activity == null) return;
+		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, endpoint, 
+				null, new com.a.c.n.b() {
+			@Override
+			public void a(Object obj) {
+				JSONObject response = (JSONObject) obj;
+				response.toString();
+
+				try {
+					if (response.getString("status").equals("success")) {
+						JSONObject data = JsonParser.getJsonObject(response, "data");
+						UserAccount ua = AppSession.getInstance().getUserProfile();
+						// Note the uppercase "IFSC" key. The result goes to branchIfsc, so the
+						// account ifsc set by verifyBankAccount is left untouched.
+						ua.scoring.branchIfsc = JsonParser.getString(data, "IFSC");
+						ua.scoring.branch = JsonParser.getString(data, "branch");
+						ua.scoring.address = JsonParser.getString(data, "address");
+						ua.scoring.bank = JsonParser.getString(data, "bank");
+						result.tag = "get_ifsc_lookup";
+						result.status = "success";
+						result.data = ua;
+						callback.onResult(result);
+					}
+					else {
+						// improper response from server
+						result.tag = "get_ifsc_lookup";
+						result.status = "error";
+						result.message = activity.getString(R.string.ServerError);
+						result.data = null;
+						callback.onResult(result);
+					}
+				}
+				catch (JSONException e) {
+					result.tag = "get_ifsc_lookup";
+					result.status = "error";
+					result.message = activity.getString(R.string.JSONParsingError);
+					result.data = null;
+					callback.onResult(result);
+				}
+			}
+		}, callback, result, "get_ifsc_lookup");
+
+		// add request to the global queue
+		RequestManager.getInstance(activity).addToRequestQueue(request, activity);		
+	}
+}

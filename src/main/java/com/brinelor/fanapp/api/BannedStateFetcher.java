@@ -1,0 +1,72 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.RestrictedState;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Constructing this class fetches the list of restricted states. The listener gets one result
+ * tagged get_banned_state_list. On success its data is an ArrayList of RestrictedState; on error,
+ * data is null and message is localized.
+ */
+public final class BannedStateFetcher {
+
+    public BannedStateFetcher(final ApiListener listener, final Activity activity){
+
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+
+        // With a null activity nothing is queued, and the listener is never notified.
+        if (activity == null) {
+            return;
+        }
+
+        // The shared endpoint Selection is used as is, with no query parameters added.
+        j request = RequestManager.newJsonRequest(activity, 0, ApiEndpoints.getStateBanned, null, new b() {
+                    @Override
+                    public void a(Object response) {
+                        JSONObject jsonResponse = (JSONObject) response;
+                        try {
+                            if (jsonResponse.getString("status").equals("success")) {
+
+                                // Both "data" and its "states" array are required. If either is
+                                // missing, the result is reported as a parsing error.
+                                JSONObject data = jsonResponse.getJSONObject("data");
+                                JSONArray list = data.getJSONArray("states");
+
+                                ArrayList<RestrictedState> states = RestrictedState.listFromJson(list);
+
+                                result.tag = "get_banned_state_list";
+                                result.status = "success";
+                                result.data = states;
+                                listener.onResult2(result);
+
+                            } else {
+                                result.tag = "get_banned_state_list";
+                                result.status = "error";
+                                result.data = null;
+                                result.message = activity.getString(R.string.ServerError);
+                                listener.onResult2(result);
+                            }
+                        } catch (JSONException e) {
+                            result.tag = "get_banned_state_list";
+                            result.status = "error";
+                            result.data = null;
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            listener.onResult2(result);
+                        }
+                    }
+                }, listener, result, "get_banned_state_list");
+
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brinelor.fanapp.api;
+
+import com.brinelor.fanapp.utils.AppSession;
+
+/**
+ * Owns the static listener that the private-contest callbacks report to.
+ */
+public final class ContestApi {
+
+    /**
+     * Every private-contest callback reads this at delivery time. The last assignment wins, and it
+     * must be non-null by then.
+     */
+    public static com.brinelor.fanapp.api.ApiListener listener;
+
+    com.brinelor.fanapp.utils.AppSession userManager ;
+    com.brinelor.fanapp.model.UserAccount userProfile;
+    public ContestApi() {
+        // The session profile is read once, when this object is constructed.
+        userManager = AppSession.getInstance();
+        userProfile = userManager.getUserProfile();
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.model.Voucher;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches coupon details for one pool and lineup and reports a Voucher under the tag
+ * GET_COUPON_dETAILS. The tag is used exactly as written, including the lowercase d.
+ */
+public final class CouponDetailsRequest {
+
+    private String url;
+    ApiListener listener;
+
+    final ApiListener.ApiResult result;
+
+    public CouponDetailsRequest(final ApiListener listener, Activity activity, String poolCode, String lineupCode) {
+        this.listener = listener;
+        result = new ApiListener.ApiResult();
+        // The URL is built before the activity check. poolCode and lineupCode are inserted exactly
+        // as given.
+        url = String.format("%s?pool=%s&lineup=%s", ApiEndpoints.getWinnerValidate.label, poolCode, lineupCode);
+        // Without an activity no request is queued and listener is never called.
+        if (activity == null) return;
+
+        Selection selection = new Selection();
+        selection.selected = ApiEndpoints.getWinnerValidate.selected;
+        selection.label = url;
+        final Activity ac = activity;
+        com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, selection, null,
+                new com.a.c.n.b() {
+                    @Override
+                    public void a(Object resp) {
+                        JSONObject response = (JSONObject) resp;
+                        response.toString();
+                        try {
+                            String status = response.getString("status");
+                            if (status.equals("success")) {
+                                JSONObject returnData = response.getJSONObject("data");
+                                // The data object is required. The coupon object is read through
+                                // JsonParser.getJsonObject.
+                                Voucher voucher = Voucher.parse(JsonParser.getJsonObject(returnData, "coupon"));
+                                result.tag = "GET_COUPON_dETAILS";
+                                result.status = "success";
+                                result.data = voucher;
+                                CouponDetailsRequest.this.listener.onResult2(result);
+                            } else {
+                                // A non-success status sets the ServerError message. ac supplies
+                                // the string resource.
+                                new StringBuilder("Error code returned by server: ").append(response.getString("status"));
+                                result.tag = "GET_COUPON_dETAILS";
+                                result.status = "error";
+                                result.message = ac.getString(R.string.ServerError);
+                                result.data = null;
+                                CouponDetailsRequest.this.listener.onResult2(result);
+                            }
+                        } catch(JSONException e) {
+                            result.tag = "GET_COUPON_dETAILS";
+                            result.status = "error";
+                            result.message = ac.getString(R.string.JSONParsingError);
+                            result.data = null;
+                            CouponDetailsRequest.this.listener.onResult2(result);
+                        }
+                    }
+                }, listener, result, "GET_COUPON_dETAILS");
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+}

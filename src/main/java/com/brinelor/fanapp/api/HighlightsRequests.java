@@ -1,0 +1,71 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.api.ApiListener.ApiResult;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.HomeData;
+import com.brinelor.fanapp.model.Selection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches highlights under tag DATA_AUTHORIZE_HIGHLIGHTS, always with paid=false appended to the
+ * endpoint label.
+ */
+public final class HighlightsRequests {
+    private String url;
+    ApiListener listener;
+    final ApiResult response;
+
+    public HighlightsRequests(ApiListener apiListener, final Activity activity) {
+        this.listener = apiListener;
+        this.response = new ApiResult();
+        if (activity == null) {
+            return;
+        }
+        // The label must already carry a query string, because "&paid=false" is appended directly.
+        // For example, "base?x=1" becomes "base?x=1&paid=false".
+        this.url = ApiEndpoints.getAuthorizeHighlights.label;
+        this.url += "&paid=false";
+        // A new Selection, so the shared getAuthorizeHighlights label stays unchanged. Only its
+        // selected flag is copied.
+        Selection selection = new Selection();
+        selection.label = url;
+        selection.selected = ApiEndpoints.getAuthorizeHighlights.selected;
+        com.a.c.a.j gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.a.c.n.b() {
+            @Override
+            public final void a(Object rawResponse) {
+                JSONObject json = (JSONObject) rawResponse;
+                json.toString();
+                try {
+                    if (json.getString("status").equals("success")) {
+                        JSONObject jsonObject = json.getJSONObject("data");
+                        // A missing "status" or "data" sends the listener JSONParsingError rather
+                        // than an empty HomeData.
+                        HomeData homeData = HomeData.parse(jsonObject);
+                        HighlightsRequests.this.response.tag = "DATA_AUTHORIZE_HIGHLIGHTS";
+                        HighlightsRequests.this.response.status = "success";
+                        HighlightsRequests.this.response.data = homeData;
+                        HighlightsRequests.this.listener.onResult2(HighlightsRequests.this.response);
+                        return;
+                    }
+                    HighlightsRequests.this.response.tag = "DATA_AUTHORIZE_HIGHLIGHTS";
+                    HighlightsRequests.this.response.status = "error";
+                    HighlightsRequests.this.response.message = activity.getString(R.string.ServerError);
+                    HighlightsRequests.this.response.data = null;
+                    HighlightsRequests.this.listener.onResult2(HighlightsRequests.this.response);
+                } catch (JSONException e) {
+                    HighlightsRequests.this.response.tag = "DATA_AUTHORIZE_HIGHLIGHTS";
+                    HighlightsRequests.this.response.status = "error";
+                    HighlightsRequests.this.response.message = activity.getString(R.string.JSONParsingError);
+                    HighlightsRequests.this.response.data = null;
+                    HighlightsRequests.this.listener.onResult2(HighlightsRequests.this.response);
+                }
+            }
+        }, this.listener, this.response, "DATA_AUTHORIZE_HIGHLIGHTS");
+        RequestManager.getInstance(activity).addToRequestQueue(gson, activity);
+    }
+}

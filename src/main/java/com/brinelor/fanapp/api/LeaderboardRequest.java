@@ -1,0 +1,77 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.PrizeTournament;
+import com.brinelor.fanapp.model.Selection;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches tournament leaderboard entries for one sport, tagged "DATA_LEADERBOARD_TOURNAMENT".
+ */
+public final class LeaderboardRequest {
+    ApiListener listener;
+    final ApiListener.ApiResult response;
+    private String url;
+
+    public LeaderboardRequest(ApiListener apiListener, final Activity activity, String leaderboardType, boolean isContest) {
+        this.listener = apiListener;
+        this.response = new ApiListener.ApiResult();
+
+        // isContest chooses the endpoint label and its selected flag together, so both always come
+        // from the same endpoint.
+        this.url = isContest ? ApiEndpoints.getContestTournament.label : ApiEndpoints.getPoolTournament.label;
+        this.url += "?sport=" + leaderboardType;
+
+        Selection endpoint = new Selection();
+        endpoint.label = this.url;
+        endpoint.selected = isContest ? ApiEndpoints.getContestTournament.selected : ApiEndpoints.getPoolTournament.selected;
+
+        // With no activity nothing is queued and the listener is never called.
+        if (activity == null) {
+            return;
+        }
+
+        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+            @Override
+            public final void a(Object o) {
+                JSONObject result = (JSONObject) o;
+                result.toString();
+                try {
+                    if (result.getString("status").equals("success")) {
+                        // Unlike the other requests, "data" must be an array here. An object makes
+                        // getJSONArray throw, which is reported as JSONParsingError.
+                        JSONArray data = result.getJSONArray("data");
+                        ArrayList<PrizeTournament> leaderBoardList = PrizeTournament.listFromJson(data);
+                        LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
+                        LeaderboardRequest.this.response.status = "success";
+                        LeaderboardRequest.this.response.data = leaderBoardList;
+                        LeaderboardRequest.this.listener.onResult(LeaderboardRequest.this.response);
+                    } else {
+                        LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
+                        LeaderboardRequest.this.response.status = "error";
+                        LeaderboardRequest.this.response.message = activity.getString(R.string.ServerError);
+                        LeaderboardRequest.this.response.data = null;
+                        LeaderboardRequest.this.listener.onResult(LeaderboardRequest.this.response);
+                    }
+                } catch (JSONException e) {
+                    LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
+                    LeaderboardRequest.this.response.status = "error";
+                    LeaderboardRequest.this.response.message = activity.getString(R.string.JSONParsingError);
+                    LeaderboardRequest.this.response.data = null;
+                    LeaderboardRequest.this.listener.onResult(LeaderboardRequest.this.response);
+                }
+            }
+        }, this.listener, this.response, "DATA_LEADERBOARD_TOURNAMENT");
+        RequestManager.getInstance(activity).addToRequestQueue(apiRequest, activity);
+    }
+}

@@ -1,0 +1,110 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.LeaderboardEntry;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of a tournament leaderboard, optionally filtered by corporate, under the tag
+ * DATA_LEADERBOARD_LIST.
+ */
+public final class LeaderboardRequest2 {
+
+    private String url;
+    ApiListener listener;
+    ApiListener.ApiResult result;
+    int pageLimit = 100;
+
+    /**
+     * offset is the first row requested, and each page asks for pageLimit (100) rows. For example,
+     * offset 200 sends offset=200&limit=100.
+     */
+    public LeaderboardRequest2(final ApiListener listener, final Activity activity, String tournament, String corporate, final int offset) {
+        this.listener = listener;
+        this.result = new ApiListener.ApiResult();
+        // Without an activity nothing is queued and listener is never called.
+        if (activity == null) return;
+        if (tournament != null) {
+            url = ApiEndpoints.getTourleaderboardAll.label;
+            // corporate is appended only when it is non-null. Offset and limit can start with &
+            // because a query string already exists at this point.
+            if (corporate != null)
+                url += "?tournament=" + tournament + "&corporate=" + corporate;
+            else
+                url += "?tournament=" + tournament;
+
+            url += "&offset=" + offset + "&limit=" + pageLimit;
+        }
+
+        Selection selection = new Selection();
+        selection.label = url;
+        selection.selected = ApiEndpoints.getTourleaderboardAll.selected;
+        final Activity ac = activity;
+
+        com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, selection,
+                null, new com.a.c.n.b() {
+                    @Override
+                    public void a(Object resp) {
+                        JSONObject response = (JSONObject) resp;
+                        response.toString();
+                        try {
+                            String status = response.getString("status");
+                            if (status.equals("success")) {
+                                JSONObject data = response.getJSONObject("data");
+
+                                // These static fields are shared by every LeaderboardEntry. They
+                                // are cleared first and then set to this user's points and rank
+                                // from the me object.
+                                LeaderboardEntry.ratio = 0.0; LeaderboardEntry.counter = 0;
+                                JSONObject me = JsonParser.getJsonObject(data, "me");
+                                LeaderboardEntry.ratio = JsonParser.getDouble(me, "points");
+                                LeaderboardEntry.counter = JsonParser.getInt(me, "rank");
+
+                                int total = JsonParser.getInt(data, "total");
+                                boolean hasMore = JsonParser.getBoolean(data, "loadmore");
+                                // The server's offset, not the requested one, is passed to
+                                // parseEntries.
+                                int offset = JsonParser.getInt(data, "offset");
+
+                                // The chat settings are also kept in static fields, so each
+                                // response overwrites the values from the previous one.
+                                LeaderboardEntry.enabled = JsonParser.getBoolean(data, "chat");
+                                LeaderboardEntry.sharedKey = JsonParser.getString3(data, "chatroom");
+                                LeaderboardEntry.sharedValue = JsonParser.getString3(data, "chaturl");
+
+                                // The leaderboard array is required. If it is missing,
+                                // JSONException leads to the JSONParsingError result.
+                                ArrayList<LeaderboardEntry> entries = LeaderboardEntry.parseEntries(data.getJSONArray("leaderboard"), offset, total, hasMore);
+
+                                result.tag = "DATA_LEADERBOARD_LIST";
+                                result.status = "success";
+                                result.data = entries;
+                                LeaderboardRequest2.this.listener.onResult2(result);
+                            } else {
+                                result.tag = "DATA_LEADERBOARD_LIST";
+                                result.status = "error";
+                                result.data = null;
+                                result.message = ac.getString(R.string.ServerError);
+                                LeaderboardRequest2.this.listener.onResult2(result);
+                            }
+                        } catch (JSONException e1) {
+                            result.tag = "DATA_LEADERBOARD_LIST";
+                            result.status = "error";
+                            result.data = null;
+                            result.message = ac.getString(R.string.JSONParsingError);
+                            LeaderboardRequest2.this.listener.onResult2(result);
+                        }
+                    }
+                }, listener, result, "DATA_LEADERBOARD_LIST");
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+}

@@ -1,0 +1,92 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of leaders for a pool and reports it under the tag GET_LEADERS_LIST.
+ */
+public final class LeadersRequest {
+
+    int pageLimit = 50;
+
+    /**
+     * key is used as the pool value. isMmLeaderboard chooses the endpoint. Pages hold pageLimit
+     * (50) rows, so offset 50 asks for the second page.
+     */
+    public LeadersRequest(final ApiListener listener, final Activity activity, String key, final int offset, boolean isMmLeaderboard) {
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+        // The result is created before this check, but without an activity nothing is queued and
+        // listener is never called.
+        if (activity == null) return;
+        String url;
+        if (isMmLeaderboard) {
+            url = ApiEndpoints.getMmleaderboardAll.label + "?pool=" + key;
+        } else {
+            url = ApiEndpoints.getLeaderboardAll.label + "?pool=" + key;
+        }
+        url += "&offset=" + offset + "&limit=" + pageLimit;
+
+
+        Selection selection = new Selection();
+        selection.selected = ApiEndpoints.getLeaderboardAll.selected;
+        selection.label = url;
+
+        final Activity ac = activity;
+        com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, selection,
+                null, new com.a.c.n.b() {
+                    @Override
+                    public void a(Object resp) {
+                        JSONObject response = (JSONObject) resp;
+                        response.toString();
+                        try {
+                            String status = response.getString("status");
+                            if (status.equals("success")) {
+                                JSONObject data = response.getJSONObject("data");
+
+                                // The server's offset and total go into LeaderboardEntry2's static
+                                // prizeCount and rankCount. Readers see the values of the latest
+                                // page only.
+                                int counter = JsonParser.getInt(data, "offset");
+                                int total = JsonParser.getInt(data, "total");
+                                LeaderboardEntry2.prizeCount = counter;
+                                LeaderboardEntry2.rankCount = total;
+                                // The leaders array is read through JsonParser.getJsonArray and
+                                // then parsed by LeaderboardEntry2.parseList.
+                                JSONArray leaders = JsonParser.getJsonArray(data, "leaders");
+                                ArrayList<LeaderboardEntry2> leaderList = LeaderboardEntry2.parseList(leaders);
+
+                                result.tag = "GET_LEADERS_LIST";
+                                result.status = "success";
+                                result.data = leaderList;
+                                listener.onResult2(result);
+                            } else {
+                                result.tag = "GET_LEADERS_LIST";
+                                result.status = "error";
+                                result.message = ac.getString(R.string.ServerError);
+                                result.data = null;
+                                listener.onResult2(result);
+                            }
+                        } catch (JSONException e1) {
+                            result.tag = "GET_LEADERS_LIST";
+                            result.status = "error";
+                            result.message = ac.getString(R.string.JSONParsingError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        }
+                    }
+                }, listener, result, "GET_LEADERS_LIST");
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+}

@@ -1,0 +1,83 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Api request for editing a lineup
+ */
+public final class LineupEditRequest {
+
+    /**
+     * This field is static, so a later construction redirects the results of requests that are
+     * still in flight to the newer listener.
+     */
+    static  ApiListener listener;
+
+    /**
+     * The flag chooses between two endpoints. Both report the tag "EDIT_LINEUP", so a listener
+     * cannot tell from the tag which one ran.
+     */
+    public LineupEditRequest(final ApiListener apiListener, final Activity activity, JSONObject requestArgs, final boolean isItNoLineupAgainRequest) {
+
+        listener = apiListener;
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+        Selection endPoint = isItNoLineupAgainRequest ? ApiEndpoints.editNoLineupAgain : ApiEndpoints.editLineup;
+
+        if(activity == null) {
+            return;
+        }
+
+        j lineupEditRequest =  RequestManager.newJsonRequest(
+                activity,
+                2,
+                endPoint,
+                requestArgs,
+                new b() {
+                    @Override
+                    public void a(Object response) {
+                        JSONObject jsonresponse = (JSONObject) response;
+                        jsonresponse.toString();
+
+                        try {
+                            if (jsonresponse.getString("status").equals("success")) {
+
+                                // Success carries no data; only tag and status are meaningful.
+                                result.tag = "EDIT_LINEUP";
+                                result.status = "success";
+                                result.data = null;
+                                listener.onResult2(result);
+
+                            } else {
+                                result.tag = "EDIT_LINEUP";
+                                result.status = "error";
+                                result.message = activity.getString(R.string.ServerError);
+                                result.data = null;
+                                listener.onResult2(result);
+                            }
+                        } catch (JSONException e) {
+                            result.tag = "EDIT_LINEUP";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            result.data = null;
+
+                            listener.onResult2(result);
+                        }
+                    }
+                },
+                listener,
+                result,
+                "EDIT_LINEUP");
+
+        RequestManager.getInstance(activity).addToRequestQueue(lineupEditRequest, activity);
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Prize;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lineup requests, reported under the tag GET_LINEUP_LIST.
+ */
+public final class LineupRequests {
+
+    /**
+     * A non-empty mmGroup takes precedence, and matchId is then ignored. A null or empty mmGroup
+     * falls back to the match URL.
+     */
+    public static void fetchLineups(final ApiListener listener, final Activity activity, String matchId, String mmGroup) {
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+        // Without an activity nothing is queued and listener is never called.
+        if (activity == null) return;
+        String url;
+        if (mmGroup != null && !mmGroup.isEmpty()) {
+            url = ApiEndpoints.getContestLineup.label + "?mmgroup=" + mmGroup;
+        } else
+            url = ApiEndpoints.getLineupList.label + "?match=" + matchId;
+
+        Selection selection = new Selection();
+        selection.label = url;
+        // Both URLs use the selected value of getLineupList.
+        selection.selected = ApiEndpoints.getLineupList.selected;
+
+        final Activity ac = activity;
+        com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, selection,
+                null, new com.a.c.n.b() {
+                    @Override
+                    public void a(Object resp) {
+                        JSONObject response = (JSONObject) resp;
+                        response.toString();
+                        try {
+                            if (response.getString("status").equals("success")) {
+                                JSONObject data = response.getJSONObject("data");
+                                JSONArray lineups = JsonParser.getJsonArray(data, "lineups");
+                                // Lineups are parsed into Prize objects by Prize.listFromJson.
+                                ArrayList<Prize> lineupList = Prize.listFromJson(lineups);
+
+                                result.tag = "GET_LINEUP_LIST";
+                                result.status = "success";
+                                result.data = lineupList;
+                                listener.onResult2(result);
+                            } else {
+                                // A non-success status sets the ServerError message with null
+                                // data.
+                                result.tag = "GET_LINEUP_LIST";
+                                result.status = "error";
+                                result.message = ac.getString(R.string.ServerError);
+                                result.data = null;
+                                listener.onResult2(result);
+                            }
+                        } catch (JSONException e) {
+                            result.tag = "GET_LINEUP_LIST";
+                            result.status = "error";
+                            result.message = ac.getString(R.string.JSONParsingError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        }
+                    }
+                }, listener, result, "GET_LINEUP_LIST");
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+}

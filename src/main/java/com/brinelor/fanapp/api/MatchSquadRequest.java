@@ -1,0 +1,83 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.ContestRules;
+import com.brinelor.fanapp.model.FantasyRule;
+import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.Selection;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a match squad and fills each position's players into the passed rules; the listener gets
+ * only a status, never data.
+ */
+public final class MatchSquadRequest {
+    ApiListener listener;
+    final ApiListener.ApiResult result;
+    private String url;
+
+    public MatchSquadRequest(ApiListener apiListener, final Activity activity, String matchId, final ContestRules rules) {
+        this.listener = apiListener;
+        this.result = new ApiListener.ApiResult();
+        // url is built before the activity check, so it is set even when nothing is sent.
+        this.url = ApiEndpoints.getMatchSquad.label + "?match=" + matchId;
+        if (activity == null) return;
+        Selection selection = new Selection();
+        selection.label = this.url;
+        selection.selected = ApiEndpoints.getMatchSquad.selected;
+        j jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
+                new b() {
+                    @Override
+                    public final void a(Object response) {
+                        JSONObject jsonObject = (JSONObject) response;
+                        jsonObject.toString();
+                        try {
+                            String status = jsonObject.getString("status");
+                            if (status.equals("success")) {
+                                JSONObject json = jsonObject.getJSONObject("data");
+                                // Each rule's position name must be a key of "data" holding an
+                                // array; a missing one throws and reports a parse error, with
+                                // earlier positions already filled.
+                                for (int i = 0; i < rules.positions.size(); i++) {
+                                    FantasyRule fantasyRule = rules.positions.get(i);
+                                    ArrayList<Player2> players = Player2.parsePlayers(json.getJSONArray(fantasyRule.position));
+                                    // A null parse keeps that position's previous ruleDetails.
+                                    if (players != null) {
+                                        fantasyRule.ruleDetails = players;
+                                    }
+                                }
+                                result.tag = "GET_MATCH_SQUAD";
+                                result.status = "success";
+                                // Data stays null on success; callers read the players from rules,
+                                // which was changed in place.
+                                result.data = null;
+                                listener.onResult2(result);
+                                return;
+                            }
+                            result.tag = "GET_MATCH_SQUAD";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.ServerError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        } catch (JSONException e) {
+                            new StringBuilder("Some error occurred parsing received JSON").append(e.getMessage());
+                            result.tag = "GET_MATCH_SQUAD";
+                            result.status = "error";
+                            result.data = null;
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            listener.onResult2(result);
+                        }
+                    }
+                }, this.listener, this.result, "GET_MATCH_SQUAD");
+        RequestManager.getInstance(activity).addToRequestQueue(jsonRequest, activity);
+    }
+}

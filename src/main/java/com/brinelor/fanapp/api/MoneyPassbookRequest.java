@@ -1,0 +1,127 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.model.Transaction;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Two requests share this class: a paged passbook read and an invoice request post, each reported
+ * under its own tag.
+ */
+public final class MoneyPassbookRequest {
+    ApiListener listener;
+    final ApiListener.ApiResult result;
+    String url;
+
+    public MoneyPassbookRequest(ApiListener apiListener, final Activity activity, String selectedAccountType,
+                                int offset, int pageSize) {
+        this.listener = apiListener;
+        this.result = new ApiListener.ApiResult();
+        // Returns before url is built, so url stays null when there is no activity.
+        if (activity == null) return;
+        this.url = ApiEndpoints.getMoneyPassbook.label;
+        this.url += "?account=" + selectedAccountType;
+        // Example: account "A", offset 0, pageSize 20 gives
+        // "<passbook>?account=A&offset=0&limit=20".
+        this.url += "&offset=" + offset + "&limit=" + pageSize;
+        Selection selection = new Selection();
+        selection.selected = ApiEndpoints.getMoneyPassbook.selected;
+        selection.label = this.url;
+        j jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
+                new b() {
+                    @Override
+                    public final void a(Object response) {
+                        JSONObject jsonObject = (JSONObject) response;
+                        jsonObject.toString();
+                        try {
+                            String status = jsonObject.getString("status");
+                            if (status.equals("success")) {
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                // Argument order: parseList takes total, offset, then loadmore,
+                                // whereas Match.listFromJson takes loadmore before offset.
+                                ArrayList<Transaction> transactions = Transaction.parseList(data.getJSONArray("details"),
+                                        JsonParser.getInt(data, "total"), JsonParser.getInt(data, "offset"),
+                                        JsonParser.getBoolean(data, "loadmore"), activity);
+                                // Entries under the bare passbook label are dropped only after the
+                                // list has parsed, and before the listener is told.
+                                String[] cacheKeys = {ApiEndpoints.getMoneyPassbook.label};
+                                RequestManager.getInstance(activity).removeCachedEntries(activity, cacheKeys);
+                                result.tag = "get_money_passbook";
+                                result.status = "success";
+                                result.data = transactions;
+                                listener.onResult2(result);
+                                return;
+                            }
+                            result.tag = "get_money_passbook";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.ServerError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        } catch (JSONException e) {
+                            result.tag = "get_money_passbook";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        }
+                    }
+                }, this.listener, this.result, "get_money_passbook");
+        RequestManager.getInstance(activity).addToRequestQueue(jsonRequest, activity);
+    }
+
+    /**
+     * Posts an invoice request; on success the data is the "email" string from the response.
+     */
+    public MoneyPassbookRequest(ApiListener apiListener, final Activity activity, JSONObject postParams) {
+        this.listener = apiListener;
+        this.result = new ApiListener.ApiResult();
+        if (activity == null) return;
+        j jsonRequest = RequestManager.newJsonRequest(activity, 1, ApiEndpoints.postInvoiceRequest,
+                postParams, new b() {
+                    @Override
+                    public final void a(Object response) {
+                        JSONObject jsonObject = (JSONObject) response;
+                        jsonObject.toString();
+                        try {
+                            String status = jsonObject.getString("status");
+                            if (status.equals("success")) {
+                                // If "data" is not an object this throws and a parse error is
+                                // reported instead.
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                // url is set only here, on success; the post itself always goes to
+                                // postInvoiceRequest.
+                                url = ApiEndpoints.postInvoiceRequest.label;
+                                result.tag = "post_invoice_request";
+                                result.status = "success";
+                                result.data = JsonParser.getString3(data, "email");
+                                listener.onResult2(result);
+                                return;
+                            }
+                            result.tag = "post_invoice_request";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.ServerError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        } catch (JSONException e) {
+                            result.tag = "post_invoice_request";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        }
+                    }
+                }, this.listener, this.result, "post_invoice_request");
+        RequestManager.getInstance(activity).addToRequestQueue(jsonRequest, activity);
+    }
+}

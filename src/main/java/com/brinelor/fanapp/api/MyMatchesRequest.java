@@ -1,0 +1,77 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.MyMatch;
+import com.brinelor.fanapp.model.Selection;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the lineups list and reports every outcome under tag "data_my_matches_list".
+ */
+public final class MyMatchesRequest implements b {
+    private Activity activity;
+    private ApiListener listener;
+    /**
+     * One result object per request; each callback overwrites its fields.
+     */
+    final ApiListener.ApiResult response;
+    String url;
+
+    public MyMatchesRequest(ApiListener apiListener, Activity activity2, String sport) {
+        this.listener = apiListener;
+        this.response = new ApiListener.ApiResult();
+        this.activity = activity2;
+        if (this.activity == null) return;
+        // url is set only for a non-empty sport; otherwise the selection label is null.
+        if (sport != null && !sport.equals("")) {
+            this.url = ApiEndpoints.getMymatchTeams.label + "?sport=" + sport;
+        }
+        Selection selection = new Selection();
+        selection.label = this.url;
+        selection.selected = ApiEndpoints.getMymatchTeams.selected;
+        j jsonRequest = RequestManager.newJsonRequest(this.activity, 0, selection, null, this,
+                this.listener, this.response, "data_my_matches_list");
+        RequestManager.getInstance(this.activity).addToRequestQueue(jsonRequest, this.activity);
+    }
+
+    @Override
+    public final void a(Object response2) {
+        JSONObject jsonObject = (JSONObject) response2;
+        jsonObject.toString();
+        try {
+            // A missing "status" throws and is reported as a parse error, not a server error.
+            if (jsonObject.getString("status").equals("success")) {
+                // Expects "data.lineups" to be an array; anything else throws into the parse-error
+                // path.
+                ArrayList<MyMatch> myMatchesList = MyMatch.parseList(jsonObject.getJSONObject("data")
+                        .getJSONArray("lineups"));
+                this.response.tag = "data_my_matches_list";
+                this.response.status = "success";
+                this.response.data = myMatchesList;
+                this.listener.onResult2(this.response);
+                return;
+            }
+            new StringBuilder("Error code returned by server: ").append(jsonObject.getString("status"));
+            this.response.tag = "data_my_matches_list";
+            this.response.status = "error";
+            this.response.message = this.activity.getString(R.string.ServerError);
+            this.response.data = null;
+            this.listener.onResult2(this.response);
+        } catch (JSONException e) {
+            this.response.tag = "data_my_matches_list";
+            this.response.status = "error";
+            this.response.message = this.activity.getString(R.string.JSONParsingError);
+            this.response.data = null;
+            this.listener.onResult2(this.response);
+        }
+    }
+}

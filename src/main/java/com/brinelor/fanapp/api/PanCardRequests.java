@@ -1,0 +1,141 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.api.ApiListener.ApiResult;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * PanCard API requests
+ */
+
+public final class PanCardRequests {
+
+    /**
+     * Shared by savePanCard, uploadPan and PanVerifyCallback. Each call overwrites it, so any
+     * pending result goes to the listener set last.
+     */
+    public static ApiListener listener;
+
+
+    public static void savePanCard(ApiListener listener, final Activity activity, JSONObject panJson) {
+        // Assigned before the null-activity return, so even a call that sends nothing replaces the
+        // shared listener.
+        PanCardRequests.listener = listener;
+
+        final ApiResult response = new ApiResult();
+
+        Selection info = ApiEndpoints.postVerifyPan;
+
+        // Returns before queuing, so no result is reported for this call.
+        if (activity == null) {
+            return;
+        }
+
+        // Construct API call
+        com.a.c.a.j request =
+                RequestManager.newJsonRequest(activity,
+                        1, // POST
+                        info,
+                        panJson,
+                        new com.a.c.n.b() {
+                            @Override
+                            public final void a(Object o) {
+                                JSONObject jsonResponse = (JSONObject) o;
+                                jsonResponse.toString();
+
+                                try {
+                                    String status = jsonResponse.getString("status");
+                                    // Success carries no payload. Listeners tell the two calls
+                                    // apart only by tag: SAVE_PANCARD_DETAILS here,
+                                    // post_upload_pan in uploadPan.
+                                    if (status.equals("success")) {
+                                        response.tag = "SAVE_PANCARD_DETAILS";
+                                        response.status = "success";
+                                        response.data = null;
+                                        PanCardRequests.listener.onResult2(response);
+                                    } else {
+                                        response.tag = "SAVE_PANCARD_DETAILS";
+                                        response.status = "error";
+                                        response.message = activity.getString(R.string.ServerError);
+                                        response.data = null;
+                                        PanCardRequests.listener.onResult2(response);
+                                    }
+                                } catch (JSONException e) {
+                                    response.tag = "SAVE_PANCARD_DETAILS";
+                                    response.status = "error";
+                                    response.message = activity.getString(R.string.JSONParsingError);
+                                    response.data = null;
+                                    PanCardRequests.listener.onResult2(response);
+                                }
+                            }
+                        },
+                        listener,
+                        response,
+                        "SAVE_PANCARD_DETAILS");
+
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+
+    /** POST request uploading pan card details **/
+    public static void uploadPan(ApiListener listener, final Activity activity, JSONObject panJson) {
+        // Replaces the listener set by any earlier savePanCard or uploadPan call, before the
+        // activity check.
+        PanCardRequests.listener = listener;
+
+        final ApiResult response = new ApiResult();
+
+        Selection info = ApiEndpoints.postUploadPan;
+
+        // Returns before queuing, so no result is reported for this call.
+        if (activity == null) {
+            return;
+        }
+
+        // Construct API call
+        com.a.c.a.j request =
+                RequestManager.newJsonRequest(activity,
+                        1, // POST
+                        info,
+                        panJson,
+                        new com.a.c.n.b() {
+                            @Override
+                            public final void a(Object o) {
+                                JSONObject jsonResponse = (JSONObject) o;
+                                jsonResponse.toString();
+
+                                try {
+                                    String status = jsonResponse.getString("status");
+                                    if (status.equals("success")) {
+                                        response.tag = "post_upload_pan";
+                                        response.status = "success";
+                                        response.data = null;
+                                        PanCardRequests.listener.onResult2(response);
+                                    } else {
+                                        response.tag = "post_upload_pan";
+                                        response.status = "error";
+                                        response.message = activity.getString(R.string.ServerError);
+                                        response.data = null;
+                                        PanCardRequests.listener.onResult2(response);
+                                    }
+                                } catch (JSONException e) {
+                                    response.tag = "post_upload_pan";
+                                    response.status = "error";
+                                    response.message = activity.getString(R.string.JSONParsingError);
+                                    response.data = null;
+                                    PanCardRequests.listener.onResult2(response);
+                                }
+                            }
+                        },
+                        listener,
+                        response,
+                        "post_upload_pan");
+
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+}

@@ -1,0 +1,72 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.api.ApiListener.ApiResult;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the pan verification response and stores the pan details on the user profile
+ */
+
+public final class PanVerifyCallback implements
+        com.a.c.n.b {
+    final ApiResult result;
+    final Activity activity;
+
+    public PanVerifyCallback(ApiResult result, Activity activity) {
+        this.result = result;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(final Object o) {
+        JSONObject jsonResponse = (JSONObject) o;
+        jsonResponse.toString();
+        // The profile is updated from data before status is read, so pan fields change even when
+        // the status is an error.
+        try {
+            JSONObject data = JsonParser.getJsonObject(jsonResponse, "data");
+            UserAccount user = AppSession.getInstance().getUserProfile();
+            user.teamSettings.pan = JsonParser.getString3(data, "pan");
+            user.teamSettings.panName = JsonParser.getString3(data, "pan_name");
+            // rejected is overwritten only when the key is present. Otherwise the previous value
+            // stays on the profile.
+            if (data.has("rejected")) {
+                user.teamSettings.rejected = JsonParser.getString3(data, "rejected");
+            }
+            // The verified value from this response is stored through setKycBank.
+            user.setKycBank(JsonParser.getString3(data, "verified"));
+
+            String status = jsonResponse.getString("status");
+            if (status.equals("success")) {
+
+                result.tag = "get_verify_pan";
+                result.status = "success";
+                result.data = null;
+                // Reports through PanCardRequests.listener, so savePanCard or uploadPan must have
+                // set it first. A null listener throws.
+                PanCardRequests.listener.onResult2(result);
+            } else {
+                result.tag = "get_verify_pan";
+                result.status = "error";
+                result.message = activity.getString(R.string.ServerError);
+                result.data = null;
+                PanCardRequests.listener.onResult2(result);
+            }
+        } catch (JSONException e) {
+            result.tag = "get_verify_pan";
+            result.status = "error";
+            result.message = activity.getString(R.string.JSONParsingError);
+            result.data = null;
+            PanCardRequests.listener.onResult2(result);
+        }
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.PrizeRank;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of prize winners for a pool, tagged "GET_POOL_WINNERS".
+ */
+public final class PoolWinnersRequest {
+
+    ApiListener listener;
+    final ApiListener.ApiResult response;
+    private String url;
+    /**
+     * The page size is fixed at 100 per request. For example, offset 200 asks for
+     * "?pool=<id>&offset=200&limit=100".
+     */
+    int limit = 100;
+
+    public PoolWinnersRequest(ApiListener apiListener, final Activity activity, String pool_id, int offset) {
+        this.listener = apiListener;
+        this.response = new ApiListener.ApiResult();
+
+        // The URL is built before the activity check, so it is set even when no request is sent.
+        this.url = ApiEndpoints.getWinnerList.label + "?pool=" + pool_id;
+        this.url += "&offset=" + offset + "&limit=" + this.limit;
+
+        Selection endpoint = new Selection();
+        endpoint.selected = ApiEndpoints.getWinnerList.selected;
+        endpoint.label = this.url;
+
+        if (activity == null) {
+            return;
+        }
+
+        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+            @Override
+            public final void a(Object o) {
+                JSONObject result = (JSONObject) o;
+                result.toString();
+                try {
+                    if (result.getString("status").equals("success")) {
+                        JSONObject data = result.getJSONObject("data");
+                        // The offset and total go into static fields on PrizeRank. They are shared
+                        // by every instance, so the last success response overwrites them, and
+                        // they are set before the list itself is parsed.
+                        PrizeRank.slotIndex = JsonParser.getInt(data, "offset");
+                        PrizeRank.slotCount = JsonParser.getInt(data, "total");
+                        JSONArray winners = JsonParser.getJsonArray(data, "prizes");
+                        ArrayList<PrizeRank> winnerList = PrizeRank.listFromJson(winners);
+                        PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
+                        PoolWinnersRequest.this.response.status = "success";
+                        PoolWinnersRequest.this.response.data = winnerList;
+                        PoolWinnersRequest.this.listener.onResult(PoolWinnersRequest.this.response);
+                    } else {
+                        PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
+                        PoolWinnersRequest.this.response.status = "error";
+                        PoolWinnersRequest.this.response.message = activity.getString(R.string.ServerError);
+                        PoolWinnersRequest.this.response.data = null;
+                        PoolWinnersRequest.this.listener.onResult(PoolWinnersRequest.this.response);
+                    }
+                } catch (JSONException e) {
+                    PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
+                    PoolWinnersRequest.this.response.status = "error";
+                    PoolWinnersRequest.this.response.message = activity.getString(R.string.JSONParsingError);
+                    PoolWinnersRequest.this.response.data = null;
+                    PoolWinnersRequest.this.listener.onResult(PoolWinnersRequest.this.response);
+                }
+            }
+        }, this.listener, this.response, "GET_POOL_WINNERS");
+        RequestManager.getInstance(activity).addToRequestQueue(apiRequest, activity);
+    }
+}

@@ -1,0 +1,87 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.api.ApiListener.ApiResult;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * POST request to save the prize form details.
+ */
+
+public final class PrizeFormRequest {
+    /**
+     * Static: each new PrizeFormRequest overwrites it, so every pending request reports to the
+     * listener set last.
+     */
+    static ApiListener listener;
+    private boolean loading = false;
+
+    public PrizeFormRequest(ApiListener listener, final Activity activity, JSONObject formJson) {
+        // Assigned before the null-activity return, so even a request that sends nothing replaces
+        // the shared listener.
+        PrizeFormRequest.listener = listener;
+
+        final ApiResult response = new ApiResult();
+
+        // Prize form details go to the verify address endpoint.
+        Selection info = ApiEndpoints.postVerifyAddress;
+
+        if (activity == null) {
+            return;
+        }
+
+        // Construct API call
+        com.a.c.a.j request =
+                RequestManager.newJsonRequest(activity,
+                        1, // POST
+                        info,
+                        formJson,
+                        new com.a.c.n.b() {
+                            @Override
+                            public final void a(Object o) {
+                                JSONObject jsonResponse = (JSONObject) o;
+                                jsonResponse.toString();
+
+                                try {
+                                    String status = jsonResponse.getString("status");
+                                    if (status.equals("success")) {
+                                        response.tag = "SAVE_PRIZE_FORM";
+                                        response.status = "success";
+                                        // data is passed on as whatever JSON type the server sent.
+                                        // A missing key is reported as a parse error.
+                                        response.data = jsonResponse.get("data");
+                                        PrizeFormRequest.listener.onResult2(response);
+                                        // Wipe cached pool winner details
+                                        String[] requestNames = {ApiEndpoints.getPoolWinnerdetail.label};
+                                        // Only a successful save clears the cached pool winner
+                                        // detail entries, after the listener has been notified.
+                                        RequestManager.getInstance(activity).removeCachedEntries(activity, requestNames);
+                                    } else {
+                                        response.tag = "SAVE_PRIZE_FORM";
+                                        response.status = "error";
+                                        response.message = activity.getString(R.string.ServerError);
+                                        response.data = null;
+                                        PrizeFormRequest.listener.onResult2(response);
+                                    }
+                                } catch (JSONException e) {
+                                    response.tag = "SAVE_PRIZE_FORM";
+                                    response.status = "error";
+                                    response.message = activity.getString(R.string.JSONParsingError);
+                                    response.data = null;
+                                    PrizeFormRequest.listener.onResult2(response);
+                                }
+                            }
+                        },
+                        listener,
+                        response,
+                        "SAVE_PRIZE_FORM");
+
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+}

@@ -1,0 +1,92 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.utils.AppSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Api request for posting the profile picture
+ */
+public final class ProfilePictureRequest {
+
+     /**
+      * This field is static and the callback reads it when the response arrives. An earlier
+      * request's result therefore goes to whichever listener was set most recently.
+      */
+     static  ApiListener listener;
+
+    /**
+     * Sending happens in the constructor. With a null activity nothing is queued and the listener
+     * is never called.
+     */
+    public ProfilePictureRequest(final ApiListener apiListener, final Activity activity, JSONObject requestArgs) {
+
+        listener = apiListener;
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+
+        Selection endPoint = ApiEndpoints.postProfilePicture;
+
+        if(activity == null) {
+            return;
+        }
+
+        j postProfilePictureRequest =  RequestManager.newJsonRequest(
+                activity,
+                1,
+                endPoint,
+                requestArgs,
+                new b() {
+                    @Override
+                    public void a(Object response) {
+                        JSONObject jsonresponse = (JSONObject) response;
+                        jsonresponse.toString();
+
+                        try {
+                            if (jsonresponse.getString("status").equals("success")) {
+
+                                // These fields are set before the URL is read. If reading it
+                                // fails, the catch overwrites them with an error result.
+                                result.tag = "post_profile_picture";
+                                result.status = "success";
+                                result.data = null;
+                                // data must be an object containing profile_url. A missing key
+                                // throws JSONException and ends in the parsing-error branch. The
+                                // URL is written to the session profile through setEmail before
+                                // the listener is notified.
+                                String url=((JSONObject)jsonresponse.get("data")).get("profile_url").toString();
+                                AppSession.getInstance().getUserProfile().setEmail(url);
+                                listener.onResult2(result);
+
+                            } else {
+                                result.tag = "post_profile_picture";
+                                result.status = "error";
+                                result.message = activity.getString(R.string.ServerError);
+                                result.data = null;
+                                listener.onResult2(result);
+                            }
+                        } catch (JSONException e) {
+                            result.tag = "post_profile_picture";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            result.data = null;
+
+                            listener.onResult2(result);
+                        }
+                    }
+                },
+                listener,
+                result,
+                "post_profile_picture");
+
+        RequestManager.getInstance(activity).addToRequestQueue(postProfilePictureRequest, activity);
+    }
+
+}

@@ -1,0 +1,344 @@
+package com.brinelor.fanapp.api;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.PersonalisationTask;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.BitmapLruCache;
+import com.brinelor.fanapp.utils.CrashLogger;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Process-wide singleton that owns the request queue, the image loader and the localized error
+ * messages.
+ */
+public final class RequestManager {
+    private static RequestManager instance;
+
+    private static String networkErrorMessage;
+    private static String serverErrorMessage;
+    private static String authErrorMessage;
+    private static String parseErrorMessage;
+    private static String offlineErrorMessage;
+    private static String timeoutErrorMessage;
+
+    /**
+     * Header names whose values are read as millisecond timestamps to compute the access time in
+     * the debug log.
+     */
+    private static String sentMillisHeader = "X-Android-Sent-Millis";
+    private static String receivedMillisHeader = "X-Android-Received-Millis";
+
+    private com.a.c.m requestQueue;
+    public com.a.c.a.h imageLoader;
+
+
+    private RequestManager(Context context) {
+        requestQueue = createRequestQueue(context);
+        imageLoader = new com.a.c.a.h(requestQueue, new BitmapLruCache());
+
+    }
+
+    /**
+     * Method codes 0–7 map to GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE and PATCH. The name is
+     * used only for the debug log, and the int goes to the request unchanged.
+     */
+    public static com.a.c.a.j newJsonRequest( Context context, int method,
+                                            Selection s, JSONObject requestJson, final com.a.c.n.b<JSONObject> listener,
+                                            final ApiListener callback, final ApiListener.ApiResult result, final String tag){
+
+        String url = s.url;
+        String sMethod;
+        switch (method) {
+            case 0:
+                sMethod = "GET";
+                break;
+            case 1:
+                sMethod = "POST";
+                break;
+            case 2:
+                sMethod = "PUT";
+                break;
+            case 3:
+                sMethod = "DELETE";
+                break;
+            case 4:
+                sMethod = "HEAD";
+                break;
+            case 5:
+                sMethod = "OPTIONS";
+                break;
+            case 6:
+                sMethod = "TRACE";
+                break;
+            case 7:
+                sMethod = "PATCH";
+                break;
+            default:
+                // Codes outside 0–7 are logged as "UNKNOWN" but still passed through.
+                sMethod = "UNKNOWN";
+                break;
+        }
+
+
+        // The UTM fields are written into the caller's JSON object itself, so the caller sees them
+        // afterwards too.
+        if (s!=null && s.addUtmParams) {
+            try {
+                final String UTM_CAMP = "Organic";
+                final String UTM_SOURCE = "Default";
+                final String UTM_MEDIUM = "Default";
+                final String UTM_CONTENT = "Default";
+                requestJson.put("utm_campaign", UTM_CAMP);
+                requestJson.put("utm_source", UTM_SOURCE);
+                requestJson.put("utm_medium", UTM_MEDIUM);
+                requestJson.put("utm_content", UTM_CONTENT);
+            } catch (JSONException e) {
+                CrashLogger.logException("BrinelorJsonObjectRequest_utm", e);
+            }
+        }
+
+        debugLog = String.format("Server Call: %s:%s %s", sMethod, s.url, (requestJson != null ? requestJson.toString() : ""));
+
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+
+        // An offline result is delivered right away, yet the request is still built and returned,
+        // so the callback can fire again later.
+        if (activeNetwork == null || !activeNetwork.isConnected()) {
+
+            debugLog = String.format("%s\n%s", debugLog, "Volley error: Offline");
+
+            result.tag = tag;
+            result.status = "error";
+            result.data = null;
+            result.message = offlineErrorMessage;
+            callback.onResult2(result);
+        }
+        final com.a.c.a.j request =  new com.a.c.a.j(method, url, requestJson, new com.a.c.n.b<JSONObject>() {
+            @Override
+            public final void a(JSONObject object) {
+                JSONObject jobj = (JSONObject)object;
+                listener.a(jobj);
+            }
+        }, new com.a.c.n.a_2() {
+            // Every failure reports through callback with the caller's tag and status "error".
+            // Only the message and data differ by error type.
+            @Override
+            public final void a(com.a.c.s s1) {
+                if (s1.a != null && s1.a.b != null) {
+                    new String(s1.a.b);
+                } else {
+                    s1.toString();
+                }
+                result.tag = tag;
+                result.status = "error";
+                result.data = null;
+                if (s1 instanceof com.a.c.h) {
+                    result.message = networkErrorMessage;
+                } else if (s1 instanceof com.a.c.q) {
+                    // The response body text, when present, becomes the message. Otherwise the
+                    // localized server error is used.
+                    result.message = (s1.a == null || s1.a.b == null) ? serverErrorMessage : new String(s1.a.b);
+                    // For these two error types, data is set from the error, so listeners can get
+                    // non-null data on an error.
+                    result.data = ((com.a.c.q) s1).a.a;
+                } else if (s1 instanceof com.a.c.a_2) {
+                    result.message = (s1.a == null || s1.a.b == null) ? serverErrorMessage : new String(s1.a.b);
+                    result.data = ((com.a.c.a_2) s1).a.a;
+                } else if (s1 instanceof com.a.c.k) {
+                    result.message = parseErrorMessage;
+                } else if (s1 instanceof com.a.c.r) {
+                    result.message = timeoutErrorMessage;
+                } else {
+                    // Other error types fall back to the body text, or to the error's own toString
+                    // when there is no body.
+                    result.message = (s1.a==null || s1.a.b==null) ? s1.toString() : new String(s1.a.b);
+                }
+
+
+
+                debugLog = String.format("%s\n%s", debugLog, result.message);
+
+                callback.onResult2(result);
+            }
+
+        }) {
+            //override parse network data
+            @Override
+            protected final com.a.c.n<JSONObject> a(com.a.c.i response) {
+                // The body is decoded with the charset taken from the response headers.
+                try {
+                    String jsonString = new String(response.b,
+                            com.a.c.a.e.a(response.c));
+                    JSONObject jobj = new JSONObject(jsonString);
+                    // These keys are added to the server JSON under the names "httpHeaders",
+                    // "httpStatus" and "cache-hit". A server key with the same name is replaced.
+                    jobj.put("httpHeaders", new JSONObject(response.c));
+                    jobj.put("httpStatus",response.a);
+                    jobj.put("cache-hit", cacheHit);
+
+                    // Missing or non-numeric timing headers make parseLong throw. The catch then
+                    // skips only the timing log lines.
+                    try {
+                        Map<String, String> responseHeaders = response.c;
+                        String rawDateSent = responseHeaders.get(sentMillisHeader);
+                        long dateSent = Long.parseLong(rawDateSent);
+
+                        String rawDateRcvd = responseHeaders.get(receivedMillisHeader );
+                        long dateRcvd = Long.parseLong(rawDateRcvd);
+
+                        // For example, sent 1000 and received 1250 give an access time of 250 ms.
+                        long accessTime = dateRcvd - dateSent;
+
+                        debugLog = String.format("%s\n%s", debugLog, cacheHit ? "Cache Response" : "Network Response" );
+
+                        debugLog = String.format("%s\nAccess Time: %s milliseconds", debugLog, accessTime);
+                    } catch (Exception e2) {
+                    }
+
+
+                    return com.a.c.n.a(
+                            jobj,
+                            com.a.c.a.e.a(response));
+                } catch (UnsupportedEncodingException e) {
+                    // Encoding and JSON failures are returned as the error type that the error
+                    // listener maps to parseErrorMessage.
+                    return com.a.c.n.a(new com.a.c.k(
+                            e));
+                } catch (JSONException je) {
+                    return com.a.c.n.a(new com.a.c.k(
+                            je));
+                }
+            }
+
+            @Override
+            public final Map<String, String> a() throws com.a.c.a_2 {
+                AppSession userManager = AppSession.getInstance();
+                // The URLs are compared with equals, so a URL carrying extra query text gets no
+                // key unless the user is logged in.
+                Map<String, String> headers = new HashMap<String, String>();
+                // the key is sent for logged-in users and for the sign-in related endpoints
+                if (AppSession.getInstance().getUserProfile().isLoggedIn() || (url != null &&
+                                (         url.equals(ApiEndpoints.postTrackDownload.url) ||
+                                        url.equals(ApiEndpoints.postAuthorizeResendotp.url)||
+                                        url.equals(ApiEndpoints.postAuthorizeLoginotp.url) ||
+                                        url.equals(ApiEndpoints.postAuthorizeSignup.url) ||
+                                        url.equals(ApiEndpoints.postAuthorizeSignin.url) )) ) {
+                    debugLog =  String.format("%s\n%s", debugLog, "Brinelor Key: " +  userManager.userId);
+
+                    headers.put("X-Brinelor-Key", userManager.userId);
+                    StringBuilder accessKey= new StringBuilder();
+                    accessKey.append("BRINELOR KEY:").append(userManager.userId);
+                } else {
+                    debugLog = String.format("%s\n%s", debugLog, "No Brinelor Key");
+                }
+                //add langauge header
+                PersonalisationTask personalisation = userManager.getUserProfile().extraInfo;
+                // The language header is always sent, whether or not the user is logged in.
+                headers.put("X-Brinelor-Lang",PersonalisationTask.getLanguage(context));
+                StringBuilder languageSelected = new StringBuilder ();
+                PersonalisationTask selectedPersonalisation = userManager.getUserProfile().extraInfo;
+                languageSelected.append("LANGAUAGE SELECTED:").append(PersonalisationTask.getLanguage(context));
+                return headers;
+            }
+            @Override
+            public final void a(String key) {
+                super.a(key);
+                // The "cache-hit" marker sets the static flag that is written into the response
+                // JSON.
+                switch (key) {
+                    case "cache-hit":
+                        cacheHit = true;
+                        break;
+                }
+            }
+        };
+
+        // Every request built here gets these same values, 20000, 0 and 1.0f.
+        request.j = new com.a.c.d(
+                20000, 0,
+                1.0f);
+        return request;
+
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create a single instance.
+     */
+    public static synchronized RequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestManager(context);
+            // The messages are loaded only on first creation, using that first context's
+            // resources.
+            networkErrorMessage = context.getResources().getString(R.string.NetworkError);
+            serverErrorMessage = context.getResources().getString(R.string.ServerError);
+            authErrorMessage = context.getResources().getString(R.string.AuthFailError);
+            parseErrorMessage = context.getResources().getString(R.string.ParseError);
+            timeoutErrorMessage = context.getResources().getString(R.string.TimeoutError);
+        }
+        return instance;
+    }
+
+    /**
+     * Each URL is removed by exact match. An empty array does nothing.
+     */
+    public static void removeCachedEntries(Context context, String[] urls) {
+        for (String url : urls) {
+            RequestManager.getInstance(context).requestQueue.d.b(url);
+        }
+    }
+
+    public static void clearCache(Context context) {
+        RequestManager.getInstance(context).requestQueue.d.b();
+    }
+
+    private com.a.c.m createRequestQueue(Context context) {
+        if (requestQueue == null) {
+            // 20971520 bytes is 20 × 1024 × 1024, placed under the application cache directory.
+            com.a.c.a.c cache = new com.a.c.a.c(context.getApplicationContext().getCacheDir(),
+                    20971520);
+            com.a.c.a.a_2 network = new com.a.c.a.a_2(new com.a.c.a.g());
+            // The queue is built and started once. Later calls return the existing queue.
+            requestQueue = new com.a.c.m(cache, network, 12);
+            requestQueue.a();
+        }
+        return requestQueue;
+    }
+
+    /**
+     * Static, so all requests append to one shared debug string.
+     */
+    private static String debugLog;
+
+    private static boolean cacheHit = false;
+    public final <T> void addToRequestQueue(com.a.c.l<T> request, Context context) {
+
+
+        createRequestQueue(context).a(request);
+    }
+
+    public final <T> void addToRequestQueueClearingCache(com.a.c.l<T> request,
+                                                         Context context, Boolean isRemoveCache) {
+
+        // A null Boolean throws NullPointerException on unboxing. The entry is removed under the
+        // request's own key before queueing.
+        if (isRemoveCache) {
+            requestQueue.d.b(request.b);
+        }
+        createRequestQueue(context).a(request);
+    }
+
+}

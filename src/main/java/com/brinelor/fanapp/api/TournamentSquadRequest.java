@@ -1,0 +1,86 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.ContestRules;
+import com.brinelor.fanapp.model.FantasyRule;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.model.SquadPlayer;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the player list of every position in the given rules from the mmgroup squad, tagged
+ * "GET_TOURNAMENT_SQUAD".
+ */
+public final class TournamentSquadRequest {
+    ApiListener listener;
+    final ApiListener.ApiResult response;
+    private String url;
+
+    public TournamentSquadRequest(ApiListener apiListener, final Activity activity, final ContestRules selectedRules, String mmGroup) {
+        this.listener = apiListener;
+        this.response = new ApiListener.ApiResult();
+        // The URL is set before the activity check, so it is present even when no request is sent.
+        this.url = ApiEndpoints.getContestSquad.label + "?mmgroup=" + mmGroup;
+        if (activity == null) {
+            return;
+        }
+        Selection endpoint = new Selection();
+        endpoint.label = this.url;
+        endpoint.selected = ApiEndpoints.getContestSquad.selected;
+        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+            @Override
+            public final void a(Object o) {
+                JSONObject result = (JSONObject) o;
+                result.toString();
+                try {
+                    if (result.getString("status").equals("success")) {
+                        JSONObject data = result.getJSONObject("data");
+                        // Each position name must be a key in "data" holding an array. A missing
+                        // key throws, so positions already filled stay updated while an error is
+                        // reported.
+                        for (int i = 0; i < selectedRules.positions.size(); i++) {
+                            FantasyRule fantasyrule = selectedRules.positions.get(i);
+                            ArrayList<SquadPlayer> players = SquadPlayer.parsePlayers(data.getJSONArray(fantasyrule.position));
+                            // A null player list keeps whatever ruleDetails the position already
+                            // had.
+                            if (players != null) {
+                                fantasyrule.ruleDetails = players;
+                            }
+                        }
+
+                        TournamentSquadRequest.this.response.tag = "GET_TOURNAMENT_SQUAD";
+                        TournamentSquadRequest.this.response.status = "success";
+                        // On success the players live only in selectedRules, which was changed in
+                        // place. Listeners read them from the rules object they passed, not from
+                        // data.
+                        TournamentSquadRequest.this.response.data = null;
+                        TournamentSquadRequest.this.listener.onResult(TournamentSquadRequest.this.response);
+                    } else {
+                        TournamentSquadRequest.this.response.tag = "GET_TOURNAMENT_SQUAD";
+                        TournamentSquadRequest.this.response.status = "error";
+                        TournamentSquadRequest.this.response.message = activity.getString(R.string.ServerError);
+                        TournamentSquadRequest.this.response.data = null;
+                        TournamentSquadRequest.this.listener.onResult(TournamentSquadRequest.this.response);
+                    }
+                } catch (JSONException e) {
+                    new StringBuilder("Some error occurred parsing received JSON").append(e.getMessage());
+                    TournamentSquadRequest.this.response.tag = "GET_TOURNAMENT_SQUAD";
+                    TournamentSquadRequest.this.response.status = "error";
+                    TournamentSquadRequest.this.response.data = null;
+                    TournamentSquadRequest.this.response.message = activity.getString(R.string.JSONParsingError);
+                    TournamentSquadRequest.this.listener.onResult(TournamentSquadRequest.this.response);
+                }
+            }
+        }, this.listener, this.response, "GET_TOURNAMENT_SQUAD");
+        RequestManager.getInstance(activity).addToRequestQueue(apiRequest, activity);
+    }
+}

@@ -1,0 +1,87 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Api request for unlocking the profile picture
+ */
+public final class UnlockProfilePicRequest {
+     /**
+      * This field is static, so every new instance replaces it. A response that arrives later goes
+      * to the listener of the most recently built request, which may not be the one that sent it.
+      */
+     static ApiListener listener;
+
+    /**
+     * Sending happens in the constructor. With a null activity it returns before queuing and no
+     * result is ever delivered.
+     */
+    public UnlockProfilePicRequest(final ApiListener apiListener, final Activity activity, JSONObject requestArgs) {
+
+        listener = apiListener;
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+
+        final Selection endPoint = ApiEndpoints.postUnlockProfilePic;
+
+        if(activity == null) {
+            return;
+        }
+
+        j postUnlockProfilePicRequest =  RequestManager.newJsonRequest(
+                activity,
+                1,
+                endPoint,
+                requestArgs,
+                new b() {
+                    @Override
+                    public void a(Object response) {
+                        JSONObject jsonresponse = (JSONObject) response;
+                        jsonresponse.toString();
+
+                        try {
+                            if (jsonresponse.getString("status").equals("success")) {
+
+                                JsonParser.getJsonObject(jsonresponse, "data");
+
+                                // A success result carries no data; only tag and status tell the
+                                // caller it worked.
+                                result.data = null;
+                                result.tag = "post_unlock_profilepic";
+                                result.status = "success";
+
+                                listener.onResult2(result);
+
+                            } else {
+                                result.tag = "post_unlock_profilepic";
+                                result.status = "error";
+                                result.message = activity.getString(R.string.ServerError);
+                                result.data = null;
+                                listener.onResult2(result);
+                            }
+                        } catch (JSONException e) {
+                            result.tag = "post_unlock_profilepic";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            result.data = null;
+
+                            listener.onResult2(result);
+                        }
+                    }
+                },
+                listener,
+                result,
+                "post_unlock_profilepic");
+
+        RequestManager.getInstance(activity).addToRequestQueue(postUnlockProfilePicRequest, activity);
+    }
+}

@@ -1,0 +1,216 @@
+package com.brinelor.fanapp.api;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.BudgetBreakdown;
+import com.brinelor.fanapp.model.PointsSummary;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.AnalyticsHelper;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Constructing this class sends the profile request. The listener gets one result tagged
+ * GET_USER_PROFILE. On success its data is the updated UserAccount. On a non-success status or a
+ * JSON error, data is null and message holds a localized error string.
+ */
+public final class UserProfileFetcher {
+
+    public UserProfileFetcher(final ApiListener listener, final Activity activity) {
+
+        // This single result instance is filled in by whichever branch runs. It is also passed to
+        // newJsonRequest together with the listener and the tag.
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+
+        final UserAccount userAccount = AppSession.getInstance().getUserProfile();
+
+        // The format has only %s slots filled with strings, so the locale cannot change the
+        // output. For example, the query comes out as "?app_version=50&app_type=F&lang=" followed
+        // by the stored language.
+        @SuppressLint("DefaultLocale") String getProfileUrl = ApiEndpoints.getAuthorizeProfile.label + String.format("?app_version=%s&app_type=%s&lang=%s",
+                "50", "F", userAccount.personalisation.getLanguage(activity));
+
+        // Without an activity no request is queued, and the listener is never called.
+        if (activity == null) {
+            return;
+        }
+
+        // This uses a fresh Selection, so the query string is not written into the shared
+        // getAuthorizeProfile endpoint object. Only its selected value is carried over.
+        Selection getProfileSelection = new Selection();
+        getProfileSelection.label = getProfileUrl;
+        getProfileSelection.selected = ApiEndpoints.getAuthorizeProfile.selected;
+
+        j request = RequestManager.newJsonRequest(activity, 0, getProfileSelection, null, new b() {
+                    @Override
+                    @SuppressLint("MissingPermission")
+                    public void a(Object response) {
+                        JSONObject jsonResponse = (JSONObject) response;
+                        try {
+                            // A missing "status" throws JSONException and is reported as a parsing
+                            // error. Any value other than "success" is reported as a server error.
+                            if (jsonResponse.getString("status").equals("success")) {
+
+                                JSONObject data = JsonParser.getJsonObject(jsonResponse, "data");
+                                // basic, verification and walletbalance are required.
+                                // getJSONObject throws when any is absent, and that happens before
+                                // any profile field below is written.
+                                JSONObject basic = data.getJSONObject("basic");
+                                JSONObject verification = data.getJSONObject("verification");
+                                JSONObject walletBalanceCopy = data.getJSONObject("walletbalance");
+                                JSONObject prize = JsonParser.getJsonObject(data, "prize");
+                                JSONObject recent = JsonParser.getJsonObject(prize, "recent");
+                                JSONObject lifetime = JsonParser.getJsonObject(prize, "lifetime");
+
+                                // The fields below are written onto the object the session
+                                // returns, and that same object is what the listener receives.
+                                UserAccount copy = AppSession.getInstance().getUserProfile();
+                                copy.provider = JsonParser.getString3(basic, "fan_id");
+                                copy.setFirstName(JsonParser.getString3(basic, "first_name"));
+                                copy.setLastName(JsonParser.getString3(basic, "last_name"));
+                                copy.setLinkedinId(JsonParser.getString3(basic, "email_id"));
+                                copy.active = JsonParser.getBoolean(basic, "password_status");
+                                copy.setUpiId(JsonParser.getString3(basic, "nick_name"));
+
+                                copy.setPhotoUrl(JsonParser.getString3(basic, "phone_no"));
+                                copy.referralCodeValue = JsonParser.getString3(basic, "referral_code");
+                                copy.referralUrl = JsonParser.getString3(basic, "referral_url");
+                                copy.setAvatarUrl(JsonParser.getString3(basic, "profile_url"));
+                                copy.gender = JsonParser.getString3(basic, "profile_visibility");
+                                copy.setEmailOptIn(JsonParser.getBoolean(data, "referral_option"));
+
+                                // createdAt changes only for a non-empty joined_on that parses to
+                                // a positive epoch. Missing, empty or zero values keep the
+                                // previous value.
+                                if (JsonParser.getString3(basic, "joined_on") != null && !JsonParser.getString3(basic, "joined_on").isEmpty()) {
+                                    Long epoch = Long.parseLong(JsonParser.getString3(basic, "joined_on"));
+
+                                    if (epoch > 0) {
+                                        copy.createdAt = epoch;
+                                        copy.notifyPropertyChanged(69);
+                                    }
+                                }
+                                copy.sponsor.setGender(JsonParser.getString3(basic, "gender"));
+                                copy.sponsor.setDob(JsonParser.getString3(basic, "dob"));
+                                copy.sponsor.setState(JsonParser.getString3(basic, "state"));
+
+                                BudgetBreakdown budget = new BudgetBreakdown();
+                                budget.setBatsmenCost(JsonParser.getDouble(walletBalanceCopy, "fancash"));
+                                budget.setAllrounderCost(JsonParser.getDouble(walletBalanceCopy, "deposit"));
+                                budget.setBowlersCost(JsonParser.getDouble(walletBalanceCopy, "winnings"));
+                                // The total is the sum of the three settled amounts only. For
+                                // example, fancash 10 + deposit 20 + winnings 5 gives 35. The
+                                // in-progress amounts below are kept apart and are not added in.
+                                budget.setTotalCost(budget.allrounderCost + budget.batsmenCost + budget.bowlersCost);
+
+                                JSONObject batchwiseCopy = JsonParser.getJsonObject(walletBalanceCopy, "inprogress");
+                                budget.inProgressFancash = JsonParser.getDouble(batchwiseCopy, "fancash");
+                                budget.inProgressDeposit = JsonParser.getDouble(batchwiseCopy, "deposit");
+                                budget.inProgressWinnings = JsonParser.getDouble(batchwiseCopy, "winnings");
+                                copy.budget = budget;
+                                copy.notifyPropertyChanged(125);
+
+                                //verification
+                                copy.invited = JsonParser.getBoolean(verification, "verified");
+                                copy.setTier(JsonParser.getString3(verification, "email"));
+                                copy.setKycPan(JsonParser.getString3(verification, "phone"));
+                                copy.setKycAadhaar(JsonParser.getString3(verification, "address"));
+                                copy.setKycBank(JsonParser.getString3(verification, "pan"));
+                                copy.setKycPhoto(JsonParser.getString3(verification, "bank"));
+
+                                PointsSummary pointsSummary = new PointsSummary();
+                                // Counts arrive as numbers read through getDouble and are
+                                // truncated toward zero by the cast. For example, 3.0 becomes 3
+                                // and 2.9 becomes 2.
+                                pointsSummary.matchCount = (int) JsonParser.getDouble(recent, "pools_played");
+                                pointsSummary.notifyPropertyChanged(90);
+                                pointsSummary.matchPoints = JsonParser.getDouble(recent, "total_winnings");
+                                pointsSummary.notifyPropertyChanged(118);
+                                pointsSummary.bonusCount = (int) JsonParser.getDouble(lifetime, "pools_played");
+                                pointsSummary.notifyPropertyChanged(89);
+                                pointsSummary.bonusPoints = JsonParser.getDouble(lifetime, "total_winnings");
+                                pointsSummary.notifyPropertyChanged(117);
+                                copy.points = pointsSummary;
+                                copy.notifyPropertyChanged(123);
+
+                                //tou
+                                if (data.has("tou")) {
+
+                                    JSONObject tc = data.getJSONObject("tou");
+                                    AppSession aSession = AppSession.getInstance();
+                                    copy.autoRenew = false;
+                                    if (aSession.adConfig != null) {
+                                        aSession.adConfig.version = JsonParser.getString3(tc, "version");
+                                        aSession.adConfig.docUrl = JsonParser.getString3(tc, "doc_url");
+                                    }
+                                }
+
+
+                                if (userAccount != null) {
+                                    userAccount.isSocialLinked();
+                                }
+
+                                HashMap<String, String> params = new HashMap<>();
+                                params.put("uid", copy.provider);
+                                params.put("FanName", copy.getDisplayName());
+                                params.put("Email", copy.email);
+                                params.put("Phone", copy.phone);
+                                params.put("Gender", copy.sponsor.gender);
+                                params.put("DOB", copy.sponsor.dob);
+                                AnalyticsHelper.setUserProperties(params);
+                                // A failure while logging the event is swallowed, so the listener
+                                // below is still notified.
+                                try {
+                                    Bundle bundle = new Bundle();
+                                    AnalyticsHelper.logEvent("profile_updated", bundle);
+                                } catch (Exception ignored) {
+                                    ignored.getMessage();
+                                }
+
+                                result.tag = "GET_USER_PROFILE";
+                                result.status = "success";
+                                result.data = copy;
+                                // The listener is notified before the cached wallet entries are
+                                // removed.
+                                listener.onResult2(result);
+
+                                // After a profile refresh, cached entries keyed by the passbook
+                                // and balance endpoint labels are dropped.
+                                String [] keys = {ApiEndpoints.getMoneyPassbook.label, ApiEndpoints.getMoneyBalance.label};
+
+                                RequestManager.getInstance(activity);
+                                RequestManager.removeCachedEntries(activity, keys);
+
+                            } else {
+                                result.tag = "GET_USER_PROFILE";
+                                result.status = "error";
+                                result.message = activity.getString(R.string.ServerError);
+                                result.data = null;
+                                listener.onResult2(result);
+                            }
+                        } catch (JSONException e) {
+                            result.tag = "GET_USER_PROFILE";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        }
+                    }
+                }, listener, result, "GET_USER_PROFILE");
+
+        // Unlike the other fetchers, this request is queued through the cache-clearing path.
+        RequestManager.getInstance(activity).addToRequestQueueClearingCache(request, activity, true);
+    }
+}

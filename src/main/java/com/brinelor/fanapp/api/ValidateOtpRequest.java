@@ -1,0 +1,106 @@
+package com.brinelor.fanapp.api;
+
+import android.app.Activity;
+
+import com.a.c.a.j;
+import com.a.c.n.b;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.ApiEndpoints;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.JsonParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Api request for validating an OTP
+ */
+public final class ValidateOtpRequest {
+    ApiListener listener;
+
+    /**
+     * loginType must not be null, because it is compared with equals on success. "Phone" and
+     * "Email" choose which contact field is copied; any other value copies neither, and the match
+     * is case-sensitive.
+     */
+    public ValidateOtpRequest(final ApiListener apiListener, final Activity activity, JSONObject otpJsonObject, final String loginType) {
+
+        listener = apiListener;
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+
+
+        Selection endPoint = ApiEndpoints.validateOtp;
+
+        if(activity == null) {
+            return;
+        }
+
+        j postValidateOtpRequest = RequestManager.newJsonRequest(
+                activity,
+                1,
+                endPoint,
+                otpJsonObject,
+                new b() {
+                    @Override
+                    public void a(Object response) {
+                        JSONObject jsonresponse = (JSONObject) response;
+                        jsonresponse.toString();
+
+                        try {
+                            if (jsonresponse.getString("status").equals("success")) {
+
+                                JSONObject jsonResponseData = JsonParser.getJsonObject(jsonresponse, "data");
+                                // This updates the shared session profile in place. Anything else
+                                // holding it sees the new names and flags before the listener
+                                // runs.
+                                UserAccount userAccount = AppSession.getInstance().getUserProfile();
+                                userAccount.setFirstName(JsonParser.getString3(jsonResponseData, "first_name"));
+                                userAccount.setLastName(JsonParser.getString3(jsonResponseData, "last_name"));
+                                userAccount.setEmailOptIn(JsonParser.getBoolean(jsonResponseData, "referral_option"));
+                                userAccount.newUser = JsonParser.getBoolean(jsonResponseData, "newuser");
+                                if (loginType.equals("Phone")) {
+                                    userAccount.linkInstagram();
+                                    // The phone value is stored through setPhotoUrl.
+                                    userAccount.setPhotoUrl(JsonParser.getString3(jsonResponseData, "phone"));
+                                }
+                                if (loginType.equals("Email")) {
+                                    userAccount.linkTwitter();
+                                    // The email value is stored through setLinkedinId.
+                                    userAccount.setLinkedinId(JsonParser.getString3(jsonResponseData, "email"));
+                                }
+                                // The avatar is always reset to a fixed placeholder URL, replacing
+                                // any earlier value.
+                                userAccount.setAvatarUrl("http://static.app.example/fz/images/ipl_no_image.png");
+                                // Result data is the same session object, not a copy.
+                                result.data = userAccount;
+                                result.tag = "DATA_VALIDATE_OTP_MAIL";
+                                result.status = "success";
+
+                                listener.onResult2(result);
+                            } else {
+                                String messageCode = jsonresponse.getString("status");
+                                ("Error code returned by server: " + messageCode).toString();
+
+                                result.tag = "DATA_VALIDATE_OTP_MAIL";
+                                result.status = "error";
+                                result.message = activity.getString(R.string.ServerError);
+                                result.data = null;
+                                listener.onResult2(result);
+                            }
+                        } catch (JSONException e) {
+                            result.tag = "DATA_VALIDATE_OTP_MAIL";
+                            result.status = "error";
+                            result.message = activity.getString(R.string.JSONParsingError);
+                            result.data = null;
+                            listener.onResult2(result);
+                        }
+                    }
+                },
+                listener,
+                result,
+                "DATA_VALIDATE_OTP_MAIL");
+        RequestManager.getInstance(activity).addToRequestQueue(postValidateOtpRequest, activity);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brinelor.fanapp.callback;
+
+// ============================================================================
+// Marker interface without members
+// ============================================================================
+public interface ActionListener {
+}

@@ -1,0 +1,21 @@
+package com.brinelor.fanapp.callback;
+
+import com.brinelor.fanapp.model.FantasyRule;
+import com.brinelor.fanapp.model.Player2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Extends Serializable, so each implementation and every field it holds must be serializable too.
+ */
+public interface PoolListener extends Serializable {
+
+    void onPlayersChanged(ArrayList<Player2> players, FantasyRule rule);
+
+    void onPoolSelected(FantasyRule pool, int position);
+
+    void onPlayersLoaded(ArrayList<Player2> players);
+
+    void onTatkalViewPoolsRequested();
+}

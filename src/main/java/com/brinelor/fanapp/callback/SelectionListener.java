@@ -1,0 +1,11 @@
+package com.brinelor.fanapp.callback;
+
+import com.brinelor.fanapp.model.Player;
+
+/**
+ * Receives a Player, not a Player2 like the other player callbacks.
+ */
+public interface SelectionListener {
+
+    void onMatchSelected(Player matchPlayed);
+}

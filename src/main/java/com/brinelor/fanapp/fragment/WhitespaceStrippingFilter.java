@@ -1,0 +1,28 @@
+package com.brinelor.fanapp.fragment;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Removes every whitespace character from inserted text. For example, "AB 12" becomes "AB12", and
+ * an all-space insertion inserts nothing.
+ */
+final class WhitespaceStrippingFilter implements InputFilter {
+    final BankDetailsFragment this$0;
+
+    WhitespaceStrippingFilter(BankDetailsFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end2, Spanned spanned, int dstart, int dend) {
+        String cleanString = "";
+        for (int k = start; k < end2; k++) {
+            char c = source.charAt(k);
+            if (!Character.isWhitespace(c)) {
+                cleanString = cleanString + c;
+            }
+        }
+        return cleanString;
+    }
+}

@@ -1,0 +1,44 @@
+package com.brinelor.fanapp.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A label with a selected flag. It is parcelled as a string followed by one byte, and the
+ * constructor reads them back in that order.
+ */
+public final class Selection implements Parcelable {
+    public String label;
+    public boolean selected;
+
+    public Selection() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(label);
+        dest.writeByte((byte) (selected ? 1 : 0));
+    }
+
+    protected Selection(Parcel in) {
+        label = in.readString();
+        selected = in.readByte() != 0;
+    }
+
+    public static final Creator<Selection> CREATOR = new Creator<Selection>() {
+        @Override
+        public Selection createFromParcel(Parcel in) {
+            return new Selection(in);
+        }
+
+        @Override
+        public Selection[] newArray(int size) {
+            return new Selection[size];
+        }
+    };
+}

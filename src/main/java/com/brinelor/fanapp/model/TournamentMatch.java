@@ -1,0 +1,66 @@
+package com.brinelor.fanapp.model;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.brinelor.fanapp.utils.JsonParser;
+
+/**
+ * A match summary parsed from tournament JSON. It is not Parcelable.
+ */
+public final class TournamentMatch {
+    /**
+     * Returns null if reading any element throws JSONException. A non-object element throws
+     * ClassCastException to the caller.
+     */
+    public static ArrayList<TournamentMatch> parseMatches(JSONArray jsonArray) {
+        ArrayList<TournamentMatch> teams = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
+                teams.add(parseMatch((JSONObject) jsonArray.get(i)));
+            } catch (JSONException e) {
+                new StringBuilder().append("Some JSON exception occurred parsing incoming JSON from Tournament Team JSON API: ").append(e.getMessage()).toString();
+                return null;
+            }
+        }
+        return teams;
+    }
+    String matchId;
+    public String title;
+    public Long startTime;
+    public String state;
+    public String tournamentName;
+    String tournament;
+    String teamA, teamB, teamAShort, teamBShort;
+    public String teamAFlag;
+    public String teamBAlias;
+
+    /**
+     * Any exception returns the match filled only up to the failing key. A null from getString3 on
+     * the first four keys throws at toString().
+     */
+    private static TournamentMatch parseMatch(JSONObject jsonObject) {
+        TournamentMatch match = new TournamentMatch();
+        try {
+            match.matchId = JsonParser.getString3(jsonObject, "match").toString();
+            match.title = JsonParser.getString3(jsonObject, "title").toString();
+            match.startTime = JsonParser.getLong(jsonObject, "start");
+            match.state = JsonParser.getString3(jsonObject, "state").toString();
+            match.tournamentName = JsonParser.getString3(jsonObject, "tournament_name");
+            match.tournament = JsonParser.getString3(jsonObject, "tournament");
+            match.teamA = JsonParser.getString3(jsonObject, "a_team");
+            match.teamB = JsonParser.getString3(jsonObject, "b_team");
+            match.teamAShort = JsonParser.getString3(jsonObject, "a_team_short");
+            match.teamBShort = JsonParser.getString3(jsonObject, "b_team_short");
+            match.teamAFlag = JsonParser.getString3(jsonObject, "a_team_flag");
+            // Takes the same b_team_short value as teamBShort.
+            match.teamBAlias = JsonParser.getString3(jsonObject, "b_team_short");
+            return match;
+        } catch (Exception e) {
+            return match;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.brinelor.fanapp.uiComponents;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.brinelor.fanapp.model.Innings;
+import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
+
+import java.util.ArrayList;
+
+/**
+ * Shared state for the points listeners. contentLayout shows one PointsRowView for points at the
+ * selected index, and selectedButton is the highlighted tab. No field is initialised here.
+ */
+public class PlayerPointsEarnedComponent extends LinearLayout
+{
+    public Context context;
+    public LinearLayout contentLayout;
+    public LinearLayout headerLayout;
+
+    public ArrayList<Innings> points;
+    public HyperLinkButton selectedButton;
+    public PointsAdapter adapter;
+
+    public PlayerPointsEarnedComponent(Context context)
+    {
+        super(context);
+        this.context = context;
+    }
+
+    public PlayerPointsEarnedComponent(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    public PlayerPointsEarnedComponent(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        this.context = context;
+    }
+}

@@ -1,0 +1,43 @@
+package com.brinelor.fanapp.uiComponents;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+/**
+ * Shows the first entry of points once layout is done, then unregisters itself so this happens
+ * only once.
+ */
+public final class PointsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    final PlayerPointsEarnedComponent component;
+
+    public PointsLayoutListener(PlayerPointsEarnedComponent playerPointsEarnedComponent)
+    {
+        component = playerPointsEarnedComponent;
+    }
+
+    @Override
+    public final void onGlobalLayout()
+    {
+        // From API 19, callbacks are skipped until contentLayout has been laid out. Earlier
+        // versions lack isLaidOut and act on the first callback.
+        if(Build.VERSION.SDK_INT >= 19)
+        {
+            if(component.contentLayout == null || !component.contentLayout.isLaidOut())
+                return;
+            component.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else
+        if(component.contentLayout != null)
+            component.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+        if(component.contentLayout != null)
+            component.contentLayout.removeAllViews();
+
+        PointsRowView playerPointsView = new PointsRowView(component.context);
+        // points must be non-empty, or get(0) throws.
+        playerPointsView.bind(component.points.get(0));
+
+        if(component.contentLayout != null)
+            component.contentLayout.addView(playerPointsView);
+    }
+}

@@ -1,0 +1,40 @@
+package com.brinelor.fanapp.uiComponents;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.brinelor.fanapp.uiComponents.uiElements.SelectionButton;
+
+public final class SelectionHighlightView extends LinearLayout {
+
+    /**
+     * Static and shared by every instance, so only one selection exists across all highlight
+     * views. It also keeps the last selected view reachable.
+     */
+    public static SelectionHighlightView selectedInstance;
+    View underlay;
+
+    SelectionButton selectedButton;
+    String label;
+    Context context;
+
+    int paddingLeft;
+    int paddingTop;
+    int paddingRight;
+    int paddingBottom;
+
+    /**
+     * Set and cleared by SelectionHighlightView$1 when buttons are pressed.
+     */
+    boolean hasSelection = false;
+    public SelectionHighlightView(final Context context, final String label,int padding_left,int padding_top,int padding_right,int padding_bottom) {
+        super(context);
+        this.context = context;
+        this.label = label;
+        this.paddingLeft = padding_left;
+        this.paddingTop = padding_top;
+        this.paddingRight = padding_right;
+        this.paddingBottom = padding_bottom;
+    }
+}

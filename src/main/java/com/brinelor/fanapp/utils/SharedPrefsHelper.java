@@ -1,0 +1,76 @@
+package com.brinelor.fanapp.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Calendar;
+
+public final class SharedPrefsHelper {
+
+    /**
+     * A missing key reads back as "", false or 0, so it cannot be told apart from a stored default
+     * value.
+     */
+    public static String getString2(Context context, String key) {
+        // Mode 0 is Context.MODE_PRIVATE. Every method here uses the same file name, so all keys
+        // share one namespace.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        return sharedPreferences.getString(key, "");
+    }
+
+    public static void putInt2(Context context, String key, int value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        // apply() writes to disk asynchronously, but later reads in this process already see the
+        // new value.
+        sharedPreferences.edit().putInt(key, value).apply();
+    }
+
+    public static void putLong2(Context context, String key, long value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        sharedPreferences.edit().putLong(key, value).apply();
+    }
+
+    public static void putString2(Context context, String key, String value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        sharedPreferences.edit().putString(key, value).apply();
+    }
+
+    public static void putBoolean2(Context context, String key, boolean value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        sharedPreferences.edit().putBoolean(key, value).apply();
+    }
+
+    public static void putBooleanWithReminder(Context context, String key, boolean value) {
+        long date = Calendar.getInstance().getTimeInMillis();
+        // reminder timeout is 15 hours from now
+        long oneDayFromNow = date + (60 * 1000 * 60 * 15);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        // The timeout key is fixed, whatever key is passed in. It and the flag are saved as two
+        // separate edits, not one atomic write.
+        sharedPreferences.edit().putLong("update_reminder_timeout", oneDayFromNow).apply();
+        sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        sharedPreferences.edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean2(Context context, String key) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        return sharedPreferences.getBoolean(key, false);
+    }
+
+    public static long getLong2(Context context, String key) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        return sharedPreferences.getLong(key, 0);
+    }
+
+    public static int getInt2(Context context, String key) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        return sharedPreferences.getInt(key, 0);
+    }
+
+    public static void remove2(Context context, String key) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
+        // commit() writes synchronously, unlike the put methods, which use apply().
+        sharedPreferences.edit().remove(key).commit();
+    }
+
+}

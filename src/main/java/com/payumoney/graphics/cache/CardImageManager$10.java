@@ -1,0 +1,40 @@
+package com.payumoney.graphics.cache;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.a.c.a.h;
+import com.a.c.s;
+import com.payumoney.graphics.ImageCallback;
+import com.payumoney.graphics.R;
+
+/**
+ * Listener that falls back to the default_card drawable, unlike $1 and $9, which use default_bank.
+ */
+public final class CardImageManager$10 implements h.d {
+
+    final CardImageManager cardImageManager;
+    final ImageCallback imageCallback;
+
+    public CardImageManager$10(CardImageManager cardimagemanager, ImageCallback imagecallback) {
+
+        this.cardImageManager = cardimagemanager;
+        this.imageCallback = imagecallback;
+    }
+
+    @Override
+    public final void a(h.c response, boolean isImmediate) {
+
+        imageCallback.onImageLoaded(response.a);
+    }
+
+    @Override
+    public final void a(s error) {
+
+        // Needs CardImageManager.appContext set by init. The cast assumes default_card loads as a
+        // BitmapDrawable.
+        Bitmap bitmap = ((BitmapDrawable) CardImageManager.appContext.getResources().getDrawable(R.drawable.default_card)).getBitmap();
+        imageCallback.onDefaultImage(bitmap);
+
+    }
+}

@@ -1,0 +1,329 @@
+package com.payumoney.graphics.cache;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.a.c.a.h;
+import com.a.c.a.o;
+import com.a.c.m;
+import com.a.c.s;
+import com.payumoney.graphics.store.ImageStore;
+
+import java.util.ArrayList;
+
+/**
+ * Controller for image management
+ */
+public final class CardImageManager {
+
+    /**
+     * Single shared instance, created only by the first init call.
+     */
+    private static CardImageManager instance = null;
+
+    public h imageLoader;
+
+    ImageStore imageStore = null;
+
+    /**
+     * Holds the context from the first init. The callback classes read it for their fallback
+     * drawables, so they need init to have run first.
+     */
+    static Context appContext = null;
+
+    /**
+     * maxDiskSize
+     */
+    private static int maxDiskCacheBytes = 10 * 1024 * 1024;
+
+    /**
+     * Compression Quality
+     */
+    private static int compressQuality = 100;
+
+    /**
+     * Compress Format
+     */
+    private static Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
+
+    private m requestQueue;
+    private h.b bitmapCache;
+    private ArrayList<String> cardBrands = null;
+    private ArrayList<String> cardCodes = null;
+    private ArrayList<String> limitedBrands = null;
+    private ArrayList<String> limitedCodes = null;
+    public boolean brandsLoaded = false;
+    public boolean limitedLoaded = false;
+    public boolean extendedLoaded = false;
+
+    public static String merchantKey;
+
+    private CardImageManager(Context context) {
+        appContext = context;
+        if (requestQueue == null) {
+            requestQueue = o.a(appContext.getApplicationContext());
+        }
+        this.requestQueue = requestQueue;
+        // The cache name is the full package code path, so the directory becomes that path
+        // appended under the app cache directory.
+        this.bitmapCache = new DiskBitmapCache(appContext, appContext.getPackageCodePath(), maxDiskCacheBytes, compressFormat, compressQuality);
+        this.imageLoader = new h(o.a(context), this.bitmapCache);
+        this.imageStore = OtpController.getImageStore(appContext);
+    }
+
+    public static ImageStore getImageStore(Context context) {
+        return OtpController.getImageStore(context);
+    }
+
+    public static String getImageUrl(String alias, ImageStore imageStore) {
+        return OtpController.getImageUrl(alias, imageStore);
+    }
+
+    public static String getCardUrl(String alias, ImageStore imageStore) {
+        return OtpController.getCardUrl(alias, imageStore);
+    }
+
+    public static String getIssuerUrl(String alias, ImageStore imageStore) {
+        return OtpController.getIssuerUrl(alias, imageStore);
+    }
+
+    /**
+     * @param context      calling context
+     * @param clientId
+     * @param environment
+     * @return instance of CardImageManager
+     */
+    public static synchronized CardImageManager init(Context context, String clientId, String environment) {
+        // Later calls return the existing instance and ignore their clientId and environment. The
+        // constructor, including OtpController.getImageStore, runs before merchantKey and the
+        // environment are set.
+        if (instance == null) {
+            instance = new CardImageManager(context);
+            merchantKey = clientId;
+            OtpController.setEnvironment(environment);
+        }
+
+        return instance;
+    }
+
+    /**
+     * prefetch all brands
+     */
+    public final void prefetchBrands() {
+        // Runs at most once per instance. The flag is not synchronized, and it is set once
+        // requests are queued, not once they finish.
+        if (!brandsLoaded) {
+
+            // cardBrands and cardCodes are shared with prefetchExtended, and whichever method runs
+            // first fills them. If prefetchExtended ran first, CIRRUS and CID044 are not fetched
+            // here, and CID007 and CID009 are fetched instead.
+            if (cardBrands == null) {
+                cardBrands = new ArrayList<String>();
+                cardBrands.add("VISA");
+                cardBrands.add("MCRD");
+                cardBrands.add("RPAY");
+                cardBrands.add("MTRO");
+                cardBrands.add("DINER");
+                cardBrands.add("AMEX");
+                cardBrands.add("DISCOVER");
+                cardBrands.add("CIRRUS");
+            }
+            if (cardCodes == null) {
+                cardCodes = new ArrayList<String>();
+                cardCodes.add("CID005");
+                cardCodes.add("CID001");
+                cardCodes.add("CID010");
+                cardCodes.add("CID002");
+                cardCodes.add("CID033");
+                cardCodes.add("CID044");
+            }
+
+            for (String brand : cardBrands) {
+                // The listeners are empty, so these requests only warm the cache. Results and
+                // errors are dropped.
+                this.imageLoader.a(OtpController.getIssuerUrl(brand, imageStore),
+                        new h.d() {
+                            @Override
+                            public void a(h.c response,
+                                               boolean isImmediate) {
+
+                            }
+
+                            @Override
+                            public void a(s error) {
+
+                            }
+                        });
+            }
+
+            for (String type : cardCodes) {
+                this.imageLoader.a(OtpController.getImageUrl(type, imageStore),
+                        new h.d() {
+                            @Override
+                            public void a(h.c response,
+                                               boolean isImmediate) {
+
+                            }
+
+                            @Override
+                            public void a(s error) {
+
+                            }
+                        });
+            }
+
+            // The same asset is also requested by prefetchExtended.
+            this.imageLoader.a(OtpController.getAssetUrl("trust-footer-v1", imageStore),
+                    new h.d() {
+                        @Override
+                        public void a(h.c response,
+                                           boolean isImmediate) {
+
+                        }
+
+                        @Override
+                        public void a(s error) {
+
+                        }
+                    });
+            // Stays true even if every request failed, so nothing is retried.
+            brandsLoaded = true;
+        }
+    }
+
+    /**
+     * prefetch limited brands
+     */
+    public final void prefetchLimited() {
+        // Uses its own lists and the limited URL builders, so it does not depend on the other
+        // prefetch methods.
+        if (!limitedLoaded) {
+            if (limitedBrands == null) {
+                limitedBrands = new ArrayList<String>();
+                limitedBrands.add("VISA");
+                limitedBrands.add("MCRD");
+            }
+
+            if (limitedCodes == null) {
+                limitedCodes = new ArrayList<String>();
+                limitedCodes.add("CID002");
+                limitedCodes.add("CID005");
+                limitedCodes.add("CID010");
+                limitedCodes.add("CID001");
+                limitedCodes.add("CID033");
+                limitedCodes.add("CID003");
+            }
+
+            for (String brand : limitedBrands) {
+                this.imageLoader.a(OtpController.getLimitedIssuerUrl(brand, imageStore),
+                        new h.d() {
+                            @Override
+                            public void a(h.c response,
+                                               boolean isImmediate) {
+
+                            }
+
+                            @Override
+                            public void a(s error) {
+
+                            }
+                        });
+            }
+
+            for (String type : limitedCodes) {
+                this.imageLoader.a(OtpController.getLimitedImageUrl(type, imageStore),
+                        new h.d() {
+                            @Override
+                            public void a(h.c response,
+                                               boolean isImmediate) {
+
+                            }
+
+                            @Override
+                            public void a(s error) {
+
+                            }
+                        });
+            }
+            limitedLoaded = true;
+        }
+    }
+
+    /**
+     * prefetches extended list
+     */
+    public final void prefetchExtended() {
+        // Set independently of brandsLoaded, so the issuer, code and footer URLs can be requested
+        // a second time.
+        if (!extendedLoaded) {
+            if (cardBrands == null) {
+                cardBrands = new ArrayList<String>();
+                cardBrands.add("VISA");
+                cardBrands.add("MCRD");
+                cardBrands.add("RPAY");
+                cardBrands.add("MTRO");
+                cardBrands.add("DINER");
+                cardBrands.add("AMEX");
+                cardBrands.add("DISCOVER");
+            }
+            if (cardCodes == null) {
+                cardCodes = new ArrayList<String>();
+                cardCodes.add("CID005");
+                cardCodes.add("CID001");
+                cardCodes.add("CID010");
+                cardCodes.add("CID002");
+                cardCodes.add("CID033");
+                cardCodes.add("CID007");
+                cardCodes.add("CID009");
+            }
+
+            for (String brand : cardBrands) {
+                this.imageLoader.a(OtpController.getIssuerUrl(brand, imageStore),
+                        new h.d() {
+                            @Override
+                            public void a(h.c response,
+                                               boolean isImmediate) {
+
+                            }
+
+                            @Override
+                            public void a(s error) {
+
+                            }
+                        });
+            }
+
+            for (String type : cardCodes) {
+                this.imageLoader.a(OtpController.getImageUrl(type, imageStore),
+                        new h.d() {
+                            @Override
+                            public void a(h.c response,
+                                               boolean isImmediate) {
+
+                            }
+
+                            @Override
+                            public void a(s error) {
+
+                            }
+                        });
+            }
+
+            this.imageLoader.a(OtpController.getAssetUrl("trust-footer-v1", imageStore),
+                    new h.d() {
+                        @Override
+                        public void a(h.c response,
+                                           boolean isImmediate) {
+
+                        }
+
+                        @Override
+                        public void a(s error) {
+
+                        }
+                    });
+            // Stays true even if every request failed, so nothing is retried.
+            extendedLoaded = true;
+        }
+    }
+}

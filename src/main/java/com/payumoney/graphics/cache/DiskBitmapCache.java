@@ -1,0 +1,149 @@
+package com.payumoney.graphics.cache;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.a.c.a.h;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Actual class used for disk cache
+ */
+public final class DiskBitmapCache
+        implements h.b {
+
+    /**
+     * Stays null if opening the cache throws in the constructor.
+     */
+    private com.b.a.a_2 diskCache;
+    private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+    private int quality = 70;
+    private String cacheName = null;
+    private int appVersion = 0;
+    private Context context;
+
+    /**
+     * buffer size
+     */
+    private static int bufferSize = 8192;
+
+
+    /**
+     * @param context        Context
+     * @param cacheName      Cache Name
+     * @param maxSize        Max Size
+     * @param compressFormat Format to store cache
+     * @param quality        Quality
+     */
+    public DiskBitmapCache(Context context, String cacheName, int maxSize, Bitmap.CompressFormat compressFormat, int quality) {
+        // On an IOException the error is only printed: diskCache stays null, and compressFormat
+        // and quality keep their defaults (JPEG, 70).
+        try {
+            final String cachePath = context.getCacheDir().getPath();
+            File file = new File(cachePath + File.separator + cacheName);
+            this.context = context;
+            this.cacheName = cacheName;
+            // The maxSize argument is what gets stored in appVersion and passed to the cache
+            // factory.
+            this.appVersion = maxSize;
+            diskCache = com.b.a.a_2.a(file, appVersion);
+            this.compressFormat = compressFormat;
+            this.quality = quality;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns bitmap.compress's result. The buffered stream is closed, and so flushed, even when
+     * compress throws.
+     */
+    private boolean writeBitmap(Bitmap bitmap, com.b.a.a_2.a_3 snapshot)
+            throws IOException {
+        OutputStream out = null;
+        boolean result = false;
+        try {
+            out = new BufferedOutputStream(snapshot.a(), bufferSize);
+            result = bitmap.compress(compressFormat, quality, out);
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public Bitmap a(String url) {
+        com.b.a.a_2.c snapshot = null;
+        Bitmap bitmap = null;
+        try {
+            // The key is the decimal string of url.hashCode(), e.g. -123 becomes "-123". URLs with
+            // equal hashes share one entry. The store method builds the same string with
+            // String.valueOf, so keep both in step.
+            snapshot = diskCache.a(url.hashCode() + "");
+            if (snapshot == null) {
+                return null;
+            }
+            // Only stream index 0 of the snapshot is read.
+            final InputStream in = snapshot.a[0];
+            if (in != null) {
+                final BufferedInputStream buffIn = new BufferedInputStream(in, bufferSize);
+                // If the data cannot be decoded, decodeStream yields null, which the caller sees
+                // the same as a miss.
+                bitmap = BitmapFactory.decodeStream(buffIn);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // Closed on every path once obtained, including the early miss return.
+            if (snapshot != null) {
+                snapshot.close();
+            }
+        }
+        return bitmap;
+    }
+
+    @Override
+    public void a(String url, Bitmap bitmap) {
+        com.b.a.a_2.a_3 editor = null;
+        try {
+            editor = diskCache.b(String.valueOf(url.hashCode()));
+            // A null editor means nothing is written for this key.
+            if (editor == null) {
+                return;
+            }
+            if (writeBitmap(bitmap, editor)) {
+                diskCache.a();
+                // finish the edit
+                if (editor.c) {
+                    com.b.a.a_2.a(diskCache, editor, false);
+                    diskCache.c(editor.a.a);
+                } else {
+                    com.b.a.a_2.a(diskCache, editor, true);
+                }
+                editor.d = true;
+            } else {
+                // Reached when compress reports failure, so the commit sequence above is skipped.
+                editor.b();
+            }
+        } catch (IOException e) {
+            // Any IOException ends here. A second failure while cleaning up is swallowed, so this
+            // method never throws IOException to its caller.
+            if (editor != null) {
+                try {
+                    editor.b();
+                } catch (IOException e2) {
+                }
+            }
+        }
+    }
+
+}
