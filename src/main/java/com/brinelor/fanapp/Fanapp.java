@@ -1,6 +1,6 @@
 package com.brinelor.fanapp;
 
-import a.a.b.c;
+import io.branch.referral.Branch;
 
 import android.content.res.Configuration;
 import android.os.StrictMode;
@@ -54,7 +54,7 @@ public class Fanapp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this);
+        Branch.getAutoInstance(this);
         MultiDex.install(this);
         // Registered in onCreate, before any activity starts, so the first activity's lifecycle
         // events are seen.
@@ -65,7 +65,7 @@ public class Fanapp extends MultiDexApplication {
         AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
 
             @Override
-            public void b(Map<String, String> conversionData) {
+            public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
                 for (String attrName : conversionData.keySet()) {
                     Log.d("AppsFlyer_4.8.7", "attribute: " + attrName + " = "
                             + conversionData.get(attrName));
@@ -74,13 +74,13 @@ public class Fanapp extends MultiDexApplication {
             }
 
             @Override
-            public void b(String errorMessage) {
+            public void onAttributionFailure(String errorMessage) {
                 Log.d("AppsFlyer_4.8.7", "error onAttributionFailure : "
                         + errorMessage);
             }
 
             @Override
-            public void a(Map<String, String> conversionData) {
+            public void onAppOpenAttribution(Map<String, String> conversionData) {
                 for (String attrName : conversionData.keySet()) {
                     Log.d("AppsFlyer_4.8.7", "attribute: " + attrName + " = "
                             + conversionData.get(attrName));
@@ -89,7 +89,7 @@ public class Fanapp extends MultiDexApplication {
             }
 
             @Override
-            public void a(String errorMessage) {
+            public void onInstallConversionFailure(String errorMessage) {
                 Log.d("AppsFlyer_4.8.7", "error getting conversion data: "
                         + errorMessage);
             }

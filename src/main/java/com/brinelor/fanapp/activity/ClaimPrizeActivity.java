@@ -63,9 +63,9 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_prize_from);
         toolbar.setTitleTextColor(Color.WHITE);
-        a(toolbar);
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         notLoggedInLayout = (RelativeLayout) findViewById(R.id.claim_prize_activity_not_loggedin);
         loginButton = (Button) findViewById(R.id.btn_login);
@@ -77,16 +77,16 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
         // A null or empty short code leaves only an indefinite error snackbar. No request is sent,
         // and the not-logged-in layout keeps the visibility it has in the layout file.
         if (contestShortCode == null || contestShortCode.equals("")) {
-            SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
+            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
                     getString(R.string.error_claimprize_pool_not_found),
-                    Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).a();
+                    Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).show();
         } else if (AppSession.getInstance().getUserProfile().isLoggedIn()) {
 
             notLoggedInLayout.setVisibility(View.GONE);
-            // The progress tag "loading_discover" must match the tag hidden in onApiResult and the
+            // The progress tag "loading_discover" must match the tag hidden in onResult2 and the
             // one shown by the retry handlers.
             DialogHelper.showProgress(this, "loading_discover");
-            // The request reports back through onApiResult, with this activity as the listener.
+            // The request reports back through onResult2, with this activity as the listener.
             new CouponDetailsRequest(this, this, contestShortCode, lineUpId);
         } else {
             notLoggedInLayout.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
 
 
     @Override
-    public void onApiResult(final ApiListener.ApiResult apiResult) {
+    public void onResult2(final ApiListener.ApiResult apiResult) {
         apiResult.toString();
         try {
             // Results with any other tag are ignored, and the progress dialog stays showing.
@@ -117,18 +117,18 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         PrizeOtpFragment prizeFormFragment = PrizeOtpFragment.newInstance(contestShortCode, lineUpId);
                         getSupportFragmentManager()
-                                .a()
-                                .b(R.id.fragment_container, prizeFormFragment)
-                                .a()
-                                .d();
+                                .beginTransaction()
+                                .replace(R.id.fragment_container, prizeFormFragment)
+                                .setReorderingAllowed(true)
+                                .commit();
                     } else {
 
                         ContestPrizeCompletedFragment fragment = ContestPrizeCompletedFragment.newInstance(contestShortCode, voucher, lineUpId);
                         getSupportFragmentManager()
-                                .a()
-                                .b(R.id.fragment_container, fragment)
-                                .a()
-                                .d();
+                                .beginTransaction()
+                                .replace(R.id.fragment_container, fragment)
+                                .setReorderingAllowed(true)
+                                .commit();
                     }
                 } else {
                     // A failure that carries data is treated as a server error whose message holds
@@ -145,33 +145,33 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
                             if (errCode.equals("E043")) {
                                 ClaimPrizeFormFragment prizeFormFragment = ClaimPrizeFormFragment.newInstance(contestShortCode, lineUpId);
                                 getSupportFragmentManager()
-                                        .a()
-                                        .b(R.id.fragment_container, prizeFormFragment)
-                                        .a()
-                                        .d();
+                                        .beginTransaction()
+                                        .replace(R.id.fragment_container, prizeFormFragment)
+                                        .setReorderingAllowed(true)
+                                        .commit();
                             } else if (errCode.equals("E057")) {
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                 PrizeOtpFragment prizeFormFragment = PrizeOtpFragment.newInstance(contestShortCode, lineUpId);
                                 getSupportFragmentManager()
-                                        .a()
-                                        .b(R.id.fragment_container, prizeFormFragment)
-                                        .a()
-                                        .d();
+                                        .beginTransaction()
+                                        .replace(R.id.fragment_container, prizeFormFragment)
+                                        .setReorderingAllowed(true)
+                                        .commit();
                             } else if (errCode.equals("E040")) {
                                 errorMessageLayout.setVisibility(View.VISIBLE);
                                 errorMessageView.setText(getString(ErrorMessages.lookupMessageId(errCode)));
                             } else {
                                 errorMessageLayout.setVisibility(View.GONE);
-                                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
+                                SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
                                         getString(ErrorMessages.lookupMessageId(errCode)),
-                                        Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).a();
+                                        Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).show();
 
                             }
                         } else {
-                            SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
+                            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
                                     getString(R.string.ServerError),
                                     Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle)
-                                    .a(getString(R.string.try_again), new View.OnClickListener() {
+                                    .setAction(getString(R.string.try_again), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // The retry reuses the same progress tag and request
@@ -180,19 +180,19 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
                                             DialogHelper.showProgress(getApplicationContext(), "loading_discover");
                                             new CouponDetailsRequest(ClaimPrizeActivity.this, ClaimPrizeActivity.this, contestShortCode, lineUpId);
                                         }
-                                    }).a();
+                                    }).show();
                         }
                     } else {
-                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
+                        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
                                 getString(R.string.NetworkError),
                                 Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle)
-                                .a(getString(R.string.try_again), new View.OnClickListener() {
+                                .setAction(getString(R.string.try_again), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         DialogHelper.showProgress(getApplicationContext(), "loading_discover");
                                         new CouponDetailsRequest(ClaimPrizeActivity.this, ClaimPrizeActivity.this, contestShortCode, lineUpId);
                                     }
-                                }).a();
+                                }).show();
                     }
                 }
             }
@@ -202,7 +202,7 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
     }
 
     @Override
-    public boolean b() {
+    public boolean onSupportNavigateUp() {
 
         // When opened with is_specific_back, leaving starts MainHomeActivity and finishes this
         // task's activities instead of returning to the previous screen. This follows the same

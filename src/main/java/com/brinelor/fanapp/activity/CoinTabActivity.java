@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -83,9 +83,9 @@ public class CoinTabActivity extends BaseActivity implements DepositConfirmation
             }
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.cointab_toolbar);
-        a(toolbar);
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         toolbarHeading = (ToolBarHeading) findViewById(R.id.cointab_toolbar_txt);
 
@@ -96,9 +96,9 @@ public class CoinTabActivity extends BaseActivity implements DepositConfirmation
         // Set before the commit so that status updates from the fragment reach the toolbar
         // heading.
         paymentFragment.statusCallback = this;
-        s fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.cointab_framelayout, paymentFragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.cointab_framelayout, paymentFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

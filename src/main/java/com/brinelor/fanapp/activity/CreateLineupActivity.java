@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.LineupEditRequest;
 import com.brinelor.fanapp.api.MatchLineupRequest;
@@ -51,7 +51,7 @@ import com.brinelor.fanapp.uiComponents.ConfirmDialog;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.PlayerRoleCounters;
 import com.brinelor.fanapp.uiComponents.PlayerRolePositions;
-import com.brinelor.fanapp.uiComponents.RoleCounterView;
+import com.brinelor.fanapp.uiComponents.PositionCounterView;
 import com.brinelor.fanapp.uiComponents.RoleDetailView;
 import com.brinelor.fanapp.uiComponents.RulesBottomSheet;
 import com.brinelor.fanapp.uiComponents.SnackbarUtils;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
  * Walks the user through picking players, then the captain-type picks, then substitutes, as the
  * contest rules enable them. The lineup is then saved new or as an edit through the API.
  */
-public class CreateLineupActivity extends BrinelorActivity
+public class CreateLineupActivity extends BaseActivity
         implements View.OnClickListener,
         PoolListener,
         LoginPageFragment.OnLoggedinListener,
@@ -241,11 +241,11 @@ public class CreateLineupActivity extends BrinelorActivity
                                 String.format(getString(R.string.categorised_rule), fantasyRule.minPlayers, fantasyRule.maxPlayers, fantasyRule.roleName.toUpperCase()),
                                 Snackbar.LENGTH_LONG);
 
-                        snackbar.a(getString(R.string.rules), new View.OnClickListener() {
+                        snackbar.setAction(getString(R.string.rules), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                                     RulesBottomSheet rulesFragment = RulesBottomSheet.newInstance(fantasyRules);
                                     rulesFragment.show(fragmentTransaction, "view_player_selection_rules");
                                 } catch (Exception ex) {
@@ -253,8 +253,8 @@ public class CreateLineupActivity extends BrinelorActivity
                                 }
                             }
                         })
-                                .b(getResources().getColor(R.color.colorAccent))
-                                .a();
+                                .setActionTextColor(getResources().getColor(R.color.colorAccent))
+                                .show();
                     }
                     break;
                 }
@@ -279,7 +279,7 @@ public class CreateLineupActivity extends BrinelorActivity
                             getString(R.string.you_have_crossed_salary_limit),
                             Snackbar.LENGTH_LONG,
                             false);
-                    snackbar.a();
+                    snackbar.show();
                 }
             }
         } else {
@@ -288,11 +288,11 @@ public class CreateLineupActivity extends BrinelorActivity
                         String.format(getString(R.string.total_players), fantasyRules.totalPlayers),
                         Snackbar.LENGTH_LONG);
 
-                snackbar.a(getString(R.string.rules), new View.OnClickListener() {
+                snackbar.setAction(getString(R.string.rules), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             RulesBottomSheet rulesFragment = RulesBottomSheet.newInstance(fantasyRules);
                             rulesFragment.show(fragmentTransaction, "view_player_selection_rules");
                         } catch (Exception ex) {
@@ -300,8 +300,8 @@ public class CreateLineupActivity extends BrinelorActivity
                         }
                     }
                 })
-                        .b(getResources().getColor(R.color.colorAccent))
-                        .a();
+                        .setActionTextColor(getResources().getColor(R.color.colorAccent))
+                        .show();
 
             }
         }
@@ -333,18 +333,18 @@ public class CreateLineupActivity extends BrinelorActivity
     }
 
     /**
-     * Shows nothing when apiResult.data is null. The error code is taken from apiResult.error.
+     * Shows nothing when apiResult.data is null. The error code is taken from apiResult.message.
      */
     private void showErrorMessage(ApiListener.ApiResult apiResult) {
         if (apiResult.data == null) {
             return;
         }
-        String errorCode = JsonParser.extractErrorCode(apiResult.error);
+        String errorCode = JsonParser.extractErrorCode(apiResult.message);
         if (ErrorMessages.lookupMessageId(errorCode) > 0) {
-            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).a();
+            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
         } else {
             //handle generic error message
-            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).a();
+            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
 
         }
     }
@@ -479,7 +479,7 @@ public class CreateLineupActivity extends BrinelorActivity
         if (!name.equals("")) {
             // The step name serves as the fragment's identifying string here; onBackPressed passes
             // the same names back to fragmentManager when stepping back.
-            fragmentManager.a().a(R.id.activity_create_lineup_contentFrameLayout, (Fragment) currentStep, currentStep.getText()).a(currentStep.getText()).a().d();
+            fragmentManager.beginTransaction().add(R.id.activity_create_lineup_contentFrameLayout, (Fragment) currentStep, currentStep.getText()).addToBackStack(currentStep.getText()).setReorderingAllowed(true).commit();
             return true;
         }
         return false;
@@ -526,18 +526,18 @@ public class CreateLineupActivity extends BrinelorActivity
         counters.roleViews.removeAll(counters.roleViews);
         for (int i = 0; i < fantasyRules.roles.size(); i++) {
             FantasyRule fantasyRule = fantasyRules.roles.get(i);
-            RoleCounterView counterView = new RoleCounterView(counters.context, counters);
+            PositionCounterView counterView = new PositionCounterView(counters.context, counters);
             counterView.setPositionRules(fantasyRule);
             counterView.setPlayerModels(selectedPlayers);
             counters.addView(counterView);
             counters.roleViews.add(counterView);
         }
-        counters.selector = new RoleCounterView.Selector(counters.context, counters);
+        counters.selector = new PositionCounterView.PositionCounterAnimator(counters.context, counters);
         counters.selector.items = counters.roleViews;
-        final RoleCounterView.Selector selector = counters.selector;
-        selector.indicatorPosition = "TOP_HORIZONTAL";
-        selector.isAnimating = false;
-        selector.currentIndex = 0;
+        final PositionCounterView.PositionCounterAnimator selector = counters.selector;
+        selector.layoutMode = "TOP_HORIZONTAL";
+        selector.instant = false;
+        selector.animatedCount = 0;
         selector.totalWidth = 0;
         if (selector.items.size() > 0) {
             for (int i = 0; i < selector.items.size(); i++) {
@@ -598,7 +598,7 @@ public class CreateLineupActivity extends BrinelorActivity
 
     /**
      * Builds the request from the current flags and sends it; the response comes back in
-     * onApiResult. The caller shows progress first. An exception is printed and no request is
+     * onResult2. The caller shows progress first. An exception is printed and no request is
      * sent.
      */
     final void submitLineup() {
@@ -669,7 +669,7 @@ public class CreateLineupActivity extends BrinelorActivity
                                 getString(R.string.tournament_substitution_limit_error),
                                 Snackbar.LENGTH_LONG,
                                 SnackbarUtils.errorStyle);
-                        snackbar.a();
+                        snackbar.show();
 
                         return;
                     }
@@ -916,23 +916,23 @@ public class CreateLineupActivity extends BrinelorActivity
      */
     private void showDiscardDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, getString(R.string.team_edit_title), getString(R.string.team_loss), ConfirmDialog.STYLE_NEUTRAL, this);
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     private void clearFragmentBackStack() {
-        if (getSupportFragmentManager().d() > 0) {
-            int count = getSupportFragmentManager().d();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            int count = getSupportFragmentManager().getBackStackEntryCount();
 
             for (int i = 0; i < count; i++) {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStackImmediate();
             }
         }
 
-        if (getSupportFragmentManager().e() != null && getSupportFragmentManager().e().size() > 0) {
-            for (int i = 0; i < getSupportFragmentManager().e().size(); i++) {
-                Fragment fragment = (Fragment) getSupportFragmentManager().e().get(i);
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
+                Fragment fragment = (Fragment) getSupportFragmentManager().getFragments().get(i);
                 if (fragment != null) {
-                    getSupportFragmentManager().a().a(fragment).c();
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -943,11 +943,11 @@ public class CreateLineupActivity extends BrinelorActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View disclaimerView = inflater.inflate(R.layout.desclimer_privatecontest, null);
-        builder.a(disclaimerView);
+        builder.setView(disclaimerView);
 
         final HyperLinkButton btnOk = (HyperLinkButton) disclaimerView.findViewById(R.id.desclimer_hybtn_ok);
         final Button btnCancel = (Button) disclaimerView.findViewById(R.id.desclimer_btn_cancel);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1008,7 +1008,7 @@ public class CreateLineupActivity extends BrinelorActivity
         switch (takeActionFor) {
             case 101: {
                 shouldSaveState = false;
-                boolean userLoggedInStatus = AppSession.getInstance().getUser().isLoggedIn();
+                boolean userLoggedInStatus = AppSession.getInstance().getUserProfile().isLoggedIn();
                 // Discarding returns RESULT_OK only when the login state differs from the one
                 // onCreate saw; otherwise it returns RESULT_CANCELED. Other result codes are
                 // ignored.
@@ -1025,8 +1025,8 @@ public class CreateLineupActivity extends BrinelorActivity
     }
 
     @Override
-    public void onApiResult(ApiListener.ApiResult result) {
-        if (result.requestType.equals("GET_TOURNAMENT_RULES")) {
+    public void onResult2(ApiListener.ApiResult result) {
+        if (result.tag.equals("GET_TOURNAMENT_RULES")) {
             DialogHelper.hideProgress("loading_discover");
 
             // On failure the snackbar stays until the user retries; the retry repeats the same
@@ -1035,7 +1035,7 @@ public class CreateLineupActivity extends BrinelorActivity
                 String message = getString(R.string.dialog_data_error, getString(R.string.pool_rules));
                 SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
                         message,
-                        Snackbar.LENGTH_INDEFINITE).a(getString(R.string.try_again), new View.OnClickListener() {
+                        Snackbar.LENGTH_INDEFINITE).setAction(getString(R.string.try_again), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!isFinishing()) {
@@ -1045,7 +1045,7 @@ public class CreateLineupActivity extends BrinelorActivity
                         new TournamentRulesRequest(CreateLineupActivity.this, CreateLineupActivity.this, isGroupContest ? groupId : matchModel.fantasyRulesId, isGroupContest);
 
                     }
-                }).a();
+                }).show();
 
                 return;
             }
@@ -1088,7 +1088,7 @@ public class CreateLineupActivity extends BrinelorActivity
                 // The progress bars are sized only once fantasyRules is known.
                 setupProgressBars();
             }
-        } else if (result.requestType.equals("SAVE_LINE_UP")) {
+        } else if (result.tag.equals("SAVE_LINE_UP")) {
             DialogHelper.hideProgress("loading_discover");
             if (result.status.equals("success")) {
                 if (result.data != null) {
@@ -1102,20 +1102,20 @@ public class CreateLineupActivity extends BrinelorActivity
                     // gives 90,000. Resetting to 0 lets the next onResume start a fresh interval.
                     if (resumeTimeMillis > 0) {
                         long timetaken = System.currentTimeMillis() - resumeTimeMillis;
-                        if (SharedPrefsHelper.getLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT") > 0) {
-                            timetaken += SharedPrefsHelper.getLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
+                        if (SharedPrefsHelper.getLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT") > 0) {
+                            timetaken += SharedPrefsHelper.getLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
                         }
-                        SharedPrefsHelper.putLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT", timetaken);
+                        SharedPrefsHelper.putLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT", timetaken);
                         resumeTimeMillis = 0;
                     }
 
-                    long lineupTimeSpent = SharedPrefsHelper.getLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
-                    PersonalisationTask userPersonalisation = AppSession.getInstance().getUser().personalisationTask;
+                    long lineupTimeSpent = SharedPrefsHelper.getLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
+                    PersonalisationTask userPersonalisation = AppSession.getInstance().getUserProfile().personalisationTask;
                     String sport = PersonalisationTask.getSports(CreateLineupActivity.this);
 
                     if (matchModel != null) {
                         String matchId = matchModel.matchId;
-                        String userId = appSession.getUser().userId;
+                        String userId = appSession.getUserProfile().userId;
                         String teamA = matchModel.teamAName;
                         String teamB = matchModel.teamBName;
                         try {
@@ -1131,7 +1131,7 @@ public class CreateLineupActivity extends BrinelorActivity
                         }
                     }else if(groupId != null && !groupId.isEmpty()){
                         String matchId = tournamentContest.match.matchId;
-                        String userId = appSession.getUser().userId;
+                        String userId = appSession.getUserProfile().userId;
                         String teamA = tournamentContest.match.teamAName;
                         String teamB = tournamentContest.match.teamBName;
                         try {
@@ -1152,8 +1152,8 @@ public class CreateLineupActivity extends BrinelorActivity
                 }
 
                 // The flag only moves from -1 to 0; any other value is left unchanged.
-                if (SharedPrefsHelper.getInt(getApplicationContext(), "is_lineup_created") == -1) {
-                    SharedPrefsHelper.putInt(getApplicationContext(), "is_lineup_created", 0);
+                if (SharedPrefsHelper.getInt2(getApplicationContext(), "is_lineup_created") == -1) {
+                    SharedPrefsHelper.putInt2(getApplicationContext(), "is_lineup_created", 0);
                 }
                 // In the private-contest flow the new lineup goes on to payment, and its result
                 // comes back as request 1002.
@@ -1183,7 +1183,7 @@ public class CreateLineupActivity extends BrinelorActivity
             } else {
                 showErrorMessage(result);
             }
-        } else if (result.requestType.equals("EDIT_LINEUP")) {
+        } else if (result.tag.equals("EDIT_LINEUP")) {
             DialogHelper.hideProgress("loading_discover");
             if (result.status.equals("success")) {
                 shouldSaveState = false;
@@ -1192,7 +1192,7 @@ public class CreateLineupActivity extends BrinelorActivity
             } else {
                 showErrorMessage(result);
             }
-        } else if (result.requestType.equals("GET_MATCH_LINEUP")) {
+        } else if (result.tag.equals("GET_MATCH_LINEUP")) {
             try {
                 DialogHelper.hideProgress("loading_discover");
                 if (result.status.equals("success") && result.data != null) {
@@ -1257,7 +1257,7 @@ public class CreateLineupActivity extends BrinelorActivity
     @Override
     public void onPoolSelected(FantasyRule fantasyRule, int selectedRole) {
         // enlarge the selected role counter and reset the others
-        RoleCounterView.Selector selector = roleCounters.selector;
+        PositionCounterView.PositionCounterAnimator selector = roleCounters.selector;
         if (selector.items.size() > 0) {
             for (int i = 0; i < selector.items.size(); i++) {
                 View view = selector.items.get(i);
@@ -1290,7 +1290,7 @@ public class CreateLineupActivity extends BrinelorActivity
     @Override
     public void onLoggedIn(String from, Intent data) {
         AppSession session = AppSession.getInstance();
-        UserAccount userAccount = session.getUser();
+        UserAccount userAccount = session.getUserProfile();
 
         if (userAccount.isLoggedIn()) {
             // With autoRenew set, the save button is clicked again so the submit path runs.
@@ -1305,8 +1305,8 @@ public class CreateLineupActivity extends BrinelorActivity
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("is_accept_terms",true);
                 intent.putExtra("page_name", "TermsOfUsePage");
-                if(session.config != null) {
-                    intent.putExtra("source_url", session.config.sourceUrl);
+                if(session.adConfig != null) {
+                    intent.putExtra("source_url", session.adConfig.termsUrl);
                 }
                 startActivityForResult(intent,1000);
             }
@@ -1489,8 +1489,8 @@ public class CreateLineupActivity extends BrinelorActivity
                     // Each case names the step before the current one.
                     switch (stepNames.get(currentFragmentIndex - 1)) {
                         case "captain_vc":
-                            fragmentManager.b("substitute");
-                            currentStep = (TextHolder) fragmentManager.a("captain_vc");
+                            fragmentManager.popBackStack("substitute", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            currentStep = (TextHolder) fragmentManager.findFragmentByTag("captain_vc");
 
                             showCaptainStep();
 
@@ -1504,8 +1504,8 @@ public class CreateLineupActivity extends BrinelorActivity
                             break;
 
                         case "players":
-                            fragmentManager.b("captain_vc");
-                            currentStep = (TextHolder) fragmentManager.a("players");
+                            fragmentManager.popBackStack("captain_vc", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            currentStep = (TextHolder) fragmentManager.findFragmentByTag("players");
 
                             showPlayersStep();
 
@@ -1583,17 +1583,17 @@ public class CreateLineupActivity extends BrinelorActivity
                     // Each missing required pick shows its own message and stops the save; captain
                     // is checked first, then vice-captain, then player of the match.
                     if (fantasyRules.hasCaptain && captain == null) {
-                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_captain), Snackbar.LENGTH_LONG).a();
+                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_captain), Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
                     if (fantasyRules.hasViceCaptain && viceCaptain == null) {
-                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_vicecaptain), Snackbar.LENGTH_LONG).a();
+                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_vicecaptain), Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
                     if (fantasyRules.hasPlayerOfMatch && playerOfMatch == null) {
-                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_playerOfMatch), Snackbar.LENGTH_LONG).a();
+                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_playerOfMatch), Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -1615,7 +1615,7 @@ public class CreateLineupActivity extends BrinelorActivity
                     }
 
                     if (substituteIds.size() != fantasyRules.substituteCount) {
-                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), String.format(getString(R.string.error_substitute_count), String.valueOf(fantasyRules.substituteCount)), Snackbar.LENGTH_LONG).a();
+                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), String.format(getString(R.string.error_substitute_count), String.valueOf(fantasyRules.substituteCount)), Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -1626,7 +1626,7 @@ public class CreateLineupActivity extends BrinelorActivity
                 // login dialog is shown first.
                 if (!isSuccess) {
                     AppSession appSession = AppSession.getInstance();
-                    UserAccount userAccount = appSession.getUser();
+                    UserAccount userAccount = appSession.getUserProfile();
                     if (userAccount.isLoggedIn()) {
                         if(!isFinishing()) {
                             DialogHelper.showProgress(this, "loading_discover");
@@ -1637,15 +1637,15 @@ public class CreateLineupActivity extends BrinelorActivity
                         } else if (launchMode == 2) {
                             boolean isLineupChanged = hasLineupChanged();
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.a(getString(R.string.team_edit_title))
-                                    .a(true)
-                                    .b(getString(isLineupChanged ? R.string.team_edit_message : R.string.team_not_changed_message))
-                                    .b(getString(R.string.team_edit_negative_message), new DialogInterface.OnClickListener() {
+                            builder.setTitle(getString(R.string.team_edit_title))
+                                    .setCancelable(true)
+                                    .setMessage(getString(isLineupChanged ? R.string.team_edit_message : R.string.team_not_changed_message))
+                                    .setNegativeButton(getString(R.string.team_edit_negative_message), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).a(getString(R.string.team_edit_positive_message), new DialogInterface.OnClickListener() {
+                                    }).setPositiveButton(getString(R.string.team_edit_positive_message), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if(!isFinishing()) {
@@ -1653,7 +1653,7 @@ public class CreateLineupActivity extends BrinelorActivity
                                     }
                                     submitLineup();
                                 }
-                            }).b();
+                            }).show();
 
                             // The confirm dialog replaces the progress shown above; its positive
                             // button shows progress again before submitting.
@@ -1664,9 +1664,9 @@ public class CreateLineupActivity extends BrinelorActivity
                         // and onLoggedIn clicks save again after login.
                         FragmentManager fm = this.getSupportFragmentManager();
                         LoginPageFragment dialogFragment = LoginPageFragment.newInstance("submit_lineup");
-                        FragmentTransaction transaction = fm.a();
-                        transaction.a(dialogFragment, "LoginDialog");
-                        transaction.d();
+                        FragmentTransaction transaction = fm.beginTransaction();
+                        transaction.add(dialogFragment, "LoginDialog");
+                        transaction.commit();
                     }
                 }
                 break;
@@ -1674,7 +1674,7 @@ public class CreateLineupActivity extends BrinelorActivity
             case R.id.activity_create_lineup_toolbarruleshelp:
 
                 try {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                     if (fantasyRules != null) {
                         RulesBottomSheet rulesFragment = RulesBottomSheet.newInstance(fantasyRules);
@@ -1695,11 +1695,11 @@ public class CreateLineupActivity extends BrinelorActivity
         CrashLogger.logMessage(this.getClass().getSimpleName());
 
         Toolbar toolbar = findViewById(R.id.activity_create_lineup_details_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
 
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         contentFrame = findViewById(R.id.activity_create_lineup_contentFrameLayout);
         selectionHolder = findViewById(R.id.create_lineup_selection_holder);
@@ -1722,7 +1722,7 @@ public class CreateLineupActivity extends BrinelorActivity
         substituteProgressBar = findViewById(R.id.activity_create_lineup_substituteProgressBar);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.a(this);
+        fragmentManager.addOnBackStackChangedListener(this);
 
         teamASelectionText = findViewById(R.id.create_lineup_teamASelectionCount_subtext);
         teamBSelectionText = findViewById(R.id.create_lineup_teamBSelectionCount_subtext);
@@ -1741,7 +1741,7 @@ public class CreateLineupActivity extends BrinelorActivity
         stepCreateTeamText = findViewById(R.id.activity_create_lineup_step_createteam);
         stepSubmitTeamText = findViewById(R.id.activity_create_lineup_step_submitteam);
 
-        isLoggedIn = AppSession.getInstance().getUser().isLoggedIn();
+        isLoggedIn = AppSession.getInstance().getUserProfile().isLoggedIn();
 
         if (savedInstanceState == null) {
             if (getIntent() != null) {

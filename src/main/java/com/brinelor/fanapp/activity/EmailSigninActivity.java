@@ -63,7 +63,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResult2(final ApiResult result) {
-        // Hidden for every tag, including the profile fetch in onTatkalViewPoolsRequested, which
+        // Hidden for every tag, including the profile fetch in onOtpVerified, which
         // shows progress under the same "loading_discover" key.
         DialogHelper.hideProgress("loading_discover");
         if (result.tag.equals("DATA_EMAIL_SIGNIN")) {
@@ -81,9 +81,9 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                 bundle.putString("logintype", loginType);
                 bundle.putString("email_phone", emailPhone);
                 dialogAdd.setArguments(bundle);
-                final FragmentTransaction transaction = getSupportFragmentManager().a();
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(dialogAdd, "LoginDialog");
-                transaction.d();
+                transaction.commit();
             } else {
                 try {
                     // On failure result.data is expected to be the HTTP status as an Integer. Any
@@ -114,7 +114,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("is_accept_terms", true);
                     intent.putExtra("page_name", "TermsOfUsePage");
                     if (appContext.adConfig != null)
-                        intent.putExtra("source_url", appContext.adConfig.shareTitle);
+                        intent.putExtra("source_url", appContext.adConfig.termsUrl);
                     startActivityForResult(intent, 1000);
                     return;
                 }
@@ -164,14 +164,14 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
             } else {
                 try {
                     SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.error_processing_request), -2, SnackbarUtils.errorStyle)
-                            .a(getString(R.string.retry), new View.OnClickListener() {
+                            .setAction(getString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Retry starts a new profile fetch with this activity as listener, so
                             // its result comes back through onResult2.
                             new UserProfileFetcher(EmailSigninActivity.this, EmailSigninActivity.this);
                         }
-                    }).a();
+                    }).show();
                 } catch (Exception ex) {
                 }
             }
@@ -179,13 +179,13 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean dismissAndFinish() {
+    public boolean onSupportNavigateUp() {
         super.finish();
         return false;
     }
 
     @Override
-    public void onTatkalViewPoolsRequested() {
+    public void onOtpVerified() {
         DialogHelper.showProgress(this, "loading_discover");
         new UserProfileFetcher(this, this);
     }
@@ -366,8 +366,8 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        c().a().a(true);
-        c().a().a(R.drawable.ic_clear_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_clear_black_24dp);
 
         setTitle(getString(R.string.sign_in));
         setTitleColor(R.color.colorLight);

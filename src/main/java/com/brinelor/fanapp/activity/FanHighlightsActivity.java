@@ -37,16 +37,16 @@ public class FanHighlightsActivity extends BaseActivity {
         setContentView(R.layout.activity_fanhighlights);
         CrashLogger.logMessage(getClass().getSimpleName());
         Toolbar toolbar = findViewById(R.id.activity_fanHighlights_toolbar);
-        a(toolbar);
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         noDataContainer = findViewById(R.id.layout_fanHighlights_noDataContainer);
         highlightsList = findViewById(R.id.activity_fanHighlights_detailsRecyclerView);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         highlightsList.setHasFixedSize(true);
-        linearLayoutManager.a(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         highlightsList.setLayoutManager(linearLayoutManager);
 
         // The progress is hidden in onResult2 when "DATA_AUTHORIZE_HIGHLIGHTS" arrives.
@@ -63,7 +63,7 @@ public class FanHighlightsActivity extends BaseActivity {
     }
 
     private void showMessage(String message) {
-        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), message, 0, false).a();
+        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), message, 0, false).show();
     }
 
     /**

@@ -61,9 +61,9 @@ public class FantasyPointActivity extends BaseActivity implements ApiListener, A
         CrashLogger.logMessage(getClass().getSimpleName());
 
         Toolbar toolbar = findViewById(R.id.fantasy_point_toolbar);
-        a(toolbar);
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         playerNameView = findViewById(R.id.fantasy_point_player_name);
 
@@ -86,7 +86,7 @@ public class FantasyPointActivity extends BaseActivity implements ApiListener, A
     }
 
     private void showMessage(String message, int length) {
-        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), message, length, false).a();
+        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), message, length, false).show();
     }
 
     /**
@@ -144,10 +144,10 @@ public class FantasyPointActivity extends BaseActivity implements ApiListener, A
                     new StringBuilder("Server Call + Match Code : ").append(contestModel.matchName);
                     if (contestModel.state.equals("live") || contestModel.state.equals("completed")) {
                         FantasyPointByMatchFragment rankingFragment = FantasyPointByMatchFragment.newInstance(contestModel.shortTeamA() + " vs " + contestModel.shortTeamB(), lineupModel.playerName, "", lineupModel.points, contestModel.matchName, false, count == 0, true, lineupModel.fullName);
-                        final FragmentTransaction transaction = getSupportFragmentManager().a();
+                        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         // Every fragment goes into the same container, in list order.
-                        transaction.a(R.id.fragment_fantasypoint_container, rankingFragment, "PointFragment" + count);
-                        transaction.d();
+                        transaction.add(R.id.fragment_fantasypoint_container, rankingFragment, "PointFragment" + count);
+                        transaction.commit();
                     }
                 }
             } else {

@@ -80,12 +80,12 @@ public class FixturesActivity extends BaseActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.activity_new_screen_home_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
-        c().a();
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         coordinatorLayout = findViewById(R.id.activity_new_screen_home_coordinatorLayout);
         titleView = findViewById(R.id.activity_new_screen_home_toolbarTeamTitleTextView);
@@ -115,7 +115,7 @@ public class FixturesActivity extends BaseActivity {
                 // literal initialisers, so they qualify.
                 case tournamentFragmentTag:
                     if (fragmentContainer != null) {
-                        currentFragment = getSupportFragmentManager().a(tournamentFragmentTag);
+                        currentFragment = getSupportFragmentManager().findFragmentByTag(tournamentFragmentTag);
                         if (currentFragment == null) {
                             currentFragment = MatchListFragment.newInstance(selectedSport, isMultiMatch);
                         }
@@ -123,7 +123,7 @@ public class FixturesActivity extends BaseActivity {
                     break;
                 case matchesFragmentTag:
                     if (fragmentContainer != null) {
-                        currentFragment = getSupportFragmentManager().a(matchesFragmentTag);
+                        currentFragment = getSupportFragmentManager().findFragmentByTag(matchesFragmentTag);
                         if (currentFragment == null) {
                             currentFragment = MatchListFragment.newInstance(selectedSport, isMultiMatch);
                         }
@@ -131,9 +131,9 @@ public class FixturesActivity extends BaseActivity {
                     break;
             }
             if (currentFragment != null) {
-                fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.activity_new_home_screen_container, currentFragment, tag);
-                fragmentTransaction.d();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.activity_new_home_screen_container, currentFragment, tag);
+                fragmentTransaction.commit();
             }
         } catch (final Exception ex) {
             // Failures are logged and not rethrown, which leaves the container empty.

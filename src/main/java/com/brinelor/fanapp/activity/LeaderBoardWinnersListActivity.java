@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapters.LeaderWinnersAdapter;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.LeaderboardRequest2;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Tournament leaderboard screen. It pages through winners, shows the user's own rank, and offers
  * sharing and a chat link.
  */
-public class LeaderBoardWinnersListActivity extends BrinelorActivity implements View.OnClickListener, ApiListener
+public class LeaderBoardWinnersListActivity extends BaseActivity implements View.OnClickListener, ApiListener
 {
     ArrayList<LeaderboardEntry> winners = new ArrayList<>();
     LeaderWinnersAdapter adapter;
@@ -104,16 +104,16 @@ public class LeaderBoardWinnersListActivity extends BrinelorActivity implements 
         userProfile = session.getUserProfile();
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.activity_leaderboard_toolbar);
-        a(toolbar);
-        c().a().a(true);
-        c().a().b(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         noDataLayout=(RelativeLayout)findViewById(R.id.leaderboard_nodatalayout);
         recyclerView = (RecyclerView) findViewById(R.id.leaderboard_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setHasFixedSize(true);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -147,7 +147,7 @@ public class LeaderBoardWinnersListActivity extends BrinelorActivity implements 
                     onTatkalViewPoolsRequested();
                 } else {
                     SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
-                            getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).a();
+                            getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                 }
             }
         };
@@ -163,7 +163,7 @@ public class LeaderBoardWinnersListActivity extends BrinelorActivity implements 
                         {
 
                             try {
-                                FragmentTransaction fragmentManager=getSupportFragmentManager().a();
+                                FragmentTransaction fragmentManager=getSupportFragmentManager().beginTransaction();
                                 LeaderboardWinnersSheet bottomSheetFragment = LeaderboardWinnersSheet.newInstance(winners.get(position), corporateName, tournamentCode);
                                 String fragmentTag="view_leaderboard_matches_list";
                                 bottomSheetFragment.show(fragmentManager,fragmentTag);
@@ -249,7 +249,7 @@ public class LeaderBoardWinnersListActivity extends BrinelorActivity implements 
                             adapter = new LeaderWinnersAdapter(this,tournamentCode, winners, corporateName);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         }
 
                 }else
@@ -267,13 +267,13 @@ public class LeaderBoardWinnersListActivity extends BrinelorActivity implements 
                         SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
                                 getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG,
                                 SnackbarUtils.errorStyle)
-                                .a();
+                                .show();
 
                     } else {
                         SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
                                 getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE,
                                 SnackbarUtils.errorStyle)
-                                .a(getString(R.string.retry), new View.OnClickListener() {
+                                .setAction(getString(R.string.retry), new View.OnClickListener() {
                                     @Override public void onClick(View v) {
 
                                         // Retries with the last offset. loadingMore is not reset
@@ -282,7 +282,7 @@ public class LeaderBoardWinnersListActivity extends BrinelorActivity implements 
                                         // replaces the list.
                                         new LeaderboardRequest2(LeaderBoardWinnersListActivity.this, LeaderBoardWinnersListActivity.this, tournamentCode,corporateName,offset);
                                     }
-                                }).a();
+                                }).show();
                     }
                 }
             }

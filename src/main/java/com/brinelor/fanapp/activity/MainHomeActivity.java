@@ -21,9 +21,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.c.a.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapter.NavigationFragment;
 import com.brinelor.fanapp.adapters.PoolListAdapter;
 import com.brinelor.fanapp.api.ApiListener;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
  * notification badge and the post-login flows (terms page, referral dialog, promo reminder). It
  * implements the listener interfaces of its child views and dialogs so they can call back into it.
  */
-public class MainHomeActivity extends BrinelorActivity implements View.OnClickListener,PoolListAdapter.PoolActionListener,ApiListener, MessageListener, LoginPageFragment.OnLoggedinListener,LeftNavigationMenu.LeftNavigationListener,
+public class MainHomeActivity extends BaseActivity implements View.OnClickListener,PoolListAdapter.PoolActionListener,ApiListener, MessageListener, LoginPageFragment.OnLoggedinListener,LeftNavigationMenu.LeftNavigationListener,
         ReferralCodeDialog.ReferralCodeListener
 {
 
@@ -79,7 +79,7 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
     private RoundedImage logoImage, profileImage;
     ArrayList<SportInfo> sports;
     SportInfo selectedSport;
-    private h imageLoader;
+    private ImageLoader imageLoader;
     AlertDialog alertDialog;
     private UserAccount session;
     ActionUrl localLink;
@@ -163,9 +163,9 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
         FragmentManager fm = getSupportFragmentManager();
 
         LoginPageFragment addDeviceFragment = LoginPageFragment.newInstance("home");
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.add(addDeviceFragment, "LoginDialog");
-        ft.d();
+        ft.commit();
 
     }
 
@@ -212,11 +212,11 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
         try {
             long triggerSchedule = AppSession.getInstance().adConfig.getPromotionDelay();
 
-            if( triggerSchedule > 0 && AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.getPromotionCode() != null && !AppSession.getInstance().adConfig.getPromotionCode().isEmpty() && SharedPrefsHelper.getString(this,"promotion_code") != null &&
-                    !SharedPrefsHelper.getString(this,"promotion_code").equals("") ) {
+            if( triggerSchedule > 0 && AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.getPromotionCode() != null && !AppSession.getInstance().adConfig.getPromotionCode().isEmpty() && SharedPrefsHelper.getString2(this,"promotion_code") != null &&
+                    !SharedPrefsHelper.getString2(this,"promotion_code").equals("") ) {
                 // Marking "promotions" as "true" makes the callers' checks (which need a value
                 // other than "true") skip rescheduling on later launches.
-                SharedPrefsHelper.putString( this, "promotions", "true" );
+                SharedPrefsHelper.putString2( this, "promotions", "true" );
                 // createdAt is in seconds and is widened to milliseconds with a long multiply. For
                 // example, createdAt 1,600,000,000 becomes 1,600,000,000,000 ms, plus the
                 // configured delay.
@@ -232,7 +232,7 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDataFetched(ApiResult result)
+    public void onResult2(ApiResult result)
     {
 
         // Matches the progress shown under the same key in onCreate. It is hidden for every
@@ -278,7 +278,7 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
                             // The sports entry is found by comparing resolved title strings, not
                             // ids, and is replaced by a SportsMenu fed with the fetched list.
                             // Every other item becomes a clickable option row.
-                            if (leftNavigation.context.getResources().getString(menuItem.titleRes)
+                            if (leftNavigation.context.getResources().getString(menuItem.labelRes)
                                     .equals(leftNavigation.context.getResources().getString(R.string.sports))) {
                                 SportsMenu sportsMenu = new SportsMenu(leftNavigation.context);
                                 leftNavigation.container.addView(sportsMenu);
@@ -328,8 +328,8 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
 
         appState.preferences = sport;
         AnalyticsHelper.logFeatureUsed(sport.sport);
-        if (drawerLayout.a()) {
-            drawerLayout.a(false);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
         }
         // Selecting the matches item fires navigationListener. showTab then shows the matches tab
         // explicitly.
@@ -404,8 +404,8 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
             // Same window as in onCreate: account creation (seconds × 1000) plus the promotion
             // delay plus 259,200,000 ms (72 hours) must still be later than now. A stored "true"
             // means a reminder was already scheduled.
-            if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString(this,"promotions") != null &&
-                    !SharedPrefsHelper.getString(this,"promotions").equals( "true" ) && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionDelay() + 259200000) > System.currentTimeMillis() ) {
+            if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString2(this,"promotions") != null &&
+                    !SharedPrefsHelper.getString2(this,"promotions").equals( "true" ) && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionDelay() + 259200000) > System.currentTimeMillis() ) {
                 showPromoCodeNotification();
             }
 
@@ -424,8 +424,8 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
     @Override
     public void onSupportOptionSelected(String option)
     {
-        if (drawerLayout.a()) {
-            drawerLayout.a(false);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
         }
 
         // Options are matched against localized strings, so the caller must pass the same resource
@@ -455,7 +455,7 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
 
     @Override
     public void showMessage(String message) {
-        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, 0).a();
+        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, 0).show();
     }
 
     @Override
@@ -478,7 +478,7 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
             // most once per opt-in.
             if( requestCode == 1000 && session.emailOptIn && session.autoRenew ) {
                 session.setEmailOptIn(false);
-                FragmentTransaction ft = getSupportFragmentManager().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ReferralCodeDialog dialog = ReferralCodeDialog.newInstance();
                 dialog.listener = this;
                 dialog.show(ft, dialog.getTag());
@@ -498,7 +498,7 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
     @Override
     public void onBackPressed()
     {
-        if( getSupportFragmentManager().d() > 0 )
+        if( getSupportFragmentManager().getBackStackEntryCount() > 0 )
         {
             // The second press while busy is set closes the screen.
             if(busy)
@@ -512,7 +512,7 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
                 // earlier pending run is removed first, so only one is queued.
                 busy = true;
 
-                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.press_back_again_to_exit), -1).a();
+                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.press_back_again_to_exit), -1).show();
 
                 if(handler != null)
                 {
@@ -588,14 +588,14 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
             sportName = session.extraInfo.getSports(this);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setTitle("");
         mToolbar.setTitleTextColor(Color.WHITE);
 
-        c().a();
+        getSupportActionBar();
 
-        c().a().a(true);
-        c().a().a(R.drawable.ic_menu_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp);
 
 
         drawerLayout = (DrawerLayout) findViewById(R.id.timeline_drawer_layout);
@@ -610,17 +610,17 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
 
         try {
             BottomNavigationMenuView menuView = (BottomNavigationMenuView) bnv.getChildAt(0);
-            // The private field "mShiftingMode" is switched off through reflection so every item
-            // keeps a fixed width and its label. Each item is then updated and its checked state
-            // reapplied.
-            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            // The private field "labelVisibilityMode" (design 28; "mShiftingMode" before) is set to
+            // LABEL_VISIBILITY_LABELED (1) through reflection so every item keeps a fixed width and
+            // its label. Each item is then updated and its checked state reapplied.
+            Field shiftingMode = menuView.getClass().getDeclaredField("labelVisibilityMode");
             shiftingMode.setAccessible(true);
-            shiftingMode.setBoolean(menuView, false);
+            shiftingMode.setInt(menuView, 1);
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 //noinspection RestrictedApi
-                item.setShiftingMode(false);
+                item.setShifting(false);
                 item.setChecked(item.getItemData().isChecked());
             }
 
@@ -673,15 +673,15 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
 
 
         // default the promotions flag to false
-        if (  ( session.hasPromo && SharedPrefsHelper.getString(this,"promotions") != null ) ||
-                SharedPrefsHelper.getString(this,"promotions").isEmpty() )
+        if (  ( session.hasPromo && SharedPrefsHelper.getString2(this,"promotions") != null ) ||
+                SharedPrefsHelper.getString2(this,"promotions").isEmpty() )
 
-            SharedPrefsHelper.putString(this, "promotions", "false");
+            SharedPrefsHelper.putString2(this, "promotions", "false");
 
         // Only linked users with a promo get the reminder, and only inside the same 72-hour window
         // checked in onLoggedIn.
-        if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString(this, "promotions") != null &&
-                !SharedPrefsHelper.getString(this, "promotions").equals("true") && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionDelay() + 259200000) > System.currentTimeMillis())
+        if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString2(this, "promotions") != null &&
+                !SharedPrefsHelper.getString2(this, "promotions").equals("true") && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionDelay() + 259200000) > System.currentTimeMillis())
         {
             showPromoCodeNotification();
         }
@@ -693,13 +693,13 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
                 session.emailOptIn && session.autoRenew && session.hasPromo)
         {
             session.setEmailOptIn(false);
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ReferralCodeDialog dialog = ReferralCodeDialog.newInstance();
             dialog.listener = this;
             dialog.show(ft, dialog.getTag());
         }
 
-        // Hidden in onDataFetched, which receives the sports response because this activity is
+        // Hidden in onResult2, which receives the sports response because this activity is
         // passed as the listener.
         DialogHelper.showProgress(this, "loading_discover");
 
@@ -720,10 +720,10 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
                     LayoutInflater inflater = this.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.personalisation_dialog, null);
 
-                    dialogBuilder.a(dialogView);
+                    dialogBuilder.setView(dialogView);
                     // The dialog cannot be cancelled by the user, so it only closes through the
                     // close button or the OK action.
-                    dialogBuilder.a(false);
+                    dialogBuilder.setCancelable(false);
 
                     final HeadingSmall title = (HeadingSmall) dialogView.findViewById(R.id.textview_personalisation_heading);
                     final BodyText message = (BodyText) dialogView.findViewById(R.id.textview_personalisation_message);
@@ -745,10 +745,10 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
                     });
 
 
-                    final h cache = RequestManager.getInstance(this).imageLoader;
+                    final ImageLoader cache = RequestManager.getInstance(this).imageLoader;
 
                     if( personalisationTask.personalisationImage != null ) {
-                        personalisationImageDialog.a(personalisationTask.personalisationImage, cache);
+                        personalisationImageDialog.setImageUrl(personalisationTask.personalisationImage, cache);
                     }
 
                     title.setText(personalisationTask.title);
@@ -803,7 +803,7 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
                     });
 
 
-                    alertDialog = dialogBuilder.a();
+                    alertDialog = dialogBuilder.create();
                     alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogBubleAnimation;
                     alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -830,13 +830,8 @@ public class MainHomeActivity extends BrinelorActivity implements View.OnClickLi
 
                 // 8388611 is the value of Gravity.START, so the drawer on the start side is looked
                 // up. A layout without it raises IllegalArgumentException.
-                View drawerView = mDrawerLayout.a(8388611);
-                if (drawerView != null) {
-                    mDrawerLayout.e(drawerView);
-                    return true;
-                } else {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
-                }
+                mDrawerLayout.openDrawer(8388611);
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

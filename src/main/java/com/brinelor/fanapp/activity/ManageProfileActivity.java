@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.a.c.m;
+import com.android.volley.RequestQueue;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapters.DepositOffersAdapter;
@@ -49,12 +49,13 @@ import com.brinelor.fanapp.utils.CrashLogger;
 import com.brinelor.fanapp.utils.ErrorMessages;
 import com.brinelor.fanapp.utils.JsonParser;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
-import com.gocashfree.cashfreesdk.c$1;
-import com.gocashfree.cashfreesdk.c$2;
-import com.gocashfree.cashfreesdk.c$3;
-import com.paytm.pgsdk.d;
-import com.paytm.pgsdk.f;
-import com.payumoney.core.d_2;
+import com.gocashfree.cashfreesdk.CFClientInterface;
+import com.gocashfree.cashfreesdk.CFPaymentService;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.payumoney.core.PayUmoneyConfig;
+import com.payumoney.core.PayUmoneySdkInitializer;
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.payumoney.sdkui.ui.utils.ResultModel;
@@ -75,7 +76,7 @@ import org.json.JSONObject;
  */
 public class ManageProfileActivity extends BaseActivity implements
         DepositOffersAdapter.OfferListener, LoginPageFragment.OnLoggedinListener, DepositFragment.OnDepositConfirmedListener,
-        com.gocashfree.cashfreesdk.a_2 {
+        CFClientInterface {
 
     int legacyRequestCode = 88388;
     /**
@@ -115,7 +116,7 @@ public class ManageProfileActivity extends BaseActivity implements
     HeadingBig toolbarTitle;
     View backView;
     boolean isSpecificBack;
-    h currentFragment = null;
+    Fragment currentFragment = null;
     public static boolean isTestMode = false;
     /**
      * This holds the JSON payload from the last gateway response. The retry snackbar and the
@@ -146,7 +147,7 @@ public class ManageProfileActivity extends BaseActivity implements
     PersonalisationTask personalisation;
     AppBarLayout appBarLayout;
     FrameLayout contentFrame;
-    s fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
 
     /**
      * fragmentName must be one of the names matched in onCreate. Otherwise the screen stays empty.
@@ -184,10 +185,10 @@ public class ManageProfileActivity extends BaseActivity implements
             e.printStackTrace();
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.profile_toolbar);
-        a(toolbar);
-        c().a();
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
         poolEntryPrice = 0;
 
         // On a fresh start the screen comes from the intent. On recreation the saved transaction
@@ -294,10 +295,10 @@ public class ManageProfileActivity extends BaseActivity implements
                 // Unlike the other branches, this one does not go through replaceFragment.
                 // currentFragment therefore stays null for this screen, and no fragment already
                 // registered under this tag is reused.
-                fragmentTransaction = this.getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.profile_subactivity_framelayout,
+                fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.profile_subactivity_framelayout,
                         PassbookTransactionFragment.newTabInstance("fancash"), "PassbookTransactionFragment");
-                fragmentTransaction.c();
+                fragmentTransaction.commitAllowingStateLoss();
                 toolbarTitle.setText(getString(R.string.title_passbook));
             } else if (fragmentName.equals("settings_support")) {
                 replaceFragment(new SettingsSupportFragment(), "Settings & Support",
@@ -311,20 +312,20 @@ public class ManageProfileActivity extends BaseActivity implements
      * recreation, is reused instead of the new instance. currentFragment is what back handling,
      * coupon forwarding and permission results act on, so each screen needs its own tag.
      */
-    private void replaceFragment(h fragment, String tag, String title) {
-        currentFragment = getSupportFragmentManager().a(tag);
+    private void replaceFragment(Fragment fragment, String tag, String title) {
+        currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (currentFragment == null) {
             currentFragment = fragment;
         }
-        fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.profile_subactivity_framelayout,
+        fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.profile_subactivity_framelayout,
                 currentFragment, tag);
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
         toolbarTitle.setText(title);
     }
 
     private void showMessage(String what) {
-        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), what, Snackbar.LENGTH_LONG, false).a();
+        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), what, Snackbar.LENGTH_LONG, false).show();
     }
 
     @Override
@@ -417,7 +418,7 @@ public class ManageProfileActivity extends BaseActivity implements
                             errorMessage = getString(R.string.error_processing_request);
                         }
                         SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_INDEFINITE, false)
-                                .a(getString(R.string.retry), new View.OnClickListener() {
+                                .setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Retry resubmits the saved gateway payload. If nothing was saved,
@@ -432,7 +433,7 @@ public class ManageProfileActivity extends BaseActivity implements
                                     }
                                 }
                             }
-                        }).a();
+                        }).show();
 
                     } catch (Exception e) {
                         CrashLogger.logException("get_money_complete error", e);
@@ -500,12 +501,12 @@ public class ManageProfileActivity extends BaseActivity implements
                     postTransaction(transactionId, "FAILED");
                 }
             } else {
-                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), result.message, Snackbar.LENGTH_SHORT).a();
+                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), result.message, Snackbar.LENGTH_SHORT).show();
             }
         } else {
             SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
                     String.format(getResources().getString(R.string.dialog_data_error), getResources().getString(R.string.financialdetails)),
-                    Snackbar.LENGTH_SHORT).a();
+                    Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -529,7 +530,7 @@ public class ManageProfileActivity extends BaseActivity implements
      * reason.
      */
     @Override
-    public final void d() {
+    public final void onNavigateBack() {
         try {
             postTransaction(transactionId, "FAILED");
             logDepositFailure(String.valueOf(depositAmount),paymentMethod,"Cahfree Back Pressed");
@@ -665,7 +666,7 @@ public class ManageProfileActivity extends BaseActivity implements
         try {
             toolbarTitle.setText("");
 
-            c().a().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
             // The amount is stored before any gateway starts, because every failure log and the
             // incomplete-deposit task read depositAmount.
@@ -689,34 +690,34 @@ public class ManageProfileActivity extends BaseActivity implements
                             // postTransaction call refers to this order.
                             transactionId = request.txnId;
                             try {
-                                com.payumoney.core.a_2 builder = com.payumoney.core.a_2.a();
-                                builder.d = (getString(R.string.btn_pay_confirmation));
-                                builder.c = (getString(R.string.title_payment));
-                                d_2.a_2.a_3 oBuilder = new d_2.a_2.a_3();
+                                PayUmoneyConfig builder = PayUmoneyConfig.getInstance();
+                                builder.setDoneButtonText(getString(R.string.btn_pay_confirmation));
+                                builder.setPayUmoneyActivityTitle(getString(R.string.title_payment));
+                                PayUmoneySdkInitializer.PaymentParam.Builder oBuilder = new PayUmoneySdkInitializer.PaymentParam.Builder();
                                 // The long amount is passed as a float. Whole values are exact
                                 // only up to 16,777,216.
-                                oBuilder.a = ((float) amount);
-                                oBuilder.d = (request.txnId);
-                                oBuilder.g = (request.productName);
-                                oBuilder.h = (request.firstName);
-                                oBuilder.i = (request.email);
-                                oBuilder.j = (request.phone);
-                                oBuilder.e = (request.successUrl);
-                                oBuilder.f = (request.failureUrl);
-                                oBuilder.k = request.udf1;
-                                oBuilder.l = request.udf2;
-                                oBuilder.m = request.udf3;
-                                oBuilder.n = request.udf4;
-                                oBuilder.o = request.udf5;
-                                oBuilder.u = false;
-                                oBuilder.b = request.merchantKey;
-                                oBuilder.c = request.merchant;
+                                oBuilder.setAmount((float) amount);
+                                oBuilder.setTxnId(request.txnId);
+                                oBuilder.setProductName(request.productName);
+                                oBuilder.setFirstName(request.firstName);
+                                oBuilder.setEmail(request.email);
+                                oBuilder.setPhone(request.phone);
+                                oBuilder.setsUrl(request.successUrl);
+                                oBuilder.setfUrl(request.failureUrl);
+                                oBuilder.setUdf1(request.udf1);
+                                oBuilder.setUdf2(request.udf2);
+                                oBuilder.setUdf3(request.udf3);
+                                oBuilder.setUdf4(request.udf4);
+                                oBuilder.setUdf5(request.udf5);
+                                oBuilder.setIsDebug(false);
+                                oBuilder.setKey(request.merchantKey);
+                                oBuilder.setMerchantId(request.merchant);
 
-                                d_2.a_2 mParams = new d_2.a_2(oBuilder, (byte) 0);
+                                PayUmoneySdkInitializer.PaymentParam mParams = oBuilder.build();
                                 String orderHash = request.orderHash;
                                 // The server-computed hash is added to the parameter map after the
                                 // params object is built.
-                                mParams.a.put("hash", orderHash);
+                                mParams.setMerchantHash(orderHash);
                                 PayUmoneyFlowManager.startPayUMoneyFlow(mParams, this, R.style.AppTheme_Green, false);
                             } catch (Exception e) {
                                 CrashLogger.logException("Mangeprofile-startpayUmoneyflow", e);
@@ -730,7 +731,7 @@ public class ManageProfileActivity extends BaseActivity implements
                             transactionId = request.orderId;
 
                             try {
-                                final com.paytm.pgsdk.e pgservice = com.paytm.pgsdk.e.c();
+                                final PaytmPGService pgservice = PaytmPGService.getProductionService();
                                 HashMap<String, String> initialParameters = new HashMap<String, String>();
                                 // Every value comes unchanged from the server's PaymentRequest,
                                 // including CHECKSUMHASH.
@@ -745,20 +746,20 @@ public class ManageProfileActivity extends BaseActivity implements
                                 initialParameters.put("CHECKSUMHASH", request.checksumHash);
                                 initialParameters.put("EMAIL", request.email);
                                 initialParameters.put("MOBILE_NO", request.phone);
-                                d paramMap = new d(initialParameters);
-                                pgservice.a(paramMap);
+                                PaytmOrder paramMap = new PaytmOrder(initialParameters);
+                                pgservice.initialize(paramMap, null);
                                 // Every failure, cancel and network callback posts FAILED. Because
                                 // postTransaction deduplicates by id, several callbacks for one
                                 // order send a single request.
-                                pgservice.a(this, new f() {
+                                pgservice.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
                                     @Override
-                                    public void a(int errorCode, String errorMessage) {
+                                    public void onErrorLoadingWebPage(int errorCode, String errorMessage, String failingUrl) {
                                         postTransaction(transactionId, "FAILED");
                                         logDepositFailure(String.valueOf(depositAmount),paymentMethod,"Paytm:"+errorCode+"-"+errorMessage);
                                     }
 
                                     @Override
-                                    public void a(String s) {
+                                    public void clientAuthenticationFailed(String s) {
                                         Log.d("LOG", "Payment Transaction Failed " + s);
                                         Toast.makeText(getBaseContext(), "Payment Transaction Failed ", Toast.LENGTH_LONG).show();
                                         postTransaction(transactionId, "FAILED");
@@ -766,7 +767,7 @@ public class ManageProfileActivity extends BaseActivity implements
                                     }
 
                                     @Override
-                                    public void a(Bundle bundle) {
+                                    public void onTransactionResponse(Bundle bundle) {
                                         Log.d("LOG", "Payment Transaction is successful " + bundle);
                                         // Both TXN_SUCCESS and PENDING are submitted as deposits.
                                         // Any other STATUS, or a missing bundle, is recorded as
@@ -798,20 +799,20 @@ public class ManageProfileActivity extends BaseActivity implements
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void someUIErrorOccurred(String inErrorMessage) {
                                         postTransaction(transactionId, "FAILED");
                                         logDepositFailure(String.valueOf(depositAmount),paymentMethod,"someUIErrorOccurred:");
                                         Toast.makeText(ManageProfileActivity.this, "paytm-someUIErrorOccurred", Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void networkNotAvailable() {
                                         postTransaction(transactionId, "FAILED");
                                         logDepositFailure(String.valueOf(depositAmount),paymentMethod,"paytm-networkNotAvailable");
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onBackPressedCancelTransaction() {
                                         Toast.makeText(ManageProfileActivity.this, "Back pressed. Transaction cancelled", Toast.LENGTH_LONG).show();
                                         postTransaction(transactionId, "FAILED");
                                         logDepositFailure(String.valueOf(depositAmount),paymentMethod,"Paytm Back Pressed");
@@ -829,9 +830,6 @@ public class ManageProfileActivity extends BaseActivity implements
                             transactionId = request.txnId;
                             try {
 
-                                // containsKey is true even when a value is null. The required-key
-                                // checks below therefore pass for every key put here, whatever the
-                                // request fields hold.
                                 Map<String, String> map = new HashMap<>();
                                 map.put("appId", request.merchant);
                                 map.put("orderId", request.txnId);
@@ -842,79 +840,9 @@ public class ManageProfileActivity extends BaseActivity implements
                                 map.put("customerName", request.firstName);
                                 map.put("customerPhone", request.phone);
                                 map.put("customerEmail", request.email);
-                                map.put("checksumUrl", ApiEndpoints.postCashfreeChecksum.url);
+                                map.put("checksumUrl", ApiEndpoints.postCashfreeChecksum.label);
                                 map.put("notifyUrl", request.successUrl);
-                                com.gocashfree.cashfreesdk.c cashfreeSdk = com.gocashfree.cashfreesdk.c.a();
-                                String checksumUrl = ApiEndpoints.postCashfreeChecksum.url;
-                                Log.d("CFPaymentService", "doPayment(): Initializing ");
-                                com.gocashfree.cashfreesdk.c.b = !"PROD".equals("PROD") && !"LOCAL".equals("PROD")
-                                        ? "TEST" : "PROD";
-                                // A fresh parameter map is created for each payment, so no field
-                                // from a previous order carries over.
-                                com.gocashfree.cashfreesdk.c.a.e = new HashMap<>();
-                                // Copy the payment parameters into the SDK, stopping at the first missing required one
-                                if (!map.containsKey("appId")) {
-                                    cashfreeSdk.a("AppId not provided");
-                                    // These early returns leave onDepositConfirmed without posting
-                                    // FAILED, and transactionId stays set to this order.
-                                    return;
-                                }
-                                ((Map) com.gocashfree.cashfreesdk.c.a.e).put("appId", map.get("appId"));
-                                if (!map.containsKey("orderId")) {
-                                    cashfreeSdk.a("OrderId not provided");
-                                    return;
-                                }
-                                ((Map) com.gocashfree.cashfreesdk.c.a.e).put("orderId", map.get("orderId"));
-                                if (!map.containsKey("orderAmount")) {
-                                    cashfreeSdk.a("Order not provided");
-                                    return;
-                                }
-                                ((Map) com.gocashfree.cashfreesdk.c.a.e).put("orderAmount", map.get("orderAmount"));
-                                if (map.containsKey("orderNote")) {
-                                    ((Map) com.gocashfree.cashfreesdk.c.a.e).put("orderNote", map.get("orderNote"));
-                                }
-                                if (!map.containsKey("customerEmail")) {
-                                    cashfreeSdk.a("Customer email not provided");
-                                    return;
-                                }
-                                ((Map) com.gocashfree.cashfreesdk.c.a.e).put("customerEmail", map.get("customerEmail"));
-                                if (!map.containsKey("customerPhone")) {
-                                    cashfreeSdk.a("Customer phone number not provided");
-                                    return;
-                                }
-                                ((Map) com.gocashfree.cashfreesdk.c.a.e).put("customerPhone", map.get("customerPhone"));
-                                if (map.containsKey("customerName")) {
-                                    ((Map) com.gocashfree.cashfreesdk.c.a.e).put("customerName", map.get("customerName"));
-                                }
-                                if (map.containsKey("paymentModes")) {
-                                    ((Map) com.gocashfree.cashfreesdk.c.a.e).put("paymentModes", map.get("paymentModes"));
-                                }
-                                if (map.containsKey("notifyUrl")) {
-                                    ((Map) com.gocashfree.cashfreesdk.c.a.e).put("notifyUrl", map.get("notifyUrl"));
-                                }
-                                if (map.containsKey("pc")) {
-                                    ((Map) com.gocashfree.cashfreesdk.c.a.e).put("pc", map.get("pc"));
-                                }
-                                com.gocashfree.cashfreesdk.c.a.c_3 = ManageProfileActivity.this;
-                                com.gocashfree.cashfreesdk.c.a.d = ManageProfileActivity.this;
-                                if ("".equals(com.gocashfree.cashfreesdk.c.a.f)) {
-                                    cashfreeSdk.a("Please provide a checksum url");
-                                    return;
-                                }
-                                com.gocashfree.cashfreesdk.c.a.f = checksumUrl;
-                                // The dialog is not cancelable, so the back button cannot dismiss
-                                // it.
-                                cashfreeSdk.g = new ProgressDialog(com.gocashfree.cashfreesdk.c.a.c_3);
-                                cashfreeSdk.g.setTitle("Loading");
-                                cashfreeSdk.g.setMessage("Please wait...");
-                                cashfreeSdk.g.setCancelable(false);
-                                cashfreeSdk.g.show();
-                                m requestQueue = com.a.c.a.o.a(com.gocashfree.cashfreesdk.c.a.c_3);
-                                com.a.c.l checksumRequest = new c$3(cashfreeSdk, com.gocashfree.cashfreesdk.c.a.f,
-                                        new c$1(cashfreeSdk), new c$2(cashfreeSdk));
-                                requestQueue.d.b(checksumUrl);
-                                checksumRequest.g = false;
-                                requestQueue.a(checksumRequest);
+                                CFPaymentService.getCFPaymentServiceInstance().doPayment(ManageProfileActivity.this, map, ManageProfileActivity.this);
                                 // A successful setup returns here. The catch below posts FAILED
                                 // only when setup throws.
                                 return;
@@ -975,7 +903,7 @@ public class ManageProfileActivity extends BaseActivity implements
      * FAILED.
      */
     @Override
-    public final void a(Map<String, String> map) {
+    public final void onSuccess(Map<String, String> map) {
         Log.d("CFSDKSample", "Payment Success");
         try {
             JSONObject payload = new JSONObject();
@@ -1009,7 +937,7 @@ public class ManageProfileActivity extends BaseActivity implements
      * posted.
      */
     @Override
-    public final void b(Map<String, String> map) {
+    public final void onFailure(Map<String, String> map) {
         Log.d("CFSDKSample", "Payment Failure");
         try {
             JSONObject responseBody = new JSONObject();
@@ -1032,7 +960,7 @@ public class ManageProfileActivity extends BaseActivity implements
     }
 
     @Override
-    public final void e() {
+    public final void onDismiss() {
 
     }
 
@@ -1095,7 +1023,7 @@ public class ManageProfileActivity extends BaseActivity implements
                     // Two conditions must both hold to submit: the SDK must report a successful
                     // transaction, and the inner result status must be "success". Otherwise the
                     // payload is posted as FAILED.
-                    if (result.getTransactionStatus().equals(TransactionResponse.a_2.SUCCESSFUL)) {
+                    if (result.getTransactionStatus().equals(TransactionResponse.TransactionStatus.SUCCESSFUL)) {
                         if (resultStatus.equals("success")) {
                             submitDeposit(payload);
                         } else {
@@ -1110,7 +1038,7 @@ public class ManageProfileActivity extends BaseActivity implements
                     }
                 } else if (resultModel != null && resultModel.getError() != null) {
                     postTransaction(transactionId, "FAILED");
-                    new StringBuilder("Error response_else_if : ").append(resultModel.getError().a);
+                    new StringBuilder("Error response_else_if : ").append(resultModel.getError().getMessage());
                 } else {
                     postTransaction(transactionId, "FAILED");
                 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapters.PoolListAdapter;
 import com.brinelor.fanapp.adapter.ContestGroupPagerAdapter;
 import com.brinelor.fanapp.adapter.PoolFilterPagerAdapter;
@@ -85,7 +85,7 @@ import java.util.ArrayList;
  * in a pager above a contest list, and it routes results from the lineup, pool, private-contest
  * and permission flows back into that view.
  */
-public class MatchDetailsActivity extends BrinelorActivity implements View.OnClickListener, PoolListAdapter.PoolActionListener,
+public class MatchDetailsActivity extends BaseActivity implements View.OnClickListener, PoolListAdapter.PoolActionListener,
         PoolListAdapter.PoolTag, ApiListener, LoginPageFragment.OnLoggedinListener, PoolsListFragment.Listener, LineupFragment.TeamDugoutListener,
         PoolsFilterSheet.FilterApplyListener, PoolsSortSheet.SortApplyListener, CorporateCodeBottomSheet.CorporateCodeListener,
         LineupBottomSheet.CloneListener, LineupBottomSheet.EditListener, MatchInfoBar.MatchInfoBarListener, LineupListSheet.OnLineupJoinListener {
@@ -196,8 +196,8 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar();
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.ic_navigate_before_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         liveScoreCardButton = (ActionButton) findViewById(R.id.activity_matchDetails_live_score_card_button);
         liveScoreCardButton.setOnClickListener(this);
@@ -352,7 +352,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                 lineupViewPager.setVisibility(View.VISIBLE);
                 lineupListPagerAdapter = new ContestGroupPagerAdapter(getSupportFragmentManager(),lineups, matchDetails, isUpcoming, canAddLineup,lineupCount, tournament);
                 lineupViewPager.setAdapter(lineupListPagerAdapter);
-                lineupViewPager.setPageTransformer$382b7817(new ZoomPageTransformer());
+                lineupViewPager.setPageTransformer(true, new ZoomPageTransformer());
             }else{
                 // For live or completed matches, the lineup cards appear only when the remote
                 // setting lineup_card_live_completed is true.
@@ -360,7 +360,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                     lineupViewPager.setVisibility(View.VISIBLE);
                     lineupListPagerAdapter = new ContestGroupPagerAdapter(getSupportFragmentManager(),lineups, matchDetails, isUpcoming, canAddLineup,lineupCount, tournament);
                     lineupViewPager.setAdapter(lineupListPagerAdapter);
-                    lineupViewPager.setPageTransformer$382b7817(new ZoomPageTransformer());
+                    lineupViewPager.setPageTransformer(true, new ZoomPageTransformer());
                 }else{
                     lineupViewPager.setVisibility(View.GONE);
                 }
@@ -376,7 +376,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
      */
     @Override
     public void showTeamDugout(ArrayList<Player2> players, String teamName) {
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String matchName = "";
         if(matchDetails != null)
             matchName = matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName();
@@ -423,7 +423,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
         String canAddCount = lineupCount + 1 + "";
         PoolsListFragment fragment = PoolsListFragment.newInstance(matchDetails, hasLineup, isUpcoming, canAddCount,
                 getString(R.string.poolFilter_allContest), "", "", "", 0, 0, 0, 0, false, tournament);
-        getSupportFragmentManager().a().b(R.id.activity_matchDetails_contentFrameLayout, fragment).a().d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_matchDetails_contentFrameLayout, fragment).setReorderingAllowed(true).commit();
 
     }
 
@@ -524,13 +524,13 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
     }
 
     @Override
-    public void onCloseTapped() {
+    public void onCorporateCodeCleared() {
     }
 
     @Override
-    public void onCanJoinPools() {
+    public void onTatkalViewPoolsRequested() {
         try {
-            android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+            android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             TatkalPoolsSheet tatkalPoolsSheet;
             if (matchDetails != null) {
                 tatkalPoolsSheet = TatkalPoolsSheet.newInstance(matchDetails, lineupCount > 0, lineupCount + 1 + "", null);
@@ -552,7 +552,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
         try {
 
             if (appState != null && appState.getUserProfile().isSocialLinked()) {
-                android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+                android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 CorporateCodeBottomSheet codeDialog = CorporateCodeBottomSheet.newInstance();
                 codeDialog.listener = this;
                 codeDialog.show(ft, "coporate_code");
@@ -560,10 +560,10 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
             } else {
                 android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
                 LoginPageFragment loginPageFragment = LoginPageFragment.newInstance("return_join_pool");
-                android.support.v4.app.FragmentTransaction t = fm.a();
-                t.a(loginPageFragment, "LoginDialog");
+                android.support.v4.app.FragmentTransaction t = fm.beginTransaction();
+                t.add(loginPageFragment, "LoginDialog");
 
-                t.d();
+                t.commit();
                 pendingJoin = true;
                 pendingLogin = true;
             }
@@ -683,7 +683,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View loginView = inflater.inflate(R.layout.content_line_up_conf, null);
-        builder.a(loginView);
+        builder.setView(loginView);
         Button ok = (Button) loginView.findViewById(R.id.btn_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -693,7 +693,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogBubleAnimation;
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
@@ -748,7 +748,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                     DialogHelper.hideProgress("loading_discover");
                 } else {
                     DialogHelper.hideProgress("loading_discover");
-                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), "Unable to Fetch Match Details", Snackbar.LENGTH_SHORT).a();
+                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), "Unable to Fetch Match Details", Snackbar.LENGTH_SHORT).show();
                 }
             } else {
                 DialogHelper.hideProgress("loading_discover");
@@ -761,7 +761,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                     DialogHelper.hideProgress("loading_discover");
                 } else {
                     DialogHelper.hideProgress("loading_discover");
-                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), "Unable to Fetch Match Details", Snackbar.LENGTH_SHORT).a();
+                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), "Unable to Fetch Match Details", Snackbar.LENGTH_SHORT).show();
                 }
             } else {
                 DialogHelper.hideProgress("loading_discover");
@@ -865,7 +865,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = this.getLayoutInflater();
             View loginView = inflater.inflate(R.layout.dialog_exit_matchdetails, null);
-            builder.a(loginView);
+            builder.setView(loginView);
             Button ok = (Button) loginView.findViewById(R.id.dialog_exit_match_details);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -874,7 +874,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                     finish();
                 }
             });
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogBubleAnimation;
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.show();
@@ -899,7 +899,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                        LayoutInflater inflater = this.getLayoutInflater();
                        View loginView = inflater.inflate(R.layout.private_pool_success_dialog, null);
-                       builder.a(loginView);
+                       builder.setView(loginView);
 
 
                        TextView messageText = (TextView) loginView.findViewById(R.id.privatepool_tv_sucess_messs);
@@ -952,7 +952,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                            }
                        });
 
-                       dialog = builder.a();
+                       dialog = builder.create();
                        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogBubleAnimation;
                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                        dialog.show();
@@ -964,11 +964,11 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                }
            } else {
                AlertDialog.Builder builder = new AlertDialog.Builder(this);
-               builder.b(
+               builder.setMessage(
                        String.format(getString(R.string.privatepool_differmatch), contest.getMatch().getTeamOneName() + " v/s " + contest.getMatch().getTeamTwoName(),
                                (contest.getMatch().subtitle == null || contest.getMatch().subtitle.isEmpty()) ? "" : contest.getMatch().subtitle))
-                       .a(false)
-                       .a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                       .setCancelable(false)
+                       .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                            public void onClick(DialogInterface dialog, int id) {
                                // "actv" is normalised to "active". Only active matches reopen this
                                // screen for the contest's match, and the current instance is
@@ -986,14 +986,14 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                                }
                            }
                        })
-                       .b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                       .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                            public void onClick(DialogInterface dialog, int id) {
                                String message = String.format(getString(R.string.privatepool_differmatch_errormess), contest.getMatch().getTeamOneName() + " v/s " + contest.getMatch().getTeamTwoName() + " " + contest.getMatch().getScheduleText());
-                               SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).a();
+                               SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
                                dialog.cancel();
                            }
                        });
-               AlertDialog alert = builder.a();
+               AlertDialog alert = builder.create();
                alert.setTitle(getString(R.string.alert));
                alert.show();
            }
@@ -1027,7 +1027,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
 
     @Override
     public void showMessage(String message) {
-        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).a();
+        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -1038,9 +1038,9 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
         if (result.data != null) {
             String errorMsg = JsonParser.extractErrorCode(result.message);
             if (ErrorMessages.lookupMessageId(errorMsg) > 0) {
-                SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorMsg)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).a();
+                SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorMsg)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             } else {
-                SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).a();
+                SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             }
         }
     }
@@ -1051,11 +1051,11 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
 
             case R.id.activity_matchDetails_filterButton:
                 try{
-                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     if (matchDetails != null && matchDetails.deadlineExtension > 0) {
                         long deadline = matchDetails.extendedDeadline;
                     }
-                    // The sheet opens with the bounds from the last onPoolsFilter call; all zero
+                    // The sheet opens with the bounds from the last onFilterApplied call; all zero
                     // means no filter yet.
                     PoolsFilterSheet poolsFilterDialog = PoolsFilterSheet.newInstance(poolsLoaded, minPrice, maxPrice,
                             minContests,maxContests,   isUpcoming);
@@ -1069,7 +1069,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                 break;
             case R.id.activity_matchDetails_sortingButton:
                 try{
-                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     PoolsSortSheet poolsSortDialog = PoolsSortSheet.newInstance(sortBy, sortGroup, sortDirection);
                     poolsSortDialog.listener = this;
                     poolsSortDialog.show(ft, "pools_sorting");
@@ -1138,7 +1138,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
 
             case R.id.activity_matchDetails_viewMatchesArrow:
                 if (tournament != null) {
-                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     TournamentMatchesBottomSheetDialog fragment = TournamentMatchesBottomSheetDialog.newInstance(tournament.mmgroup,
                             tournament.getName(), sectionNumber, tournament);
                     fragment.show(ft, "matches_list");
@@ -1151,7 +1151,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
             case R.id.activity_matchDetails_viewMatchesSubText:
             {
                 if (tournament != null) {
-                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     TournamentMatchesBottomSheetDialog fragment = TournamentMatchesBottomSheetDialog.newInstance(tournament.mmgroup,
                             tournament.getName(), sectionNumber,  tournament);
                     fragment.show(ft, "matches_list");
@@ -1300,7 +1300,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
      * applied icon is hidden again.
      */
     @Override
-    public void onPoolsFilter(FilterSelection group, FilterSelection price) {
+    public void onFilterApplied(FilterSelection group, FilterSelection price) {
         poolsLoaded = true;
 
         filterAppliedIcon.setVisibility(View.VISIBLE);
@@ -1321,7 +1321,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
     }
 
     @Override
-    public void onSubmit(String lineupId, String contestId, Contest contest, Match match, TournamentContestList tournamentList) {
+    public void onLineupSubmit(String lineupId, String contestId, Contest contest, Match match, TournamentContestList tournamentList) {
         showLineupsPopup(lineupId, contestId, contest, match , tournamentList);
     }
 
@@ -1342,7 +1342,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
     }
 
     @Override
-    public void onLineupJoin() {
+    public void onJoinComplete() {
         if (!isFinishing()) {
             showLineupCreatedDialog();
         }
@@ -1381,7 +1381,7 @@ public class MatchDetailsActivity extends BrinelorActivity implements View.OnCli
                     }
                 }
                 try {
-                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
+                    android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     lineupsPopup = LineupListSheet.newInstance(lineup, match,poolname,  contest,matchDetails,tournament);
                     lineupsPopup.listener = this;
                     lineupsPopup.show(ft, "lineups_list");

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapters.DepositOffersAdapter;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * Checkout for a paid pool. It splits the entry fee across fancash, deposits and winnings, then
  * sends the join. It also handles the balance, banned-state, join and tax-initialization results.
  */
-public class PayParticipateActivity extends BrinelorActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, DepositOffersAdapter.OfferListener, ApiListener, VerifyPasswordBottomSheet.PasswordListener {
+public class PayParticipateActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, DepositOffersAdapter.OfferListener, ApiListener, VerifyPasswordBottomSheet.PasswordListener {
     // region UI references
     LinearLayout toolbarTextContainer, breakupContainer, totalBalanceContainer, promoCodeContainer;
 
@@ -188,8 +188,8 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
         setSupportActionBar(toolbar);
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         payableText = (BodyText) findViewById(R.id.payment_textview_payable);
         fancashAmountText = ((BodyText) findViewById(R.id.payment_textview_fancash));
@@ -266,9 +266,9 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
             depositOffersFragment.itemListener = this;
             depositOffersFragment.setPromoParams("join",getString(R.string.offers_offerscode));
             depositOffersFragment.poolId = poolModel.shortName;
-            FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.b(R.id.breakup_container_offercode, depositOffersFragment,PayParticipateActivity.DEPOSIT_OFFERS_FRAGMENT_TAG);
-            fragmentManager.c();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.breakup_container_offercode, depositOffersFragment,PayParticipateActivity.DEPOSIT_OFFERS_FRAGMENT_TAG);
+            fragmentManager.commitAllowingStateLoss();
         }
         catch (Exception exception){
             CrashLogger.logException("depositOffers",exception);
@@ -323,42 +323,42 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
                 // hands it to onPasswordEntered.
                 if (code.equals("E123")) {
                     SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(errorTextId), -2, false)
-                            .a(getString(R.string.update_pan_details), new View.OnClickListener() {
+                            .setAction(getString(R.string.update_pan_details), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = ManageProfileActivity.createFragmentIntent(PayParticipateActivity.this, "pan_fragment");
                                     startActivityForResult(intent, 1010);
                                 }
-                            }).a();
+                            }).show();
                 } else if (code.equals("E124")) {
-                    FragmentTransaction f = getSupportFragmentManager().a();
+                    FragmentTransaction f = getSupportFragmentManager().beginTransaction();
                     VerifyPasswordBottomSheet dialogFragment = VerifyPasswordBottomSheet.newInstance();
-                    dialogFragment.passwordListener = this;
+                    dialogFragment.listener = this;
                     dialogFragment.show(f, "dialog_password");
                 } else {
                     // Any other known code shows its message briefly. Unknown codes offer a retry
                     // that reopens the disclaimer.
-                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(errorTextId), 0, SnackbarUtils.errorStyle).a();
+                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(errorTextId), 0, SnackbarUtils.errorStyle).show();
                 }
 
 
             } else {
                 SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), -2, false).
-                        a(getString(R.string.retry), new View.OnClickListener() {
+                        setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 showDisclaimerDialog();
                             }
-                        }).a();
+                        }).show();
             }
         } else {
             SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.NetworkError), -2, false).
-                    a(getString(R.string.retry), new View.OnClickListener() {
+                    setAction(getString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             showDisclaimerDialog();
                         }
-                    }).a();
+                    }).show();
         }
     }
 
@@ -369,7 +369,7 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
     private void showContestMissingError(String key) {
         breakupContainer.setVisibility(View.GONE);
         SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
-                String.format(getString(R.string.error_contest_missing), key), 0, false).a();
+                String.format(getString(R.string.error_contest_missing), key), 0, false).show();
         payButton.setVisibility(View.GONE);
         depositButton.setVisibility(View.GONE);
     }
@@ -555,8 +555,8 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
      */
     private void showDisclaimerDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a("Disclaimer")
-                .a(getResources().getString(R.string.btn_ok), new android.content.DialogInterface.OnClickListener() {
+                .setTitle("Disclaimer")
+                .setPositiveButton(getResources().getString(R.string.btn_ok), new android.content.DialogInterface.OnClickListener() {
                     public void onClick(android.content.DialogInterface dialog, int which) {
                         DialogHelper.showProgress(PayParticipateActivity.this, "get_money_balance");
                         if (matchShortName == null || lineupId == null || poolShortName == null) {
@@ -594,7 +594,7 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
                         }
                     }
                 })
-                .b(getResources().getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(R.string.cancel), new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -602,7 +602,7 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
                         payButton.setBackgroundColor(getResources().getColor(R.color.button_color));
                     }
                 })
-                .a();
+                .create();
         String disclaimer;
         // The state list comes from a separate request. If it has not arrived or is empty, the
         // disclaimer without states is used.
@@ -643,13 +643,13 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
 
                     payButton.setVisibility(View.GONE);
                     SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand),
-                            -2, false).a(getString(R.string.retry), new View.OnClickListener() {
+                            -2, false).setAction(getString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.showProgress(PayParticipateActivity.this, "get_money_balance");
                             new MoneyBalanceRequest(PayParticipateActivity.this, PayParticipateActivity.this);
                         }
-                    }).a();
+                    }).show();
                 } catch (Exception e) {
                 }
             }
@@ -754,8 +754,8 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
 
                     LayoutInflater inflater = PayParticipateActivity.this.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.content_line_up_conf, null);
-                    builder.a(dialogView);
-                    builder.a(false);
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
 
 
                     Button btnOk = (Button) dialogView.findViewById(R.id.btn_ok);
@@ -781,7 +781,7 @@ public class PayParticipateActivity extends BrinelorActivity implements View.OnC
                             }
                         }
                     });
-                    dialog = builder.a();
+                    dialog = builder.create();
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogBubleAnimation;
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.a.c.a.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.PointsListAdapter;
-import com.brinelor.fanapp.activity.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.LineupDetailListener;
 import com.brinelor.fanapp.api.RequestManager;
@@ -43,7 +43,7 @@ import com.brinelor.fanapp.utils.JsonParser;
 
 import java.util.ArrayList;
 
-public class PlayerPointsActivity extends BrinelorActivity implements
+public class PlayerPointsActivity extends BaseActivity implements
         CompoundButton.OnCheckedChangeListener, ActionListener, SelectionListener {
 
     String matchShortCode;
@@ -125,22 +125,22 @@ public class PlayerPointsActivity extends BrinelorActivity implements
             // Own lineups use a tournament or regular endpoint, but the request key is always
             // lineupDetail.key. For a lineup id of 42 the URL ends in "?lineup=42".
             if (isTournamentFantasyFinal) {
-                endUrl = ApiEndpoints.tournamentLineupDetail.url + "?lineup=" + lineUpID;
+                endUrl = ApiEndpoints.getMmpoolPoints.label + "?lineup=" + lineUpID;
             } else {
-                endUrl = ApiEndpoints.lineupDetail.url + "?lineup=" + lineUpID;
+                endUrl = ApiEndpoints.getPoolPoints.label + "?lineup=" + lineUpID;
             }
 
             if (this != null) {
                 Selection params = new Selection();
-                params.key = ApiEndpoints.lineupDetail.key;
-                params.url = endUrl;
+                params.selected = ApiEndpoints.getPoolPoints.selected;
+                params.label = endUrl;
                 LineupDetailListener successResponse;
 
                 successResponse = new LineupDetailListener(
                         apiResult, this, this);
 
                 // method 0 is GET
-                j request = RequestManager.newJsonRequest(this, 0,
+                JsonObjectRequest request = RequestManager.newJsonRequest(this, 0,
                         params, null, successResponse, this, apiResult, "DATA_WINNER_DETAIL");
 
                 RequestManager.getInstance(this).addToRequestQueue(request, this);
@@ -150,11 +150,11 @@ public class PlayerPointsActivity extends BrinelorActivity implements
             String lineUpID = this.lineupId;
             String endUrl;
             ApiListener.ApiResult apiKO = new ApiListener.ApiResult();
-            endUrl = ApiEndpoints.winnerLineupDetail.url + "?lineup=" + lineUpID;
+            endUrl = ApiEndpoints.getWinnerLineup.label + "?lineup=" + lineUpID;
 
             Selection object = new Selection();
-            object.url = endUrl;
-            object.key = ApiEndpoints.winnerLineupDetail.key;
+            object.label = endUrl;
+            object.selected = ApiEndpoints.getWinnerLineup.selected;
 
             if (this != null) {
                 WinnerLineupDetailListener responses;
@@ -162,7 +162,7 @@ public class PlayerPointsActivity extends BrinelorActivity implements
                         apiKO, this, this);
 
                 // method 0 is GET
-                j request = RequestManager.newJsonRequest(this, 0,
+                JsonObjectRequest request = RequestManager.newJsonRequest(this, 0,
                         object, null, responses, this, apiKO, "DATA_WINNER_DETAIL");
 
                 RequestManager.getInstance(this).addToRequestQueue(request, this);
@@ -231,25 +231,25 @@ public class PlayerPointsActivity extends BrinelorActivity implements
                     if (ErrorMessages.lookupMessageId(errorCode) > 0) {
                         SnackbarUtils
                                 .makeStyledSnackbar(findViewById(android.R.id.content), this.getString(ErrorMessages.lookupMessageId(errorCode)), 0,
-                                        SnackbarUtils.errorStyle).a();
+                                        SnackbarUtils.errorStyle).show();
                     } else {
                         SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), this.getString(R.string.could_not_unfollow_brand), -2, false)
-                                .a(this.getString(R.string.retry), new View.OnClickListener() {
+                                .setAction(this.getString(R.string.retry), new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
                                         onTatkalViewPoolsRequested();
                                     }
-                                }).a();
+                                }).show();
                     }
                 } else {
                     // No data at all is treated as a network failure, with a retry.
                     SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), this.getString(R.string.NetworkError), -2, false)
-                            .a(this.getString(R.string.retry), new View.OnClickListener() {
+                            .setAction(this.getString(R.string.retry), new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
                                     onTatkalViewPoolsRequested();
                                 }
-                            }).a();
+                            }).show();
                 }
             }
         }
@@ -261,7 +261,7 @@ public class PlayerPointsActivity extends BrinelorActivity implements
         // a separate activity opens instead.
         if (!isTournamentFantasy) {
             FragmentTransaction fm = getSupportFragmentManager()
-                    .a();
+                    .beginTransaction();
             String teamRoll = "";
             // Captain takes precedence over vice-captain, and vice-captain over substitute. A
             // player with no role passes an empty string.
@@ -351,8 +351,8 @@ public class PlayerPointsActivity extends BrinelorActivity implements
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.player_point_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.ic_navigate_before_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         salaryText = (BodyText) findViewById(R.id.player_point_salary_bodytext);
         teamTitleText = (HeadingMedium) findViewById(R.id.player_point_teamtitle_heading);
@@ -367,7 +367,7 @@ public class PlayerPointsActivity extends BrinelorActivity implements
         pointsSwitch.setOnCheckedChangeListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setHasFixedSize(true);
-        mLayoutManager.a(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapters.ParticipantsAdapter;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.ContestListRequest;
@@ -53,7 +53,7 @@ import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
 import java.util.ArrayList;
 
-public class PoolDetailsActivity extends BrinelorActivity implements View.OnClickListener, ApiListener, MatchInfoBar.MatchInfoBarListener, LineupListSheet.OnLineupJoinListener {
+public class PoolDetailsActivity extends BaseActivity implements View.OnClickListener, ApiListener, MatchInfoBar.MatchInfoBarListener, LineupListSheet.OnLineupJoinListener {
 
     AppSession sessionManager = AppSession.getInstance();
     boolean tournamentMode = false;
@@ -103,7 +103,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
         return intent;
     }
 
-    public static void updateShareVisibility(ImageView share, Contest pool) {
+    public static void setCardIcon(ImageView share, Contest pool) {
         long now = System.currentTimeMillis();
         // tatkalStart is in seconds and is scaled to milliseconds with a long literal before
         // comparing with the clock. Sharing is offered only for tatkal pools whose start is still
@@ -111,13 +111,13 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
         share.setVisibility((pool.tatkalPool && now < pool.getMatch().tatkalStart * 1000L) ? View.VISIBLE : View.GONE);
     }
 
-    public static void updateProgress(CustomProgressbar lineupProgress, Contest pool) {
+    public static void setProgress(CustomProgressbar lineupProgress, Contest pool) {
         // A progress bar only makes sense with a positive capacity, and pools with grandTotalType
         // "P" never show one.
         if (pool != null && pool.maxPlayers > 0 && !pool.grandTotalType.equals("P"))//Check if capacity constraint exists
         {
             lineupProgress.setVisibility(View.VISIBLE);//Show Progress as constraint exists
-            lineupProgress.setProgressValues(pool.lineupCount, pool.maxPlayers, pool.lineupCount);
+            lineupProgress.animateProgress(pool.lineupCount, pool.maxPlayers, pool.lineupCount);
         } else {
             lineupProgress.setVisibility(View.GONE);//No capacity constraint, no need for progress
         }
@@ -152,8 +152,8 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
         // With no participants, the empty card asks a logged-out user to log in and tells a
         // logged-in user there are none.
         if (participants != null && participants.size() > 0) {
-            if (sessionManager.settings != null) {
-                SharedPrefsHelper.getBooleanFlag(sessionManager.settings.context, "isParticipantsListAdRequired");
+            if (sessionManager.adConfig != null) {
+                SharedPrefsHelper.getBoolean2(sessionManager.adConfig.context, "isParticipantsListAdRequired");
             }
 
             noDataCard.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
         } else {
             noDataCard.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
-            if (AppSession.getInstance().getCurrentUser().isLoggedIn())
+            if (AppSession.getInstance().getUserProfile().isLoggedIn())
                 noDataText.setText(getString(R.string.no_participants_available));
             else
                 noDataText.setText(getString(R.string.login_viewParticipants));
@@ -177,19 +177,19 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
 
     private void showErrorMessage(ApiResult result) {
         if (result.data != null) {
-            String error_code = JsonParser.extractErrorCode(result.response);
+            String error_code = JsonParser.extractErrorCode(result.message);
             int error_message_id = ErrorMessages.lookupMessageId(error_code);
             // An error code that maps to no message id falls back to a fixed string. Nothing is
             // shown when the result has no data.
             if (error_message_id > 0) {
-                SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(error_message_id), 0, SnackbarUtils.errorStyle).a();
+                SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(error_message_id), 0, SnackbarUtils.errorStyle).show();
             } else {
-                SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).a();
+                SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
             }
         }
     }
 
-    public static void setLineupsSubmittedText(SubText lineups, Contest pool) {
+    public static void setInfoText(SubText lineups, Contest pool) {
         if (pool.joinedLineup != null && pool.joinedLineup.size() > 0) {
             // Joined lineup names are joined with ", " and the whole sentence is upper-cased, e.g.
             // "Team 1" and "Team 2" become "TEAM 1, TEAM 2".
@@ -204,15 +204,15 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
         }
     }
 
-    public static void setWinnersText(SubText winnersValue, Contest pool) {
+    public static void setPrizeText(SubText winnersValue, Contest pool) {
         String totalValue = AppUtils.formatDecimal(String.valueOf(Double.valueOf(pool.totalValue)));
         winnersValue.setText(totalValue);
     }
 
     private void onTatkalViewPoolsRequested() {
         setSupportActionBar((Toolbar) findViewById(R.id.activity_poolDetails_toolbar));
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.ic_navigate_before_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
         toolbarTitle = (HeadingBig) findViewById(R.id.activity_poolDetails_toolbarTitleTextView);
         //region InfoBar
         infoBarContainer = (LinearLayout) findViewById(R.id.activity_poolDetails_infoBarContainer);
@@ -239,7 +239,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
         winnersValue.setTextColor(this.getResources().getColor(R.color.colorAccent));
     }
 
-    public static void setPoolFeeText(SubText poolFee, Contest pool) {
+    public static void setGuaranteedText(SubText poolFee, Contest pool) {
         if (pool != null) {
             int appearanceEntryFee = pool.entryFee;
             // A zero fee shows the free label. Any other fee is prefixed with the currency label.
@@ -261,7 +261,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
             // An unjoined active pool shows the join button only to a logged-in user. Every other
             // case starts hidden and may be re-shown by the check below.
             if (!poolModel.joined && poolModel.state.equals("active")) {
-                if (!AppSession.getInstance().getCurrentUser().isLoggedIn())
+                if (!AppSession.getInstance().getUserProfile().isLoggedIn())
                     joinButton.setVisibility(View.GONE);
                 else
                     joinButton.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
         }
     }
 
-    public static void setTatkalTimeText(SubText actiate, Contest pool) {
+    public static void setStatusText(SubText actiate, Contest pool) {
         long now = System.currentTimeMillis();
         // Hidden for non-tatkal pools and once the tatkal start time has passed. Only a future
         // start is formatted.
@@ -325,7 +325,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
     }
 
     @Override
-    public final void onApiResult(ApiResult result) {
+    public final void onResult2(ApiResult result) {
         DialogHelper.hideProgress("loading_discover");
         if (result.tag.equals("GET_POOL_LIST")) {
             if (result.status.equals("success")) {
@@ -344,7 +344,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
                     // views that updateJoinButton, addTeamSelectionView and showParticipants then
                     // use.
                     ActivityPoolDetailsBinding poolDataBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_pooldetails, null, false);
-                    setContentView(poolDataBinding.rootView);
+                    setContentView(poolDataBinding.getRoot());
                     poolDataBinding.setPool(poolModel);
                     onTatkalViewPoolsRequested();
                     updateJoinButton();
@@ -378,7 +378,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
                     }
                 } else {
                     SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(R.string.createLineupToSubmit), 0, SnackbarUtils.errorStyle)
-                            .a(getString(R.string.create_team), new View.OnClickListener() {
+                            .setAction(getString(R.string.create_team), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // 1119 is handled in onActivityResult, which reloads the pool
@@ -386,7 +386,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
                                     Intent intent = CreateLineupActivity.newIntent(PoolDetailsActivity.this, matchModel, 1, "", lineupTitle, tournamentContest);
                                     startActivityForResult(intent, 1119);
                                 }
-                            }).a();
+                            }).show();
                 }
             } else {
                 showErrorMessage(result);
@@ -494,7 +494,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
 
             case R.id.activity_poolDetails_guaranteedIcon:
                 if (poolModel.guaranteed) {
-                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.guaranteedPoolMessage), 0).a();
+                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.guaranteedPoolMessage), 0).show();
                 }
                 break;
             case R.id.activity_poolDetails_joinButton:
@@ -570,7 +570,7 @@ public class PoolDetailsActivity extends BrinelorActivity implements View.OnClic
             DialogHelper.showProgress(this, "loading_discover");
             // A non-empty tournament code switches the screen to tournament mode. The pool list is
             // then queried by tournament instead of by match. The progress shown just above is
-            // hidden in onApiResult.
+            // hidden in onResult2.
             if (tournamentCode != null && !tournamentCode.isEmpty()) {
                 tournamentMode = true;
                 new PoolListRequest(this, this, "all", "", false, 0, 0, 0, 0, 0, "", "", "", poolCode, false, tournamentCode);

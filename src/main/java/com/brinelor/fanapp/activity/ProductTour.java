@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapter.IntroPagerAdapter;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.fragment.LoginPageFragment;
@@ -30,7 +30,7 @@ import com.brinelor.fanapp.utils.AppSession;
  * fragment holder, and "tour" builds the pager at once. With no extras, onCreate returns after
  * binding the views and nothing further is set up.
  */
-public class ProductTour extends BrinelorActivity implements LoginPageFragment.OnLoggedinListener {
+public class ProductTour extends BaseActivity implements LoginPageFragment.OnLoggedinListener {
     FrameLayout fragmentHolder;
     int pageCount = 4;
     /**
@@ -76,9 +76,9 @@ public class ProductTour extends BrinelorActivity implements LoginPageFragment.O
     private void selectPage(int pageIndex){
         resetPageIndicators();
         TabLayout.Tab tab;
-        if(tabLayout.a(pageIndex)!=null){
-            tab = tabLayout.a(pageIndex);
-            tab.a(R.drawable.circle_selector_selected);
+        if(tabLayout.getTabAt(pageIndex)!=null){
+            tab = tabLayout.getTabAt(pageIndex);
+            tab.setIcon(R.drawable.circle_selector_selected);
         }
     }
     private void resetPageIndicators(){
@@ -86,9 +86,9 @@ public class ProductTour extends BrinelorActivity implements LoginPageFragment.O
         for (int i =0; i<tabLayout.getTabCount(); i++)
         {
             TabLayout.Tab tab;
-            if(tabLayout.a(i)!=null) {
-                tab = tabLayout.a(i);
-                tab.a(R.drawable.circle_selector_unselected);
+            if(tabLayout.getTabAt(i)!=null) {
+                tab = tabLayout.getTabAt(i);
+                tab.setIcon(R.drawable.circle_selector_unselected);
                 // This cast requires the tab layout's first child to be a LinearLayout with one
                 // child view per tab. Each tab view's padding is cleared.
                 View view = ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(i);
@@ -129,20 +129,20 @@ public class ProductTour extends BrinelorActivity implements LoginPageFragment.O
         // Create the adapter that returns a fragment for each page of the tour.
         final IntroPagerAdapter kickoffPagerAdapter = new IntroPagerAdapter(getSupportFragmentManager(), this.pageCount, this);
         pager.setAdapter(kickoffPagerAdapter);
-        kickoffPagerAdapter.c();
+        kickoffPagerAdapter.notifyDataSetChanged();
 
         skipButton.setText(getString(R.string.skip));
         nextButton.setText(getString(R.string.next));
 
         tabLayout.setupWithViewPager(pager);
         resetPageIndicators();
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab eVar) {
+            public void onTabSelected(TabLayout.Tab eVar) {
                 // skipSteps sets which position shows the finish label. With pageCount 4 it is 2,
                 // so the label is on position 2. With pageCount 3 it is 1, which again gives
                 // position 2. Any other pageCount gives 0 and compares against pageCount itself.
-                int currentPosition = eVar.e; // index
+                int currentPosition = eVar.getPosition(); // index
                 // The page at pageCount - skipSteps shows the finish label.
                 int skipSteps = 0;
                 if (pageCount == 3){
@@ -175,9 +175,9 @@ public class ProductTour extends BrinelorActivity implements LoginPageFragment.O
                             public void run() {
                                 LoginPageFragment dialog1 = LoginPageFragment.newInstance("return_to_product_tour");
                                 dialog1.setCancelable(false);
-                                FragmentTransaction ft1 = getSupportFragmentManager().a();
+                                FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
                                 ft1.add(dialog1, "LoginDialog");
-                                ft1.d();
+                                ft1.commit();
                             }
                         }, 200);
                         break;
@@ -187,12 +187,12 @@ public class ProductTour extends BrinelorActivity implements LoginPageFragment.O
             }
 
             @Override
-            public void b(TabLayout.Tab eVar) {
+            public void onTabUnselected(TabLayout.Tab eVar) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab eVar) {
+            public void onTabReselected(TabLayout.Tab eVar) {
 
             }
         });
@@ -210,7 +210,7 @@ public class ProductTour extends BrinelorActivity implements LoginPageFragment.O
         if(pager.getCurrentItem()!=pageCount-1){
             int nextItem = pager.getCurrentItem()+1;
             pager.setCurrentItem(nextItem);
-            tabLayout.setScrollPosition$4867b5c2(nextItem);
+            tabLayout.setScrollPosition(nextItem, 0f, true);
         } else{
             finishTour();
 
@@ -297,9 +297,9 @@ public class ProductTour extends BrinelorActivity implements LoginPageFragment.O
                 pageCount = 4;
 
                 LanguageFragment dialog = LanguageFragment.newInstance(true);
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.b(R.id.product_tour_fragment_holder,dialog);
-                ft.a().c();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.product_tour_fragment_holder,dialog);
+                ft.setReorderingAllowed(true).commitAllowingStateLoss();
             } else if (fromWhere.equals("tour")) {
                 pageCount = 4;
                 onTatkalViewPoolsRequested();

@@ -1,7 +1,7 @@
 package com.brinelor.fanapp.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapter.ProfilePagerAdapter;
 import com.brinelor.fanapp.fragment.PanDetailsFragment;
 import com.brinelor.fanapp.fragment.ProfileDetailsFragment;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Three-step profile form with personal, PAN and bank pages. Page positions are found by looking
  * up a title string id in stepPageIds.
  */
-public class ProfileStepViewActivity extends BrinelorActivity implements View.OnClickListener, PanDetailsFragment.PanUpdateListener, ProfileDetailsFragment.OnProfileUpdatedListener, BankDetailsFragment.BankDetailsUpdateListener {
+public class ProfileStepViewActivity extends BaseActivity implements View.OnClickListener, PanDetailsFragment.PanUpdateListener, ProfileDetailsFragment.OnProfileUpdatedListener, BankDetailsFragment.BankDetailsUpdateListener {
     ProfilePagerAdapter pagerAdapter;
     CustomViewPager viewPager;
     AppSession profileManager = AppSession.getInstance();
@@ -44,15 +44,15 @@ public class ProfileStepViewActivity extends BrinelorActivity implements View.On
      * and bank refreshes the badges and closes. Any other fragment type does nothing.
      */
     @Override
-    public final void onPanUpdated(h fragment) {
+    public final void onPanUpdated(Fragment fragment) {
         if (fragment instanceof ProfileDetailsFragment) {
-            viewPager.setCurrentItem$2563266(stepPageIds.indexOf(R.string.pan));
+            viewPager.setCurrentItem(stepPageIds.indexOf(R.string.pan), true);
             updateStepIcons();
             hideIndicators();
             panIndicator.setVisibility(View.VISIBLE);
             return;
         } else if (fragment instanceof PanDetailsFragment) {
-            viewPager.setCurrentItem$2563266(stepPageIds.indexOf(R.string.bank));
+            viewPager.setCurrentItem(stepPageIds.indexOf(R.string.bank), true);
             updateStepIcons();
             hideIndicators();
             bankIndicator.setVisibility(View.VISIBLE);
@@ -122,28 +122,28 @@ public class ProfileStepViewActivity extends BrinelorActivity implements View.On
         switch (view.getId()) {
             case R.id.lin_bank:
                 if (this.profileManager.getUserProfile().kycAadhaar != null && this.profileManager.getUserProfile().kycAadhaar.equals("A")) {
-                    this.viewPager.setCurrentItem$2563266(this.stepPageIds.indexOf(R.string.bank));
+                    this.viewPager.setCurrentItem(this.stepPageIds.indexOf(R.string.bank), true);
                     updateStepIcons();
                     hideIndicators();
                     bankIndicator.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.update_personal_detials), 0).a();
+                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.update_personal_detials), 0).show();
                     return;
                 }
             case R.id.lin_pan:
                 if (this.profileManager.getUserProfile().kycAadhaar != null && this.profileManager.getUserProfile().kycAadhaar.equals("A")) {
-                    this.viewPager.setCurrentItem$2563266(this.stepPageIds.indexOf(R.string.pan));
+                    this.viewPager.setCurrentItem(this.stepPageIds.indexOf(R.string.pan), true);
                     updateStepIcons();
                     hideIndicators();
                     panIndicator.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.update_personal_detials), 0).a();
+                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.update_personal_detials), 0).show();
                     return;
                 }
             case R.id.lin_personal:
-                this.viewPager.setCurrentItem$2563266(this.stepPageIds.indexOf(R.string.personal));
+                this.viewPager.setCurrentItem(this.stepPageIds.indexOf(R.string.personal), true);
                 updateStepIcons();
                 hideIndicators();
                 personalIndicator.setVisibility(View.VISIBLE);
@@ -159,10 +159,10 @@ public class ProfileStepViewActivity extends BrinelorActivity implements View.On
         setContentView(R.layout.activity_profile_stepper);
         CrashLogger.logMessage(getClass().getSimpleName());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_profile_stepper);
-        a(toolbar);
-        c().a();
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
 
         personalTextView = (BodyText) findViewById(R.id.personal_textview);
         panDetailsTextView = (BodyText) findViewById(R.id.pan_details_textview);
@@ -190,19 +190,19 @@ public class ProfileStepViewActivity extends BrinelorActivity implements View.On
         // Swiping starts disabled. It is enabled below only when kycAadhaar is "A", the same
         // condition that gates the PAN and bank tabs.
         this.viewPager.setPagingEnabled(false);
-        this.viewPager.a(new ViewPager.f() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             // For positions 0 to 2, only the matching step's indicator is shown. Other positions
             // change nothing.
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         hideIndicators();

@@ -19,18 +19,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.appsflyer.aa;
-import com.appsflyer.af;
-import com.appsflyer.d;
-import com.appsflyer.g;
-import com.appsflyer.g$1;
+import com.appsflyer.AppsFlyerLib;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 import com.crashlytics.android.Crashlytics;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.AppConfigRequests;
 import com.brinelor.fanapp.api.BrandsIntelligenceRequest;
 import com.brinelor.fanapp.api.UserProfileFetcher;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.AppConfig;
 import com.brinelor.fanapp.model.PersonalisationTask;
@@ -64,6 +63,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.Date;
@@ -81,7 +82,7 @@ import org.json.JSONObject;
  * Its primary function is to perform various operations required to initialize the application
  * and then launch the next screen.
  */
-public class Startup extends BrinelorActivity implements ApiListener, Observer {
+public class Startup extends BaseActivity implements ApiListener, Observer {
 
     private Bundle             launchExtras;
     private UserAccount        userSession;
@@ -249,7 +250,7 @@ public class Startup extends BrinelorActivity implements ApiListener, Observer {
             webViewIntent.putExtra("is_accept_terms", true);
             webViewIntent.putExtra("page_name", "TermsOfUsePage");
             if (appState.adConfig != null) {
-                webViewIntent.putExtra("source_url", appState.adConfig.shareTitle);
+                webViewIntent.putExtra("source_url", appState.adConfig.termsUrl);
             }
             launchAfterDelay(webViewIntent);
         } else {
@@ -351,7 +352,7 @@ public class Startup extends BrinelorActivity implements ApiListener, Observer {
                             msg = getString(R.string.app_update_required);
                         }
                         Snackbar snackbar = SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), msg.isEmpty() ? getString(R.string.app_update_required) : msg, Snackbar.LENGTH_INDEFINITE);
-                        snackbar.a(getString(R.string.action_update), new View.OnClickListener() {
+                        snackbar.setAction(getString(R.string.action_update), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
@@ -365,11 +366,11 @@ public class Startup extends BrinelorActivity implements ApiListener, Observer {
                                 }
                             }
                         });
-                        snackbar.a();
+                        snackbar.show();
                         break;
                     default:
                         snackbar = SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.error_processing_request), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle);
-                        snackbar.a(getString(R.string.retry), new View.OnClickListener() {
+                        snackbar.setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Retry sends the config request again, and the result comes back
@@ -377,7 +378,7 @@ public class Startup extends BrinelorActivity implements ApiListener, Observer {
                                 new AppConfigRequests(Startup.this);
                             }
                         });
-                        snackbar.a();
+                        snackbar.show();
                         break;
                 }
                 break;
@@ -415,12 +416,12 @@ public class Startup extends BrinelorActivity implements ApiListener, Observer {
                             }
                             if (errorCode.equals("F004")) {
                                 Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle);
-                                snackbar.a();
+                                snackbar.show();
                             }
                         } else {
                             try {
                                 Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.error_processing_request), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle);
-                                snackbar.a(getString(R.string.retry), new View.OnClickListener() {
+                                snackbar.setAction(getString(R.string.retry), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         // Retry fetches the profile again, and the result comes
@@ -428,7 +429,7 @@ public class Startup extends BrinelorActivity implements ApiListener, Observer {
                                         new UserProfileFetcher(Startup.this, Startup.this);
                                     }
                                 });
-                                snackbar.a();
+                                snackbar.show();
                             } catch (Exception ex) {
                             }
                         }
@@ -478,43 +479,8 @@ public class Startup extends BrinelorActivity implements ApiListener, Observer {
         }
 
         // Start AppsFlyer tracking for this application
-        g appsFlyer = g.a();
         Application application = getApplication();
-        // Leaving this labelled block early skips all of the lifecycle registration below.
-        startTracking:
-        {
-            if (appsFlyer.m_2) {
-                af.a().a("startTracking", new String[]{null});
-                d.d(String.format("Starting AppsFlyer Tracking: (v%s.%s)", "4.8.7", "364"));
-                d.d("Build Number: 364");
-                com.appsflyer.h.a().b(application.getApplicationContext());
-                if (!TextUtils.isEmpty(null)) {
-                    g.a("AppsFlyerKey", null);
-                    com.appsflyer.m.a(null);
-                } else if (TextUtils.isEmpty(g.a("AppsFlyerKey"))) {
-                    d.e("ERROR: AppsFlyer SDK is not initialized! You must provide AppsFlyer Dev-Key either in the 'init' API method (should be called on Application's onCreate),or in the startTracking API method (should be called on Activity's onCreate).");
-                    break startTracking;
-                }
-                com.appsflyer.h.a().b(application.getApplicationContext());
-                // Activity lifecycle callbacks exist only from API 14. Older devices take the else
-                // branch instead.
-                if (Build.VERSION.SDK_INT >= 14) {
-                    if (Build.VERSION.SDK_INT >= 14 && appsFlyer.j == null) {
-                        aa.a();
-                        appsFlyer.j = new g$1(appsFlyer);
-                        aa.b().b = appsFlyer.j;
-                        if (Build.VERSION.SDK_INT >= 14) {
-                            application.registerActivityLifecycleCallbacks(aa.a);
-                        }
-                    }
-                } else {
-                    d.d("SDK<14 call trackEvent manually");
-                    com.appsflyer.m.b(application);
-                }
-            } else {
-                d.e("ERROR: AppsFlyer SDK is not initialized! The API call 'startTracking(Application)' must be called after the 'init(String, AppsFlyerConversionListener)' API method, which should be called on the Application's onCreate.");
-            }
-        }
+        AppsFlyerLib.getInstance().startTracking(application);
 
         // Notification channels exist only from API 26. Creating one with an existing id keeps the
         // user's chosen importance, so changing the behaviour of this channel needs a new id.
@@ -528,13 +494,13 @@ public class Startup extends BrinelorActivity implements ApiListener, Observer {
             NotificationManager mNotificationManager = (NotificationManager)getSystemService(NotificationManager.class);
             mNotificationManager.createNotificationChannel(mChannel);
             try{
-                com.clevertap.android.sdk.aa.a(getApplicationContext());
-                com.clevertap.android.sdk.aa.a(getApplicationContext(),id,name.toString(),description);
+                CleverTapAPI.getInstance(getApplicationContext());
+                CleverTapAPI.createNotificationChannel(getApplicationContext(),id,name.toString(),description,importance,true);
             }
-            catch (com.clevertap.android.sdk.a.b e){
+            catch (CleverTapMetaDataNotFoundException e){
                 e.printStackTrace();
             }
-            catch (com.clevertap.android.sdk.a.c e){
+            catch (CleverTapPermissionsNotSatisfied e){
                 e.printStackTrace();
             }
 
@@ -678,10 +644,10 @@ catch (Exception e){
             }
         }
 
-        a.a.b.c deepLinkClient1 = a.a.b.c.a();
-        a.a.b.c.e deepLinkCallback1 = new a.a.b.c.e() {
+        Branch deepLinkClient1 = Branch.getInstance();
+        Branch.BranchReferralInitListener deepLinkCallback1 = new Branch.BranchReferralInitListener() {
             @Override
-            public final void a(JSONObject referringParams, a.a.b.e error) {
+            public final void onInitFinished(JSONObject referringParams, BranchError error) {
                 // deepLinkUrl changes only when no error is reported and the params contain
                 // action_url. In every other case it keeps its previous value.
                 if (error == null) {
@@ -698,13 +664,13 @@ catch (Exception e){
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Deeplinking error: ");
-                    sb.append(error.a);
+                    sb.append(error.getMessage());
                 }
             }
         };
 
-        deepLinkClient1.a(getIntent().getData(), this);
-        deepLinkClient1.a(deepLinkCallback1, this);
+        deepLinkClient1.initSession(getIntent().getData(), this);
+        deepLinkClient1.initSession(deepLinkCallback1, this);
 
         try {
             AppIndex.AppIndexApi.start(apiClient, buildIndexAction());

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapters.WinnersLineupAdapter;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.ContestDetailsRequest;
@@ -46,7 +46,7 @@ import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
 import java.util.ArrayList;
 
-public class WinningLineUpsActivity extends BrinelorActivity implements ApiListener, ContestListener {
+public class WinningLineUpsActivity extends BaseActivity implements ApiListener, ContestListener {
 
     String groupTitle;
     String title = "";
@@ -143,7 +143,7 @@ public class WinningLineUpsActivity extends BrinelorActivity implements ApiListe
                     else
                         fragment = WinnersListAllFragment.newInstance(poolModel, matchCode, false);
                 }
-                getSupportFragmentManager().a().b(R.id.winning_lineup_framelayout_container, fragment).a().d();
+                getSupportFragmentManager().beginTransaction().replace(R.id.winning_lineup_framelayout_container, fragment).setReorderingAllowed(true).commit();
             }
             fragmentContainer.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
@@ -166,9 +166,9 @@ public class WinningLineUpsActivity extends BrinelorActivity implements ApiListe
      */
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.winning_lineup_toolbar);
-        a(toolbar);
-        c().a().a(true);
-        c().a().a(R.drawable.ic_navigate_before_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
         toolbarTitleText = (HeadingBig) findViewById(R.id.winning_lineup_toolbar_title_textView);
         fragmentContainer = (FrameLayout) findViewById(R.id.winning_lineup_framelayout_container);
         noDataMessageText = (BodyText) findViewById(R.id.winning_lineup_nodatalayout_message_textView);
@@ -181,7 +181,7 @@ public class WinningLineUpsActivity extends BrinelorActivity implements ApiListe
         recyclerView = findViewById(R.id.winning_lineup_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setHasFixedSize(true);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -227,9 +227,9 @@ public class WinningLineUpsActivity extends BrinelorActivity implements ApiListe
                             lineupAdapter = new WinnersLineupAdapter(this, prizeArrayList, poolModel, matchCode, false);
                         else
                             lineupAdapter = new WinnersLineupAdapter(this, prizeArrayList, poolModel, tournamentShortCode, true);
-                        recyclerView.getRecycledViewPool().a();
+                        recyclerView.getRecycledViewPool().clear();
                         recyclerView.setAdapter(lineupAdapter);
-                        lineupAdapter.a.b();
+                        lineupAdapter.notifyDataSetChanged();
                     }
 
                     // Visibility is set on every pass, so the won flag of the last entry decides
@@ -265,7 +265,7 @@ public class WinningLineUpsActivity extends BrinelorActivity implements ApiListe
                     // A lookup result of zero or less falls back to the generic error string.
                     int resId = ErrorMessages.lookupMessageId(errorCode);
                     (resId > 0 ? SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(resId), 0, SnackbarUtils.errorStyle) :
-                            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle)).a();
+                            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle)).show();
                 }
                 // The layout is still built on failure so the screen is not blank. poolModel may
                 // be null here, so initViews skips the blink and the no-data layout is shown.
@@ -297,7 +297,7 @@ public class WinningLineUpsActivity extends BrinelorActivity implements ApiListe
                 e.printStackTrace();
             }
         } else {
-            SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.view_team_not_allowed), 0).a();
+            SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.view_team_not_allowed), 0).show();
         }
     }
 

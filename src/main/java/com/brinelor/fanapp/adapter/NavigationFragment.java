@@ -41,24 +41,24 @@ public final class NavigationFragment extends Fragment {
     public static void showTab(FragmentManager fm, int id){
         if(fm!=null) {
             for (int i = 0; i < fm.getFragments().size(); i++) {
-                fm.beginTransaction().b(fm.getFragments().get(i)).c();
+                fm.beginTransaction().hide(fm.getFragments().get(i)).commitAllowingStateLoss();
             }
 
-            fm.beginTransaction().a(R.id.fragment_container, createFragment(id), tagForId(id)).a(tagForId(id)).c();
+            fm.beginTransaction().add(R.id.fragment_container, createFragment(id), tagForId(id)).addToBackStack(tagForId(id)).commitAllowingStateLoss();
         }
     }
 
     public static void showTabReusingExisting(FragmentManager fm, int id, boolean isCurrent){
         if(fm!=null && !isCurrent) {
             for (int i = 0; i < fm.getFragments().size(); i++) {
-                fm.beginTransaction().b(fm.getFragments().get(i)).c();
+                fm.beginTransaction().hide(fm.getFragments().get(i)).commitAllowingStateLoss();
             }
 
             Fragment prev = fm.findFragmentByTag(tagForId(id));
             if(prev != null){
-                fm.beginTransaction().c(prev).c();
+                fm.beginTransaction().show(prev).commitAllowingStateLoss();
             }else {
-                fm.beginTransaction().a(R.id.fragment_container, createFragment(id), tagForId(id)).a(tagForId(id)).d();
+                fm.beginTransaction().add(R.id.fragment_container, createFragment(id), tagForId(id)).addToBackStack(tagForId(id)).commit();
             }
         }
     }

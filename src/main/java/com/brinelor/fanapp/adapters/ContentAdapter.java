@@ -74,7 +74,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     holder.subtitleText.getTextView().setSingleLine(false);
     holder.subtitleText.getTextView().setEllipsize(TextUtils.TruncateAt.END);
     holder.subtitleText.getTextView().setLines(2);
-    com.a.c.a.h imageCache = RequestManager.getInstance(context).imageLoader;
+    com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(context).imageLoader;
     if (category.equals("Experts Corner")) {
 
       if (items.get(position).title != null){
@@ -90,8 +90,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
       }
 
       holder.subtitleText.setText(items.get(position).description);
-      holder.image.a(items.get(position).imageUrl,imageCache);
-      holder.defaultImage.a("https://static.cdn.example/images/app/ic_water_mark_dp.png", imageCache);
+      holder.image.setImageUrl(items.get(position).imageUrl,imageCache);
+      holder.defaultImage.setImageUrl("https://static.cdn.example/images/app/ic_water_mark_dp.png", imageCache);
 
       // The listener captures position at bind time and reads items.get(position) on click, so the
       // list must still have that index when the card is tapped.
@@ -109,7 +109,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
       // Podcast rows show the full title and load no default image.
       holder.titleText.setText(items.get(position).title);
       holder.subtitleText.setText(items.get(position).description);
-      holder.image.a(items.get(position).imageUrl,imageCache);
+      holder.image.setImageUrl(items.get(position).imageUrl,imageCache);
       holder.card.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {

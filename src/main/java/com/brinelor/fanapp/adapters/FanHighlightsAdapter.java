@@ -62,7 +62,7 @@ public final class FanHighlightsAdapter extends RecyclerView.Adapter {
       highlightsHolder.lastWonHeading.setVisibility(View.VISIBLE);
       highlightsHolder.lastWonContainer.removeAllViews();
       LayoutInflater inflater;
-      com.a.c.a.h imageCache;
+      com.android.volley.toolbox.ImageLoader imageCache;
       ArrayList<MatchSummary> recentlyWon = highlights.lastWon;
       if (recentlyWon != null && recentlyWon.size() > 0) {
         for (int z = 0; z < recentlyWon.size(); z++) {
@@ -95,8 +95,8 @@ public final class FanHighlightsAdapter extends RecyclerView.Adapter {
             imageCache = RequestManager.getInstance(component.context).imageLoader;
             // An empty flag string falls back to the default flag image. teamAFlag and teamBFlag
             // must be non-null, because equals is called on them.
-            aTeamRoundedImage.a(!component.data.teamAFlag.equals("") ? component.data.teamAFlag : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
-            bTeamRoundedImage.a(!component.data.teamBFlag.equals("") ? component.data.teamBFlag : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
+            aTeamRoundedImage.setImageUrl(!component.data.teamAFlag.equals("") ? component.data.teamAFlag : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
+            bTeamRoundedImage.setImageUrl(!component.data.teamBFlag.equals("") ? component.data.teamBFlag : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
           }
           highlightsHolder.lastWonContainer.addView(component);
         }
@@ -113,7 +113,7 @@ public final class FanHighlightsAdapter extends RecyclerView.Adapter {
       highlightsHolder.playingTodayContainer.setVisibility(View.VISIBLE);
       highlightsHolder.playingTodayHeading.setVisibility(View.VISIBLE);
       LayoutInflater inflater;
-      com.a.c.a.h imageCache;
+      com.android.volley.toolbox.ImageLoader imageCache;
       ArrayList<TournamentMatch> playingToday = highlights.playingToday;
       if (playingToday != null && playingToday.size() > 0) {
         for (int z = 0; z < playingToday.size(); z++) {
@@ -145,8 +145,8 @@ public final class FanHighlightsAdapter extends RecyclerView.Adapter {
           RoundedCorner bTeamRoundedImage = (RoundedCorner) poolItemView.view.findViewById(R.id.layout_playingTodayComponent_bTeamRoundedImage);
           // A null or empty value falls back to the default flag image, so missing data never
           // passes an empty URL to the image loader.
-          aTeamRoundedImage.a((poolItemView.info.teamAFlag != null && !poolItemView.info.teamAFlag.equals("")) ? poolItemView.info.teamAFlag : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
-          bTeamRoundedImage.a((poolItemView.info.teamBAlias != null && !poolItemView.info.teamBAlias.equals("")) ? poolItemView.info.teamBAlias : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
+          aTeamRoundedImage.setImageUrl((poolItemView.info.teamAFlag != null && !poolItemView.info.teamAFlag.equals("")) ? poolItemView.info.teamAFlag : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
+          bTeamRoundedImage.setImageUrl((poolItemView.info.teamBAlias != null && !poolItemView.info.teamBAlias.equals("")) ? poolItemView.info.teamBAlias : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
 
           highlightsHolder.playingTodayContainer.addView(poolItemView);
         }

@@ -63,7 +63,7 @@ public final class LeaderMatchesAdapter extends RecyclerView.Adapter<LeaderMatch
         if (items.get(position).type.equals("PLACEHOLDER")) {
             holder.card.setVisibility(View.GONE);
             if (session.adConfig != null) {
-                String network = session.adConfig.getAdNetwork();
+                String network = session.adConfig.getAdvertType();
                 Map<String, String> adUnitIdMap = new HashMap<String, String>();
                 adUnitIdMap.put("ADMOB", "YOUR_ADMOB_LEADERBOARD_AD_UNIT_ID");
                 adUnitIdMap.put("DFP", "YOUR_DFP_LEADERBOARD_AD_UNIT_ID");
@@ -106,7 +106,7 @@ public final class LeaderMatchesAdapter extends RecyclerView.Adapter<LeaderMatch
     @Override
     public int getItemCount() {
         // Inserts an ad placeholder row at the top when this ad is enabled
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.flags, "is_leaderboard_user_matches_ad_required")) {
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboard_user_matches_ad_required")) {
             try {
                 if (!items.get(firstIndex).type.equals("PLACEHOLDER")) {
                     MatchSummary p = new MatchSummary("PLACEHOLDER");

@@ -65,7 +65,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
         if (items.get(position).type.equals("PLACEHOLDER")) {
             holder.card.setVisibility(View.GONE);
             if (session.adConfig != null) {
-                String network = session.adConfig.getAdNetwork();
+                String network = session.adConfig.getAdvertType();
                 // Ad unit ids are keyed by the network name from the ad config. Any network other
                 // than ADMOB or DFP gives a null id.
                 Map<String, String> adUnitIdMap = new HashMap<String, String>();
@@ -90,7 +90,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
             if (holder.adLayoutContainer != null)
                 holder.adLayout.removeView(holder.adLayoutContainer);
             RequestManager requestManager = RequestManager.getInstance(context);
-            com.a.c.a.h imageCache = requestManager.imageLoader;
+            com.android.volley.toolbox.ImageLoader imageCache = requestManager.imageLoader;
             holder.title.setText(items.get(position).title);
 
             // Corporate tournaments show the sponsor block. The logo is hidden when its URL is
@@ -127,7 +127,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
     @Override
     public int getItemCount() {
         // Inserts an ad placeholder row at the top when this ad is enabled
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.flags, "is_leaderboard_tournament_ad_required")) {
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboard_tournament_ad_required")) {
             try {
                 if (!items.get(firstIndex).type.equals("PLACEHOLDER")) {
                     PrizeTournament p = new PrizeTournament("PLACEHOLDER");

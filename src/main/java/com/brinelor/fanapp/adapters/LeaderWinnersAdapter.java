@@ -74,7 +74,7 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
         if (items.get(position).type.equals("PLACEHOLDER")) {
             holder.card.setVisibility(View.GONE);
             if (session.adConfig != null) {
-                String network = session.adConfig.getAdNetwork();
+                String network = session.adConfig.getAdvertType();
                 Map<String, String> adUnitIdMap = new HashMap<String, String>();
                 adUnitIdMap.put("ADMOB", "YOUR_ADMOB_LEADERBOARD_AD_UNIT_ID");
                 adUnitIdMap.put("DFP", "YOUR_DFP_LEADERBOARD_AD_UNIT_ID");
@@ -127,7 +127,7 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
                     holder.initials.setVisibility(View.GONE);
                     holder.image.setVisibility(View.VISIBLE);
                     RequestManager requestManager = RequestManager.getInstance(context);
-                    com.a.c.a.h imageCache = requestManager.imageLoader;
+                    com.android.volley.toolbox.ImageLoader imageCache = requestManager.imageLoader;
                     holder.image.setImageUrl(items.get(position).imageUrl, imageCache);
                 }else {
                     holder.image.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
     @Override
     public int getItemCount() {
         // Inserts an ad placeholder row at the top when this ad is enabled
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.flags, "is_leaderboardwinners_ad_required")) {
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboardwinners_ad_required")) {
             try {
                 if (!items.get(firstIndex).type.equals("PLACEHOLDER")) {
                     LeaderboardEntry p = new LeaderboardEntry("PLACEHOLDER");

@@ -1,7 +1,7 @@
 package com.brinelor.fanapp.adapters;
 
 import android.content.Context;
-import android.databinding.f;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ public final class LineupBottomSheetAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<Player2> lineups;
 
-    public LineupBottomSheetAdapter(android.support.v4.app.i context, ArrayList<Player2> lineups) {
+    public LineupBottomSheetAdapter(android.support.v4.app.FragmentActivity context, ArrayList<Player2> lineups) {
         this.context = context;
         this.lineups = lineups;
     }
@@ -47,7 +47,7 @@ public final class LineupBottomSheetAdapter extends RecyclerView.Adapter {
         LineupViewHolder holder = (LineupViewHolder) x;
         Player2 lineup = lineups.get(position);
 
-        PlayerOfMatchBinding binding = f.a(holder.itemView);
+        PlayerOfMatchBinding binding = DataBindingUtil.bind(holder.itemView);
 
 
         binding.setPlayer(lineup);

@@ -11,13 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.c.a.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.Advertisement;
 import com.brinelor.fanapp.model.Match;
+import com.brinelor.fanapp.model.NamedItem;
 import com.brinelor.fanapp.uiComponents.AdRollView;
 import com.brinelor.fanapp.uiComponents.RoundedCorner;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -165,9 +166,9 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                     carousel.contests = contests;
                     carousel.pages.clear();
                     // Interleave extra pages between the contests when the ad config enables it
-                    if (carousel.appState.adConfig != null && carousel.appState.adConfig.isEnabled()) {
+                    if (carousel.appState.adConfig != null && carousel.appState.adConfig.isGoogleAdEnabled()) {
                         if (carousel.contests.size() == 0) {
-                            carousel.pages.add(new Object() { });
+                            carousel.pages.add(new NamedItem() { @Override public final String getName() { return "google_ad"; } });
                         } else {
                             for (int i = 0; i < carousel.contests.size(); i++) {
                                 // An extra page goes before every contest whose index is a
@@ -175,12 +176,12 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                                 // contests and frequency 2 the pages are extra, c0, c1, extra, c2,
                                 // c3, extra, c4, extra, which is 9 pages. The frequency must be at
                                 // least 1, since the modulo throws on zero.
-                                if (i % carousel.appState.adConfig.getAdFrequency() == 0) {
-                                    carousel.pages.add(new Object() { });
+                                if (i % carousel.appState.adConfig.getGoogleAdInterval() == 0) {
+                                    carousel.pages.add(new NamedItem() { @Override public final String getName() { return "google_ad"; } });
                                 }
                                 carousel.pages.add(carousel.contests.get(i));
                             }
-                            carousel.pages.add(new Object() { });
+                            carousel.pages.add(new NamedItem() { @Override public final String getName() { return "google_ad"; } });
                         }
                     } else {
                         carousel.pages.addAll(carousel.contests);
@@ -275,21 +276,21 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
             // Team A short name
             matchViewHolder.teamATextView.setText(currentMatch.shortTeamA());
             // Team A flag
-            h imageCache = RequestManager.getInstance(context).imageCache;
+            ImageLoader imageCache = RequestManager.getInstance(context).imageLoader;
             // A null or empty flag URL falls back to a fixed no-flag image. The same applies to
             // team B below.
             if ((matches.get(position).aTeamImage) != null && !(matches.get(position).aTeamImage.equals(""))) {
-                matchViewHolder.teamAFlag.a(currentMatch.aTeamImage, imageCache);
+                matchViewHolder.teamAFlag.setImageUrl(currentMatch.aTeamImage, imageCache);
             } else {
-                matchViewHolder.teamAFlag.a("http://static.sportsapp.example/images/notifications/country_flags/no_flag.png",imageCache);
+                matchViewHolder.teamAFlag.setImageUrl("http://static.sportsapp.example/images/notifications/country_flags/no_flag.png",imageCache);
             }
             // Team B short name
             matchViewHolder.teamBTextView.setText(currentMatch.shortTeamB());
             // Team B flag
             if ((matches.get(position).bTeamImage) != null && !(matches.get(position).bTeamImage.equals(""))) {
-                matchViewHolder.teamBFlag.a(currentMatch.bTeamImage, imageCache);
+                matchViewHolder.teamBFlag.setImageUrl(currentMatch.bTeamImage, imageCache);
             } else {
-                matchViewHolder.teamBFlag.a("http://static.sportsapp.example/images/notifications/country_flags/no_flag.png",imageCache);
+                matchViewHolder.teamBFlag.setImageUrl("http://static.sportsapp.example/images/notifications/country_flags/no_flag.png",imageCache);
             }
             // Series text
             matchViewHolder.seriesTextView.setText(currentMatch.shortTournamentDesc());

@@ -44,7 +44,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             PushNotification pushNotification = notifications.get(position);
             // The binding is taken from the already inflated item view on each bind. The field
             // holds only the row bound last.
-            this.binding = (CardItemBinding) android.databinding.f.a(notificationViewHolder.itemView);
+            this.binding = (CardItemBinding) android.databinding.DataBindingUtil.bind(notificationViewHolder.itemView);
             binding.setItem(pushNotification);
             binding.presenter = this;
 

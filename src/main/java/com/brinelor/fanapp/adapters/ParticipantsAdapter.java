@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.c.a.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.Participant;
@@ -37,7 +37,7 @@ public final class ParticipantsAdapter extends RecyclerView.Adapter {
 
     AppSession appState = AppSession.getInstance();
 
-    public ParticipantsAdapter(android.support.v4.app.i context, ArrayList<Participant> participants) {
+    public ParticipantsAdapter(android.support.v4.app.FragmentActivity context, ArrayList<Participant> participants) {
         this.context = context;
         this.participants = participants;
     }
@@ -97,7 +97,7 @@ public final class ParticipantsAdapter extends RecyclerView.Adapter {
         if (currentParticipant.avatarUrl != null && currentParticipant.avatarUrl.equals("Placeholder")) {
             participantViewHolder.containerLayout.setVisibility(View.GONE);
             if (appState.adConfig != null) {
-                String provider = appState.adConfig.getProvider();
+                String provider = appState.adConfig.getAdvertType();
                 String adId = "";
                 Map<String, String> bannerIds = new HashMap<>();
                 bannerIds.put("ADMOB", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -132,8 +132,8 @@ public final class ParticipantsAdapter extends RecyclerView.Adapter {
             // Without a profile URL the photo is hidden and the nickname is passed to the initials
             // view.
             if (currentParticipant.profileUrl != null && !currentParticipant.profileUrl.equals("")) {
-                h imageCache = RequestManager.getInstance(context).imageCache;
-                participantViewHolder.photoImageView.a(currentParticipant.profileUrl, imageCache);
+                ImageLoader imageCache = RequestManager.getInstance(context).imageLoader;
+                participantViewHolder.photoImageView.setImageUrl(currentParticipant.profileUrl, imageCache);
                 participantViewHolder.photoImageView.setVisibility(View.VISIBLE);
                 participantViewHolder.initialsView.setVisibility(View.GONE);
             } else {

@@ -45,7 +45,7 @@ public final class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.
     public final void onBindViewHolder(PassbookViewHolder holder, int position) {
         PassbookViewHolder item = holder;
         Transaction passbookItem = this.passbookItems.get(position);
-        PassbookItemBinding binding = DataBindingUtil.a(item.itemView);
+        PassbookItemBinding binding = DataBindingUtil.bind(item.itemView);
         binding.setItem(passbookItem);
         // sessionId is handed to the binding as the wallet type for every row.
         binding.setWalletType(this.sessionId);

@@ -93,8 +93,8 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
      * Cancels any stats load still pending on this holder.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         PlayerViewHolder item = (PlayerViewHolder) holder;
         item.statsView.cancelStatsLoad();
     }
@@ -105,7 +105,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
         final PlayerViewHolder viewHolder = (PlayerViewHolder) holder;
         final Player2 player = this.displayedPlayers.get(position);
 
-        com.a.c.a.h imageLoader = RequestManager.getInstance(context).imageLoader;
+        com.android.volley.toolbox.ImageLoader imageLoader = RequestManager.getInstance(context).imageLoader;
 
 
         // Names longer than 15 characters are cut to their first 15 with no ellipsis. A

@@ -76,7 +76,7 @@ public final class PointsListAdapter extends RecyclerView.Adapter<PointsListAdap
             viewHolder.cardView.setVisibility(View.GONE);
             if(appConfig.adConfig != null) {
 
-                String adType = appConfig.adConfig.getAdProvider();
+                String adType = appConfig.adConfig.getAdvertType();
 
                 Map<String, String> adPlacementDetails = new HashMap<>();
                 // The ad unit is chosen by provider name. Any provider other than ADMOB or DFP
@@ -104,7 +104,7 @@ public final class PointsListAdapter extends RecyclerView.Adapter<PointsListAdap
             if(viewHolder.adHolder != null) {
                 viewHolder.adLayout.removeView(viewHolder.adHolder);
             }
-            PlayerPointsItemBinding binding = DataBindingUtil.a(viewHolder.itemView);
+            PlayerPointsItemBinding binding = DataBindingUtil.bind(viewHolder.itemView);
             binding.setPlayer(pointItem);
             binding.setPhotoUrl("http://static.example/fz/images/ipl_no_image.png");
             binding.position = position;
@@ -143,7 +143,7 @@ public final class PointsListAdapter extends RecyclerView.Adapter<PointsListAdap
     public final int getItemCount() {
         // Counting inserts the placeholder at the front when index 0 lacks it. The label check
         // keeps repeat calls from adding a second one, and each insert grows points by one.
-        if(appConfig.adConfig != null && SharedPrefsHelper.getBoolean2(appConfig.adConfig.settings, "isPointsListAdRequired")) {
+        if(appConfig.adConfig != null && SharedPrefsHelper.getBoolean2(appConfig.adConfig.context, "isPointsListAdRequired")) {
             if(!points.get(firstIndex).label.equals("PLACEHOLDER")) {
                 points.add(0, new Player("PLACEHOLDER"));
             }

@@ -69,15 +69,15 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
         LeaderboardEntry2 leader = items.get(position);
         // The binding gets the entry and position before the type check, so placeholder rows are
         // bound as well.
-        LeaderPlayerItemBinding mListItemBinding = (LeaderPlayerItemBinding) android.databinding.f.a(holder.itemView);
+        LeaderPlayerItemBinding mListItemBinding = (LeaderPlayerItemBinding) android.databinding.DataBindingUtil.bind(holder.itemView);
         mListItemBinding.setLeader(leader);
-        mListItemBinding.mPosition = position;
+        mListItemBinding.position = position;
         // A placeholder hides playerContainer and shows the banner in adLayout. With no ad config,
         // or a null banner, the row stays empty.
         if (leader.type.equals("PLACEHOLDER")) {
             holder.playerContainer.setVisibility(View.GONE);
             if (session.adConfig != null) {
-                String network = session.adConfig.getAdNetwork();
+                String network = session.adConfig.getAdvertType();
                 Map<String, String> adUnitIdMap = new HashMap<String, String>();
                 adUnitIdMap.put("ADMOB", "YOUR_ADMOB_WINNER_AD_UNIT_ID");
                 adUnitIdMap.put("DFP", "YOUR_DFP_WINNER_AD_UNIT_ID");
@@ -142,7 +142,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
     @Override
     public int getItemCount() {
         // Inserts an ad placeholder row at the top when this ad is enabled
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.flags, "is_pool_leaderboard_required")) {
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_pool_leaderboard_required")) {
             try {
                 if (!items.get(firstIndex).type.equals("PLACEHOLDER")) {
                     LeaderboardEntry2 p = new LeaderboardEntry2("PLACEHOLDER");

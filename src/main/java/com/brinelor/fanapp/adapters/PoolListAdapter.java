@@ -72,7 +72,7 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
     /**
      * userContest may be null. When it is given, contestCode is taken from its mmgroup field.
      */
-    public PoolListAdapter(android.support.v4.app.i context, ArrayList<Contest> pools, Match match, boolean canSubmit, boolean showPlaceholder, String contestKey, TournamentContestList userContest) {
+    public PoolListAdapter(android.support.v4.app.FragmentActivity context, ArrayList<Contest> pools, Match match, boolean canSubmit, boolean showPlaceholder, String contestKey, TournamentContestList userContest) {
         appSession = AppSession.getInstance();
         this.context = context;
         this.pools = pools;
@@ -129,7 +129,7 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
             // Until the ad config is loaded, an ad row shows nothing.
             if(appSession.adConfig!=null){
                 String[] listItems = {"ADMOB","DFP"};
-                String adKey = appSession.adConfig.getAdNetwork();
+                String adKey = appSession.adConfig.getAdvertType();
 
                 // Maps the configured network name to its banner unit id. A network not in the map
                 // gives null from get.

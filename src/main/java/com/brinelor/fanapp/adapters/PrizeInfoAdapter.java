@@ -71,8 +71,8 @@ public final class PrizeInfoAdapter extends RecyclerView.Adapter<PrizeInfoAdapte
         } else {
             // Any other type shows the prize image, with its amount text left-aligned beside it.
             viewHolder.prizeImage.setVisibility(View.VISIBLE);
-            com.a.c.a.h imageLoader = RequestManager.getInstance(context).imageLoader;
-            viewHolder.prizeImage.loadUrl(prizeItems.get(position).imageUrl, imageLoader);
+            com.android.volley.toolbox.ImageLoader imageLoader = RequestManager.getInstance(context).imageLoader;
+            viewHolder.prizeImage.setImageUrl(prizeItems.get(position).imageUrl, imageLoader);
             viewHolder.prizeText.setText(" " + prizeAmounts.get(position));
             viewHolder.prizeText.getTextView().setGravity(Gravity.LEFT);
         }

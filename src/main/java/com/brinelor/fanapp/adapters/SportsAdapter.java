@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.c.a.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.PersonalisationTask;
@@ -50,12 +50,12 @@ public final class SportsAdapter extends RecyclerView.Adapter {
         // personalisation task leaves the row with only the fields set before the failure.
         try
         {
-            h imageCache = RequestManager.getInstance(menu.getContext()).imageLoader;
+            ImageLoader imageCache = RequestManager.getInstance(menu.getContext()).imageLoader;
             if(sports.get(position).iconUrl != null && !sports.get(position).iconUrl.equals(""))   {
-                sportsViewHolder.image.a(sports.get(position).iconUrl, imageCache);
+                sportsViewHolder.image.setImageUrl(sports.get(position).iconUrl, imageCache);
             }
             else    {
-                sportsViewHolder.image.a(sports.get(position).iconUrl, imageCache);
+                sportsViewHolder.image.setImageUrl(sports.get(position).iconUrl, imageCache);
             }
 
             sportsViewHolder.description.setText(sports.get(position).name);
@@ -68,8 +68,8 @@ public final class SportsAdapter extends RecyclerView.Adapter {
                         SportInfo sport = sports.get(position);
                         // The listener is optional. The menu still shows the selection when none
                         // is set.
-                        if (menu.sportSelectionListener != null) {
-                            menu.sportSelectionListener.onSportSelected(sport);
+                        if (menu.listener != null) {
+                            menu.listener.onSportSelected(sport);
                         }
                         menu.showSelectedSport(sport);
                     }

@@ -37,7 +37,7 @@ public final class TournamentAdapter extends RecyclerView.Adapter {
     public ArrayList<TournamentContestList> matches;
     public Context context;
     AppSession appState = AppSession.getInstance();
-    AppConfig tournamentInfo = AppSession.getInstance().appConfig;
+    AppConfig tournamentInfo = AppSession.getInstance().adConfig;
     public ArrayList<Advertisement> contests;
     public String sectionNumber;
 
@@ -66,7 +66,7 @@ public final class TournamentAdapter extends RecyclerView.Adapter {
                     if (appSession != null && appSession.preferences != null) {
                         // Sport and location are read from the session at tap time, not at bind
                         // time. Nothing opens if there are no preferences.
-                        Intent intent = FixturesActivity.createIntent(context, appSession.preferences.sport, appSession.preferences.location);
+                        Intent intent = FixturesActivity.createIntent(context, appSession.preferences.sport, appSession.preferences.multimatch);
                         context.startActivity(intent);
                     }
                 }

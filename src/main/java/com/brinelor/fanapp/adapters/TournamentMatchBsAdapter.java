@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.c.a.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.Match;
@@ -46,19 +46,19 @@ public final class TournamentMatchBsAdapter extends RecyclerView.Adapter {
 
         if(tournament.matches.size() > 0) {
             final Match match = tournament.matches.get(position);
-            h imageCache = RequestManager.getInstance(context).imageLoader;
+            ImageLoader imageCache = RequestManager.getInstance(context).imageLoader;
 
             // A missing or empty team image falls back to a fixed no-flag image. The same rule
             // applies to team B below.
             if (match.aTeamImage != null && !match.aTeamImage.equals(""))
-                matchBsViewHolder.teamAFlag.a(match.aTeamImage, imageCache);
+                matchBsViewHolder.teamAFlag.setImageUrl(match.aTeamImage, imageCache);
             else
-                matchBsViewHolder.teamAFlag.a( "http://static.sports-cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
+                matchBsViewHolder.teamAFlag.setImageUrl( "http://static.sports-cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
 
             if (match.bTeamImage != null && !match.bTeamImage.equals(""))
-                matchBsViewHolder.teamBFlag.a(match.bTeamImage, imageCache);
+                matchBsViewHolder.teamBFlag.setImageUrl(match.bTeamImage, imageCache);
             else
-                matchBsViewHolder.teamBFlag.a("http://static.sports-cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
+                matchBsViewHolder.teamBFlag.setImageUrl("http://static.sports-cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
 
             matchBsViewHolder.teamAName.setText(match.getShortTeamA());
             matchBsViewHolder.teamBName.setText(match.getShortTeamB());

@@ -3,7 +3,7 @@ package com.brinelor.fanapp.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.databinding.f;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,6 +18,7 @@ import com.brinelor.fanapp.activity.WinningLineUpsActivity;
 import com.brinelor.fanapp.callback.ContestListener;
 import com.brinelor.fanapp.databinding.WinnerItemBinding;
 import com.brinelor.fanapp.model.Contest;
+import com.brinelor.fanapp.model.LeaderboardEntry2;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingBig;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
@@ -129,7 +130,7 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
 
             if (settings.adConfig != null) {
 
-                String network = settings.adConfig.getAdNetwork();
+                String network = settings.adConfig.getAdvertType();
 
                 Map<String, String> id = new HashMap<>();
 
@@ -159,10 +160,10 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
         // A real card drops any banner left from an earlier placeholder bind.
         if (holder.adContainer != null) holder.fullContainer.removeView(holder.adContainer);
 
-        WinnerItemBinding binding = f.a(holder.itemView);
+        WinnerItemBinding binding = DataBindingUtil.bind(holder.itemView);
         binding.setWinner(lineup);
         binding.setMatch(contest);
-        binding.mWinnerPosition = position;
+        binding.position = position;
 
 
         holder.shareIcon.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +244,7 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
                             if (context instanceof ContestListener == false) {
                                 throw new RuntimeException(context.toString() + " must implement IHomeFragmentInterface");
                             }
-                            ((ContestListener) context).onContestSelected(lineups.get(position).lineup);
+                            ((ContestListener) context).onContestSelected(ownEntry(lineups.get(position).lineup));
 
                         }
 
@@ -256,7 +257,7 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
                             if (context instanceof ContestListener == false) {
                                 throw new RuntimeException(context.toString() + " must implement IHomeFragmentInterface");
                             }
-                            ((ContestListener) context).onContestSelected(lineups.get(position).lineup);
+                            ((ContestListener) context).onContestSelected(ownEntry(lineups.get(position).lineup));
                         }
 
                     }
@@ -295,4 +296,15 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
      */
     Prize lineup;
     ViewGroup adView;
+
+    /**
+     * The host opens a lineup from a LeaderboardEntry2 (submittedLineup, isMe); each row here is one
+     * of the user's own lineups.
+     */
+    private static LeaderboardEntry2 ownEntry(String lineup) {
+        LeaderboardEntry2 entry = new LeaderboardEntry2();
+        entry.submittedLineup = lineup;
+        entry.isMe = true;
+        return entry;
+    }
 }

@@ -1,7 +1,7 @@
 package com.brinelor.fanapp.adapters;
 
 import android.content.Context;
-import android.databinding.f;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,11 +90,11 @@ public final class WinnersListAdapter extends RecyclerView.Adapter {
 
         LeaderboardEntry2 winner = winners.get(position);
 
-        WinnerItemBinding2 binding = f.a(holder.itemView);
+        WinnerItemBinding2 binding = DataBindingUtil.bind(holder.itemView);
 
         binding.setWinner(winner);
 
-        binding.mPosition = position;
+        binding.position = position;
 
 
         // Placeholder rows hide the player views and show a banner instead. Every entry must have
@@ -106,7 +106,7 @@ public final class WinnersListAdapter extends RecyclerView.Adapter {
 
             if (settings.adConfig != null) {
 
-                String network = settings.adConfig.getAdNetwork();
+                String network = settings.adConfig.getAdvertType();
 
                 // Maps the configured ad network name to its ad unit id. Any other network name
                 // looks up null.
@@ -192,7 +192,7 @@ public final class WinnersListAdapter extends RecyclerView.Adapter {
         // not already a placeholder, one is inserted there, so repeated calls add it only once. On
         // an empty list get throws, the catch swallows it, and no ad row is added.
         if (settings.adConfig != null) {
-            if (SharedPrefsHelper.getBoolean2(settings.adConfig.values, "is_pool_winner_list_ad_required")) {
+            if (SharedPrefsHelper.getBoolean2(settings.adConfig.context, "is_pool_winner_list_ad_required")) {
                 // Insert an ad placeholder row at adPosition unless one is already there
                 try {
                     LeaderboardEntry2 checkPlaceHolder = winners.get(adPosition);

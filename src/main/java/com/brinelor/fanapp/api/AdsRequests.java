@@ -34,9 +34,9 @@ public final class AdsRequests {
         Selection selection = new Selection();
         selection.label = ApiEndpoints.getAdAll.label;
         selection.selected = ApiEndpoints.getAdAll.selected;
-        com.a.c.a.j gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.android.volley.Response.Listener() {
             @Override
-            public final void a(Object rawResponse) {
+            public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
                 json.toString();
                 try {

@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Lineup;
@@ -42,14 +42,14 @@ public final class AllSportsDetailsFetcher {
         getDetailsSelection.label = url;
         getDetailsSelection.selected = ApiEndpoints.getDugoutData.selected;
 
-        j request = RequestManager.newJsonRequest(
+        JsonObjectRequest request = RequestManager.newJsonRequest(
                 activity,
                 0,
                 getDetailsSelection,
                 null,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonResponse = (JSONObject) response;
                         try {
                             if (jsonResponse.getString("status").equals("success")) {

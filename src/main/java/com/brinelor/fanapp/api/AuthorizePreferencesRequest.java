@@ -35,13 +35,13 @@ public final class AuthorizePreferencesRequest {
         }
 
         // Construct API call
-        com.a.c.a.j request = RequestManager.newJsonRequest(activity,
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity,
                 1, // POST
                 selection,
                 postParams,
-                new com.a.c.n.b() {
+                new com.android.volley.Response.Listener() {
                     @Override
-                    public final void a(Object o) {
+                    public final void onResponse(Object o) {
                         JSONObject jsonResponse = (JSONObject) o;
                         jsonResponse.toString();
 

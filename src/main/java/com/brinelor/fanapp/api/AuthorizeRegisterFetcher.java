@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.content.Context;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.utils.JsonParser;
@@ -33,13 +33,13 @@ public final class AuthorizeRegisterFetcher {
         }
 
         // jsonParams is sent as the request body. This class takes a Context, not an Activity.
-        j request = RequestManager.newJsonRequest(
+        JsonObjectRequest request = RequestManager.newJsonRequest(
                 context,
                 1,
                 ApiEndpoints.postAuthorizeRegister, jsonParams,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonResponse = (JSONObject) response;
                         try {
                             if (jsonResponse.getString("status").equals("success")) {

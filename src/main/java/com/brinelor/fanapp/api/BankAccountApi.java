@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bank account requests. Both methods replace the shared static listener, which VerifyBankCallback
- * and UploadPassbookCallback also report to.
+ * Bank account requests. Both methods replace the shared static listener, which VerifyBankResponseListener
+ * and UploadPassbookResponseListener also report to.
  */
 public final class BankAccountApi {
 	/**
@@ -32,10 +32,10 @@ public final class BankAccountApi {
 
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, endpoint, 
-				null, new com.a.c.n.b() {
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, 
+				null, new com.android.volley.Response.Listener() {
 			@Override
-			public void a(Object obj) {
+			public void onResponse(Object obj) {
 				JSONObject response = (JSONObject) obj;
 				response.toString();
 
@@ -45,22 +45,22 @@ public final class BankAccountApi {
 						// Writes into the session's own profile, so the change is seen by every
 						// holder of it. result.data is that same object.
 						UserAccount ua = AppSession.getInstance().getUserProfile();
-						String pan_uri = JsonParser.getString(data, "verified");
+						String pan_uri = JsonParser.getString3(data, "verified");
 						// An empty or missing value keeps the previously stored KYC photo.
 						if (pan_uri != null && !pan_uri.isEmpty()) {
 							ua.setKycPhoto(pan_uri);
 						}
-						ua.scoring.ifsc = JsonParser.getString(data, "ifsc");
-						ua.scoring.accountHolderName = JsonParser.getString(data, "acc_holder_name");
-						ua.scoring.accountNumber = JsonParser.getString(data, "account_number");
-						ua.scoring.accountType = JsonParser.getString(data, "account_type");
+						ua.scoring.ifsc = JsonParser.getString3(data, "ifsc");
+						ua.scoring.accountHolderName = JsonParser.getString3(data, "acc_holder_name");
+						ua.scoring.accountNumber = JsonParser.getString3(data, "account_number");
+						ua.scoring.accountType = JsonParser.getString3(data, "account_type");
 						// Only overwritten when the key is present, so an earlier rejection value
 						// otherwise stays.
-						if (data.has("rejected")) ua.scoring.rejected = JsonParser.getString(data, "rejected");
+						if (data.has("rejected")) ua.scoring.rejected = JsonParser.getString3(data, "rejected");
 						result.tag = "get_verify_bank";
 						result.status = "success";
 						result.data = ua;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 					else {
 						// improper response from server
@@ -68,7 +68,7 @@ public final class BankAccountApi {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 				}
 				catch (JSONException e) {
@@ -76,7 +76,7 @@ public final class BankAccountApi {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult(result);
+					callback.onResult2(result);
 				}
 			}
 		}, callback, result, "get_verify_bank");
@@ -96,10 +96,10 @@ public final class BankAccountApi {
 		endpoint.selected = ApiEndpoints.getBankLookup.selected;
 
 		if (activity == null) return;
-		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, endpoint, 
-				null, new com.a.c.n.b() {
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, 
+				null, new com.android.volley.Response.Listener() {
 			@Override
-			public void a(Object obj) {
+			public void onResponse(Object obj) {
 				JSONObject response = (JSONObject) obj;
 				response.toString();
 
@@ -109,14 +109,14 @@ public final class BankAccountApi {
 						UserAccount ua = AppSession.getInstance().getUserProfile();
 						// Note the uppercase "IFSC" key. The result goes to branchIfsc, so the
 						// account ifsc set by verifyBankAccount is left untouched.
-						ua.scoring.branchIfsc = JsonParser.getString(data, "IFSC");
-						ua.scoring.branch = JsonParser.getString(data, "branch");
-						ua.scoring.address = JsonParser.getString(data, "address");
-						ua.scoring.bank = JsonParser.getString(data, "bank");
+						ua.scoring.branchIfsc = JsonParser.getString3(data, "IFSC");
+						ua.scoring.branch = JsonParser.getString3(data, "branch");
+						ua.scoring.address = JsonParser.getString3(data, "address");
+						ua.scoring.bank = JsonParser.getString3(data, "bank");
 						result.tag = "get_ifsc_lookup";
 						result.status = "success";
 						result.data = ua;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 					else {
 						// improper response from server
@@ -124,7 +124,7 @@ public final class BankAccountApi {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 				}
 				catch (JSONException e) {
@@ -132,7 +132,7 @@ public final class BankAccountApi {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult(result);
+					callback.onResult2(result);
 				}
 			}
 		}, callback, result, "get_ifsc_lookup");

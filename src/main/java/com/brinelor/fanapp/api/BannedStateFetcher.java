@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.RestrictedState;
@@ -31,9 +31,9 @@ public final class BannedStateFetcher {
         }
 
         // The shared endpoint Selection is used as is, with no query parameters added.
-        j request = RequestManager.newJsonRequest(activity, 0, ApiEndpoints.getStateBanned, null, new b() {
+        JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, ApiEndpoints.getStateBanned, null, new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonResponse = (JSONObject) response;
                         try {
                             if (jsonResponse.getString("status").equals("success")) {

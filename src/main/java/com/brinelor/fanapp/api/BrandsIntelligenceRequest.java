@@ -32,14 +32,14 @@ public final class BrandsIntelligenceRequest {
             return;
         }
 
-        com.a.c.a.j request =
+        com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
                         1, // POST
                         info,
                         apiData,
-                        new com.a.c.n.b() {
+                        new com.android.volley.Response.Listener() {
                             @Override
-                            public final void a(Object o) {
+                            public final void onResponse(Object o) {
                                 JSONObject jsonResponse = (JSONObject) o;
                                 jsonResponse.toString();
 

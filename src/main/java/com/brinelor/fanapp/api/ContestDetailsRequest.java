@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Contest;
@@ -54,10 +54,10 @@ public final class ContestDetailsRequest {
             return;
         }
 
-        j apiRequest = RequestManager.newJsonRequest(activity
-                , 0, endpoint, null, new b() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity
+                , 0, endpoint, null, new Response.Listener() {
             @Override
-            public final void a(Object o) {
+            public final void onResponse(Object o) {
                 JSONObject result = (JSONObject) o;
                 result.toString();
                 try {
@@ -80,20 +80,20 @@ public final class ContestDetailsRequest {
                         // The tag is set after both branches, so the listener gets it whether or
                         // not a pool was found.
                         ContestDetailsRequest.this.response.tag = "GET_CONTEST_dETAILS";
-                        ContestDetailsRequest.this.listener.onResult(ContestDetailsRequest.this.response);
+                        ContestDetailsRequest.this.listener.onResult2(ContestDetailsRequest.this.response);
                     } else {
                         ContestDetailsRequest.this.response.tag = "GET_CONTEST_dETAILS";
                         ContestDetailsRequest.this.response.status = "error";
                         ContestDetailsRequest.this.response.message = activity.getString(R.string.ServerError);
                         ContestDetailsRequest.this.response.data = null;
-                        ContestDetailsRequest.this.listener.onResult(ContestDetailsRequest.this.response);
+                        ContestDetailsRequest.this.listener.onResult2(ContestDetailsRequest.this.response);
                     }
                 } catch (JSONException e) {
                     ContestDetailsRequest.this.response.tag = "GET_CONTEST_dETAILS";
                     ContestDetailsRequest.this.response.status = "error";
                     ContestDetailsRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     ContestDetailsRequest.this.response.data = null;
-                    ContestDetailsRequest.this.listener.onResult(ContestDetailsRequest.this.response);
+                    ContestDetailsRequest.this.listener.onResult2(ContestDetailsRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_CONTEST_dETAILS");

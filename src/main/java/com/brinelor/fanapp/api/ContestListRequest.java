@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * object as its own callback and delivers a TournamentContestList. The second uses an anonymous
  * callback and delivers a TournamentData, so listeners must tell them apart by the type of data.
  */
-public final class ContestListRequest implements b {
+public final class ContestListRequest implements Response.Listener {
 
     ApiListener.ApiResult response = null;
     ApiListener listener;
@@ -46,7 +46,7 @@ public final class ContestListRequest implements b {
         endpoint.label = url;
         endpoint.selected = ApiEndpoints.getContestMatches.selected || ApiEndpoints.getContestMatches.selected;
 
-        j apiRequest = RequestManager.newJsonRequest(
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(
                 activity, 0, endpoint, null, this, this.listener, this.response, "get_contest_list");
 
         RequestManager.getInstance(activity).addToRequestQueue(apiRequest, activity);
@@ -74,9 +74,9 @@ public final class ContestListRequest implements b {
             return;
         }
 
-        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
                     @Override
-                    public final void a(Object o) {
+                    public final void onResponse(Object o) {
                         JSONObject result = (JSONObject) o;
                         result.toString();
                         try {
@@ -86,20 +86,20 @@ public final class ContestListRequest implements b {
                                 ContestListRequest.this.response.tag = "get_contest_list";
                                 ContestListRequest.this.response.status = "success";
                                 ContestListRequest.this.response.data = tournamentData;
-                                ContestListRequest.this.listener.onResult(ContestListRequest.this.response);
+                                ContestListRequest.this.listener.onResult2(ContestListRequest.this.response);
                             } else {
                                 ContestListRequest.this.response.tag = "get_contest_list";
                                 ContestListRequest.this.response.status = "error";
                                 ContestListRequest.this.response.message = activity.getString(R.string.ServerError);
                                 ContestListRequest.this.response.data = null;
-                                ContestListRequest.this.listener.onResult(ContestListRequest.this.response);
+                                ContestListRequest.this.listener.onResult2(ContestListRequest.this.response);
                             }
                         } catch (JSONException e) {
                             ContestListRequest.this.response.tag = "get_contest_list";
                             ContestListRequest.this.response.status = "error";
                             ContestListRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                             ContestListRequest.this.response.data = null;
-                            ContestListRequest.this.listener.onResult(ContestListRequest.this.response);
+                            ContestListRequest.this.listener.onResult2(ContestListRequest.this.response);
                         }
                     }
                 }, this.listener, this.response, "get_contest_list");
@@ -108,7 +108,7 @@ public final class ContestListRequest implements b {
 
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         JSONObject onResponseCall = (JSONObject) o;
         onResponseCall.toString();
         try {
@@ -121,7 +121,7 @@ public final class ContestListRequest implements b {
                 ContestListRequest.this.response.tag = "get_contest_list";
                 ContestListRequest.this.response.status = "success";
                 ContestListRequest.this.response.data = tournamentContestList;
-                this.listener.onResult(ContestListRequest.this.response);
+                this.listener.onResult2(ContestListRequest.this.response);
             } else {
                 new StringBuilder("Error code returned by server: ")
                         .append(onResponseCall.getString("status"));
@@ -129,14 +129,14 @@ public final class ContestListRequest implements b {
                 ContestListRequest.this.response.status = "error";
                 ContestListRequest.this.response.message = this.activity.getString(R.string.ServerError);
                 ContestListRequest.this.response.data = null;
-                this.listener.onResult(ContestListRequest.this.response);
+                this.listener.onResult2(ContestListRequest.this.response);
             }
         } catch (JSONException e) {
             ContestListRequest.this.response.tag = "get_contest_list";
             ContestListRequest.this.response.status = "error";
             ContestListRequest.this.response.message = this.activity.getString(R.string.JSONParsingError);
             ContestListRequest.this.response.data = null;
-            this.listener.onResult(ContestListRequest.this.response);
+            this.listener.onResult2(ContestListRequest.this.response);
         }
     }
 }

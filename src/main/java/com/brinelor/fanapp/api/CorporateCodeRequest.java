@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Contest;
@@ -26,10 +26,10 @@ public final class CorporateCodeRequest {
         Selection apiEndpoint = ApiEndpoints.postPrivateRegister;
         // With no activity nothing is sent and the listener is never called.
         if (activity == null) return;
-        j jsonRequest = RequestManager.newJsonRequest(activity, 1, apiEndpoint, postParams,
-                new b() {
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 1, apiEndpoint, postParams,
+                new Response.Listener() {
                     @Override
-                    public final void a(Object response) {
+                    public final void onResponse(Object response) {
                         JSONObject jsonObject = (JSONObject) response;
                         jsonObject.toString();
                         try {

@@ -35,9 +35,9 @@ public final class HighlightsRequests {
         Selection selection = new Selection();
         selection.label = url;
         selection.selected = ApiEndpoints.getAuthorizeHighlights.selected;
-        com.a.c.a.j gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.android.volley.Response.Listener() {
             @Override
-            public final void a(Object rawResponse) {
+            public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
                 json.toString();
                 try {

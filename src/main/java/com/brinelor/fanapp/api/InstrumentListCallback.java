@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the get_instrument_list response. The ApiResult passed to the constructor is written in
  * place, so every outcome reaches the listener through that same object.
  */
-public final class InstrumentListCallback implements com.a.c.n.b {
+public final class InstrumentListCallback implements com.android.volley.Response.Listener {
     final Activity activity;
     final ApiListener listener2;
     final ApiResult result;
@@ -27,7 +27,7 @@ public final class InstrumentListCallback implements com.a.c.n.b {
     }
 
     @Override
-    public final void a(Object rawResponse) {
+    public final void onResponse(Object rawResponse) {
         JSONObject response = (JSONObject) rawResponse;
         response.toString();
         try {

@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.PrizeTournament;
@@ -41,9 +41,9 @@ public final class LeaderboardRequest {
             return;
         }
 
-        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
             @Override
-            public final void a(Object o) {
+            public final void onResponse(Object o) {
                 JSONObject result = (JSONObject) o;
                 result.toString();
                 try {
@@ -55,20 +55,20 @@ public final class LeaderboardRequest {
                         LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
                         LeaderboardRequest.this.response.status = "success";
                         LeaderboardRequest.this.response.data = leaderBoardList;
-                        LeaderboardRequest.this.listener.onResult(LeaderboardRequest.this.response);
+                        LeaderboardRequest.this.listener.onResult2(LeaderboardRequest.this.response);
                     } else {
                         LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
                         LeaderboardRequest.this.response.status = "error";
                         LeaderboardRequest.this.response.message = activity.getString(R.string.ServerError);
                         LeaderboardRequest.this.response.data = null;
-                        LeaderboardRequest.this.listener.onResult(LeaderboardRequest.this.response);
+                        LeaderboardRequest.this.listener.onResult2(LeaderboardRequest.this.response);
                     }
                 } catch (JSONException e) {
                     LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
                     LeaderboardRequest.this.response.status = "error";
                     LeaderboardRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     LeaderboardRequest.this.response.data = null;
-                    LeaderboardRequest.this.listener.onResult(LeaderboardRequest.this.response);
+                    LeaderboardRequest.this.listener.onResult2(LeaderboardRequest.this.response);
                 }
             }
         }, this.listener, this.response, "DATA_LEADERBOARD_TOURNAMENT");

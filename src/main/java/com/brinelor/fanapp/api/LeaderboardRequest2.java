@@ -50,10 +50,10 @@ public final class LeaderboardRequest2 {
         selection.selected = ApiEndpoints.getTourleaderboardAll.selected;
         final Activity ac = activity;
 
-        com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, selection,
-                null, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, selection,
+                null, new com.android.volley.Response.Listener() {
                     @Override
-                    public void a(Object resp) {
+                    public void onResponse(Object resp) {
                         JSONObject response = (JSONObject) resp;
                         response.toString();
                         try {

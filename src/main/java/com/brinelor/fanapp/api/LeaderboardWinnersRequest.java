@@ -50,13 +50,13 @@ public final class LeaderboardWinnersRequest {
             return;
         }
 
-        com.a.c.a.j request = RequestManager.newJsonRequest(activity,
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity,
                 0, // GET
                 selection,
                 null,
-                new com.a.c.n.b() {
+                new com.android.volley.Response.Listener() {
                     @Override
-                    public final void a(Object o) {
+                    public final void onResponse(Object o) {
                         JSONObject jsonResponse = (JSONObject) o;
                         jsonResponse.toString();
 

@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -30,20 +30,20 @@ public final class LineupEditRequest {
 
         listener = apiListener;
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
-        Selection endPoint = isItNoLineupAgainRequest ? ApiEndpoints.editNoLineupAgain : ApiEndpoints.editLineup;
+        Selection endPoint = isItNoLineupAgainRequest ? ApiEndpoints.postContestLineup : ApiEndpoints.postMatchLineup;
 
         if(activity == null) {
             return;
         }
 
-        j lineupEditRequest =  RequestManager.newJsonRequest(
+        JsonObjectRequest lineupEditRequest =  RequestManager.newJsonRequest(
                 activity,
                 2,
                 endPoint,
                 requestArgs,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 

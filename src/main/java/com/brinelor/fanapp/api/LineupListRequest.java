@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Prize;
@@ -42,9 +42,9 @@ public final class LineupListRequest {
         endpoint.selected = ApiEndpoints.getPoolLineup.selected;
 
 
-        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
             @Override
-            public final void a(Object o) {
+            public final void onResponse(Object o) {
                 JSONObject result = (JSONObject) o;
                 result.toString();
                 try {
@@ -57,20 +57,20 @@ public final class LineupListRequest {
                         LineupListRequest.this.response.tag = "GET_LINEUP_LIST_POOLS";
                         LineupListRequest.this.response.status = "success";
                         LineupListRequest.this.response.data = lineupList;
-                        LineupListRequest.this.listener.onResult(LineupListRequest.this.response);
+                        LineupListRequest.this.listener.onResult2(LineupListRequest.this.response);
                     } else {
                         LineupListRequest.this.response.tag = "GET_LINEUP_LIST_POOLS";
                         LineupListRequest.this.response.status = "error";
                         LineupListRequest.this.response.message = activity.getString(R.string.ServerError);
                         LineupListRequest.this.response.data = null;
-                        LineupListRequest.this.listener.onResult(LineupListRequest.this.response);
+                        LineupListRequest.this.listener.onResult2(LineupListRequest.this.response);
                     }
                 } catch (JSONException e) {
                     LineupListRequest.this.response.tag = "GET_LINEUP_LIST_POOLS";
                     LineupListRequest.this.response.status = "error";
                     LineupListRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     LineupListRequest.this.response.data = null;
-                    LineupListRequest.this.listener.onResult(LineupListRequest.this.response);
+                    LineupListRequest.this.listener.onResult2(LineupListRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_LINEUP_LIST_POOLS");

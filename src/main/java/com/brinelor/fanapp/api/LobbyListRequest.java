@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Match;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * This class is its own response callback; a() turns the match list response into a result for the
  * listener.
  */
-public final class LobbyListRequest implements b {
+public final class LobbyListRequest implements Response.Listener {
     private Activity activity;
     private ApiListener listener;
     final ApiListener.ApiResult result;
@@ -69,13 +69,13 @@ public final class LobbyListRequest implements b {
         selection.label = api2;
         // The built URL is marked selected if either endpoint is, since it may be either one.
         selection.selected = ApiEndpoints.getMatchMine.selected || ApiEndpoints.getMatchList.selected;
-        j jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null, this,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null, this,
                 this.listener, this.result, "DATA_LOBBY_LIST");
         RequestManager.getInstance(activity).addToRequestQueue(jsonRequest, activity);
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         jsonObject.toString();
         try {

@@ -49,9 +49,9 @@ public final class MatchDetailsRequest {
         ep.label = url;
         ep.selected = ApiEndpoints.getMatchDetails.selected;
 
-        com.a.c.a.j request = RequestManager.newJsonRequest(act, 0, ep, null, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(act, 0, ep, null, new com.android.volley.Response.Listener() {
             @Override
-            public void a(Object obj) {
+            public void onResponse(Object obj) {
                 final JSONObject response = (JSONObject) obj;
                 response.toString();
                 try {
@@ -69,7 +69,7 @@ public final class MatchDetailsRequest {
                         // The same result object is filled on every path before it is handed to
                         // the listener.
                         result.data = match;
-                        listener.onResult(result);
+                        listener.onResult2(result);
 
                     } else {
 
@@ -77,7 +77,7 @@ public final class MatchDetailsRequest {
                         result.status = "error";
                         result.message = act.getString(R.string.ServerError);
                         result.data = null;
-                        listener.onResult(result);
+                        listener.onResult2(result);
                     }
 
 
@@ -87,7 +87,7 @@ public final class MatchDetailsRequest {
                     result.status = "error";
                     result.message = act.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener.onResult(result);
+                    listener.onResult2(result);
                 }
 
             }

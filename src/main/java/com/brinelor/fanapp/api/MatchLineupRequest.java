@@ -56,9 +56,9 @@ public final class MatchLineupRequest {
         ep.selected = (mmGroup != null && !mmGroup.isEmpty()) ? ApiEndpoints.getContestLineupdetail.selected : ApiEndpoints.getMatchLineup.selected;
         ep.label = url;
 
-        com.a.c.a.j request = RequestManager.newJsonRequest(act, 0, ep, null, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(act, 0, ep, null, new com.android.volley.Response.Listener() {
             @Override
-            public void a(Object obj) {
+            public void onResponse(Object obj) {
                 final JSONObject response = (JSONObject) obj;
                 response.toString();
                 try {
@@ -73,7 +73,7 @@ public final class MatchLineupRequest {
                         // Here the raw data object is passed on unparsed, whereas the match
                         // details request hands over a Match.
                         result.data = data;
-                        listener.onResult(result);
+                        listener.onResult2(result);
 
                     } else {
 
@@ -81,7 +81,7 @@ public final class MatchLineupRequest {
                         result.status = "error";
                         result.message = act.getString(R.string.ServerError);
                         result.data = null;
-                        listener.onResult(result);
+                        listener.onResult2(result);
                     }
 
                 } catch (JSONException e) {
@@ -91,7 +91,7 @@ public final class MatchLineupRequest {
                     result.status = "error";
                     result.message = act.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener.onResult(result);
+                    listener.onResult2(result);
                 }
 
             }

@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.ContestRules;
@@ -34,10 +34,10 @@ public final class MatchSquadRequest {
         Selection selection = new Selection();
         selection.label = this.url;
         selection.selected = ApiEndpoints.getMatchSquad.selected;
-        j jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
-                new b() {
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
+                new Response.Listener() {
                     @Override
-                    public final void a(Object response) {
+                    public final void onResponse(Object response) {
                         JSONObject jsonObject = (JSONObject) response;
                         jsonObject.toString();
                         try {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reports the private maximum-lineup value to ContestApi.listener with the tag
  * "get_private_max_lineup".
  */
-public final class MaxLineupCallback implements com.a.c.n.b<JSONObject> {
+public final class MaxLineupCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ApiListener.ApiResult result;
     final Activity activity;
 
@@ -22,7 +22,7 @@ public final class MaxLineupCallback implements com.a.c.n.b<JSONObject> {
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         response.toString();
         try {
             boolean success = response.getString("status").equals("success");

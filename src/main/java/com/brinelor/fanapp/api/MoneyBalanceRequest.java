@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.BudgetBreakdown;
@@ -26,10 +26,10 @@ public final class MoneyBalanceRequest {
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
         Selection apiEndpoint = ApiEndpoints.getMoneyBalance;
         if (activity == null) return;
-        j jsonRequest = RequestManager.newJsonRequest(activity, 0, apiEndpoint, null,
-                new b() {
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, apiEndpoint, null,
+                new Response.Listener() {
                     @Override
-                    public final void a(Object response) {
+                    public final void onResponse(Object response) {
                         JSONObject jsonObject = (JSONObject) response;
                         jsonObject.toString();
                         try {

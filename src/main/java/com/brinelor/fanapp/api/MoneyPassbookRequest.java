@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -38,10 +38,10 @@ public final class MoneyPassbookRequest {
         Selection selection = new Selection();
         selection.selected = ApiEndpoints.getMoneyPassbook.selected;
         selection.label = this.url;
-        j jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
-                new b() {
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
+                new Response.Listener() {
                     @Override
-                    public final void a(Object response) {
+                    public final void onResponse(Object response) {
                         JSONObject jsonObject = (JSONObject) response;
                         jsonObject.toString();
                         try {
@@ -87,10 +87,10 @@ public final class MoneyPassbookRequest {
         this.listener = apiListener;
         this.result = new ApiListener.ApiResult();
         if (activity == null) return;
-        j jsonRequest = RequestManager.newJsonRequest(activity, 1, ApiEndpoints.postInvoiceRequest,
-                postParams, new b() {
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 1, ApiEndpoints.postInvoiceRequest,
+                postParams, new Response.Listener() {
                     @Override
-                    public final void a(Object response) {
+                    public final void onResponse(Object response) {
                         JSONObject jsonObject = (JSONObject) response;
                         jsonObject.toString();
                         try {

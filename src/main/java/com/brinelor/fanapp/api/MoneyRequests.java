@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -54,14 +54,14 @@ public final class MoneyRequests {
             return;
         }
 
-        j postTransactionStatusRequest =  RequestManager.newJsonRequest(
+        JsonObjectRequest postTransactionStatusRequest =  RequestManager.newJsonRequest(
                 activity,
                 1,
                 endPoint,
                 requestArgs,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 
@@ -118,20 +118,20 @@ public final class MoneyRequests {
         this.listener = listener;
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
 
-        Selection endPoint = ApiEndpoints.getMoneyCancel;
+        Selection endPoint = ApiEndpoints.postMoneyCancel;
 
         if(activity == null) {
             return;
         }
 
-        j postInitiateCancellationRequest = RequestManager.newJsonRequest(
+        JsonObjectRequest postInitiateCancellationRequest = RequestManager.newJsonRequest(
                 activity,
                 1,
                 endPoint,
                 requestArgs,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 
@@ -160,7 +160,7 @@ public final class MoneyRequests {
                                 // This branch tags the result with the endpoint label, while
                                 // success and parse failure use the literal "get_money_cancel". A
                                 // listener that matches on tag has to handle both if they differ.
-                                result.tag = ApiEndpoints.getMoneyCancel.label;
+                                result.tag = ApiEndpoints.postMoneyCancel.label;
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
@@ -199,14 +199,14 @@ public final class MoneyRequests {
             return;
         }
 
-        j paytmPostCallbackRequest =  RequestManager.newJsonRequest(
+        JsonObjectRequest paytmPostCallbackRequest =  RequestManager.newJsonRequest(
                 activity,
                 1,
                 endPoint,
                 requestArgs,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 
@@ -260,14 +260,14 @@ public final class MoneyRequests {
             return;
         }
 
-        j postCompleteRequest = RequestManager.newJsonRequest(
+        JsonObjectRequest postCompleteRequest = RequestManager.newJsonRequest(
                 activity,
                 1,
                 endPoint,
                 requestArgs,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 

@@ -34,9 +34,9 @@ public final class MoneyRequests2 {
         if (activity == null) {
             return;
         }
-        com.a.c.a.j gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.android.volley.Response.Listener() {
             @Override
-            public final void a(Object rawResponse) {
+            public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
                 json.toString();
                 try {
@@ -95,9 +95,9 @@ public final class MoneyRequests2 {
         if (activity == null) {
             return;
         }
-        com.a.c.a.j gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.android.volley.Response.Listener() {
             @Override
-            public final void a(Object rawResponse) {
+            public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
                 json.toString();
                 try {
@@ -139,9 +139,9 @@ public final class MoneyRequests2 {
         if (activity == null) {
             return;
         }
-        com.a.c.a.j gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.android.volley.Response.Listener() {
             @Override
-            public final void a(Object rawResponse) {
+            public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
                 json.toString();
                 try {

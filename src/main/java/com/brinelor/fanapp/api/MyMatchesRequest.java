@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.MyMatch;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Loads the lineups list and reports every outcome under tag "data_my_matches_list".
  */
-public final class MyMatchesRequest implements b {
+public final class MyMatchesRequest implements Response.Listener {
     private Activity activity;
     private ApiListener listener;
     /**
@@ -38,13 +38,13 @@ public final class MyMatchesRequest implements b {
         Selection selection = new Selection();
         selection.label = this.url;
         selection.selected = ApiEndpoints.getMymatchTeams.selected;
-        j jsonRequest = RequestManager.newJsonRequest(this.activity, 0, selection, null, this,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(this.activity, 0, selection, null, this,
                 this.listener, this.response, "data_my_matches_list");
         RequestManager.getInstance(this.activity).addToRequestQueue(jsonRequest, this.activity);
     }
 
     @Override
-    public final void a(Object response2) {
+    public final void onResponse(Object response2) {
         JSONObject jsonObject = (JSONObject) response2;
         jsonObject.toString();
         try {

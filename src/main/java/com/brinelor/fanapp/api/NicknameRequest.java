@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -33,14 +33,14 @@ public final class NicknameRequest {
             return;
         }
 
-        j putAuthorizeNicknameRequest =  RequestManager.newJsonRequest(
+        JsonObjectRequest putAuthorizeNicknameRequest =  RequestManager.newJsonRequest(
                 activity,
                 2,
                 endpoint,
                 nicknameRequestObject,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 

@@ -31,14 +31,14 @@ public final class OtpRequests {
         }
 
         // Construct API call
-        com.a.c.a.j request =
+        com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
                         1, // POST
                         info,
                         otpJson,
-                        new com.a.c.n.b() {
+                        new com.android.volley.Response.Listener() {
                             @Override
-                            public final void a(Object o) {
+                            public final void onResponse(Object o) {
                                 JSONObject jsonResponse = (JSONObject) o;
                                 jsonResponse.toString();
 
@@ -108,14 +108,14 @@ public final class OtpRequests {
         Selection info = ApiEndpoints.postVerifyResend;
 
         // Construct API call
-        com.a.c.a.j request =
+        com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
                         1, // POST
                         info,
                         otpJson,
-                        new com.a.c.n.b() {
+                        new com.android.volley.Response.Listener() {
                             @Override
-                            public final void a(Object o) {
+                            public final void onResponse(Object o) {
                                 JSONObject jsonResponse = (JSONObject) o;
                                 jsonResponse.toString();
 

@@ -38,14 +38,14 @@ public final class PanCardRequests {
         }
 
         // Construct API call
-        com.a.c.a.j request =
+        com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
                         1, // POST
                         info,
                         panJson,
-                        new com.a.c.n.b() {
+                        new com.android.volley.Response.Listener() {
                             @Override
-                            public final void a(Object o) {
+                            public final void onResponse(Object o) {
                                 JSONObject jsonResponse = (JSONObject) o;
                                 jsonResponse.toString();
 
@@ -98,14 +98,14 @@ public final class PanCardRequests {
         }
 
         // Construct API call
-        com.a.c.a.j request =
+        com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
                         1, // POST
                         info,
                         panJson,
-                        new com.a.c.n.b() {
+                        new com.android.volley.Response.Listener() {
                             @Override
-                            public final void a(Object o) {
+                            public final void onResponse(Object o) {
                                 JSONObject jsonResponse = (JSONObject) o;
                                 jsonResponse.toString();
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 
 public final class PanVerifyCallback implements
-        com.a.c.n.b {
+        com.android.volley.Response.Listener {
     final ApiResult result;
     final Activity activity;
 
@@ -26,7 +26,7 @@ public final class PanVerifyCallback implements
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onResponse(final Object o) {
         JSONObject jsonResponse = (JSONObject) o;
         jsonResponse.toString();
         // The profile is updated from data before status is read, so pan fields change even when

@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -30,21 +30,21 @@ public final class PasswordRequests {
         this.listener = listener;
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
 
-        Selection endpoint = ApiEndpoints.getAuthorizePasswordOtp;
+        Selection endpoint = ApiEndpoints.getAuthorizePasswordotp;
 
         if(activity == null) {
             return;
         }
 
         // A request with no body; the only input is the endpoint.
-        j getForgotPwdRequest = RequestManager.newJsonRequest(
+        JsonObjectRequest getForgotPwdRequest = RequestManager.newJsonRequest(
                 activity,
                 0,
                 endpoint,
                 null,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 
@@ -103,7 +103,7 @@ public final class PasswordRequests {
         this.listener = listener;
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
 
-        Selection endPoint = ApiEndpoints.postAuthorizePasswordOtp;
+        Selection endPoint = ApiEndpoints.postAuthorizePasswordotp;
 
         // With no activity nothing is queued and the listener is never called, even though the
         // body was already built.
@@ -111,14 +111,14 @@ public final class PasswordRequests {
             return;
         }
 
-        j postForgotPwdRequest = RequestManager.newJsonRequest(
+        JsonObjectRequest postForgotPwdRequest = RequestManager.newJsonRequest(
                 activity,
                 1,
                 endPoint,
                 requestper,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 
@@ -181,14 +181,14 @@ public final class PasswordRequests {
             return;
         }
 
-        j postChangePasswordRequest = RequestManager.newJsonRequest(
+        JsonObjectRequest postChangePasswordRequest = RequestManager.newJsonRequest(
                 activity,
                 1,
                 endPoint,
                 reqobj,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 
@@ -241,14 +241,14 @@ public final class PasswordRequests {
             return;
         }
 
-        j putAuthorizePasswordRequest = RequestManager.newJsonRequest(
+        JsonObjectRequest putAuthorizePasswordRequest = RequestManager.newJsonRequest(
                 activity,
                 2,
                 endPoint,
                 requestArgs,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 

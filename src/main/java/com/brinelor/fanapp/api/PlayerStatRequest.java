@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.content.Context;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.LineUpEntry;
 import com.brinelor.fanapp.model.Player2;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * request is kept in the public field.
  */
 public final class PlayerStatRequest {
-    public j request;
+    public JsonObjectRequest request;
     ApiListener listener;
     final ApiListener.ApiResult result;
     private String url;
@@ -47,9 +47,9 @@ public final class PlayerStatRequest {
         selection.label = this.url;
         selection.selected = ApiEndpoints.getPlayerStats.selected;
         this.request = RequestManager.newJsonRequest(context, 0, selection, null,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public final void a(Object response) {
+                    public final void onResponse(Object response) {
                         JSONObject jsonObject = (JSONObject) response;
                         new StringBuilder("PlayerStat :: ").append(jsonObject.toString());
                         try {

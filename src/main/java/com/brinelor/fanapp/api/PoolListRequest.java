@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Contest;
@@ -97,10 +97,10 @@ public final class PoolListRequest {
         endpoint.label = this.url;
         endpoint.selected = ApiEndpoints.getPoolAll.selected;
 
-        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint
-                , null, new b() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint
+                , null, new Response.Listener() {
             @Override
-            public final void a(Object o) {
+            public final void onResponse(Object o) {
                 JSONObject result = (JSONObject) o;
                 result.toString();
                 try {
@@ -118,8 +118,8 @@ public final class PoolListRequest {
                         int max_players = JsonParser.getInt(jFilters, "max_players");
                         int min_winning = JsonParser.getInt(jFilters, "min_prize");
                         int max_winning = JsonParser.getInt(jFilters, "max_prize");
-                        String sort_fee = JsonParser.getString(jFilters, "sort_fee");
-                        String sort_winning = JsonParser.getString(jFilters, "sort_winning");
+                        String sort_fee = JsonParser.getString3(jFilters, "sort_fee");
+                        String sort_winning = JsonParser.getString3(jFilters, "sort_winning");
 
                         // The paging values and the filter bounds echoed by the server go into the
                         // contest list together with the pools.
@@ -130,20 +130,20 @@ public final class PoolListRequest {
                         PoolListRequest.this.response.tag = "GET_POOL_LIST";
                         PoolListRequest.this.response.status = "success";
                         PoolListRequest.this.response.data = poolDetailsList;
-                        PoolListRequest.this.listener.onResult(PoolListRequest.this.response);
+                        PoolListRequest.this.listener.onResult2(PoolListRequest.this.response);
                     } else {
                         PoolListRequest.this.response.tag = "GET_POOL_LIST";
                         PoolListRequest.this.response.status = "error";
                         PoolListRequest.this.response.message = activity.getString(R.string.ServerError);
                         PoolListRequest.this.response.data = null;
-                        PoolListRequest.this.listener.onResult(PoolListRequest.this.response);
+                        PoolListRequest.this.listener.onResult2(PoolListRequest.this.response);
                     }
                 } catch (JSONException e) {
                     PoolListRequest.this.response.tag = "GET_POOL_LIST";
                     PoolListRequest.this.response.status = "error";
                     PoolListRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     PoolListRequest.this.response.data = null;
-                    PoolListRequest.this.listener.onResult(PoolListRequest.this.response);
+                    PoolListRequest.this.listener.onResult2(PoolListRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_POOL_LIST");

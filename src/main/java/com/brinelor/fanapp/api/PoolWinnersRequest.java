@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.PrizeRank;
@@ -46,9 +46,9 @@ public final class PoolWinnersRequest {
             return;
         }
 
-        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
             @Override
-            public final void a(Object o) {
+            public final void onResponse(Object o) {
                 JSONObject result = (JSONObject) o;
                 result.toString();
                 try {
@@ -64,20 +64,20 @@ public final class PoolWinnersRequest {
                         PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
                         PoolWinnersRequest.this.response.status = "success";
                         PoolWinnersRequest.this.response.data = winnerList;
-                        PoolWinnersRequest.this.listener.onResult(PoolWinnersRequest.this.response);
+                        PoolWinnersRequest.this.listener.onResult2(PoolWinnersRequest.this.response);
                     } else {
                         PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
                         PoolWinnersRequest.this.response.status = "error";
                         PoolWinnersRequest.this.response.message = activity.getString(R.string.ServerError);
                         PoolWinnersRequest.this.response.data = null;
-                        PoolWinnersRequest.this.listener.onResult(PoolWinnersRequest.this.response);
+                        PoolWinnersRequest.this.listener.onResult2(PoolWinnersRequest.this.response);
                     }
                 } catch (JSONException e) {
                     PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
                     PoolWinnersRequest.this.response.status = "error";
                     PoolWinnersRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     PoolWinnersRequest.this.response.data = null;
-                    PoolWinnersRequest.this.listener.onResult(PoolWinnersRequest.this.response);
+                    PoolWinnersRequest.this.listener.onResult2(PoolWinnersRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_POOL_WINNERS");

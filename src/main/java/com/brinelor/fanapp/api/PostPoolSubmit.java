@@ -30,10 +30,10 @@ public final class PostPoolSubmit {
 			endpoint = ApiEndpoints.postPoolSubmit;
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
-				new com.a.c.n.b() {
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
+				new com.android.volley.Response.Listener() {
 					@Override
-					public void a(Object obj) {
+					public void onResponse(Object obj) {
 						final JSONObject response = (JSONObject) obj;
 						response.toString();
 
@@ -43,7 +43,7 @@ public final class PostPoolSubmit {
 								result.tag = "POST_POOL_SUBMIT";
 								result.status = "success";
 								result.data = data;
-								callback.onResult(result);
+								callback.onResult2(result);
 								// clear the http cache for Pool
 								String[] poolUrls = {
 										ApiEndpoints.getPoolMine.label,
@@ -62,7 +62,7 @@ public final class PostPoolSubmit {
 								result.status = "error";
 								result.message = activity.getString(R.string.ServerError);
 								result.data = null;
-								callback.onResult(result);
+								callback.onResult2(result);
 							}
 						}
 						catch (JSONException e) {
@@ -70,7 +70,7 @@ public final class PostPoolSubmit {
 							result.status = "error";
 							result.message = activity.getString(R.string.JSONParsingError);
 							result.data = null;
-							callback.onResult(result);
+							callback.onResult2(result);
 						}
 					}
 				}, callback, result, "POST_POOL_SUBMIT");

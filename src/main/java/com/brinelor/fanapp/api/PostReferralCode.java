@@ -23,10 +23,10 @@ public final class PostReferralCode {
 		Selection endpoint = ApiEndpoints.postReferralSubmit;
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
-				new com.a.c.n.b() {
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
+				new com.android.volley.Response.Listener() {
 			@Override
-			public void a(Object obj) {
+			public void onResponse(Object obj) {
 				final JSONObject response = (JSONObject) obj;
 				response.toString();
 
@@ -38,7 +38,7 @@ public final class PostReferralCode {
 						result.data = r;
 						result.tag = "post_referral_code";
 						result.status = "success";
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 					else {
 						// improper response from server
@@ -46,7 +46,7 @@ public final class PostReferralCode {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 				}
 				catch (JSONException e) {
@@ -54,7 +54,7 @@ public final class PostReferralCode {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult(result);
+					callback.onResult2(result);
 				}
 			}
 		}, callback, result, "post_referral_code");

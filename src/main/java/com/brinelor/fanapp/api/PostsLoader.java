@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.ContentList;
@@ -655,13 +655,13 @@ public final class PostsLoader {
         // inside a query string. A null category becomes the literal text "null". The query asks
         // for 25 items per page and sends no page number, so a single request covers one page of
         // up to 25 items.
-        String endpoint = ApiEndpoints.getContentData.addr + "?category=" + category + "&per_page=25";
+        String endpoint = ApiEndpoints.getContentData.label + "?category=" + category + "&per_page=25";
 
-        String previousAddr = selection.addr;
+        String previousAddr = selection.label;
         // The address is replaced by one that carries the query, while the type is copied
         // unchanged from the same endpoint entry.
-        selection.addr = endpoint;
-        selection.type = ApiEndpoints.getContentData.type;
+        selection.label = endpoint;
+        selection.selected = ApiEndpoints.getContentData.selected;
 
         // This early return comes after the selection is built but before any request is made, so
         // a null activity means the listener is never called. It also ensures that the callback
@@ -673,15 +673,15 @@ public final class PostsLoader {
         // The tag "data_get_content_data" appears in this call and in all three result branches.
         // Keep every copy identical when changing it, so results from this loader carry one tag
         // whichever path produced them.
-        j request = RequestManager.
+        JsonObjectRequest request = RequestManager.
                 newJsonRequest(activity,
                         0, // request method
                         selection,
                         null,
-                        new b() {
+                        new Response.Listener() {
 
                             @Override
-                            public void a(Object response) {
+                            public void onResponse(Object response) {
                                 // The cast assumes the response is a JSONObject. Any other type
                                 // throws ClassCastException, which none of the catch blocks below
                                 // handle.

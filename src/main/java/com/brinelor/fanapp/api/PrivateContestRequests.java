@@ -26,10 +26,10 @@ public final class PrivateContestRequests {
         if (activity == null) {
             return;
         }
-        com.a.c.a.j gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.android.volley.Response.Listener() {
             @Override
             @SuppressLint({"MissingPermission"})
-            public final void a(Object rawResponse) {
+            public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
                 json.toString();
                 try {

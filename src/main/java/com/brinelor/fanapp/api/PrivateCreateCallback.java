@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Builds a Contest from the "pool" object inside "data" and reports it to ContestApi.listener with
  * the tag "put_private_create".
  */
-public final class PrivateCreateCallback implements com.a.c.n.b<JSONObject> {
+public final class PrivateCreateCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ApiListener.ApiResult result;
     final Activity activity;
 
@@ -23,7 +23,7 @@ public final class PrivateCreateCallback implements com.a.c.n.b<JSONObject> {
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         response.toString();
         try {
             // A missing "status" throws JSONException and is reported with the parsing-error

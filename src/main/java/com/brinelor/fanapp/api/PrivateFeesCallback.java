@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Turns the private-fees response into a MiscInfo and reports it to ContestApi.listener with the
  * tag "post_private_fees".
  */
-public final class PrivateFeesCallback implements com.a.c.n.b<JSONObject> {
+public final class PrivateFeesCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ApiListener.ApiResult result;
     final Activity activity;
 
@@ -23,7 +23,7 @@ public final class PrivateFeesCallback implements com.a.c.n.b<JSONObject> {
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         response.toString();
         try {
             boolean success = response.getString("status").equals("success");

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Reports the prize tiers for a private contest to ContestApi.listener with the tag
  * "post_private_prizes".
  */
-public final class PrivatePrizesCallback implements com.a.c.n.b<JSONObject> {
+public final class PrivatePrizesCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ApiListener.ApiResult result;
     final Activity activity;
 
@@ -25,7 +25,7 @@ public final class PrivatePrizesCallback implements com.a.c.n.b<JSONObject> {
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         response.toString();
         try {
             boolean success = response.getString("status").equals("success");

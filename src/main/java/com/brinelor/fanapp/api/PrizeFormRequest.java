@@ -37,14 +37,14 @@ public final class PrizeFormRequest {
         }
 
         // Construct API call
-        com.a.c.a.j request =
+        com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
                         1, // POST
                         info,
                         formJson,
-                        new com.a.c.n.b() {
+                        new com.android.volley.Response.Listener() {
                             @Override
-                            public final void a(Object o) {
+                            public final void onResponse(Object o) {
                                 JSONObject jsonResponse = (JSONObject) o;
                                 jsonResponse.toString();
 

@@ -30,13 +30,13 @@ public final class ProfileApi {
         if(activity == null) return;
         // The query is appended with "?", so this assumes the endpoint URL carries no query string
         // of its own.
-        String url = ApiEndpoints.getStateAll.url+"?banned=true";
+        String url = ApiEndpoints.getStateAll.label+"?banned=true";
         Selection s = new Selection();
-        s.url=url;
-        s.addUtmParams=ApiEndpoints.getStateAll.addUtmParams;
-        com.a.c.a.j postRequest = RequestManager.newJsonRequest(activity, 0,s,null,new com.a.c.n.b<JSONObject>() {
+        s.label=url;
+        s.selected=ApiEndpoints.getStateAll.selected;
+        com.android.volley.toolbox.JsonObjectRequest postRequest = RequestManager.newJsonRequest(activity, 0,s,null,new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public final void a(JSONObject response) {
+            public final void onResponse(JSONObject response) {
                 response.toString();
                 try {
                     // A missing "status" key throws JSONException and is reported as a parsing
@@ -86,6 +86,18 @@ public final class ProfileApi {
     }
 
     /**
+     * Sends a GET to getVerifyAddress. StateListCallback writes the saved address into the
+     * session profile and reports with the tag "get_verify_address".
+     */
+    public static void getVerifyAddress(final ApiListener listener, final Activity activity) {
+        final ApiListener.ApiResult result = new ApiListener.ApiResult();
+        if(activity == null) return;
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, ApiEndpoints.getVerifyAddress, null,
+                new StateListCallback(result, listener, activity), listener, result, "get_verify_address");
+        RequestManager.getInstance(activity).addToRequestQueue(request, activity);
+    }
+
+    /**
      * Sends a POST, since method 1 maps to "POST", to postVerifyAddress. On success, data is the
      * "otp_type" string, or "" when the key is absent.
      */
@@ -96,9 +108,9 @@ public final class ProfileApi {
         // The Selection is read before this check, but nothing is queued for a null activity and
         // the listener is never called.
         if(activity == null) return;
-        com.a.c.a.j postRequest = RequestManager.newJsonRequest(activity, 1,s,requestJsonObject,new com.a.c.n.b<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest postRequest = RequestManager.newJsonRequest(activity, 1,s,requestJsonObject,new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public final void a(JSONObject response) {
+            public final void onResponse(JSONObject response) {
                 response.toString();
                 try{
                     boolean success = response.getString("status").equals("success");
@@ -123,7 +135,7 @@ public final class ProfileApi {
                         // Cache keys are matched against the exact URL string, so only this URL is
                         // evicted.
                         RequestManager.removeCachedEntries(activity, new String[]{
-                                ApiEndpoints.getVerifyAddress.url
+                                ApiEndpoints.getVerifyAddress.label
                         });
                     } else {
                         // Any status other than "success" ends up here, including a value that is

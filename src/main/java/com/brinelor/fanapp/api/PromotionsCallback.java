@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the get_promotions_all response. data must be a JSON array of promo codes. The ApiResult
  * passed to the constructor is filled in place and handed to the listener.
  */
-public final class PromotionsCallback implements com.a.c.n.b {
+public final class PromotionsCallback implements com.android.volley.Response.Listener {
     final Activity activity;
     final ApiListener listener2;
     final ApiResult result;
@@ -31,7 +31,7 @@ public final class PromotionsCallback implements com.a.c.n.b {
     }
 
     @Override
-    public final void a(Object rawResponse) {
+    public final void onResponse(Object rawResponse) {
         JSONObject response = (JSONObject) rawResponse;
         response.toString();
         try {

@@ -40,13 +40,13 @@ public final class RequestManager {
     private static String sentMillisHeader = "X-Android-Sent-Millis";
     private static String receivedMillisHeader = "X-Android-Received-Millis";
 
-    private com.a.c.m requestQueue;
-    public com.a.c.a.h imageLoader;
+    private com.android.volley.RequestQueue requestQueue;
+    public com.android.volley.toolbox.ImageLoader imageLoader;
 
 
     private RequestManager(Context context) {
         requestQueue = createRequestQueue(context);
-        imageLoader = new com.a.c.a.h(requestQueue, new BitmapLruCache());
+        imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new BitmapLruCache());
 
     }
 
@@ -54,11 +54,11 @@ public final class RequestManager {
      * Method codes 0–7 map to GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE and PATCH. The name is
      * used only for the debug log, and the int goes to the request unchanged.
      */
-    public static com.a.c.a.j newJsonRequest( Context context, int method,
-                                            Selection s, JSONObject requestJson, final com.a.c.n.b<JSONObject> listener,
+    public static com.android.volley.toolbox.JsonObjectRequest newJsonRequest( Context context, int method,
+                                            Selection s, JSONObject requestJson, final com.android.volley.Response.Listener<JSONObject> listener,
                                             final ApiListener callback, final ApiListener.ApiResult result, final String tag){
 
-        String url = s.url;
+        String url = s.label;
         String sMethod;
         switch (method) {
             case 0:
@@ -94,7 +94,7 @@ public final class RequestManager {
 
         // The UTM fields are written into the caller's JSON object itself, so the caller sees them
         // afterwards too.
-        if (s!=null && s.addUtmParams) {
+        if (s!=null && s.selected) {
             try {
                 final String UTM_CAMP = "Organic";
                 final String UTM_SOURCE = "Default";
@@ -109,7 +109,7 @@ public final class RequestManager {
             }
         }
 
-        debugLog = String.format("Server Call: %s:%s %s", sMethod, s.url, (requestJson != null ? requestJson.toString() : ""));
+        debugLog = String.format("Server Call: %s:%s %s", sMethod, s.label, (requestJson != null ? requestJson.toString() : ""));
 
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -127,45 +127,45 @@ public final class RequestManager {
             result.message = offlineErrorMessage;
             callback.onResult2(result);
         }
-        final com.a.c.a.j request =  new com.a.c.a.j(method, url, requestJson, new com.a.c.n.b<JSONObject>() {
+        final com.android.volley.toolbox.JsonObjectRequest request =  new com.android.volley.toolbox.JsonObjectRequest(method, url, requestJson, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public final void a(JSONObject object) {
+            public final void onResponse(JSONObject object) {
                 JSONObject jobj = (JSONObject)object;
-                listener.a(jobj);
+                listener.onResponse(jobj);
             }
-        }, new com.a.c.n.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             // Every failure reports through callback with the caller's tag and status "error".
             // Only the message and data differ by error type.
             @Override
-            public final void a(com.a.c.s s1) {
-                if (s1.a != null && s1.a.b != null) {
-                    new String(s1.a.b);
+            public final void onErrorResponse(com.android.volley.VolleyError s1) {
+                if (s1.networkResponse != null && s1.networkResponse.data != null) {
+                    new String(s1.networkResponse.data);
                 } else {
                     s1.toString();
                 }
                 result.tag = tag;
                 result.status = "error";
                 result.data = null;
-                if (s1 instanceof com.a.c.h) {
+                if (s1 instanceof com.android.volley.NetworkError) {
                     result.message = networkErrorMessage;
-                } else if (s1 instanceof com.a.c.q) {
+                } else if (s1 instanceof com.android.volley.ServerError) {
                     // The response body text, when present, becomes the message. Otherwise the
                     // localized server error is used.
-                    result.message = (s1.a == null || s1.a.b == null) ? serverErrorMessage : new String(s1.a.b);
+                    result.message = (s1.networkResponse == null || s1.networkResponse.data == null) ? serverErrorMessage : new String(s1.networkResponse.data);
                     // For these two error types, data is set from the error, so listeners can get
                     // non-null data on an error.
-                    result.data = ((com.a.c.q) s1).a.a;
-                } else if (s1 instanceof com.a.c.a_2) {
-                    result.message = (s1.a == null || s1.a.b == null) ? serverErrorMessage : new String(s1.a.b);
-                    result.data = ((com.a.c.a_2) s1).a.a;
-                } else if (s1 instanceof com.a.c.k) {
+                    result.data = ((com.android.volley.ServerError) s1).networkResponse.statusCode;
+                } else if (s1 instanceof com.android.volley.AuthFailureError) {
+                    result.message = (s1.networkResponse == null || s1.networkResponse.data == null) ? serverErrorMessage : new String(s1.networkResponse.data);
+                    result.data = ((com.android.volley.AuthFailureError) s1).networkResponse.statusCode;
+                } else if (s1 instanceof com.android.volley.ParseError) {
                     result.message = parseErrorMessage;
-                } else if (s1 instanceof com.a.c.r) {
+                } else if (s1 instanceof com.android.volley.TimeoutError) {
                     result.message = timeoutErrorMessage;
                 } else {
                     // Other error types fall back to the body text, or to the error's own toString
                     // when there is no body.
-                    result.message = (s1.a==null || s1.a.b==null) ? s1.toString() : new String(s1.a.b);
+                    result.message = (s1.networkResponse==null || s1.networkResponse.data==null) ? s1.toString() : new String(s1.networkResponse.data);
                 }
 
 
@@ -178,22 +178,22 @@ public final class RequestManager {
         }) {
             //override parse network data
             @Override
-            protected final com.a.c.n<JSONObject> a(com.a.c.i response) {
+            protected final com.android.volley.Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
                 // The body is decoded with the charset taken from the response headers.
                 try {
-                    String jsonString = new String(response.b,
-                            com.a.c.a.e.a(response.c));
+                    String jsonString = new String(response.data,
+                            com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
                     JSONObject jobj = new JSONObject(jsonString);
                     // These keys are added to the server JSON under the names "httpHeaders",
                     // "httpStatus" and "cache-hit". A server key with the same name is replaced.
-                    jobj.put("httpHeaders", new JSONObject(response.c));
-                    jobj.put("httpStatus",response.a);
+                    jobj.put("httpHeaders", new JSONObject(response.headers));
+                    jobj.put("httpStatus",response.statusCode);
                     jobj.put("cache-hit", cacheHit);
 
                     // Missing or non-numeric timing headers make parseLong throw. The catch then
                     // skips only the timing log lines.
                     try {
-                        Map<String, String> responseHeaders = response.c;
+                        Map<String, String> responseHeaders = response.headers;
                         String rawDateSent = responseHeaders.get(sentMillisHeader);
                         long dateSent = Long.parseLong(rawDateSent);
 
@@ -210,33 +210,33 @@ public final class RequestManager {
                     }
 
 
-                    return com.a.c.n.a(
+                    return com.android.volley.Response.success(
                             jobj,
-                            com.a.c.a.e.a(response));
+                            com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     // Encoding and JSON failures are returned as the error type that the error
                     // listener maps to parseErrorMessage.
-                    return com.a.c.n.a(new com.a.c.k(
+                    return com.android.volley.Response.error(new com.android.volley.ParseError(
                             e));
                 } catch (JSONException je) {
-                    return com.a.c.n.a(new com.a.c.k(
+                    return com.android.volley.Response.error(new com.android.volley.ParseError(
                             je));
                 }
             }
 
             @Override
-            public final Map<String, String> a() throws com.a.c.a_2 {
+            public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 AppSession userManager = AppSession.getInstance();
                 // The URLs are compared with equals, so a URL carrying extra query text gets no
                 // key unless the user is logged in.
                 Map<String, String> headers = new HashMap<String, String>();
                 // the key is sent for logged-in users and for the sign-in related endpoints
                 if (AppSession.getInstance().getUserProfile().isLoggedIn() || (url != null &&
-                                (         url.equals(ApiEndpoints.postTrackDownload.url) ||
-                                        url.equals(ApiEndpoints.postAuthorizeResendotp.url)||
-                                        url.equals(ApiEndpoints.postAuthorizeLoginotp.url) ||
-                                        url.equals(ApiEndpoints.postAuthorizeSignup.url) ||
-                                        url.equals(ApiEndpoints.postAuthorizeSignin.url) )) ) {
+                                (         url.equals(ApiEndpoints.postTrackDownload.label) ||
+                                        url.equals(ApiEndpoints.getAuthorizeResendotp.label)||
+                                        url.equals(ApiEndpoints.postAuthorizeLoginotp.label) ||
+                                        url.equals(ApiEndpoints.postAuthorizeSignup.label) ||
+                                        url.equals(ApiEndpoints.postAuthorizeSignin.label) )) ) {
                     debugLog =  String.format("%s\n%s", debugLog, "Brinelor Key: " +  userManager.userId);
 
                     headers.put("X-Brinelor-Key", userManager.userId);
@@ -255,8 +255,8 @@ public final class RequestManager {
                 return headers;
             }
             @Override
-            public final void a(String key) {
-                super.a(key);
+            public final void addMarker(String key) {
+                super.addMarker(key);
                 // The "cache-hit" marker sets the static flag that is written into the response
                 // JSON.
                 switch (key) {
@@ -268,9 +268,9 @@ public final class RequestManager {
         };
 
         // Every request built here gets these same values, 20000, 0 and 1.0f.
-        request.j = new com.a.c.d(
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                 20000, 0,
-                1.0f);
+                1.0f));
         return request;
 
     }
@@ -297,23 +297,23 @@ public final class RequestManager {
      */
     public static void removeCachedEntries(Context context, String[] urls) {
         for (String url : urls) {
-            RequestManager.getInstance(context).requestQueue.d.b(url);
+            RequestManager.getInstance(context).requestQueue.getCache().remove(url);
         }
     }
 
     public static void clearCache(Context context) {
-        RequestManager.getInstance(context).requestQueue.d.b();
+        RequestManager.getInstance(context).requestQueue.getCache().clear();
     }
 
-    private com.a.c.m createRequestQueue(Context context) {
+    private com.android.volley.RequestQueue createRequestQueue(Context context) {
         if (requestQueue == null) {
             // 20971520 bytes is 20 × 1024 × 1024, placed under the application cache directory.
-            com.a.c.a.c cache = new com.a.c.a.c(context.getApplicationContext().getCacheDir(),
+            com.android.volley.toolbox.DiskBasedCache cache = new com.android.volley.toolbox.DiskBasedCache(context.getApplicationContext().getCacheDir(),
                     20971520);
-            com.a.c.a.a_2 network = new com.a.c.a.a_2(new com.a.c.a.g());
+            com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack());
             // The queue is built and started once. Later calls return the existing queue.
-            requestQueue = new com.a.c.m(cache, network, 12);
-            requestQueue.a();
+            requestQueue = new com.android.volley.RequestQueue(cache, network, 12);
+            requestQueue.start();
         }
         return requestQueue;
     }
@@ -324,21 +324,21 @@ public final class RequestManager {
     private static String debugLog;
 
     private static boolean cacheHit = false;
-    public final <T> void addToRequestQueue(com.a.c.l<T> request, Context context) {
+    public final <T> void addToRequestQueue(com.android.volley.Request<T> request, Context context) {
 
 
-        createRequestQueue(context).a(request);
+        createRequestQueue(context).add(request);
     }
 
-    public final <T> void addToRequestQueueClearingCache(com.a.c.l<T> request,
+    public final <T> void addToRequestQueueClearingCache(com.android.volley.Request<T> request,
                                                          Context context, Boolean isRemoveCache) {
 
         // A null Boolean throws NullPointerException on unboxing. The entry is removed under the
         // request's own key before queueing.
         if (isRemoveCache) {
-            requestQueue.d.b(request.b);
+            requestQueue.getCache().remove(request.getUrl());
         }
-        createRequestQueue(context).a(request);
+        createRequestQueue(context).add(request);
     }
 
 }

@@ -23,10 +23,10 @@ public final class ResendOtp {
 
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 0, endpoint, 
-				null, new com.a.c.n.b() {
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, 
+				null, new com.android.volley.Response.Listener() {
 			@Override
-			public void a(Object obj) {
+			public void onResponse(Object obj) {
 				final JSONObject response = (JSONObject) obj;
 				response.toString();
 
@@ -38,7 +38,7 @@ public final class ResendOtp {
 						result.data = response.get("data");
 						result.tag = "DATA_RESEND_OTP";
 						result.status = "success";
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 					else {
 						// improper response from server
@@ -47,7 +47,7 @@ public final class ResendOtp {
 						result.tag = "DATA_RESEND_OTP";
 						result.status = "error";
 						result.data = null;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 				}
 				catch (JSONException e) {
@@ -55,7 +55,7 @@ public final class ResendOtp {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult(result);
+					callback.onResult2(result);
 				}
 			}
 		}, callback, result, "DATA_RESEND_OTP");

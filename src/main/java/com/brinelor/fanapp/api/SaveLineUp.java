@@ -29,10 +29,10 @@ public final class SaveLineUp {
 			endpoint = ApiEndpoints.postMatchLineup;
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
-				new com.a.c.n.b() {
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
+				new com.android.volley.Response.Listener() {
 			@Override
-			public void a(Object obj) {
+			public void onResponse(Object obj) {
 				final JSONObject response = (JSONObject) obj;
 				response.toString();
 
@@ -43,8 +43,8 @@ public final class SaveLineUp {
 						result.status = "success";
 						// Only the lineup string from data reaches the listener. All other fields
 						// are dropped.
-						result.data = JsonParser.getString(data, "lineup");
-						callback.onResult(result);
+						result.data = JsonParser.getString3(data, "lineup");
+						callback.onResult2(result);
 					}
 					else {
 						// improper response from server
@@ -52,7 +52,7 @@ public final class SaveLineUp {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 				}
 				catch (JSONException e) {
@@ -60,7 +60,7 @@ public final class SaveLineUp {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult(result);
+					callback.onResult2(result);
 				}
 			}
 		}, callback, result, "SAVE_LINE_UP");

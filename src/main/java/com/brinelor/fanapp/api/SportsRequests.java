@@ -29,9 +29,9 @@ public final class SportsRequests {
             return;
         }
         Selection selection = ApiEndpoints.getSportsAll;
-        com.a.c.a.j gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.a.c.n.b() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.android.volley.Response.Listener() {
             @Override
-            public final void a(Object rawResponse) {
+            public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
                 json.toString();
                 try {

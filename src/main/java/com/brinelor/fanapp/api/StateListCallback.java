@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the address-details response by writing the returned fields into the session's
  * UserAccount. It reports with the tag "get_verify_address".
  */
-public final class StateListCallback implements com.a.c.n.b<JSONObject> {
+public final class StateListCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ApiListener.ApiResult result;
     final ApiListener listener;
     final Activity activity;
@@ -26,7 +26,7 @@ public final class StateListCallback implements com.a.c.n.b<JSONObject> {
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         response.toString();
         try {
             // A missing "status" throws JSONException and falls to the parsing-error branch.

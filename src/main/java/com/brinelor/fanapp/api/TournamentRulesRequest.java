@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.ContestRules;
@@ -32,9 +32,9 @@ public final class TournamentRulesRequest {
         Selection endpoint = new Selection();
         endpoint.selected = ApiEndpoints.getTournamentRules.selected;
         endpoint.label = this.url;
-        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
             @Override
-            public final void a(Object o) {
+            public final void onResponse(Object o) {
                 JSONObject result = (JSONObject) o;
                 result.toString();
                 try {
@@ -45,20 +45,20 @@ public final class TournamentRulesRequest {
                         TournamentRulesRequest.this.response.tag = "GET_TOURNAMENT_RULES";
                         TournamentRulesRequest.this.response.status = "success";
                         TournamentRulesRequest.this.response.data = contestRules;
-                        TournamentRulesRequest.this.listener.onResult(TournamentRulesRequest.this.response);
+                        TournamentRulesRequest.this.listener.onResult2(TournamentRulesRequest.this.response);
                     } else {
                         TournamentRulesRequest.this.response.tag = "GET_TOURNAMENT_RULES";
                         TournamentRulesRequest.this.response.status = "error";
                         TournamentRulesRequest.this.response.message = activity.getString(R.string.ServerError);
                         TournamentRulesRequest.this.response.data = null;
-                        TournamentRulesRequest.this.listener.onResult(TournamentRulesRequest.this.response);
+                        TournamentRulesRequest.this.listener.onResult2(TournamentRulesRequest.this.response);
                     }
                 } catch (JSONException e) {
                     TournamentRulesRequest.this.response.tag = "GET_TOURNAMENT_RULES";
                     TournamentRulesRequest.this.response.status = "error";
                     TournamentRulesRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     TournamentRulesRequest.this.response.data = null;
-                    TournamentRulesRequest.this.listener.onResult(TournamentRulesRequest.this.response);
+                    TournamentRulesRequest.this.listener.onResult2(TournamentRulesRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_TOURNAMENT_RULES");

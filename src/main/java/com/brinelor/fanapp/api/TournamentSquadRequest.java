@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.ContestRules;
@@ -36,9 +36,9 @@ public final class TournamentSquadRequest {
         Selection endpoint = new Selection();
         endpoint.label = this.url;
         endpoint.selected = ApiEndpoints.getContestSquad.selected;
-        j apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new b() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
             @Override
-            public final void a(Object o) {
+            public final void onResponse(Object o) {
                 JSONObject result = (JSONObject) o;
                 result.toString();
                 try {
@@ -63,13 +63,13 @@ public final class TournamentSquadRequest {
                         // place. Listeners read them from the rules object they passed, not from
                         // data.
                         TournamentSquadRequest.this.response.data = null;
-                        TournamentSquadRequest.this.listener.onResult(TournamentSquadRequest.this.response);
+                        TournamentSquadRequest.this.listener.onResult2(TournamentSquadRequest.this.response);
                     } else {
                         TournamentSquadRequest.this.response.tag = "GET_TOURNAMENT_SQUAD";
                         TournamentSquadRequest.this.response.status = "error";
                         TournamentSquadRequest.this.response.message = activity.getString(R.string.ServerError);
                         TournamentSquadRequest.this.response.data = null;
-                        TournamentSquadRequest.this.listener.onResult(TournamentSquadRequest.this.response);
+                        TournamentSquadRequest.this.listener.onResult2(TournamentSquadRequest.this.response);
                     }
                 } catch (JSONException e) {
                     new StringBuilder("Some error occurred parsing received JSON").append(e.getMessage());
@@ -77,7 +77,7 @@ public final class TournamentSquadRequest {
                     TournamentSquadRequest.this.response.status = "error";
                     TournamentSquadRequest.this.response.data = null;
                     TournamentSquadRequest.this.response.message = activity.getString(R.string.JSONParsingError);
-                    TournamentSquadRequest.this.listener.onResult(TournamentSquadRequest.this.response);
+                    TournamentSquadRequest.this.listener.onResult2(TournamentSquadRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_TOURNAMENT_SQUAD");

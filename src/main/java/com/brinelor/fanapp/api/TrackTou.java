@@ -25,10 +25,10 @@ public final class TrackTou {
 		Selection endpoint = ApiEndpoints.postTrackTou;
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
-				new com.a.c.n.b() {
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
+				new com.android.volley.Response.Listener() {
 			@Override
-			public void a(Object obj) {
+			public void onResponse(Object obj) {
 				final JSONObject response = (JSONObject) obj;
 				response.toString();
 
@@ -38,7 +38,7 @@ public final class TrackTou {
 						result.data = null;
 						result.tag = "post_track_tou";
 						result.status = "success";
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 					else {
 						// improper response from server
@@ -47,7 +47,7 @@ public final class TrackTou {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 				}
 				catch (JSONException e) {
@@ -55,7 +55,7 @@ public final class TrackTou {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult(result);
+					callback.onResult2(result);
 				}
 			}
 		}, callback, result, "post_track_tou");

@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -31,20 +31,20 @@ public final class UnlockProfilePicRequest {
         listener = apiListener;
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
 
-        final Selection endPoint = ApiEndpoints.postUnlockProfilePic;
+        final Selection endPoint = ApiEndpoints.postUnlockProfilepic;
 
         if(activity == null) {
             return;
         }
 
-        j postUnlockProfilePicRequest =  RequestManager.newJsonRequest(
+        JsonObjectRequest postUnlockProfilePicRequest =  RequestManager.newJsonRequest(
                 activity,
                 1,
                 endPoint,
                 requestArgs,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reports the UPI status-check response to CallbackHolder.listener with the tag
  * "POST_UPI_CHECKUPISTATUS". It does not use a listener passed at construction.
  */
-public final class UpiStatusCallback implements com.a.c.n.b<JSONObject> {
+public final class UpiStatusCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ApiListener.ApiResult result;
     final Activity activity;
 
@@ -23,7 +23,7 @@ public final class UpiStatusCallback implements com.a.c.n.b<JSONObject> {
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         response.toString();
         try {
             // The fields are parsed before status is checked. If the status is not "success", they

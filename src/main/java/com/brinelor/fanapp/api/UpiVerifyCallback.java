@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reports the UPI verify response to CallbackHolder.listener with the tag "post_upi_verify". It
  * does not use a listener passed at construction.
  */
-public final class UpiVerifyCallback implements com.a.c.n.b<JSONObject> {
+public final class UpiVerifyCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ApiListener.ApiResult result;
     final Activity activity;
 
@@ -23,7 +23,7 @@ public final class UpiVerifyCallback implements com.a.c.n.b<JSONObject> {
     }
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         response.toString();
         try {
             // The fields are parsed before status is checked. On a non-success status the parsed

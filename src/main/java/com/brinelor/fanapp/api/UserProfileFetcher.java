@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.BudgetBreakdown;
@@ -53,10 +53,10 @@ public final class UserProfileFetcher {
         getProfileSelection.label = getProfileUrl;
         getProfileSelection.selected = ApiEndpoints.getAuthorizeProfile.selected;
 
-        j request = RequestManager.newJsonRequest(activity, 0, getProfileSelection, null, new b() {
+        JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, getProfileSelection, null, new Response.Listener() {
                     @Override
                     @SuppressLint("MissingPermission")
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonResponse = (JSONObject) response;
                         try {
                             // A missing "status" throws JSONException and is reported as a parsing

@@ -28,10 +28,10 @@ public final class UserSignup {
 		Selection endpoint = ApiEndpoints.postAuthorizeSignup;
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.a.c.a.j request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
-				new com.a.c.n.b() {
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
+				new com.android.volley.Response.Listener() {
 			@Override
-			public void a(Object obj) {
+			public void onResponse(Object obj) {
 				final JSONObject response = (JSONObject) obj;
 				response.toString();
 
@@ -42,18 +42,18 @@ public final class UserSignup {
 						// Builds a new profile rather than filling the session one. The listener
 						// receives it in result.data.
 						UserAccount userProfile = new UserAccount();
-						userProfile.setFirstName(JsonParser.getString(data, "first_name"));
-						userProfile.setLastName(JsonParser.getString(data, "last_name"));
-						userProfile.referralCode = JsonParser.getString(data, "referral_code");
-						userProfile.referralUrl = JsonParser.getString(data, "referral_url");
-						userProfile.setUpiId(JsonParser.getString(data, "nick_name"));
+						userProfile.setFirstName(JsonParser.getString3(data, "first_name"));
+						userProfile.setLastName(JsonParser.getString3(data, "last_name"));
+						userProfile.referralCode = JsonParser.getString3(data, "referral_code");
+						userProfile.referralUrl = JsonParser.getString3(data, "referral_url");
+						userProfile.setUpiId(JsonParser.getString3(data, "nick_name"));
 						userProfile.setEmailOptIn(JsonParser.getBoolean(data, "referral_option"));
 						userProfile.hasPromo = JsonParser.getBoolean(data, "newuser");
 						
 						result.data = userProfile;
 						result.tag = "DATA_USER_SIGNUP";
 						result.status = "success";
-						callback.onResult(result);
+						callback.onResult2(result);
 						
 						// clear the http cache for auth profile
 						String[] profileUrls = {
@@ -71,7 +71,7 @@ public final class UserSignup {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult(result);
+						callback.onResult2(result);
 					}
 				}
 				catch (JSONException e) {
@@ -79,7 +79,7 @@ public final class UserSignup {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult(result);
+					callback.onResult2(result);
 				}
 			}
 		}, callback, result, "DATA_USER_SIGNUP");

@@ -2,8 +2,8 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 
-import com.a.c.a.j;
-import com.a.c.n.b;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -31,20 +31,20 @@ public final class ValidateOtpRequest {
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
 
 
-        Selection endPoint = ApiEndpoints.validateOtp;
+        Selection endPoint = ApiEndpoints.postAuthorizeLoginotp;
 
         if(activity == null) {
             return;
         }
 
-        j postValidateOtpRequest = RequestManager.newJsonRequest(
+        JsonObjectRequest postValidateOtpRequest = RequestManager.newJsonRequest(
                 activity,
                 1,
                 endPoint,
                 otpJsonObject,
-                new b() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonresponse = (JSONObject) response;
                         jsonresponse.toString();
 

@@ -17,5 +17,5 @@ public interface PoolListener extends Serializable {
 
     void onPlayersLoaded(ArrayList<Player2> players);
 
-    void onTatkalViewPoolsRequested();
+    void onCaptainSelectionChanged();
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.PoolDetailsActivity;
 import com.brinelor.fanapp.model.Contest;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  */
 public final class ActivityPoolDetailsBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Slot numbers must match the casts in the constructor; for example, the toolbar id maps to 21
@@ -123,11 +124,11 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.activity_poolDetails_joinButton, 30);
     }
 
-    public ActivityPoolDetailsBinding(android.databinding.e bindingComponent, View root) {
+    public ActivityPoolDetailsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 31 slots: 1–20 are the views set in b(), and 21–30 are the id-only views listed in
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 31, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds);
         this.prizeText = (SubText) bindings[2];
         this.prizeText.setTag(null);
         this.guaranteedIcon = (ImageView) bindings[26];
@@ -180,14 +181,14 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
         this.statusText.setTag(null);
         this.cardIcon = (ImageView) bindings[12];
         this.cardIcon.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
             // 0x2 lies inside the 3L mask, so the first pass binds every view even before setPool.
             // With no pool, the title becomes " ", the instruction text becomes "", and every
             // section is hidden except the poster.
             this.mDirtyFlags = 0x2L;
         }
-        d();
+        requestRebind();
     }
 
     public void setPool(Contest pool) {
@@ -197,12 +198,12 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
             // during a pass is kept for the next one.
             mDirtyFlags |= 0x1L;
         }
-        a(88);
-        super.d();
+        notifyPropertyChanged(88);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always reports no change, so the dirty bits here are raised only by the constructor and
         // setPool.
         return false;
@@ -214,7 +215,7 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
      * coming-soon sections and the entry icon.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock; bits raised by setPool after this point stay in
@@ -363,9 +364,9 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
         // guaranteed is read only when a pool is present, because the mask covers exactly the four
         // bits set for that case.
         if ((dirtyFlags & 0x80000800028L) != 0L) {
-            // read pool.guaranteed
+            // read pool.category ("PR" private, "CO" corporate; Contest.guaranteed is the boolean guarantee flag)
             if (pool != null) {
-                guaranteed = pool.guaranteed;
+                guaranteed = pool.category;
             } else {
                 guaranteed = null;
             }
@@ -721,14 +722,14 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
             mTypeText.setVisibility(mTypeVisibility);
             pTypeText.setVisibility(pTypeVisibility);
             posterImage.setVisibility(posterVisibility);
-            NetworkImageUtils.loadImage(posterImage, imageUrl);
+            NetworkImageUtils.loadNetworkImage(posterImage, imageUrl);
             PoolDetailsActivity.setStatusText(statusText, pool);
             PoolDetailsActivity.setCardIcon(cardIcon, pool);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Reports pending work while any bit is set, including a 0x1 raised by setPool after
             // the last pass.
@@ -739,4 +740,15 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { mDirtyFlags = 0x2L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.pool) { setPool((Contest) variable); return true; }
+        return false;
+    }
 }

@@ -2,6 +2,7 @@ package com.brinelor.fanapp.databinding;
 
 import android.view.View;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.utils.AppUtils;
@@ -244,7 +245,7 @@ public final class ActivityProfileBinding extends android.databinding.ViewDataBi
      * localFieldId picks the slot: 0 for the profile, 1 for the budget.
      */
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeProfile(fieldId);
@@ -553,4 +554,18 @@ public final class ActivityProfileBinding extends android.databinding.ViewDataBi
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { mDirtyFlags = 0x100L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.user) { setProfile((com.brinelor.fanapp.model.UserAccount) variable); return true; }
+        if (variableId == BR.profileCompletion) { setProfileCompletion((java.lang.Integer) variable); return true; }
+        if (variableId == BR.verified) { setVerified((java.lang.Boolean) variable); return true; }
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.brinelor.fanapp.databinding;
 
+import com.brinelor.fanapp.BR;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
@@ -21,7 +22,7 @@ import com.brinelor.fanapp.utils.NetworkImageUtils;
  * full bind.
  */
 public final class CardItemBinding extends ViewDataBinding {
-   private static final ViewDataBinding.b sIncludes = null;
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = null;
    public NotificationAdapter presenter;
    public final CardView cardView;
@@ -41,12 +42,12 @@ public final class CardItemBinding extends ViewDataBinding {
    private final AnimatedNetworkImageView mboundView2;
    private final HyperLinkButton mboundView6;
 
-   public CardItemBinding(android.databinding.e bindingComponent, View root) {
+   public CardItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 1);
       this.mDirtyFlags = -1L;
       // Each cast below relies on the view at that index having the cast type; a layout that
       // disagrees fails with ClassCastException here.
-      Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
       this.cardView = (CardView)bindings[7];
       this.cardView.setTag((Object)null);
       this.mboundView0 = (LinearLayout)bindings[0];
@@ -73,16 +74,16 @@ public final class CardItemBinding extends ViewDataBinding {
       this.captionCopy.setTag((Object)null);
       this.logoImage = (AnimatedNetworkImageView)bindings[8];
       this.logoImage.setTag((Object)null);
-      this.a(root);
+      this.setRootTag(root);
       synchronized(this) {
          // 256 is part of every mask in b(), so the first pass writes every view.
          this.mDirtyFlags = 256L;
       }
-      this.d();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean c() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return this.mDirtyFlags != 0L;
       }
@@ -136,14 +137,14 @@ public final class CardItemBinding extends ViewDataBinding {
     * null texts and image URLs.
     */
    public final void setItem(PushNotification item) {
-      this.a(0, item);
+      this.updateRegistration(0, item);
       this.mItem = item;
       synchronized(this) {
          this.mDirtyFlags |= 1L;
       }
 
-      this.a(77);
-      super.d();
+      this.notifyPropertyChanged(77);
+      super.requestRebind();
    }
 
    public final void setTitle(String title) {
@@ -152,12 +153,12 @@ public final class CardItemBinding extends ViewDataBinding {
          this.mDirtyFlags |= 4L;
       }
 
-      this.a(12);
-      super.d();
+      this.notifyPropertyChanged(12);
+      super.requestRebind();
    }
 
    @Override
-   protected final boolean a(int localFieldId, int fieldId) {
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Only local field 0 is handled; any other index returns false.
       if(localFieldId != 0) {
          return false;
@@ -166,7 +167,7 @@ public final class CardItemBinding extends ViewDataBinding {
    }
 
    @Override
-   protected final void b() {
+   protected final void executeBindings() {
       long dirtyFlags;
       // Copy and clear under the lock so a setter running during this pass sets its bit again for
       // the next pass instead of being lost.
@@ -307,4 +308,17 @@ public final class CardItemBinding extends ViewDataBinding {
       }
 
    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { mDirtyFlags = 256L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.notification) { setItem((PushNotification) variable); return true; }
+        if (variableId == BR.title) { setTitle((String) variable); return true; }
+        return false;
+    }
 }

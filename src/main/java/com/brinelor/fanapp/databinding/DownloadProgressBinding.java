@@ -14,7 +14,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
  * the dirty bits.
  */
 public final class DownloadProgressBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
@@ -29,24 +29,24 @@ public final class DownloadProgressBinding extends ViewDataBinding {
   public final ProgressBar progressBar;
   private long dirtyFlags = -1L;
 
-  public DownloadProgressBinding(android.databinding.e bindingComponent, View root) {
+  public DownloadProgressBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.backgroundLayout = (RelativeLayout) bindings[1];
     this.labelText = (BodyText) bindings[2];
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.progressBar = (ProgressBar) bindings[3];
-    a(root);
+    setRootTag(root);
     synchronized (this) {
         // 0x4 only keeps c() true until the first pass clears it.
         dirtyFlags = 0x4L;
     }
-    d();
+    requestRebind();
   }
 
   @Override
-  public final boolean c() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
         if (dirtyFlags != 0) {
             return true;
@@ -56,16 +56,26 @@ public final class DownloadProgressBinding extends ViewDataBinding {
   }
 
   @Override
-  protected final boolean a(int localFieldId, int fieldId) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed slots (0 is passed to super), so no change is ever accepted.
         return false;
   }
 
   @Override
-  protected final void b() {
+  protected final void executeBindings() {
     synchronized(this) {
         this.dirtyFlags = 0;
     }
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x4L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.fragment.LineupFragment;
 import com.brinelor.fanapp.model.Player2;
@@ -78,9 +79,9 @@ public final class FragmentLineupBinding extends ViewDataBinding {
    */
   private long dirtyFlags = -1L;
 
-  public FragmentLineupBinding(android.databinding.e bindingComponent, View root) {
+  public FragmentLineupBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
     this.avatar = (RoundedImage) bindings[7];
     this.avatar.setTag(null);
     this.playerName = (BodyText) bindings[8];
@@ -113,17 +114,17 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     this.imageLeft.setTag(null);
     this.imageRight = (RoundedImage) bindings[9];
     this.imageRight.setTag(null);
-    a(root);
+    setRootTag(root);
     synchronized (this) {
         // Every mask in b() includes 0x100, so setting only this bit makes the first pass fill
         // every view whether or not any setter has run.
         this.dirtyFlags = 0x100L;
     }
-    d();
+    requestRebind();
   }
 
   @Override
-  public final boolean c() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
         if (this.dirtyFlags != 0) {
             return true;
@@ -132,7 +133,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     }
   }
 
-  private static final ViewDataBinding.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -145,31 +146,31 @@ public final class FragmentLineupBinding extends ViewDataBinding {
    * The value is stored first and its dirty bit raised second. Every setter below follows this
    * order, each with its own bit.
    */
-  public final void setIsEditable(boolean isEditable) {
+  public final void setEditable(boolean isEditable) {
     this.isEditable = isEditable;
     synchronized (this) {
         dirtyFlags |= 0x2L;
     }
-    a(55);
-    super.d();
+    notifyPropertyChanged(55);
+    super.requestRebind();
   }
 
-  public final void setIsCreated(boolean isCreated) {
+  public final void setCreated(boolean isCreated) {
     this.isCreated = isCreated;
     synchronized (this) {
         dirtyFlags |= 0x1L;
     }
-    a(53);
-    super.d();
+    notifyPropertyChanged(53);
+    super.requestRebind();
   }
 
-  public final void setIsSubstituted(boolean isSubstituted) {
+  public final void setSubstituted(boolean isSubstituted) {
     this.isSubstituted = isSubstituted;
     synchronized (this) {
         dirtyFlags |= 0x8L;
     }
-    a(52);
-    super.d();
+    notifyPropertyChanged(52);
+    super.requestRebind();
   }
 
   public final void setImageUrl(String imageUrl) {
@@ -177,8 +178,8 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x10L;
     }
-    a(19);
-    super.d();
+    notifyPropertyChanged(19);
+    super.requestRebind();
   }
 
   public final void setCaptain(Player2 captain) {
@@ -186,8 +187,8 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x40L;
     }
-    a(124);
-    super.d();
+    notifyPropertyChanged(124);
+    super.requestRebind();
   }
 
   public final void setTeam(Prize team) {
@@ -195,8 +196,8 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x20L;
     }
-    a(65);
-    super.d();
+    notifyPropertyChanged(65);
+    super.requestRebind();
   }
 
   public final void setViceCaptain(Player2 viceCaptain) {
@@ -204,20 +205,20 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x80L;
     }
-    a(13);
-    super.d();
+    notifyPropertyChanged(13);
+    super.requestRebind();
   }
 
-  public final void setIsLocked(boolean isLocked) {
+  public final void setLocked(boolean isLocked) {
     this.isLocked = isLocked;
     synchronized (this) {
         dirtyFlags |= 0x4L;
     }
-    a(54);
-    super.d();
+    notifyPropertyChanged(54);
+    super.requestRebind();
   }
   @Override
-  protected final void b() {
+  protected final void executeBindings() {
     // Flags are copied and cleared in one locked step. A setter that runs during this pass raises
     // its bit for the next pass, so the change is not lost.
     long dirtyFlags = 0;
@@ -479,8 +480,27 @@ public final class FragmentLineupBinding extends ViewDataBinding {
 
   }
   @Override
-  protected final boolean a(int fieldId, int i) {
+  protected final boolean onFieldChange(int fieldId, Object object, int i) {
     // No field change is handled here. Every update arrives through a setter.
     return false;
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x100L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.editable) { setEditable((Boolean) variable); return true; }
+        if (variableId == BR.created) { setCreated((Boolean) variable); return true; }
+        if (variableId == BR.substituted) { setSubstituted((Boolean) variable); return true; }
+        if (variableId == BR.imageUrl) { setImageUrl((String) variable); return true; }
+        if (variableId == BR.captain) { setCaptain((Player2) variable); return true; }
+        if (variableId == BR.team) { setTeam((Prize) variable); return true; }
+        if (variableId == BR.viceCaptain) { setViceCaptain((Player2) variable); return true; }
+        if (variableId == BR.locked) { setLocked((Boolean) variable); return true; }
+        return false;
+    }
 }

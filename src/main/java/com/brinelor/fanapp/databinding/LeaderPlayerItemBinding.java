@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.WinnersListAdapter;
 import com.brinelor.fanapp.model.LeaderboardEntry2;
@@ -22,7 +23,7 @@ import com.brinelor.fanapp.utils.NetworkImageUtils;
  * first full bind, so mask 0x5 covers both. Higher bits only record branch outcomes within a pass.
  */
 public final class LeaderPlayerItemBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final HeadingMedium titleText;
     public final SubText pointsSubText;
@@ -51,10 +52,10 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.leader_pool_points_title, 13);
     }
 
-    public LeaderPlayerItemBinding(android.databinding.e bindingComponent, View root) {
+    public LeaderPlayerItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
-        Object[] bindings = a(
+        Object[] bindings = mapBindings(
                 bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.titleText = (HeadingMedium) bindings[7];
         this.titleText.setTag(null);
@@ -78,13 +79,13 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
         this.submittedTimeText = (MicroText) bindings[11];
         this.rowContainer = (LinearLayout) bindings[0];
         this.rowContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
             // This replaces the field's -1, so the first pass takes the 0x5 branch even before
             // setLeader is called.
             dirtyFlags = 0x4L;
         }
-        d();
+        requestRebind();
     }
 
     /**
@@ -95,12 +96,12 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(126);
-        super.d();
+        notifyPropertyChanged(126);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -110,7 +111,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -118,7 +119,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock, so bits set by a setter during the pass
         // survive to the next one.
@@ -194,5 +195,17 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
                 dateText.setText(AppUtils.formatDateTimeWithPattern(dateText.getContext(), submittedTime, dateText.getContext().getResources().getString(R.string.date_time_with_seconds)));
             }
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x4L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.leader) { setLeader((LeaderboardEntry2) variable); return true; }
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.fragment.LineupFragment;
 import com.brinelor.fanapp.model.Player2;
@@ -21,7 +22,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
  * for example, 0x28 means captain changed or first bind.
  */
 public final class LineupPlayerItemBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final MicroText pointsText;
     public final MicroText creditsText;
@@ -49,10 +50,10 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.lineuplist_subtext_alreadyused, 12);
     }
 
-    public LineupPlayerItemBinding(android.databinding.e bindingComponent, View root) {
+    public LineupPlayerItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
-        Object[] bindings = a(
+        Object[] bindings = mapBindings(
                 bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.pointsText = (MicroText) bindings[9];
         this.pointsText.setTag(null);
@@ -77,12 +78,12 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         this.selectButton = (SelectionButton) bindings[10];
         this.bottomText = (BodyText) bindings[7];
         this.bottomText.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
             // Starting at 0x20 makes every branch run once, before any setter is called.
             dirtyFlags = 0x20L;
         }
-        d();
+        requestRebind();
     }
 
     public final void setLineupPlayer(Prize lineupPlayer) {
@@ -90,8 +91,8 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        a(65);
-        super.d();
+        notifyPropertyChanged(65);
+        super.requestRebind();
     }
 
     /**
@@ -103,8 +104,8 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        a(124);
-        super.d();
+        notifyPropertyChanged(124);
+        super.requestRebind();
     }
 
     public final void setImageUrl(String imageUrl) {
@@ -112,8 +113,8 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(19);
-        super.d();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     public final void setViceCaptain(Player2 viceCaptain) {
@@ -121,8 +122,8 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        a(13);
-        super.d();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     public final void setSelected(Boolean selected) {
@@ -130,12 +131,12 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(55);
-        super.d();
+        notifyPropertyChanged(55);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -145,7 +146,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -153,7 +154,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock, so bits set by a setter during the pass
         // survive to the next one.
@@ -254,7 +255,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         int LineupisSelected= 0;
         // Selection is evaluated only when a captain or a vice-captain is present.
         if ((dirtyFlags & 0x280000L) != 0) {
-            LineupisSelected=ViewDataBinding.a(PrizeSelected)? 0 : 1;
+            LineupisSelected=ViewDataBinding.safeUnbox(PrizeSelected)? 0 : 1;
             if((dirtyFlags & 0x200000L) != 0) {
                 if(LineupisSelected == 1) {
                     dirtyFlags |= 0x200L ;
@@ -359,5 +360,21 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
 
             this.bottomText.setText(CaptainFullName);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x20L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.team) { setLineupPlayer((Prize) variable); return true; }
+        if (variableId == BR.captain) { setCaptain((Player2) variable); return true; }
+        if (variableId == BR.imageUrl) { setImageUrl((String) variable); return true; }
+        if (variableId == BR.viceCaptain) { setViceCaptain((Player2) variable); return true; }
+        if (variableId == BR.editable) { setSelected((Boolean) variable); return true; }
+        return false;
     }
 }

@@ -20,7 +20,7 @@ import com.brinelor.fanapp.utils.NetworkImageUtils;
  * whose mask shares a bit with the pending set.
  */
 public final class LiveTileBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     public final HeadingMedium liveStaticText;
     public final LinearLayout liveTextContainer;
@@ -40,10 +40,10 @@ public final class LiveTileBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.live_static_text, 6);
     }
 
-    public LiveTileBinding(android.databinding.e bindingComponent, View view) {
+    public LiveTileBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 2);
         this.dirtyFlags = -1;
-        Object[] views = a(bindingComponent, view, 7, includes, viewsWithIds);
+        Object[] views = mapBindings(bindingComponent, view, 7, includes, viewsWithIds);
         this.liveStaticText = (HeadingMedium) views[6];
         this.liveTextContainer = (LinearLayout) views[5];
         this.rootLayout = (RelativeLayout) views[0];
@@ -56,13 +56,13 @@ public final class LiveTileBinding extends ViewDataBinding {
         this.tileImage.setTag(null);
         this.tileBodyText = (BodyText) views[1];
         this.tileBodyText.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
             // The -1 placeholder is replaced by the full-bind bit 16 alone. Every mask in b()
             // includes 16, so the first pass sets every view.
             this.dirtyFlags = 16;
         }
-        d();
+        requestRebind();
     }
 
     private boolean onChangeTileItem(int fieldId) {
@@ -104,7 +104,7 @@ public final class LiveTileBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeTileItem(fieldId);
@@ -116,7 +116,7 @@ public final class LiveTileBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so a change flagged during this pass is kept for the
         // next one instead of being lost.
@@ -140,7 +140,7 @@ public final class LiveTileBinding extends ViewDataBinding {
             // inside this block.
             if ((dirtyFlags & 27) != 0) {
                 SportInfo sportInfo = tileItem != null ? tileItem.sportInfo : null;
-                a(1, sportInfo);
+                updateRegistration(1, sportInfo);
                 if ((dirtyFlags & 19) != 0 && sportInfo != null) {
                     liveImageUrl = sportInfo.iconUrl;
                     sportName = sportInfo.sportName;
@@ -161,12 +161,23 @@ public final class LiveTileBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 16; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

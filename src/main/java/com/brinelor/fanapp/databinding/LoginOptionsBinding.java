@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
@@ -52,9 +53,9 @@ public final class LoginOptionsBinding extends ViewDataBinding {
    */
   private long dirtyFlags = -1L;
 
-  public LoginOptionsBinding(android.databinding.e bindingComponent, View root) {
+  public LoginOptionsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
     this.skipLoginButton = (HyperLinkButton) (bindings[11]);
     this.loginButton = (Button) bindings[9];
     this.loginButton.setTag(null);
@@ -78,15 +79,15 @@ public final class LoginOptionsBinding extends ViewDataBinding {
     this.facebookText.setTag(null);
     this.googleText = (TextView) bindings[5];
     this.googleText.setTag(null);
-    a(root);
+    setRootTag(root);
     synchronized (this) {
         // Every mask in b() includes 0x40, so the first pass sets every view.
         this.dirtyFlags = 0x40L;
     }
-    d();
+    requestRebind();
   }
   @Override
-  public final boolean c() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
         if (this.dirtyFlags != 0) {
             return true;
@@ -95,7 +96,7 @@ public final class LoginOptionsBinding extends ViewDataBinding {
     }
   }
 
-  private static final ViewDataBinding.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -148,16 +149,16 @@ public final class LoginOptionsBinding extends ViewDataBinding {
 
   public final void setLoginInfo(UserAccount loginInfo) {
     // Later property changes of this account reach markDirty through a(int, int) with fieldId 0.
-    a(0, loginInfo);
+    updateRegistration(0, loginInfo);
     this.loginInfo = loginInfo;
     synchronized (this) {
         dirtyFlags |= 0x1L;
     }
-    a(122);
-    super.d();
+    notifyPropertyChanged(122);
+    super.requestRebind();
   }
   @Override
-  protected final void b() {
+  protected final void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
         dirtyFlags = this.dirtyFlags;
@@ -211,7 +212,7 @@ public final class LoginOptionsBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x45L) != 0) {
-                googleButtonColor = a(emailButton, googleLinked ? R.color.google_button_grey : R.color.google_button);
+                googleButtonColor = getColorFromResource(emailButton, googleLinked ? R.color.google_button_grey : R.color.google_button);
             }
         }
         if ((dirtyFlags & 0x5fL) != 0) {
@@ -229,7 +230,7 @@ public final class LoginOptionsBinding extends ViewDataBinding {
                 dirtyFlags |= facebookLinked ? 0x100000L : 0x80000L;
             }
             if ((dirtyFlags & 0x43L) != 0) {
-                facebookButtonColor = a(facebookButton, facebookLinked ? R.color.facebook_button_grey : R.color.facebook_brand_color);
+                facebookButtonColor = getColorFromResource(facebookButton, facebookLinked ? R.color.facebook_button_grey : R.color.facebook_brand_color);
                 facebookButtonClickable = !facebookLinked;
             }
         }
@@ -335,32 +336,32 @@ public final class LoginOptionsBinding extends ViewDataBinding {
         loginButton.setVisibility(optionsVisibility);
         facebookButton.setVisibility(optionsVisibility);
         emailButton.setVisibility(optionsVisibility);
-        android.databinding.a.c.a(titleText, titleText1);
+        android.databinding.adapters.TextViewBindingAdapter.setText(titleText, titleText1);
     }
     if ((dirtyFlags & 0x43L) != 0) {
         // A linked facebook account greys the button and disables its clicks.
-        android.databinding.a.d.a(facebookButton, android.databinding.a.b.a(facebookButtonColor));
+        android.databinding.adapters.ViewBindingAdapter.setBackground(facebookButton, android.databinding.adapters.Converters.convertColorToDrawable(facebookButtonColor));
         facebookButton.setClickable(facebookButtonClickable);
         ViewAnimationUtils.animateVisibility(phoneButton, facebookLinked);
         ViewAnimationUtils.animateVisibility(googleText, facebookLinked);
     }
     if ((dirtyFlags & 0x45L) != 0) {
         ViewAnimationUtils.animateVisibility(googleButton, googleLinked);
-        android.databinding.a.d.a(emailButton, android.databinding.a.b.a(googleButtonColor));
+        android.databinding.adapters.ViewBindingAdapter.setBackground(emailButton, android.databinding.adapters.Converters.convertColorToDrawable(googleButtonColor));
         ViewAnimationUtils.animateVisibility(facebookText, googleLinked);
     }
     if ((dirtyFlags & 0x5dL) != 0) {
         emailButton.setClickable(emailButtonClickable);
     }
     if ((dirtyFlags & 0x61L) != 0) {
-        android.databinding.a.c.a(emailText, displayName);
-        android.databinding.a.c.a(facebookText, displayName);
-        android.databinding.a.c.a(googleText, displayName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(emailText, displayName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(facebookText, displayName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(googleText, displayName);
     }
 
   }
   @Override
-  protected final boolean a(int fieldId, int i) {
+  protected final boolean onFieldChange(int fieldId, Object object, int i) {
     switch (fieldId) {
       case 0:
         // Only field 0, loginInfo, is observed. Its property ids are mapped to bits by markDirty.
@@ -369,4 +370,16 @@ public final class LoginOptionsBinding extends ViewDataBinding {
         return false;
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x40L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.user) { setLoginInfo((UserAccount) variable); return true; }
+        return false;
+    }
 }

@@ -23,7 +23,7 @@ import com.brinelor.fanapp.utils.NetworkImageUtils;
  * to 0x200 are budget fields, and 0x400 is set only by the constructor.
  */
 public final class NavMenuBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
@@ -59,12 +59,12 @@ public final class NavMenuBinding extends ViewDataBinding {
   private Boolean loggedIn;
   private long dirtyFlags = -1L;
 
-  public NavMenuBinding(android.databinding.e bindingComponent, View root) {
+  public NavMenuBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // 2 observed slots: 0 for the account and 1 for its budget, matching the dispatch in a(int,
     // int).
     super(bindingComponent, root, 2);
     // 17 views, indexes 0 through 16. Indexes 9 to 16 come from sViewsWithIds and keep their tags.
-    final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
     this.headerLayout = (LinearLayout) bindings[0];
     this.headerLayout.setTag(null);
     this.balanceRow = (RelativeLayout) bindings[1];
@@ -91,16 +91,16 @@ public final class NavMenuBinding extends ViewDataBinding {
     this.refreshButton = (ImageButton) bindings[15];
     this.fancashImage = (ImageView) bindings[13];
     this.balanceLabel = (TextView) bindings[12];
-    a(root);
+    setRootTag(root);
     synchronized (this) {
         // 0x400 falls inside every mask b() tests, so the first pass fills every bound view.
         dirtyFlags = 0x400L;
     }
-    d();
+    requestRebind();
   }
 
   @Override
-  public final boolean c() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
         if (dirtyFlags != 0) {
             return true;
@@ -110,7 +110,7 @@ public final class NavMenuBinding extends ViewDataBinding {
   }
 
   @Override
-  protected final boolean a(int localFieldId, int fieldId) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeWalletViewModel(fieldId);
@@ -191,7 +191,7 @@ public final class NavMenuBinding extends ViewDataBinding {
   }
 
   @Override
-  protected final void b() {
+  protected final void executeBindings() {
     long dirtyFlags;
         boolean walletViewModelIsSocialLinked = false;
         int walletViewModelIsSocialLinkedViewGONEViewVISIBLE = 0;
@@ -229,7 +229,7 @@ public final class NavMenuBinding extends ViewDataBinding {
 
             // Slot 1 here is the one that case 1 of the dispatch routes to onChangeBudget. This
             // runs whenever the budget may have been replaced.
-            a(1, walletViewModelBudget);
+            updateRegistration(1, walletViewModelBudget);
             if ((dirtyFlags & 0x483L) != 0) {
             // With a null account or budget every cost stays 0.0, so the texts show a formatted
             // zero.
@@ -267,7 +267,7 @@ public final class NavMenuBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x408L) != 0) {
 
-            loggedInValue = ViewDataBinding.a(loggedIn);
+            loggedInValue = ViewDataBinding.safeUnbox(loggedIn);
             if ((dirtyFlags & 0x408L) != 0) {
                 if (loggedInValue) {
                     dirtyFlags |= 0x10000L;
@@ -292,14 +292,14 @@ public final class NavMenuBinding extends ViewDataBinding {
                 this.walletBalanceText.setVisibility(loggedInBooleanGetValueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x421L) != 0) {
-                NetworkImageUtils.loadImage(this.avatarImage, walletViewModelAvatar);
+                NetworkImageUtils.loadNetworkImage(this.avatarImage, walletViewModelAvatar);
         }
         if ((dirtyFlags & 0x483L) != 0) {
                 this.balanceValue.setText(AppUtils.formatAmount(String.valueOf(walletViewModelBudgetBatsmenCost)));
         }
         if ((dirtyFlags & 0x441L) != 0) {
                 // fancashValue shows the account's display name, not an amount.
-                android.databinding.a.c.a(this.fancashValue, walletViewModelDisplayName);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.fancashValue, walletViewModelDisplayName);
         }
         if ((dirtyFlags & 0x703L) != 0) {
                 // Sum of allrounder and bowlers cost: 120.0 + 30.5 = 150.5 gives rs + " " + the
@@ -308,4 +308,14 @@ public final class NavMenuBinding extends ViewDataBinding {
         }
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x400L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

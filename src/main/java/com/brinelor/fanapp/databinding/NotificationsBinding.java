@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 
@@ -15,7 +16,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
  * changed, and 0x2 is set only by the constructor.
  */
 public final class NotificationsBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
@@ -28,30 +29,30 @@ public final class NotificationsBinding extends ViewDataBinding {
   private final CardView cardView;
   public final RecyclerView recyclerView;
   // variables
-  private android.databinding.i items;
+  private android.databinding.ObservableArrayList items;
   private long dirtyFlags = -1L;
 
-  public NotificationsBinding(android.databinding.e bindingComponent, View root) {
+  public NotificationsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // 1 observed slot, slot 0, which the dispatch routes to onChangeItems.
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.emptyText = (BodyText) bindings[3];
     this.recyclerView = (RecyclerView) bindings[2];
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.cardView = (CardView) bindings[1];
     this.cardView.setTag(null);
-    a(root);
+    setRootTag(root);
     synchronized (this) {
         // 0x2 is inside mask 0x3, so the first pass sets the card visibility even before a list is
         // set.
         dirtyFlags = 0x2L;
     }
-    d();
+    requestRebind();
   }
 
   @Override
-  public final boolean c() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
         if (dirtyFlags != 0) {
             return true;
@@ -61,7 +62,7 @@ public final class NotificationsBinding extends ViewDataBinding {
   }
 
   @Override
-  protected final boolean a(int localFieldId, int fieldId) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeItems(fieldId);
@@ -80,18 +81,18 @@ public final class NotificationsBinding extends ViewDataBinding {
     return false;
   }
 
-  public final void setItems(android.databinding.i items) {
-    a((android.databinding.j) items);
+  public final void setItems(android.databinding.ObservableArrayList items) {
+    updateRegistration(0, items);
     this.items = items;
       synchronized (this) {
           dirtyFlags |= 0x1L;
       }
-    a(76);
-    super.d();
+    notifyPropertyChanged(76);
+    super.requestRebind();
   }
 
   @Override
-  protected final void b() {
+  protected final void executeBindings() {
     long dirtyFlags;
       int itemsSize = 0;
         boolean itemsNotEmpty = false;
@@ -99,7 +100,7 @@ public final class NotificationsBinding extends ViewDataBinding {
           dirtyFlags = this.dirtyFlags;
           this.dirtyFlags = 0;
       }
-        android.databinding.i items = this.items;
+        android.databinding.ObservableArrayList items = this.items;
         if (((dirtyFlags & 0x3L) != 0)) {
 
             // A null list counts as size 0, so the empty card is shown.
@@ -121,4 +122,15 @@ public final class NotificationsBinding extends ViewDataBinding {
         }
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x2L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.items) { setItems((android.databinding.ObservableArrayList) variable); return true; }
+        return false;
+    }
 }

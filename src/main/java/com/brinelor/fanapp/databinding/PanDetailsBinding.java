@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.fragment.PanDetailsFragment;
 import com.brinelor.fanapp.model.StatusInfo;
@@ -25,7 +26,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
  * from account field 78, and 8 is the first full bind.
  */
 public final class PanDetailsBinding extends ViewDataBinding {
-   private static final ViewDataBinding.b sIncludes = null;
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
    public final ImageView closeImage;
    public final SubText subtitle;
@@ -55,12 +56,12 @@ public final class PanDetailsBinding extends ViewDataBinding {
    private final LinearLayout statusLayout;
    private long dirtyFlags = -1L;
 
-   public PanDetailsBinding(android.databinding.e bindingComponent, View root) {
+   public PanDetailsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 1);
       this.dirtyFlags = -1L;
       // Indices 0–11 are bound views. Indices 12–24 are found through sViewsWithIds; b() never
       // writes them, so their tags are not cleared.
-      Object[] bindings = a(bindingComponent, root, 25, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds);
       this.closeImage = (ImageView)bindings[18];
       this.rootLayout = (RelativeLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
@@ -98,16 +99,16 @@ public final class PanDetailsBinding extends ViewDataBinding {
       this.verifyButtonLayout.setTag((Object)null);
       this.heading = (HeadingMedium)bindings[19];
       this.browseLabel = (BodyText)bindings[16];
-      this.a(root);
+      this.setRootTag(root);
       synchronized(this) {
          // 8 is in every mask (15, 13, 11, 9), so the first pass writes every bound view.
          this.dirtyFlags = 8L;
       }
-      this.d();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean c() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return this.dirtyFlags != 0L;
       }
@@ -132,18 +133,18 @@ public final class PanDetailsBinding extends ViewDataBinding {
    }
 
    public final void setPanDetails(UserAccount panDetails) {
-      this.a(0, panDetails);
+      this.updateRegistration(0, panDetails);
       this.panDetails = panDetails;
       synchronized(this) {
          this.dirtyFlags |= 1L;
       }
 
-      this.a(122);
-      super.d();
+      this.notifyPropertyChanged(122);
+      super.requestRebind();
    }
 
    @Override
-   protected final boolean a(int localFieldId, int fieldId) {
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       if(localFieldId != 0) {
          return false;
       }
@@ -151,7 +152,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
    }
 
    @Override
-   protected final void b() {
+   protected final void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          // Copy and clear under the lock so a change made during this pass sets its bits again for
@@ -357,4 +358,16 @@ public final class PanDetailsBinding extends ViewDataBinding {
       sViewsWithIds.put(R.id.pandetails_legal_image, 23);
       sViewsWithIds.put(R.id.pandetailsfragment_rl_verify, 24);
    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 8L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.user) { setPanDetails((UserAccount) variable); return true; }
+        return false;
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.Transaction;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -18,7 +19,7 @@ import com.brinelor.fanapp.utils.AppUtils;
  * 0x8 is set only by the constructor. b() writes only the views whose masks include a set bit.
  */
 public final class PassbookItemBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
@@ -41,10 +42,10 @@ public final class PassbookItemBinding extends ViewDataBinding {
   private String walletType;
   private long dirtyFlags = -1L;
 
-  public PassbookItemBinding(android.databinding.e bindingComponent, View root) {
+  public PassbookItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // 8 is the view count, indexes 0 through 7.
-    final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
     this.amountText = (BodyText) bindings[1];
     this.amountText.setTag(null);
     this.dateText = (SubText) bindings[3];
@@ -60,17 +61,17 @@ public final class PassbookItemBinding extends ViewDataBinding {
     this.totalLayout = (LinearLayout) bindings[7];
     this.valueText = (SubText) bindings[5];
     this.valueText.setTag(null);
-    a(root);
+    setRootTag(root);
     synchronized (this) {
         // 0x8 falls inside every mask b() tests (0x9, 0xc, 0xe), so the first pass fills every
         // view before any setter runs.
         dirtyFlags = 0x8L;
     }
-    d();
+    requestRebind();
   }
 
   @Override
-  public final boolean c() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
         if (dirtyFlags != 0) {
             return true;
@@ -80,7 +81,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
   }
 
   @Override
-  protected final boolean a(int localFieldId, int fieldId) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
   }
 
@@ -89,8 +90,8 @@ public final class PassbookItemBinding extends ViewDataBinding {
     synchronized(this) {
         dirtyFlags |= 0x4L;
     }
-    a(73);
-    super.d();
+    notifyPropertyChanged(73);
+    super.requestRebind();
   }
 
   public final void setWalletType(String walletType) {
@@ -98,8 +99,8 @@ public final class PassbookItemBinding extends ViewDataBinding {
       synchronized (this) {
           dirtyFlags |= 0x2L;
       }
-    a(37);
-    super.d();
+    notifyPropertyChanged(37);
+    super.requestRebind();
   }
 
   public final void setPosition(Integer position) {
@@ -107,12 +108,12 @@ public final class PassbookItemBinding extends ViewDataBinding {
       synchronized (this) {
           dirtyFlags |= 0x1L;
       }
-    a(51);
-      super.d();
+    notifyPropertyChanged(51);
+      super.requestRebind();
   }
 
   @Override
-  protected final void b() {
+  protected final void executeBindings() {
     long dirtyFlags;
     String itemTxnStatus = null;
     int rootLayoutColor = 0;
@@ -133,7 +134,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
         // Mask 0x9 means position or the first pass.
         if ((dirtyFlags & 0x9L) != 0) {
             // odd rows get the grey background
-            positionIsOdd = (ViewDataBinding.a(position) % (2)) != (0);
+            positionIsOdd = (ViewDataBinding.safeUnbox(position) % (2)) != (0);
                 if ((dirtyFlags & 0x9L) != 0) {
                     if (positionIsOdd) {
                         dirtyFlags |= 0x80L;
@@ -141,7 +142,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
                         dirtyFlags |= 0x40L;
                     }
                 }
-            rootLayoutColor = a(this.rootLayout, positionIsOdd ? R.color.grey_200 : R.color.white);
+            rootLayoutColor = getColorFromResource(this.rootLayout, positionIsOdd ? R.color.grey_200 : R.color.white);
         }
         // Only 0x4 or 0x8 can meet both masks, so this runs on an item change or the first pass.
         if (((dirtyFlags & 0xeL) != 0) && ((dirtyFlags & 0xcL) != 0)) {
@@ -184,7 +185,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
             statusIconVisibility = currentItemTxnStatusEqualsStatusIconGetResourcesGetStringR ? 0 : 8;
         }
         if ((dirtyFlags & 0x9L) != 0) {
-                android.databinding.a.d.a(this.rootLayout, android.databinding.a.b.a(rootLayoutColor));
+                android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, android.databinding.adapters.Converters.convertColorToDrawable(rootLayoutColor));
         }
         // Mask 0xc means item or the first pass. A walletType change alone does not reach these
         // views.
@@ -270,4 +271,17 @@ public final class PassbookItemBinding extends ViewDataBinding {
         }
   }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x8L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.item) { setItem((Transaction) variable); return true; }
+        if (variableId == BR.walletType) { setWalletType((String) variable); return true; }
+        if (variableId == BR.position) { setPosition((Integer) variable); return true; }
+        return false;
+    }
 }

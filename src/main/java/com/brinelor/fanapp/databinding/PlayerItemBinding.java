@@ -90,7 +90,7 @@ public final class PlayerItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -379,4 +379,14 @@ public final class PlayerItemBinding extends ViewDataBinding {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x8L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

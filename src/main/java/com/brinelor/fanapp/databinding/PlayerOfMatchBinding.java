@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.Player2;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
@@ -81,7 +82,7 @@ public final class PlayerOfMatchBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed objects, so field changes never dirty this binding.
         return false;
     }
@@ -311,4 +312,16 @@ public final class PlayerOfMatchBinding extends ViewDataBinding {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x4L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.pomPlayer) { setPlayer((Player2) variable); return true; }
+        if (variableId == BR.playerImageUrl) { setImageUrl((String) variable); return true; }
+        return false;
+    }
 }

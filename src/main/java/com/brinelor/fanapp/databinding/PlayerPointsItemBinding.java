@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.Player;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
@@ -25,7 +26,7 @@ import com.brinelor.fanapp.utils.NetworkImageUtils;
  * a single pass of b().
  */
 public final class PlayerPointsItemBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final CardView cardView;
     public final RoundedImage teamFlag;
@@ -61,12 +62,12 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.rightContainer, 17);
     }
 
-    public PlayerPointsItemBinding(android.databinding.e bindingComponent, View root) {
+    public PlayerPointsItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // There are 18 slots. Slots 0 to 10 are the views b() writes to, and their tags are
         // cleared below. Slots 11 to 17 come from the id table.
-        Object[] bindings = a(
+        Object[] bindings = mapBindings(
                 bindingComponent, root, 18, sIncludes, sViewsWithIds);
         cardView = (CardView) bindings[11];
         this.teamFlag = (RoundedImage) bindings[2];
@@ -97,13 +98,13 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
         this.roleText.setTag(null);
         this.totalPointsText = (BodyText) bindings[10];
         this.totalPointsText.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
             // This replaces the field's -1 with 0x8. The first pass then takes both the player
             // branch (mask 0xc) and the photo branch (mask 0xa).
             dirtyFlags = 0x8L;
         }
-        d();
+        requestRebind();
     }
 
     /**
@@ -115,8 +116,8 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        a(66);
-        super.d();
+        notifyPropertyChanged(66);
+        super.requestRebind();
     }
 
     /**
@@ -127,12 +128,12 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(18);
-        super.d();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -142,7 +143,7 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -150,7 +151,7 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock. A setter running during the pass then
         // sets fresh bits for the next pass instead of having them wiped.
@@ -403,5 +404,18 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xaL) != 0) {
             RoundedImage.loadUrlInto(this.playerPhoto, photoUrl);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x8L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.player) { setPlayer((Player) variable); return true; }
+        if (variableId == BR.photoUrl) { setPhotoUrl((String) variable); return true; }
+        return false;
     }
 }

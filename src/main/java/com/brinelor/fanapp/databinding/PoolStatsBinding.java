@@ -17,7 +17,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
  * text, 39 panels, 33 container. Each mask includes bits 1 and 32.
  */
 public final class PoolStatsBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     public final LinearLayout linearContent;
     public final LinearLayout statsContainer;
@@ -35,10 +35,10 @@ public final class PoolStatsBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.userprizests_linear_cont, 7);
     }
 
-    public PoolStatsBinding(android.databinding.e bindingComponent, View view) {
+    public PoolStatsBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         this.dirtyFlags = -1;
-        Object[] views = a(bindingComponent, view, 8, includes, viewsWithIds);
+        Object[] views = mapBindings(bindingComponent, view, 8, includes, viewsWithIds);
         this.playedText = (SubText) views[2];
         this.playedText.setTag(null);
         this.wonAmountText = (SubText) views[3];
@@ -56,11 +56,11 @@ public final class PoolStatsBinding extends ViewDataBinding {
         this.leftPanel.setTag(null);
         this.rightPanel = (RelativeLayout) views[1];
         this.rightPanel.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 32;
         }
-        d();
+        requestRebind();
     }
 
     public final RelativeLayout leftPanel;
@@ -95,7 +95,7 @@ public final class PoolStatsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangePoolStats(fieldId);
@@ -105,7 +105,7 @@ public final class PoolStatsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -208,12 +208,23 @@ public final class PoolStatsBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 32; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

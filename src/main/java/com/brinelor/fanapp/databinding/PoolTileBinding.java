@@ -13,7 +13,7 @@ import com.brinelor.fanapp.R;
  * a(int, int) always returns false). Bits: 1 is closing soon, 2 trending, 4 the first full bind.
  */
 public final class PoolTileBinding extends ViewDataBinding {
-   private static final ViewDataBinding.b sIncludes = null;
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    public final LinearLayout rootLayout;
    public final LinearLayout closingSoonLayout;
@@ -31,10 +31,10 @@ public final class PoolTileBinding extends ViewDataBinding {
       sViewsWithIds.put(R.id.pool_tile_trending_linearLayout, 5);
    }
 
-   public PoolTileBinding(android.databinding.e bindingComponent, View root) {
+   public PoolTileBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
-      Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       this.closingSoonText = (TextView)bindings[1];
@@ -44,28 +44,28 @@ public final class PoolTileBinding extends ViewDataBinding {
       this.closingSoonLayout = (LinearLayout)bindings[4];
       this.trendingLayout = (LinearLayout)bindings[5];
       this.titleText = (TextView)bindings[3];
-      this.a(root);
+      this.setRootTag(root);
       synchronized(this) {
          // Both counts start at 0, so a first pass shows no_pools in both texts.
          this.dirtyFlags = 4L;
       }
-      this.d();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean c() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   protected final boolean a(int localFieldId, int fieldId) {
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   protected final void b() {
+   protected final void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.dirtyFlags;
@@ -131,12 +131,23 @@ public final class PoolTileBinding extends ViewDataBinding {
       }
 
       if((dirtyFlags & 5L) != 0L) {
-         android.databinding.a.c.a(this.closingSoonText, closingSoonCount);
+         android.databinding.adapters.TextViewBindingAdapter.setText(this.closingSoonText, closingSoonCount);
       }
 
       if((dirtyFlags & 6L) != 0L) {
-         android.databinding.a.c.a(this.trendingText, trendingValue);
+         android.databinding.adapters.TextViewBindingAdapter.setText(this.trendingText, trendingValue);
       }
 
    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 4L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

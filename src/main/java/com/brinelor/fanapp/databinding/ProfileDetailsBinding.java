@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ProfileDetails;
 import com.brinelor.fanapp.model.UserAccount;
@@ -32,7 +33,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
  */
 public final class ProfileDetailsBinding extends ViewDataBinding {
     
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     
     /**
@@ -74,16 +75,16 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
      * view.
      */
     public void setProfile(UserAccount Profile) {
-        a(0, Profile);
+        updateRegistration(0, Profile);
         this.profile = Profile;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(122);
-        super.d();
+        notifyPropertyChanged(122);
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return markDirtyFlag0(fieldId);
@@ -198,7 +199,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -275,7 +276,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xfc03L) != 0L) {
                 // read profile.sponsor
                 ProfileDetails sponsor = (profile != null) ? profile.sponsor : null;
-                a(1, sponsor);
+                updateRegistration(1, sponsor);
                 if ((dirtyFlags & 0xc003L) != 0L) {
                     stateLabel = String.format(stateText.getResources().getString(R.string.user_state), ((sponsor != null) ? sponsor.state : null));
                 } else {
@@ -390,8 +391,8 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
                     genderView.setText(genderView.getContext().getString(R.string.female));
                 }
             }
-            android.databinding.a.a_2.a(this.maleRadio, genderMale);
-            android.databinding.a.a_2.a(this.femaleRadio, genderFemale);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.maleRadio, genderMale);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.femaleRadio, genderFemale);
         }
         if ((dirtyFlags & 0x8009L) != 0) {
             this.mobileText.setText(mobileLabel);
@@ -435,9 +436,9 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
      * The radio buttons are tagged "M" and "F", the same codes the sponsor gender is compared
      * with.
      */
-    public ProfileDetailsBinding(android.databinding.e bindingComponent, View root) {
+    public ProfileDetailsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 28, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds);
         this.dobPrizeText = (SubText) bindings[20];
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
@@ -482,15 +483,15 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
         this.dobText = (BodyText) bindings[18];
         this.dobHint = (SubText) bindings[17];
         this.statesNotAllowedText = (MicroText) bindings[22];
-        a(root);
+        setRootTag(root);
         synchronized(this) {
                 // 0x8000 appears in every mask in b(), so the first pass writes every bound view.
                 mDirtyFlags = 0x8000L;
         }
-        d();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -514,5 +515,17 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.profiledetails_button_save, 25);
         sViewsWithIds.put(R.id.profile_details_viewPanel_dobBodyText, 26);
         sViewsWithIds.put(R.id.personal_button_update, 27);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { mDirtyFlags = 0x8000L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.user) { setProfile((UserAccount) variable); return true; }
+        return false;
     }
 }

@@ -14,7 +14,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
  * rewrites both texts.
  */
 public final class QuoteBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     private final LinearLayout container;
     private final BodyText nameText;
@@ -22,32 +22,32 @@ public final class QuoteBinding extends ViewDataBinding {
     private long dirtyFlags;
     private QuoteItem quoteItem;
 
-    public QuoteBinding(android.databinding.e bindingComponent, View view) {
+    public QuoteBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         this.dirtyFlags = -1;
-        Object[] views = a(bindingComponent, view, 3, includes, viewsWithIds);
+        Object[] views = mapBindings(bindingComponent, view, 3, includes, viewsWithIds);
         this.container = (LinearLayout) views[0];
         this.container.setTag(null);
         this.quoteText = (BodyText) views[1];
         this.quoteText.setTag(null);
         this.nameText = (BodyText) views[2];
         this.nameText.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields here, so a change inside an existing QuoteItem marks
         // nothing dirty.
         return false;
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -78,12 +78,23 @@ public final class QuoteBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 2; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

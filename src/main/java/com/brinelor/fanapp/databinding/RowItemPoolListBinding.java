@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.LabelCountdownTimer;
 import com.brinelor.fanapp.model.Contest;
@@ -30,7 +31,7 @@ import com.brinelor.fanapp.utils.NetworkImageUtils;
 
 // Binding for a pool list row; the bits of dirtyFlags mark which bound values have to be re-evaluated.
 public final class RowItemPoolListBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private boolean selected;
     private boolean expanded;
@@ -95,8 +96,8 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(53);
-        super.d();
+        notifyPropertyChanged(53);
+        super.requestRebind();
     }
 
     /**
@@ -107,8 +108,8 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        a(88);
-        super.d();
+        notifyPropertyChanged(88);
+        super.requestRebind();
     }
 
     /**
@@ -119,8 +120,8 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        a(119);
-        super.d();
+        notifyPropertyChanged(119);
+        super.requestRebind();
     }
 
     /**
@@ -131,12 +132,12 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(64);
-        super.d();
+        notifyPropertyChanged(64);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always reports no change for any observed field.
         return false;
     }
@@ -162,11 +163,11 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.rowItem_pool_list_entryFeeText, 44);
     }
 
-    public RowItemPoolListBinding(android.databinding.e bindingComponent, View root) {
+    public RowItemPoolListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array has 45 slots, 0 to 44. Slots 29 to 44 come from sViewsWithIds; the rest are
         // bound views.
-        Object[] bindings = a(bindingComponent, root, 45, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 45, sIncludes, sViewsWithIds);
         this.bgLakhpathiImage = (ImageView) bindings[34];
         this.lakhpathiPoolBg = (RelativeLayout) bindings[33];
         this.grandTotalMoneyText = (BodyText) bindings[10];
@@ -243,17 +244,17 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         this.youWonText.setTag(null);
         this.privateIconImage = (ImageView) bindings[5];
         this.privateIconImage.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
             // Bit 16 is the first-bind bit. Every block mask (0x11, 0x18, 0x1e) contains it, so
             // the first pass evaluates everything, whichever setters have run.
             this.dirtyFlags = 16L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         // The binding counts as pending while any dirty bit, branch bits included, remains set.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -264,7 +265,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a setter that runs during evaluation sets its
@@ -397,9 +398,9 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             logoVisibility = isCorporate ? 0 : 8;
             showCorporateName = isCorporate;
             if (isCorporate) {
-                gradientDrawable = b(gradientLayout, R.drawable.bms_pool_gradient);
+                gradientDrawable = getDrawableFromResource(gradientLayout, R.drawable.bms_pool_gradient);
             } else {
-                gradientDrawable = b(gradientLayout, R.drawable.private_pool_gradient);
+                gradientDrawable = getDrawableFromResource(gradientLayout, R.drawable.private_pool_gradient);
             }
             if ((dirtyFlags & 0x18L) != 0L) {
                 dirtyFlags |= showCorporateName ? 16777216L : 8388608L;
@@ -679,7 +680,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             grandTotalPointsText.setVisibility(pointsVisibility);
             tatkalComingSoonLayout.setVisibility(tatkalVisibility);
             freePoolText.setText(entryFeeLabel);
-            android.databinding.a.d.a(gradientLayout, gradientDrawable);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(gradientLayout, gradientDrawable);
 
             LinearLayout layout = timerLayout;
             // These children are looked up inside timerLayout on every pass rather than taken from
@@ -712,12 +713,12 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
                     if (startMillis < AppUtils.getCountdownUpperBound() && remaining > 0L) {
                         new LabelCountdownTimer(remaining, timer, startsIn, button).start();
                     } else {
-                        timer.setText(AppUtils.formatTime(timer.getContext(), match.startTime,
+                        timer.setText(AppUtils.formatDateTimeWithPattern(timer.getContext(), match.startTime,
                                 button.getContext().getResources().getString(R.string.date_time_short)));
                     }
                 } else {
                     startsIn.setText(startsIn.getContext().getResources().getString(R.string.starts_at));
-                    timerValue = AppUtils.formatTime(timer.getContext(), tatkalStart,
+                    timerValue = AppUtils.formatDateTimeWithPattern(timer.getContext(), tatkalStart,
                             button.getContext().getString(R.string.tatkal_timer_format));
                 }
                 timer.setText(timerValue);
@@ -746,7 +747,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
 
             NetworkImageUtils.loadNetworkImage(corporateLogoImage, logoUrl);
             corporateLogoImage.setVisibility(logoVisibility);
-            android.databinding.a.c.a(corporateThunderLayoutText, displayName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(corporateThunderLayoutText, displayName);
             containerRelativeLayout.setVisibility(containerVisibility);
             headerTextVerticalBottomLine.setVisibility(dividerVisibility);
             materialCardLinearLayout.setVisibility(cardVisibility);
@@ -923,5 +924,20 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             }
             button.setVisibility(0);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 16L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.created) { setSelected((Boolean) variable); return true; }
+        if (variableId == BR.pool) { setPool((Contest) variable); return true; }
+        if (variableId == BR.poolListData) { setPoolListData((TournamentContestList) variable); return true; }
+        if (variableId == BR.expanded) { setExpanded((Boolean) variable); return true; }
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.brinelor.fanapp.databinding;
 
+import com.brinelor.fanapp.BR;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,9 +18,9 @@ import com.brinelor.fanapp.utils.NetworkImageUtils;
  * position equals the tile's playerRole. Bits: 1 is items, 2 the tile, 4 the first full bind.
  */
 public final class TileCountBinding extends ViewDataBinding {
-   private static final ViewDataBinding.b sIncludes = null;
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = null;
-   private android.databinding.i mItems;
+   private android.databinding.ObservableArrayList mItems;
    public final LinearLayout rootLayout;
    private FantasyRule mTile;
    private long dirtyFlags;
@@ -27,10 +28,10 @@ public final class TileCountBinding extends ViewDataBinding {
    private final HeadingBig countText;
    private final MicroText titleText;
 
-   public TileCountBinding(android.databinding.e bindingComponent, View root) {
+   public TileCountBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 2);
       this.dirtyFlags = -1L;
-      Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
       this.image = (AnimatedNetworkImageView)bindings[1];
       this.image.setTag((Object)null);
       this.countText = (HeadingBig)bindings[2];
@@ -39,15 +40,15 @@ public final class TileCountBinding extends ViewDataBinding {
       this.titleText.setTag((Object)null);
       this.rootLayout = (LinearLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
-      this.a(root);
+      this.setRootTag(root);
       synchronized(this) {
          this.dirtyFlags = 4L;
       }
-      this.d();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean c() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          return this.dirtyFlags != 0L;
       }
@@ -73,30 +74,30 @@ public final class TileCountBinding extends ViewDataBinding {
       return false;
    }
 
-   public final void setItems(android.databinding.i items) {
-      this.a((android.databinding.j)items);
+   public final void setItems(android.databinding.ObservableArrayList items) {
+      this.updateRegistration(0, items);
       this.mItems = items;
       synchronized(this) {
          this.dirtyFlags |= 1L;
       }
 
-      this.a(85);
-      super.d();
+      this.notifyPropertyChanged(85);
+      super.requestRebind();
    }
 
    public final void setTile(FantasyRule tile) {
-      this.a(1, tile);
+      this.updateRegistration(1, tile);
       this.mTile = tile;
       synchronized(this) {
          this.dirtyFlags |= 2L;
       }
 
-      this.a(93);
-      super.d();
+      this.notifyPropertyChanged(93);
+      super.requestRebind();
    }
 
    @Override
-   protected final boolean a(int localFieldId, int fieldId) {
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Local field 0 raises bit 1, as setItems does; local field 1 raises bit 2, as setTile does.
       switch(localFieldId) {
       case 0:
@@ -109,14 +110,14 @@ public final class TileCountBinding extends ViewDataBinding {
    }
 
    @Override
-   protected final void b() {
+   protected final void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
 
-      android.databinding.i mItems = this.mItems;
+      android.databinding.ObservableArrayList mItems = this.mItems;
       FantasyRule mTile = this.mTile;
       String tileTitle = null;
       String tilePlayerRole;
@@ -172,4 +173,17 @@ public final class TileCountBinding extends ViewDataBinding {
       }
 
    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 4L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.players) { setItems((android.databinding.ObservableArrayList) variable); return true; }
+        if (variableId == BR.tile) { setTile((FantasyRule) variable); return true; }
+        return false;
+    }
 }

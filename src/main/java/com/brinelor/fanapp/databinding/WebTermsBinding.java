@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
 
@@ -18,7 +19,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
  * each flag with the full bind. Bits 8–64 exist only in the local copy inside b().
  */
 public final class WebTermsBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     public final ActionButton acceptButton;
     public final ProgressBar progressBar;
@@ -39,10 +40,10 @@ public final class WebTermsBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.terms_checkbox_accept, 6);
     }
 
-    public WebTermsBinding(android.databinding.e bindingComponent, View view) {
+    public WebTermsBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         this.dirtyFlags = -1;
-        Object[] views = a(bindingComponent, view, 7, includes, viewsWithIds);
+        Object[] views = mapBindings(bindingComponent, view, 7, includes, viewsWithIds);
         this.progressContainer = (LinearLayout) views[1];
         this.progressContainer.setTag(null);
         this.rootLayout = (RelativeLayout) views[0];
@@ -53,13 +54,13 @@ public final class WebTermsBinding extends ViewDataBinding {
         this.termsCheckBox = (CheckBox) views[6];
         this.webToolbar = (Toolbar) views[3];
         this.webView = (WebView) views[4];
-        a(view);
+        setRootTag(view);
         synchronized (this) {
             // Both flags default to false, so the first pass hides the progress container and the
             // accept button.
             this.dirtyFlags = 4;
         }
-        d();
+        requestRebind();
     }
 
     public final void setLoading(boolean Loading) {
@@ -69,18 +70,18 @@ public final class WebTermsBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(57);
-        super.d();
+        notifyPropertyChanged(57);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observable fields here; updates arrive only through the two setters.
         return false;
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -134,17 +135,30 @@ public final class WebTermsBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(59);
-        super.d();
+        notifyPropertyChanged(59);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 4; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.loading) { setLoading((Boolean) variable); return true; }
+        if (variableId == BR.termsAccepted) { setTermsAccepted((Boolean) variable); return true; }
+        return false;
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.Contest;
 import com.brinelor.fanapp.model.Prize;
@@ -26,7 +27,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
  */
 public final class WinnerItemBinding extends ViewDataBinding {
     
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     
     public Integer position;
@@ -56,8 +57,8 @@ public final class WinnerItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(65);
-        super.d();
+        notifyPropertyChanged(65);
+        super.requestRebind();
     }
     /**
      * Only 0x4 is marked. In b() that reaches just the live icon, because every other view is
@@ -68,15 +69,15 @@ public final class WinnerItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(88);
-        super.d();
+        notifyPropertyChanged(88);
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are read and cleared under the lock, so a change marked during this pass waits
         // for the next one.
         long dirtyFlags = 0;
@@ -199,7 +200,7 @@ public final class WinnerItemBinding extends ViewDataBinding {
             // leave the points text unchanged.
             if (winner != null && winner.createdOn > 0L) {
                 long createdOn = winner.createdOn;
-                timeView.setText(AppUtils.formatDate(timeView.getContext(), createdOn,
+                timeView.setText(AppUtils.formatDateTimeWithPattern(timeView.getContext(), createdOn,
                         timeView.getContext().getResources().getString(R.string.date_time_with_seconds)));
             }
             MicroText pointsView = this.pointsText;
@@ -241,11 +242,11 @@ public final class WinnerItemBinding extends ViewDataBinding {
         }
     }
         
-    public WinnerItemBinding(android.databinding.e bindingComponent, View root) {
+    public WinnerItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Of the 14 views, only winnersContainer is found by id. The rest are bound and have their
         // tags cleared.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.winnersContainer = (CardView) bindings[13];
         this.teamHeading = (HeadingSmall) bindings[3];
         this.teamHeading.setTag(null);
@@ -273,15 +274,15 @@ public final class WinnerItemBinding extends ViewDataBinding {
         this.prizeText.setTag(null);
         this.titleHeading = (HeadingBig) bindings[11];
         this.titleHeading.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized(this) {
                 // 0x8 is in both 0xa and 0xe, so the first pass writes every bound view.
                 mDirtyFlags = 0x8L;
         }
-        d();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -293,5 +294,18 @@ public final class WinnerItemBinding extends ViewDataBinding {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.full_container_winners, 13);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { mDirtyFlags = 0x8L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.team) { setWinner((Prize) variable); return true; }
+        if (variableId == BR.pool) { setMatch((Contest) variable); return true; }
+        return false;
     }
 }

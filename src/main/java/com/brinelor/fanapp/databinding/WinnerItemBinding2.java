@@ -6,8 +6,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.adapters.InitialsBindingAdapter;
+import com.brinelor.fanapp.adapters.WinnersListAdapter;
 import com.brinelor.fanapp.model.LeaderboardEntry2;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
 import com.brinelor.fanapp.uiComponents.CircularNetworkImageView;
@@ -110,7 +111,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is handled. Changes reported for any other slot are ignored.
         if (localFieldId != 0) {
             return false;
@@ -198,7 +199,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
         }
         // batch finished
         if ((dirtyFlags & 0xaL) != 0L) {
-            InitialsBindingAdapter.bindInitials(this.initials, winner);
+            WinnersListAdapter.bindInitials(this.initials, winner);
             this.nameText.setText(winnerName);
             this.avatar.setVisibility(avatarVisibility);
             NetworkImageUtils.loadNetworkImage(this.avatar, winnerProfileUrl);
@@ -217,7 +218,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             // A time of 0 or less leaves the text as it was.
             if (winner.time > 0L) {
                 long time = winner.time;
-                timeText.setText(AppUtils.formatDateTime(timeText.getContext(), time,
+                timeText.setText(AppUtils.formatDateTimeWithPattern(timeText.getContext(), time,
                         timeText.getContext().getResources().getString(R.string.date_time_with_seconds)));
             }
             SubText prizeText = this.prizeText;
@@ -265,4 +266,15 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { dirtyFlags = 0x8L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.leader) { setWinner((LeaderboardEntry2) variable); return true; }
+        return false;
+    }
 }

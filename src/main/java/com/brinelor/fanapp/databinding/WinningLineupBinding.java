@@ -2,6 +2,7 @@ package com.brinelor.fanapp.databinding;
 
 import android.view.View;
 
+import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 
 /**
@@ -127,7 +128,7 @@ public final class WinningLineupBinding extends android.databinding.ViewDataBind
      * Nothing is ever registered for observation, so there is no change to report.
      */
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -189,4 +190,18 @@ public final class WinningLineupBinding extends android.databinding.ViewDataBind
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) { mDirtyFlags = 0x8L; }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.pool) { setMatchInfo((com.brinelor.fanapp.model.Contest) variable); return true; }
+        if (variableId == BR.toolbarTitle) { setTitle((java.lang.String) variable); return true; }
+        if (variableId == BR.heading) { setHeading((java.lang.String) variable); return true; }
+        return false;
+    }
 }

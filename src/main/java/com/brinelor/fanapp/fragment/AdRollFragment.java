@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Rotating ad strip: a ViewPager with TabLayout dots that auto-advances every slideDelayMillis (3
  * s).
  */
-public class AdRollFragment extends android.support.v4.app.h implements ApiListener {
+public class AdRollFragment extends android.support.v4.app.Fragment implements ApiListener {
 
     ViewPager viewPager;
     private TabLayout tabLayout;
@@ -49,14 +49,14 @@ public class AdRollFragment extends android.support.v4.app.h implements ApiListe
     private void highlightDot(int position) {
         try {
             if (tabLayout.getTabCount() > 0)
-                tabLayout.a(position).a(R.drawable.circle_ad_roll_white);
+                tabLayout.getTabAt(position).setIcon(R.drawable.circle_ad_roll_white);
         } catch (Exception ignored) { }
     }
 
     private void resetDots() {
         for (int i = 0; i < tabLayout.getTabCount(); ++i) {
-            if (tabLayout.a(i) != null) {
-                tabLayout.a(i).a(R.drawable.circle_ad_roll_light);
+            if (tabLayout.getTabAt(i) != null) {
+                tabLayout.getTabAt(i).setIcon(R.drawable.circle_ad_roll_light);
                 (((LinearLayout) tabLayout.getChildAt(0)).getChildAt(i)).setPadding(0, 0, 0, 0);
             }
         }
@@ -75,7 +75,7 @@ public class AdRollFragment extends android.support.v4.app.h implements ApiListe
     }
 
     @Override
-    public final void onResult(ApiResult response) {
+    public final void onResult2(ApiResult response) {
         // Responses with any other tag or status are ignored and do not call notifyEmpty.
         if (response.tag.equals("DATA_BRANDS_ADVERTISEMENT") && response.status.equals("success")) {
             brands = (ArrayList<Advertisement>) response.data;
@@ -102,7 +102,7 @@ public class AdRollFragment extends android.support.v4.app.h implements ApiListe
                     adItems.addAll(brands);
                 }
                 if (adItems.size() > 0) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     tabLayout.setupWithViewPager(viewPager);
                     viewPager.setCurrentItem(currentPage);
                     try {
@@ -123,7 +123,7 @@ public class AdRollFragment extends android.support.v4.app.h implements ApiListe
                                         if (currentPage == adItems.size()) {
                                             currentPage = 0;
                                         }
-                                        viewPager.setCurrentItem$2563266(currentPage++);
+                                        viewPager.setCurrentItem(currentPage++, true);
                                         handler.postDelayed(slideRunnable, AdRollFragment.this.slideDelayMillis);
                                     }
                                 }
@@ -149,28 +149,28 @@ public class AdRollFragment extends android.support.v4.app.h implements ApiListe
         tabLayout = (TabLayout) view.findViewById(R.id.ad_roll_dots);
         // Selecting a tab moves currentPage there, so the automatic slide continues from the
         // chosen page.
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a(TabLayout.e tab) {
-                int position = tab.e;
+            public final void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 currentPage = position;
                 resetDots();
                 highlightDot(position);
             }
 
             @Override
-            public final void b(TabLayout.e tab) { }
+            public final void onTabUnselected(TabLayout.Tab tab) { }
 
             @Override
-            public final void c(TabLayout.e tab) { }
+            public final void onTabReselected(TabLayout.Tab tab) { }
         });
         viewPager = (ViewPager) view.findViewById(R.id.ad_roll_view_pager);
         adapter = new MixedFeedPagerAdapter(getChildFragmentManager(), adItems, (byte) 0);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
         // Ads are requested only when the config flag is set. The result comes back through
-        // onResult.
-        if (manager.adConfig != null && SharedPrefsHelper.getBoolean(manager.adConfig.data, "is_contest_list_ad_required")) {
+        // onResult2.
+        if (manager.adConfig != null && SharedPrefsHelper.getBoolean2(manager.adConfig.data, "is_contest_list_ad_required")) {
             new AdsRequests(this, getActivity());
         }
         return view;

@@ -190,7 +190,7 @@ public final class AdvertFragment extends Fragment implements View.OnClickListen
                 imageUrl = brandObject.heroImg;
             }
             if (imageUrl != null) {
-                com.a.c.a.h imageCache = RequestManager.getInstance(imageView.getContext()).imageLoader;
+                com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(imageView.getContext()).imageLoader;
                 imageView.setImageUrl(imageUrl, imageCache);
             }
             textView.setText(brandObject.message);

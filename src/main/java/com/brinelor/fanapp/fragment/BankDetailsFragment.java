@@ -47,7 +47,7 @@ import com.brinelor.fanapp.api.BankAccountApi;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.api.UploadPassbookResponseListener;
 import com.brinelor.fanapp.api.VerifyBankResponseListener;
-import com.brinelor.fanapp.model.ApiEndpoint;
+import com.brinelor.fanapp.model.Selection;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.ScoringRules;
 import com.brinelor.fanapp.model.UserAccount;
@@ -559,17 +559,17 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
 
                     // The account details and the passbook are posted as two separate requests
                     FragmentActivity verifyActivity = getActivity();
-                    // Both requests report to this fragment through BankAccountApi.listener.
+                    // Both requests report to this fragment through BankAccountApi.callback.
                     // onResult2 tells them apart only by tag.
-                    BankAccountApi.listener = this;
+                    BankAccountApi.callback = this;
                     ApiResult verifyResult = new ApiResult();
-                    ApiEndpoint verifyEndpoint = ApiEndpoints.postVerifyBank;
+                    Selection verifyEndpoint = ApiEndpoints.postVerifyBank;
                     if (verifyActivity != null) {
                         // The verify request is queued before the passbook is encoded. An image or
                         // encoding failure below does not cancel it.
-                        com.a.c.a.j verifyRequest = RequestManager.createRequest(verifyActivity, 1, verifyEndpoint,
+                        com.android.volley.toolbox.JsonObjectRequest verifyRequest = RequestManager.newJsonRequest(verifyActivity, 1, verifyEndpoint,
                                 bankAccountRequestJson, new VerifyBankResponseListener(verifyResult, verifyActivity),
-                                BankAccountApi.listener, verifyResult, ApiEndpoints.postVerifyBank.tag);
+                                BankAccountApi.callback, verifyResult, ApiEndpoints.postVerifyBank.label);
                         RequestManager.getInstance(verifyActivity).addToRequestQueue(verifyRequest, verifyActivity);
                     }
                     String bitmapString = "";
@@ -625,15 +625,15 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                                 e.printStackTrace();
                             }
                         FragmentActivity uploadActivity = getActivity();
-                        BankAccountApi.listener = this;
+                        BankAccountApi.callback = this;
                         ApiResult uploadResult = new ApiResult();
-                        ApiEndpoint uploadEndpoint = ApiEndpoints.uploadPassbook;
+                        Selection uploadEndpoint = ApiEndpoints.postUploadBank;
                         if (uploadActivity != null) {
                             // The tag "post_upload_passbook" must match the string onResult2
                             // compares against.
-                            com.a.c.a.j uploadRequest = RequestManager.createRequest(uploadActivity, 1, uploadEndpoint,
+                            com.android.volley.toolbox.JsonObjectRequest uploadRequest = RequestManager.newJsonRequest(uploadActivity, 1, uploadEndpoint,
                                     passBookUploadJson, new UploadPassbookResponseListener(uploadResult, uploadActivity),
-                                    BankAccountApi.listener, uploadResult, "post_upload_passbook");
+                                    BankAccountApi.callback, uploadResult, "post_upload_passbook");
                             RequestManager.getInstance(uploadActivity).addToRequestQueue(uploadRequest, uploadActivity);
                         }
                     } else {
@@ -788,7 +788,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         if (verifyResponded) {
             DialogHelper.hideProgress("get_verify_bank");
         }
-        if (response.tag.equals(ApiEndpoints.postVerifyBank.tag)) {
+        if (response.tag.equals(ApiEndpoints.postVerifyBank.label)) {
             verifyResponded = true;
             if (response.status.equals("success")) {
                 accountVerified = true;
@@ -1164,8 +1164,8 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         // Reads a file path from the MediaStore DATA column. A null or empty
                         // cursor leaves the selection ignored.
                         String[] proj = {MediaStore.Images.Media.DATA};
-                        android.support.v4.content.d loader = new android.support.v4.content.d(getActivity(), selectedUri, proj);
-                        Cursor cursor = loader.a();
+                        android.support.v4.content.CursorLoader loader = new android.support.v4.content.CursorLoader(getActivity(), selectedUri, proj, null, null, null);
+                        Cursor cursor = loader.loadInBackground();
                         if (cursor != null && cursor.moveToFirst()) {
                             int column_index =
                                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -1484,7 +1484,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         responseLayout = (LinearLayout) rootView.findViewById(R.id.bankdetails_ll_responsetxt);
         pdfTagline = (HeadingMedium) rootView.findViewById(R.id.pdf_tagline_bank);
 
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyBank.tag);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyBank.label);
         BankAccountApi.verifyBankAccount(this, getActivity());
         return rootView;
     }

@@ -104,7 +104,7 @@ public final class CaptainViceCaptainFragment extends Fragment implements TextHo
 			}
 		}
 		// Runs once after all lists are updated, so the host refreshes one time per assignment.
-		playerDisplay.onPlayersChanged();
+		playerDisplay.onCaptainSelectionChanged();
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public final class CaptainViceCaptainFragment extends Fragment implements TextHo
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		CrashLogger.log("CaptainViceCaptainSelectionFragment");
+		CrashLogger.logMessage("CaptainViceCaptainSelectionFragment");
 		View view = inflater.inflate(R.layout.fragment_captainvc_selection, container, false);
 		playersRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_captainvc_players_recyclerview);
 		playersRecyclerView.setHasFixedSize(true);

@@ -237,9 +237,9 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
                 try {
                     // The OTP step gets the same pool and lineup ids.
                     PrizeOtpFragment fragment = PrizeOtpFragment.newInstance(poolId, lineup);
-                    getActivity().getSupportFragmentManager().a()
-                            .b(R.id.fragment_container, fragment)
-                            .a().d();
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_container, fragment)
+                            .disallowAddToBackStack().commit();
                 } catch (Exception e) {
                     e.toString();
                 }

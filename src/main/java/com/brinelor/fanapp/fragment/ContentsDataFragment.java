@@ -78,7 +78,7 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
         recyclerView.setHasFixedSize(true);
         layoutManager = new StaggeredGridLayoutManager(2, 1);
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager) layoutManager).i();
+            ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
         }
         recyclerView.setLayoutManager(layoutManager);
         noDataLayout = (LinearLayout) v.findViewById(R.id.winning_lineup_winner_list_nodatalayout);
@@ -160,7 +160,7 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
 
     private void showSnackBar(String message) {
         View parentLayout = getActivity().findViewById(android.R.id.content);
-        SnackbarUtils.makeStyledSnackbar(parentLayout, message, 0, false).a();
+        SnackbarUtils.makeStyledSnackbar(parentLayout, message, 0, false).show();
     }
 
 
@@ -185,9 +185,9 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
                             // Each successful result builds a new adapter, replacing any earlier
                             // one.
                             adapter = new ContentAdapter(getActivity(), "Experts Corner", contentList.items);
-                            adapter.a();
+                            adapter.setHasStableIds(true);
                             recyclerView.setAdapter(adapter);
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                             noDataLayout.setVisibility(View.GONE);
                         } else
                             noDataLayout.setVisibility(View.VISIBLE);

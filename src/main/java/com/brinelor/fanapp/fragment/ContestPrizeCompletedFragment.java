@@ -128,24 +128,24 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
                         SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content)
                                 , getString(R.string.coupon_not_fetched), -2
                                 , SnackbarUtils.errorStyle)
-                                .a(getString(R.string.try_again)
+                                .setAction(getString(R.string.try_again)
                                         , new View.OnClickListener() {
 
                                             @Override
                                             public void onClick(View v) {
                                                 loadCoupon(contestId, poolCode);
                                             }
-                                        }).a();
+                                        }).show();
                     }
                 } else {
                     SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content)
                             , apiResult.message, -2, SnackbarUtils.errorStyle)
-                            .a(getString(R.string.try_again), new View.OnClickListener() {
+                            .setAction(getString(R.string.try_again), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadCoupon(contestId, poolCode);
                                 }
-                            }).a();
+                            }).show();
                 }
             }
         }
@@ -213,7 +213,7 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
             if (getView() != null) {
                 View parentlayout = getView().findViewById(android.R.id.content);
                 SnackbarUtils.makeStyledSnackbar(parentlayout, getString(R.string.error_claimprize_pool_not_found)
-                        , -2, SnackbarUtils.errorStyle).a();
+                        , -2, SnackbarUtils.errorStyle).show();
             }
         }
     }

@@ -16,11 +16,13 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CreatePrivateContestActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.ContestApi;
+import com.brinelor.fanapp.api.MaxLineupCallback;
+import com.brinelor.fanapp.api.PrivatePrizesCallback;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.callback.LeaderboardListener;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.ContestTier;
-import com.brinelor.fanapp.model.Endpoint;
+import com.brinelor.fanapp.model.Selection;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.MaterialEditText;
 import com.brinelor.fanapp.uiComponents.SnackbarUtils;
@@ -85,9 +87,9 @@ public class CreatePrivateContestFragment extends Fragment
                     errorMessage = getString(R.string.error_processing_request);
                 } else {
                     if(result.message != null
-                            && !JsonParser.parseErrorCode(result.message).equals("")) {
+                            && !JsonParser.extractErrorCode(result.message).equals("")) {
                         try {
-                            errorMessage = getString(ErrorMessages.getMessageResId(JsonParser.parseErrorCode(result.message)));
+                            errorMessage = getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(result.message)));
                             showSnackbar(errorMessage);
                             return null;
                         } catch (Exception e) {
@@ -113,7 +115,7 @@ public class CreatePrivateContestFragment extends Fragment
 
     private void showSnackbar(String message) {
         // Needs an attached activity; the snackbar is anchored to its content root.
-        SnackbarUtils.make(getActivity().findViewById(android.R.id.content), message, 0,false).show();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, 0,false).show();
     }
 
     @Override
@@ -125,7 +127,7 @@ public class CreatePrivateContestFragment extends Fragment
             }
             // Both requests open the progress dialog under "post_private_prizes", so this one
             // dismiss covers either response.
-            DialogHelper.dismissProgress("post_private_prizes");
+            DialogHelper.hideProgress("post_private_prizes");
             if(result != null) {
                 if(result.tag.equals("post_private_prizes")) {
                     if(result.status.equals("success")) {
@@ -136,7 +138,7 @@ public class CreatePrivateContestFragment extends Fragment
                         if(activity != null) {
                             // multipleLineups carries the user's checkbox choice, which starts
                             // false after the max-lineup response.
-                            prizeListener.onPrizesReceived(playerCount, poolTitle, entryFee,
+                            prizeListener.onTeamsLoaded(playerCount, poolTitle, entryFee,
                                     prizes, multipleLineups);
                         }
                     } else{
@@ -248,16 +250,16 @@ public class CreatePrivateContestFragment extends Fragment
                                             DialogHelper.showProgress(getActivity(), "post_private_prizes");
                                             // Request the prize templates for the entered contest details
                                             FragmentActivity activity = getActivity();
-                                            // The same static listener is passed to createRequest,
+                                            // The same static listener is passed to newJsonRequest,
                                             // so the response reaches onResult2 of this fragment.
                                             ContestApi.listener = CreatePrivateContestFragment.this;
                                             // The same ApiResult goes to the response listener and
                                             // to the request, which fill it for onResult2.
                                             ApiResult result = new ApiResult();
-                                            Endpoint endpoint = ApiEndpoints.postPrivatePrizes;
+                                            Selection endpoint = ApiEndpoints.postPrivatePrize;
                                             if (activity != null) {
-                                                com.a.c.a.j request = RequestManager.createRequest(activity, 1, endpoint, body,
-                                                        new ContestApi.PostPrivatePrizesListener(result, activity),
+                                                com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, body,
+                                                        new PrivatePrizesCallback(result, activity),
                                                         ContestApi.listener, result, "post_private_prizes");
                                                 RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                                             }
@@ -265,7 +267,7 @@ public class CreatePrivateContestFragment extends Fragment
                                             CrashLogger.logException(TAG, e);
                                         }
                                     } else {
-                                        if (playerCount == 0) ToastUtils.makeText(getActivity(), getString(R.string.participants_count_empty), 1, false).show();
+                                        if (playerCount == 0) ToastUtils.makeStyledToast(getActivity(), getString(R.string.participants_count_empty), 1, false).show();
                                     }
                                 } else {
                                     entryFeeEditText.validate("err", getString(R.string.minimum_priceforpool));
@@ -300,8 +302,8 @@ public class CreatePrivateContestFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        CrashLogger.log("PrivateContestDetailsFragment");
-        AnalyticsHelper.trackScreen(getActivity(), "PrivateContestDetailView");
+        CrashLogger.logMessage("PrivateContestDetailsFragment");
+        AnalyticsHelper.logScreenView(getActivity(), "PrivateContestDetailView");
         View rootView = inflater.inflate(R.layout.create_privatecontest_fragment, container, false);
         titleEditText = rootView.findViewById(R.id.create_privatecontestfrg_materialedittext_title);
         titleEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -324,15 +326,15 @@ public class CreatePrivateContestFragment extends Fragment
         FragmentActivity activity = getActivity();
         ContestApi.listener = this;
         ApiResult result = new ApiResult();
-        // A fresh Endpoint carries the query string, so the shared ApiEndpoints.privateMaxLineup
+        // A fresh Endpoint carries the query string, so the shared ApiEndpoints.getPrivateMaxLineup
         // is left unchanged.
-        String url = ApiEndpoints.privateMaxLineup.label + "?match=" + matchCode;
-        Endpoint endpoint = new Endpoint();
+        String url = ApiEndpoints.getPrivateMaxLineup.label + "?match=" + matchCode;
+        Selection endpoint = new Selection();
         endpoint.label = url;
-        endpoint.type = ApiEndpoints.privateMaxLineup.type;
+        endpoint.selected = ApiEndpoints.getPrivateMaxLineup.selected;
         if (activity != null) {
-            com.a.c.a.j request = RequestManager.createRequest(activity, 0, endpoint, null,
-                    new ContestApi.PrivateMaxLineupListener(result, activity),
+            com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, null,
+                    new MaxLineupCallback(result, activity),
                     ContestApi.listener, result, "get_private_max_lineup");
             RequestManager.getInstance(activity).addToRequestQueue(request, activity);
         }

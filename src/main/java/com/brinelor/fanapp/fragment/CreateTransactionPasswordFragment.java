@@ -68,7 +68,7 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
         // Both fields use the same text-password input type and are masked by a
         // PasswordTransformationMethod below.
         passwordField.setPasswordInput(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true);
-        passwordEditText = passwordField.innerEditText;
+        passwordEditText = passwordField.editText;
         passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
         // Each focus change, gained or lost, switches the window to resize mode for the soft
         // keyboard.
@@ -76,7 +76,7 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
         confirmPasswordField = (MaterialEditText) view.findViewById(R.id.transactionPasswordFragment_Materialedittext_confirmpassword);
         confirmPasswordField.setEt_hint(getActivity().getResources().getString(R.string.confirm_password));
         confirmPasswordField.setPasswordInput(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true);
-        confirmEditText = confirmPasswordField.innerEditText;
+        confirmEditText = confirmPasswordField.editText;
         confirmEditText.setTransformationMethod(new PasswordTransformationMethod());
         confirmEditText.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
         submitButton = (ActionButton) view.findViewById(R.id.transactionPasswordFragment_button_submit);
@@ -135,15 +135,15 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
     }
 
     @Override
-    public void onResult(ApiResult apiResult) {
+    public void onResult2(ApiResult apiResult) {
         if (getActivity() == null && !isAdded()) {
             return;
         }
         // Uses the same tag that onClick used to show the progress dialog, so that dialog is
         // dismissed here.
-        DialogHelper.hideProgress(ApiEndpoints.putAuthorizePassword.tag);
+        DialogHelper.hideProgress(ApiEndpoints.putAuthorizePassword.label);
         if (apiResult != null) {
-            if (apiResult.tag.equals(ApiEndpoints.putAuthorizePassword.tag)) {
+            if (apiResult.tag.equals(ApiEndpoints.putAuthorizePassword.label)) {
                 // Any status other than "success" is treated as an error response.
                 if (apiResult.status.equals("success")) {
                     userProfile.isActive = true;
@@ -180,10 +180,10 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // The progress tag must match the one hidden in onResult.
-                                DialogHelper.showProgress(getActivity(), ApiEndpoints.putAuthorizePassword.tag);
+                                // The progress tag must match the one hidden in onResult2.
+                                DialogHelper.showProgress(getActivity(), ApiEndpoints.putAuthorizePassword.label);
                                 // This fragment is passed as the ApiListener, so the outcome
-                                // arrives in onResult.
+                                // arrives in onResult2.
                                 new PasswordRequests(this, object, getActivity());
                             } else {
                                 passwordField.validate("err", getActivity().getResources().getString(R.string.password_confirm_password));

@@ -92,16 +92,16 @@ public final class CricketDugoutFragment extends DugoutShareFragment implements 
         // Both fields refer to the same loader.
         backgroundImageLoader = RequestManager.getInstance(getActivity()).imageLoader;
 
-        captainBackground.setImageUrl("https://static.sportsapp.example/images/app/default_profile_image.png",imageLoader);
+        captainBackground.loadUrl("https://static.sportsapp.example/images/app/default_profile_image.png",imageLoader);
 
         if (AppSession.getInstance().getUserProfile().email != null)
-            captainImage.setImageUrl(AppSession.getInstance().getUserProfile().email, imageLoader);
+            captainImage.loadUrl(AppSession.getInstance().getUserProfile().email, imageLoader);
         // The same progress tag is shown again in onLineupLoaded and hidden by
         // DugoutImageLoadListener once players are placed.
         DialogHelper.showProgress(getActivity(), "dugout_cricket_background");
         // Set before the fetch starts, so the listener is in place for onLineupLoaded.
-        this.sportsDetailsListener = this;
-        new AllSportsDetailsFetcher(this, getActivity(), requestParams);
+        this.mListener = this;
+        new AllSportsDetailsFetcher(this, getActivity(), lineupTitle);
 
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -311,8 +311,8 @@ public final class CricketDugoutFragment extends DugoutShareFragment implements 
         // again at the end.
         shareButton.setVisibility(View.GONE);
         Bitmap bitmapFile;
-        shareFilePath= Environment.getExternalStorageDirectory() + "/SportsApp/dugout/dugout.png";
-        File outputFile = new File(shareFilePath);
+        imagePath= Environment.getExternalStorageDirectory() + "/Brinelor/dugout/dugout.png";
+        File outputFile = new File(imagePath);
         // Any earlier image at the share path is deleted before a new one is saved.
         if(outputFile.exists() && !outputFile.isDirectory()){
             outputFile.delete();
@@ -326,8 +326,8 @@ public final class CricketDugoutFragment extends DugoutShareFragment implements 
         file = saveBitmap(bitmapFile, "dugout.png", file);
         // The share intent is sent only if saving the bitmap returned a file.
         if (file != null) {
-            String displayText = String.format(getString(R.string.dugout_share_mess),shareMessageArg);
-            shareImage(getActivity(), getString(R.string.dugout_share_sub), displayText, shareFilePath);
+            String displayText = String.format(getString(R.string.dugout_share_mess),captainName);
+            showShareChooser(getActivity(), getString(R.string.dugout_share_sub), displayText, imagePath);
         }
         shareButton.setVisibility(View.VISIBLE);
     }

@@ -137,10 +137,10 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                     ((ViewGroup.MarginLayoutParams) matchCardView.matchLayout.getLayoutParams()).setMargins(0, 30, 0, 0);
                 }
                 matchCardView.teamAText.setText(match.getTeamAName());
-                com.a.c.a.h imageLoader = RequestManager.getInstance(matchCardView.getCardContext()).imageLoader;
-                matchCardView.teamAImage.loadImage(match.getTeamAImage(), imageLoader);
+                com.android.volley.toolbox.ImageLoader imageLoader = RequestManager.getInstance(matchCardView.getSafeContext()).imageLoader;
+                matchCardView.teamAImage.setImageUrl(match.getTeamAImage(), imageLoader);
                 matchCardView.teamBText.setText(match.getTeamBName());
-                matchCardView.teamBImage.loadImage(match.getTeamBImage(), imageLoader);
+                matchCardView.teamBImage.setImageUrl(match.getTeamBImage(), imageLoader);
                 matchCardView.seriesText.setText(match.getSeriesName());
                 matchCardView.seriesText.setGravity(4);
                 matchCardView.dateScoreText.setVisibility(View.GONE);
@@ -173,12 +173,12 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                     } else {
                         try {
                             if (startMillis <= DateTimeUtils.getCurrentTimeMillis()) {
-                                matchCardView.dateScoreText.setText(matchCardView.getCardContext().getString(R.string.match_started));
+                                matchCardView.dateScoreText.setText(matchCardView.getSafeContext().getString(R.string.match_started));
                             } else {
                                 // formatTime is given the seconds value, not startMillis.
-                                String date = DateTimeUtils.formatTime(matchCardView.getCardContext(), startTime,
-                                        matchCardView.getCardContext().getString(R.string.date_format_4));
-                                matchCardView.dateScoreText.setTextColor(matchCardView.getCardContext().getResources().getColor(R.color.cloud_black));
+                                String date = DateTimeUtils.formatTime(matchCardView.getSafeContext(), startTime,
+                                        matchCardView.getSafeContext().getString(R.string.date_format_4));
+                                matchCardView.dateScoreText.setTextColor(matchCardView.getSafeContext().getResources().getColor(R.color.cloud_black));
                                 matchCardView.dateScoreText.setText(date);
                             }
                         } catch (Exception ex) {
@@ -191,8 +191,8 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                     long matchTime = match.startTime;
                     // The time line is shown for every active match, whichever branch ran above.
                     try {
-                        String time = DateTimeUtils.formatTime(matchCardView.getCardContext(), matchTime,
-                                matchCardView.getCardContext().getString(R.string.match_time_format));
+                        String time = DateTimeUtils.formatTime(matchCardView.getSafeContext(), matchTime,
+                                matchCardView.getSafeContext().getString(R.string.match_time_format));
                         matchCardView.timeText.setVisibility(View.VISIBLE);
                         matchCardView.timeText.setText(time);
                     } catch (Exception ex) {
@@ -211,7 +211,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
 
     /**
      * A request is created only while the activity is alive and not finishing. The result comes
-     * back to this fragment through onApiResult.
+     * back to this fragment through onResult2.
      */
     public final void fetchMatches(){
         if(getActivity() != null && isAdded() && !getActivity().isFinishing()) {
@@ -222,7 +222,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
     }
 
     @Override
-    public final void onApiResult(ApiListener.ApiResult result) {
+    public final void onResult2(ApiListener.ApiResult result) {
         // Only the match list result is handled. It is dropped once the fragment is no longer
         // added.
         if (result.tag.equals("DATA_MATCHES_LIST") && getActivity()!=null) {

@@ -32,13 +32,13 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.CallbackHolder;
-import com.brinelor.fanapp.api.CallbackHolder$1;
-import com.brinelor.fanapp.api.CallbackHolder$2;
+import com.brinelor.fanapp.api.UpiVerifyCallback;
+import com.brinelor.fanapp.api.UpiStatusCallback;
 import com.brinelor.fanapp.api.MoneyRequests;
 import com.brinelor.fanapp.api.MoneyRequests2;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.ApiEndpoints;
-import com.brinelor.fanapp.model.Endpoint;
+import com.brinelor.fanapp.model.Selection;
 import com.brinelor.fanapp.model.PaymentRequest;
 import com.brinelor.fanapp.model.UpiStatusData;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
@@ -495,10 +495,10 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                     FragmentActivity activity = getActivity();
                     CallbackHolder.listener = DepositConfirmationFragment.this;
                     ApiListener.ApiResult result = new ApiListener.ApiResult();
-                    Endpoint endpoint = ApiEndpoints.UPI_CHECK_STATUS;
+                    Selection endpoint = ApiEndpoints.postUpiVerifystatus;
                     if (activity != null) {
-                        com.a.c.a.j request = RequestManager.buildRequest(activity, 1, endpoint, json,
-                                new CallbackHolder$2(result, activity), CallbackHolder.listener, result, "POST_UPI_CHECKUPISTATUS");
+                        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, json,
+                                new UpiStatusCallback(result, activity), CallbackHolder.listener, result, "POST_UPI_CHECKUPISTATUS");
                         RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                     }
                     pollUpiStatus(json);
@@ -545,10 +545,10 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                                     // listener.
                                     CallbackHolder.listener = this;
                                     ApiListener.ApiResult result = new ApiListener.ApiResult();
-                                    Endpoint endpoint = ApiEndpoints.UPI_VERIFY;
+                                    Selection endpoint = ApiEndpoints.postUpiVerify;
                                     if (activity != null) {
-                                        com.a.c.a.j request = RequestManager.buildRequest(activity, 1, endpoint, jsonRequest,
-                                                new CallbackHolder$1(result, activity), CallbackHolder.listener, result, "post_upi_verify");
+                                        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, jsonRequest,
+                                                new UpiVerifyCallback(result, activity), CallbackHolder.listener, result, "post_upi_verify");
                                         RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                                     }
                                 } else {

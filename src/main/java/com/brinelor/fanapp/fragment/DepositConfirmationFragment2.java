@@ -67,7 +67,7 @@ public final class DepositConfirmationFragment2 extends Fragment implements ApiL
 
     private void showMessage(String message) {
         SnackbarUtils.makeStyledSnackbar(
-                getActivity().findViewById(android.R.id.content), message, 0, false).a();
+                getActivity().findViewById(android.R.id.content), message, 0, false).show();
     }
 
     /**
@@ -121,7 +121,7 @@ public final class DepositConfirmationFragment2 extends Fragment implements ApiL
         DialogHelper.hideProgress("get_money_balance");
 
         if (rMsg != null) {
-            if (rMsg.requestTag.equals("get_money_balance")) {
+            if (rMsg.tag.equals("get_money_balance")) {
                 // On success, the profile is read again from the session rather than from rMsg, so
                 // the switchers show whatever the session holds after the balance request.
                 if (rMsg.status.equals("success")) {

@@ -23,10 +23,10 @@ import android.widget.ScrollView;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CoinTabActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
-import com.brinelor.fanapp.adapters.OfferListener;
+import com.brinelor.fanapp.adapters.DepositOffersAdapter.OfferListener;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.MoneyRequests2;
-import com.brinelor.fanapp.api.MoneyRequests2$5;
+import com.brinelor.fanapp.api.InstrumentListCallback;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Instrument;
@@ -179,7 +179,7 @@ public final class DepositFragment extends Fragment
      * Needs the fragment attached, since the snackbar is anchored to the activity's content view.
      */
     private void showSnackbar(String snackMessage, boolean flag, int MILLIS) {
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), snackMessage, MILLIS, flag).a();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), snackMessage, MILLIS, flag).show();
     }
 
     // Complete means: personal details filled in, both statuses "A" and a birth date that passes the age check.
@@ -216,7 +216,7 @@ public final class DepositFragment extends Fragment
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.tag);
+            DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
             MoneyRequests2.postMoneyPromotion(this, profileJson, getActivity());
             return;
         }
@@ -280,7 +280,7 @@ public final class DepositFragment extends Fragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.tag);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
         MoneyRequests2.postMoneyGateway(this, walletStartJson, getActivity());
     }
 
@@ -307,7 +307,7 @@ public final class DepositFragment extends Fragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.tag);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
         new MoneyRequests2(this, walletStartJson, getActivity());
     }
 
@@ -318,7 +318,7 @@ public final class DepositFragment extends Fragment
         try {
             // The progress dialog is hidden for every reply before any branch runs.
             if (getActivity() != null || isAdded()) {
-                DialogHelper.hideProgress(ApiEndpoints.postMoneyStart.tag);
+                DialogHelper.hideProgress(ApiEndpoints.postMoneyStart.label);
                 if (response == null) {
                     showSnackbar(getString(R.string.NetworkError), false, 0);
                     return;
@@ -411,7 +411,7 @@ public final class DepositFragment extends Fragment
                                     paymentMethodComponent.radioViews.add(v);
                                     Instrument instrument = (Instrument) paymentInstruments.get(i2);
                                     AnimatedNetworkImageView dh = (AnimatedNetworkImageView) v.findViewById(R.id.deposit_anv);
-                                    com.a.c.a.h imageCache = RequestManager.getInstance(paymentMethodComponent.context).imageLoader;
+                                    com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(paymentMethodComponent.context).imageLoader;
                                     BodyText depositDh = (BodyText) v.findViewById(R.id.deposit_bt_text);
                                     if (depositDh != null) {
                                         depositDh.setText(instrument.description);
@@ -422,7 +422,7 @@ public final class DepositFragment extends Fragment
                                         } else {
                                             string = "";
                                         }
-                                        dh.a(string, imageCache);
+                                        dh.setImageUrl(string, imageCache);
                                     }
                                     // Rows with instrument "PH" go through PhonePe.shouldShow. An
                                     // init failure is only logged and leaves the row as inflated.
@@ -492,7 +492,7 @@ public final class DepositFragment extends Fragment
                                 startActivity(ManageProfileActivity.createFragmentIntent(getActivity(), "create_transaction_password"));
                                 return;
                             } else {
-                                FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+                                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                 this.passwordDialog = VerifyPasswordBottomSheet.newInstance();
                                 this.passwordDialog.listener = this;
                                 this.passwordDialog.show(ft, "dialog_password");
@@ -602,7 +602,7 @@ public final class DepositFragment extends Fragment
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.tag);
+                DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
                 MoneyRequests2.postMoneyPromotion(this, profileJson, getActivity());
                 return;
             case R.id.detailsfragment_textview_cuponcodetext:
@@ -741,9 +741,9 @@ public final class DepositFragment extends Fragment
         DepositOffersFragment _dof = new DepositOffersFragment();
         _dof.itemListener = this;
         _dof.setPromoParams("deposit", getString(R.string.offers));
-        FragmentTransaction ft = getFragmentManager().a();
-        ft.b(R.id.dpositoffers_fragment, _dof, FRAGMENT_TAG);
-        ft.c();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.dpositoffers_fragment, _dof, FRAGMENT_TAG);
+        ft.commitAllowingStateLoss();
         // Shows how much is still missing for the entry the host activity was opened for
         try {
             if (getActivity() != null) {
@@ -773,12 +773,12 @@ public final class DepositFragment extends Fragment
         }
         // The instrument list is requested on every view creation. Its reply fills the picker and,
         // when personalised, starts the deposit.
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.tag);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
         FragmentActivity activity = getActivity();
         ApiListener.ApiResult result = new ApiListener.ApiResult();
         Selection selection = ApiEndpoints.getInstrumentList;
         if (activity != null) {
-            RequestManager.getInstance(activity).addToRequestQueue(RequestManager.newJsonRequest(activity, 0, selection, null, new MoneyRequests2$5(result, this, activity), this, result, "get_instrument_list"), activity);
+            RequestManager.getInstance(activity).addToRequestQueue(RequestManager.newJsonRequest(activity, 0, selection, null, new InstrumentListCallback(result, this, activity), this, result, "get_instrument_list"), activity);
         }
         return view;
     }

@@ -15,10 +15,10 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.DepositOffersAdapter;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.MoneyRequests2;
-import com.brinelor.fanapp.api.MoneyRequests2$4;
+import com.brinelor.fanapp.api.PromotionsCallback;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.ApiEndpoints;
-import com.brinelor.fanapp.model.RequestConfig;
+import com.brinelor.fanapp.model.Selection;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.SnackbarUtils;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
@@ -56,7 +56,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
 
     private void showMessage(String message) {
         SnackbarUtils.makeStyledSnackbar(
-                getActivity().findViewById(android.R.id.content), message, 0, false).a();
+                getActivity().findViewById(android.R.id.content), message, 0, false).show();
     }
 
     /**
@@ -113,7 +113,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
         // Must match the key passed to showProgress in onCreateView.
         DialogHelper.hideProgress("get_promotions_all");
         if (rMsg != null) {
-            if (rMsg.requestTag.equals("get_promotions_all")) {
+            if (rMsg.tag.equals("get_promotions_all")) {
                 if (rMsg.status.equals("success")) {
 
                     ArrayList offerList = (ArrayList) rMsg.data;
@@ -166,7 +166,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
         // itself on adapter changes.
         offersList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         offersList.setLayoutManager(layoutManager);
         offersList.setItemAnimator(new DefaultItemAnimator());
 
@@ -180,18 +180,18 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
         FragmentActivity activity = getActivity();
         ApiResult result = new ApiResult();
         // promotions for the promo type, narrowed to a pool when one is set
-        String url = ApiEndpoints.getPromotionsAll.url + "?promo=" + promoType
+        String url = ApiEndpoints.getPromotionsAll.label + "?promo=" + promoType
                 + (poolId == null ? "" : "&pool=" + poolId);
         // With promoType "deposit" and poolId "p7", the query is ?promo=deposit&pool=p7. Values
         // are appended without URL encoding.
-        RequestConfig requestConfig = new RequestConfig();
-        requestConfig.url = url;
-        requestConfig.method = ApiEndpoints.getPromotionsAll.method;
+        Selection requestConfig = new Selection();
+        requestConfig.label = url;
+        requestConfig.selected = ApiEndpoints.getPromotionsAll.selected;
         // The tag "get_promotions_all" routes the response to onResult2. With no activity, nothing
         // is queued.
         if (activity != null) {
-            com.a.c.a.j request = RequestManager.createRequest(activity, 0, requestConfig, null,
-                    new MoneyRequests2$4(requester, result, this, activity), this, result, "get_promotions_all");
+            com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestConfig, null,
+                    new PromotionsCallback(requester, result, this, activity), this, result, "get_promotions_all");
             RequestManager.getInstance(activity).addToRequestQueue(request, activity);
         }
         return window;

@@ -66,7 +66,7 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
 
     private void showMessage(String message) {
         SnackbarUtils.makeStyledSnackbar(
-                getActivity().findViewById(android.R.id.content), message, 0, false).a();
+                getActivity().findViewById(android.R.id.content), message, 0, false).show();
     }
 
     /**
@@ -123,12 +123,12 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
         }
         // The progress dialog is keyed by the balance endpoint URL, so this key must match the one
         // it was shown with.
-        DialogHelper.hideProgress(ApiEndpoints.getMoneyBalance.url);
+        DialogHelper.hideProgress(ApiEndpoints.getMoneyBalance.label);
 
         if (rMsg != null) {
             // A balance result needs no handling here. A result with any other tag is treated as a
             // failure.
-            if (rMsg.requestTag.equals("get_money_balance")) {
+            if (rMsg.tag.equals("get_money_balance")) {
                 return;
             } else {
                 handleError(rMsg);
@@ -138,7 +138,7 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
             SnackbarUtils.makeStyledSnackbar
                     (getActivity().findViewById(android.R.id.content),
                             String.format(getActivity().getResources().getString(R.string.dialog_data_error), getActivity().getResources().getString(R.string.fanaccount_balance)),
-                            0, false).a();
+                            0, false).show();
             return;
 
         }

@@ -133,7 +133,7 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
 
     private void showMessage(String msg) {
         // Needs an attached activity, because the snackbar anchors on its content view.
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), msg, 0, false).a();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), msg, 0, false).show();
     }
 
 
@@ -253,12 +253,12 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
 
         AlertDialog.Builder chooserBuilder = new AlertDialog.Builder(context);
 
-        chooserBuilder.a(context.getString(R.string.share));
+        chooserBuilder.setTitle(context.getString(R.string.share));
 
         shareTargets = AppUtils.buildShareTargets(context, null);
         InstalledAppAdapter targetsAdapter = new InstalledAppAdapter(context, shareTargets, false);
 
-        chooserBuilder.a(targetsAdapter, new DialogInterface.OnClickListener() {
+        chooserBuilder.setAdapter(targetsAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes shareTargets, the same list given to the adapter, so both must
@@ -343,8 +343,8 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
                 }
             }
         });
-        chooserBuilder.b();
-        chooserBuilder.a(new DialogInterface.OnCancelListener() {
+        chooserBuilder.show();
+        chooserBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
@@ -355,7 +355,7 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
 
 
     /**
-     * Null until a subclass sets it, so shareDugout may pass a null path.
+     * Null until a subclass sets it, so onShare may pass a null path.
      */
     String imagePath=null;
     String captainName;
@@ -365,13 +365,13 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
     /**
      * Keeps the given list by reference.
      */
-    public final void setShareData(ArrayList<Player2> players, String lineupTitle, String captainName) {
+    public final void setPlayers(ArrayList<Player2> players, String lineupTitle, String captainName) {
         this.players=players;
         this.lineupTitle=lineupTitle;
         this.captainName=captainName;
     }
 
-    public void shareDugout(){
+    public void onShare(){
         // captainName fills the format placeholder; if it is null, String.format renders "null".
         showShareChooser(getActivity(),getString(R.string.dugout_share_sub),String.format(getString(R.string.dugout_share_mess),captainName),imagePath);
     }

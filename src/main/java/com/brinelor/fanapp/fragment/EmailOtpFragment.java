@@ -213,12 +213,12 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
          * Dismiss the fragment when the bottom sheet gets hidden.
          */
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
-        CoordinatorLayout.Behavior behavior1 = params.a;
+        CoordinatorLayout.Behavior behavior1 = params.getBehavior();
         if (behavior1 != null && behavior1 instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior1).i = bottomSheetCallback;
+            ((BottomSheetBehavior) behavior1).setBottomSheetCallback(bottomSheetCallback);
         }
-        bottomSheetBehavior = BottomSheetBehavior.b((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        bottomSheetBehavior.c(3);
+        bottomSheetBehavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
+        bottomSheetBehavior.setState(3);
 
     }
 
@@ -292,13 +292,17 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
     /*
      * Bottom Sheet Callback
      */
-    private BottomSheetBehavior.a_2 bottomSheetCallback = new BottomSheetBehavior.a_2() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void a(int newState) {
+        public void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 dismiss();
             }
+        }
+
+        @Override
+        public void onSlide(View bottomSheet, float slideOffset) {
         }
 
     };

@@ -1,6 +1,9 @@
 package com.brinelor.fanapp.fragment;
 
 import com.brinelor.fanapp.uiComponents.DialogHelper;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,22 +12,22 @@ import org.json.JSONObject;
  * Fills currentUser from the profile response and continues to handleLogin. On a response error,
  * or when any field is missing, it only hides the progress.
  */
-final class FacebookProfileCallback implements com.facebook.p.c {
+final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     final FacebookLoginCallback loginCallback;
-    final com.facebook.login.o loginResult;
+    final LoginResult loginResult;
 
-    FacebookProfileCallback(FacebookLoginCallback l, com.facebook.login.o loginResult) {
+    FacebookProfileCallback(FacebookLoginCallback l, LoginResult loginResult) {
         this.loginCallback = l;
         this.loginResult = loginResult;
     }
 
     @Override
-    public final void a(JSONObject object, com.facebook.s response) {
-        if (response.b == null) {
+    public final void onCompleted(JSONObject object, GraphResponse response) {
+        if (response.getError() == null) {
             // These two are set before the try block, so they stay changed even if parsing fails
             // below.
-            this.loginCallback.fragment.currentUser.setMobile(this.loginResult.a.d_3);
-            this.loginCallback.fragment.currentUser.setDob(this.loginResult.a.h);
+            this.loginCallback.fragment.currentUser.setMobile(this.loginResult.getAccessToken().getToken());
+            this.loginCallback.fragment.currentUser.setDob(this.loginResult.getAccessToken().getUserId());
             try {
                 this.loginCallback.fragment.currentUser.setFacebookId(object.getString("email"));
                 this.loginCallback.fragment.currentUser.setFirstName(object.getString("first_name"));

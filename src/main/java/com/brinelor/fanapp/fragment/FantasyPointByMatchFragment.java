@@ -13,15 +13,17 @@ import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener;
-import com.brinelor.fanapp.api.PlayerPointsService;
+import com.brinelor.fanapp.api.CricketPointsListener;
+import com.brinelor.fanapp.api.FootballPointsListener;
+import com.brinelor.fanapp.api.KabaddiPointsListener;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.callback.ActionListener;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Innings;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.PlayerPoints;
-import com.brinelor.fanapp.model.RequestInfo;
-import com.brinelor.fanapp.uiComponents.EmptyStateView;
+import com.brinelor.fanapp.model.Selection;
+import com.brinelor.fanapp.uiComponents.PlayerFantasyPointsView;
 import com.brinelor.fanapp.uiComponents.PlayerPointsEarnedComponent;
 import com.brinelor.fanapp.uiComponents.SnackbarUtils;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -101,14 +103,14 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                 FragmentActivity activity = getActivity();
                 ApiResult result = new ApiResult();
                 // For example, match code M1 gives "<endpoint url>?match=M1".
-                String url = String.format("%s?match=%s", ApiEndpoints.INDIVIDUAL_POINTS.url, MatchCode);
+                String url = String.format("%s?match=%s", ApiEndpoints.getFantasyPoints.label, MatchCode);
                 // No request is queued once the fragment has lost its activity.
                 if (activity != null) {
-                    RequestInfo requestInfo = new RequestInfo();
-                    requestInfo.name = ApiEndpoints.INDIVIDUAL_POINTS.name;
-                    requestInfo.url = url;
-                    com.a.c.a.j request = RequestManager.createRequest(activity, 0, requestInfo, null,
-                            new PlayerPointsService.CricketPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
+                    Selection requestInfo = new Selection();
+                    requestInfo.selected = ApiEndpoints.getFantasyPoints.selected;
+                    requestInfo.label = url;
+                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
+                            new CricketPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                 }
 
@@ -116,13 +118,13 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
             else if(sport.equals("FOOTBALL")){
                 FragmentActivity activity = getActivity();
                 ApiResult result = new ApiResult();
-                String url = String.format("%s?match=%s", ApiEndpoints.FOOTBALL_INDIVIDUAL_POINTS.url, MatchCode);
+                String url = String.format("%s?match=%s", ApiEndpoints.getFootballPoints.label, MatchCode);
                 if (activity != null) {
-                    RequestInfo requestInfo = new RequestInfo();
-                    requestInfo.url = url;
-                    requestInfo.name = ApiEndpoints.FOOTBALL_INDIVIDUAL_POINTS.name;
-                    com.a.c.a.j request = RequestManager.createRequest(activity, 0, requestInfo, null,
-                            new PlayerPointsService.FootballPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
+                    Selection requestInfo = new Selection();
+                    requestInfo.label = url;
+                    requestInfo.selected = ApiEndpoints.getFootballPoints.selected;
+                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
+                            new FootballPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                 }
 
@@ -130,13 +132,13 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
             else{
                 FragmentActivity activity = getActivity();
                 ApiResult result = new ApiResult();
-                String url = String.format("%s?match=%s", ApiEndpoints.KABADDI_POINTS.url, MatchCode);
+                String url = String.format("%s?match=%s", ApiEndpoints.getKabaddiPoints.label, MatchCode);
                 if (activity != null) {
-                    RequestInfo requestInfo = new RequestInfo();
-                    requestInfo.url = url;
-                    requestInfo.name = ApiEndpoints.KABADDI_POINTS.name;
-                    com.a.c.a.j request = RequestManager.createRequest(activity, 0, requestInfo, null,
-                            new PlayerPointsService.KabaddiPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
+                    Selection requestInfo = new Selection();
+                    requestInfo.label = url;
+                    requestInfo.selected = ApiEndpoints.getKabaddiPoints.selected;
+                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
+                            new KabaddiPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                 }
 
@@ -185,7 +187,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                                     button.setLayoutParams(params);
                                     button.setId(i);
                                     button.setText(playerPointsView.inningsList.get(i).title);
-                                    button.setOnClickListener(new PlayerPointsEarnedComponent.InningsClickListener(playerPointsView));
+                                    button.setOnClickListener(new com.brinelor.fanapp.uiComponents.PointsTabClickListener(playerPointsView));
                                     if (playerPointsView.inningsLayout != null) {
                                         playerPointsView.inningsLayout.addView(button);
                                     }
@@ -199,10 +201,10 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                                     }
                                 }
                             }
-                            // The category content is left to CategoryLayoutListener, which runs
+                            // The category content is left to PointsLayoutListener, which runs
                             // on the component's next global layout pass.
                             playerPointsView.categoryLayout.getViewTreeObserver()
-                                    .addOnGlobalLayoutListener(new PlayerPointsEarnedComponent.CategoryLayoutListener(playerPointsView));
+                                    .addOnGlobalLayoutListener(new com.brinelor.fanapp.uiComponents.PointsLayoutListener(playerPointsView));
                         }
                     } else {
                         // A player found with null or empty innings gets an empty-state view
@@ -210,7 +212,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                         if (playerPointsView.categoryLayout != null) {
                             playerPointsView.categoryLayout.removeAllViews();
                         }
-                        playerPointsView.noDataView = new EmptyStateView(playerPointsView.context);
+                        playerPointsView.noDataView = new PlayerFantasyPointsView(playerPointsView.context);
                         playerPointsView.noDataView.setTextLabel(playerPointsView.context.getResources().getString(R.string.no_data_found));
                         if (playerPointsView.categoryLayout != null) {
                             playerPointsView.categoryLayout.addView(playerPointsView.noDataView);
@@ -270,10 +272,10 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                 if (result.data != null) {
                     String error_code = JsonParser.extractErrorCode(result.message);
                     if (ErrorMessages.lookupMessageId(error_code) > 0) {
-                        snackbar = SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(error_code)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle);
+                        snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(error_code)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle);
 
                     } else {
-                        snackbar = SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_INDEFINITE, false).setAction(getString(R.string.retry), new View.OnClickListener() {
+                        snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_INDEFINITE, false).setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
@@ -282,7 +284,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
 
                     }
                 } else {
-                    snackbar = SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE, false).setAction(getString(R.string.retry), new View.OnClickListener() {
+                    snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE, false).setAction(getString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 

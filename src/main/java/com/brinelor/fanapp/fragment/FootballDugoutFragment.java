@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.c.a.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.Player2;
@@ -67,16 +67,16 @@ public final class FootballDugoutFragment extends DugoutShareFragment  implement
         vto.addOnGlobalLayoutListener(this);
         captainImage = (CircularNetworkImageView) view.findViewById(R.id.dugoutfragment_civ_captain);
         captainInitials = (FanInitials) view.findViewById(R.id.dugoutfragment_civ_captain_noimage);
-        h loader = RequestManager.getInstance(getActivity()).imageLoader;
+        ImageLoader loader = RequestManager.getInstance(getActivity()).imageLoader;
         // Without ad config the background image is not loaded.
         if (AppSession.getInstance().adConfig != null) {
-            backgroundImage.a(SharedPrefsHelper.getString2(AppSession.getInstance().adConfig.values, "dugout_football_background"), loader);
+            backgroundImage.setImageUrl(SharedPrefsHelper.getString2(AppSession.getInstance().adConfig.values, "dugout_football_background"), loader);
         }
         captainInitials = (FanInitials) view.findViewById(R.id.dugoutfragment_civ_captain_noimage);
         // The display name must be non-empty, otherwise charAt(0) throws.
         captainInitials.setText(String.valueOf(AppSession.getInstance().getUserProfile().getDisplayName().charAt(0)));
-        loader.a(AppSession.getInstance().getUserProfile().email, h.a(captainImage));
-        captainImage.a(AppSession.getInstance().getUserProfile().email, loader);
+        loader.get(AppSession.getInstance().getUserProfile().email, ImageLoader.getImageListener(captainImage, 0, 0));
+        captainImage.setImageUrl(AppSession.getInstance().getUserProfile().email, loader);
         shareButton = (ImageView) view.findViewById(R.id.footbaldugoutfragment_civ_sharebutton);
 
 
@@ -122,7 +122,7 @@ public final class FootballDugoutFragment extends DugoutShareFragment  implement
      * Sharing here goes only through the share button.
      */
     @Override
-    public void shareDugout() {
+    public void onShare() {
 
     }
 
@@ -151,8 +151,8 @@ public final class FootballDugoutFragment extends DugoutShareFragment  implement
 
     private void placePlayerImage(float scaleWidth, float scaleHeight, int x, int y, String imageUrl) {
         AnimatedNetworkImageView playerImage = new AnimatedNetworkImageView(getActivity());
-        h loader = RequestManager.getInstance(getActivity()).imageLoader;
-        playerImage.a(imageUrl, loader);
+        ImageLoader loader = RequestManager.getInstance(getActivity()).imageLoader;
+        playerImage.setImageUrl(imageUrl, loader);
         // Side of 26 units scaled by the same factor, about 37 px at density 2.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (scaleWidth * 26), (int) (scaleHeight * 26));
         playerImage.setLayoutParams(layoutParams);

@@ -237,9 +237,9 @@ public final class ForgotTransactionPasswordFragment extends Fragment implements
                 } else {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.b(getString(R.string.forgot_pass_awtxt))
-                            .a(false)
-                            .a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    builder.setMessage(getString(R.string.forgot_pass_awtxt))
+                            .setCancelable(false)
+                            .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                                 public void onClick(final DialogInterface dialog, final int id) {
 
@@ -251,14 +251,14 @@ public final class ForgotTransactionPasswordFragment extends Fragment implements
                                             currentPassword.getValue(), otpView.getOtp());
                                 }
                             })
-                            .b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, final int id) {
 
                                     dialog.cancel();
                                 }
                             });
 
-                    final AlertDialog alert = builder.a();
+                    final AlertDialog alert = builder.create();
                     alert.setTitle(getString(R.string.be_aware));
                     alert.show();
                 }

@@ -1,9 +1,6 @@
 package com.brinelor.fanapp.fragment;
 
-import android.app.Activity;
-import android.app.Application;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelStoreOwner;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -78,35 +75,14 @@ public final class HomeFragment extends Fragment implements RefreshListener {
     @Override
     public void onRefresh() {
         getChildFragmentManager().beginTransaction()
-                .b(adRollFragment)
-                .d();
+                .hide(adRollFragment)
+                .commit();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Activity activity = this.getActivity();
-        if (activity == null) {
-            throw new IllegalStateException("Can't create ViewModelProvider for detached fragment");
-        } else {
-            Application application = activity.getApplication();
-            if (application == null) {
-                throw new IllegalStateException("Your activity/fragment is not yet attached to Application. You can't request ViewModel before onCreate call.");
-            } else {
-                // The factory is created once, kept in a static field and reused by later calls.
-                if (ViewModelProvider.AndroidViewModelFactory.a == null) {
-                    ViewModelProvider.AndroidViewModelFactory.a = new ViewModelProvider.AndroidViewModelFactory(application);
-                }
-                ViewModelProvider.AndroidViewModelFactory defaultFactory = ViewModelProvider.AndroidViewModelFactory.a;
-
-                // The view model store comes from the fragment itself when it is a
-                // ViewModelStoreOwner, and otherwise from the lifecycle helper.
-                ViewModelProvider executor = new ViewModelProvider(this instanceof ViewModelStoreOwner
-                        ? ((ViewModelStoreOwner) this).getViewModelStore()
-                        : android.arch.lifecycle.d.a(this).getViewModelStore(), defaultFactory);
-                this.homeViewModel = executor.get(HomeViewModel.class);
-            }
-        }
+        this.homeViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(HomeViewModel.class);
     }
 
     @Override
@@ -149,18 +125,18 @@ public final class HomeFragment extends Fragment implements RefreshListener {
         if (userProfile != null && !userProfile.isSocialLinked()) {
             Boolean myMatchesHidden = false;
             getChildFragmentManager().beginTransaction()
-                    .b(myMatchesFragment)
-                    .d();
+                    .hide(myMatchesFragment)
+                    .commit();
         }
 
         multiMatchesFragment = (MultiMatchesFragment) getChildFragmentManager()
                 .findFragmentById(R.id.fragmentMultiMatches);
         multiMatchesFragment.apiClient = this;
-        if (appController != null && appController.preferences != null && !appController.preferences.multiMatchesEnabled) {
+        if (appController != null && appController.preferences != null && !appController.preferences.multimatch) {
             Boolean multiMatchesHidden = true;
             getChildFragmentManager().beginTransaction()
-                    .b(multiMatchesFragment)
-                    .d();
+                    .hide(multiMatchesFragment)
+                    .commit();
         }
 
         dailyMatchesFragment = (DailyMatches) getChildFragmentManager()
@@ -189,7 +165,7 @@ public final class HomeFragment extends Fragment implements RefreshListener {
             @Override
             public void onRefresh() {
 
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     // The spinner stops immediately, then all four children reload their own data.
                     swipeRefreshLayout.setRefreshing(false);
                     adRollFragment.setupAdapter();

@@ -50,7 +50,7 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
     //region Methods
     private void addPlayerImage(float rw, float rh, int x, int y, String url) {
         AnimatedNetworkImageView v = new AnimatedNetworkImageView(getActivity());
-        v.a(url, RequestManager.getInstance(getActivity()).imageLoader);
+        v.setImageUrl(url, RequestManager.getInstance(getActivity()).imageLoader);
         // Positions and the 26-unit size are in grid units, scaled by rw and rh. For a 1000 x 750
         // px parent, rw = 2.0 and rh = 1.5, so (222, 157) lands at 444 x 235.5 with a size of 52 x
         // 39 px.
@@ -85,9 +85,9 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
                     shareButton.setVisibility(View.GONE);
 
                     // This path must point to the same file saveBitmap writes in
-                    // getDugoutDirectory, or a different image gets shared.
+                    // getShareDirectory, or a different image gets shared.
                     shareImagePath = Environment.getExternalStorageDirectory() +
-                            "/AppData/dugout/" + "dugout.png";
+                            "/Brinelor/dugout/" + "dugout.png";
                     // Any earlier dugout.png is deleted so a stale image is never sent.
                     File file = new File(shareImagePath);
                     if (file.exists() && !file.isDirectory()) {
@@ -100,8 +100,8 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
                     }
 
                     // Sharing happens only when the bitmap was saved.
-                    if (saveBitmap(dugoutBitmap, "dugout.png", getDugoutDirectory()) != null) {
-                        shareImage(getActivity(), "DUGOUT",
+                    if (saveBitmap(dugoutBitmap, "dugout.png", getShareDirectory()) != null) {
+                        showShareChooser(getActivity(), "DUGOUT",
                                 "Myteam", shareImagePath);
                     }
 
@@ -145,12 +145,12 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
 
         backgroundImage = (AnimatedNetworkImageView) view.findViewById(R.id.kabaddi_background_image);
 
-        com.a.c.a.h imageCache = RequestManager.getInstance(getActivity()).imageLoader;
+        com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(getActivity()).imageLoader;
 
         // The background image comes from the ad config and is only set once that config has
         // loaded.
         if (AppSession.getInstance().adConfig != null) {
-            backgroundImage.a(SharedPrefsHelper.getString2(
+            backgroundImage.setImageUrl(SharedPrefsHelper.getString2(
                     AppSession.getInstance().adConfig.values,
                     "dugout_kabaddi_background"), imageCache);
         }
@@ -159,8 +159,8 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
         // Requires a non-empty display name, since its first character becomes the initials.
         captainInitials.setText(String.valueOf(AppSession.getInstance().getUserProfile().getDisplayName().charAt(0)));
         final String imageUniqueKey = AppSession.getInstance().getUserProfile().email;
-        imageCache.a(imageUniqueKey, com.a.c.a.h.a(captainImage));
-        captainImage.a(imageUniqueKey, imageCache);
+        imageCache.get(imageUniqueKey, com.android.volley.toolbox.ImageLoader.getImageListener(captainImage, 0, 0));
+        captainImage.setImageUrl(imageUniqueKey, imageCache);
 
         captainImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

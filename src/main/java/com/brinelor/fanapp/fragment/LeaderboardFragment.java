@@ -192,7 +192,7 @@ public final class LeaderboardFragment extends Fragment implements ApiListener
             //Show leaderboard listing
             RecyclerView.Adapter leaderAdapter = new LeaderTournamentAdapter(getActivity(), leaderboardItems);
             leaderboardRecycler.setAdapter(leaderAdapter);
-            leaderAdapter.a.b();
+            leaderAdapter.notifyDataSetChanged();
         }else {
             noDataLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public final class LeaderboardFragment extends Fragment implements ApiListener
                                 }
                             });
                 }
-                errorSnackbar.a();
+                errorSnackbar.show();
             }else{
                 SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                         getContext().getResources().getString(R.string.NetworkError),
@@ -288,7 +288,7 @@ public final class LeaderboardFragment extends Fragment implements ApiListener
                     public void onClick(View v) {
                         loadData();
                     }
-                }).a();
+                }).show();
             }
         }
     }

@@ -101,7 +101,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
 
         if (Api.tag.equals("GET_LEADERS_LIST")) {
             if (swipeRefresh != null) {
-                if (swipeRefresh.b)
+                if (swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);
             }
 
@@ -123,12 +123,12 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                     swipeRefresh.setVisibility(View.VISIBLE);
                     if (adapter ==null) {
                         adapter = new PoolLeadersAdapter(getActivity(), leaders , poolModel);
-                        winnersRecycler.getRecycledViewPool().a();
+                        winnersRecycler.getRecycledViewPool().clear();
                         winnersRecycler.setAdapter(adapter);
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     } else {
-                        winnersRecycler.getRecycledViewPool().a();
-                        adapter.a.b();
+                        winnersRecycler.getRecycledViewPool().clear();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                     // server error with retry.
                     if (ErrorMessages.lookupMessageId(errorCode) > 0) {
 
-                        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).a();
+                        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).show();
                         winnersRecycler.setVisibility(View.GONE);
                     } else {
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
         winnersRecycler = (RecyclerView) rootView.findViewById(R.id.winning_lineup_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         winnersRecycler.setHasFixedSize(true);
-        linearLayoutManager.a(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         winnersRecycler.setLayoutManager(linearLayoutManager);
 
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.winning_lineup_winner_list_nodatalayout);
@@ -237,7 +237,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                     self.page = page;
                     loadLeaders(poolModel.poolName, isFantasy);
                 } else {
-                    SnackbarUtils.makeSnackbar(getView() , getString(R.string.no_news_to_show), -1).a();
+                    SnackbarUtils.makeSnackbar(getView() , getString(R.string.no_news_to_show), -1).show();
                 }
             }
         };
@@ -266,7 +266,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                             LeaderboardEntry2 model = leaders.get(position);
                             pointListener.onContestSelected(model);
                         } else {
-                            SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), "No data Found", -1).a();
+                            SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), "No data Found", -1).show();
                         }
                     }
                 } catch (Exception e) {
@@ -291,7 +291,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
 
         }else{
             if(getView()!=null) {
-                SnackbarUtils.makeStyledSnackbar(getView().findViewById(android.R.id.content), getString(R.string.error_claimprize_pool_not_found), -2, SnackbarUtils.errorStyle).a();
+                SnackbarUtils.makeStyledSnackbar(getView().findViewById(android.R.id.content), getString(R.string.error_claimprize_pool_not_found), -2, SnackbarUtils.errorStyle).show();
             }
         }
         return rootView;

@@ -219,7 +219,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
 
             }
         });
-        TextView cloneBodyText = (BodyText) view.findViewById(R.id.fragment_lineup_cloneBodyText);
+        BodyText cloneBodyText = (BodyText) view.findViewById(R.id.fragment_lineup_cloneBodyText);
 
         cloneBodyText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -272,9 +272,9 @@ public final class LineupFragment extends Fragment implements ApiListener {
 
                             try {
                                 FragmentTransaction transaction = matchDetailsActivity.getSupportFragmentManager().beginTransaction();
-                                LineupBottomSheet bottomSheet = LineupBottomSheet.newInstance(players, lineupTitle, lineupId, LineupFragment.this.lineup.points, LineupFragment.this.lineup.rank, matchDetailsActivity.matchInfo, canEdit, hasTournament, previousPlayers);
-                                bottomSheet.lineupListener = matchDetailsActivity;
-                                bottomSheet.actionListener = matchDetailsActivity;
+                                LineupBottomSheet bottomSheet = LineupBottomSheet.newInstance(players, lineupTitle, lineupId, LineupFragment.this.lineup.points, LineupFragment.this.lineup.rank, matchDetailsActivity.matchDetails, canEdit, hasTournament, previousPlayers);
+                                bottomSheet.cloneListener = matchDetailsActivity;
+                                bottomSheet.editListener = matchDetailsActivity;
                                 bottomSheet.show(transaction, "view_lineups");
                             } catch (Exception e) {
                                 e.printStackTrace();

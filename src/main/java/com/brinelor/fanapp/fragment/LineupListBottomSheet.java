@@ -175,7 +175,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
                     // 1120, carrying the pool model, so the host gets control back. Elsewhere it
                     // is a plain start with no result.
                     if(context != null && context instanceof CreatePrivateContestActivity){
-                        intent.putExtra("from",CreatePrivateContestActivity.FROM_KEY);
+                        intent.putExtra("from",CreatePrivateContestActivity.CLASS_NAME);
                         intent.putExtra("poolmodel",poolModel);
                         ((Activity) context).startActivityForResult(intent,1120);
                     }

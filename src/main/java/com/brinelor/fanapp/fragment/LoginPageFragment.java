@@ -7,20 +7,19 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.facebook.login.m$1;
-import com.facebook.login.m$3;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.EmailSigninActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ProductTour;
-import com.brinelor.fanapp.activity.base.BrinelorActivity;
+import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.UserProfileFetcher;
 import com.brinelor.fanapp.api.UserSignup;
@@ -48,13 +47,12 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,10 +61,10 @@ import org.json.JSONObject;
 /**
  * Bottom-sheet dialog offering Google, Facebook and email sign-in and sign-out. Every path ends in
  * handleLogin, which either signs up, fetches the profile, or completes a local sign-out through
- * onApiResult. The host activity must implement OnLoggedinListener. The login buttons expect it to
- * be a BrinelorActivity.
+ * onResult2. The host activity must implement OnLoggedinListener. The login buttons expect it to
+ * be a BaseActivity.
  */
-public final class LoginPageFragment extends android.support.design.widget.d implements View.OnClickListener, ApiListener, GoogleApiClient.OnConnectionFailedListener {
+public final class LoginPageFragment extends BottomSheetDialogFragment implements View.OnClickListener, ApiListener, GoogleApiClient.OnConnectionFailedListener {
     public static String sTag;
     /**
      * Stays true except after a failed Google sign-in result. While false, the next
@@ -89,19 +87,23 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
      * Hiding the sheet by swipe dismisses the fragment. State loss is allowed because this can
      * fire after onSaveInstanceState.
      */
-    private BottomSheetBehavior.a_2 bottomSheetCallback = new BottomSheetBehavior.a_2() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public final void a(int newState) {
+        public final void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 LoginPageFragment.this.dismissAllowingStateLoss();
             }
         }
+
+        @Override
+        public final void onSlide(View bottomSheet, float slideOffset) {
+        }
     };
-    private com.facebook.e callbackManager;
+    private CallbackManager callbackManager;
     private GoogleApiClient googleApiClient;
     /**
      * providerName and pendingUser are written at the start of handleLogin and read later in
-     * onApiResult. A second handleLogin before the response arrives replaces them, so the response
+     * onResult2. A second handleLogin before the response arrives replaces them, so the response
      * is handled against the newer provider and user.
      */
     private UserAccount pendingUser;
@@ -254,10 +256,7 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
                     // The toast is shown before the sign-out steps run. handleLogin then completes
                     // the sign-out synchronously.
                     ToastUtils.makeToast(getActivity(), logout ? getString(R.string.cant_login_without_tou) : getString(R.string.logged_out), Toast.LENGTH_LONG).show();
-                    com.facebook.login.m fbLoginManager = com.facebook.login.m.a();
-                    com.facebook.a_2.a(null);
-                    com.facebook.w.a(null);
-                    fbLoginManager.a(false);
+                    LoginManager.getInstance().logOut();
                     currentUser.resetSocialLinks();
                     handleLogin(currentUser, "Facebook", false);
                     clearSession();
@@ -266,48 +265,7 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
 
                 case R.id.fb_login: {
                     DialogHelper.showProgress(this.getContext(), "fb_logging_in");
-                    com.facebook.login.m fbLoginManager = com.facebook.login.m.a();
-                    Collection<String> permissions = Arrays.asList("public_profile", "email");
-                    com.facebook.internal.p fragmentWrapper = new com.facebook.internal.p(this);
-                    // only read permissions may be requested here
-                    if (permissions != null) {
-                        for (String permission : permissions) {
-                            if (com.facebook.login.m.a(permission)) {
-                                throw new com.facebook.i(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization", permission));
-                            }
-                        }
-                    }
-                    com.facebook.login.j.c loginRequest = new com.facebook.login.j.c(fbLoginManager.a,
-                            Collections.unmodifiableSet(permissions != null ? new HashSet<String>(permissions) : new HashSet<String>()),
-                            fbLoginManager.b_3, fbLoginManager.c, com.facebook.m.j(), UUID.randomUUID().toString());
-                    loginRequest.f = com.facebook.a_2.b();
-                    com.facebook.login.q startActivityDelegate = new com.facebook.login.m.a_2(fragmentWrapper);
-                    com.facebook.login.l loginLogger = com.facebook.login.m.b.a(startActivityDelegate.a());
-                    if (loginLogger != null) {
-                        Bundle loggerParams = com.facebook.login.l.a(loginRequest.e);
-                        try {
-                            JSONObject extras = new JSONObject();
-                            extras.put("login_behavior", loginRequest.a.toString());
-                            extras.put("request_code", com.facebook.login.j.a());
-                            extras.put("permissions", TextUtils.join(",", loginRequest.b_3));
-                            extras.put("default_audience", loginRequest.c.toString());
-                            extras.put("isReauthorize", loginRequest.f);
-                            if (loginLogger.c != null) {
-                                extras.put("facebookVersion", loginLogger.c);
-                            }
-                            loggerParams.putString("6_extras", extras.toString());
-                        } catch (JSONException e) {
-                        }
-                        loginLogger.a.b("fb_mobile_login_start", loggerParams);
-                    }
-                    // Registered before the login activity is started, so the result forwarded by
-                    // onActivityResult has a handler.
-                    com.facebook.internal.e.a(com.facebook.internal.e.b.Login.a(), new m$3(fbLoginManager));
-                    if (!com.facebook.login.m.a(startActivityDelegate, loginRequest)) {
-                        com.facebook.i exception = new com.facebook.i("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-                        com.facebook.login.m.a(startActivityDelegate.a(), com.facebook.login.j.d.a_2.ERROR, null, exception, false, loginRequest);
-                        throw exception;
-                    }
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
                     break;
                 }
 
@@ -353,12 +311,12 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
     }
 
     @Override
-    public final void onApiResult(final ApiResult result) {
+    public final void onResult2(final ApiResult result) {
         if (getActivity() == null && !isAdded()) {
             return;
         }
         if (null == result) {
-            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.error_processing_request), 0, false).a();
+            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.error_processing_request), 0, false).show();
             return;
         }
 
@@ -383,7 +341,7 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
                 _user.signupToken = null;
                 // Clearing the flag sends the next login with this provider through signup again.
                 // The key has the same form as in handleLogin.
-                SharedPrefsHelper.putBoolean(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui), false);
+                SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui), false);
                 if (_providerName.equals("Facebook")) {
                     DialogHelper.hideProgress("fb_logging_in");
                     DialogHelper.hideProgress("fb_logging_out");
@@ -421,7 +379,7 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
 
                 // The stored referral code is cleared after a successful signup, so it is sent
                 // with one signup only.
-                SharedPrefsHelper.putString(getActivity(), "com.brinelor.fanapp.referral_user_code", "");
+                SharedPrefsHelper.putString2(getActivity(), "com.brinelor.fanapp.referral_user_code", "");
 
                 if (null != result.data) {
                     UserAccount completeInfoUser = (UserAccount) result.data;
@@ -437,8 +395,8 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
                 LoginSessionSaver.saveLoginState(getActivity().getApplicationContext(), _user);
                 // Marks this provider id as registered. Later logins with it skip signup and only
                 // fetch the profile.
-                SharedPrefsHelper.putBoolean(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, profileId), true);
-                // Reports back to onApiResult with GET_USER_PROFILE, which closes the progress
+                SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, profileId), true);
+                // Reports back to onResult2 with GET_USER_PROFILE, which closes the progress
                 // dialog and notifies the listener.
                 new UserProfileFetcher(this, getActivity());
             } else {
@@ -575,13 +533,13 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
 
         // Example key: provider "Google" with referralCode "123" gives "Google_123_is_registered".
         if (register) {
-            if (!SharedPrefsHelper.getBoolean(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui))) {
+            if (!SharedPrefsHelper.getBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui))) {
                 JSONObject json = new JSONObject();
                 try {
                     // The referral code is sent only when one is stored. The key is the same one
                     // cleared after a successful signup.
-                    if (!SharedPrefsHelper.getString(getActivity(), "com.brinelor.fanapp.referral_user_code").equals("")) {
-                        json.put("referral_code", SharedPrefsHelper.getString(getActivity(), "com.brinelor.fanapp.referral_user_code"));
+                    if (!SharedPrefsHelper.getString2(getActivity(), "com.brinelor.fanapp.referral_user_code").equals("")) {
+                        json.put("referral_code", SharedPrefsHelper.getString2(getActivity(), "com.brinelor.fanapp.referral_user_code"));
                     }
                     JSONArray jsonArray = new JSONArray();
                     PersonalisationTask task = userManager.getUserProfile().extraInfo;
@@ -667,7 +625,7 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
                 _result.data = null;
                 _result.tag = "DATA_USER_SIGNOUT";
                 _result.status = "success";
-                onApiResult(_result);
+                onResult2(_result);
             } else {
                 // Path taken after a failed Google sign-in. It resets the flag and clears the
                 // links without navigating.
@@ -688,7 +646,7 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded first, so Facebook login results reach the handler registered
         // in setupDialog. callbackManager is created in setupDialog and must exist by now.
-        this.callbackManager.a(requestCode, resultCode, data);
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1114) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
@@ -732,8 +690,8 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
                 // straight to proceedToLogin with no location.
                 if (!isEmulator()) {
                     if (isAdded()) {
-                        // The cast throws if the host is not a BrinelorActivity.
-                        BrinelorActivity brinelorActivity = (BrinelorActivity) getActivity();
+                        // The cast throws if the host is not a BaseActivity.
+                        BaseActivity brinelorActivity = (BaseActivity) getActivity();
                         brinelorActivity.requestLastLocation(this);
                     } else {
                         dismiss();
@@ -847,31 +805,23 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
             hyper.setText(getString(R.string.continue_without_login));
         }
         //data binding magic
-        ((LoginOptionsBinding) android.databinding.f.a(contentView)).setLoginInfo(this.currentUser);
+        ((LoginOptionsBinding) android.databinding.DataBindingUtil.bind(contentView)).setLoginInfo(this.currentUser);
 
         //Facebook info
-        this.callbackManager = new com.facebook.internal.e();
-        // The manager must be the internal type, because the login callback is registered on it by
-        // request code.
-        com.facebook.login.m fbLoginManager = com.facebook.login.m.a();
-        com.facebook.e manager = this.callbackManager;
-        FacebookLoginCallback loginCallback = new FacebookLoginCallback(this);
-        if (!(manager instanceof com.facebook.internal.e)) {
-            throw new com.facebook.i("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        ((com.facebook.internal.e) manager).b(com.facebook.internal.e.b.Login.a(), new m$1(fbLoginManager, loginCallback));
+        this.callbackManager = new CallbackManagerImpl();
+        LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookLoginCallback(this));
 
         // The sheet callback is attached only when the parent uses a BottomSheetBehavior.
-        CoordinatorLayout.b behavior = ((CoordinatorLayout.e) ((View) contentView.getParent()).getLayoutParams()).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
 
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
-            bottomSheetBehavior.i = this.bottomSheetCallback;
+            bottomSheetBehavior.setBottomSheetCallback(this.bottomSheetCallback);
         }
-        bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.b((FrameLayout) ((android.support.design.widget.c) dialog).findViewById(R.id.design_bottom_sheet));
+        bottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
 
         if (!logout) {
-            bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             try {
                 // Runs when the dialog is shown, once the sheet has its measured height.
@@ -880,10 +830,10 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
                     @Override
                     public void onShow(DialogInterface dialog1) {
 
-                        FrameLayout bottomSheet = (FrameLayout) ((android.support.design.widget.c) dialog1).findViewById(R.id.design_bottom_sheet);
+                        FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog1).findViewById(R.id.design_bottom_sheet);
                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
-                        BottomSheetBehavior bottomSheetBehaviour = BottomSheetBehavior.b(bottomSheet);
-                        bottomSheetBehaviour.b(bottomSheet.getHeight());
+                        BottomSheetBehavior bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet);
+                        bottomSheetBehaviour.setPeekHeight(bottomSheet.getHeight());
                         coordinatorLayout.getParent().requestLayout();
                     }
                 });
@@ -891,8 +841,8 @@ public final class LoginPageFragment extends android.support.design.widget.d imp
                 e.getMessage();
             }
         } else {
-            bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
-            bottomSheetBehavior.b(1);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setPeekHeight(1);
             // Each linked provider's sign-out runs in turn. Every click calls handleLogin, so
             // providerName and pendingUser end up with the last one.
             if (currentUser.facebookLinked) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.MainHomeActivity;
-import com.brinelor.fanapp.adapter.pager.LobbyPagerAdapter;
+import com.brinelor.fanapp.adapter.LobbyPagerAdapter;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.LeaderboardRequest;
 import com.brinelor.fanapp.model.PersonalisationTask;
@@ -188,11 +188,11 @@ public final class MatchListFragment extends Fragment implements TabLayout.OnTab
                         status = "FINISHED";
                     }
                     filterSheet.context = getContext();
-                    filterSheet.filterValue = filterValue;
-                    filterSheet.filterKey = filterKey;
-                    filterSheet.status = status;
-                    filterSheet.fromMatchList = true;
-                    filterSheet.live = filterFlag;
+                    filterSheet.dateFilter = filterValue;
+                    filterSheet.tournamentFilter = filterKey;
+                    filterSheet.matchStatus = status;
+                    filterSheet.isFiltered = true;
+                    filterSheet.liveOnly = filterFlag;
                     filterSheet.show(getFragmentManager(), filterSheet.getTag());
                 } catch (Exception e) {
                     e.printStackTrace();

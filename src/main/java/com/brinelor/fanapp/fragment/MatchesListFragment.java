@@ -137,7 +137,7 @@ public final class MatchesListFragment extends Fragment implements ApiListener
         recyclerView = (RecyclerView) rootView.findViewById(R.id.matches_fragment_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         errorText = (BodyText) rootView.findViewById(R.id.matches_fragment_error_message_text);
@@ -174,7 +174,7 @@ public final class MatchesListFragment extends Fragment implements ApiListener
                     currentPage = page;
                     loadMatches();
                 }else{
-                    SnackbarUtils.makeSnackbar(getView(), getString(R.string.no_news_to_show), -1).a();
+                    SnackbarUtils.makeSnackbar(getView(), getString(R.string.no_news_to_show), -1).show();
                 }
             }
         };
@@ -190,14 +190,14 @@ public final class MatchesListFragment extends Fragment implements ApiListener
                 loadingMore = false;
                 filterEnabled = false;
                 loadMatches();
-                if(refreshLayout != null && refreshLayout.b){
+                if(refreshLayout != null && refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
             }
         });
         shimmerContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.fragment_matchList_shimmerViewContainer);
         shimmerContainer.setVisibility(View.VISIBLE);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
         // This is the first load, a full one, because loadingMore starts false. The shimmer runs
         // until a DATA_MATCHES_LIST result arrives.
         loadMatches();
@@ -234,10 +234,10 @@ public final class MatchesListFragment extends Fragment implements ApiListener
             if(matches.size() > 0){
                 adapter = new MatchListAdapter(getActivity(), matches, advertisements, sportsSelected);
                 recyclerView.setAdapter(adapter);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         } else if(matches.size() > 0){
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -296,7 +296,7 @@ public final class MatchesListFragment extends Fragment implements ApiListener
             // The refresh indicator and shimmer stop on every match-list result, whether it
             // succeeded or failed.
             refreshLayout.setRefreshing(false);
-            shimmerContainer.b();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             if (result.status.equals("success"))
             {
@@ -323,7 +323,7 @@ public final class MatchesListFragment extends Fragment implements ApiListener
                         public void onClick(View v) {
                             loadMatches();
                         }
-                    }).a();
+                    }).show();
                 }
             }
         }
@@ -358,14 +358,14 @@ public final class MatchesListFragment extends Fragment implements ApiListener
                 advertisements = new ArrayList<>();
                 Snackbar mSnackbar = createErrorSnackbar(result);
                 if(mSnackbar != null){
-                    mSnackbar.a();
+                    mSnackbar.show();
                 }
             }
         }else{
             // Any other tag only shows the error snackbar.
             Snackbar mSnackbar = createErrorSnackbar(result);
             if(mSnackbar != null){
-                mSnackbar.a();
+                mSnackbar.show();
             }
         }
     }

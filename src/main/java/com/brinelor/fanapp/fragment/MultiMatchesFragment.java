@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,7 +81,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
     }
 
     public void loadContests() {
-        // The response is delivered to onApiResult on this fragment.
+        // The response is delivered to onResult2 on this fragment.
         new ContestListRequest(this, getActivity(), sessionToken, 0, 5, "upcoming", false, null, null);
     }
 
@@ -90,7 +91,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onApiResult(ApiListener.ApiResult response) {
+    public void onResult2(ApiListener.ApiResult response) {
         // Returns only when the fragment has no activity and is also not added; if either is still
         // present, the result is processed.
         if (getActivity() == null && !isAdded()) {
@@ -153,7 +154,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                     v.tournamentCard.setVisibility(View.GONE);
                     v.infoCard.setVisibility(View.GONE);
                     try {
-                        v.viewAllContestsButton.setOnClickListener(new MatchCardView2.ViewAllContestsClickListener(v));
+                        v.viewAllContestsButton.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2$1(v));
                     } catch (Exception e) {
                         CrashLogger.logException("viewAllContests", e);
                     }
@@ -167,7 +168,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                     // takes only the size of its content.
                     v.parentLayout.setLayoutParams(params);
                     try {
-                        v.infoFantasyLayout.setOnClickListener(new MatchCardView2.InfoCardClickListener(v));
+                        v.infoFantasyLayout.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2$2(v));
                     } catch (Exception e) {
                         CrashLogger.logException("layout_info_fantasy_cardview", e);
                     }
@@ -187,7 +188,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                     // other cards still render.
                     try {
                         v.description.setText(c.getDescription());
-                        v.matchesCount.setText(String.format(v.getHostContext().getString(R.string.tournamenttotalmatch),
+                        v.matchesCount.setText(String.format(v.getSafeContext().getString(R.string.tournamenttotalmatch),
                                 Integer.valueOf(c.matchCount)));
                         // Statuses other than these four leave the coming-soon label as the layout
                         // inflated it.
@@ -196,8 +197,8 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                         } else if (c != null && c.status.equals("coming_soon")) {
                             v.comingSoon.setVisibility(View.VISIBLE);
                         }
-                        v.tournamentCard.setOnClickListener(new MatchCardView2.TournamentClickListener(v, c));
-                        CountdownText.bindTimer(c, v.countdownTimer, v.getHostContext(), false);
+                        v.tournamentCard.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2$3(v, c));
+                        CountdownText.bindTimer(c, v.countdownTimer, v.getSafeContext(), false);
                     } catch (Exception e) {
                         CrashLogger.logException("MultiMatchComponent-one", e);
                     }

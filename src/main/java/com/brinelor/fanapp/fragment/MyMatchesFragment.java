@@ -126,7 +126,7 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                 matchCard.rightCorner = view.findViewById(R.id.my_matches_single_component_team_b_imageview);
                                 matchCard.cardView.setOnClickListener(matchCard);
 
-                                com.a.c.a.h imageCache = RequestManager.getInstance(matchCard.getContext()).imageLoader;
+                                com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(matchCard.getContext()).imageLoader;
                                 matchCard.leftCorner.setImageUrl(matchCard.matchInfo.matchInfo.getTeamAImageUrl(), imageCache);
                                 matchCard.rightCorner.setImageUrl(matchCard.matchInfo.matchInfo.getTeamBImageUrl(), imageCache);
 
@@ -273,7 +273,7 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                     } else {
                                         contestcountText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contest_joined), new Object[]{String.valueOf(matchCard.matchInfo.joinedCount)}));
                                     }
-                                    com.a.c.a.h imageCache2 = RequestManager.getInstance(matchCard.getSafeContext()).imageLoader;
+                                    com.android.volley.toolbox.ImageLoader imageCache2 = RequestManager.getInstance(matchCard.getSafeContext()).imageLoader;
                                     // The active state needs a next match that is itself active.
                                     // The card then shows that next match and its start time.
                                     if (matchCard.matchInfo.state.equals("active") && matchCard.matchInfo.nextMatch != null && matchCard.matchInfo.nextMatch.status.equals("active")) {

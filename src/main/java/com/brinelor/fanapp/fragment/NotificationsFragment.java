@@ -2,19 +2,16 @@ package com.brinelor.fanapp.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.databinding.ObservableArrayList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.brinelor.fanapp.R;
@@ -80,7 +77,7 @@ public final class NotificationsFragment extends Fragment {
         CrashLogger.logMessage("NotificationsFragment");
         AnalyticsHelper.logScreenView(getActivity(), "NotificationView");
         View view = inflater.inflate(R.layout.fragment_brinelor_notifications, container, false);
-        NotificationsBinding binding = (NotificationsBinding) android.databinding.f.a(view);
+        NotificationsBinding binding = (NotificationsBinding) android.databinding.DataBindingUtil.bind(view);
         binding.setItems(this.notifications);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.fragment_brinelor_notifications_recycler_view);
         this.recyclerView.setHasFixedSize(true);
@@ -121,9 +118,9 @@ public final class NotificationsFragment extends Fragment {
                                         if (isLoginRequired) {
                                             FragmentManager manager = NotificationsFragment.this.getActivity().getSupportFragmentManager();
                                             LoginPageFragment loginPageFragment = LoginPageFragment.newInstance("goto_deep_link", intent);
-                                            FragmentTransaction transaction = manager.a();
+                                            FragmentTransaction transaction = manager.beginTransaction();
                                             transaction.add(loginPageFragment, "LoginDialog");
-                                            transaction.d();
+                                            transaction.commit();
                                             return;
                                         }
                                         NotificationsFragment.this.startActivity(intent);
@@ -160,44 +157,7 @@ public final class NotificationsFragment extends Fragment {
                 // The callback wraps the adapter, so swipe gestures on a row act on the adapter's
                 // data.
                 ItemTouchHelper touchHelper = new ItemTouchHelper(new ListItemTouchCallback(adapter));
-                RecyclerView recyclerView = this.recyclerView;
-                // Attaches the swipe helper to the list, detaching it from any previous one first
-                if (touchHelper.q != recyclerView) {
-                    if (touchHelper.q != null) {
-                        touchHelper.q.removeItemDecoration(touchHelper);
-                        touchHelper.q.removeOnItemTouchListener(touchHelper.x);
-                        touchHelper.q.removeOnChildAttachStateChangeListener(touchHelper);
-                        for (int i = touchHelper.o.size() - 1; i >= 0; i--) {
-                            ItemTouchHelper.a_3.c(touchHelper.o.get(0).h);
-                        }
-                        touchHelper.o.clear();
-                        touchHelper.t = null;
-                        touchHelper.u = -1;
-                        touchHelper.a();
-                        if (touchHelper.w != null) {
-                            touchHelper.w.a = false;
-                            touchHelper.w = null;
-                        }
-                        if (touchHelper.v != null) {
-                            touchHelper.v = null;
-                        }
-                    }
-                    touchHelper.q = recyclerView;
-                    if (recyclerView != null) {
-                        Resources resources = recyclerView.getResources();
-                        // The swipe velocity thresholds come from the recyclerview library's
-                        // dimension resources, and the slop comes from the device's
-                        // ViewConfiguration, so all three scale with screen density.
-                        touchHelper.e = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
-                        touchHelper.f = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                        touchHelper.p = ViewConfiguration.get(touchHelper.q.getContext()).getScaledTouchSlop();
-                        touchHelper.q.addItemDecoration(touchHelper);
-                        touchHelper.q.addOnItemTouchListener(touchHelper.x);
-                        touchHelper.q.addOnChildAttachStateChangeListener(touchHelper);
-                        touchHelper.w = touchHelper.new b();
-                        touchHelper.v = new GestureDetectorCompat(touchHelper.q.getContext(), touchHelper.w);
-                    }
-                }
+                touchHelper.attachToRecyclerView(this.recyclerView);
             }
         }
         return view;

@@ -35,8 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import com.brinelor.fanapp.api.PanVerifyCallback;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.api.ApiListener;
@@ -252,7 +251,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
             panEditText.validate("blank", getActivity().getResources().getString(R.string.pan_no_empty));
             showMessage(getActivity().getResources().getString(R.string.pan_no_empty));
         } else if (!profile.isActive) {
-            Intent intent = ManageProfileActivity.newIntent(getActivity(), "create_transaction_password");
+            Intent intent = ManageProfileActivity.createFragmentIntent(getActivity(), "create_transaction_password");
             startActivity(intent);
         } else if (!passwordEntered) {
             panEditText.validate("clr_err_fcs", "");
@@ -263,7 +262,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                      if(panBitmap!=null) {
                              FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                             VerifyPasswordBottomSheet verifyPasswordBottomSheet = VerifyPasswordBottomSheet.newInstance();
-                            verifyPasswordBottomSheet.passwordListener = this;
+                            verifyPasswordBottomSheet.listener = this;
                             verifyPasswordBottomSheet.show(transaction, "dialog_password");
                     }else{
                         showMessage(getContext().getResources().getString(R.string.upload_pan_image));
@@ -273,7 +272,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                 if(encodedPdf !=null){
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     VerifyPasswordBottomSheet verifyPasswordBottomSheet = VerifyPasswordBottomSheet.newInstance();
-                    verifyPasswordBottomSheet.passwordListener = this;
+                    verifyPasswordBottomSheet.listener = this;
                     verifyPasswordBottomSheet.show(transaction, "dialog_password");
                 }else{
                     showMessage(getContext().getResources().getString(R.string.upload_pan_image));
@@ -374,15 +373,15 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).a();
+                    SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).show();
                 } catch (Exception e) {
                     e.getMessage();
                 }
             } else {
-                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).a();
+                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
             }
         } else {
-            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.NetworkError), 0, SnackbarUtils.errorStyle).a();
+            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.NetworkError), 0, SnackbarUtils.errorStyle).show();
         }
     }
 
@@ -467,7 +466,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
     }
 
     private void showMessage(String msg) {
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), msg, 0, SnackbarUtils.errorStyle).a();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), msg, 0, SnackbarUtils.errorStyle).show();
     }
 
     @Override
@@ -822,7 +821,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                     try {
                         Uri selectedImage = data.getData();
                         uploadDocType = "I";
-                        Cursor c = new android.support.v4.content.d(getActivity(), selectedImage, projection).a();
+                        Cursor c = new android.support.v4.content.CursorLoader(getActivity(), selectedImage, projection, null, null, null).loadInBackground();
                         if (c != null && c.moveToFirst()) {
                             String mCurrentPhotoPath = c.getString(c.getColumnIndexOrThrow(projection[0]));
                             String str = String.valueOf(System.currentTimeMillis());
@@ -950,7 +949,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
         switch (view.getId()) {
             case (R.id.text_browse):
                 CameraOptionsBottomSheet cameraOptionsBottomSheet = CameraOptionsBottomSheet.newInstance(getString(R.string.upload_document),"PanDetailsFragment");
-                cameraOptionsBottomSheet.optionListener = this;
+                cameraOptionsBottomSheet.listener = this;
                 cameraOptionsBottomSheet.show(getActivity().getSupportFragmentManager().beginTransaction(), cameraOptionsBottomSheet.getTag());
             break;
             case (R.id.ic_close_image_pan): {
@@ -1140,21 +1139,9 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
         String tag_json_obj = "get_verify_pan";
         final ApiResult result = new ApiResult();
         if (context != null) {
-            // The error listener copies the response body into result.message. handleFailure can
-            // then extract the error code from it.
-            com.a.c.a.j apiRequest = RequestManager.newJsonRequest(context, Request.Method.GET, ApiEndpoints.getVerifyPan, null, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError volleyError) {
-                    if(volleyError !=null && volleyError.networkResponse !=null && volleyError.networkResponse.data !=null) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(new String(volleyError.networkResponse.data));
-                            result.message = jsonObject.toString();
-                        } catch (Exception e) {
-                            e.getMessage();
-                        }
-                    }
-                }
-            }, PanCardRequests.listener, result, tag_json_obj);
+            // PanVerifyCallback parses the reply and reports it to PanCardRequests.listener.
+            com.android.volley.toolbox.JsonObjectRequest apiRequest = RequestManager.newJsonRequest(context, Request.Method.GET, ApiEndpoints.getVerifyPan, null,
+                    new PanVerifyCallback(result, context), PanCardRequests.listener, result, tag_json_obj);
             RequestManager.getInstance(context).addToRequestQueue(apiRequest,context);
         }
 

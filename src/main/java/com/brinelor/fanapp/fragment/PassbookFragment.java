@@ -36,7 +36,7 @@ public final class PassbookFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPageSelected(int value) {
 
     }
 
@@ -48,7 +48,7 @@ public final class PassbookFragment extends Fragment implements ViewPager.OnPage
     }
 
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
 
     }
 

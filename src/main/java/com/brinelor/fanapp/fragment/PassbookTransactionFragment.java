@@ -94,7 +94,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPageSelected(int value) {
 
     }
 
@@ -104,7 +104,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
     }
 
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
 
     }
 
@@ -163,7 +163,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
                     PassbookTransactionFragment.this.loadTransactions();
                     return;
                 }
-                SnackbarUtils.makeSnackbar(PassbookTransactionFragment.this.getActivity().findViewById(android.R.id.content), PassbookTransactionFragment.this.getActivity().getResources().getString(R.string.no_news_to_show), 0).a();
+                SnackbarUtils.makeSnackbar(PassbookTransactionFragment.this.getActivity().findViewById(android.R.id.content), PassbookTransactionFragment.this.getActivity().getResources().getString(R.string.no_news_to_show), 0).show();
             }
         };
         this.transactionList.addOnScrollListener(this.scrollListener);
@@ -232,7 +232,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
                         }
                         PassbookAdapter passbookAdapter = this.adapter;
                         passbookAdapter.passbookItems = this.transactions;
-                        passbookAdapter.a.b();
+                        passbookAdapter.notifyDataSetChanged();
                     } else if (this.transactions.size() > 0) {
                         this.noDataLayout.setVisibility(8);
                         this.headingLayout.setVisibility(0);
@@ -311,7 +311,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
     }
 
     private void showSnackbar(String message, boolean isPositive) {
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, 0, isPositive).a();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, 0, isPositive).show();
     }
 
     /**

@@ -99,7 +99,7 @@ public final class PlayerSelectionFragment extends Fragment {
     public final void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible && this.adapter != null) {
-            this.adapter.a.b();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -130,12 +130,12 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final void a(ApiListener.ApiResult apiResult) {
+    public final void onResult2(ApiListener.ApiResult apiResult) {
         if (getActivity() != null || this.isAdded()) {
-            if (apiResult.requestName.equals("GET_MATCH_SQUAD") || apiResult.requestName.equals("GET_TOURNAMENT_SQUAD")) {
+            if (apiResult.tag.equals("GET_MATCH_SQUAD") || apiResult.tag.equals("GET_TOURNAMENT_SQUAD")) {
                 // The progress dialog shown in onCreateView is closed for both outcomes before the
                 // status is checked.
-                DialogHelper.dismissProgress("loading_discover");
+                DialogHelper.hideProgress("loading_discover");
                 if (apiResult.status.equals("success")) {
                     if (this.contestRules != null) {
                         if (this.selectedPlayers != null && this.selectedPlayers.size() > 0) {
@@ -253,12 +253,12 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getText() {
         return "players";
     }
 
     @Override
-    public final void showCategory(String str) {
+    public final void setText(String str) {
         // Exact, case-sensitive category match; with no match the pager stays on its page.
         for (int i = 0; i < this.contestRules.fantasyRules.size(); i++) {
             if (this.contestRules.fantasyRules.get(i).category.equals(str)) {
@@ -269,7 +269,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final boolean canSelectPlayer(Player2 player2) {
+    public final boolean isPlayerSelected(Player2 player2) {
         // Checks run in a fixed order: squad size, category, salary, team, foreign; only the first
         // limit that fails is reported, so a player breaking several rules shows one message.
         boolean squadFull = this.selectedPlayers.size() + 1 > this.contestRules.maxPlayers;

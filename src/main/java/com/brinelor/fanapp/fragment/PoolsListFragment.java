@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the contests of one match or one tournament. It pages more in on scroll and reloads on
- * swipe, and results arrive through onResult. The host must implement Listener.
+ * swipe, and results arrive through onResult2. The host must implement Listener.
  */
 public final class PoolsListFragment extends Fragment implements View.OnClickListener, ApiListener {
 
@@ -134,7 +134,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         poolsRecyclerView.setHasFixedSize(true);
 
-        mLayoutManager.a(OrientationHelper.VERTICAL);
+        mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         poolsRecyclerView.setLayoutManager(mLayoutManager);
         noDataText = (BodyText) v.findViewById(R.id.fragment_poolsList_noDataTextView);
         noDataCard = (CardView) v.findViewById(R.id.fragment_poolsList_noDataCardContainer);
@@ -144,7 +144,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
 
         shimmerContainer = (ShimmerFrameLayout) v.findViewById(R.id.fragment_poolsList_shimmerViewContainer);
         shimmerContainer.setVisibility(View.VISIBLE);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
 
         // Runs before any result arrives, using only flags from the arguments. It runs again after
         // every non-empty load.
@@ -190,7 +190,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         }
                     }
                 } else {
-                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.no_news_to_show), -1).a();
+                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.no_news_to_show), -1).show();
                 }
             }
         };
@@ -214,7 +214,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                     loadPools(0, match != null ? match.matchName : null, 0, 0, 0, 0);
                 }
 
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b)
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -319,7 +319,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onResult(ApiResult result) {
+    public void onResult2(ApiResult result) {
         // Returns early only when both checks fail together.
         if (getActivity() == null && !isAdded())
             return;
@@ -360,7 +360,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         // An empty page while paging keeps the existing rows and shows a snackbar.
                         // An empty fresh load clears them, which leads to the no-data view below.
                         if (isLoadingMore) {
-                            SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.no_news_to_show), -1).a();
+                            SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.no_news_to_show), -1).show();
                         } else {
                             pools.clear();
                         }
@@ -377,7 +377,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         // are swallowed so the list still shows.
                         try {
                             if (session.adConfig != null) {
-                                boolean poolListAdNeeded = SharedPrefsHelper.getBoolean(session.adConfig.a, "isPoolListAdRequired");
+                                boolean poolListAdNeeded = SharedPrefsHelper.getBoolean2(session.adConfig.a, "isPoolListAdRequired");
                                 if (poolListAdNeeded) {
                                     Contest adPlaceholderContest = new Contest();
                                     adPlaceholderContest.poolType = "Advertisement";
@@ -420,7 +420,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         // While filterApplied is set, a new adapter is built on every result.
                         if (poolsAdapter != null && !filterApplied) {
                             // notify the adapter's observers that the data set changed
-                            poolsAdapter.a.b();
+                            poolsAdapter.notifyDataSetChanged();
                         } else {
                             poolsAdapter = matchesModel != null
                                     ? new PoolListAdapter(getActivity(), pools, matchesModel, lineupsAvailable, launchedFromUpcoming, lineupTitle, tournamentContest)
@@ -432,7 +432,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         // both host and action listener.
                         MatchDetailsActivity matchDetailsActivity = (MatchDetailsActivity) getActivity();
                         if (matchDetailsActivity != null) {
-                            poolsAdapter.hostActivity = matchDetailsActivity;
+                            poolsAdapter.pt = matchDetailsActivity;
                             poolsAdapter.setActionListener(matchDetailsActivity);
 
                         }
@@ -462,7 +462,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
 
             // After every pool-list result, success or failure, the shimmer stops and the host is
             // notified.
-            shimmerContainer.b();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
 
             if (listener != null)
@@ -478,7 +478,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
 
     /**
      * A progress dialog appears only on fresh loads, not while paging. Passing this as the
-     * ApiListener routes the result to onResult.
+     * ApiListener routes the result to onResult2.
      */
     final void loadPools(int poolType, String matchName, int minPrize, int maxPrize, int minPlayers, int maxPlayers) {
         if (!isLoadingMore)
@@ -501,7 +501,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
      * launched from upcoming, lineups are available and the type is not my-contests.
      */
     private void updateSubmitIndicator() {
-        if (SharedPrefsHelper.getInt(context.getApplicationContext(), "is_lineup_created") == 0) {
+        if (SharedPrefsHelper.getInt2(context.getApplicationContext(), "is_lineup_created") == 0) {
             if (launchedFromUpcoming && lineupsAvailable && !fragmentType.equals(getString(R.string.poolFilter_myContest))) {
                 submitIndicator.setVisibility(View.VISIBLE);
                 // Alpha goes from 0 to 1 in 600 ms and then reverses, repeating forever, so one

@@ -74,7 +74,7 @@ public final class PrivatePoolTemplateFragment extends Fragment
             if (getActivity() == null && !isAdded()) {
                 return;
             }
-            DialogHelper.dismissProgress(ApiEndpoints.postPrivateFees.label);
+            DialogHelper.hideProgress(ApiEndpoints.postPrivateFees.label);
             if (result != null) {
                 if (result.tag.equals("put_private_create")) {
                 }
@@ -123,7 +123,7 @@ public final class PrivatePoolTemplateFragment extends Fragment
         }
 
         // A missing list leaves winningTemplates null, and it is handed to the adapter as is.
-        if (getArguments() != null && (ArrayList<ContestTier>)
+        if (getArguments() != null &&
                 getArguments().getParcelableArrayList("winning_template") != null) {
             winningTemplates = getArguments().getParcelableArrayList("winning_template");
         }
@@ -133,8 +133,8 @@ public final class PrivatePoolTemplateFragment extends Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
 
-        CrashLogger.log(TAG);
-        AnalyticsHelper.trackScreen(getActivity(), "PrivateContestTemplateView");
+        CrashLogger.logMessage(TAG);
+        AnalyticsHelper.logScreenView(getActivity(), "PrivateContestTemplateView");
         View rootView = null;
         rootView = inflater.inflate(R.layout.privatepool_templet_fragment,
                 container, false);
@@ -172,7 +172,7 @@ public final class PrivatePoolTemplateFragment extends Fragment
         LinearLayoutManager manager = new
                 LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
-        manager.a(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

@@ -74,7 +74,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
         } else if (getView() != null) {
             Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getView().findViewById
                     (android.R.id.content), getString(R.string.error_claimprize_pool_not_found), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle);
-            snackbar.a();
+            snackbar.show();
         }
         // This marks that the next onResume should start a fresh cooldown.
         initialTimerPending = true;
@@ -156,7 +156,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onResult(ApiListener.ApiResult result) {
+    public void onResult2(ApiListener.ApiResult result) {
         // A result may arrive after the fragment has left its activity. The UI calls below need an
         // attached activity.
         if (getActivity() == null && !isAdded()) return;
@@ -169,7 +169,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
             if (result.status.equals("success")) {
                 ContestPrizeCompletedFragment g1 = ContestPrizeCompletedFragment
                         .newInstance(poolId, lineupId);
-                getActivity().getSupportFragmentManager().a().b(R.id.fragment_container, g1).a().d();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, g1).disallowAddToBackStack().commit();
             } else {
                 if (result.data != null) {
                     String errorCode = JsonParser.extractErrorCode(result.message);
@@ -189,12 +189,12 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
                         } else {
                             Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById
                                     (android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle);
-                            snackbar.a();
+                            snackbar.show();
                         }
                     }
                 } else {
                     SnackbarUtils.makeStyledSnackbar(getActivity().findViewById
-                            (android.R.id.content), activity.getResources().getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).a(getString(R.string.try_again), new View.OnClickListener() {
+                            (android.R.id.content), activity.getResources().getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).setAction(getString(R.string.try_again), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.showProgress(getContext(), "loading_discover");
@@ -210,7 +210,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
                                 e.printStackTrace();
                             }
                         }
-                    }).a();
+                    }).show();
                 }
             }
         }
@@ -222,7 +222,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
                 startResendTimer(resendMillisLeft);
                 SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                         getString(R.string.resend_rewards_otp), Snackbar.LENGTH_LONG,
-                        SnackbarUtils.normalStyle).a();
+                        SnackbarUtils.normalStyle).show();
             } else {
                 // A failed resend still restarts the cooldown, the same as a success.
                 AppUtils.hideKeyboard(getActivity(), otpView);
@@ -241,10 +241,10 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
                         snackbar = SnackbarUtils.makeStyledSnackbar(getView(), getString(R.string.resend_error_otp_generic), Snackbar.LENGTH_LONG, false);
 
                     }
-                    snackbar.a();
+                    snackbar.show();
                 } else {
                     SnackbarUtils.makeStyledSnackbar(getActivity().findViewById
-                            (android.R.id.content), activity.getResources().getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).a(getString(R.string.try_again), new View.OnClickListener() {
+                            (android.R.id.content), activity.getResources().getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).setAction(getString(R.string.try_again), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.showProgress(getActivity(), "loading_discover");
@@ -257,7 +257,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
                                 e.printStackTrace();
                             }
                         }
-                    }).a();
+                    }).show();
                 }
             }
         }

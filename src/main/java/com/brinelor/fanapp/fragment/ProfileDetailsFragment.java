@@ -190,7 +190,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                     } else {
                         otpType = "Ph";
                     }
-                    v.otpListener = this;
+                    v.listener = this;
                     v.otpType = otpType;
                     v.show(ft, "dialog_otp");
                 } else {
@@ -213,14 +213,14 @@ public final class ProfileDetailsFragment extends Fragment implements
                 // A positive lookup result is used as a string resource id. Any other result falls
                 // back to the generic save error.
                 if (ErrorMessages.lookupMessageId(error) > 0) {
-                    SnackbarUtils.makeSnackbar(this.getView(),
+                    SnackbarUtils.makeStyledSnackbar(this.getView(),
                             getResources().getString(ErrorMessages.lookupMessageId(error)),
-                            -1, SnackbarUtils.errorStyle).a();
+                            -1, SnackbarUtils.errorStyle).show();
                 } else {
-                    SnackbarUtils.makeSnackbar(this.getView(),
+                    SnackbarUtils.makeStyledSnackbar(this.getView(),
                             String.format(this.getActivity().getResources()
                                     .getString(R.string.dialog_save_data_error), getString(R.string.profile_details_txt)), -1,
-                            SnackbarUtils.errorStyle).a();
+                            SnackbarUtils.errorStyle).show();
                 }
             }
         }
@@ -261,17 +261,17 @@ public final class ProfileDetailsFragment extends Fragment implements
                             e.getMessage();
                         }
 
-                        SnackbarUtils.makeSnackbar(this.getView(),
+                        SnackbarUtils.makeStyledSnackbar(this.getView(),
                                 getResources().getString(ErrorMessages.lookupMessageId(error)),
-                                -1, SnackbarUtils.errorStyle).a();
+                                -1, SnackbarUtils.errorStyle).show();
                     } catch (Exception e) {
                         e.getMessage();
                     }
                 } else {
-                    SnackbarUtils.makeSnackbar(this.getView(),
+                    SnackbarUtils.makeStyledSnackbar(this.getView(),
                             String.format(this.getActivity().getResources()
                                     .getString(R.string.dialog_data_error), getString(R.string.profile_details_txt)), -1,
-                            SnackbarUtils.errorStyle).a();
+                            SnackbarUtils.errorStyle).show();
                 }
             }
         }
@@ -351,7 +351,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                                 ProfileDetailsFragment.this.dobText.setText(getString(R.string.et_dob_claim_prize));
                             }
                             SnackbarUtils.makeStyledSnackbar(ProfileDetailsFragment.this.getView()
-                                    , getString(R.string.dob_validate_profile), -1, false).a();
+                                    , getString(R.string.dob_validate_profile), -1, false).show();
                         }
 
                     }
@@ -378,22 +378,22 @@ public final class ProfileDetailsFragment extends Fragment implements
 
                     if (!this.mobileField.validate("mobile", this.getString(R.string.error_blank_mobile))) {
                         SnackbarUtils.makeSnackbar(this.getView(),
-                                this.getActivity().getResources().getString(R.string.err_msg_mob), -1).a();
+                                this.getActivity().getResources().getString(R.string.err_msg_mob), -1).show();
                         return;
                     }
                     if (!this.emailField.validate("email", this.getString(R.string.err_msg_email))) {
                         SnackbarUtils.makeSnackbar(this.getView(),
-                                this.getActivity().getResources().getString(R.string.err_msg_email), -1).a();
+                                this.getActivity().getResources().getString(R.string.err_msg_email), -1).show();
                         return;
                     }
                     if (selectedState.isEmpty()) {
                         SnackbarUtils.makeSnackbar(this.getView(),
-                                this.getActivity().getResources().getString(R.string.err_msg_state), -1).a();
+                                this.getActivity().getResources().getString(R.string.err_msg_state), -1).show();
                         return;
                     }
                     if (!this.indianResidentCheck.isChecked()) {
                         SnackbarUtils.makeSnackbar(this.getView(),
-                                this.getActivity().getResources().getString(R.string.must_select_disclaimer), -1).a();
+                                this.getActivity().getResources().getString(R.string.must_select_disclaimer), -1).show();
                         return;
                     }
 
@@ -425,7 +425,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                     return;
                 }
                 SnackbarUtils.makeSnackbar(this.getView(),
-                        this.getActivity().getResources().getString(R.string.err_msg_dob), -1).a();
+                        this.getActivity().getResources().getString(R.string.err_msg_dob), -1).show();
                 break;
         }
 

@@ -12,9 +12,9 @@ final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            // Shares only when canShare allows it for the host activity; any exception is printed
+            // Shares only when requestStoragePermissions allows it for the host activity; any exception is printed
             // and swallowed.
-            if (CricketDugoutFragment.canShare(fragment.getActivity())) {
+            if (CricketDugoutFragment.requestStoragePermissions(fragment.getActivity())) {
                 fragment.shareDugout();
             }
         }catch (Exception e){

@@ -137,12 +137,12 @@ public final class TournamentListFragment extends Fragment implements ApiListene
         if(contestList.contests != null && contestList.contests.size() > 0){
             noDataLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.activity = getActivity();
+            adapter.context = getActivity();
             // The adapter holds the same list object, not a copy, so the placeholder insert above
             // is what it renders after notifyDataSetChanged.
-            adapter.contests = contestList.contests;
-            adapter.section = sectionNumber;
-            adapter.advertisements = advertisements;
+            adapter.matches = contestList.contests;
+            adapter.sectionNumber = sectionNumber;
+            adapter.contests = advertisements;
             adapter.notifyDataSetChanged();
         }else{
             noDataLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
         recyclerView = (RecyclerView) view.findViewById(R.id.tournamentlist_fragment_recyclerview);
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
-        recyclerViewLayoutManager.a(LinearLayoutManager.VERTICAL);
+        recyclerViewLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         errorMessageText = (BodyText)view.findViewById(R.id.tournament_fragment_error_message_text);
@@ -185,7 +185,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
                     total = contestList.total;
                 }
                 if(total <= contestList.contests.size()) {
-                    SnackbarUtils.makeSnackbar(getView(), getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).a();
+                    SnackbarUtils.makeSnackbar(getView(), getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 new StringBuilder("tournament Pagination ").append(sectionNumber);
@@ -210,7 +210,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
                 fetchContests();
                 // The indicator is cleared as soon as the request is issued. onResult2 clears it
                 // again when the reply arrives.
-                if(swipeRefresh != null && swipeRefresh.b) {
+                if(swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -219,7 +219,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
         // The shimmer covers the first load. onResult2 stops and hides it on any contest-list
         // reply, success or failure.
         shimmerContainer.setVisibility(View.VISIBLE);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
         fetchContests();
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +284,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
         // error.
         if (result.tag.equals("get_contest_list")) {
             swipeRefresh.setRefreshing(false);
-            shimmerContainer.b();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             // The flags are left as they were on failure, so Retry repeats the same kind of
             // request, for example the same "load more" offset.
@@ -298,7 +298,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
                                     fetchContests();
                                 }
                             })
-                            .a();
+                            .show();
                 }
                 return;
             }
@@ -317,7 +317,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
                 advertisements = new ArrayList<Advertisement>();
                 Snackbar snackbar = showError(result);
                 if(snackbar != null)
-                    snackbar.a();
+                    snackbar.show();
                 return;
             }
             advertisements = (ArrayList<Advertisement>) result.data;
@@ -337,7 +337,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
         }else{
             Snackbar snackbar = showError(result);
             if(snackbar != null)
-                snackbar.a();
+                snackbar.show();
         }
     }
 

@@ -102,7 +102,7 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
         substituteInstruction = (SubText)contentView.findViewById(R.id.bottomSheet_tournament_matches_substituteInstruction);
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
-        recyclerViewLayoutManager.a(LinearLayoutManager.VERTICAL);
+        recyclerViewLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(matchesAdapter);
@@ -133,7 +133,7 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
     private void showSnackbar(String msg, int length) {
         Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                 msg, length, false);
-        snackbar.a();
+        snackbar.show();
     }
 
     /**
@@ -179,7 +179,7 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
             e.getMessage();
             Snackbar bar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                     getString(R.string.dialog_header_error), Snackbar.LENGTH_LONG, false);
-            bar.a();
+            bar.show();
         }
         return null;
     }
@@ -195,9 +195,9 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
             if (result.status.equals("success")) {
                 TournamentContestList objList = (TournamentContestList) result.data;
                 if(objList != null) {
-                    matchesAdapter.activity = getActivity();
-                    matchesAdapter.contest = objList;
-                    matchesAdapter.selectable = false;
+                    matchesAdapter.context = getActivity();
+                    matchesAdapter.tournament = objList;
+                    matchesAdapter.expanded = false;
                     matchesAdapter.notifyDataSetChanged();
                 }
             }else{

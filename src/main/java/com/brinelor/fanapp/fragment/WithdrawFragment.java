@@ -171,7 +171,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
     private void showSnackbar(String message) {
         Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                 message, 0, false);
-        snackbar.a();
+        snackbar.show();
     }
 
     public static Fragment newInstance() {
@@ -275,7 +275,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                 } else {
                     SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                             String.format(getActivity().getResources().getString(R.string.dialog_data_error),
-                                    getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).a();
+                                    getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).show();
                 }
             } else {
                 if (result.status.equals("success")) {
@@ -292,7 +292,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
             }
         } else {
             SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
-                    getActivity().getResources().getString(R.string.ServerError), 0, false).a();
+                    getActivity().getResources().getString(R.string.ServerError), 0, false).show();
         }
     }
 

@@ -51,7 +51,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
     private void showSnackbar(String message) {
         Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                 message, 0, false);
-        snackbar.a();
+        snackbar.show();
     }
 
     public static Fragment newInstance() {
@@ -121,19 +121,19 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
                     SnackbarUtils.makeStyledSnackbar(
                             getActivity().findViewById(android.R.id.content),
                             getActivity().getResources().getString(R.string.error_processing_request),
-                            0, false).a();
+                            0, false).show();
                 }
             } else {
                 if (apiRes.message != null) {
                     SnackbarUtils.makeStyledSnackbar(
                             getActivity().findViewById(android.R.id.content),
                             apiRes.message,
-                            0, false).a();
+                            0, false).show();
                 } else {
                     SnackbarUtils.makeStyledSnackbar(
                             getActivity().findViewById(android.R.id.content),
                             getString(R.string.error_processing_request),
-                            0, false).a();
+                            0, false).show();
                 }
             }
         } catch (JSONException e) {
@@ -143,7 +143,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
             SnackbarUtils.makeStyledSnackbar(
                     getActivity().findViewById(android.R.id.content),
                     String.format(getActivity().getResources().getString(R.string.dialog_header_error)),
-                    0, false).a();
+                    0, false).show();
         }
 
         return null;
@@ -153,7 +153,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
         super.onCreate(savedInstanceState);
 
         // onResult2 hides the progress under this same tag, whatever the result.
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.getMoneyBalance.tag);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.getMoneyBalance.label);
         new MoneyBalanceRequest(this, getActivity()); // get balance
     }
 
@@ -163,12 +163,12 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
         if (getActivity() == null && !isAdded())
             return;
 
-        DialogHelper.hideProgress(ApiEndpoints.getMoneyBalance.tag);
+        DialogHelper.hideProgress(ApiEndpoints.getMoneyBalance.label);
         if (result != null) {
             if (!result.tag.equals("get_money_balance")) {
                 SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                         String.format(getActivity().getResources().getString(R.string.dialog_data_error),
-                                getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).a();
+                                getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).show();
             } else {
                 if (result.status.equals("success")) {
                     balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.getTotalBalance())), AppUtils.formatDecimal(String.valueOf(userData.budget.winningAmount))));
@@ -180,7 +180,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
                         // Entries are upper-cased and trimmed to line up with the day names, so "
                         // sun, wed" gives ["SUN","WED"].
                         if (s != null && !s.isEmpty()) {
-                            List<String> teamlist = new ArrayList<>(Arrays.asList(s.split(",")));
+                            ArrayList<String> teamlist = new ArrayList<>(Arrays.asList(s.split(",")));
 
                             for (int i = 0; i < teamlist.size(); i++) {
                                 teamlist.set(i, teamlist.get(i).toUpperCase().trim());
@@ -246,7 +246,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
         } else {
             SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                     String.format(getActivity().getResources().getString(R.string.dialog_data_error),
-                            getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).a();
+                            getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).show();
         }
     }
 }

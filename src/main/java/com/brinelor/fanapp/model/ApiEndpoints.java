@@ -18,120 +18,120 @@ public final class ApiEndpoints {
      * runs. Binding fills these same instances in place and assigns them back, so references taken
      * earlier also see the bound values.
      */
-    public static Endpoint getPoolAll = new Endpoint();
-    public static Endpoint getPoolDetails = new Endpoint();
-    public static Endpoint getAuthorizeProfile = new Endpoint();
-    public static Endpoint getAdAll = new Endpoint();
-    public static Endpoint postAuthorizeRegister = new Endpoint();
-    public static Endpoint postAppintelligenceClicks = new Endpoint();
-    public static Endpoint postAuthorizeSignup = new Endpoint();
-    public static Endpoint postAuthorizeSignin = new Endpoint();
-    public static Endpoint getLeaderboardAll = new Endpoint();
-    public static Endpoint postWinnerResendotp = new Endpoint();
-    public static Endpoint postAuthorizePreferences = new Endpoint();
-    public static Endpoint getSportsAll = new Endpoint();
-    public static Endpoint getPoolList = new Endpoint();
-    public static Endpoint getTournamentRules = new Endpoint();
-    public static Endpoint getMatchSquad = new Endpoint();
-    public static Endpoint getMatchList = new Endpoint();
-    public static Endpoint postMatchLineup = new Endpoint();
-    public static Endpoint getVerifyAddress = new Endpoint();
-    public static Endpoint getMoneyBalance = new Endpoint();
-    public static Endpoint postMoneyStart = new Endpoint();
-    public static Endpoint putAuthorizePassword = new Endpoint();
-    public static Endpoint postAuthorizePasswordotp = new Endpoint();
-    public static Endpoint postVerifyPan = new Endpoint();
-    public static Endpoint postVerifyBank = new Endpoint();
-    public static Endpoint getVerifyBank = new Endpoint();
-    public static Endpoint postAuthorizePassword = new Endpoint();
-    public static Endpoint getAuthorizePasswordotp = new Endpoint();
-    public static Endpoint postMoneyCancel = new Endpoint();
-    public static Endpoint postMoneyComplete = new Endpoint();
-    public static Endpoint getLineupList = new Endpoint();
-    public static Endpoint postAuthorizeLoginotp = new Endpoint();
-    public static Endpoint getAuthorizeResendotp = new Endpoint();
-    public static Endpoint postVerifyOtp = new Endpoint();
-    public static Endpoint getVerifyPan = new Endpoint();
-    public static Endpoint postUploadPan = new Endpoint();
-    public static Endpoint postPoolSubmit = new Endpoint();
+    public static Selection getPoolAll = new Selection();
+    public static Selection getPoolDetails = new Selection();
+    public static Selection getAuthorizeProfile = new Selection();
+    public static Selection getAdAll = new Selection();
+    public static Selection postAuthorizeRegister = new Selection();
+    public static Selection postAppintelligenceClicks = new Selection();
+    public static Selection postAuthorizeSignup = new Selection();
+    public static Selection postAuthorizeSignin = new Selection();
+    public static Selection getLeaderboardAll = new Selection();
+    public static Selection postWinnerResendotp = new Selection();
+    public static Selection postAuthorizePreferences = new Selection();
+    public static Selection getSportsAll = new Selection();
+    public static Selection getPoolList = new Selection();
+    public static Selection getTournamentRules = new Selection();
+    public static Selection getMatchSquad = new Selection();
+    public static Selection getMatchList = new Selection();
+    public static Selection postMatchLineup = new Selection();
+    public static Selection getVerifyAddress = new Selection();
+    public static Selection getMoneyBalance = new Selection();
+    public static Selection postMoneyStart = new Selection();
+    public static Selection putAuthorizePassword = new Selection();
+    public static Selection postAuthorizePasswordotp = new Selection();
+    public static Selection postVerifyPan = new Selection();
+    public static Selection postVerifyBank = new Selection();
+    public static Selection getVerifyBank = new Selection();
+    public static Selection postAuthorizePassword = new Selection();
+    public static Selection getAuthorizePasswordotp = new Selection();
+    public static Selection postMoneyCancel = new Selection();
+    public static Selection postMoneyComplete = new Selection();
+    public static Selection getLineupList = new Selection();
+    public static Selection postAuthorizeLoginotp = new Selection();
+    public static Selection getAuthorizeResendotp = new Selection();
+    public static Selection postVerifyOtp = new Selection();
+    public static Selection getVerifyPan = new Selection();
+    public static Selection postUploadPan = new Selection();
+    public static Selection postPoolSubmit = new Selection();
 
-    public static Endpoint getWinnerLineup = new Endpoint();
-    public static Endpoint getPoolMine = new Endpoint();
-    public static Endpoint getPoolPoints = new Endpoint();
-    public static Endpoint getPoolLineup = new Endpoint();
-    public static Endpoint getMatchMine = new Endpoint();
-    public static Endpoint getWinnerValidate = new Endpoint();
-    public static Endpoint postVerifyAddress = new Endpoint();
-    public static Endpoint getMatchDetails = new Endpoint();
-    public static Endpoint putAuthorizeNickname = new Endpoint();
-    public static Endpoint getTestimonialsAll = new Endpoint();
-    public static Endpoint postUploadBank = new Endpoint();
-    public static Endpoint postVerifyResend = new Endpoint();
-    public static Endpoint getPoolSubmission = new Endpoint();
-    public static Endpoint getMoneyPassbook = new Endpoint();
-    public static Endpoint postTrackTou = new Endpoint();
-    public static Endpoint postMoneyPromotion = new Endpoint();
-    public static Endpoint postInvoiceRequest = new Endpoint();
-    public static Endpoint postTrackDownload = new Endpoint();
-    public static Endpoint postReferralSubmit = new Endpoint();
-    public static Endpoint getTourleaderboardAll = new Endpoint();
-    public static Endpoint postPrivateRegister = new Endpoint();
-    public static Endpoint postCashfreeChecksum = new Endpoint();
-    public static Endpoint getCorporateList = new Endpoint();
-    public static Endpoint getTourleaderboardDetails = new Endpoint();
-    public static Endpoint postUploadProfilepic = new Endpoint();
-    public static Endpoint getTourleaderboardList = new Endpoint();
-    public static Endpoint getPlayerStats = new Endpoint();
-    public static Endpoint getChatBox = new Endpoint();
-    public static Endpoint postTaxInitialize = new Endpoint();
-    public static Endpoint postPrivateFees = new Endpoint();
-    public static Endpoint putPrivateCreate = new Endpoint();
-    public static Endpoint postPrivatePrize = new Endpoint();
-    public static Endpoint postUnlockProfilepic = new Endpoint();
-    public static Endpoint getMatchLineup = new Endpoint();
-    public static Endpoint getPrivateMine = new Endpoint();
-    public static Endpoint getExpiryFancash = new Endpoint();
-    public static Endpoint postCallbackPaytm = new Endpoint();
-    public static Endpoint getPrivateMaxLineup = new Endpoint();
-    public static Endpoint getAuthorizeHighlights = new Endpoint();
-    public static Endpoint getPromotionsAll = new Endpoint();
-    public static Endpoint getBankValidate = new Endpoint();
-    public static Endpoint getBankLookup = new Endpoint();
-    public static Endpoint getStateAll = new Endpoint();
-    public static Endpoint getStateBanned = new Endpoint();
-    public static Endpoint getFantasyPoints = new Endpoint();
-    public static Endpoint getFootballPoints = new Endpoint();
-    public static Endpoint getKabaddiPoints = new Endpoint();
-    public static Endpoint getPoolWinnerdetail = new Endpoint();
-    public static Endpoint postWinnerValidate = new Endpoint();
-    public static Endpoint getPoolTournament = new Endpoint();
-    public static Endpoint getWinnerList = new Endpoint();
-    public static Endpoint getContentData = new Endpoint();
-    public static Endpoint getContestList = new Endpoint();
-    public static Endpoint getContestMatches = new Endpoint();
-    public static Endpoint getContestPools = new Endpoint();
-    public static Endpoint getContestSquad = new Endpoint();
-    public static Endpoint getContestTournament = new Endpoint();
-    public static Endpoint postContestLineup = new Endpoint();
-    public static Endpoint getContestLineup = new Endpoint();
-    public static Endpoint getDugoutData = new Endpoint();
-    public static Endpoint getContestRules = new Endpoint();
-    public static Endpoint postContestLineupAgain = new Endpoint();
-    public static Endpoint getContestLineupdetail = new Endpoint();
-    public static Endpoint getContestPooldetail = new Endpoint();
-    public static Endpoint getContestEditlineupdetail = new Endpoint();
-    public static Endpoint postMmpoolSubmit = new Endpoint();
-    public static Endpoint getMmleaderboardAll = new Endpoint();
-    public static Endpoint getMmpoolPoints = new Endpoint();
-    public static Endpoint getMymatchPools = new Endpoint();
-    public static Endpoint getMymatchTeams = new Endpoint();
-    public static Endpoint postUpiVerify = new Endpoint();
-    public static Endpoint postUpiVerifystatus = new Endpoint();
-    public static Endpoint getInstrumentList = new Endpoint();
-    public static Endpoint postTransactionStatus = new Endpoint();
-    public static Endpoint postMoneyGateway = new Endpoint();
-    public static Endpoint postPromotionVerify = new Endpoint();
-    public static Endpoint postWithdrawRequest = new Endpoint();
+    public static Selection getWinnerLineup = new Selection();
+    public static Selection getPoolMine = new Selection();
+    public static Selection getPoolPoints = new Selection();
+    public static Selection getPoolLineup = new Selection();
+    public static Selection getMatchMine = new Selection();
+    public static Selection getWinnerValidate = new Selection();
+    public static Selection postVerifyAddress = new Selection();
+    public static Selection getMatchDetails = new Selection();
+    public static Selection putAuthorizeNickname = new Selection();
+    public static Selection getTestimonialsAll = new Selection();
+    public static Selection postUploadBank = new Selection();
+    public static Selection postVerifyResend = new Selection();
+    public static Selection getPoolSubmission = new Selection();
+    public static Selection getMoneyPassbook = new Selection();
+    public static Selection postTrackTou = new Selection();
+    public static Selection postMoneyPromotion = new Selection();
+    public static Selection postInvoiceRequest = new Selection();
+    public static Selection postTrackDownload = new Selection();
+    public static Selection postReferralSubmit = new Selection();
+    public static Selection getTourleaderboardAll = new Selection();
+    public static Selection postPrivateRegister = new Selection();
+    public static Selection postCashfreeChecksum = new Selection();
+    public static Selection getCorporateList = new Selection();
+    public static Selection getTourleaderboardDetails = new Selection();
+    public static Selection postUploadProfilepic = new Selection();
+    public static Selection getTourleaderboardList = new Selection();
+    public static Selection getPlayerStats = new Selection();
+    public static Selection getChatBox = new Selection();
+    public static Selection postTaxInitialize = new Selection();
+    public static Selection postPrivateFees = new Selection();
+    public static Selection putPrivateCreate = new Selection();
+    public static Selection postPrivatePrize = new Selection();
+    public static Selection postUnlockProfilepic = new Selection();
+    public static Selection getMatchLineup = new Selection();
+    public static Selection getPrivateMine = new Selection();
+    public static Selection getExpiryFancash = new Selection();
+    public static Selection postCallbackPaytm = new Selection();
+    public static Selection getPrivateMaxLineup = new Selection();
+    public static Selection getAuthorizeHighlights = new Selection();
+    public static Selection getPromotionsAll = new Selection();
+    public static Selection getBankValidate = new Selection();
+    public static Selection getBankLookup = new Selection();
+    public static Selection getStateAll = new Selection();
+    public static Selection getStateBanned = new Selection();
+    public static Selection getFantasyPoints = new Selection();
+    public static Selection getFootballPoints = new Selection();
+    public static Selection getKabaddiPoints = new Selection();
+    public static Selection getPoolWinnerdetail = new Selection();
+    public static Selection postWinnerValidate = new Selection();
+    public static Selection getPoolTournament = new Selection();
+    public static Selection getWinnerList = new Selection();
+    public static Selection getContentData = new Selection();
+    public static Selection getContestList = new Selection();
+    public static Selection getContestMatches = new Selection();
+    public static Selection getContestPools = new Selection();
+    public static Selection getContestSquad = new Selection();
+    public static Selection getContestTournament = new Selection();
+    public static Selection postContestLineup = new Selection();
+    public static Selection getContestLineup = new Selection();
+    public static Selection getDugoutData = new Selection();
+    public static Selection getContestRules = new Selection();
+    public static Selection postContestLineupAgain = new Selection();
+    public static Selection getContestLineupdetail = new Selection();
+    public static Selection getContestPooldetail = new Selection();
+    public static Selection getContestEditlineupdetail = new Selection();
+    public static Selection postMmpoolSubmit = new Selection();
+    public static Selection getMmleaderboardAll = new Selection();
+    public static Selection getMmpoolPoints = new Selection();
+    public static Selection getMymatchPools = new Selection();
+    public static Selection getMymatchTeams = new Selection();
+    public static Selection postUpiVerify = new Selection();
+    public static Selection postUpiVerifystatus = new Selection();
+    public static Selection getInstrumentList = new Selection();
+    public static Selection postTransactionStatus = new Selection();
+    public static Selection postMoneyGateway = new Selection();
+    public static Selection postPromotionVerify = new Selection();
+    public static Selection postWithdrawRequest = new Selection();
     /**
      * Holds the config from the last initEndpoints call. It is assigned before any binding, so it
      * is kept even if binding then throws.
@@ -141,7 +141,7 @@ public final class ApiEndpoints {
 
     /**
      * Binds every endpoint from userConfig by its snake_case key and flags those whose key is in
-     * the tracking key list. It can be called again: values are overwritten, but a required flag
+     * the tracking key list. It can be called again: values are overwritten, but a selected (UTM) flag
      * once set is never cleared here, so a key dropped from the list stays flagged.
      */
     public static void initEndpoints(JSONObject userConfig) {
@@ -301,14 +301,14 @@ public final class ApiEndpoints {
      * Mutates and returns the same endpoint, so the caller's reassignment keeps the identical
      * instance. The endpoint must be non-null, which the field initialisers guarantee.
      */
-    private static Endpoint bindEndpoint(Endpoint endpoint, String key, JSONObject source, List<String> headerKeys) {
-        // The value is overwritten on every call with whatever getString3 returns, including for a
+    private static Selection bindEndpoint(Selection endpoint, String key, JSONObject source, List<String> headerKeys) {
+        // The URL is overwritten on every call with whatever getString3 returns, including for a
         // missing key.
-        endpoint.value = JsonParser.getString3(source, key);
+        endpoint.label = JsonParser.getString3(source, key);
         // Exact, case-sensitive match on the config key: "get_ad_all" is flagged only if that
         // exact string is in the list. The flag is only ever set here, never reset to false.
         if (headerKeys != null && headerKeys.contains(key))
-            endpoint.required = true;
+            endpoint.selected = true;
         return endpoint;
     }
 }

@@ -67,8 +67,8 @@ public class AppConfig implements Parcelable {
     String brinelorNewsUrl;
     String promotionCode;
     String promotionCodeNotificationDate;
-    public String shareTitle;
-    public String shareExtraText;
+    public String termsUrl;
+    public String version;
     String appShareLink;
     String appShareImage;
     String contactUs;
@@ -246,10 +246,10 @@ public class AppConfig implements Parcelable {
         promotionCode = in.readString();
         promotionCodeNotificationDate = in.readString();
 
-        // shareExtraText is read before shareTitle because it is written in that order, which
+        // version is read before termsUrl because it is written in that order, which
         // differs from the order the fields are declared.
-        shareExtraText = in.readString();
-        shareTitle = in.readString();
+        version = in.readString();
+        termsUrl = in.readString();
         appShareLink = in.readString();
         appShareImage = in.readString();
         contactUs = in.readString();
@@ -759,8 +759,8 @@ public class AppConfig implements Parcelable {
         dest.writeString(promotionCode);
         dest.writeString(promotionCodeNotificationDate);
 
-        dest.writeString(shareExtraText);
-        dest.writeString(shareTitle);
+        dest.writeString(version);
+        dest.writeString(termsUrl);
         dest.writeString(appShareLink);
         dest.writeString(appShareImage);
         dest.writeString(contactUs);

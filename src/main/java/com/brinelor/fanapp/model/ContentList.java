@@ -55,9 +55,9 @@ public final class ContentList implements Parcelable {
             // The "rendered" values hold HTML; fromHtml turns them into plain text with entities
             // decoded.
             contentItem.title = Html.fromHtml(title).toString();
-            contentItem.link = link;
+            contentItem.sourceUrl = link;
             contentItem.imageUrl = url;
-            contentItem.excerpt = Html.fromHtml(excerpt).toString();
+            contentItem.description = Html.fromHtml(excerpt).toString();
         } catch (Exception e) {
             CrashLogger.logException("ContentDataModel_getContentDataModel", e);
         }

@@ -39,10 +39,10 @@ public final class Lineup implements Parcelable {
                         player.name = JsonParser.getString3(lineup1, "name");
                         player.skinTone = JsonParser.getString3(lineup1, "skin_tone");
                         player.role = JsonParser.getString3(lineup1, "role");
-                        player.headshot = JsonParser.getString3(lineup1, "headshot");
+                        player.imageUrl = JsonParser.getString3(lineup1, "headshot");
                         player.team = JsonParser.getString3(lineup1, "team");
                         player.teamColor = JsonParser.getString3(lineup1, "teamcolor");
-                        player.title = JsonParser.getString3(lineup1,"title");
+                        player.designation = JsonParser.getString3(lineup1,"title");
                         players1.add(player);
                     }
                 } catch (JSONException e) {

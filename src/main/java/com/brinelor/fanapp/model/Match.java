@@ -67,6 +67,7 @@ public class Match implements Parcelable {
     public String featureNote = "";
 
     public String contentText = "";
+    public String contentUrl = "";
     // Custom groupings
     public int groupIndex = 0;
     public int groupPosition = 0;
@@ -132,6 +133,7 @@ public class Match implements Parcelable {
         featuredMsg = in.readString();
         featureNote = in.readString();
         contentText = in.readString();
+        contentUrl = in.readString();
         groupIndex = in.readInt();
         groupPosition = in.readInt();
         isPinned = in.readByte() != 0;
@@ -201,6 +203,9 @@ public class Match implements Parcelable {
 
             if (jsonObj.has("content_text")) {
                 match.contentText = JsonParser.getString3(jsonObj, "content_text");
+            }
+            if (jsonObj.has("content_url")) {
+                match.contentUrl = JsonParser.getString3(jsonObj, "content_url");
             }
 
             if (jsonObj.has("score")) {
@@ -422,6 +427,7 @@ public class Match implements Parcelable {
         dest.writeString(featuredMsg);
         dest.writeString(featureNote);
         dest.writeString(contentText);
+        dest.writeString(contentUrl);
         dest.writeInt(groupIndex);
         dest.writeInt(groupPosition);
         dest.writeByte((byte) (isPinned ? 1 : 0));

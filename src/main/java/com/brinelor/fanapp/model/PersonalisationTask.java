@@ -24,7 +24,7 @@ public class PersonalisationTask implements Parcelable {
     String id;
     String expiryTime;
     String sports;
-    public String label;
+    public String language;
     public String type;
     public String detailedData;
     public String title;
@@ -43,7 +43,7 @@ public class PersonalisationTask implements Parcelable {
      * fields shift.
      */
     protected PersonalisationTask(Parcel in) {
-        label = in.readString();
+        language = in.readString();
         sports = in.readString();
         type = in.readString();
         title = in.readString();
@@ -67,7 +67,7 @@ public class PersonalisationTask implements Parcelable {
     };
 
     /**
-     * Stores one row. label and sports are not saved. Every exception is swallowed, so a null
+     * Stores one row. language and sports are not saved. Every exception is swallowed, so a null
      * detailedData or personalisationImage just skips the insert.
      */
     public static void insertIncompleteTask(Context context, String type, String title, String description, String personalisationImage, String expiryTime, JSONObject detailedData) {
@@ -174,7 +174,7 @@ public class PersonalisationTask implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(label);
+        dest.writeString(language);
         dest.writeString(sports);
         dest.writeString(type);
         dest.writeString(title);

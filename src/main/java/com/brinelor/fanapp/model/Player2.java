@@ -35,7 +35,7 @@ public final class Player2 implements Parcelable {
     int order;
     public boolean isHidden = false;
 
-    public ArrayList<LineUpEntry> entries = new ArrayList<>();
+    public ArrayList<PointEntry> entries = new ArrayList<>();
 
     public static final Creator<Player2> CREATOR = new Creator() {
         public final Object createFromParcel(Parcel in) {
@@ -53,7 +53,7 @@ public final class Player2 implements Parcelable {
 
     /**
      * Mirrors writeToParcel exactly. Each boolean travels as one byte, and nonzero means true.
-     * entries is rebuilt through LineUpEntry.CREATOR.
+     * entries is rebuilt through PointEntry.CREATOR.
      */
     protected Player2(Parcel in) {
         salary = in.readInt();
@@ -80,7 +80,7 @@ public final class Player2 implements Parcelable {
         isManOfMatch = in.readByte() != 0;
         isForeignPlayer = in.readByte() != 0;
         isHidden = in.readByte() != 0;
-        entries = in.createTypedArrayList(LineUpEntry.CREATOR);
+        entries = in.createTypedArrayList(PointEntry.CREATOR);
     }
 
     /**

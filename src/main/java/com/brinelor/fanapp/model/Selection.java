@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A label with a selected flag. It is parcelled as a string followed by one byte, and the
- * constructor reads them back in that order.
+ * An endpoint: label is its URL (bound from the bundle, or built with a query by a request) and
+ * selected says whether RequestManager adds the UTM fields to the request body. It is parcelled
+ * as a string followed by one byte, and the constructor reads them back in that order.
  */
 public final class Selection implements Parcelable {
     public String label;

@@ -29,6 +29,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
     public String instagramId;
     public boolean isInvited;
     public String referralCode;
+    public String referralUrl;
+    public String campaignName;
     public String linkedinId;
     public String facebookId;
     public boolean facebookLinked;
@@ -427,6 +429,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
 
         dest.writeParcelable(this.points, flags);
         dest.writeByte(this.hasPromo ? (byte) 1 : (byte) 0);
+        dest.writeString(this.referralUrl);
+        dest.writeString(this.campaignName);
     }
 
 
@@ -484,6 +488,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
 
         this.points = in.readParcelable(PointsSummary.class.getClassLoader());
         this.hasPromo = in.readByte() != 0;
+        this.referralUrl = in.readString();
+        this.campaignName = in.readString();
     }
 
 }

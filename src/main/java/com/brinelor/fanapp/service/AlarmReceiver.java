@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.Startup;
@@ -47,17 +47,17 @@ public class AlarmReceiver extends BroadcastReceiver
         intent.putExtra(AppConstants.NOTIFICATION_REMINDER_KEY, 115);
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, 114, intent, PendingIntent.FLAG_ONE_SHOT);
-        z.d mBuilder = new z.d(context)
-                .a(R.drawable.ic_notification_icon_36dp)
-                .a(context.getString(R.string.btn_save_choose_players))
-                .b(context.getString(R.string.submit_lineup))
-                .b();
-        mBuilder.e = pendingIntent;
-        z.d soundBuilder = mBuilder.a().a(alarmSound);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_notification_icon_36dp)
+                .setContentTitle(context.getString(R.string.btn_save_choose_players))
+                .setContentText(context.getString(R.string.submit_lineup))
+                .setAutoCancel(true);
+        mBuilder.setContentIntent(pendingIntent);
+        NotificationCompat.Builder soundBuilder = mBuilder.setDefaults(Notification.DEFAULT_ALL).setSound(alarmSound);
         // FLAG_INSISTENT repeats the sound until the notification is cancelled or the shade is
         // opened.
-        soundBuilder.d().flags |= Notification.FLAG_INSISTENT;
-        mNotificationManager.notify(mId, soundBuilder.d());
+        soundBuilder.build().flags |= Notification.FLAG_INSISTENT;
+        mNotificationManager.notify(mId, soundBuilder.build());
 
         try
         {

@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
-import com.clevertap.android.sdk.aa;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.model.PushNotification;
@@ -50,8 +50,8 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // CleverTap renders its own pushes
-            if (aa.a(bundle).a) {
-                aa.b(getApplicationContext(), bundle);
+            if (CleverTapAPI.getNotificationInfo(bundle).fromCleverTap) {
+                CleverTapAPI.createNotification(getApplicationContext(), bundle);
             }
             else {
 
@@ -139,21 +139,21 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
                         rmlPendingIntent = PendingIntent.getBroadcast(this, 115, rmlIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
-                        z.d mBuilder;
+                        NotificationCompat.Builder mBuilder;
                         // On O and later, the builder uses the channel id that
                         // NotificationBroadcastReceiver creates. This method does not create the
                         // channel.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            mBuilder = new z.d(this, "fantainOreoNotificationChannelId1001");
+                            mBuilder = new NotificationCompat.Builder(this, "fantainOreoNotificationChannelId1001");
                         } else {
-                            mBuilder = new z.d(this);
+                            mBuilder = new NotificationCompat.Builder(this);
                         }
-                        z.d builder = mBuilder.a(R.drawable.ic_notification_icon_36dp)
-                                .a(title)
-                                .b(body)
-                                .b();
-                        builder.k = 2;
-                        builder.a(notification).e = pendingIntent;
+                        NotificationCompat.Builder builder = mBuilder.setSmallIcon(R.drawable.ic_notification_icon_36dp)
+                                .setContentTitle(title)
+                                .setContentText(body)
+                                .setAutoCancel(true);
+                        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                        builder.setSound(notification).setContentIntent(pendingIntent);
 
                         // If a pool start time was sent, show the reminder actions
                         if (maxPoolStartTime > 0) {
@@ -162,9 +162,9 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
                                 // Lollipop and later get the black icon, and older versions get
                                 // the white one.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    mBuilder.a(R.drawable.ic_access_alarm_black_24dp, getString(R.string.remind_me_later), rmlPendingIntent);
+                                    mBuilder.addAction(R.drawable.ic_access_alarm_black_24dp, getString(R.string.remind_me_later), rmlPendingIntent);
                                 } else {
-                                    mBuilder.a(R.drawable.ic_alarm_white_24dp, getString(R.string.remind_me_later), rmlPendingIntent);
+                                    mBuilder.addAction(R.drawable.ic_alarm_white_24dp, getString(R.string.remind_me_later), rmlPendingIntent);
                                 }
 
                             }
@@ -173,18 +173,18 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 // Submit lineup appears whenever a positive start time was sent,
                                 // even if that time has already passed.
-                                mBuilder.a(R.drawable.ic_check_black_24dp, getString(R.string.shortcut_submit_lineup), rmPendingIntent);
+                                mBuilder.addAction(R.drawable.ic_check_black_24dp, getString(R.string.shortcut_submit_lineup), rmPendingIntent);
                             } else {
-                                mBuilder.a(R.drawable.ic_check_white_24dp, getString(R.string.shortcut_submit_lineup), rmPendingIntent);
+                                mBuilder.addAction(R.drawable.ic_check_white_24dp, getString(R.string.shortcut_submit_lineup), rmPendingIntent);
                             }
                         }
 
                         // The image is downloaded on this thread before posting. A failed download
                         // puts null in the style.
                         if (imageURL != null) {
-                            z.b style = new z.b();
-                            style.a = downloadBitmap(imageURL);
-                            mBuilder.a(style);
+                            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                            style.bigPicture(downloadBitmap(imageURL));
+                            mBuilder.setStyle(style);
 
                         }
 
@@ -195,7 +195,7 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
 
                             // The wake lock is held only around the notify call.
                             wakeLock.acquire();
-                            notificationManager.notify(requestCode, mBuilder.d());
+                            notificationManager.notify(requestCode, mBuilder.build());
                             wakeLock.release();
                         }catch (Exception e){
                             e.getMessage();

@@ -52,7 +52,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                         // and utm_medium appear before referral_code.
                         if (brinelorRefFlag != 0 && referralMediumFlag != 0)
                             if (key.equalsIgnoreCase("referral_code"))
-                                SharedPrefsHelper.putSecureString(context, "com.brinelor.fanapp.referral_user_code", value);
+                                SharedPrefsHelper.putString2(context, "com.brinelor.fanapp.referral_user_code", value);
                     }
 
                 }

@@ -13,7 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.Startup;
@@ -54,7 +54,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             String title = bundle.getString("notification_title");
             String content = bundle.getString("notification_content");
 
-            z.d mBuilder;
+            NotificationCompat.Builder mBuilder;
             // Runs on every broadcast. Creating an existing channel id updates its name and
             // description rather than adding a second channel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -65,22 +65,22 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 // reminder.
                 notificationChannel.setDescription(title);
                 mNotificationManager.createNotificationChannel(notificationChannel);
-                z.d builder = new z.d(context)
-                        .a(R.drawable.ic_notification_icon_36dp)
-                        .a(title)
-                        .b(content).b();
-                builder.e = pendingIntent;
-                mBuilder = builder.a().a(alarmSound).a(title);
-                mBuilder.H = "fantainOreoNotificationChannelId1001";
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.drawable.ic_notification_icon_36dp)
+                        .setContentTitle(title)
+                        .setContentText(content).setAutoCancel(true);
+                builder.setContentIntent(pendingIntent);
+                mBuilder = builder.setDefaults(Notification.DEFAULT_ALL).setSound(alarmSound).setContentTitle(title);
+                mBuilder.setChannelId("fantainOreoNotificationChannelId1001");
 
 
             }else {
-                z.d builder = new z.d(context)
-                        .a(R.drawable.ic_notification_icon_36dp)
-                        .a(title)
-                        .b(content).b();
-                builder.e = pendingIntent;
-                mBuilder = builder.a().a(alarmSound);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.drawable.ic_notification_icon_36dp)
+                        .setContentTitle(title)
+                        .setContentText(content).setAutoCancel(true);
+                builder.setContentIntent(pendingIntent);
+                mBuilder = builder.setDefaults(Notification.DEFAULT_ALL).setSound(alarmSound);
             }
 
             // Saves only when the extra keyed "true" is a non-empty string. Sent time falls back
@@ -94,8 +94,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             // FLAG_INSISTENT repeats the sound until the notification is cancelled or the shade is
             // opened.
-            mBuilder.d().flags |= Notification.FLAG_INSISTENT;
-            mNotificationManager.notify(mId, mBuilder.d());
+            mBuilder.build().flags |= Notification.FLAG_INSISTENT;
+            mNotificationManager.notify(mId, mBuilder.build());
 
             try {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

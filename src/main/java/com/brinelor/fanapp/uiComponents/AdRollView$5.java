@@ -15,7 +15,7 @@ public final class AdRollView$5 implements Runnable {
         if (adRollView.handler != null) {
             // Wraps to the first page when the index reaches the provider count. The
             // post-increment leaves currentPage pointing at the next page.
-            if (adRollView.currentPage == adRollView.adProviders.size()) {
+            if (adRollView.currentPage == adRollView.pages.size()) {
                 adRollView.currentPage = 0;
             }
             adRollView.viewPager.setCurrentItem(adRollView.currentPage++);

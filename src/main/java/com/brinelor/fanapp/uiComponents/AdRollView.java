@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.adapters.MixedFeedAdapter;
+import com.brinelor.fanapp.adapter.MixedFeedPagerAdapter;
 import com.brinelor.fanapp.model.Advertisement;
 import com.brinelor.fanapp.model.NamedItem;
 import com.brinelor.fanapp.model.UserAccount;
@@ -20,17 +20,17 @@ import com.brinelor.fanapp.utils.AppSession;
 import java.util.ArrayList;
 
 /**
- * Paged ad carousel with a dot indicator. Its pages come from adProviders.
+ * Paged ad carousel with a dot indicator. Its pages come from the pages list.
  */
 public final class AdRollView extends RelativeLayout implements View.OnClickListener {
 
-    public MixedFeedAdapter.MixedFeedPagerAdapter adapter;
-    public View rootView;
+    public MixedFeedPagerAdapter pagerAdapter;
+    public View pagerContainer;
     Context context;
-    public AppSession sessionManager = AppSession.getInstance();
+    public AppSession appState = AppSession.getInstance();
     public ViewPager viewPager;
     private UserAccount config;
-    public TabLayout dotsTabLayout;
+    public TabLayout tabLayout;
     public int currentPage = 0;
     public Handler handler;
     public Runnable autoScrollRunnable;
@@ -38,46 +38,46 @@ public final class AdRollView extends RelativeLayout implements View.OnClickList
      * Delay between automatic page advances, used by AdRollView$5.
      */
     final long autoScrollDelayMillis = 3000; // 3 seconds
-    public ArrayList<NamedItem> adProviders = new ArrayList<>();
-    public ArrayList<Advertisement> adItems = new ArrayList<>();
+    public ArrayList<NamedItem> pages = new ArrayList<>();
+    public ArrayList<Advertisement> contests = new ArrayList<>();
 
 
     public AdRollView(Context context) {
         super(context);
         this.context = context;
 
-        config = sessionManager.getUserProfile();
+        config = appState.getUserProfile();
 
-        rootView = LayoutInflater.from(context).inflate(R.layout.internal_ad_roll_layout, this);
+        pagerContainer = LayoutInflater.from(context).inflate(R.layout.internal_ad_roll_layout, this);
 
-        dotsTabLayout = (TabLayout) rootView.findViewById(R.id.ad_roll_dots);
+        tabLayout = (TabLayout) pagerContainer.findViewById(R.id.ad_roll_dots);
 
         // Picking a dot syncs currentPage, then redraws all dots so only the chosen one is
         // highlighted.
-        dotsTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                currentPage = tab.e;
-                resetDots();
-                selectDot(currentPage);
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentPage = tab.getPosition();
+                updateIndicators();
+                highlightPage(currentPage);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.ad_roll_view_pager);
+        viewPager = (ViewPager) pagerContainer.findViewById(R.id.ad_roll_view_pager);
 
         // Fill the fragments
-        adapter = new MixedFeedAdapter.MixedFeedPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), adProviders);
-        viewPager.setAdapter(adapter);
+        pagerAdapter = new MixedFeedPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), pages);
+        viewPager.setAdapter(pagerAdapter);
 
 
     }
@@ -87,11 +87,11 @@ public final class AdRollView extends RelativeLayout implements View.OnClickList
      * Sets every dot back to the light drawable and clears its padding. This assumes child 0 of
      * the TabLayout holds the tab views.
      */
-    public final void resetDots() {
-        for (int i = 0; i < dotsTabLayout.getTabCount(); i++) {
-            if (dotsTabLayout.getTabAt(i) != null) {
-                dotsTabLayout.getTabAt(i).a(R.drawable.circle_ad_roll_light);
-                ((LinearLayout) dotsTabLayout.getChildAt(0)).getChildAt(i).setPadding(0, 0, 0, 0);
+    public final void updateIndicators() {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            if (tabLayout.getTabAt(i) != null) {
+                tabLayout.getTabAt(i).setIcon(R.drawable.circle_ad_roll_light);
+                ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(i).setPadding(0, 0, 0, 0);
             }
         }
     }
@@ -100,10 +100,10 @@ public final class AdRollView extends RelativeLayout implements View.OnClickList
      * For an index with no tab, getTabAt gives null. The resulting exception is swallowed, so no
      * dot is highlighted.
      */
-    public final void selectDot(int currentPage) {
+    public final void highlightPage(int currentPage) {
         try {
-            if (dotsTabLayout.getTabCount() > 0) {
-                dotsTabLayout.getTabAt(currentPage).a(R.drawable.circle_ad_roll_white);
+            if (tabLayout.getTabCount() > 0) {
+                tabLayout.getTabAt(currentPage).setIcon(R.drawable.circle_ad_roll_white);
             }
         } catch (Exception e) {
 

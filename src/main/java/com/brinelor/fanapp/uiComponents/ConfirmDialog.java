@@ -29,7 +29,7 @@ public final class ConfirmDialog implements View.OnClickListener {
     ResultListener listener;
 
     public interface ResultListener {
-        void onResult3(int result);
+        void onDialogResult(int result);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ConfirmDialog implements View.OnClickListener {
         this.dialog = builder.setTitle(Html.fromHtml("<font color='" + textColor + "'>" + title + "</font>")).setMessage(Html.fromHtml("<font color='" + textColor + "'>" + message + "</font>")).setPositiveButton(Html.fromHtml("<b><font color='" + textColor + "'>" + context.getResources().getString(R.string.Ok) + "</font></b>"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (ConfirmDialog.this.listener != null) {
-                    ConfirmDialog.this.listener.onResult3(ConfirmDialog.this.resultCode);
+                    ConfirmDialog.this.listener.onDialogResult(ConfirmDialog.this.resultCode);
                 }
                 dialog.dismiss();
             }
@@ -85,7 +85,7 @@ public final class ConfirmDialog implements View.OnClickListener {
         this.dialog = builder.setTitle(Html.fromHtml("<font color='" + textColor + "'>" + title + "</font>")).setMessage(Html.fromHtml("<font color='" + textColor + "'>" + message + "</font>")).setPositiveButton(Html.fromHtml("<b><font color='" + textColor + "'>" + context.getResources().getString(R.string.Ok) + "</font></b>"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (listener != null) {
-                    listener.onResult3(101);
+                    listener.onDialogResult(101);
                 }
                 dialog.dismiss();
             }
@@ -130,7 +130,7 @@ public final class ConfirmDialog implements View.OnClickListener {
                 return;
             case R.id.customdialog_bt_ok:
                 if (this.listener != null) {
-                    this.listener.onResult3(this.resultCode);
+                    this.listener.onDialogResult(this.resultCode);
                 }
                 this.dialog.dismiss();
             default:

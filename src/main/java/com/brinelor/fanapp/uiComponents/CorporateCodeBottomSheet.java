@@ -176,9 +176,9 @@ public final class CorporateCodeBottomSheet extends BottomSheetDialogFragment im
         // hidden one STATE_COLLAPSED; any other value leaves the sheet as it is.
         if (isAdded()) {
             if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
-                sheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
-                sheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
@@ -200,11 +200,11 @@ public final class CorporateCodeBottomSheet extends BottomSheetDialogFragment im
         corporateCodeInput.setEt_hint(getResources().getString(R.string.corportecode));
         corporateCodeInput.setInputType(InputType.TYPE_CLASS_TEXT);
         dialog.setContentView(contentView);
-        sheetBehavior = BottomSheetBehavior.b(
+        sheetBehavior = BottomSheetBehavior.from(
                 (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
 
-        sheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
-        sheetBehavior.b(500);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setPeekHeight(500);
         try {
             // The height is read in onShow, after layout, since getHeight() is 0 before then.
             // Exceptions while registering are swallowed.
@@ -215,7 +215,7 @@ public final class CorporateCodeBottomSheet extends BottomSheetDialogFragment im
                             .findViewById(R.id.design_bottom_sheet);
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                     int height = bottomSheet.getHeight();
-                    BottomSheetBehavior.b(bottomSheet).b(height);
+                    BottomSheetBehavior.from(bottomSheet).setPeekHeight(height);
                     ((View) coordinatorLayout.getParent()).requestLayout();
                 }
             });

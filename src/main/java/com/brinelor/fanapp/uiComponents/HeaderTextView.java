@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
 
-public final class HeaderTextView extends android.support.v7.widget.i {
+public final class HeaderTextView extends android.support.v7.widget.AppCompatTextView {
    public HeaderTextView(Context context) {
       super(context);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);

@@ -79,7 +79,7 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
             if (ApiResult.status.equals("success")) {
                 // On success the data must be an ArrayList. An empty list swaps the list for the
                 // no-data layout.
-                ArrayList<Object> data = (ArrayList<Object>) ApiResult.data;
+                ArrayList<com.brinelor.fanapp.api.MatchSummary> data = (ArrayList<com.brinelor.fanapp.api.MatchSummary>) ApiResult.data;
 
                 if (data.size() > 0) {
                     adapter = new LeaderMatchesAdapter(getActivity(), data);
@@ -139,7 +139,7 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
         closeButton = (ImageButton) contentView.findViewById(R.id.img_close);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setHasFixedSize(true);
-        manager.a(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
 
         // Set the data for the particular row
@@ -156,7 +156,7 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
         dialog.setContentView(contentView);
         // The dialog must be a BottomSheetDialog, and its design_bottom_sheet frame a FrameLayout.
         bottomSheetBehavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        bottomSheetBehavior.c(3);
+        bottomSheetBehavior.setState(3);
         try {
             // The sheet's height is known only after it is shown. So it is read here, handed to
             // the behavior, and layout is requested again.
@@ -168,7 +168,7 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                     BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
                     int bottomSheetBehaviorPeekHeight = bottomSheet.getHeight();
-                    bottomSheetBehavior.b(bottomSheetBehaviorPeekHeight);
+                    bottomSheetBehavior.setPeekHeight(bottomSheetBehaviorPeekHeight);
                     coordinatorLayout.getParent().requestLayout();
                 }
             });

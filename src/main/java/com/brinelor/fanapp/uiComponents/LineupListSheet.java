@@ -321,7 +321,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                 // PAN details have to be updated in the profile
                 if(errorCode.equals("E123")){
                     SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(errorCode)), -2, false)
-                            .a(context.getResources().getString(R.string.update_pan_details), new View.OnClickListener() {
+                            .setAction(context.getResources().getString(R.string.update_pan_details), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opens the profile on its PAN fragment with request code 1009, so the
@@ -329,7 +329,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                         Intent intent = ManageProfileActivity.createFragmentIntent(context,"pan_fragment");
                         ((Activity)context).startActivityForResult(intent,1009);
                     }
-                }).a();
+                }).show();
                     return;
                 }
                 // password is asked before initializing tax details
@@ -343,9 +343,9 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                     verifyPasswordDialog.show(ft, "dialog_password");
                     return;
                 }
-                SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).a();
+                SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).show();
             } else {
-                SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).a();
+                SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
             }
         }
     }
@@ -363,7 +363,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
         if (entryFee > 0) {
             SnackbarUtils.makeSnackbar(((Activity) context).findViewById(R.id.global_root_view).findViewById(R.id.global_root_view),
                     context.getResources().getString(R.string.try_new_version),
-                    0).a();
+                    0).show();
             return;
         }
 

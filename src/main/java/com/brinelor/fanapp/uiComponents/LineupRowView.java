@@ -142,10 +142,10 @@ public final class LineupRowView extends LinearLayout implements ApiListener {
                 if (apiResult.data != null) {
                     String error = JsonParser.extractErrorCode(apiResult.message);
                     if (ErrorMessages.lookupMessageId(error) > 0) {
-                        SnackbarUtils.makeStyledSnackbar(activity.findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(error)), 0, SnackbarUtils.errorStyle).a();
+                        SnackbarUtils.makeStyledSnackbar(activity.findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(error)), 0, SnackbarUtils.errorStyle).show();
 
                     } else {
-                        SnackbarUtils.makeStyledSnackbar(activity.findViewById(R.id.global_root_view), context.getResources().getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).a();
+                        SnackbarUtils.makeStyledSnackbar(activity.findViewById(R.id.global_root_view), context.getResources().getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
                     }
                 }
             }

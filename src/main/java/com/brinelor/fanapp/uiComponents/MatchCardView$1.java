@@ -22,7 +22,7 @@ public final class MatchCardView$1 implements View.OnClickListener {
         // Leaves the click as a no-op if there is no session or no context. The session's
         // tournamentData must be non-null past this check.
         if ((this.matchCard.appManager != null) && (this.matchCard.getSafeContext() != null)) {
-            Intent intent = FixturesActivity.createIntent(this.matchCard.getSafeContext(), com.brinelor.fanapp.utils.AppSession.getInstance().tournamentData.tournament, false);
+            Intent intent = FixturesActivity.createIntent(this.matchCard.getSafeContext(), com.brinelor.fanapp.utils.AppSession.getInstance().preferences.sport, false);
             this.matchCard.getSafeContext().startActivity(intent);
         }
     }

@@ -21,7 +21,7 @@ public final class MatchCardView$2 extends CountDownTimer {
         // Errors are logged, not thrown, so a card without views or context cannot crash the timer
         // callback.
         try {
-            this.matchCard.timerText.setText(this.matchCard.getSafeContext().getResources().getString(R.string.match_started));
+            this.matchCard.dateScoreText.setText(this.matchCard.getSafeContext().getResources().getString(R.string.match_started));
             return;
         }
         catch(Exception e) {
@@ -33,16 +33,16 @@ public final class MatchCardView$2 extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         try {
-            this.matchCard.timerText.setText(com.brinelor.fanapp.utils.AppUtils.formatDuration(millisUntilFinished));
+            this.matchCard.dateScoreText.setText(com.brinelor.fanapp.utils.AppUtils.formatDuration(millisUntilFinished));
             // 21600000 ms is 6 × 60 × 60 × 1000, so the text turns red in the last six hours.
             if(millisUntilFinished < 21600000L) {
-                this.matchCard.timerText.setTextColor(this.matchCard.getSafeContext().getResources().getColor(R.color.red_tv_timer));
+                this.matchCard.dateScoreText.setTextColor(this.matchCard.getSafeContext().getResources().getColor(R.color.red_tv_timer));
                 return;
             }
 
             // Every tick sets the colour again, so a timer that restarts above six hours goes back
             // to the accent colour.
-            this.matchCard.timerText.setTextColor(this.matchCard.getSafeContext().getResources().getColor(R.color.colorAccent));
+            this.matchCard.dateScoreText.setTextColor(this.matchCard.getSafeContext().getResources().getColor(R.color.colorAccent));
             return;
         }
         catch(Exception e) {

@@ -16,19 +16,19 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
  */
 public final class MatchCardView extends LinearLayout {
 
-    public LinearLayout timerContainer;
-    public CardView topCard;
-    public CardView bottomCard;
-    public SubText teamOneText;
-    public SubText teamTwoText;
-    public RoundedCorner cornerFrame;
-    public RoundedCorner cornerOverlay;
-    public HyperLinkButton detailsButton;
-    public BodyText dateText;
-    public BodyText timerText;
-    public MicroText statusText;
-    public MicroText poolText;
-    public MicroText titleText;
+    public LinearLayout matchLayout;
+    public CardView matchCard;
+    public CardView viewAllCard;
+    public SubText teamAText;
+    public SubText teamBText;
+    public RoundedCorner teamAImage;
+    public RoundedCorner teamBImage;
+    public HyperLinkButton viewAllButton;
+    public BodyText dateScoreText;
+    public BodyText timeText;
+    public MicroText featuredWinningText;
+    public MicroText seriesText;
+    public MicroText featuredWinningTitle;
     public Context context;
     /**
      * Read once, when the card is created. The fixtures click handler only checks it for null.

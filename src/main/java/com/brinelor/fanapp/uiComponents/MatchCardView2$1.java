@@ -19,7 +19,7 @@ public final class MatchCardView2$1 implements View.OnClickListener {
     // Opens fixtures only when the session, its preferences and a context are all present;
     // otherwise the click does nothing.
     if (appSession != null && appSession.preferences != null && this.cardView.getSafeContext() != null) {
-      Intent intent = FixturesActivity.createIntent(this.cardView.getSafeContext(), appSession.preferences.fixtureCode, appSession.preferences.fixtureName);
+      Intent intent = FixturesActivity.createIntent(this.cardView.getSafeContext(), appSession.preferences.sport, appSession.preferences.multimatch);
       this.cardView.getSafeContext().startActivity(intent);
     } 
   }

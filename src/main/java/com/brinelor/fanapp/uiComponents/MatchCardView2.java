@@ -14,17 +14,17 @@ import com.brinelor.fanapp.utils.AppSession;
 
 public final class MatchCardView2 extends LinearLayout {
 
-    public BodyText titleText;
-    public SubText subtitleText;
-    public HyperLinkButton linkButton;
-    public CardView firstCard;
-    public CardView secondCard;
-    public CardView thirdCard;
-    public MicroText statusText;
-    public MicroText timeText;
-    public ViewGroup container;
-    public LinearLayout primaryRow;
-    public LinearLayout secondaryRow;
+    public BodyText countdownTimer;
+    public SubText description;
+    public HyperLinkButton viewAllContestsButton;
+    public CardView tournamentCard;
+    public CardView viewAllCard;
+    public CardView infoCard;
+    public MicroText matchesCount;
+    public MicroText comingSoon;
+    public ViewGroup loadedView;
+    public LinearLayout parentLayout;
+    public LinearLayout infoFantasyLayout;
     /**
      * The config is read once when the card is built, so later changes to the session config are
      * not seen by this card.

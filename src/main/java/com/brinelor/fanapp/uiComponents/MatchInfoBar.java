@@ -22,7 +22,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
 public final class MatchInfoBar extends LinearLayout {
     View rootView;
     Context context;
-    android.support.v4.app.i fragmentManager;
+    android.support.v4.app.FragmentActivity fragmentManager;
     Match match;
     TournamentContestList tournamentMatch;
     BodyText titleText;
@@ -48,7 +48,7 @@ public final class MatchInfoBar extends LinearLayout {
      * Each call inflates another copy of component_infobar into this view, so call it once per
      * bar. listener must be non-null if a countdown may finish.
      */
-    public final void bind(Context context, android.support.v4.app.i fragmentManager, Match match, TournamentContestList tournamentMatch, MatchInfoBarListener listener) {
+    public final void bind(Context context, android.support.v4.app.FragmentActivity fragmentManager, Match match, TournamentContestList tournamentMatch, MatchInfoBarListener listener) {
         this.context = context;
         this.fragmentManager = fragmentManager;
         this.match = match;

@@ -20,10 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brinelor.fanapp.AppResources;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
-import com.brinelor.fanapp.utils.ValidationUtils;
+import com.brinelor.fanapp.utils.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +129,7 @@ public class MaterialEditText extends LinearLayout implements View.OnClickListen
         // Attributes are read only when inflated from XML. Built in code, the field stays enabled
         // and dataValue stays "". When the attribute is absent, getString returns null.
         if (attrs != null) {
-            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.StyleableAttrs.MaterialEditText, 0, 0);
+            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MaterialEditText, 0, 0);
             try {
                 // Indices 1 and 0 follow the order of entries in the styleable array. Reordering
                 // that array changes which attribute is read.
@@ -295,7 +294,7 @@ public class MaterialEditText extends LinearLayout implements View.OnClickListen
 
         if (rule.equals("email")) {
             String email = editText.getText().toString();
-            if (!email.isEmpty() && ValidationUtils.isValidEmail(email)) {
+            if (!email.isEmpty() && JsonParser.isValidEmail(email)) {
                         setError(null);
             } else {
                 result = true;
@@ -495,8 +494,8 @@ public class MaterialEditText extends LinearLayout implements View.OnClickListen
         // mutate gives this field its own drawable state, so the tint does not reach other views
         // sharing the drawable.
         background.mutate();
-        background = android.support.v4.a.a.a_2.d(background);
-        android.support.v4.a.a.a_2.a(background, ColorStateList.valueOf(tintColor));
+        background = android.support.v4.graphics.drawable.DrawableCompat.wrap(background);
+        android.support.v4.graphics.drawable.DrawableCompat.setTintList(background, ColorStateList.valueOf(tintColor));
 
         editText.setBackground(background);
 

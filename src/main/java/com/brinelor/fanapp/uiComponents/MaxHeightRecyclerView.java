@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.brinelor.fanapp.AppResources;
+import com.brinelor.fanapp.R;
 
 /**
  * Caps the height at the max-height attribute while still letting the list shrink to fit fewer
@@ -47,7 +47,7 @@ public class MaxHeightRecyclerView extends RecyclerView
 
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.MaxHeightScrollView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         // match_parent and wrap_content come back as negative values, so they disable the cap.
         maxHeight = a.getLayoutDimension(0, maxHeight);
         a.recycle();

@@ -36,7 +36,7 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
    public BodyText titleText;
    public MicroText footerText;
    public SubText detailText;
-   public SubText infoText;
+   public SubText subtitleText;
    public SubText timerText;
    public RoundedCorner rightCorner;
    public RoundedCorner leftCorner;

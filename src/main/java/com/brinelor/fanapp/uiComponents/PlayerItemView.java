@@ -188,7 +188,7 @@ public final class PlayerItemView extends LinearLayout {
             sortIcon.setVisibility(GONE);
         }
         if (this.playerModel != null) {
-            com.a.c.a.h imageCache = RequestManager.getInstance(this.context).imageLoader;
+            com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(this.context).imageLoader;
             if (playerModel.imageUrl != null && !playerModel.imageUrl.equals("")) {
                 playerImageView.setVisibility(View.VISIBLE);
                 playerImageView.loadUrl(playerModel.imageUrl, imageCache);

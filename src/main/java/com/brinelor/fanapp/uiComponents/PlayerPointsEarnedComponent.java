@@ -10,18 +10,18 @@ import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import java.util.ArrayList;
 
 /**
- * Shared state for the points listeners. contentLayout shows one PointsRowView for points at the
+ * Shared state for the points listeners. categoryLayout shows one CategoryPointsView for inningsList at the
  * selected index, and selectedButton is the highlighted tab. No field is initialised here.
  */
 public class PlayerPointsEarnedComponent extends LinearLayout
 {
     public Context context;
-    public LinearLayout contentLayout;
-    public LinearLayout headerLayout;
+    public LinearLayout categoryLayout;
+    public LinearLayout inningsLayout;
 
-    public ArrayList<Innings> points;
+    public ArrayList<Innings> inningsList;
     public HyperLinkButton selectedButton;
-    public PointsAdapter adapter;
+    public PlayerFantasyPointsView noDataView;
 
     public PlayerPointsEarnedComponent(Context context)
     {

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 /**
- * Relays role changes from RoleCounters to listener. roleViews, roleHelper and listener are public
+ * Relays role changes from the PositionCounterView tiles to roleListener. roleViews, selector and roleListener are public
  * and are not set here.
  */
-public class PlayerRoleCounters extends RelativeLayout implements RoleCounters.RoleSelectionCallback, RoleCounters.RoleCounterHelper.HelperCallback
+public class PlayerRoleCounters extends RelativeLayout implements PositionCounterView.PositionCounterListener, PositionCounterView.PositionCounterAnimator.PositionSelectionCallback
 {
     public interface RoleListener
     {
@@ -20,8 +20,8 @@ public class PlayerRoleCounters extends RelativeLayout implements RoleCounters.R
 
     public Context context;
     public ArrayList<View> roleViews = new ArrayList<View>();
-    public RoleCounters.RoleCounterHelper roleHelper;
-    public RoleListener listener;
+    public PositionCounterView.PositionCounterAnimator selector;
+    public RoleListener roleListener;
 
     public PlayerRoleCounters(Context context)
     {
@@ -47,9 +47,9 @@ public class PlayerRoleCounters extends RelativeLayout implements RoleCounters.R
     }
 
     @Override
-    public final void onRoleChanged(String role)
+    public final void onPositionSelected(String role)
     {
-        // listener must be set before a role changes, or this call throws.
-        listener.onRoleChanged(role);
+        // roleListener must be set before a role changes, or this call throws.
+        roleListener.onRoleChanged(role);
     }
 }

@@ -84,7 +84,7 @@ public final class PlayerRoleView extends LinearLayout {
         MicroText player_selected_pts = (MicroText) this.rootView.findViewById(R.id.player_role_player_selected_pts);
         BodyText pointsTextView = (BodyText) this.rootView.findViewById(R.id.component_player_role_pointsTextView);
 
-        com.a.c.a.h imageCache = RequestManager.getInstance(context).imageLoader;
+        com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(context).imageLoader;
         RoundedImage imageView = (RoundedImage) this.rootView.findViewById(R.id.component_player_role_playerImageView);
         RoundedImage defaultImageView = (RoundedImage) this.rootView.findViewById(R.id.component_player_role_defaultPlayerImageView);
         // The fallback picture is loaded before the branch. It is hidden again in the empty-slot

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.WebViewActivity;
 import com.brinelor.fanapp.api.ApiListener;
-import com.brinelor.fanapp.api.PlayerStatsRequest;
+import com.brinelor.fanapp.api.PlayerStatRequest;
 import com.brinelor.fanapp.model.Player2;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.utils.AnalyticsHelper;
@@ -30,7 +30,7 @@ public class PlayerStatsComponent extends LinearLayout implements ApiListener {
     /**
      * Held weakly, so this view does not keep the request alive.
      */
-    WeakReference<PlayerStatsRequest> statsRequest;
+    WeakReference<PlayerStatRequest> statsRequest;
     LinearLayout statsLayout;
     HyperLinkButton wvMoreButton;
     Player2 player;
@@ -113,9 +113,9 @@ public class PlayerStatsComponent extends LinearLayout implements ApiListener {
             if (statsRequest != null) {
 
                 if (statsRequest.get() != null) {
-                    PlayerStatsRequest req = statsRequest.get();
+                    PlayerStatRequest req = statsRequest.get();
                     if (req.request != null) {
-                        req.request.cancelled = true;
+                        req.request.cancel();
                     }
                 }
                 if (statsRequest != null) {
@@ -152,7 +152,7 @@ public class PlayerStatsComponent extends LinearLayout implements ApiListener {
                 // Only "cricket" (any case) starts a request. For other values the loading row
                 // stays.
                 if (playerId.toUpperCase().equals("CRICKET")) {
-                    statsRequest = new WeakReference<>(new PlayerStatsRequest(
+                    statsRequest = new WeakReference<>(new PlayerStatRequest(
                             this,
                             this.context,
                             player,

@@ -25,18 +25,18 @@ final class PointsAnimationListener implements Animator.AnimatorListener
     @Override
     public final void onAnimationEnd(Animator animation)
     {
-        component.contentLayout.removeAllViews();
+        component.categoryLayout.removeAllViews();
         // Enters from the side opposite the exit. For example, position 0 leaves to the right and
         // comes back from the left.
-        component.contentLayout.setTranslationX(position <= 0 ? component.contentLayout.getWidth() * -1 : component.contentLayout.getWidth());
+        component.categoryLayout.setTranslationX(position <= 0 ? component.categoryLayout.getWidth() * -1 : component.categoryLayout.getWidth());
 
-        PointsRowView playerPointsView = new PointsRowView(component.context);
+        CategoryPointsView playerPointsView = new CategoryPointsView(component.context);
         // position must be a valid index into points.
-        playerPointsView.bind(component.points.get(position));
+        playerPointsView.setInnings(component.inningsList.get(position));
 
-        component.contentLayout.addView(playerPointsView);
+        component.categoryLayout.addView(playerPointsView);
         // Clearing the listener keeps the end of the slide-in from triggering another swap.
-        component.contentLayout.animate().setDuration(300L).setListener(null).translationX(0.0F);
+        component.categoryLayout.animate().setDuration(300L).setListener(null).translationX(0.0F);
     }
 
     @Override

@@ -19,25 +19,25 @@ public final class PointsLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout()
     {
-        // From API 19, callbacks are skipped until contentLayout has been laid out. Earlier
+        // From API 19, callbacks are skipped until categoryLayout has been laid out. Earlier
         // versions lack isLaidOut and act on the first callback.
         if(Build.VERSION.SDK_INT >= 19)
         {
-            if(component.contentLayout == null || !component.contentLayout.isLaidOut())
+            if(component.categoryLayout == null || !component.categoryLayout.isLaidOut())
                 return;
-            component.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            component.categoryLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else
-        if(component.contentLayout != null)
-            component.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if(component.categoryLayout != null)
+            component.categoryLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        if(component.contentLayout != null)
-            component.contentLayout.removeAllViews();
+        if(component.categoryLayout != null)
+            component.categoryLayout.removeAllViews();
 
-        PointsRowView playerPointsView = new PointsRowView(component.context);
+        CategoryPointsView playerPointsView = new CategoryPointsView(component.context);
         // points must be non-empty, or get(0) throws.
-        playerPointsView.bind(component.points.get(0));
+        playerPointsView.setInnings(component.inningsList.get(0));
 
-        if(component.contentLayout != null)
-            component.contentLayout.addView(playerPointsView);
+        if(component.categoryLayout != null)
+            component.categoryLayout.addView(playerPointsView);
     }
 }

@@ -27,11 +27,11 @@ public final class PointsTabClickListener implements View.OnClickListener
 
             // the tab's view id is used as the index of the points to show
             int position = v.getId();
-            if(component.contentLayout != null)
+            if(component.categoryLayout != null)
             {
                 // Slides the current row out over 100 ms: to the right for index 0 or below, to
                 // the left otherwise. PointsAnimationListener then brings the new row in.
-                component.contentLayout.animate().setDuration(100L).setListener(new PointsAnimationListener(component, position)).translationX(position <= 0 ? component.contentLayout.getWidth() : component.contentLayout.getWidth() * -1);
+                component.categoryLayout.animate().setDuration(100L).setListener(new PointsAnimationListener(component, position)).translationX(position <= 0 ? component.categoryLayout.getWidth() : component.categoryLayout.getWidth() * -1);
             }
         }
     }

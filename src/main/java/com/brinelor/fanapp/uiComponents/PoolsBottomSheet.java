@@ -44,7 +44,7 @@ public final class PoolsBottomSheet extends BottomSheetDialogFragment implements
 
 
     @Override
-    public final void onResult(ApiListener.ApiResult result) {
+    public final void onResult2(ApiListener.ApiResult result) {
 
         // Continues when either an activity is attached or the fragment is added.
         if (getActivity()!=null || isAdded()){
@@ -61,7 +61,7 @@ public final class PoolsBottomSheet extends BottomSheetDialogFragment implements
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     poolsRecycler.setHasFixedSize(true);
-                    layoutManager.a(LinearLayoutManager.VERTICAL);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     poolsRecycler.setLayoutManager(layoutManager);
                     PoolListAdapter adapter;
 

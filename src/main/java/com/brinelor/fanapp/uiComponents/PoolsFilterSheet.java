@@ -248,8 +248,8 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
                     }
 
                     // Selection changes for fee items are handled inside
-                    // SelectionHighlightView.SelectionButtonListener, not here.
-                    button.setOnClickListener(new SelectionHighlightView.SelectionButtonListener(filterItem));
+                    // SelectionHighlightView$1, not here.
+                    button.setOnClickListener(new SelectionHighlightView$1(filterItem));
 
                     rowLayout.addView(filterItem);
 
@@ -274,7 +274,7 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
         dialog.setContentView(contentView);
 
         behavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        behavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         try {
             // Runs after layout, so getHeight() returns the shown sheet's real height.
@@ -284,7 +284,7 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
                     FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                     BottomSheetBehavior bsb = BottomSheetBehavior.from(bottomSheet);
-                    bsb.b(bottomSheet.getHeight());
+                    bsb.setPeekHeight(bottomSheet.getHeight());
                     coordinatorLayout.getParent().requestLayout();
 
                 }

@@ -180,7 +180,7 @@ public final class PoolsSortSheet extends BottomSheetDialogFragment implements V
         dialog.setContentView(contentView);
 
         behavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        behavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         try {
             getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
@@ -189,7 +189,7 @@ public final class PoolsSortSheet extends BottomSheetDialogFragment implements V
                     FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                     BottomSheetBehavior bsb = BottomSheetBehavior.from(bottomSheet);
-                    bsb.b(bottomSheet.getHeight());
+                    bsb.setPeekHeight(bottomSheet.getHeight());
                     coordinatorLayout.getParent().requestLayout();
 
                 }

@@ -32,7 +32,7 @@ public final class PositionCounterView extends LinearLayout implements View.OnCl
     TileCountBinding binding;
 
     //The model includes the players in this count tile
-    android.databinding.i<Player2> playerModels = new android.databinding.i<>();
+    android.databinding.ObservableArrayList<Player2> playerModels = new android.databinding.ObservableArrayList<>();
     //The tile, has info on position and roles
     FantasyRule positionRules;
 
@@ -72,7 +72,7 @@ public final class PositionCounterView extends LinearLayout implements View.OnCl
      * Sets the current players. Applies directly to the data binding view.
      * @param playerModels
      */
-    public final void setPlayerModels( final android.databinding.i<Player2> playerModels ) {
+    public final void setPlayerModels( final android.databinding.ObservableArrayList<Player2> playerModels ) {
         // The same list instance is kept and bound, so getPlayerModels() returns exactly what the
         // binding shows.
         this.playerModels = playerModels;
@@ -83,7 +83,7 @@ public final class PositionCounterView extends LinearLayout implements View.OnCl
      * Get the player models
      * @return
      */
-    public final android.databinding.i<Player2> getPlayerModels(){
+    public final android.databinding.ObservableArrayList<Player2> getPlayerModels(){
         return playerModels;
     }
 

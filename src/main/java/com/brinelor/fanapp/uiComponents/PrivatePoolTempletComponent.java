@@ -15,7 +15,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 /**
  * Shows a prize tier as three text columns (rank, count and winning amount), one line per prize.
  */
-public class PrivatePoolTempletComponent extends RelativeLayout implements OnClickListener {
+public class PrivatePoolTempletComponent extends RelativeLayout implements View.OnClickListener {
 
 
     Context context;

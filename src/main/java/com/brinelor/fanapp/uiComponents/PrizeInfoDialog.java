@@ -67,7 +67,7 @@ public final class PrizeInfoDialog {
 
 
             View prizeView = LayoutInflater.from(context).inflate(R.layout.dialog_prize_info, null);
-            final AlertDialog poolPrizeDialog = new AlertDialog.Builder(context).a(prizeView).a();
+            final AlertDialog poolPrizeDialog = new AlertDialog.Builder(context).setView(prizeView).create();
             poolPrizeDialog.getWindow().getAttributes().windowAnimations = R.style.DialogBubleAnimation;
             // The dialog is already visible while its views are found and filled below.
             poolPrizeDialog.show();
@@ -90,7 +90,7 @@ public final class PrizeInfoDialog {
             });
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.a(1);
+            manager.setOrientation(1);
             recyclerView.setLayoutManager(manager);
             // Both lists grow together in the loop above. The cast needs context to be a
             // FragmentActivity, or the catch below takes over.
@@ -116,9 +116,9 @@ public final class PrizeInfoDialog {
             // The image shows only for types other than "M" and "P" (exact case) when an image is
             // set.
             if (contest != null && contest.grandTotalType != null && !contest.grandTotalType.equals("M") && !contest.grandTotalType.equals("P") && contest.grandTotalImage != null) {
-                com.a.c.a.h prizeLoader = RequestManager.getInstance(context).imageLoader;
+                com.android.volley.toolbox.ImageLoader prizeLoader = RequestManager.getInstance(context).imageLoader;
                 prizeImage.setVisibility(View.VISIBLE);
-                prizeImage.a(contest.grandTotalImage, prizeLoader);
+                prizeImage.setImageUrl(contest.grandTotalImage, prizeLoader);
             } else {
                 prizeImage.setVisibility(View.GONE);
             }

@@ -98,7 +98,7 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
         this.codeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
-                ReferralCodeDialog.this.sheetBehavior.c(3);
+                ReferralCodeDialog.this.sheetBehavior.setState(3);
             }
         });
         this.acceptButton.setOnClickListener(this);
@@ -111,14 +111,18 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
         // library provides.
         FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
         this.sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        this.sheetBehavior.i = new BottomSheetBehavior.a_2() {
+        this.sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void a(int newState) {
+            public final void onStateChanged(View bottomSheet, int newState) {
                 if (newState == 1) {
-                    ReferralCodeDialog.this.sheetBehavior.c(3);
+                    ReferralCodeDialog.this.sheetBehavior.setState(3);
                 }
             }
-        };
+
+            @Override
+            public final void onSlide(View bottomSheet, float slideOffset) {
+            }
+        });
         try {
             // The try keeps the setup above in place if the show listener cannot be attached.
             getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
@@ -128,7 +132,7 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
                     bottomSheetDialog.setCancelable(true);
                     FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
-                    BottomSheetBehavior.from(bottomSheet).b(bottomSheet.getHeight());
+                    BottomSheetBehavior.from(bottomSheet).setPeekHeight(bottomSheet.getHeight());
                     // A layout request on the coordinator's parent makes the new height take
                     // effect.
                     coordinatorLayout.getParent().requestLayout();

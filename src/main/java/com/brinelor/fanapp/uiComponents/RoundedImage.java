@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.c.a.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
 
@@ -24,7 +24,7 @@ public class RoundedImage extends RelativeLayout {
     String imageUrl = "";
     Context context;
     CircularNetworkImageView imageView;
-    h imageLoader;
+    ImageLoader imageLoader;
     LinearLayout parentLayout;
     /**
      * -1 means no fixed size, so the inflated layout's own dimensions are kept.
@@ -140,7 +140,7 @@ public class RoundedImage extends RelativeLayout {
      * A null imageCache still stores the shared loader in imageLoader, but the image is requested
      * only when imageCache itself is non-null.
      */
-    public final void loadUrl(String mUrl, h imageCache) {
+    public final void loadUrl(String mUrl, ImageLoader imageCache) {
 
         if (context != null) {
 
@@ -154,7 +154,7 @@ public class RoundedImage extends RelativeLayout {
 
             if (imageView != null && imageCache != null) {
 
-                imageView.a(mUrl, imageLoader);
+                imageView.setImageUrl(mUrl, imageLoader);
             }
         }
     }
@@ -194,6 +194,6 @@ public class RoundedImage extends RelativeLayout {
         // Always replaces any loader passed earlier to loadUrl with the shared one.
         imageLoader = RequestManager.getInstance(context).imageLoader;
         if (imageView != null && imageLoader != null)
-            imageView.a(url, imageLoader);
+            imageView.setImageUrl(url, imageLoader);
     }
 }

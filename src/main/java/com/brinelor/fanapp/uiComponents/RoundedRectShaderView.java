@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.brinelor.fanapp.resources.StyleableAttrs;
+import com.brinelor.fanapp.R;
 
 public final class RoundedRectShaderView extends ShaderImageBase {
     private final RectF borderRect = new RectF();
@@ -46,8 +46,8 @@ public final class RoundedRectShaderView extends ShaderImageBase {
         // setBorderWidth sets it back to the plain width.
         this.borderPaint.setStrokeWidth((float) (this.borderWidth * 2));
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.ShaderImageView, defStyle, 0);
-            // Index 6 of StyleableAttrs.ShaderImageView; the value stays 0 when the attribute is
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShaderImageView, defStyle, 0);
+            // Index 6 of R.styleable.ShaderImageView; the value stays 0 when the attribute is
             // absent.
             this.roundness = array.getDimensionPixelSize(6, this.roundness);
             array.recycle();

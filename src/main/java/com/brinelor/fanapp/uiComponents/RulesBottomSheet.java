@@ -210,7 +210,7 @@ public final class RulesBottomSheet extends BottomSheetDialogFragment {
         // container, and design_bottom_sheet only exists from then on.
         dialog.setContentView(contentView);
         behavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        behavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         try {
             // Runs once the sheet is shown and laid out, so bottomSheet.getHeight() returns the
@@ -221,7 +221,7 @@ public final class RulesBottomSheet extends BottomSheetDialogFragment {
                     FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                     BottomSheetBehavior bsb = BottomSheetBehavior.from(bottomSheet);
-                    bsb.b(bottomSheet.getHeight());
+                    bsb.setPeekHeight(bottomSheet.getHeight());
                     coordinatorLayout.getParent().requestLayout();
 
                 }

@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.brinelor.fanapp.resources.StyleableAttrs;
+import com.brinelor.fanapp.R;
 
 /**
  * Draws a drawable's bitmap through a BitmapShader, center-cropped inside an optional border.
@@ -113,7 +113,7 @@ public abstract class ShaderImageBase {
 
     public void init(Context context, AttributeSet attrs, int defStyle) {
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.ShaderImageView, defStyle, 0);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShaderImageView, defStyle, 0);
             // Indices 2, 4, 1 and 8 of the styleable array. Each value keeps its current default
             // when absent.
             this.borderColor = array.getColor(2, this.borderColor);

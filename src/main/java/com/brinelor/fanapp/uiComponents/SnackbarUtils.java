@@ -23,7 +23,7 @@ public final class SnackbarUtils {
      */
     public static Snackbar makeSnackbar(View coordinatorView, String message, int duration) {
         Snackbar snackbar = Snackbar.make(coordinatorView, message, duration);
-        View snackbarView = snackbar.c;
+        View snackbarView = snackbar.getView();
 
         // If styling fails, the snackbar is still returned with its default look.
         try {
@@ -39,11 +39,11 @@ public final class SnackbarUtils {
 
         // Context.getColor exists only from API 23. Older devices use Resources.getColor.
         if(Build.VERSION.SDK_INT >= 23) {
-            snackbar.b(coordinatorView.getContext().getColor(R.color.colorDark));
+            snackbar.setActionTextColor(coordinatorView.getContext().getColor(R.color.colorDark));
             return snackbar;
         }
 
-        snackbar.b(coordinatorView.getContext().getResources().getColor(R.color.colorDark));
+        snackbar.setActionTextColor(coordinatorView.getContext().getResources().getColor(R.color.colorDark));
         return snackbar;
     }
 
@@ -53,7 +53,7 @@ public final class SnackbarUtils {
      */
     public static Snackbar makeStyledSnackbar(View coordinatorView, String message, int duration, boolean normalStyle) {
         Snackbar snackbar = Snackbar.make(coordinatorView, message, duration);
-        View snackbarView = snackbar.c;
+        View snackbarView = snackbar.getView();
         try {
             int colorRes;
             TextView textView;
@@ -78,11 +78,11 @@ public final class SnackbarUtils {
 
         // Both styles pass the same colorDark value here.
         if(Build.VERSION.SDK_INT >= 23) {
-            snackbar.b(coordinatorView.getContext().getColor(R.color.colorDark));
+            snackbar.setActionTextColor(coordinatorView.getContext().getColor(R.color.colorDark));
             return snackbar;
         }
 
-        snackbar.b(coordinatorView.getContext().getResources().getColor(R.color.colorDark));
+        snackbar.setActionTextColor(coordinatorView.getContext().getResources().getColor(R.color.colorDark));
         return snackbar;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public final class SpacingItemDecoration extends RecyclerView.h {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int spacing;
 
@@ -13,7 +13,7 @@ public final class SpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(Rect outRect, View view) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every side gets the full spacing, so two neighbouring items end up twice the spacing
         // apart.
         outRect.left = this.spacing;

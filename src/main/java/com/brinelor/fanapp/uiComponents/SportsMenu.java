@@ -86,7 +86,7 @@ public class SportsMenu extends RelativeLayout implements View.OnClickListener {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.a(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -103,7 +103,7 @@ public class SportsMenu extends RelativeLayout implements View.OnClickListener {
 
         menuLabel.setText(item.sport + "  >");
         if (adapter != null)
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -75,11 +75,11 @@ public class SubTabMenu extends RelativeLayout implements View.OnClickListener {
         container.removeAllViews();
         for (int index = 0; index < options.size(); index++) {
             LabelProvider item = options.get(index);
-            String option = String.valueOf(item.getValue());
+            String option = String.valueOf(item.getSubtitle());
 
             HeaderTextView label = new HeaderTextView(getContext());
             label.setOnClickListener(this);
-            label.setText(item.getLabel());
+            label.setText(item.getTitle());
             label.setTag(index);
             String btnType = option;
 
@@ -169,7 +169,7 @@ public class SubTabMenu extends RelativeLayout implements View.OnClickListener {
         container.removeAllViews();
         for (int index = 0; index < options.size(); index++) {
             LabelProvider item = options.get(index);
-            String option = String.valueOf(item.getLabel());
+            String option = String.valueOf(item.getTitle());
 
             HeaderTextView label = new HeaderTextView(getContext());
             label.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class SubTabMenu extends RelativeLayout implements View.OnClickListener {
         LinearLayout container = (LinearLayout) rootView.findViewById(R.id.subtabs_container);
         for (int index = 0; index < options.size(); index++) {
             LabelProvider item = options.get(index);
-            String option = String.valueOf(item.getLabel());
+            String option = String.valueOf(item.getTitle());
 
             HeaderTextView label = new HeaderTextView(getContext());
             label.setOnClickListener(this);

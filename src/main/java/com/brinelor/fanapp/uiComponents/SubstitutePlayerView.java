@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.c.a.ImageCache;
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.callback.SlotListener;
@@ -88,7 +88,7 @@ public final class SubstitutePlayerView extends LinearLayout{
             foreignPlayerIndicator.setVisibility(INVISIBLE);
 
         RequestManager requestManager = RequestManager.getInstance(context);
-        ImageCache imageLoader = requestManager.imageLoader;
+        ImageLoader imageLoader = requestManager.imageLoader;
         // A null or empty imageUrl leaves the thumbnail unloaded; the default image below is
         // loaded in every case.
         String url = null;

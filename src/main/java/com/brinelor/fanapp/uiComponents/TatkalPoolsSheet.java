@@ -104,7 +104,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                         this.loadingMore = false;
                     } else if (pools.size() == 0) {
                         if (this.loadingMore) {
-                            SnackbarUtils.makeSnackbar(this.getActivity().findViewById(android.R.id.content), this.getString(R.string.no_news_to_show), -1).a();
+                            SnackbarUtils.makeSnackbar(this.getActivity().findViewById(android.R.id.content), this.getString(R.string.no_news_to_show), -1).show();
                         } else {
                             this.pools.clear();
                         }
@@ -123,7 +123,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                             }
                             this.recyclerView.setAdapter(poolsAdapter);
                         } else {
-                            this.poolsAdapter.a.b();
+                            this.poolsAdapter.notifyDataSetChanged();
                         }
                     } else {
                         this.recyclerView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
         this.noDataCard = (CardView) contentView.findViewById(R.id.bottomSheet_tatkalpoolsList_noDataCardContainer);
         final LinearLayoutManager mLayout = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setHasFixedSize(true);
-        mLayout.a(LinearLayoutManager.VERTICAL);
+        mLayout.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(mLayout);
         scrollListener = new EndlessScrollListener(scrollOffset, mLayout) {
             @Override
@@ -200,7 +200,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                         loadPools(page, matchName, "", context);
                     }
                 } else {
-                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), TatkalPoolsSheet.this.getString(R.string.no_news_to_show), -1).a();
+                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), TatkalPoolsSheet.this.getString(R.string.no_news_to_show), -1).show();
                 }
             }
         };
@@ -208,8 +208,8 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
         dialog.setContentView(contentView);
         // design_bottom_sheet is the container view that BottomSheetDialog places the content in.
         this.sheetBehavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        this.sheetBehavior.b(400);
-        this.sheetBehavior.c(3);
+        this.sheetBehavior.setPeekHeight(400);
+        this.sheetBehavior.setState(3);
         try {
             // The listener runs after the sheet is laid out, so getHeight() returns the real
             // height; afterwards the coordinator's parent is asked to lay out again. Any exception
@@ -219,7 +219,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                 public void onShow(final DialogInterface dialogInterface) {
                     final FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
-                    BottomSheetBehavior.from(bottomSheet).b(bottomSheet.getHeight());
+                    BottomSheetBehavior.from(bottomSheet).setPeekHeight(bottomSheet.getHeight());
                     coordinatorLayout.getParent().requestLayout();
                 }
             });

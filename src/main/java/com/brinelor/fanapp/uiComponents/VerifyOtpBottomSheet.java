@@ -149,12 +149,12 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
                 if (result == null) {
                     Snackbar snk = SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content),
                             getResources().getString(id), Snackbar.LENGTH_SHORT);
-                    snk.a();
+                    snk.show();
                 } else {
                     if (result.message == null) {
                         Snackbar snk = SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content),
                                 getResources().getString(R.string.NetworkError), Snackbar.LENGTH_SHORT);
-                        snk.a();
+                        snk.show();
                     } else {
 
                         // The expected error body is a JSON object whose "data" field is itself a
@@ -181,14 +181,14 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
                         if (map.get(errCode) == null) {
                             Snackbar snk = SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content),
                                     result.message, Snackbar.LENGTH_SHORT);
-                            snk.a();
+                            snk.show();
                         } else {
                             // Known codes are shown twice: as a long styled toast and as a short
                             // snackbar.
                             ToastUtils.makeStyledToast(getActivity(), getResources().getString(map.get(errCode)), Toast.LENGTH_LONG, false).show();
                             Snackbar snk = SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content),
                                     getResources().getString(map.get(errCode)), Snackbar.LENGTH_SHORT);
-                            snk.a();
+                            snk.show();
                         }
                     }
                 }
@@ -320,10 +320,10 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
         otpView.buildViews();
 
         dialog.setContentView(contentView);
-        sheetBehavior = BottomSheetBehavior.b(
+        sheetBehavior = BottomSheetBehavior.from(
                 (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
 
-        sheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         try {
             // The height is read in onShow because the sheet has been laid out by then;
             // getHeight() returns 0 before layout. Any exception while registering is swallowed.
@@ -334,7 +334,7 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
                             .findViewById(R.id.design_bottom_sheet);
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                     int height = bottomSheet.getHeight();
-                    BottomSheetBehavior.b(bottomSheet).b(height);
+                    BottomSheetBehavior.from(bottomSheet).setPeekHeight(height);
                     ((View) coordinatorLayout.getParent()).requestLayout();
                 }
             });

@@ -64,7 +64,7 @@ public final class VerifyPasswordBottomSheet extends BottomSheetDialogFragment i
                     dismiss();
                     Snackbar snk = SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content),
                             getActivity().getResources().getString(R.string.phone_email_notverified), Snackbar.LENGTH_SHORT);
-                    snk.a();
+                    snk.show();
                 }
                 break;
             }
@@ -134,7 +134,7 @@ public final class VerifyPasswordBottomSheet extends BottomSheetDialogFragment i
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
 
-                    sheetBehavior.c(hasFocus ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
+                    sheetBehavior.setState(hasFocus ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
                 }
             });
 
@@ -142,15 +142,15 @@ public final class VerifyPasswordBottomSheet extends BottomSheetDialogFragment i
                 @Override
                 public void onClick(View view) {
 
-                    sheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             });
             scrollView = (ScrollView) contentView.findViewById(R.id.scrollView);
             dialog.setContentView(contentView);
-            sheetBehavior = BottomSheetBehavior.b(
+            sheetBehavior = BottomSheetBehavior.from(
                     (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
 
-            sheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } catch (Exception ex) {
 
             CrashLogger.logException("VerifyPasswordBottomsheetFilter-setupDialog", ex);

@@ -1,8 +1,7 @@
 package com.brinelor.fanapp.utils;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.model.EntrantRange;
-import com.brinelor.fanapp.model.FeeRange;
+import com.brinelor.fanapp.model.FilterSelection;
 
 public final class AppConstants {
     /**
@@ -79,22 +78,22 @@ public final class AppConstants {
      * second. Each label repeats its bounds, so a change to one needs the matching change to the
      * other.
      */
-    public static final FeeRange[] FEE_RANGES = new FeeRange[]{
-            new FeeRange("₹0 - ₹100", 0, 100),
-            new FeeRange("₹101 - ₹500", 101, 500),
-            new FeeRange("₹501 - ₹1000", 501, 1000),
-            new FeeRange("₹1001+", 1001, 100000)
+    public static final FilterSelection[] FEE_RANGES = new FilterSelection[]{
+            new FilterSelection("₹0 - ₹100", 0, 100),
+            new FilterSelection("₹101 - ₹500", 101, 500),
+            new FilterSelection("₹501 - ₹1000", 501, 1000),
+            new FilterSelection("₹1001+", 1001, 100000)
     };
 
     /**
      * Ranges start at 2, and "Head - Head" covers exactly 2 entrants. The last entry's upper bound
      * of 100000 is the highest count these ranges cover.
      */
-    public static final EntrantRange[] ENTRANT_RANGES = new EntrantRange[]{
-            new EntrantRange("Head - Head", 2, 2),
-            new EntrantRange("3 - 10", 3, 10),
-            new EntrantRange("11 - 50", 11, 50),
-            new EntrantRange("51+", 51, 100000)
+    public static final FilterSelection[] ENTRANT_RANGES = new FilterSelection[]{
+            new FilterSelection("Head - Head", 2, 2),
+            new FilterSelection("3 - 10", 3, 10),
+            new FilterSelection("11 - 50", 11, 50),
+            new FilterSelection("51+", 51, 100000)
     };
 
     /**

@@ -328,7 +328,7 @@ public final class AppUtils {
      * DecimalFormat uses only the last grouping interval of a pattern, so digits are grouped in
      * threes. 1234567.891 gives "1,234,567.89". A null or non-numeric input gives "".
      */
-    public static String formatAmount(String str) {
+    public static String formatDecimalValue(String str) {
         try {
             double parseDouble = Double.parseDouble(str);
             return new DecimalFormat("##,##,###.##").format(parseDouble);
@@ -337,7 +337,7 @@ public final class AppUtils {
         }
     }
 
-    public static String formatNumber(String str) {
+    public static String formatDecimal(String str) {
         try {
             double parseDouble = Double.parseDouble(str);
             return new DecimalFormat("##,##,###.##").format(parseDouble);
@@ -356,10 +356,10 @@ public final class AppUtils {
             String str2 = "";
             AppSession instance = AppSession.getInstance();
             if (instance.adConfig != null) {
-                str = SharedPrefsHelper.getConfigString(instance.adConfig.appContext, "brinelor_paidapp_url");
+                str = SharedPrefsHelper.getString2(instance.adConfig.context, "brinelor_paidapp_url");
             }
-            str2 = instance.getUserProfile().referralLink;
-            if (instance.getUserProfile().referralLink.equals("")) {
+            str2 = instance.getUserProfile().referralUrl;
+            if (instance.getUserProfile().referralUrl.equals("")) {
                 return str;
             }
             return str2;
@@ -425,13 +425,13 @@ public final class AppUtils {
      */
     public static boolean requestStoragePermissions(Context context) {
         boolean zero;
-        if (android.support.v4.content.c.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             zero = true;
         } else {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1112);
             zero = false;
         }
-        if (android.support.v4.content.c.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1113);
             return zero;
         }
@@ -444,13 +444,13 @@ public final class AppUtils {
      */
     public static boolean requestStoragePermissionsForInvite(Context context) {
         boolean zero;
-        if (android.support.v4.content.c.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             zero = true;
         } else {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1122);
             zero = false;
         }
-        if (android.support.v4.content.c.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1123);
             return zero;
         }
@@ -508,10 +508,10 @@ public final class AppUtils {
     public static void shareReferral(Context context) {
         UserAccount userProfile = AppSession.getInstance().getUserProfile();
         String string = context.getResources().getString(R.string.subject_referral);
-        String downloadUrl = AppSession.getInstance().adConfig == null ? "https://www.sportsfan.example/downloadapp" : AppSession.getInstance().adConfig.getDownloadUrl();
+        String downloadUrl = AppSession.getInstance().adConfig == null ? "https://www.sportsfan.example/downloadapp" : AppSession.getInstance().adConfig.getAppShareLink();
         String format = String.format(context.getResources().getString(R.string.message_referral), new Object[]{userProfile.referralCode, downloadUrl == null ? "https://www.sportsfan.example/downloadapp" : downloadUrl});
         if (AppSession.getInstance().adConfig != null) {
-            String imageUrl = AppSession.getInstance().adConfig.getReferralImageUrl();
+            String imageUrl = AppSession.getInstance().adConfig.getAppShareImage();
             // Falls back to a text-only share when no referral image is configured.
             if (imageUrl == null || imageUrl.equals("")) {
                 shareText(context, string, format);
@@ -527,7 +527,7 @@ public final class AppUtils {
     public static void shareLeaderboardResult(Context context, String str, String str2) {
         UserAccount userProfile = AppSession.getInstance().getUserProfile();
         String string = context.getResources().getString(R.string.subject_referral);
-        String downloadUrl = AppSession.getInstance().adConfig == null ? "https://www.sportsfan.example/downloadapp" : AppSession.getInstance().adConfig.getDownloadUrl();
+        String downloadUrl = AppSession.getInstance().adConfig == null ? "https://www.sportsfan.example/downloadapp" : AppSession.getInstance().adConfig.getAppShareLink();
         String format;
         // The literal "live" selects the leaderboard message. Otherwise an empty or null winnings
         // text selects the no-prize message, and any other value is placed before the referral
@@ -542,7 +542,7 @@ public final class AppUtils {
         String str3 = null;
         if (AppSession.getInstance().adConfig != null) {
             // The share image URL is read from stored config under "points_share_image".
-            str3 = SharedPrefsHelper.getConfigString(AppSession.getInstance().adConfig.appContext, "points_share_image");
+            str3 = SharedPrefsHelper.getString2(AppSession.getInstance().adConfig.context, "points_share_image");
         }
         if (str3 == null || str3.equals("")) {
             shareText(context, string, format);
@@ -579,10 +579,10 @@ public final class AppUtils {
      * falls to the default branch and only the copy entry does anything there.
      */
     private static void showShareChooser(final Context context, final String str, final String str2, final String str3, final String str4) {
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(context);
-        builder.a(context.getString(R.string.share));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.share));
         final List<TeamBadge> buildShareTargets = buildShareTargets(context, str4);
-        builder.a(new InstalledAppAdapter(context, buildShareTargets, str4 != null), new DialogInterface.OnClickListener() {
+        builder.setAdapter(new InstalledAppAdapter(context, buildShareTargets, str4 != null), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 AnalyticsHelper.logShare();
@@ -657,9 +657,9 @@ public final class AppUtils {
                 AppUtils.pendingShare = false;
             }
         });
-        builder.b();
+        builder.show();
         // Cancelling clears the flag, so a later share is not logged as an invitation.
-        builder.a(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (AppUtils.pendingShare) {
@@ -673,27 +673,27 @@ public final class AppUtils {
      * The context must be an Activity. A toast reports success or failure.
      */
     public static void shareToFacebook(final Context context, String str) {
-        com.facebook.share.c.a_2 shareDialog = new com.facebook.share.c.a_2((Activity) context);
-        shareDialog.a(new com.facebook.internal.e(), new com.facebook.g() {
+        com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog((Activity) context);
+        shareDialog.registerCallback(new com.facebook.internal.CallbackManagerImpl(), new com.facebook.FacebookCallback() {
             @Override
-            public final void a() {
+            public final void onCancel() {
             }
 
             @Override
-            public final void a(Object obj) {
+            public final void onSuccess(Object obj) {
                 Toast.makeText(context, context.getString(R.string.shared_succes),
                         0).show();
             }
 
             @Override
-            public final void b() {
+            public final void onError(com.facebook.FacebookException e) {
                 Toast.makeText(context, "Failed Sharing to Facebook", 0).show();
             }
         });
-        com.facebook.share.b.f.a_2 linkBuilder = new com.facebook.share.b.f.a_2();
-        linkBuilder.a = Uri.parse("https://www.sportsfan.example");
-        linkBuilder.h = str;
-        shareDialog.a(linkBuilder.a(), com.facebook.share.c.a_2.c.AUTOMATIC);
+        com.facebook.share.model.ShareLinkContent.Builder linkBuilder = new com.facebook.share.model.ShareLinkContent.Builder();
+        linkBuilder.setContentUrl(Uri.parse("https://www.sportsfan.example"));
+        linkBuilder.setContentTitle(str);
+        shareDialog.show(linkBuilder.build(), com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
     }
 
     public static void buildActivityPayload(String str) {
@@ -714,7 +714,7 @@ public final class AppUtils {
     public static Player2 findSecondaryItem(ArrayList<Player2> allItems) {
         Player2 selectedSecondItem = null;
         for (int i = 0; i < allItems.size(); i++) {
-            if (allItems.get(i).isSecondary) {
+            if (allItems.get(i).isCaptain) {
                 selectedSecondItem = (Player2) allItems.get(i);
             }
         }
@@ -727,7 +727,7 @@ public final class AppUtils {
     public static Player2 findPrimaryItem(ArrayList<Player2> allItems) {
         Player2 selectedFirstItem = null;
         for (int i = 0; i < allItems.size(); i++) {
-            if (allItems.get(i).isPrimary) {
+            if (allItems.get(i).isViceCaptain) {
                 selectedFirstItem = (Player2) allItems.get(i);
             }
         }
@@ -736,11 +736,11 @@ public final class AppUtils {
 
     public static void shareInvitation(Context context, String str, String str2) {
         String subject = context.getResources().getString(R.string.subject_private_invitation);
-        String downloadUrl = AppSession.getInstance().adConfig == null ? "https://www.sportsfan.example/downloadapp" : AppSession.getInstance().adConfig.getDownloadUrl();
+        String downloadUrl = AppSession.getInstance().adConfig == null ? "https://www.sportsfan.example/downloadapp" : AppSession.getInstance().adConfig.getAppShareLink();
         // The format arguments are the two caller strings followed by the download URL.
         String format = String.format(context.getResources().getString(R.string.message_private_pool), new Object[]{str, str2, downloadUrl == null ? "https://www.sportsfan.example/downloadapp" : downloadUrl});
         if (AppSession.getInstance().adConfig != null) {
-            String imageUrl = AppSession.getInstance().adConfig.getInviteImageUrl();
+            String imageUrl = AppSession.getInstance().adConfig.getInvitePrivatePool();
             if (imageUrl == null || imageUrl.equals("")) {
                 shareText(context, subject, format);
             } else {

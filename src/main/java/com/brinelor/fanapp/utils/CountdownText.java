@@ -104,8 +104,8 @@ public final class CountdownText {
             }
         } else if (match != null && match.state.equals("live")) {
             // For a live match the substitution window runs from substituteStart to substituteEnd,
-            // and nextMatch.hidden is the cut-off. nextMatch must be non-null here.
-            long start = match.substituteStart*1000L, end = match.substituteEnd*1000L, matchEnd = match.nextMatch.hidden*1000L;
+            // and nextMatch.start is the cut-off. nextMatch must be non-null here.
+            long start = match.substituteStart*1000L, end = match.substituteEnd*1000L, matchEnd = match.nextMatch.start*1000L;
             if (currentMillis < matchEnd) {
                 if (currentMillis > start && currentMillis < end) {
                     startSubCountdown(end - currentMillis, context.getResources().getString(R.string.tournament_substitute_ends), textView, match, context);
@@ -162,9 +162,9 @@ public final class CountdownText {
                         textView.setText(context.getResources().getString(R.string.submission_closed));
                     }
                 } else if (tournament.state.equals("live")) {
-                    long start = tournament.substituteStart*1000L, end = tournament.substituteEnd*1000L, matchEnd = tournament.nextMatch.hidden*1000L;
+                    long start = tournament.substituteStart*1000L, end = tournament.substituteEnd*1000L, matchEnd = tournament.nextMatch.start*1000L;
                     // Substitution text is shown only when the tournament allows substitutes, the
-                    // nextMatch.hidden cut-off is still ahead and a window start is set. Otherwise
+                    // nextMatch.start cut-off is still ahead and a window start is set. Otherwise
                     // the fixture or the start date is shown.
                     if(tournament.substitute && currentMillis < matchEnd && start>0) {
                         if (currentMillis > start && currentMillis < end) {
@@ -177,12 +177,12 @@ public final class CountdownText {
                                     textView.setTextColor(context.getResources().getColor(R.color.red));
                                     startTournamentCountdown(duration, context.getResources().getString(R.string.tournament_substitute_at), textView, tournament,context, isSpecial);
                                 } else {
-                                    // formatTimestamp receives milliseconds here, while
+                                    // formatShortDateTime receives milliseconds here, while
                                     // formatDateTimeWithPattern receives the stored seconds.
-                                    textView.setText(String.format(context.getResources().getString(R.string.tournament_substitute_at), AppUtils.formatTimestamp(start)));
+                                    textView.setText(String.format(context.getResources().getString(R.string.tournament_substitute_at), AppUtils.formatShortDateTime(start)));
                                 }
                             }else{
-                                textView.setText(AppUtils.formatTimestamp(start));
+                                textView.setText(AppUtils.formatShortDateTime(start));
                             }
                         } else if (start > 0 && end > 0 && currentMillis > start && currentMillis > end) {
                             textView.setText(context.getResources().getString(R.string.tournament_substitute_closed));
@@ -196,9 +196,9 @@ public final class CountdownText {
                             // A live match takes precedence over the next one. With neither, the
                             // start date is shown.
                             if(tournament.liveMatch==null&&tournament.nextMatch!=null){
-                                textView.setText(tournament.nextMatch.getTruncatedDescription()+ " vs " + tournament.nextMatch.getSecondDescription());
+                                textView.setText(tournament.nextMatch.shortTeamA()+ " vs " + tournament.nextMatch.shortTeamB());
                             }else if(tournament.liveMatch!=null){
-                                textView.setText("Live : "+tournament.liveMatch.getTruncatedDescription()+ " vs " + tournament.liveMatch.getSecondDescription());
+                                textView.setText("Live : "+tournament.liveMatch.shortTeamA()+ " vs " + tournament.liveMatch.shortTeamB());
                             }else {
                                 textView.setText(AppUtils.formatDateTimeWithPattern(context, startTime, context.getResources().getString(R.string.day_month_short)));
                             }

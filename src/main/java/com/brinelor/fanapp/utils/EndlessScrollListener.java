@@ -48,21 +48,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         RecyclerView.Adapter mAdapter = null;
         RecyclerView.LayoutManager mLayoutManager = this.layoutManager;
-        if (mLayoutManager.q != null)
-            mAdapter = mLayoutManager.q.getAdapter();
+        mAdapter = view.getAdapter();
         // Without an attached adapter the list counts as empty.
         final int totalItemCount = mAdapter != null ? mAdapter.getItemCount() : 0;
         if (swipeRefreshLayout != null) {
             // Both constructors take a LinearLayoutManager, so this cast holds.
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-            View ChildView = linearLayoutManager.a(0, linearLayoutManager.n(), true, false);
-            int Bid;
-
-            if (ChildView == null)
-                Bid = -1;
-            else
-                Bid = LinearLayoutManager.a(ChildView);
+            int Bid = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
 
             // Pull-to-refresh is only allowed while the first item is fully visible
             swipeRefreshLayout.setEnabled(Bid == 0 && refreshEnabled);
@@ -72,11 +65,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager stagLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastVisibleItemPositions = new int[stagLayoutManager.a];
-            for (int i = 0; i < stagLayoutManager.a; i++) {
-                StaggeredGridLayoutManager.e mSpanLookup = stagLayoutManager.b[i];
-                lastVisibleItemPositions[i] = stagLayoutManager.e ? mSpanLookup.a(0, mSpanLookup.a.size()) : mSpanLookup.a(mSpanLookup.a.size() - 1, -1);
-            }
+            int[] lastVisibleItemPositions = stagLayoutManager.findLastVisibleItemPositions(null);
 
             // With several spans, the furthest position across all spans counts as the last
             // visible item.
@@ -89,9 +78,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             }
 
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).k();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItem = ((GridLayoutManager) layoutManager).k();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count dropped, assume the

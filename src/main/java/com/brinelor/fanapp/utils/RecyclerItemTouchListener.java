@@ -10,7 +10,7 @@ import android.view.View;
  * Item taps and long presses both go through the same gesture detector and are reported through
  * ItemClickListener.onItemClick.
  */
-public final class RecyclerItemTouchListener implements RecyclerView.m {
+public final class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
     ItemClickListener listener;
     private GestureDetector gestureDetector;
     public RecyclerItemTouchListener(Context context, 
@@ -43,7 +43,7 @@ public final class RecyclerItemTouchListener implements RecyclerView.m {
     }
 
     @Override 
-    public final boolean a(RecyclerView rv, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // The detector only sees events that land on a child while a listener is set, so gestures
         // that start between items are never tracked.
         View child = rv.findChildViewUnder(e.getX(), e.getY());
@@ -56,12 +56,12 @@ public final class RecyclerItemTouchListener implements RecyclerView.m {
     }
 
     @Override 
-    public final void a(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
     	// empty
     }
 
 	@Override
-	public final void a(boolean b) {
+	public final void onRequestDisallowInterceptTouchEvent(boolean b) {
 		// empty
 	}
 

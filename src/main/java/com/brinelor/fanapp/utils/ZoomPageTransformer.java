@@ -2,7 +2,7 @@ package com.brinelor.fanapp.utils;
 
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -38,7 +38,7 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
                     // it and left pages sit at zero.
                     page.setTranslationZ(-1 * Float.valueOf(page.getTag().toString()));
                 } else {
-                    r.a(page, Float.valueOf(page.getTag().toString()));
+                    ViewCompat.setTranslationZ(page, Float.valueOf(page.getTag().toString()));
                 }
             } else if (position < 0) {
                 page.setScaleX(scalePageNext);
@@ -48,7 +48,7 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
                 if (Build.VERSION.SDK_INT >= 21) {
                     page.setTranslationZ(0);
                 } else {
-                    r.a(page, 0);
+                    ViewCompat.setTranslationZ(page, 0);
                 }
             } else {//front page
                 page.setScaleX(scalePageNext);
@@ -60,7 +60,7 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
                 if (Build.VERSION.SDK_INT >= 21) {
                     page.setTranslationZ(Float.valueOf(page.getTag().toString()));
                 } else {
-                    r.a(page, Float.valueOf(page.getTag().toString()));
+                    ViewCompat.setTranslationZ(page, Float.valueOf(page.getTag().toString()));
                 }
             }
         }catch (Exception e){

@@ -3,15 +3,15 @@ package com.payumoney.graphics.cache;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.a.c.a.h;
-import com.a.c.s;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 import com.payumoney.graphics.ImageCallback;
 import com.payumoney.graphics.R;
 
 /**
  * Listener that falls back to the default_card drawable, unlike $1 and $9, which use default_bank.
  */
-public final class CardImageManager$10 implements h.d {
+public final class CardImageManager$10 implements ImageLoader.ImageListener {
 
     final CardImageManager cardImageManager;
     final ImageCallback imageCallback;
@@ -23,13 +23,13 @@ public final class CardImageManager$10 implements h.d {
     }
 
     @Override
-    public final void a(h.c response, boolean isImmediate) {
+    public final void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 
-        imageCallback.onImageLoaded(response.a);
+        imageCallback.onImageLoaded(response.getBitmap());
     }
 
     @Override
-    public final void a(s error) {
+    public final void onErrorResponse(VolleyError error) {
 
         // Needs CardImageManager.appContext set by init. The cast assumes default_card loads as a
         // BitmapDrawable.

@@ -3,10 +3,10 @@ package com.payumoney.graphics.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.c.a.h;
-import com.a.c.a.o;
-import com.a.c.m;
-import com.a.c.s;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.payumoney.graphics.store.ImageStore;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class CardImageManager {
      */
     private static CardImageManager instance = null;
 
-    public h imageLoader;
+    public ImageLoader imageLoader;
 
     ImageStore imageStore = null;
 
@@ -46,8 +46,8 @@ public final class CardImageManager {
      */
     private static Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
 
-    private m requestQueue;
-    private h.b bitmapCache;
+    private RequestQueue requestQueue;
+    private ImageLoader.ImageCache bitmapCache;
     private ArrayList<String> cardBrands = null;
     private ArrayList<String> cardCodes = null;
     private ArrayList<String> limitedBrands = null;
@@ -61,13 +61,13 @@ public final class CardImageManager {
     private CardImageManager(Context context) {
         appContext = context;
         if (requestQueue == null) {
-            requestQueue = o.a(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         this.requestQueue = requestQueue;
         // The cache name is the full package code path, so the directory becomes that path
         // appended under the app cache directory.
         this.bitmapCache = new DiskBitmapCache(appContext, appContext.getPackageCodePath(), maxDiskCacheBytes, compressFormat, compressQuality);
-        this.imageLoader = new h(o.a(context), this.bitmapCache);
+        this.imageLoader = new ImageLoader(Volley.newRequestQueue(context), this.bitmapCache);
         this.imageStore = OtpController.getImageStore(appContext);
     }
 
@@ -141,48 +141,48 @@ public final class CardImageManager {
             for (String brand : cardBrands) {
                 // The listeners are empty, so these requests only warm the cache. Results and
                 // errors are dropped.
-                this.imageLoader.a(OtpController.getIssuerUrl(brand, imageStore),
-                        new h.d() {
+                this.imageLoader.get(OtpController.getIssuerUrl(brand, imageStore),
+                        new ImageLoader.ImageListener() {
                             @Override
-                            public void a(h.c response,
+                            public void onResponse(ImageLoader.ImageContainer response,
                                                boolean isImmediate) {
 
                             }
 
                             @Override
-                            public void a(s error) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         });
             }
 
             for (String type : cardCodes) {
-                this.imageLoader.a(OtpController.getImageUrl(type, imageStore),
-                        new h.d() {
+                this.imageLoader.get(OtpController.getImageUrl(type, imageStore),
+                        new ImageLoader.ImageListener() {
                             @Override
-                            public void a(h.c response,
+                            public void onResponse(ImageLoader.ImageContainer response,
                                                boolean isImmediate) {
 
                             }
 
                             @Override
-                            public void a(s error) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         });
             }
 
             // The same asset is also requested by prefetchExtended.
-            this.imageLoader.a(OtpController.getAssetUrl("trust-footer-v1", imageStore),
-                    new h.d() {
+            this.imageLoader.get(OtpController.getAssetUrl("trust-footer-v1", imageStore),
+                    new ImageLoader.ImageListener() {
                         @Override
-                        public void a(h.c response,
+                        public void onResponse(ImageLoader.ImageContainer response,
                                            boolean isImmediate) {
 
                         }
 
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
 
                         }
                     });
@@ -215,32 +215,32 @@ public final class CardImageManager {
             }
 
             for (String brand : limitedBrands) {
-                this.imageLoader.a(OtpController.getLimitedIssuerUrl(brand, imageStore),
-                        new h.d() {
+                this.imageLoader.get(OtpController.getLimitedIssuerUrl(brand, imageStore),
+                        new ImageLoader.ImageListener() {
                             @Override
-                            public void a(h.c response,
+                            public void onResponse(ImageLoader.ImageContainer response,
                                                boolean isImmediate) {
 
                             }
 
                             @Override
-                            public void a(s error) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         });
             }
 
             for (String type : limitedCodes) {
-                this.imageLoader.a(OtpController.getLimitedImageUrl(type, imageStore),
-                        new h.d() {
+                this.imageLoader.get(OtpController.getLimitedImageUrl(type, imageStore),
+                        new ImageLoader.ImageListener() {
                             @Override
-                            public void a(h.c response,
+                            public void onResponse(ImageLoader.ImageContainer response,
                                                boolean isImmediate) {
 
                             }
 
                             @Override
-                            public void a(s error) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         });
@@ -278,47 +278,47 @@ public final class CardImageManager {
             }
 
             for (String brand : cardBrands) {
-                this.imageLoader.a(OtpController.getIssuerUrl(brand, imageStore),
-                        new h.d() {
+                this.imageLoader.get(OtpController.getIssuerUrl(brand, imageStore),
+                        new ImageLoader.ImageListener() {
                             @Override
-                            public void a(h.c response,
+                            public void onResponse(ImageLoader.ImageContainer response,
                                                boolean isImmediate) {
 
                             }
 
                             @Override
-                            public void a(s error) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         });
             }
 
             for (String type : cardCodes) {
-                this.imageLoader.a(OtpController.getImageUrl(type, imageStore),
-                        new h.d() {
+                this.imageLoader.get(OtpController.getImageUrl(type, imageStore),
+                        new ImageLoader.ImageListener() {
                             @Override
-                            public void a(h.c response,
+                            public void onResponse(ImageLoader.ImageContainer response,
                                                boolean isImmediate) {
 
                             }
 
                             @Override
-                            public void a(s error) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         });
             }
 
-            this.imageLoader.a(OtpController.getAssetUrl("trust-footer-v1", imageStore),
-                    new h.d() {
+            this.imageLoader.get(OtpController.getAssetUrl("trust-footer-v1", imageStore),
+                    new ImageLoader.ImageListener() {
                         @Override
-                        public void a(h.c response,
+                        public void onResponse(ImageLoader.ImageContainer response,
                                            boolean isImmediate) {
 
                         }
 
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
 
                         }
                     });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.a.c.a.h;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -17,7 +17,7 @@ import java.io.OutputStream;
  * Actual class used for disk cache
  */
 public final class DiskBitmapCache
-        implements h.b {
+        implements ImageLoader.ImageCache {
 
     /**
      * Stays null if opening the cache throws in the constructor.
@@ -81,7 +81,7 @@ public final class DiskBitmapCache
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         com.b.a.a_2.c snapshot = null;
         Bitmap bitmap = null;
         try {
@@ -112,7 +112,7 @@ public final class DiskBitmapCache
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         com.b.a.a_2.a_3 editor = null;
         try {
             editor = diskCache.b(String.valueOf(url.hashCode()));

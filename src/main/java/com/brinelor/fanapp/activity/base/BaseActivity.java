@@ -24,7 +24,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.a.g;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.fragment.LoginPageFragment;
@@ -156,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    protected void onActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
         if (i == 1005) {
             switch (i1) {
@@ -180,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
         new StringBuilder("BrinelorActivity OnCreate Fired for ").append(this.getLocalClassName());
@@ -210,8 +211,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
             }
         }
 
-        com.facebook.m.a(getApplicationContext());
-        g.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
         if (getIntent().getBooleanExtra("app_update", false)) {
             Context applicationContext = getApplicationContext();
@@ -260,7 +261,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) { // skipped on Oreo devices
                 if (showStartupInterstitialAd)
                     if (appSession.adConfig != null)
-                        if (SharedPrefsHelper.getBoolean(appSession.adConfig.context, "is_startup_interstital_ad_required")) {
+                        if (SharedPrefsHelper.getBoolean2(appSession.adConfig.context, "is_startup_interstital_ad_required")) {
 
 
                             String adType = appSession.adConfig.getAdvertType();
@@ -327,6 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
         super.onPause();
 
         new StringBuilder("BrinelorActivity ON_PAUSE for ").append(this.getLocalClassName());
+        unregisterReceiver(helper);
 
         onTatkalViewPoolsRequested();
 
@@ -496,14 +498,15 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
     };
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         new StringBuilder("BrinelorActivity ON_RESUME for ").append(this.getLocalClassName());
+        registerReceiver(helper, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
 
         outState.putString(BaseActivity.endPointsKey, String.valueOf(ApiEndpoints.endpointConfig));
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.resources.StyleableAttrs;
 
 /**
  * Compound view holding the TextView from body_text_tv. Its text and one of seven preset
@@ -59,9 +58,9 @@ public class HeadingSmall extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.HeadingSmall, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HeadingSmall, 0, 0);
 
-            // Index 1 holds the text and index 0 the style, so StyleableAttrs.HeadingSmall must
+            // Index 1 holds the text and index 0 the style, so R.styleable.HeadingSmall must
             // keep that order.
             try {
                 //obtain text

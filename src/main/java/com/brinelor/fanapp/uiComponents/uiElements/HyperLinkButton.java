@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.resources.StyleableAttrs;
 
 /**
  * Compound view holding a Button from hyper_link_text_view, in one of four link appearances.
@@ -51,9 +50,9 @@ public class HyperLinkButton extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.HyperLinkButton, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HyperLinkButton, 0, 0);
 
-            // Index 1 holds the text and index 0 the style, so StyleableAttrs.HyperLinkButton must
+            // Index 1 holds the text and index 0 the style, so R.styleable.HyperLinkButton must
             // keep that order.
             try {
                 //obtain text

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.resources.StyleableAttrs;
 
 /**
  * Same structure as HeadingSmall over body_text_tv, with eight micro-text appearances.
@@ -50,9 +49,9 @@ public class MicroText extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.MicroText, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MicroText, 0, 0);
 
-            // Index 1 holds the text and index 0 the style, so StyleableAttrs.MicroText must keep
+            // Index 1 holds the text and index 0 the style, so R.styleable.MicroText must keep
             // that order.
             try {
                 //obtain text

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import com.brinelor.fanapp.resources.StyleableAttrs;
+import com.brinelor.fanapp.R;
 
 /**
  * Row of one-digit OtpEditText fields. Through OtpCallbacks it moves focus forward on entry and
@@ -56,7 +56,7 @@ public class OTPViewComponent extends LinearLayout implements OtpEditText.OtpCal
         // Lets the container take focus when requestFocus runs after the last digit.
         setFocusableInTouchMode(true);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.OTPView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.OTPView);
         // count defaults to 0. No fields are built here: set count and input type, then call
         // buildViews.
         count = ta.getInt(0, 0);

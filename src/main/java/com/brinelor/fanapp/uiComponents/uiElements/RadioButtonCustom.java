@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.resources.StyleableAttrs;
 
 /**
  * Compound view holding a RadioButton from the radio_button layout. Only its label is
@@ -50,9 +49,9 @@ public class RadioButtonCustom extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.RadioButtonCustom, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RadioButtonCustom, 0, 0);
 
-            // Index 0 of StyleableAttrs.RadioButtonCustom is the label. It reads as null when
+            // Index 0 of R.styleable.RadioButtonCustom is the label. It reads as null when
             // absent.
             try {
                 //obtain text

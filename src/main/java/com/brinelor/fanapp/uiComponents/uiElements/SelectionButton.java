@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.resources.StyleableAttrs;
 
 /**
  * RelativeLayout holding one Button that switches between a selected and an unselected look.
@@ -51,7 +50,7 @@ public class SelectionButton extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SelectionButton, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SelectionButton, 0, 0);
 
 
 

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.resources.StyleableAttrs;
 
 /**
  * Compound text view over body_text_tv with eight sub-text appearances, optional left and right
@@ -52,13 +51,13 @@ public class SubText extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SubText, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SubText, 0, 0);
 
             try {
                 //obtain text and style
                 text = ta.getString(2);
                 // Text is at index 2 and style at index 1, and index 0 is not read.
-                // StyleableAttrs.SubText must keep that order.
+                // R.styleable.SubText must keep that order.
                 if (ta.hasValue(1)) {
                     style = ta.getInt(1, -1);
                 }

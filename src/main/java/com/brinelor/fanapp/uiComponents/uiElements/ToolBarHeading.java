@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.resources.StyleableAttrs;
 
 /**
  * Compound view holding the TextView of tool_bar_heading. Only its text is configurable.
@@ -50,9 +49,9 @@ public class ToolBarHeading extends LinearLayout {
 
     private void init(Context context,AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.ToolBarHeading, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ToolBarHeading, 0, 0);
 
-            // Index 0 of StyleableAttrs.ToolBarHeading is the text. It reads as null when absent.
+            // Index 0 of R.styleable.ToolBarHeading is the text. It reads as null when absent.
             try {
                 // obtain text
                 text = ta.getString(0);

@@ -1,0 +1,27 @@
+// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase Analytics SDK):
+// accepts events, screens and user properties and sends nothing anywhere.
+package com.google.firebase.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public final class FirebaseAnalytics {
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void logEvent(String name, Bundle params) {
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+    }
+
+    public void setUserProperty(String name, String value) {
+    }
+
+    public void setMinimumSessionDuration(long milliseconds) {
+    }
+}
