@@ -19,6 +19,9 @@ public class CleverTapAPI {
         return INSTANCE;
     }
 
+    public void pushFcmRegistrationId(String fcmId, boolean register) {
+    }
+
     public static void createNotificationChannel(Context context, String channelId, CharSequence channelName,
                                                  String channelDescription, int importance, boolean showBadge) {
     }

@@ -16,6 +16,10 @@ public final class ShareLinkContent {
             return this;
         }
 
+        public Builder setContentTitle(String title) {
+            return this;
+        }
+
         public ShareLinkContent build() {
             return new ShareLinkContent();
         }

@@ -80,7 +80,7 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
             SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
                     getString(R.string.error_claimprize_pool_not_found),
                     Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).show();
-        } else if (AppSession.getInstance().getUserProfile().isLoggedIn()) {
+        } else if (AppSession.getInstance().getUserProfile().isSocialLinked()) {
 
             notLoggedInLayout.setVisibility(View.GONE);
             // The progress tag "loading_discover" must match the tag hidden in onResult2 and the

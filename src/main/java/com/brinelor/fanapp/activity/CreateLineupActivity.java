@@ -43,7 +43,7 @@ import com.brinelor.fanapp.model.ContestRules;
 import com.brinelor.fanapp.model.FantasyRule;
 import com.brinelor.fanapp.model.Match;
 import com.brinelor.fanapp.model.PersonalisationTask;
-import com.brinelor.fanapp.model.PlayerModel;
+import com.brinelor.fanapp.model.Player2;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.model.UserAccount;
@@ -91,14 +91,14 @@ public class CreateLineupActivity extends BaseActivity
     Match matchModel;
     ContestRules fantasyRules;
     AppSession appSession = AppSession.getInstance();
-    ObservableArrayList<PlayerModel> selectedPlayers = new ObservableArrayList<>();
-    ArrayList<PlayerModel> lineupPlayers = new ArrayList<>();
-    ArrayList<PlayerModel> substitutes = new ArrayList<>();
+    ObservableArrayList<Player2> selectedPlayers = new ObservableArrayList<>();
+    ArrayList<Player2> lineupPlayers = new ArrayList<>();
+    ArrayList<Player2> substitutes = new ArrayList<>();
     /**
      * Players of the previous lineup, used to count substitutions on a live group edit; only
      * GET_MATCH_LINEUP sets it.
      */
-    ArrayList<PlayerModel> previousLineupPlayers;
+    ArrayList<Player2> previousLineupPlayers;
     boolean isLoggedIn = false;
     /**
      * Every deliberate finishing path clears this; while it is true, onDestroy records an
@@ -134,9 +134,9 @@ public class CreateLineupActivity extends BaseActivity
     ProgressBar substituteProgressBar;
     ArrayList<String> stepNames = new ArrayList<>();
     ActionButton saveButton;
-    PlayerModel captain;
-    PlayerModel viceCaptain;
-    PlayerModel playerOfMatch;
+    Player2 captain;
+    Player2 viceCaptain;
+    Player2 playerOfMatch;
     FragmentManager fragmentManager;
     FrameLayout contentFrame;
     RelativeLayout stepperRoot;
@@ -170,20 +170,20 @@ public class CreateLineupActivity extends BaseActivity
      * skipped and repeated ids are each counted. Example: current {a, b, c} and previous {b, c, d}
      * give 1.
      */
-    private static int countRemovedPlayers(ArrayList<PlayerModel> currentPlayers, ArrayList<PlayerModel> previousPlayers) {
+    private static int countRemovedPlayers(ArrayList<Player2> currentPlayers, ArrayList<Player2> previousPlayers) {
         ArrayList<String> currentIds = new ArrayList<>();
         for (int i = 0; i < currentPlayers.size(); i++) {
-            PlayerModel player = currentPlayers.get(i);
+            Player2 player = currentPlayers.get(i);
             if (player != null) {
-                currentIds.add(player.id);
+                currentIds.add(player.player);
             }
         }
 
         ArrayList<String> previousIds = new ArrayList<>();
         for (int i = 0; i < previousPlayers.size(); i++) {
-            PlayerModel player = previousPlayers.get(i);
+            Player2 player = previousPlayers.get(i);
             if (player != null) {
-                previousIds.add(player.id);
+                previousIds.add(player.player);
             }
         }
 
@@ -221,12 +221,12 @@ public class CreateLineupActivity extends BaseActivity
         if (selectedPlayers.size() == fantasyRules.totalPlayers) {
 
             boolean isRulePassed = true;
-            for (int i = 0; i < fantasyRules.roles.size(); i++) {
-                FantasyRule fantasyRule = fantasyRules.roles.get(i);
+            for (int i = 0; i < fantasyRules.positions.size(); i++) {
+                FantasyRule fantasyRule = fantasyRules.positions.get(i);
                 int currentSelectionSize = 0;
                 for (int j = 0; j < selectedPlayers.size(); j++) {
-                    PlayerModel player = selectedPlayers.get(j);
-                    if (player.roleCode.equals(fantasyRule.roleCode)) {
+                    Player2 player = selectedPlayers.get(j);
+                    if (player.position.equals(fantasyRule.position)) {
                         currentSelectionSize++;
                     }
                 }
@@ -238,7 +238,7 @@ public class CreateLineupActivity extends BaseActivity
                     isRulePassed = false;
                     if (shouldShowErrorMessage) {
                         Snackbar snackbar = SnackbarUtils.makeSnackbar(findViewById(android.R.id.content),
-                                String.format(getString(R.string.categorised_rule), fantasyRule.minPlayers, fantasyRule.maxPlayers, fantasyRule.roleName.toUpperCase()),
+                                String.format(getString(R.string.categorised_rule), fantasyRule.minPlayers, fantasyRule.maxPlayers, fantasyRule.title.toUpperCase()),
                                 Snackbar.LENGTH_LONG);
 
                         snackbar.setAction(getString(R.string.rules), new View.OnClickListener() {
@@ -316,15 +316,15 @@ public class CreateLineupActivity extends BaseActivity
 
     private JSONArray getSelectedPlayerIds(String roleName) {
         JSONArray retVal = new JSONArray();
-        for (int i = 0; i < fantasyRules.roles.size(); i++) {
-            FantasyRule fantasyRule = fantasyRules.roles.get(i);
+        for (int i = 0; i < fantasyRules.positions.size(); i++) {
+            FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
             // Role codes are compared case-insensitively.
-            if (fantasyRule.roleCode.toUpperCase().equals(roleName.toUpperCase())) {
-                for (int j = 0; j < fantasyRule.players.size(); j++) {
-                    PlayerModel player = fantasyRule.players.get(j);
-                    if (player.isSelected) {
-                        retVal.put(player.id);
+            if (fantasyRule.position.toUpperCase().equals(roleName.toUpperCase())) {
+                for (int j = 0; j < fantasyRule.ruleDetails.size(); j++) {
+                    Player2 player = fantasyRule.ruleDetails.get(j);
+                    if (player.selected) {
+                        retVal.put(player.player);
                     }
                 }
             }
@@ -377,10 +377,10 @@ public class CreateLineupActivity extends BaseActivity
 
                 PlayersFragment playersFragment;
                 if (matchModel != null){
-                    playersFragment = PlayersFragment.newInstance(matchModel, fantasyRules, (ArrayList<PlayerModel>) selectedPlayers.clone(), groupId, null);
+                    playersFragment = PlayersFragment.newInstance(matchModel, fantasyRules, (ArrayList<Player2>) selectedPlayers.clone(), groupId, null);
                     currentStep = playersFragment;
                 } else if (tournamentContest != null){
-                    playersFragment = PlayersFragment.newInstance(null, fantasyRules, (ArrayList<PlayerModel>) selectedPlayers.clone(), groupId, tournamentContest);
+                    playersFragment = PlayersFragment.newInstance(null, fantasyRules, (ArrayList<Player2>) selectedPlayers.clone(), groupId, tournamentContest);
                     currentStep = playersFragment;
                 }
                 showPlayersStep();
@@ -403,11 +403,11 @@ public class CreateLineupActivity extends BaseActivity
 
                 if (substitutes != null && substitutes.size() > 0) {
                     for (int i = 0; i < substitutes.size(); i++) {
-                        PlayerModel player2 = substitutes.get(i);
+                        Player2 player2 = substitutes.get(i);
                         for (int j = 0; j < selectedPlayers.size(); j++) {
-                            PlayerModel player1 = selectedPlayers.get(j);
+                            Player2 player1 = selectedPlayers.get(j);
 
-                            if (player2.id.equals(player1.id)) {
+                            if (player2.player.equals(player1.player)) {
                                 substitutes.remove(player2);
                             }
                         }
@@ -415,17 +415,17 @@ public class CreateLineupActivity extends BaseActivity
 
                     // Flags each rule player whose id is among the substitutes, so the rules'
                     // lists carry the saved substitute choices into this step.
-                    for (int i = 0; i < fantasyRules.roles.size(); i++) {
-                        FantasyRule fantasyRule = fantasyRules.roles.get(i);
+                    for (int i = 0; i < fantasyRules.positions.size(); i++) {
+                        FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
-                        ArrayList<PlayerModel> playerModels = fantasyRule.players;
+                        ArrayList<Player2> playerModels = fantasyRule.ruleDetails;
 
                         for (int j = 0; j < playerModels.size(); j++) {
 
-                            PlayerModel player2 = playerModels.get(j);
+                            Player2 player2 = playerModels.get(j);
 
                             for (int k = 0; k < substitutes.size(); k++) {
-                                if (substitutes.get(k).id.equals(player2.id)) {
+                                if (substitutes.get(k).player.equals(player2.player)) {
                                     player2.isSubstitute = true;
                                 }
                             }
@@ -441,7 +441,7 @@ public class CreateLineupActivity extends BaseActivity
                     substituteSelectionFragment = SubstituteSelectionFragment.newInstance(selectedPlayers, fantasyRules, null, tournamentContest);
                     currentStep = substituteSelectionFragment;
                 }
-                // The save button stays hidden until onSubstitutesChanged sees the full substitute
+                // The save button stays hidden until onPlayersLoaded sees the full substitute
                 // count.
                 saveButton.setVisibility(View.GONE);
 
@@ -457,9 +457,9 @@ public class CreateLineupActivity extends BaseActivity
                 positionRuleText.setVisibility(View.VISIBLE);
                 // The trailing S is added only when more than one substitute is required.
                 positionRuleText.setText(String.format(getString(R.string.position_rules_single),
-                        fantasyRules.substituteCount,
+                        fantasyRules.substitutePlayerCount,
                         getString(R.string.substituteFullName).toUpperCase(),
-                        fantasyRules.substituteCount > 1 ? "S" : ""));
+                        fantasyRules.substitutePlayerCount > 1 ? "S" : ""));
 
                 rolePositions.setVisibility(View.VISIBLE);
                 rolePositions.setMatch(this, this.fantasyRules, true, true);
@@ -505,7 +505,7 @@ public class CreateLineupActivity extends BaseActivity
             teamASelectionText.setVisibility(View.INVISIBLE);
             teamBSelectionText.setVisibility(View.INVISIBLE);
             teamMaxLimitText.setVisibility(View.VISIBLE);
-            teamMaxLimitText.setText(String.format(getString(R.string.teamMaxLimitMessage), fantasyRules.maxPlayersPerTeam));
+            teamMaxLimitText.setText(String.format(getString(R.string.teamMaxLimitMessage), fantasyRules.maximumPlayers));
 
             if (isLaunchedFromLive) {
                 substitutionCountText.setVisibility(View.VISIBLE);
@@ -524,8 +524,8 @@ public class CreateLineupActivity extends BaseActivity
         counters.roleListener = this;
         counters.removeAllViews();
         counters.roleViews.removeAll(counters.roleViews);
-        for (int i = 0; i < fantasyRules.roles.size(); i++) {
-            FantasyRule fantasyRule = fantasyRules.roles.get(i);
+        for (int i = 0; i < fantasyRules.positions.size(); i++) {
+            FantasyRule fantasyRule = fantasyRules.positions.get(i);
             PositionCounterView counterView = new PositionCounterView(counters.context, counters);
             counterView.setPositionRules(fantasyRule);
             counterView.setPlayerModels(selectedPlayers);
@@ -593,7 +593,7 @@ public class CreateLineupActivity extends BaseActivity
 
         // " & " is placed only between names that are present. Example: captain and player of the
         // match enabled without vice-captain gives two names joined by one " & ".
-        positionRuleText.setText(String.format(getString(R.string.position_rules_captainVC), fantasyRules.hasCaptain ? getString(R.string.captainFullName).toUpperCase() : "", fantasyRules.hasViceCaptain ? ((fantasyRules.hasCaptain ? " & " : "") + getString(R.string.viceCaptainFullName).toUpperCase()) : "", fantasyRules.hasPlayerOfMatch ? ((fantasyRules.hasCaptain || fantasyRules.hasViceCaptain ? " & " : "") + getString(R.string.playerOfMatchFullName).toUpperCase()) : ""));
+        positionRuleText.setText(String.format(getString(R.string.position_rules_captainVC), fantasyRules.captainEnabled ? getString(R.string.captainFullName).toUpperCase() : "", fantasyRules.viceCaptainEnabled ? ((fantasyRules.captainEnabled ? " & " : "") + getString(R.string.viceCaptainFullName).toUpperCase()) : "", fantasyRules.manOfMatchEnabled ? ((fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled ? " & " : "") + getString(R.string.playerOfMatchFullName).toUpperCase()) : ""));
     }
 
     /**
@@ -605,43 +605,43 @@ public class CreateLineupActivity extends BaseActivity
         try {
             JSONObject playersModel = new JSONObject();
 
-            for (int i = 0; i < fantasyRules.roles.size(); i++) {
-                FantasyRule fantasyRule = fantasyRules.roles.get(i);
+            for (int i = 0; i < fantasyRules.positions.size(); i++) {
+                FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
                 // Builds one array of ids per role code, taken from the players flagged isSelected
                 // in the rules rather than from selectedPlayers.
-                playersModel.put(fantasyRule.roleCode, getSelectedPlayerIds(fantasyRule.roleCode));
+                playersModel.put(fantasyRule.position, getSelectedPlayerIds(fantasyRule.position));
             }
 
             JSONObject requestObject = new JSONObject();
 
             if (matchModel != null) {
-                requestObject.put("match", matchModel.matchId);
+                requestObject.put("match", matchModel.matchName);
             }
             requestObject.put("players", playersModel);
 
             if (fantasyRules != null) {
-                if (fantasyRules.hasCaptain) {
+                if (fantasyRules.captainEnabled) {
                     if (captain != null) {
-                        requestObject.put("captain", captain.id);
+                        requestObject.put("captain", captain.player);
                     }
                 }
 
-                if (fantasyRules.hasViceCaptain) {
+                if (fantasyRules.viceCaptainEnabled) {
                     if (viceCaptain != null) {
-                        requestObject.put("vice_captain", viceCaptain.id);
+                        requestObject.put("vice_captain", viceCaptain.player);
                     }
                 }
 
                 // The ids come from the list onClick rebuilt at the substitute step. The key is
                 // sent whenever the rules have substitutes.
-                if (fantasyRules.hasSubstitutes) {
+                if (fantasyRules.substituteEnabled) {
                     requestObject.put("substitute", new JSONArray(this.substituteIds));
                 }
 
-                if (fantasyRules.hasPlayerOfMatch) {
+                if (fantasyRules.manOfMatchEnabled) {
                     if (playerOfMatch != null) {
-                        requestObject.put("man_of_match", playerOfMatch.id);
+                        requestObject.put("man_of_match", playerOfMatch.player);
                     }
                 }
             }
@@ -688,14 +688,14 @@ public class CreateLineupActivity extends BaseActivity
     /**
      * Collects every player flagged isSelected across all the rules' roles.
      */
-    private ArrayList<PlayerModel> getSubstituteCandidates() {
-        ArrayList<PlayerModel> candidates = new ArrayList<PlayerModel>();
-        for (int i = 0; i < fantasyRules.roles.size(); i++) {
-            FantasyRule rule = fantasyRules.roles.get(i);
-            ArrayList<PlayerModel> rulePlayers = rule.players;
+    private ArrayList<Player2> getSubstituteCandidates() {
+        ArrayList<Player2> candidates = new ArrayList<Player2>();
+        for (int i = 0; i < fantasyRules.positions.size(); i++) {
+            FantasyRule rule = fantasyRules.positions.get(i);
+            ArrayList<Player2> rulePlayers = rule.ruleDetails;
             for (int j = 0; j < rulePlayers.size(); j++) {
-                PlayerModel player = rulePlayers.get(j);
-                if (player.isSelected) {
+                Player2 player = rulePlayers.get(j);
+                if (player.selected) {
                     candidates.add(player);
                 }
             }
@@ -708,11 +708,11 @@ public class CreateLineupActivity extends BaseActivity
      * vice-captain here, and when several players share a flag the last one scanned wins.
      */
     private void resolveCaptainSelection() {
-        for (int i = 0; i < fantasyRules.roles.size(); i++) {
-            FantasyRule fantasyRule = fantasyRules.roles.get(i);
+        for (int i = 0; i < fantasyRules.positions.size(); i++) {
+            FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
-            for (int j = 0; j < fantasyRule.players.size(); j++) {
-                PlayerModel player = fantasyRule.players.get(j);
+            for (int j = 0; j < fantasyRule.ruleDetails.size(); j++) {
+                Player2 player = fantasyRule.ruleDetails.get(j);
 
                 if (player.isCaptain) {
                     captain = player;
@@ -720,7 +720,7 @@ public class CreateLineupActivity extends BaseActivity
                     viceCaptain = player;
                 }
 
-                if (player.isPlayerOfMatch) {
+                if (player.isManOfMatch) {
                     playerOfMatch = player;
                 }
             }
@@ -734,17 +734,17 @@ public class CreateLineupActivity extends BaseActivity
 
         // Valid only when every enabled pick is filled; one missing pick makes the whole selection
         // invalid.
-        if (fantasyRules.hasCaptain && captain == null) {
+        if (fantasyRules.captainEnabled && captain == null) {
             isValid = false;
         }
 
-        if (fantasyRules.hasViceCaptain) {
+        if (fantasyRules.viceCaptainEnabled) {
             if (viceCaptain == null || !isValid) {
                 isValid = false;
             }
         }
 
-        if (fantasyRules.hasPlayerOfMatch) {
+        if (fantasyRules.manOfMatchEnabled) {
             if (playerOfMatch == null || !isValid) {
                 isValid = false;
             }
@@ -764,13 +764,13 @@ public class CreateLineupActivity extends BaseActivity
         // The captain bar's maximum is the number of enabled picks, e.g. 2 for captain and
         // vice-captain. With none enabled it stays hidden.
         int total = 0;
-        if (fantasyRules.hasCaptain) {
+        if (fantasyRules.captainEnabled) {
             total++;
         }
-        if (fantasyRules.hasViceCaptain) {
+        if (fantasyRules.viceCaptainEnabled) {
             total++;
         }
-        if (fantasyRules.hasPlayerOfMatch) {
+        if (fantasyRules.manOfMatchEnabled) {
             total++;
         }
 
@@ -782,9 +782,9 @@ public class CreateLineupActivity extends BaseActivity
 
         // setup substitution progress bar
         substituteProgressBar.setVisibility(View.GONE);
-        if (fantasyRules.hasSubstitutes) {
+        if (fantasyRules.substituteEnabled) {
             substituteProgressBar.setVisibility(View.VISIBLE);
-            substituteProgressBar.setMax(fantasyRules.substituteCount); //total substitutes to be selected
+            substituteProgressBar.setMax(fantasyRules.substitutePlayerCount); //total substitutes to be selected
             substituteProgressBar.setProgress(0); //number of substitutes selected
         }
     }
@@ -816,75 +816,75 @@ public class CreateLineupActivity extends BaseActivity
         ArrayList<String> unselectedPlayers = new ArrayList<>();
 
         for (int i = 0; i < lineupPlayers.size(); i++) {
-            PlayerModel player = lineupPlayers.get(i);
+            Player2 player = lineupPlayers.get(i);
 
             if (player == null) continue;
 
             if (player.isCaptain) {
-                selectedCaptain = player.id;
+                selectedCaptain = player.player;
             }
 
             if (player.isViceCaptain) {
-                selectedViceCaptain = player.id;
+                selectedViceCaptain = player.player;
             }
 
-            if (player.isPlayerOfMatch) {
-                selectedPlayerOfMatch = player.id;
+            if (player.isManOfMatch) {
+                selectedPlayerOfMatch = player.player;
             }
 
             if (player.isSubstitute) {
-                selectedPlayers.add(player.id);
+                selectedPlayers.add(player.player);
             } else {
-                unselectedPlayers.add(player.id);
+                unselectedPlayers.add(player.player);
             }
         }
 
         // A pick role counts as changed only when the saved lineup had a holder for it and the
         // current holder is missing or different.
-        if (fantasyRules.hasCaptain) {
+        if (fantasyRules.captainEnabled) {
             if (selectedCaptain != null && captain == null) {
                 return true;
             }
 
-            if (selectedCaptain != null && captain != null && !selectedCaptain.equals(captain.id)) {
+            if (selectedCaptain != null && captain != null && !selectedCaptain.equals(captain.player)) {
                 return true;
             }
         }
 
-        if (fantasyRules.hasViceCaptain) {
+        if (fantasyRules.viceCaptainEnabled) {
             if (selectedViceCaptain != null && viceCaptain == null) {
                 return true;
             }
 
-            if (selectedViceCaptain != null && viceCaptain != null && !selectedViceCaptain.equals(viceCaptain.id)) {
+            if (selectedViceCaptain != null && viceCaptain != null && !selectedViceCaptain.equals(viceCaptain.player)) {
                 return true;
             }
         }
 
-        if (fantasyRules.hasPlayerOfMatch) {
+        if (fantasyRules.manOfMatchEnabled) {
             if (selectedPlayerOfMatch != null && playerOfMatch == null) {
                 return true;
             }
 
-            if (selectedPlayerOfMatch != null && playerOfMatch != null && !selectedPlayerOfMatch.equals(playerOfMatch.id)) {
+            if (selectedPlayerOfMatch != null && playerOfMatch != null && !selectedPlayerOfMatch.equals(playerOfMatch.player)) {
                 return true;
             }
         }
 
         ArrayList<String> currentSelectedPlayers = new ArrayList<>();
         ArrayList<String> currentUnSelectedPlayers = new ArrayList<>();
-        for (int i = 0; i < fantasyRules.roles.size(); i++) {
-            FantasyRule fantasyRule = fantasyRules.roles.get(i);
+        for (int i = 0; i < fantasyRules.positions.size(); i++) {
+            FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
-            ArrayList<PlayerModel> playerModels = fantasyRule.players;
+            ArrayList<Player2> playerModels = fantasyRule.ruleDetails;
 
             for (int j = 0; j < playerModels.size(); j++) {
-                PlayerModel player = playerModels.get(j);
+                Player2 player = playerModels.get(j);
 
-                if (player.isSelected) {
-                    currentSelectedPlayers.add(player.id);
+                if (player.selected) {
+                    currentSelectedPlayers.add(player.player);
                 } else {
-                    currentUnSelectedPlayers.add(player.id);
+                    currentUnSelectedPlayers.add(player.player);
                 }
             }
         }
@@ -988,11 +988,11 @@ public class CreateLineupActivity extends BaseActivity
             if (selectedPlayers != null && selectedPlayers.size() > 0) {
                 JSONArray jsonSelectedPlayers = new JSONArray();
                 for (int i = 0; i < selectedPlayers.size(); i++) {
-                    jsonSelectedPlayers.put(PlayerModel.toJson(selectedPlayers.get(i)));
+                    jsonSelectedPlayers.put(Player2.toJson(selectedPlayers.get(i)));
                 }
 
                 for (int i = 0; i < substitutes.size(); i++) {
-                    jsonSelectedPlayers.put(PlayerModel.toJson(substitutes.get(i)));
+                    jsonSelectedPlayers.put(Player2.toJson(substitutes.get(i)));
                 }
 
                 object.put("selectedPlayers", jsonSelectedPlayers);
@@ -1008,7 +1008,7 @@ public class CreateLineupActivity extends BaseActivity
         switch (takeActionFor) {
             case 101: {
                 shouldSaveState = false;
-                boolean userLoggedInStatus = AppSession.getInstance().getUserProfile().isLoggedIn();
+                boolean userLoggedInStatus = AppSession.getInstance().getUserProfile().isSocialLinked();
                 // Discarding returns RESULT_OK only when the login state differs from the one
                 // onCreate saw; otherwise it returns RESULT_CANCELED. Other result codes are
                 // ignored.
@@ -1042,7 +1042,7 @@ public class CreateLineupActivity extends BaseActivity
                             DialogHelper.showProgress(CreateLineupActivity.this, "loading_discover");
                         }
 
-                        new TournamentRulesRequest(CreateLineupActivity.this, CreateLineupActivity.this, isGroupContest ? groupId : matchModel.fantasyRulesId, isGroupContest);
+                        new TournamentRulesRequest(CreateLineupActivity.this, CreateLineupActivity.this, isGroupContest ? groupId : matchModel.tournament, isGroupContest);
 
                     }
                 }).show();
@@ -1057,11 +1057,11 @@ public class CreateLineupActivity extends BaseActivity
                 // or player of the match is enabled; substitute last when substitutes are enabled.
                 // The last entry decides when the button reads register.
                 stepNames.add("players");
-                if (fantasyRules.hasCaptain || fantasyRules.hasViceCaptain || fantasyRules.hasPlayerOfMatch) {
+                if (fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled || fantasyRules.manOfMatchEnabled) {
                     stepNames.add("captain_vc");
                 }
 
-                if (fantasyRules.hasSubstitutes) {
+                if (fantasyRules.substituteEnabled) {
                     stepNames.add("substitute");
                 }
 
@@ -1110,14 +1110,14 @@ public class CreateLineupActivity extends BaseActivity
                     }
 
                     long lineupTimeSpent = SharedPrefsHelper.getLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
-                    PersonalisationTask userPersonalisation = AppSession.getInstance().getUserProfile().personalisationTask;
+                    PersonalisationTask userPersonalisation = AppSession.getInstance().getUserProfile().extraInfo;
                     String sport = PersonalisationTask.getSports(CreateLineupActivity.this);
 
                     if (matchModel != null) {
-                        String matchId = matchModel.matchId;
-                        String userId = appSession.getUserProfile().userId;
-                        String teamA = matchModel.teamAName;
-                        String teamB = matchModel.teamBName;
+                        String matchId = matchModel.matchName;
+                        String userId = appSession.getUserProfile().provider;
+                        String teamA = matchModel.aTeam;
+                        String teamB = matchModel.bTeam;
                         try {
                             Bundle bundle = new Bundle();
                             bundle.putString("match", matchId);
@@ -1130,10 +1130,10 @@ public class CreateLineupActivity extends BaseActivity
                             ex.getMessage();
                         }
                     }else if(groupId != null && !groupId.isEmpty()){
-                        String matchId = tournamentContest.match.matchId;
-                        String userId = appSession.getUserProfile().userId;
-                        String teamA = tournamentContest.match.teamAName;
-                        String teamB = tournamentContest.match.teamBName;
+                        String matchId = tournamentContest.nextMatch.matchName;
+                        String userId = appSession.getUserProfile().provider;
+                        String teamA = tournamentContest.nextMatch.aTeam;
+                        String teamB = tournamentContest.nextMatch.bTeam;
                         try {
                             Bundle bundle = new Bundle();
                             bundle.putString("match", matchId);
@@ -1161,8 +1161,8 @@ public class CreateLineupActivity extends BaseActivity
                     Intent intent = PayParticipateActivity.createIntent(this,
                             poolModel,
                             matchModel,
-                            matchModel.matchId,
-                            poolModel.poolId,
+                            matchModel.matchName,
+                            poolModel.poolName,
                             poolModel.entryFee,
                             poolModel.poolName,
                             this.lineupId,
@@ -1200,7 +1200,7 @@ public class CreateLineupActivity extends BaseActivity
                     JSONArray players = response.getJSONArray("players");
 
                     if (players != null && players.length() > 0) {
-                        ArrayList<PlayerModel> playerModels = PlayerModel.parsePlayers(players);
+                        ArrayList<Player2> playerModels = Player2.parsePlayers(players);
                         if (playerModels != null) {
                             lineupPlayers.addAll(playerModels);
                         }
@@ -1212,7 +1212,7 @@ public class CreateLineupActivity extends BaseActivity
                     if (response.has("previous_lineup")) {
                         JSONArray previousPlayers = response.getJSONArray("previous_lineup");
                         if (previousPlayers != null && previousPlayers.length() > 0) {
-                            ArrayList<PlayerModel> parsedPrevious = PlayerModel.parsePlayers(previousPlayers);
+                            ArrayList<Player2> parsedPrevious = Player2.parsePlayers(previousPlayers);
                             if (parsedPrevious != null) {
                                 previousLineupPlayers.addAll(parsedPrevious);
                             }
@@ -1240,7 +1240,7 @@ public class CreateLineupActivity extends BaseActivity
     }
 
     @Override
-    public void onPlayerClick(PlayerModel model, int selectedRole, int rolePosition) {
+    public void onPlayerClick(Player2 model, int selectedRole, int rolePosition) {
         try {
             removePlayerPopup();
         } catch (Exception ex) {
@@ -1276,9 +1276,9 @@ public class CreateLineupActivity extends BaseActivity
         // When min equals max the single-count wording is used, as in exactly 1; otherwise a range
         // such as 3 to 5 is shown.
         if (fantasyRule.minPlayers == fantasyRule.maxPlayers) {
-            positionRuleText.setText(String.format(getString(R.string.position_rules_single), fantasyRule.minPlayers, fantasyRule.roleName.toUpperCase(), ""));
+            positionRuleText.setText(String.format(getString(R.string.position_rules_single), fantasyRule.minPlayers, fantasyRule.title.toUpperCase(), ""));
         } else {
-            positionRuleText.setText(String.format(getString(R.string.position_rules), fantasyRule.minPlayers, fantasyRule.maxPlayers, fantasyRule.roleName.toUpperCase()));
+            positionRuleText.setText(String.format(getString(R.string.position_rules), fantasyRule.minPlayers, fantasyRule.maxPlayers, fantasyRule.title.toUpperCase()));
         }
     }
 
@@ -1292,7 +1292,7 @@ public class CreateLineupActivity extends BaseActivity
         AppSession session = AppSession.getInstance();
         UserAccount userAccount = session.getUserProfile();
 
-        if (userAccount.isLoggedIn()) {
+        if (userAccount.isSocialLinked()) {
             // With autoRenew set, the save button is clicked again so the submit path runs.
             // Otherwise the terms page opens with request code 1000; onActivityResult handles only
             // 1002, so that result reaches only the superclass.
@@ -1315,10 +1315,10 @@ public class CreateLineupActivity extends BaseActivity
 
 
     @Override
-    public void onSubstitutesChanged(ArrayList<PlayerModel> selectedPlayers) {
-        if (fantasyRules.hasSubstitutes) {
+    public void onPlayersLoaded(ArrayList<Player2> selectedPlayers) {
+        if (fantasyRules.substituteEnabled) {
             // The save button shows only when exactly substituteCount substitutes are chosen.
-            if (fantasyRules.substituteCount == selectedPlayers.size()) {
+            if (fantasyRules.substitutePlayerCount == selectedPlayers.size()) {
                 saveButton.setVisibility(View.VISIBLE);
                 saveButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 saveButton.setTextColor(getResources().getColor(R.color.white));
@@ -1336,7 +1336,7 @@ public class CreateLineupActivity extends BaseActivity
     }
 
     @Override
-    public void onPlayersChanged(ArrayList<PlayerModel> playerModels, FantasyRule currentFantasyRule) {
+    public void onPlayersChanged(ArrayList<Player2> playerModels, FantasyRule currentFantasyRule) {
         // The selection is rebuilt from scratch on every change, so salary and team counts are
         // recomputed rather than adjusted.
         selectedSalary = 0;
@@ -1353,18 +1353,18 @@ public class CreateLineupActivity extends BaseActivity
         String teamBFullName = "";
 
         if (matchModel != null) {
-            teamAShortCode = matchModel.teamAShortCode;
-            teamAFullName = matchModel.getTeamAFullName();
+            teamAShortCode = matchModel.aTeamShort;
+            teamAFullName = matchModel.aTeam;
 
-            teamBShortCode = matchModel.teamBShortCode;
-            teamBFullName = matchModel.getTeamBFullName();
+            teamBShortCode = matchModel.bTeamShort;
+            teamBFullName = matchModel.bTeam;
         }
 
 
         int teamA = 0;
         int teamB = 0;
         for (int i = 0; i < playerModels.size(); i++) {
-            PlayerModel playerModel = playerModels.get(i);
+            Player2 playerModel = playerModels.get(i);
 
             // Every picked player loses its substitute flag, so no player is both picked and a
             // substitute.
@@ -1375,9 +1375,9 @@ public class CreateLineupActivity extends BaseActivity
 
             // Players whose teamCode matches neither short code count toward neither team. With no
             // matchModel both codes are empty.
-            if (playerModel.teamCode.equals(teamAShortCode)) {
+            if (playerModel.team.equals(teamAShortCode)) {
                 teamA++;
-            } else if (playerModel.teamCode.equals(teamBShortCode)) {
+            } else if (playerModel.team.equals(teamBShortCode)) {
                 teamB++;
             }
 
@@ -1385,10 +1385,10 @@ public class CreateLineupActivity extends BaseActivity
 
         playersCountText.setText(String.format(getString(R.string.players_count), selectedPlayers.size(), fantasyRules.totalPlayers));
 
-        teamASelectionText.setText(String.format(getString(R.string.teamWiseSelection), teamAFullName, String.valueOf(teamA), String.valueOf(fantasyRules.maxPlayersPerTeam)));
+        teamASelectionText.setText(String.format(getString(R.string.teamWiseSelection), teamAFullName, String.valueOf(teamA), String.valueOf(fantasyRules.maximumPlayers)));
         teamASelectionText.getTextView().setGravity(Gravity.CENTER_HORIZONTAL);
 
-        teamBSelectionText.setText(String.format(getString(R.string.teamWiseSelection), teamBFullName, String.valueOf(teamB), String.valueOf(fantasyRules.maxPlayersPerTeam)));
+        teamBSelectionText.setText(String.format(getString(R.string.teamWiseSelection), teamBFullName, String.valueOf(teamB), String.valueOf(fantasyRules.maximumPlayers)));
         teamBSelectionText.getTextView().setGravity(Gravity.CENTER_HORIZONTAL);
 
         playersProgressBar.setProgress(selectedPlayers.size());
@@ -1399,9 +1399,9 @@ public class CreateLineupActivity extends BaseActivity
         salaryLeftText.getTextView().setGravity(Gravity.RIGHT);
 
         if (currentFantasyRule.minPlayers == currentFantasyRule.maxPlayers) {
-            positionRuleText.setText(String.format(getString(R.string.position_rules_single), currentFantasyRule.minPlayers, currentFantasyRule.roleName.toUpperCase(), ""));
+            positionRuleText.setText(String.format(getString(R.string.position_rules_single), currentFantasyRule.minPlayers, currentFantasyRule.title.toUpperCase(), ""));
         } else {
-            positionRuleText.setText(String.format(getString(R.string.position_rules), currentFantasyRule.minPlayers, currentFantasyRule.maxPlayers, currentFantasyRule.roleName.toUpperCase()));
+            positionRuleText.setText(String.format(getString(R.string.position_rules), currentFantasyRule.minPlayers, currentFantasyRule.maxPlayers, currentFantasyRule.title.toUpperCase()));
         }
 
         // Messages are shown only once the selection is full, so nothing is reported while the
@@ -1411,7 +1411,7 @@ public class CreateLineupActivity extends BaseActivity
 
     @Override
     public void onCaptainSelectionChanged() {
-        if (fantasyRules.hasCaptain || fantasyRules.hasViceCaptain || fantasyRules.hasPlayerOfMatch) {
+        if (fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled || fantasyRules.manOfMatchEnabled) {
             if (isCaptainSelectionValid()) {
                 saveButton.setVisibility(View.VISIBLE);
                 saveButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -1423,19 +1423,19 @@ public class CreateLineupActivity extends BaseActivity
             // Counts each enabled pick that is filled. Example: with all three enabled and only
             // captain and vice-captain set, the bar shows 2 of 3.
             int progress = 0;
-            if (fantasyRules.hasCaptain) {
+            if (fantasyRules.captainEnabled) {
                 if (captain != null) {
                     progress++;
                 }
             }
 
-            if (fantasyRules.hasViceCaptain) {
+            if (fantasyRules.viceCaptainEnabled) {
                 if (viceCaptain != null) {
                     progress++;
                 }
             }
 
-            if (fantasyRules.hasPlayerOfMatch) {
+            if (fantasyRules.manOfMatchEnabled) {
                 if (playerOfMatch != null) {
                     progress++;
                 }
@@ -1510,11 +1510,11 @@ public class CreateLineupActivity extends BaseActivity
                             showPlayersStep();
 
                             if (fantasyRules != null) {
-                                if (fantasyRules.roles.size() > 0) {
-                                    FantasyRule activeRole = fantasyRules.roles.get(0);
+                                if (fantasyRules.positions.size() > 0) {
+                                    FantasyRule activeRole = fantasyRules.positions.get(0);
 
                                     if (activeRole != null) {
-                                        currentStep.setText(activeRole.roleCode);
+                                        currentStep.setText(activeRole.position);
                                     }
                                 }
                             }
@@ -1582,17 +1582,17 @@ public class CreateLineupActivity extends BaseActivity
 
                     // Each missing required pick shows its own message and stops the save; captain
                     // is checked first, then vice-captain, then player of the match.
-                    if (fantasyRules.hasCaptain && captain == null) {
+                    if (fantasyRules.captainEnabled && captain == null) {
                         SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_captain), Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (fantasyRules.hasViceCaptain && viceCaptain == null) {
+                    if (fantasyRules.viceCaptainEnabled && viceCaptain == null) {
                         SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_vicecaptain), Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
-                    if (fantasyRules.hasPlayerOfMatch && playerOfMatch == null) {
+                    if (fantasyRules.manOfMatchEnabled && playerOfMatch == null) {
                         SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.error_select_playerOfMatch), Snackbar.LENGTH_LONG).show();
                         return;
                     }
@@ -1603,19 +1603,19 @@ public class CreateLineupActivity extends BaseActivity
                     // The ids are rebuilt from each player's isSubstitute flag, and the step
                     // passes only with exactly substituteCount of them.
                     substituteIds.removeAll(substituteIds);
-                    for (int i = 0; i < fantasyRules.roles.size(); i++) {
-                        FantasyRule rule = fantasyRules.roles.get(i);
+                    for (int i = 0; i < fantasyRules.positions.size(); i++) {
+                        FantasyRule rule = fantasyRules.positions.get(i);
 
-                        for (int j = 0; j < rule.players.size(); j++) {
-                            PlayerModel player2 = rule.players.get(j);
+                        for (int j = 0; j < rule.ruleDetails.size(); j++) {
+                            Player2 player2 = rule.ruleDetails.get(j);
                             if (player2.isSubstitute) {
-                                substituteIds.add(player2.id);
+                                substituteIds.add(player2.player);
                             }
                         }
                     }
 
-                    if (substituteIds.size() != fantasyRules.substituteCount) {
-                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), String.format(getString(R.string.error_substitute_count), String.valueOf(fantasyRules.substituteCount)), Snackbar.LENGTH_LONG).show();
+                    if (substituteIds.size() != fantasyRules.substitutePlayerCount) {
+                        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), String.format(getString(R.string.error_substitute_count), String.valueOf(fantasyRules.substitutePlayerCount)), Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -1627,7 +1627,7 @@ public class CreateLineupActivity extends BaseActivity
                 if (!isSuccess) {
                     AppSession appSession = AppSession.getInstance();
                     UserAccount userAccount = appSession.getUserProfile();
-                    if (userAccount.isLoggedIn()) {
+                    if (userAccount.isSocialLinked()) {
                         if(!isFinishing()) {
                             DialogHelper.showProgress(this, "loading_discover");
                         }
@@ -1741,7 +1741,7 @@ public class CreateLineupActivity extends BaseActivity
         stepCreateTeamText = findViewById(R.id.activity_create_lineup_step_createteam);
         stepSubmitTeamText = findViewById(R.id.activity_create_lineup_step_submitteam);
 
-        isLoggedIn = AppSession.getInstance().getUserProfile().isLoggedIn();
+        isLoggedIn = AppSession.getInstance().getUserProfile().isSocialLinked();
 
         if (savedInstanceState == null) {
             if (getIntent() != null) {
@@ -1778,7 +1778,7 @@ public class CreateLineupActivity extends BaseActivity
                 if(getIntent().hasExtra("tournament_contest_model")){
                     tournamentContest = getIntent().getParcelableExtra("tournament_contest_model");
                     if(tournamentContest != null){
-                        groupId = tournamentContest.id;
+                        groupId = tournamentContest.mmgroup;
                     }
                 }
 
@@ -1798,27 +1798,27 @@ public class CreateLineupActivity extends BaseActivity
             }
 
             // Only a positive limit from lineupModel replaces the default of 0.
-            if (lineupModel != null && lineupModel.maxSubstitutions > 0){
-                this.maxSubstitutions = lineupModel.maxSubstitutions;
+            if (lineupModel != null && lineupModel.substituteCount > 0){
+                this.maxSubstitutions = lineupModel.substituteCount;
             }
 
             DialogHelper.showProgress(this, "loading_discover");
             // Group contests fetch rules by groupId and others by the match's fantasyRulesId, or
             // by an empty id when there is no match.
-            new TournamentRulesRequest(this, this, isGroupContest ? groupId : matchModel != null ? matchModel.fantasyRulesId : "", isGroupContest);
+            new TournamentRulesRequest(this, this, isGroupContest ? groupId : matchModel != null ? matchModel.tournament : "", isGroupContest);
 
             // A personalisation extra takes precedence over fetching a saved lineup. Its players
             // go into lineupPlayers, and parse errors are ignored.
             if (personalisation != null) {
                 try {
-                    JSONObject object = new JSONObject(personalisation.data);
+                    JSONObject object = new JSONObject(personalisation.detailedData);
                     JSONArray players = JsonParser.getJsonArray(object, "selectedPlayers");
-                    lineupPlayers = PlayerModel.parsePlayers(players);
+                    lineupPlayers = Player2.parsePlayers(players);
                 } catch (Exception ex) {
                 }
             } else if ((this.launchMode == 2 || this.launchMode == 3) && !this.lineupId.isEmpty()) {
                 if (matchModel != null && !isGroupContest) {
-                    new MatchLineupRequest(this, this, matchModel.matchId, this.lineupId, "");
+                    new MatchLineupRequest(this, this, matchModel.matchName, this.lineupId, "");
                 }else{
                     new MatchLineupRequest(this, this, "", this.lineupId, groupId);
                 }
@@ -1856,7 +1856,7 @@ public class CreateLineupActivity extends BaseActivity
 
             // The restored picks are copied into the existing observable list rather than
             // replacing it.
-            ArrayList<PlayerModel> items = savedInstanceState.getParcelableArrayList("saved_lineups");
+            ArrayList<Player2> items = savedInstanceState.getParcelableArrayList("saved_lineups");
             for (int i = 0; i < items.size(); i++) {
                 selectedPlayers.add(items.get(i));
             }
@@ -1867,11 +1867,11 @@ public class CreateLineupActivity extends BaseActivity
 
             // Uses the same step order as the rules handler.
             stepNames.add("players");
-            if (fantasyRules.hasCaptain || fantasyRules.hasViceCaptain || fantasyRules.hasPlayerOfMatch) {
+            if (fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled || fantasyRules.manOfMatchEnabled) {
                 stepNames.add("captain_vc");
             }
 
-            if (fantasyRules.hasSubstitutes) {
+            if (fantasyRules.substituteEnabled) {
                 stepNames.add("substitute");
             }
 
@@ -1926,15 +1926,15 @@ public class CreateLineupActivity extends BaseActivity
         if (shouldSaveState) {
             try {
                 String message = String.format(getString(R.string.personalization_create_team),
-                        matchModel.teamAName,
-                        matchModel.teamBName,
+                        matchModel.aTeam,
+                        matchModel.bTeam,
                         AppUtils.formatDateTimeWithPattern(this,
-                                matchModel.startTime,
+                                matchModel.start,
                                 getResources().getString(R.string.date_time_short)));
 
                 // startTime is multiplied by 1000, and the L suffix keeps the product in long
                 // arithmetic. Example: 1,500 gives 1,500,000.
-                String matchTime = String.valueOf(matchModel.startTime * 1000L);
+                String matchTime = String.valueOf(matchModel.start * 1000L);
 
                 PersonalisationTask.insertIncompleteTask(this,
                         "create_team",

@@ -341,7 +341,7 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
             // The fixed download link is used when there is no ad config or its URL is null.
             if(AppSession.getInstance().adConfig!=null)
             {
-                url = AppSession.getInstance().adConfig.getDownloadUrl();
+                url = AppSession.getInstance().adConfig.getAppShareLink();
             }else{
                 url =   "https://www.sportsapp.example/downloadapp";
             }
@@ -354,7 +354,7 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
 
             String imageFile=null;
             if(AppSession.getInstance().adConfig!=null) {
-               imageFile= SharedPrefsHelper.getString2(AppSession.getInstance().adConfig.settings, "tournament_share_image");
+               imageFile= SharedPrefsHelper.getString2(AppSession.getInstance().adConfig.context, "tournament_share_image");
             }
             // Shares an image only when the ad settings name a non-empty image file. Otherwise it
             // shares text alone.

@@ -210,7 +210,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         // Every exception is swallowed, so a failed schedule leaves no trace and "promotions" may
         // stay unset.
         try {
-            long triggerSchedule = AppSession.getInstance().adConfig.getPromotionDelay();
+            long triggerSchedule = AppSession.getInstance().adConfig.getPromotionCodeTriggerTime();
 
             if( triggerSchedule > 0 && AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.getPromotionCode() != null && !AppSession.getInstance().adConfig.getPromotionCode().isEmpty() && SharedPrefsHelper.getString2(this,"promotion_code") != null &&
                     !SharedPrefsHelper.getString2(this,"promotion_code").equals("") ) {
@@ -405,7 +405,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             // delay plus 259,200,000 ms (72 hours) must still be later than now. A stored "true"
             // means a reminder was already scheduled.
             if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString2(this,"promotions") != null &&
-                    !SharedPrefsHelper.getString2(this,"promotions").equals( "true" ) && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionDelay() + 259200000) > System.currentTimeMillis() ) {
+                    !SharedPrefsHelper.getString2(this,"promotions").equals( "true" ) && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionCodeTriggerTime() + 259200000) > System.currentTimeMillis() ) {
                 showPromoCodeNotification();
             }
 
@@ -681,7 +681,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         // Only linked users with a promo get the reminder, and only inside the same 72-hour window
         // checked in onLoggedIn.
         if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString2(this, "promotions") != null &&
-                !SharedPrefsHelper.getString2(this, "promotions").equals("true") && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionDelay() + 259200000) > System.currentTimeMillis())
+                !SharedPrefsHelper.getString2(this, "promotions").equals("true") && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionCodeTriggerTime() + 259200000) > System.currentTimeMillis())
         {
             showPromoCodeNotification();
         }

@@ -318,7 +318,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // The slot limit comes from remote config and defaults to 4. For example, a limit of 4
         // with 3 lineups leaves 1 slot, so an upcoming match gets the "+ Add" card.
-        slotsRemaining = (appState.adConfig != null) ? appState.adConfig.getMaxLineups() : 4;
+        slotsRemaining = (appState.adConfig != null) ? appState.adConfig.getMaxLineupLimit() : 4;
         slotsRemaining = slotsRemaining - lineupCount;
         if (slotsRemaining > 0) {
             canAddLineup = false;
@@ -356,7 +356,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             }else{
                 // For live or completed matches, the lineup cards appear only when the remote
                 // setting lineup_card_live_completed is true.
-                if(appState.adConfig != null && SharedPrefsHelper.getBoolean2(appState.adConfig.settings, "lineup_card_live_completed")){
+                if(appState.adConfig != null && SharedPrefsHelper.getBoolean2(appState.adConfig.context, "lineup_card_live_completed")){
                     lineupViewPager.setVisibility(View.VISIBLE);
                     lineupListPagerAdapter = new ContestGroupPagerAdapter(getSupportFragmentManager(),lineups, matchDetails, isUpcoming, canAddLineup,lineupCount, tournament);
                     lineupViewPager.setAdapter(lineupListPagerAdapter);
@@ -379,25 +379,25 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String matchName = "";
         if(matchDetails != null)
-            matchName = matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName();
+            matchName = matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB();
         else if(tournament != null)
-            matchName = tournament.getName();
+            matchName = tournament.getTruncatedDescription();
         // Match sport types are compared case-sensitively, and tournament sport types ignore case.
         // Any non-cricket tournament takes the football branch, so the kabaddi branch is reached
         // only by a match whose sportType is KABADDI.
-        if ((matchDetails != null && matchDetails.sportType.equals("CRICKET")) ||
-                (tournament != null && tournament.sportType.equalsIgnoreCase("CRICKET")) ){
+        if ((matchDetails != null && matchDetails.sport.equals("CRICKET")) ||
+                (tournament != null && tournament.sport.equalsIgnoreCase("CRICKET")) ){
 
             cricketDugout = new CricketDugoutFragment();
             cricketDugout.setPlayers(players, teamName, matchName);
             cricketDugout.show(ft, "dugoutFragment");
         }
-        else if((matchDetails != null && matchDetails.sportType.equals("FOOTBALL")) || tournament != null) {
+        else if((matchDetails != null && matchDetails.sport.equals("FOOTBALL")) || tournament != null) {
             footballDugout = new FootballDugoutFragment();
             footballDugout.setPlayers(players, teamName, matchName);
             footballDugout.show(ft, "dugoutFragment");
         }
-        else if((matchDetails != null && matchDetails.sportType.equals("KABADDI"))
+        else if((matchDetails != null && matchDetails.sport.equals("KABADDI"))
         || (tournament != null)){
             kabaddiDugout = new KabaddiDugoutFragment();
             kabaddiDugout.setPlayers(players, teamName, matchName);
@@ -433,15 +433,15 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void bindMatchDetails() {
 
-        if (matchDetails.status.equals("active")) {
+        if (matchDetails.state.equals("active")) {
 
-            long deadline = matchDetails.extendedDeadline;
-            if (matchDetails.deadlineExtension > 0)
-                deadline = matchDetails.extendedDeadline;
+            long deadline = matchDetails.tatkalEnd;
+            if (matchDetails.tatkalCount > 0)
+                deadline = matchDetails.tatkalEnd;
             // startTime is in seconds and is scaled to milliseconds before comparing with the
             // clock. For example, startTime 1,700,000,000 becomes 1,700,000,000,000 ms, and a
             // positive difference means the match has not started.
-            long diff = (matchDetails.startTime * 1000L) - System.currentTimeMillis();
+            long diff = (matchDetails.start * 1000L) - System.currentTimeMillis();
             if (diff > 0) {
                 isUpcoming = true;
             } else if (diff <= 0) {
@@ -451,17 +451,17 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         // A live, completed or abandoned match with non-empty info is never upcoming. Any other
         // status leaves isUpcoming as it was.
-        if (matchDetails.status.equals("live") && matchDetails.liveInfo != null && !matchDetails.liveInfo.equals("")) {
+        if (matchDetails.state.equals("live") && matchDetails.liveScore != null && !matchDetails.liveScore.equals("")) {
             isUpcoming = false;
         }
-        if (matchDetails.status.equals("completed") && matchDetails.resultInfo != null && !matchDetails.resultInfo.equals("")) {
+        if (matchDetails.state.equals("completed") && matchDetails.scoreWon != null && !matchDetails.scoreWon.equals("")) {
             isUpcoming = false;
         }
-        if (matchDetails.status.equals("abandoned") && matchDetails.resultInfo != null && !matchDetails.resultInfo.equals("")) {
+        if (matchDetails.state.equals("abandoned") && matchDetails.scoreWon != null && !matchDetails.scoreWon.equals("")) {
             isUpcoming = false;
         }
         seriesNameText.setVisibility(View.VISIBLE);
-        seriesNameText.setText(String.format(getString(R.string.toolbarTeamTitle), matchDetails.getTeamOneName(), matchDetails.getTeamTwoName()));
+        seriesNameText.setText(String.format(getString(R.string.toolbarTeamTitle), matchDetails.shortTeamA(), matchDetails.shortTeamB()));
         infoBarContainer.setVisibility(View.VISIBLE);
         // Clears the container first so that binding again, for instance after GET_MATCH_DETAILS,
         // does not stack a second info bar.
@@ -474,10 +474,10 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // The content link shows only when both URL and description are non-empty. The URL is kept
         // as the view's tag for the click handler.
-        if (matchDetails != null && (!matchDetails.contentUrl.isEmpty()) && (!matchDetails.contentDescription.isEmpty())){
+        if (matchDetails != null && (!matchDetails.contentUrl.isEmpty()) && (!matchDetails.contentText.isEmpty())){
             contentLayout.setVisibility(View.VISIBLE);
             contentLayout.setTag(matchDetails.contentUrl);
-            contentDescription.setText(matchDetails.contentDescription);
+            contentDescription.setText(matchDetails.contentText);
         }else{
             contentLayout.setVisibility(View.GONE);
         }
@@ -498,10 +498,10 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPoolSelected(Contest contest, Match matchDetails) {
         if (AppUtils.requestStoragePermissions(this)) {
-            AppUtils.shareInvitation(this, matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName(), contest.inviteCode);
+            AppUtils.shareInvitation(this, matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB(), contest.code);
         } else {
-            PRIVATE_CODE = contest.inviteCode;
-            TEAM_NAME = matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName();
+            PRIVATE_CODE = contest.code;
+            TEAM_NAME = matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB();
         }
     }
 
@@ -590,10 +590,10 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             // A private contest was created. Any older "share" fragment is removed so only one
             // share dialog exists. Without storage permission, the code is stashed for the
             // 1122/1123 permission callback.
-            if (resultCode == RESULT_OK && intent != null && intent.hasExtra(CreatePrivateContestActivity.EXTRA_PRIVATE_CODE)) {
-                String getcode = intent.getStringExtra(CreatePrivateContestActivity.EXTRA_PRIVATE_CODE);
+            if (resultCode == RESULT_OK && intent != null && intent.hasExtra(CreatePrivateContestActivity.INVITE_CODE_KEY)) {
+                String getcode = intent.getStringExtra(CreatePrivateContestActivity.INVITE_CODE_KEY);
                 poolLineupId = intent.getStringExtra("pool_lineup_id");
-                shareCode = intent.getStringExtra(CreatePrivateContestActivity.EXTRA_SHARE_CODE);
+                shareCode = intent.getStringExtra(CreatePrivateContestActivity.CONTEST_NAME_KEY);
                 FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
                 Fragment fragmentByTag = getFragmentManager().findFragmentByTag("share");
                 if (fragmentByTag != null) {
@@ -601,11 +601,11 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 fragTransaction.addToBackStack(null);
                 if (AppUtils.requestStoragePermissionsForInvite(this)) {
-                    InviteCodeShareDialogFragment newFragment = InviteCodeShareDialogFragment.newInstance(getcode, matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName(), poolLineupId, shareCode);
+                    InviteCodeShareDialogFragment newFragment = InviteCodeShareDialogFragment.newInstance(getcode, matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB(), poolLineupId, shareCode);
                     newFragment.show(fragTransaction, "share");
                 } else {
                     PRIVATE_CODE = getcode;
-                    TEAM_NAME = matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName();
+                    TEAM_NAME = matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB();
                     pendingShare = true;
                 }
             }
@@ -783,9 +783,9 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                     // tournament is stored before this check. It stays set even when the response
                     // has no contests or no tournamentCode and the screen is left unchanged, which
                     // later decides the dugout and score card branches.
-                    if (tournament != null && tournament.contests.size() > 0 && tournamentCode != null && !tournamentCode.isEmpty()){
+                    if (tournament != null && tournament.matches.size() > 0 && tournamentCode != null && !tournamentCode.isEmpty()){
                         // Only "active" sets isUpcoming; other statuses keep the earlier value.
-                        if (tournament.status.equals("active")){
+                        if (tournament.state.equals("active")){
                             isUpcoming = true;
                         }
                         sortingFilterContainer.setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (tournamentCode != null && !tournamentCode.isEmpty() && tournament != null) {
                             // Completed tournaments show no info bar. Otherwise the container is
                             // cleared before adding, as in bindMatchDetails.
-                            if(tournament.status.equals("completed")) {
+                            if(tournament.state.equals("completed")) {
                                 infoBarContainer.setVisibility(View.GONE);
 
                             } else {
@@ -809,8 +809,8 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                                 infoBarContainer.addView(infoBar);
                             }
                         }
-                        if (tournament != null && !tournament.getName().isEmpty()) {
-                            seriesNameText.setText(tournament.getName());
+                        if (tournament != null && !tournament.getTruncatedDescription().isEmpty()) {
+                            seriesNameText.setText(tournament.getTruncatedDescription());
                         }else{
                             seriesNameText.setVisibility(View.GONE);
                         }
@@ -827,11 +827,11 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                                 viewMatchesSubText.setVisibility(View.GONE);
                                 viewMatchesArrow.setVisibility(View.GONE);
                             }
-                        if (tournament != null && (!tournament.contentUrl.isEmpty()) && (!tournament.contentDescription.isEmpty()))
+                        if (tournament != null && (!tournament.contentUrl.isEmpty()) && (!tournament.contentText.isEmpty()))
                         {
                             contentLayout.setVisibility(View.VISIBLE);
                             contentLayout.setTag(tournament.contentUrl);
-                            contentDescription.setText(tournament.contentDescription);
+                            contentDescription.setText(tournament.contentText);
                         }else{
                             contentLayout.setVisibility(View.GONE);
                         }
@@ -889,7 +889,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
            // asks whether to open that match instead.
            if (contest.getMatch().matchName.equals(matchDetails.matchName)) {
                showContestList();
-               if (contest.status.equals("active")) {
+               if (contest.state.equals("active")) {
 
                    String msg = hasLineup ? getString(R.string.invitation_successfull_submit) : getString(R.string.invitation_successfull_create);
                    Boolean enterPool = false;
@@ -965,18 +965,18 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
            } else {
                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                builder.setMessage(
-                       String.format(getString(R.string.privatepool_differmatch), contest.getMatch().getTeamOneName() + " v/s " + contest.getMatch().getTeamTwoName(),
-                               (contest.getMatch().subtitle == null || contest.getMatch().subtitle.isEmpty()) ? "" : contest.getMatch().subtitle))
+                       String.format(getString(R.string.privatepool_differmatch), contest.getMatch().shortTeamA() + " v/s " + contest.getMatch().shortTeamB(),
+                               (contest.getMatch().relatedName == null || contest.getMatch().relatedName.isEmpty()) ? "" : contest.getMatch().relatedName))
                        .setCancelable(false)
                        .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                            public void onClick(DialogInterface dialog, int id) {
                                // "actv" is normalised to "active". Only active matches reopen this
                                // screen for the contest's match, and the current instance is
                                // finished.
-                               if (contest.getMatch().status.equals("actv")) {
-                                   contest.getMatch().status = "active";
+                               if (contest.getMatch().state.equals("actv")) {
+                                   contest.getMatch().state = "active";
                                }
-                               if (contest != null && contest.getMatch().status.equals("active")) {
+                               if (contest != null && contest.getMatch().state.equals("active")) {
                                    Intent intent = new Intent(MatchDetailsActivity.this, MatchDetailsActivity.class);
                                    intent.putExtra(CONTEST_MODEL, contest.getMatch());
                                    startActivity(intent);
@@ -988,7 +988,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                        })
                        .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                            public void onClick(DialogInterface dialog, int id) {
-                               String message = String.format(getString(R.string.privatepool_differmatch_errormess), contest.getMatch().getTeamOneName() + " v/s " + contest.getMatch().getTeamTwoName() + " " + contest.getMatch().getScheduleText());
+                               String message = String.format(getString(R.string.privatepool_differmatch_errormess), contest.getMatch().shortTeamA() + " v/s " + contest.getMatch().shortTeamB() + " " + contest.getMatch().shortTitle());
                                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
                                dialog.cancel();
                            }
@@ -1052,8 +1052,8 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.activity_matchDetails_filterButton:
                 try{
                     android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                    if (matchDetails != null && matchDetails.deadlineExtension > 0) {
-                        long deadline = matchDetails.extendedDeadline;
+                    if (matchDetails != null && matchDetails.tatkalCount > 0) {
+                        long deadline = matchDetails.tatkalEnd;
                     }
                     // The sheet opens with the bounds from the last onFilterApplied call; all zero
                     // means no filter yet.
@@ -1140,7 +1140,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (tournament != null) {
                     android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     TournamentMatchesBottomSheetDialog fragment = TournamentMatchesBottomSheetDialog.newInstance(tournament.mmgroup,
-                            tournament.getName(), sectionNumber, tournament);
+                            tournament.getTruncatedDescription(), sectionNumber, tournament);
                     fragment.show(ft, "matches_list");
                     // Only the arrow logs feature usage; the subtext opens the same sheet without
                     // logging.
@@ -1153,7 +1153,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (tournament != null) {
                     android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     TournamentMatchesBottomSheetDialog fragment = TournamentMatchesBottomSheetDialog.newInstance(tournament.mmgroup,
-                            tournament.getName(), sectionNumber,  tournament);
+                            tournament.getTruncatedDescription(), sectionNumber,  tournament);
                     fragment.show(ft, "matches_list");
                 }
                break;
@@ -1250,7 +1250,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
                 if (AppUtils.requestStoragePermissionsForInvite(this)) {
-                    InviteCodeShareDialogFragment newFragment = InviteCodeShareDialogFragment.newInstance(PRIVATE_CODE, matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName(), poolLineupId, shareCode);
+                    InviteCodeShareDialogFragment newFragment = InviteCodeShareDialogFragment.newInstance(PRIVATE_CODE, matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB(), poolLineupId, shareCode);
                     newFragment.show(fragTransaction, "share");
                 }
             }
@@ -1262,7 +1262,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
                 if (AppUtils.requestStoragePermissionsForInvite(this)) {
-                    InviteCodeShareDialogFragment newFragment = InviteCodeShareDialogFragment.newInstance(PRIVATE_CODE, matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName(), poolLineupId, shareCode);
+                    InviteCodeShareDialogFragment newFragment = InviteCodeShareDialogFragment.newInstance(PRIVATE_CODE, matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB(), poolLineupId, shareCode);
                     newFragment.show(fragTransaction, "share");
                 }
             }
@@ -1274,7 +1274,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 if (AppUtils.requestStoragePermissions(this)) {
-                    AppUtils.shareInvitation(this, matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName(), PRIVATE_CODE);
+                    AppUtils.shareInvitation(this, matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB(), PRIVATE_CODE);
                 }
             }
         }
@@ -1284,7 +1284,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 if (AppUtils.requestStoragePermissions(this)) {
-                    AppUtils.shareInvitation(this, matchDetails.getTeamOneName() + " v/s " + matchDetails.getTeamTwoName(), PRIVATE_CODE);
+                    AppUtils.shareInvitation(this, matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB(), PRIVATE_CODE);
                 }
             }
         } else {

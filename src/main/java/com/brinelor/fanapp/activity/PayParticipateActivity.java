@@ -265,7 +265,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
             DepositOffersFragment depositOffersFragment = new DepositOffersFragment();
             depositOffersFragment.itemListener = this;
             depositOffersFragment.setPromoParams("join",getString(R.string.offers_offerscode));
-            depositOffersFragment.poolId = poolModel.shortName;
+            depositOffersFragment.poolId = poolModel.poolName;
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             fragmentManager.replace(R.id.breakup_container_offercode, depositOffersFragment,PayParticipateActivity.DEPOSIT_OFFERS_FRAGMENT_TAG);
             fragmentManager.commitAllowingStateLoss();
@@ -383,18 +383,18 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
         // Used amounts are reset so recalculateBreakup starts from the full entry price.
         fancashUsed = depositsUsed = winningsUsed = 0;
         // set availables - we only set the available and let the bottom of the screen set what is used.
-        fancashBalanceText.setText(String.format(getString(R.string.balanceFancash), AppUtils.formatDecimalValue(String.valueOf(walletBalance.fancash))));
-        winningsBalanceText.setText(String.format(getString(R.string.balance), AppUtils.formatDecimalValue(String.valueOf(walletBalance.winnings))));
-        depositsBalanceText.setText(String.format(getString(R.string.balance), AppUtils.formatDecimalValue(String.valueOf(walletBalance.deposits))));
+        fancashBalanceText.setText(String.format(getString(R.string.balanceFancash), AppUtils.formatDecimalValue(String.valueOf(walletBalance.batsmenCost))));
+        winningsBalanceText.setText(String.format(getString(R.string.balance), AppUtils.formatDecimalValue(String.valueOf(walletBalance.bowlersCost))));
+        depositsBalanceText.setText(String.format(getString(R.string.balance), AppUtils.formatDecimalValue(String.valueOf(walletBalance.allrounderCost))));
         if (poolModel != null) {
             fancashLimitText.setVisibility(View.GONE);
             // The limit note appears only when the limit actually caps the balance. A limit of 20
             // with 50 fancash shows it, a limit of 80 does not, and a limit of 0 gets its own
             // message.
-            if (poolModel.fancashLimit >= 0 && poolModel.fancashLimit < walletBalance.fancash) {
+            if (poolModel.maxFancash >= 0 && poolModel.maxFancash < walletBalance.batsmenCost) {
                 fancashLimitText.setVisibility(View.VISIBLE);
-                fancashLimitText.setText(poolModel.fancashLimit == 0 ? getString(R.string.fancash_limit_zero_message) :
-                        String.format(getString(R.string.fancash_limit_message), poolModel.fancashLimit));
+                fancashLimitText.setText(poolModel.maxFancash == 0 ? getString(R.string.fancash_limit_zero_message) :
+                        String.format(getString(R.string.fancash_limit_message), poolModel.maxFancash));
             }
         }
         recalculateBreakup();
@@ -465,23 +465,23 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
             return 0;
         double amount;
         // if fancash is set to 0 by contest, then disable it.
-        if (poolModel != null && poolModel.fancashLimit >= 0) {
+        if (poolModel != null && poolModel.maxFancash >= 0) {
             // A non-negative pool limit caps fancash, and a limit of 0 makes fancash unusable for
             // this pool. A negative limit means no cap.
-            amount = useFancash ? Math.min(walletBalance.fancash, poolModel.fancashLimit) : 0;
+            amount = useFancash ? Math.min(walletBalance.batsmenCost, poolModel.maxFancash) : 0;
         } else {
-            amount = useFancash ? walletBalance.fancash : 0;
+            amount = useFancash ? walletBalance.batsmenCost : 0;
         }
         return amount;
     }
 
     private double depositsAvailable() {
-        double amount = useDeposits ? walletBalance.deposits : 0;
+        double amount = useDeposits ? walletBalance.allrounderCost : 0;
         return amount;
     }
 
     private double winningsAvailable() {
-        double amount = useWinnings ? walletBalance.winnings : 0;
+        double amount = useWinnings ? walletBalance.bowlersCost : 0;
         return amount;
     }
 
@@ -489,19 +489,19 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
     private void updateCheckboxes() {
         // Enabling follows the raw balance, not the amount used. A box with a positive balance
         // stays tappable even when that head is not needed.
-        double available = walletBalance.fancash;
+        double available = walletBalance.batsmenCost;
         if (available > 0) {
             fancashCheckBox.setEnabled(true);
         } else {
             fancashCheckBox.setEnabled(false);
         }
-        available = walletBalance.deposits;
+        available = walletBalance.allrounderCost;
         if (available > 0) {
             depositsCheckBox.setEnabled(true);
         } else {
             depositsCheckBox.setEnabled(false);
         }
-        available = walletBalance.winnings;
+        available = walletBalance.bowlersCost;
         if (available > 0) {
             winningsCheckBox.setEnabled(true);
         } else {
@@ -676,8 +676,8 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                     String provider = AppSession.getInstance().getUserProfile().provider;
                     // The tournament code names the match in analytics when present. Otherwise
                     // matchModel supplies the name.
-                    String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.shortName;
-                    String pool = poolModel.shortName;
+                    String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.matchName;
+                    String pool = poolModel.poolName;
                     int lineupFee = poolModel.entryFee;
                     String lineupId = jsonObject.getString("lineup");
 
@@ -700,8 +700,8 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                         e.getMessage();
                     }
 
-                    int total = poolModel.totalSpots;
-                    int joined = poolModel.joinedSpots;
+                    int total = poolModel.maxPlayers;
+                    int joined = poolModel.lineupCount;
 
                     long timestamp = Calendar.getInstance().getTimeInMillis();
 
@@ -725,12 +725,12 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                 // The wallet is reduced locally by what was just spent. A later onResume then
                 // recomputes against the new balances without another request.
                 if (walletBalance != null) {
-                    double bal = walletBalance.fancash - fancashUsed;
-                    double bal1 = walletBalance.deposits - depositsUsed;
-                    double bal2 = walletBalance.winnings - winningsUsed;
-                    walletBalance.setFancash(bal);
-                    walletBalance.setDeposits(bal1);
-                    walletBalance.setWinnings(bal2);
+                    double bal = walletBalance.batsmenCost - fancashUsed;
+                    double bal1 = walletBalance.allrounderCost - depositsUsed;
+                    double bal2 = walletBalance.bowlersCost - winningsUsed;
+                    walletBalance.setBatsmenCost(bal);
+                    walletBalance.setAllrounderCost(bal1);
+                    walletBalance.setBowlersCost(bal2);
 
                 }
                 // Creation flows get a result and close at once. Other entries show a confirmation
@@ -799,8 +799,8 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                         // The error is shown to the user either way.
                         if(errorTextId>0) {
                             String failureReason = getString(errorTextId);
-                            String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.shortName;
-                            String pool = poolModel.shortName;
+                            String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.matchName;
+                            String pool = poolModel.poolName;
                             int lineupFee = poolModel.entryFee;
                             try {
                                 Bundle bundle = new Bundle();

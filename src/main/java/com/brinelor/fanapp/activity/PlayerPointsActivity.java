@@ -184,21 +184,21 @@ public class PlayerPointsActivity extends BaseActivity implements
                         // Inside the lineup screen only salary is shown. Elsewhere salary and
                         // points are shown together.
                         if (isLineupFragment) {
-                            salaryText.setText(String.format(getString(R.string.player_salary_full_text), AppUtils.formatDecimalValue(String.valueOf(lineupDetail.salary))));
+                            salaryText.setText(String.format(getString(R.string.player_salary_full_text), AppUtils.formatDecimalValue(String.valueOf(lineupDetail.cost))));
                         } else {
                             salaryText.setText(String.format(getString(R.string.player_lobby_salary_points), AppUtils.formatDecimalValue(String.valueOf(
-                                    lineupDetail.salary)), AppUtils.formatDecimalValue(String.valueOf(lineupDetail.points))));
+                                    lineupDetail.cost)), AppUtils.formatDecimalValue(String.valueOf(lineupDetail.points))));
                         }
 
-                        teamTitleText.setText(String.format(getString(R.string.team_title), lineupDetail.teamName));
+                        teamTitleText.setText(String.format(getString(R.string.team_title), lineupDetail.title));
                         // Submitted time wins over created time. If neither is positive, the text
                         // is left as it was.
-                        if (lineupDetail.submittedTime > 0) {
+                        if (lineupDetail.submittedOn > 0) {
                             createdOnText.setText(String.format(getResources().getString(R.string.submitted_at), AppUtils.
-                                    formatDateTimeWithPattern(PlayerPointsActivity.this, lineupDetail.submittedTime, getResources().getString(R.string.date_time_with_seconds))));
-                        } else if (lineupDetail.createdTime > 0) {
+                                    formatDateTimeWithPattern(PlayerPointsActivity.this, lineupDetail.submittedOn, getResources().getString(R.string.date_time_with_seconds))));
+                        } else if (lineupDetail.createdOn > 0) {
                             createdOnText.setText(String.format(getResources().getString(R.string.submitted_at), AppUtils.
-                                    formatDateTimeWithPattern(PlayerPointsActivity.this, lineupDetail.createdTime, getResources().getString(R.string.date_time_with_seconds))));
+                                    formatDateTimeWithPattern(PlayerPointsActivity.this, lineupDetail.createdOn, getResources().getString(R.string.date_time_with_seconds))));
                         }
                         // A rank of 0 or less leaves the rank text unchanged.
                         if (lineupDetail.rank > 0) {
@@ -216,7 +216,7 @@ public class PlayerPointsActivity extends BaseActivity implements
                         } else {
                             switchContainer.setVisibility(View.GONE);
                             pointsSwitch.setChecked(false);
-                            populateAdapter(lineupDetail.players);
+                            populateAdapter(lineupDetail.lineups);
                         }
                     }
                 } catch (Exception e) {
@@ -274,7 +274,7 @@ public class PlayerPointsActivity extends BaseActivity implements
             }
 
             FantasyPointByMatchFragment
-                    .newInstance(getString(R.string.fantasy_points), item.playerId, teamRoll, item.points, matchShortCode, tatkalPool, true, false, item.teamId).show(fm, "fantasy_point_by_match_fragment");
+                    .newInstance(getString(R.string.fantasy_points), item.playerName, teamRoll, item.points, matchShortCode, tatkalPool, true, false, item.teamName).show(fm, "fantasy_point_by_match_fragment");
         } else {
             startActivity(FantasyPointActivity.createIntent(this, item, matchShortCode));
         }
@@ -285,7 +285,7 @@ public class PlayerPointsActivity extends BaseActivity implements
 
         // The switch can change before the lineup has loaded, so nothing happens until
         // lineupDetail and its players exist.
-        if (lineupDetail != null && lineupDetail.players != null) {
+        if (lineupDetail != null && lineupDetail.lineups != null) {
             // The list is cleared and refilled in place because populateAdapter hands a list to
             // the adapter only when it first creates it. Later calls only refresh, so the adapter
             // keeps showing this same instance.
@@ -298,14 +298,14 @@ public class PlayerPointsActivity extends BaseActivity implements
             // Checked shows only players flagged isSelected. Unchecked shows the whole lineup in
             // server order.
             if (isChecked) {
-                for (int i = 0; i < lineupDetail.players.size(); i++) {
-                    if (lineupDetail.players.get(i).isSelected) {
-                        Player playerResult = lineupDetail.players.get(i);
+                for (int i = 0; i < lineupDetail.lineups.size(); i++) {
+                    if (lineupDetail.lineups.get(i).isSelected) {
+                        Player playerResult = lineupDetail.lineups.get(i);
                         selectedPlayers.add(playerResult);
                     }
                 }
             } else {
-                selectedPlayers.addAll(lineupDetail.players);
+                selectedPlayers.addAll(lineupDetail.lineups);
             }
 
             populateAdapter(selectedPlayers);
@@ -371,7 +371,7 @@ public class PlayerPointsActivity extends BaseActivity implements
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
-        PersonalisationTask task = AppSession.getInstance().getUserProfile().personalisationTask;
+        PersonalisationTask task = AppSession.getInstance().getUserProfile().extraInfo;
         clientId = task.getSports(this);
 
         // The request starts only after all views are bound, because the result handler writes

@@ -168,7 +168,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
         } else {
             noDataCard.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
-            if (AppSession.getInstance().getUserProfile().isLoggedIn())
+            if (AppSession.getInstance().getUserProfile().isSocialLinked())
                 noDataText.setText(getString(R.string.no_participants_available));
             else
                 noDataText.setText(getString(R.string.login_viewParticipants));
@@ -261,7 +261,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
             // An unjoined active pool shows the join button only to a logged-in user. Every other
             // case starts hidden and may be re-shown by the check below.
             if (!poolModel.joined && poolModel.state.equals("active")) {
-                if (!AppSession.getInstance().getUserProfile().isLoggedIn())
+                if (!AppSession.getInstance().getUserProfile().isSocialLinked())
                     joinButton.setVisibility(View.GONE);
                 else
                     joinButton.setVisibility(View.VISIBLE);

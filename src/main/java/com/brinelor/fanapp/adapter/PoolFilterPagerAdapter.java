@@ -60,7 +60,7 @@ public final class PoolFilterPagerAdapter extends BasePagerAdapter {
         if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context,"showTatkalTab") && matchesModel.tatkalCount>0 && matchesModel.tatkalStart>0 )
             tabTitles.add(this.context.getString(R.string.poolFilter_tatkalContest));
 
-        if (session != null && session.getUserProfile() != null && session.getUserProfile().isLoggedIn())
+        if (session != null && session.getUserProfile() != null && session.getUserProfile().isSocialLinked())
             tabTitles.add(this.context.getString(R.string.poolFilter_myContest));
 
 

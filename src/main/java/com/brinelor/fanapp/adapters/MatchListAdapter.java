@@ -166,7 +166,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                     carousel.contests = contests;
                     carousel.pages.clear();
                     // Interleave extra pages between the contests when the ad config enables it
-                    if (carousel.appState.adConfig != null && carousel.appState.adConfig.isGoogleAdEnabled()) {
+                    if (carousel.appState.adConfig != null && carousel.appState.adConfig.isHomeAdvertGalleryAdRequired()) {
                         if (carousel.contests.size() == 0) {
                             carousel.pages.add(new NamedItem() { @Override public final String getName() { return "google_ad"; } });
                         } else {
@@ -176,7 +176,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                                 // contests and frequency 2 the pages are extra, c0, c1, extra, c2,
                                 // c3, extra, c4, extra, which is 9 pages. The frequency must be at
                                 // least 1, since the modulo throws on zero.
-                                if (i % carousel.appState.adConfig.getGoogleAdInterval() == 0) {
+                                if (i % carousel.appState.adConfig.getInternalAdRollIntervalCount() == 0) {
                                     carousel.pages.add(new NamedItem() { @Override public final String getName() { return "google_ad"; } });
                                 }
                                 carousel.pages.add(carousel.contests.get(i));

@@ -19,7 +19,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.callback.PlayerListener;
-import com.brinelor.fanapp.model.LineUpEntry;
+import com.brinelor.fanapp.model.PointEntry;
 import com.brinelor.fanapp.model.Match;
 import com.brinelor.fanapp.model.Player2;
 import com.brinelor.fanapp.model.TournamentContestList;
@@ -60,7 +60,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
      */
     int selectedSortIndex = -1;
 
-    ArrayList<LineUpEntry> sortOptions = new ArrayList<>();
+    ArrayList<PointEntry> sortOptions = new ArrayList<>();
 
 
     public PlayerSelectionAdapter(Context context, PlayerListener listener, ArrayList<Player2> players, RecyclerView list, Match teamInfo, TournamentContestList contestInfo) {
@@ -223,7 +223,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
         // Stats are offered when the sport appears in the configured stats-sports string, compared
         // in upper case. teamInfo is checked first, so contestInfo is used only when teamInfo is
         // null.
-        String SPORT_DATA = AppSession.getInstance().adConfig.getStatsSports();
+        String SPORT_DATA = AppSession.getInstance().adConfig.getSportsStats();
 
         if(teamInfo != null) {
             // This is a substring test: "CRICKET" in "CRICKET,FOOTBALL" passes.

@@ -76,7 +76,7 @@ public final class SportsAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            PersonalisationTask task = appState.getUserProfile().personalisationTask;
+            PersonalisationTask task = appState.getUserProfile().extraInfo;
 
             // Only the row whose sport equals the user's personalisation sport shows the check
             // mark. Every other row sets it to GONE, so a recycled holder does not keep an old

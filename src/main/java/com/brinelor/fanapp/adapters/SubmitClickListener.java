@@ -19,7 +19,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (pla.appSession.getUserProfile().isLoggedIn()) {
+        if (pla.appSession.getUserProfile().isSocialLinked()) {
             if (pla.canSubmit) {
                 // The start time, in seconds, comes from userContest when present and otherwise
                 // from the pool. For example, 1,700,000,000 becomes 1,700,000,000,000 ms.

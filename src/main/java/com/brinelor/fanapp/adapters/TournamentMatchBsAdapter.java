@@ -60,8 +60,8 @@ public final class TournamentMatchBsAdapter extends RecyclerView.Adapter {
             else
                 matchBsViewHolder.teamBFlag.setImageUrl("http://static.sports-cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
 
-            matchBsViewHolder.teamAName.setText(match.getShortTeamA());
-            matchBsViewHolder.teamBName.setText(match.getShortTeamB());
+            matchBsViewHolder.teamAName.setText(match.shortTeamA());
+            matchBsViewHolder.teamBName.setText(match.shortTeamB());
 
             // Each state branch sets the label visibilities it needs. Active shows date and time
             // and hides the live and completed labels.

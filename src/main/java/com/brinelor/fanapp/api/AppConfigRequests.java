@@ -30,7 +30,8 @@ public final class AppConfigRequests {
         final ApiResult response = new ApiResult();
         final Selection selection = new Selection();
         selection.selected = false;
-        selection.label = "https://api.app.example/v120/version/bundle?version=50&os=A";
+        // The system property fanapp.bundle.url (set by the backend stand-in) replaces the built-in URL.
+        selection.label = System.getProperty("fanapp.bundle.url", "https://api.app.example/v120/version/bundle?version=50&os=A");
         selection.selected = false;
         if (context == null) {
             return;

@@ -44,6 +44,8 @@ public final class ContestDetailsRequest {
         }
         // paid=false is always sent, whatever filters came before it.
         this.url += "&paid=false";
+        // The first parameter starts the query string, as in PoolListRequest on the same endpoints.
+        this.url = this.url.replaceFirst("&", "?");
         Selection endpoint = new Selection();
         endpoint.label = this.url;
         endpoint.selected = ApiEndpoints.getPoolAll.selected;

@@ -295,7 +295,7 @@ public final class NavMenuBinding extends ViewDataBinding {
                 NetworkImageUtils.loadNetworkImage(this.avatarImage, walletViewModelAvatar);
         }
         if ((dirtyFlags & 0x483L) != 0) {
-                this.balanceValue.setText(AppUtils.formatAmount(String.valueOf(walletViewModelBudgetBatsmenCost)));
+                this.balanceValue.setText(AppUtils.formatDecimalValue(String.valueOf(walletViewModelBudgetBatsmenCost)));
         }
         if ((dirtyFlags & 0x441L) != 0) {
                 // fancashValue shows the account's display name, not an amount.
@@ -304,7 +304,7 @@ public final class NavMenuBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x703L) != 0) {
                 // Sum of allrounder and bowlers cost: 120.0 + 30.5 = 150.5 gives rs + " " + the
                 // formatted "150.5". The visibility of this view follows loggedIn above.
-                this.walletBalanceText.setText(this.walletBalanceText.getContext().getString(R.string.rs) + " "+AppUtils.formatAmount(String.valueOf(walletViewModelBudgetAllrounderCost + walletViewModelBudgetBowlersCost)));
+                this.walletBalanceText.setText(this.walletBalanceText.getContext().getString(R.string.rs) + " "+AppUtils.formatDecimalValue(String.valueOf(walletViewModelBudgetAllrounderCost + walletViewModelBudgetBowlersCost)));
         }
   }
 

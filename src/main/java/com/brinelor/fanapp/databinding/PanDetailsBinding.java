@@ -187,7 +187,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
             }
 
             if(teamSettings != null) {
-               titleValue = teamSettings.value;
+               titleValue = teamSettings.panName;
             } else {
                titleValue = null;
             }
@@ -212,9 +212,9 @@ public final class PanDetailsBinding extends ViewDataBinding {
             }
 
             if(status != null) {
-               inputValue = teamSettings.value;
-               text = teamSettings.text;
-               reasonText = teamSettings.reasonText;
+               inputValue = teamSettings.panName;
+               text = teamSettings.panNumber;
+               reasonText = teamSettings.message;
             } else {
                text = null;
                reasonText = null;

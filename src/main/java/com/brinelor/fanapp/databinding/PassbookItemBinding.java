@@ -218,7 +218,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
                         // A null or empty category leaves the amount text as it was.
                         if((item.activity.category != null) && !item.activity.category.isEmpty()){
                         String amount_status=item.activity.category;
-                        String str_amount=AppUtils.formatAmount(String.valueOf(item.amount));
+                        String str_amount=AppUtils.formatDecimalValue(String.valueOf(item.amount));
                             // Reset to black on every pass so red from an earlier "cancel" does
                             // not stay on the view.
                             this.amountText.setTextColor(amountText.getContext().getResources().getColor(R.color.black_color));

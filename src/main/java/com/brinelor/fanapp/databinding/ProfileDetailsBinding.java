@@ -240,7 +240,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
                 stateLayoutVisibility = 0;
             }
             if ((dirtyFlags & 0x8101L) != 0L) {
-                emailEnabled = (profile != null) && profile.emailEditable;
+                emailEnabled = (profile != null) && profile.instagramLinked;
                 dirtyFlags |= emailEnabled ? 0x200000L : 0x100000L;
             } else {
                 emailEnabled = false;
@@ -253,7 +253,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
                 emailLabel = null;
             }
             if ((dirtyFlags & 0x8071L) != 0L) {
-                mobileEditable = (profile != null) && profile.mobileEditable;
+                mobileEditable = (profile != null) && profile.twitterLinked;
                 dirtyFlags |= mobileEditable ? 0x800000L : 0x400000L;
             } else {
                 mobileEditable = false;
@@ -347,7 +347,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
         // This is read only when mobileEditable came out false (bit 0x400000). The three flags are
         // consulted in order, and a true value skips the reads after it.
         if ((dirtyFlags & 0x400000L) != 0L && profile != null) {
-            mobileUnverified = profile.mobileUnverified;
+            mobileUnverified = profile.googleLinked;
         } else {
             mobileUnverified = false;
         }
@@ -362,7 +362,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
         boolean mobileChangeAllowed;
         // This is read only when mobileUnverified ended up false (bit 0x1000000).
         if ((dirtyFlags & 0x1000000L) != 0L && profile != null) {
-            mobileChangeAllowed = profile.mobileChangeAllowed;
+            mobileChangeAllowed = profile.facebookLinked;
         } else {
             mobileChangeAllowed = false;
         }

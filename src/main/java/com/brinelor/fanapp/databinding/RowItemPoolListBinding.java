@@ -690,30 +690,30 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             MicroText startsIn = (MicroText) layout.findViewById(R.id.rowItem_pool_list_startsInMicroText);
             if (!pool.tatkalPool) {
                 timer.setVisibility(8);
-            } else if (pool.getMatch().tatkalStartTime > 0L
-                    && System.currentTimeMillis() < pool.getMatch().tatkalStartTime * 1000L) {
+            } else if (pool.getMatch().tatkalStart > 0L
+                    && System.currentTimeMillis() < pool.getMatch().tatkalStart * 1000L) {
                 timer.setVisibility(0);
-                long tatkalStart = pool.getMatch().tatkalStartTime;
+                long tatkalStart = pool.getMatch().tatkalStart;
                 String timerValue = "";
                 long tatkalStartMillis = tatkalStart * 1000L;
                 // Inside the AppUtils bounds the label reads starts_in and a countdown runs.
                 // Outside them it reads starts_at, with the tatkal start formatted.
-                if (tatkalStartMillis < AppUtils.getTimerUpperBound() && tatkalStartMillis > AppUtils.getTimerLowerBound()) {
+                if (tatkalStartMillis < AppUtils.getEndOfNext24hMillis() && tatkalStartMillis > AppUtils.getNowMillis()) {
                     timer.setVisibility(0);
                     startsIn.setText(startsIn.getContext().getResources().getString(R.string.starts_in));
                     Match match = pool.getMatch();
                     if (match.tatkalCount > 0) {
-                        long startValue = match.tatkalStartTime;
+                        long startValue = match.tatkalStart;
                     }
-                    long startMillis = match.startTime * 1000L;
+                    long startMillis = match.start * 1000L;
                     long remaining = startMillis - System.currentTimeMillis();
                     // The countdown runs to the match start, not the tatkal start. It runs only
                     // while that start is still ahead and below the countdown bound; otherwise the
                     // match start is shown formatted.
-                    if (startMillis < AppUtils.getCountdownUpperBound() && remaining > 0L) {
+                    if (startMillis < AppUtils.getEndOfNext24hMillis() && remaining > 0L) {
                         new LabelCountdownTimer(remaining, timer, startsIn, button).start();
                     } else {
-                        timer.setText(AppUtils.formatDateTimeWithPattern(timer.getContext(), match.startTime,
+                        timer.setText(AppUtils.formatDateTimeWithPattern(timer.getContext(), match.start,
                                 button.getContext().getResources().getString(R.string.date_time_short)));
                     }
                 } else {
@@ -743,7 +743,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             tatkalFeeView.setText(fee == 0
                     ? tatkalFeeView.getContext().getResources().getString(R.string.free_pool)
                     : tatkalFeeView.getContext().getResources().getString(R.string.rs) + " "
-                    + AppUtils.formatAmount(String.valueOf(fee)));
+                    + AppUtils.formatDecimalValue(String.valueOf(fee)));
 
             NetworkImageUtils.loadNetworkImage(corporateLogoImage, logoUrl);
             corporateLogoImage.setVisibility(logoVisibility);
@@ -849,7 +849,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
 
             prizeCountText.setText(prizeCount);
             // The amount reaches formatAmount in Double text form, so 5000 becomes "5000.0".
-            amountText.setText(AppUtils.formatAmount(String.valueOf(Double.valueOf(pool.totalValue))));
+            amountText.setText(AppUtils.formatDecimalValue(String.valueOf(Double.valueOf(pool.totalValue))));
 
             SubText instructionView = instructionText;
             instructionView.setVisibility(8);
@@ -897,7 +897,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             String buttonText;
             if (pool.entryFee > 0) {
                 String format = button.getContext().getResources().getString(R.string.pool_entry_fee);
-                buttonText = String.format(format, AppUtils.formatAmount(String.valueOf(pool.entryFee)));
+                buttonText = String.format(format, AppUtils.formatDecimalValue(String.valueOf(pool.entryFee)));
             } else {
                 buttonText = button.getContext().getResources().getString(R.string.free_pool);
             }
@@ -911,9 +911,9 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             int spotsLeft = pool.totalSpots - pool.filledSpots;
             boolean tatkal = pool.tatkalPool;
             // Tatkal pools with a tatkal window close at the tatkal end time, others at the pool end time.
-            boolean useTatkalEnd = pool.getMatch().tatkalCount > 0 && pool.getMatch().tatkalStartTime > 0L && tatkal;
+            boolean useTatkalEnd = pool.getMatch().tatkalCount > 0 && pool.getMatch().tatkalStart > 0L && tatkal;
             // End times are stored in seconds and compared in milliseconds.
-            long closeTime = (useTatkalEnd ? pool.getMatch().tatkalEndTime : pool.endTime) * 1000L;
+            long closeTime = (useTatkalEnd ? pool.getMatch().tatkalEnd : pool.endTime) * 1000L;
             // The button is hidden once exactly maxTeams teams are submitted. It is also hidden
             // when spots are limited and none are left (50 of 50 filled gives 0), or after the
             // close time. A totalSpots of 0 means no spot limit here.

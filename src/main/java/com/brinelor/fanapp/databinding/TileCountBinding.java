@@ -125,12 +125,12 @@ public final class TileCountBinding extends ViewDataBinding {
       if((dirtyFlags & 7L) != 0L) {
          // playerRole is read for any change (mask 7) because the count depends on both the list
          // and the tile. Title and icon depend only on the tile (mask 6).
-         tilePlayerRole = mTile != null ? mTile.playerRole : null;
+         tilePlayerRole = mTile != null ? mTile.position : null;
          if((dirtyFlags & 6L) != 0L) {
             String title;
             if(mTile != null) {
                title = mTile.title;
-               tileIcon = mTile.icon;
+               tileIcon = mTile.iconUrl;
             } else {
                tileIcon = null;
                title = null;

@@ -193,7 +193,7 @@ public final class WinnerItemBinding extends ViewDataBinding {
             SubText rankView = this.dateText;
             // A null or empty rank leaves the text that was set earlier.
             if (winner != null && winner.competitionRank != null && !winner.competitionRank.equals("")) {
-                rankView.setText(AppUtils.formatValue(winner.competitionRank));
+                rankView.setText(AppUtils.formatDecimal(winner.competitionRank));
             }
             MicroText timeView = this.timeText;
             // A createdOn of 0 or less leaves the time text as it was. Points below zero likewise
@@ -205,7 +205,7 @@ public final class WinnerItemBinding extends ViewDataBinding {
             }
             MicroText pointsView = this.pointsText;
             if (winner != null && winner.points >= 0.0) {
-                pointsView.setText(AppUtils.formatValue(String.valueOf(winner.points)));
+                pointsView.setText(AppUtils.formatDecimal(String.valueOf(winner.points)));
             }
             this.contentLayout.setVisibility(activeVisibility);
             this.matchLayout.setVisibility(matchLayoutVisibility);
@@ -222,12 +222,12 @@ public final class WinnerItemBinding extends ViewDataBinding {
                     if (winner.gender.equals("M")) {
                         if (winner.prizeAmount > 0.0) {
                             prizeValueString = prizeView.getContext().getResources().getString(R.string.rs)
-                                    + AppUtils.formatAmount(String.valueOf(winner.prizeAmount));
+                                    + AppUtils.formatDecimalValue(String.valueOf(winner.prizeAmount));
                         } else {
                             prizeValueString = prizeView.getContext().getResources().getString(R.string.no_prize);
                         }
                     } else if (winner.prizeAmount > 0.0) {
-                        prizeValueString = AppUtils.formatAmount(String.valueOf(winner.prizeAmount));
+                        prizeValueString = AppUtils.formatDecimalValue(String.valueOf(winner.prizeAmount));
                     } else {
                         prizeValueString = prizeView.getContext().getResources().getString(R.string.no_prize);
                     }

@@ -206,13 +206,13 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             HeadingMedium scoreText = this.scoreText;
             // A negative score leaves the text as it was.
             if (winner.score >= 0.0) {
-                scoreText.setText(AppUtils.formatNumber(String.valueOf(winner.score)));
+                scoreText.setText(AppUtils.formatDecimal(String.valueOf(winner.score)));
             }
             this.teamImage.setVisibility(teamImageVisibility);
             NetworkImageUtils.loadNetworkImage(this.teamImage, winnerImage);
             SubText salaryText = this.salaryText;
             if (winner.salary >= 0.0) {
-                salaryText.setText(AppUtils.formatNumber(String.valueOf(winner.salary)));
+                salaryText.setText(AppUtils.formatDecimal(String.valueOf(winner.salary)));
             }
             MicroText timeText = this.timeText;
             // A time of 0 or less leaves the text as it was.
@@ -245,7 +245,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             SubText pointsText = this.pointsText;
             // rank is shown in pointsText. A negative rank leaves the text as it was.
             if (winner.rank >= 0) {
-                pointsText.setText(AppUtils.formatNumber(String.valueOf(winner.rank)));
+                pointsText.setText(AppUtils.formatDecimal(String.valueOf(winner.rank)));
             }
             SubText tieText = this.tieText;
             // The tie text is set only for ties. Otherwise the view keeps whatever it held.

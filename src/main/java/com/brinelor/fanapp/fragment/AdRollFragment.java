@@ -83,7 +83,7 @@ public class AdRollFragment extends android.support.v4.app.Fragment implements A
             if (brands != null && brands.size() > 0) {
                 brands = brands;
                 adItems.clear();
-                if (manager.adConfig != null && manager.adConfig.isGoogleAdEnabled()) {
+                if (manager.adConfig != null && manager.adConfig.isHomeAdvertGalleryAdRequired()) {
                     if (brands.size() == 0) {
                         adItems.add(new NamedItem() { @Override public final String getName() { return "google_ad"; } });
                     } else {
@@ -91,7 +91,7 @@ public class AdRollFragment extends android.support.v4.app.Fragment implements A
                             // Interval must be positive, since i % 0 throws ArithmeticException. A
                             // placeholder goes before brands 0, n, 2n… and one more at the end, so
                             // 5 brands at interval 2 give G B0 B1 G B2 B3 G B4 G (9 items).
-                            if (i % manager.adConfig.getGoogleAdInterval() == 0) {
+                            if (i % manager.adConfig.getInternalAdRollIntervalCount() == 0) {
                                 adItems.add(new NamedItem() { @Override public final String getName() { return "google_ad"; } });
                             }
                             adItems.add(brands.get(i));
@@ -170,7 +170,7 @@ public class AdRollFragment extends android.support.v4.app.Fragment implements A
         viewPager.setOffscreenPageLimit(1);
         // Ads are requested only when the config flag is set. The result comes back through
         // onResult2.
-        if (manager.adConfig != null && SharedPrefsHelper.getBoolean2(manager.adConfig.data, "is_contest_list_ad_required")) {
+        if (manager.adConfig != null && SharedPrefsHelper.getBoolean2(manager.adConfig.context, "is_contest_list_ad_required")) {
             new AdsRequests(this, getActivity());
         }
         return view;

@@ -138,7 +138,7 @@ public final class AdvertFragment extends Fragment implements View.OnClickListen
             String optimizationStrategy = "ADMOB";
             // With no ad config, the strategy stays "ADMOB".
             if(sessionManager.adConfig != null)
-                optimizationStrategy = sessionManager.adConfig.getOptimizationStrategy();
+                optimizationStrategy = sessionManager.adConfig.getAdvertType();
 
             Map<String, String> adMap = new HashMap<>();
             adMap.put("ADMOB", "YOUR_ADMOB_AD_UNIT_ID");

@@ -60,7 +60,7 @@ public final class CaptainViceCaptainFragment extends Fragment implements TextHo
 		// Every position list is scanned, so whichever player held this role before loses it and
 		// only the chosen player ends up holding it.
 		for (int i = 0; i < fantasyRules.positions.size(); i++) {
-			ArrayList<Player2> players = fantasyRules.positions.get(i).players;
+			ArrayList<Player2> players = fantasyRules.positions.get(i).ruleDetails;
 			for (int j = 0; j < players.size(); j++) {
 				// pos 1 is captain, 2 vice-captain and 3 man of match. Any other value changes no
 				// player, but the listener is still notified.

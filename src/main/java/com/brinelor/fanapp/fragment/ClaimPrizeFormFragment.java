@@ -239,7 +239,7 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
                     PrizeOtpFragment fragment = PrizeOtpFragment.newInstance(poolId, lineup);
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, fragment)
-                            .disallowAddToBackStack().commit();
+                            .setReorderingAllowed(true).commit();
                 } catch (Exception e) {
                     e.toString();
                 }

@@ -319,7 +319,7 @@ public final class CricketDugoutFragment extends DugoutShareFragment implements 
         }
 
         if(playerParent != null) {
-            bitmapFile = AppUtils.captureViewBitmap(playerParent);
+            bitmapFile = AppUtils.captureRootView(playerParent);
         }else
             bitmapFile = null;
         File file = getShareDirectory();

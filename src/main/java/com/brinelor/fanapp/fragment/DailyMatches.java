@@ -127,21 +127,21 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                 // "view all" card.
                 matchCardView.matchCard.setVisibility(View.VISIBLE);
                 matchCardView.viewAllCard.setVisibility(View.GONE);
-                if (match.featuredWinnings != null && !match.featuredWinnings.isEmpty()) {
+                if (match.featured != null && !match.featured.isEmpty()) {
                     matchCardView.featuredWinningText.setVisibility(View.VISIBLE);
-                    matchCardView.featuredWinningText.setText(match.featuredWinningsText);
+                    matchCardView.featuredWinningText.setText(match.featuredMsg);
                 } else {
                     // With no featured winnings line, the match layout gets a 30-pixel top margin
                     // instead. setMargins takes pixels, not dp.
                     matchCardView.featuredWinningText.setVisibility(View.GONE);
                     ((ViewGroup.MarginLayoutParams) matchCardView.matchLayout.getLayoutParams()).setMargins(0, 30, 0, 0);
                 }
-                matchCardView.teamAText.setText(match.getTeamAName());
+                matchCardView.teamAText.setText(match.shortTeamA());
                 com.android.volley.toolbox.ImageLoader imageLoader = RequestManager.getInstance(matchCardView.getSafeContext()).imageLoader;
-                matchCardView.teamAImage.setImageUrl(match.getTeamAImage(), imageLoader);
-                matchCardView.teamBText.setText(match.getTeamBName());
-                matchCardView.teamBImage.setImageUrl(match.getTeamBImage(), imageLoader);
-                matchCardView.seriesText.setText(match.getSeriesName());
+                matchCardView.teamAImage.setImageUrl(match.aTeamFlagUrl(), imageLoader);
+                matchCardView.teamBText.setText(match.shortTeamB());
+                matchCardView.teamBImage.setImageUrl(match.bTeamFlagUrl(), imageLoader);
+                matchCardView.seriesText.setText(match.shortTournamentDesc());
                 matchCardView.seriesText.setGravity(4);
                 matchCardView.dateScoreText.setVisibility(View.GONE);
                 matchCardView.timeText.setVisibility(View.GONE);
@@ -151,11 +151,11 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                 }
                 // Only "active" matches show a date or time. For any other status both lines stay
                 // hidden.
-                if (match.status.equals("active")) {
-                    if (match.postponed > 0) {
-                        long postponedStart = match.postponedTime;
+                if (match.state.equals("active")) {
+                    if (match.tatkalCount > 0) {
+                        long postponedStart = match.tatkalEnd;
                     }
-                    long startTime = match.startTime;
+                    long startTime = match.start;
                     matchCardView.dateScoreText.setVisibility(View.VISIBLE);
                     // startTime is in seconds and is converted to epoch milliseconds for
                     // comparison, for example 3600 s becomes 3,600,000 ms.
@@ -185,10 +185,10 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                             CrashLogger.logException("DailyMatchComponent_One", ex);
                         }
                     }
-                    if (match.postponed > 0) {
-                        long postponedStart = match.postponedTime;
+                    if (match.tatkalCount > 0) {
+                        long postponedStart = match.tatkalEnd;
                     }
-                    long matchTime = match.startTime;
+                    long matchTime = match.start;
                     // The time line is shown for every active match, whichever branch ran above.
                     try {
                         String time = DateTimeUtils.formatTime(matchCardView.getSafeContext(), matchTime,
@@ -202,7 +202,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                 // findViewById returns null when the layout has no view with this id, so the title
                 // is set only if present.
                 if (matchCardView.featuredWinningTitle != null) {
-                    matchCardView.featuredWinningTitle.setText(match.featuredWinningsText);
+                    matchCardView.featuredWinningTitle.setText(match.featuredMsg);
                 }
                 matchCardView.matchCard.setOnClickListener(new MatchCardView$3(matchCardView, match));
             }
@@ -215,7 +215,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
      */
     public final void fetchMatches(){
         if(getActivity() != null && isAdded() && !getActivity().isFinishing()) {
-            PersonalisationTask personalisation = session.personalisation;
+            PersonalisationTask personalisation = session.extraInfo;
             new LobbyListRequest(this, getActivity(), "UPCOMING", false, 0, 3,"All", "",  PersonalisationTask.getSports(getActivity()) );
         }
 

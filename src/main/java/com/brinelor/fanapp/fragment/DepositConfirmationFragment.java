@@ -255,7 +255,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
         if (password != null && !password.isEmpty()) {
             startVerification();
         } else {
-            if (!AppSession.getInstance().getUserProfile().hasTransactionPassword) {
+            if (!AppSession.getInstance().getUserProfile().isActive) {
                 startActivity(ManageProfileActivity.createFragmentIntent(getActivity(), "create_transaction_password"));
             } else {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -339,7 +339,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                     // Verification is complete only when status is "true" and no lookup code comes
                     // back. Any other success response is polled again with the lookup code it
                     // returned.
-                    if (data.status.equalsIgnoreCase("true") && (data.lookupCode == null || data.lookupCode.isEmpty())) {
+                    if (data.verified.equalsIgnoreCase("true") && (data.lookupCode == null || data.lookupCode.isEmpty())) {
                         upiRow.setVisibility(View.VISIBLE);
                         verifyButton.setVisibility(View.GONE);
                         payButton.setVisibility(View.VISIBLE);

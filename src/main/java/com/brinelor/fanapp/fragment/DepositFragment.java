@@ -184,7 +184,7 @@ public final class DepositFragment extends Fragment
 
     // Complete means: personal details filled in, both statuses "A" and a birth date that passes the age check.
     private static boolean isProfileComplete(UserAccount profile) {
-        if (profile.sponsor.dateOfBirth == null || profile.sponsor.dateOfBirth.isEmpty() || profile.sponsor.dateOfBirth.equals("")) {
+        if (profile.sponsor.dob == null || profile.sponsor.dob.isEmpty() || profile.sponsor.dob.equals("")) {
             return false;
         }
         if (profile.sponsor.address == null || profile.sponsor.address.isEmpty() || profile.sponsor.address.equals("")) {
@@ -198,7 +198,7 @@ public final class DepositFragment extends Fragment
         }
         // The month goes in minus one, so "1990-05-17" passes 1990, 4, 17. A date that does not
         // split into three parts skips the age check and counts as complete.
-        String[] dobParts = profile.sponsor.dateOfBirth.split("-");
+        String[] dobParts = profile.sponsor.dob.split("-");
         if (dobParts.length == 3 && AppUtils.getAdultBirthEpochSeconds(Integer.parseInt(dobParts[0]), Integer.parseInt(dobParts[1]) - 1, Integer.parseInt(dobParts[2])) == 0) {
             return false;
         }
@@ -572,11 +572,11 @@ public final class DepositFragment extends Fragment
                 } else if (!isProfileComplete(this.profile)) {
                     this.amountEdit.validate("err", getString(R.string.update_profile_message));
                     return;
-                } else if (AppSession.getInstance().adConfig == null || this.amountEdit.getValue() == null || this.amountEdit.getValue().length() <= 0 || AppSession.getInstance().adConfig.getMinimumDeposit() <= Double.parseDouble(this.amountEdit.getValue())) {
+                } else if (AppSession.getInstance().adConfig == null || this.amountEdit.getValue() == null || this.amountEdit.getValue().length() <= 0 || AppSession.getInstance().adConfig.getMinDepositAmount() <= Double.parseDouble(this.amountEdit.getValue())) {
                     submitAmount();
                     return;
                 } else {
-                    this.amountEdit.validate("err", String.format(getString(R.string.minimum_deposit), new Object[]{Integer.valueOf(AppSession.getInstance().adConfig.getMinimumDeposit())}));
+                    this.amountEdit.validate("err", String.format(getString(R.string.minimum_deposit), new Object[]{Integer.valueOf(AppSession.getInstance().adConfig.getMinDepositAmount())}));
                     return;
                 }
             case R.id.depositfragment_button_submit:
@@ -726,11 +726,11 @@ public final class DepositFragment extends Fragment
         this.promoCodeText.setOnClickListener(this);
         this.amountToPlayText = (SubText) view.findViewById(R.id.deposit_amount_topay);
         this.depositAmountText = (BodyText) view.findViewById(R.id.deposit_bt_depositamount);
-        this.depositAmountText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.depositBalance))));
+        this.depositAmountText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.allrounderCost))));
         this.winningAmountText = (BodyText) view.findViewById(R.id.deposit_bt_winningamount);
-        this.winningAmountText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.winningBalance))));
+        this.winningAmountText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.bowlersCost))));
         this.fanCashAmountText = (BodyText) view.findViewById(R.id.deposit_bt_fancashamount);
-        this.fanCashAmountText.setText(AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.fanCashBalance)));
+        this.fanCashAmountText.setText(AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.batsmenCost)));
         this.offersParentLayout = (LinearLayout) view.findViewById(R.id.dpositoffers_ll_parent);
         this.paymentMethodLayout = (RelativeLayout) view.findViewById(R.id.deposit_rg_pm);
         this.offersFrame = (FrameLayout) view.findViewById(R.id.dpositoffers_fragment);
@@ -753,7 +753,7 @@ public final class DepositFragment extends Fragment
                 if (profileActivity != null) {
                     if (profileActivity.poolEntryPrice > 0) {
                         double lineUpAmount = (double) profileActivity.poolEntryPrice;
-                        double totalAvailable = this.profile.budget.totalBalance();
+                        double totalAvailable = this.profile.budget.totalCost;
                         // An entry price of 500 with a total balance of 320 shows 180.0. At 320 or
                         // more the text is hidden.
                         double amountToDeposit = lineUpAmount - totalAvailable;

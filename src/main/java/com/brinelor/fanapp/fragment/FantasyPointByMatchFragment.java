@@ -33,7 +33,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
 import com.brinelor.fanapp.utils.AnalyticsHelper;
 import com.brinelor.fanapp.utils.AppSession;
-import com.brinelor.fanapp.utils.AppUtilsHolder;
+import com.brinelor.fanapp.utils.AppUtils;
 import com.brinelor.fanapp.utils.CrashLogger;
 import com.brinelor.fanapp.utils.ErrorMessages;
 import com.brinelor.fanapp.utils.JsonParser;
@@ -94,8 +94,8 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
         statusText.setVisibility(View.VISIBLE);
         statusText.setText(getString(R.string.wait_loading));
 
-        if (AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.showFantasyPoints && MatchCode != null) {
-            PersonalisationTask pt = AppSession.getInstance().getUserProfile().personalisationTask;
+        if (AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.fantasyPointsRequired && MatchCode != null) {
+            PersonalisationTask pt = AppSession.getInstance().getUserProfile().extraInfo;
             String sport = pt.getSports(getActivity());
             // CRICKET and FOOTBALL have their own endpoints, and any other sport value goes to the
             // kabaddi endpoint. All three use the same tag, so onResult2 handles them alike.
@@ -186,7 +186,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                                     HyperLinkButton button = new HyperLinkButton(playerPointsView.context);
                                     button.setLayoutParams(params);
                                     button.setId(i);
-                                    button.setText(playerPointsView.inningsList.get(i).title);
+                                    button.setText(playerPointsView.inningsList.get(i).name);
                                     button.setOnClickListener(new com.brinelor.fanapp.uiComponents.PointsTabClickListener(playerPointsView));
                                     if (playerPointsView.inningsLayout != null) {
                                         playerPointsView.inningsLayout.addView(button);
@@ -228,13 +228,13 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
             if (BonusType != null && !BonusType.equals("")) {
                 bonusText.setVisibility(View.VISIBLE);
                 separator.setVisibility(View.VISIBLE);
-                bonusText.setText(String.format(getString(R.string.bonus_point), BonusType, AppUtilsHolder.formatDecimal(String.valueOf(Points - PlayerTotal))));
+                bonusText.setText(String.format(getString(R.string.bonus_point), BonusType, AppUtils.formatDecimal(String.valueOf(Points - PlayerTotal))));
                 bonusText.setTextColor(getResources().getColor(R.color.colorAccent));
 
             }
             // Tournament mode shows the server total. Otherwise it shows the Points passed to
             // newInstance.
-            totalText.setText(String.format(getString(R.string.total), AppUtilsHolder.formatDecimal(String.valueOf(isTournamentFantasy ? PlayerTotal : Points))));
+            totalText.setText(String.format(getString(R.string.total), AppUtils.formatDecimal(String.valueOf(isTournamentFantasy ? PlayerTotal : Points))));
             statusText.setVisibility(View.GONE);
 
         } else {

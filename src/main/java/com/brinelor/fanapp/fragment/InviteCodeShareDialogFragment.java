@@ -128,7 +128,7 @@ public final class InviteCodeShareDialogFragment extends DialogFragment {
         // URL.
         String shareUrl="https://www.sportsapp.example/downloadapp";
         if(!(AppSession.getInstance().adConfig==null)) {
-            shareUrl=AppSession.getInstance().adConfig.getDownloadAppUrl();
+            shareUrl=AppSession.getInstance().adConfig.getAppShareLink();
         }
         // Arguments are passed in the order team name, invite code, URL. The placeholders in
         // message_private_pool must follow that order.
@@ -137,7 +137,7 @@ public final class InviteCodeShareDialogFragment extends DialogFragment {
 
         // Without an ad config no adapter is set, so the dialog shows no share options.
         if(!(AppSession.getInstance().adConfig==null) ) {
-            String url = AppSession.getInstance().adConfig.getShareImageUrl();
+            String url = AppSession.getInstance().adConfig.getInvitePrivatePool();
             // A non-empty image URL leads to the app list. A null or empty one goes straight to a
             // plain text share.
             if(!(null==url)&&!url.equals("")) {

@@ -96,7 +96,7 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
 
                     Bitmap dugoutBitmap = null;
                     if (playerParent != null) {
-                        dugoutBitmap = AppUtils.captureViewBitmap(playerParent);
+                        dugoutBitmap = AppUtils.captureRootView(playerParent);
                     }
 
                     // Sharing happens only when the bitmap was saved.
@@ -151,7 +151,7 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
         // loaded.
         if (AppSession.getInstance().adConfig != null) {
             backgroundImage.setImageUrl(SharedPrefsHelper.getString2(
-                    AppSession.getInstance().adConfig.values,
+                    AppSession.getInstance().adConfig.context,
                     "dugout_kabaddi_background"), imageCache);
         }
 

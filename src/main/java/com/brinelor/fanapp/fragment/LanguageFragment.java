@@ -106,12 +106,12 @@ public final class LanguageFragment extends Fragment implements ApiListener {
             @Override
             public void onClick(View view) {
                 try {
-                    PersonalisationTask personalisationTask = appManager.getUserProfile().personalisationTask;
+                    PersonalisationTask personalisationTask = appManager.getUserProfile().extraInfo;
                     Context context = getContext();
                     personalisationTask.language = selectedLanguage;
                     SharedPrefsHelper.putString2(context, "pref_language", personalisationTask.language);
                     Configuration config = getContext().getResources().getConfiguration();
-                    String lang = appManager.getUserProfile().personalisationTask.getLanguage(getContext());
+                    String lang = appManager.getUserProfile().extraInfo.getLanguage(getContext());
                     // The locale is swapped only for a non-empty code that differs from the
                     // current configuration, so confirming the language already in use leaves
                     // resources untouched.
@@ -127,7 +127,7 @@ public final class LanguageFragment extends Fragment implements ApiListener {
                     FirebaseMessaging.getInstance().subscribeToTopic(String.format("%s_%s", AppConstants.LANGUAGE_KEY, selectedLanguage));
 
                     // Signed-in users also get the chosen locale stored on the server
-                    if (appManager.getUserProfile().isLoggedIn()) {
+                    if (appManager.getUserProfile().isSocialLinked()) {
                         // This builds the body
                         // {"preferences":[{"name":"locale","value":"hi","type":"D"}]} for a Hindi
                         // choice.
@@ -164,7 +164,7 @@ public final class LanguageFragment extends Fragment implements ApiListener {
         });
 
         languageGroup = view.findViewById(R.id.languages);
-        String language = appManager.getUserProfile().personalisationTask.getLanguage(getContext());
+        String language = appManager.getUserProfile().extraInfo.getLanguage(getContext());
         // Any stored code other than "hi" or "te", including "en", checks the default button.
         switch (language) {
             case "en":

@@ -91,14 +91,14 @@ public final class LineupFragment extends Fragment implements ApiListener {
             this.tournamentContest = (TournamentContestList) getArguments().getParcelable("tournament_contest_model");
         }
         if(tournamentContest != null){
-            this.tournamentId = tournamentContest.id;
+            this.tournamentId = tournamentContest.mmgroup;
         }
         if (this.tournamentId != null && !tournamentId.isEmpty()){
             hasTournament = true;
         }
         // A "+ Add" placeholder gets no binding and sends no lineup request, so lineupBinding
         // stays null for it and onResult2 is never reached for it.
-        if (!this.lineup.name.equals("+ Add")) {
+        if (!this.lineup.title.equals("+ Add")) {
             this.lineupBinding = (FragmentLineupBinding) DataBindingUtil.bind(view);
             this.lineupBinding.setTeam(this.lineup);
             this.lineupBinding.setCreated(this.launchedFromUpcoming);
@@ -111,7 +111,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
             } else {
                 this.lineupBinding.setLocked(true);
             }
-            if((this.match != null && this.match.status.equals("live"))||( this.tournamentContest != null&&this.tournamentContest.status.equals("live")))
+            if((this.match != null && this.match.state.equals("live"))||( this.tournamentContest != null&&this.tournamentContest.state.equals("live")))
             {
                 this.lineupBinding.setSubstituted(true);
                 this.launchedFromLive=true;
@@ -124,27 +124,27 @@ public final class LineupFragment extends Fragment implements ApiListener {
             }
             // Sent only after the binding is set, because the response handler writes captains
             // into lineupBinding. Without a match the id is sent as an empty string.
-            new MatchLineupRequest(this.fragment, getActivity(), this.match != null ? this.match.matchId : "", this.lineup.id, this.tournamentId);
+            new MatchLineupRequest(this.fragment, getActivity(), this.match != null ? this.match.matchName : "", this.lineup.lineupId, this.tournamentId);
         }
-        ((BodyText) view.findViewById(R.id.fragment_lineup_lineupNameTextView)).setTag(this.lineup.id);
+        ((BodyText) view.findViewById(R.id.fragment_lineup_lineupNameTextView)).setTag(this.lineup.lineupId);
         // The view tag carries the pager position as an Integer.
         view.setTag(Integer.valueOf(getArguments().getInt(positionKey)));
         final BodyText lineupNameText = (BodyText) view.findViewById(R.id.fragment_lineup_lineupNameTextView);
         final BodyText editText = (BodyText) view.findViewById(R.id.fragment_lineup_editTextView);
 
         if (this.launchedFromUpcoming && match != null) {
-            if(match.substitutionLimit > 0 && match.substitutionDeadline > 0) {
+            if(match.tatkalCount > 0 && match.tatkalEnd > 0) {
                 // Within this branch the limit and the deadline are both positive, so the edit
                 // option hides only once the match has started and the lineup does not allow
                 // substitution.
-                if (System.currentTimeMillis() >= this.match.startTime * 1000 && (!this.lineup.substitutionAllowed  || match.substitutionLimit <= 0 || match.substitutionDeadline <= 0)) {
+                if (System.currentTimeMillis() >= this.match.start * 1000 && (!this.lineup.tatkalEligible  || match.tatkalCount <= 0 || match.tatkalEnd <= 0)) {
                     editText.setVisibility(View.GONE);
                 } else {
                     editText.setVisibility(View.VISIBLE);
                 }
             }else {
                 // Keep the edit option visible until the match starts
-                long dur = this.match.startTime * 1000 - System.currentTimeMillis();
+                long dur = this.match.start * 1000 - System.currentTimeMillis();
                 final Match current = this.match;
                 if (dur > 0) {
                     // Ticks every second until the start time, re-showing the edit option on each
@@ -160,7 +160,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
                             // Runs when the countdown reaches the start time. The edit option
                             // stays visible only if the match has since gained a positive
                             // substitution limit and deadline.
-                            if(current.substitutionLimit <=0 || current.substitutionDeadline <=0){
+                            if(current.tatkalCount <=0 || current.tatkalEnd <=0){
                                 editText.setVisibility(View.GONE);
                             }
                         }
@@ -176,12 +176,12 @@ public final class LineupFragment extends Fragment implements ApiListener {
             // edited only when live, editAllowed is set and the current time falls strictly
             // between start and end.
             if(!launchedFromUpcoming) {
-                if(launchedFromLive && tournamentContest.editAllowed){
+                if(launchedFromLive && tournamentContest.substitute){
                     long now, start, end;
                     // Tournament times are in seconds and are scaled to milliseconds to compare
                     // with currentTimeMillis.
-                    start = this.tournamentContest.startTime * 1000;
-                    end = this.tournamentContest.endTime * 1000;
+                    start = this.tournamentContest.start * 1000;
+                    end = this.tournamentContest.end * 1000;
                     now = System.currentTimeMillis();
 
                     if (now > start && now < end) {
@@ -203,7 +203,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
         editText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Mode 2 edits the existing lineup by id and name.
-                Intent intent = CreateLineupActivity.newIntent(LineupFragment.this.getActivity(), LineupFragment.this.match, 2, LineupFragment.this.lineup.id,LineupFragment.this.lineup.name,LineupFragment.this.tournamentContest);
+                Intent intent = CreateLineupActivity.newIntent(LineupFragment.this.getActivity(), LineupFragment.this.match, 2, LineupFragment.this.lineup.lineupId,LineupFragment.this.lineup.title,LineupFragment.this.tournamentContest);
                 if(launchedFromLive)
                 {
                     // Live substitution also passes the flag and the whole lineup model, reusing
@@ -225,14 +225,14 @@ public final class LineupFragment extends Fragment implements ApiListener {
             public void onClick(View v) {
                 // Mode 3 copies the lineup whose id is given and names the copy one above this
                 // fragment's title, for example title 2 gives "3".
-                Intent intent = CreateLineupActivity.newIntent(LineupFragment.this.getActivity(), LineupFragment.this.match, 3, LineupFragment.this.lineup.id,String.valueOf(lineupTitle+1),LineupFragment.this.tournamentContest);
+                Intent intent = CreateLineupActivity.newIntent(LineupFragment.this.getActivity(), LineupFragment.this.match, 3, LineupFragment.this.lineup.lineupId,String.valueOf(lineupTitle+1),LineupFragment.this.tournamentContest);
                 LineupFragment.this.getActivity().startActivityForResult(intent, 1119);
                 AnalyticsHelper.logFeatureUsed("feature_clone");
             }
         });
 
 
-        if (this.lineup.name.equals("+ Add")) {
+        if (this.lineup.title.equals("+ Add")) {
 
             lineupNameText.setVisibility(View.VISIBLE);
 
@@ -243,7 +243,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
         CardView cardView = (CardView) view.findViewById(R.id.fragment_lineup_cardView);
         cardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                TextView tvLineupName = (TextView) arg0.findViewById(R.id.fragment_lineup_lineupNameTextView);
+                BodyText tvLineupName = (BodyText) arg0.findViewById(R.id.fragment_lineup_lineupNameTextView);
                 if (tvLineupName != null) {
                     // The tag is the lineup id set in onCreateView. Id "0" opens the create screen
                     // in mode 1 with the next lineup title.
@@ -261,18 +261,18 @@ public final class LineupFragment extends Fragment implements ApiListener {
                                  // Editable before kick-off, or afterwards when this lineup allows
                                  // substitution and the match has a positive substitution limit
                                  // and deadline.
-                                 canEdit = ((System.currentTimeMillis() < match.startTime * 1000) || ((lineup.substitutionAllowed ) && (match.substitutionLimit > 0 && match.substitutionDeadline>0)));
+                                 canEdit = ((System.currentTimeMillis() < match.start * 1000) || ((lineup.tatkalEligible ) && (match.tatkalCount > 0 && match.tatkalEnd>0)));
                             }else{
                                 canEdit = false;
                             }
                             MatchDetailsActivity matchDetailsActivity = (MatchDetailsActivity) LineupFragment.this.activity;
                             ArrayList<Player2> players = LineupFragment.this.players;
-                            String lineupTitle = LineupFragment.this.lineup.name;
-                            String lineupId = LineupFragment.this.lineup.id;
+                            String lineupTitle = LineupFragment.this.lineup.title;
+                            String lineupId = LineupFragment.this.lineup.lineupId;
 
                             try {
                                 FragmentTransaction transaction = matchDetailsActivity.getSupportFragmentManager().beginTransaction();
-                                LineupBottomSheet bottomSheet = LineupBottomSheet.newInstance(players, lineupTitle, lineupId, LineupFragment.this.lineup.points, LineupFragment.this.lineup.rank, matchDetailsActivity.matchDetails, canEdit, hasTournament, previousPlayers);
+                                LineupBottomSheet bottomSheet = LineupBottomSheet.newInstance(players, lineupTitle, lineupId, LineupFragment.this.lineup.salary, LineupFragment.this.lineup.createdOn, LineupFragment.this.lineupMaxLimit, canEdit, hasTournament, previousPlayers);
                                 bottomSheet.cloneListener = matchDetailsActivity;
                                 bottomSheet.editListener = matchDetailsActivity;
                                 bottomSheet.show(transaction, "view_lineups");
@@ -284,7 +284,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
                                 // The points screen receives the tournament id for tournament
                                 // lineups, otherwise the match id. Any failure here only prints a
                                 // stack trace.
-                                Intent intent = PlayerPointsActivity.newIntent(LineupFragment.this.getActivity(), LineupFragment.this.lineup.playerPoints, true, 3, (LineupFragment.this.hasTournament ?LineupFragment.this.tournamentId:LineupFragment.this.match.matchId), false, LineupFragment.this.match == null, true);
+                                Intent intent = PlayerPointsActivity.newIntent(LineupFragment.this.getActivity(), LineupFragment.this.lineup.lineup, true, 3, (LineupFragment.this.hasTournament ?LineupFragment.this.tournamentId:LineupFragment.this.match.matchName), false, LineupFragment.this.match == null, true);
                                 LineupFragment.this.startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -303,7 +303,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
                 {
                     // Only works when the host context implements TeamDugoutListener; the lineup
                     // id is passed as the second argument.
-                    listener.showTeamDugout(players, lineup.id);
+                    listener.showTeamDugout(players, lineup.lineupId);
                     AnalyticsHelper.logFeatureUsed("feature_dugout");
 
                 }
@@ -449,7 +449,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
             Player2 pl = (Player2) originalList.get(j);
             boolean exclude = false;
             for (int k = 0; k < compareList.size(); k++) {
-                if (((Player2) compareList.get(k)).id.equals(pl.id)) {
+                if (((Player2) compareList.get(k)).player.equals(pl.player)) {
                     exclude = true;
                 }
             }

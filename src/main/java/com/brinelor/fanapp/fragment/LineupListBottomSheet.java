@@ -163,7 +163,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
         }
         // The add button appears only while the count is below the configured maximum. Its number
         // is the next slot, for example 3 lineups gives team 4.
-        if(lineups.size() < AppSession.getInstance().adConfig.getMaxLineupCount()) {
+        if(lineups.size() < AppSession.getInstance().adConfig.getMaxLineupLimit()) {
             AddTeamView createTeamButton = new AddTeamView(context, matchesModel, lineups.size() + 1);
             createTeamButton.inflateLayout();
             lineupContainer.addView(createTeamButton);

@@ -337,8 +337,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 // The login state is saved before the links and signup data are cleared.
                 LoginSessionSaver.saveLoginState(getActivity().getApplicationContext(), _user);
                 _user.resetSocialLinks();
-                _user.signupInfo = null;
-                _user.signupToken = null;
+                _user.referralCode = null;
+                _user.referralUrl = null;
                 // Clearing the flag sends the next login with this provider through signup again.
                 // The key has the same form as in handleLogin.
                 SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui), false);
@@ -383,8 +383,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
 
                 if (null != result.data) {
                     UserAccount completeInfoUser = (UserAccount) result.data;
-                    _newUser.signupInfo = completeInfoUser.signupInfo;
-                    _newUser.signupToken = completeInfoUser.signupToken;
+                    _newUser.referralCode = completeInfoUser.referralCode;
+                    _newUser.referralUrl = completeInfoUser.referralUrl;
                     _newUser.setUpiId(completeInfoUser.upiId);
                     _newUser.setEmailOptIn(completeInfoUser.emailOptIn);
                     _newUser.hasPromo = completeInfoUser.hasPromo;

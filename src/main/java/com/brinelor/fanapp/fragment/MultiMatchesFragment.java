@@ -71,7 +71,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
         rulesButton = (HyperLinkButton) x.findViewById(R.id.multi_matches_rules);
         rulesButton.setOnClickListener(this);
         if (userData != null) {
-            PersonalisationTask i = userData.personalisation;
+            PersonalisationTask i = userData.extraInfo;
             // The token is set only when a user profile exists; otherwise null is passed to the
             // contest request.
             sessionToken = PersonalisationTask.getSports(getActivity());
@@ -187,18 +187,18 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                     // A failure while binding one card is logged and the loop moves on, so the
                     // other cards still render.
                     try {
-                        v.description.setText(c.getDescription());
+                        v.description.setText(c.getTruncatedDescription());
                         v.matchesCount.setText(String.format(v.getSafeContext().getString(R.string.tournamenttotalmatch),
                                 Integer.valueOf(c.matchCount)));
                         // Statuses other than these four leave the coming-soon label as the layout
                         // inflated it.
-                        if (c != null && (c.status.equals("active") || c.status.equals("live") || c.status.equals("completed"))) {
+                        if (c != null && (c.state.equals("active") || c.state.equals("live") || c.state.equals("completed"))) {
                             v.comingSoon.setVisibility(View.GONE);
-                        } else if (c != null && c.status.equals("coming_soon")) {
+                        } else if (c != null && c.state.equals("coming_soon")) {
                             v.comingSoon.setVisibility(View.VISIBLE);
                         }
                         v.tournamentCard.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2$3(v, c));
-                        CountdownText.bindTimer(c, v.countdownTimer, v.getSafeContext(), false);
+                        CountdownText.setTournamentTimer(c, v.countdownTimer, v.getSafeContext(), false);
                     } catch (Exception e) {
                         CrashLogger.logException("MultiMatchComponent-one", e);
                     }

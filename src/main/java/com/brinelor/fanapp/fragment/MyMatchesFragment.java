@@ -127,32 +127,32 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                 matchCard.cardView.setOnClickListener(matchCard);
 
                                 com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(matchCard.getContext()).imageLoader;
-                                matchCard.leftCorner.setImageUrl(matchCard.matchInfo.matchInfo.getTeamAImageUrl(), imageCache);
-                                matchCard.rightCorner.setImageUrl(matchCard.matchInfo.matchInfo.getTeamBImageUrl(), imageCache);
+                                matchCard.leftCorner.setImageUrl(matchCard.matchInfo.matchInfo.aTeamFlagUrl(), imageCache);
+                                matchCard.rightCorner.setImageUrl(matchCard.matchInfo.matchInfo.bTeamFlagUrl(), imageCache);
 
-                                matchCard.subtitleText.setText(matchCard.matchInfo.matchInfo.getTeamAName());
-                                matchCard.detailText.setText(matchCard.matchInfo.matchInfo.getTeamBName());
-                                matchCard.footerText.setText(matchCard.matchInfo.matchInfo.getSeriesText());
+                                matchCard.subtitleText.setText(matchCard.matchInfo.matchInfo.shortTeamA());
+                                matchCard.detailText.setText(matchCard.matchInfo.matchInfo.shortTeamB());
+                                matchCard.footerText.setText(matchCard.matchInfo.matchInfo.shortTournamentDesc());
 
                                 // Only counts above 1 use the plural string, so 0 and 1 both read
                                 // as singular.
-                                if (matchCard.matchInfo.matchInfo.joinedContests > 1) {
-                                    matchCard.statusText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contests_joined), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.joinedContests)}));
+                                if (matchCard.matchInfo.matchInfo.joined > 1) {
+                                    matchCard.statusText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contests_joined), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.joined)}));
                                 } else {
-                                    matchCard.statusText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contest_joined), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.joinedContests)}));
+                                    matchCard.statusText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contest_joined), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.joined)}));
                                 }
                                 // The status checks are separate ifs, not else-ifs. The values
                                 // used are "active", "live", "coming_soon" and "completed", and
                                 // each sets which of the title, timer and live texts are visible.
-                                if (matchCard.matchInfo.matchInfo.status.equals("active")) {
+                                if (matchCard.matchInfo.matchInfo.state.equals("active")) {
                                     matchCard.titleText.setVisibility(View.VISIBLE);
                                     matchCard.awayTeamText.setVisibility(View.GONE);
                                     matchCard.timerText.setVisibility(View.VISIBLE);
-                                    if (matchCard.matchInfo.matchInfo.delayed > 0)
+                                    if (matchCard.matchInfo.matchInfo.tatkalCount > 0)
                                     {
-                                        long delayTime = matchCard.matchInfo.matchInfo.delayTime;
+                                        long delayTime = matchCard.matchInfo.matchInfo.tatkalEnd;
                                     }
-                                    long startSeconds = matchCard.matchInfo.matchInfo.startTime;
+                                    long startSeconds = matchCard.matchInfo.matchInfo.start;
                                     // startTime is in seconds and the clock comparisons use
                                     // milliseconds. For example, 1,700,000,000 s becomes
                                     // 1,700,000,000,000 ms.
@@ -197,20 +197,20 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                         // the title text below.
                                         matchCard.timerText.setText(AppUtils.formatDateTimeWithPattern(matchCard.getSafeContext(), startSeconds, matchCard.getSafeContext().getString(R.string.date_time_short)));
                                     }
-                                    if (matchCard.matchInfo.matchInfo.delayed > 0) {
-                                        long delayTime2 = matchCard.matchInfo.matchInfo.delayTime;
+                                    if (matchCard.matchInfo.matchInfo.tatkalCount > 0) {
+                                        long delayTime2 = matchCard.matchInfo.matchInfo.tatkalEnd;
                                     }
                                     // For active matches the title always shows the start time in
                                     // match_time_format, whichever timer text was chosen above.
-                                    matchCard.titleText.setText(AppUtils.formatDateTimeWithPattern(matchCard.getSafeContext(), matchCard.matchInfo.matchInfo.startTime, matchCard.getSafeContext().getString(R.string.match_time_format)));
+                                    matchCard.titleText.setText(AppUtils.formatDateTimeWithPattern(matchCard.getSafeContext(), matchCard.matchInfo.matchInfo.start, matchCard.getSafeContext().getString(R.string.match_time_format)));
                                 }
-                                if (matchCard.matchInfo.matchInfo.status.equals("live")) {
+                                if (matchCard.matchInfo.matchInfo.state.equals("live")) {
                                     matchCard.titleText.setVisibility(View.GONE);
                                     matchCard.timerText.setVisibility(View.GONE);
                                     matchCard.awayTeamText.setVisibility(View.VISIBLE);
                                     matchCard.awayTeamText.setText(matchCard.getSafeContext().getResources().getString(R.string.live_text));
                                 }
-                                if (matchCard.matchInfo.matchInfo.status.equals("coming_soon")) {
+                                if (matchCard.matchInfo.matchInfo.state.equals("coming_soon")) {
                                     matchCard.titleText.setVisibility(View.GONE);
                                     matchCard.timerText.setVisibility(View.VISIBLE);
                                     matchCard.awayTeamText.setVisibility(View.VISIBLE);
@@ -219,25 +219,25 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                     matchCard.awayTeamText.setText(matchCard.getSafeContext().getResources().getString(R.string.coming_soon));
                                 }
 
-                                if (matchCard.matchInfo.matchInfo.status.equals("completed")) {
+                                if (matchCard.matchInfo.matchInfo.state.equals("completed")) {
 
                                     matchCard.titleText.setVisibility(View.GONE);
                                     matchCard.awayTeamText.setVisibility(View.VISIBLE);
                                     matchCard.timerText.setVisibility(View.GONE);
 
-                                    if (matchCard.matchInfo.matchInfo.contestsWon > 0) {
+                                    if (matchCard.matchInfo.matchInfo.won > 0) {
                                         // 0 is View.VISIBLE. The won-contests row shows only for
                                         // completed matches with at least one win.
                                         matchCard.contentLayout.setVisibility(0);
-                                        matchCard.homeTeamText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contest_won_my_matches), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.contestsWon)}));
+                                        matchCard.homeTeamText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contest_won_my_matches), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.won)}));
                                     } else {
                                         // Completed matches with no wins rewrite the
                                         // joined-contests text, using the same plural rule as
                                         // above.
-                                        if (matchCard.matchInfo.matchInfo.joinedContests > 1) {
-                                            matchCard.statusText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contests_joined), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.joinedContests)}));
+                                        if (matchCard.matchInfo.matchInfo.joined > 1) {
+                                            matchCard.statusText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contests_joined), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.joined)}));
                                         } else {
-                                            matchCard.statusText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contest_joined), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.joinedContests)}));
+                                            matchCard.statusText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contest_joined), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.joined)}));
                                         }
                                     }
                                     matchCard.awayTeamText.setText(matchCard.getSafeContext().getResources().getString(R.string.match_finished));
@@ -276,17 +276,17 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                     com.android.volley.toolbox.ImageLoader imageCache2 = RequestManager.getInstance(matchCard.getSafeContext()).imageLoader;
                                     // The active state needs a next match that is itself active.
                                     // The card then shows that next match and its start time.
-                                    if (matchCard.matchInfo.state.equals("active") && matchCard.matchInfo.nextMatch != null && matchCard.matchInfo.nextMatch.status.equals("active")) {
+                                    if (matchCard.matchInfo.state.equals("active") && matchCard.matchInfo.nextMatch != null && matchCard.matchInfo.nextMatch.state.equals("active")) {
                                         dateText2.setVisibility(View.VISIBLE);
                                         timeText.setVisibility(View.VISIBLE);
                                         nextMatchContainer.setVisibility(View.GONE);
                                         contestWonContainer2.setVisibility(View.GONE);
                                         liveTime.setVisibility(View.GONE);
-                                        leftImg.setImageUrl(matchCard.matchInfo.nextMatch.getTeamAImageUrl(), imageCache2);
-                                        rightImg.setImageUrl(matchCard.matchInfo.nextMatch.getTeamBImageUrl(), imageCache2);
-                                        seriesNameText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.multi_match_desc), new Object[]{matchCard.matchInfo.getSeriesName(), AppUtils.formatDecimalValue(String.valueOf(matchCard.matchInfo.nextMatch.matchNumber))}));
-                                        leftTeamText.setText(matchCard.matchInfo.nextMatch.getTeamAName());
-                                        rightTeamText.setText(matchCard.matchInfo.nextMatch.getTeamBName());
+                                        leftImg.setImageUrl(matchCard.matchInfo.nextMatch.aTeamFlagUrl(), imageCache2);
+                                        rightImg.setImageUrl(matchCard.matchInfo.nextMatch.bTeamFlagUrl(), imageCache2);
+                                        seriesNameText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.multi_match_desc), new Object[]{matchCard.matchInfo.description, AppUtils.formatDecimalValue(String.valueOf(matchCard.matchInfo.nextMatch.matchIndex))}));
+                                        leftTeamText.setText(matchCard.matchInfo.nextMatch.shortTeamA());
+                                        rightTeamText.setText(matchCard.matchInfo.nextMatch.shortTeamB());
                                         // A start time of 0 or less leaves the time text as the
                                         // layout's default.
                                         if (matchCard.matchInfo.startTime > 0L) {
@@ -298,7 +298,7 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                     }
                                     // The live state shows the live match's teams. The next-match
                                     // row appears only when a next match exists.
-                                    if (matchCard.matchInfo.state.equals("live") && matchCard.matchInfo.liveMatch != null && matchCard.matchInfo.liveMatch.status.equals("live")) {
+                                    if (matchCard.matchInfo.state.equals("live") && matchCard.matchInfo.liveMatch != null && matchCard.matchInfo.liveMatch.state.equals("live")) {
                                         nextMatchContainer.setVisibility(View.GONE);
                                         liveTime.setVisibility(View.VISIBLE);
                                         dateText2.setVisibility(View.GONE);
@@ -306,35 +306,35 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                         contestWonContainer2.setVisibility(View.GONE);
                                         if (matchCard.matchInfo.nextMatch != null) {
                                             nextMatchContainer.setVisibility(View.VISIBLE);
-                                            nextMatchText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.team_vs), new Object[]{matchCard.matchInfo.nextMatch.getTeamAName(), matchCard.matchInfo.nextMatch.getTeamBName()}));
+                                            nextMatchText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.team_vs), new Object[]{matchCard.matchInfo.nextMatch.shortTeamA(), matchCard.matchInfo.nextMatch.shortTeamB()}));
                                         }
-                                        seriesNameText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.multi_match_desc), new Object[]{matchCard.matchInfo.getSeriesName(), AppUtils.formatDecimalValue(String.valueOf(matchCard.matchInfo.liveMatch.matchNumber))}));
-                                        leftImg.setImageUrl(matchCard.matchInfo.liveMatch.getTeamAImageUrl(), imageCache2);
-                                        rightImg.setImageUrl(matchCard.matchInfo.liveMatch.getTeamBImageUrl(), imageCache2);
-                                        leftTeamText.setText(matchCard.matchInfo.liveMatch.getTeamAName());
-                                        rightTeamText.setText(matchCard.matchInfo.liveMatch.getTeamBName());
+                                        seriesNameText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.multi_match_desc), new Object[]{matchCard.matchInfo.description, AppUtils.formatDecimalValue(String.valueOf(matchCard.matchInfo.liveMatch.matchIndex))}));
+                                        leftImg.setImageUrl(matchCard.matchInfo.liveMatch.aTeamFlagUrl(), imageCache2);
+                                        rightImg.setImageUrl(matchCard.matchInfo.liveMatch.bTeamFlagUrl(), imageCache2);
+                                        leftTeamText.setText(matchCard.matchInfo.liveMatch.shortTeamA());
+                                        rightTeamText.setText(matchCard.matchInfo.liveMatch.shortTeamB());
                                         timeText.setText(matchCard.getSafeContext().getResources().getString(R.string.live_text));
                                     }
                                     // This covers a live group with no live match in progress. It
                                     // shows the last match's teams and a line for the upcoming
                                     // active match.
                                     if (matchCard.matchInfo.state.equals("live")) {
-                                        if (matchCard.matchInfo.liveMatch == null && matchCard.matchInfo.nextMatch != null && matchCard.matchInfo.nextMatch.status.equals("active")) {
+                                        if (matchCard.matchInfo.liveMatch == null && matchCard.matchInfo.nextMatch != null && matchCard.matchInfo.nextMatch.state.equals("active")) {
                                             nextMatchContainer.setVisibility(View.VISIBLE);
                                             liveTime.setVisibility(View.GONE);
                                             dateText2.setVisibility(View.GONE);
                                             timeText.setVisibility(View.GONE);
                                             contestWonContainer2.setVisibility(View.GONE);
                                             if (matchCard.matchInfo.lastMatch != null) {
-                                                seriesNameText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.multi_match_desc), new Object[]{matchCard.matchInfo.getSeriesName(), AppUtils.formatDecimalValue(String.valueOf(matchCard.matchInfo.lastMatch.matchNumber))}));
-                                                leftTeamText.setText(matchCard.matchInfo.lastMatch.getTeamAName());
-                                                rightTeamText.setText(matchCard.matchInfo.lastMatch.getTeamBName());
-                                                leftImg.setImageUrl(matchCard.matchInfo.lastMatch.getTeamAImageUrl(), imageCache2);
-                                                rightImg.setImageUrl(matchCard.matchInfo.lastMatch.getTeamBImageUrl(), imageCache2);
+                                                seriesNameText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.multi_match_desc), new Object[]{matchCard.matchInfo.description, AppUtils.formatDecimalValue(String.valueOf(matchCard.matchInfo.lastMatch.matchIndex))}));
+                                                leftTeamText.setText(matchCard.matchInfo.lastMatch.shortTeamA());
+                                                rightTeamText.setText(matchCard.matchInfo.lastMatch.shortTeamB());
+                                                leftImg.setImageUrl(matchCard.matchInfo.lastMatch.aTeamFlagUrl(), imageCache2);
+                                                rightImg.setImageUrl(matchCard.matchInfo.lastMatch.bTeamFlagUrl(), imageCache2);
                                             }
                                             // nextMatch is non-null here because the condition
                                             // above requires it.
-                                            nextMatchText.setText(String.format(matchCard.getSafeContext().getString(R.string.team_vs), new Object[]{matchCard.matchInfo.nextMatch.getTeamAName(), matchCard.matchInfo.nextMatch.getTeamBName()}));
+                                            nextMatchText.setText(String.format(matchCard.getSafeContext().getString(R.string.team_vs), new Object[]{matchCard.matchInfo.nextMatch.shortTeamA(), matchCard.matchInfo.nextMatch.shortTeamB()}));
                                             long nowMillis = System.currentTimeMillis();
                                             // The substitute window bounds come in seconds and are
                                             // scaled to milliseconds to compare with the system
@@ -357,11 +357,11 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                         timeText.setVisibility(View.GONE);
                                         nextMatchContainer.setVisibility(View.GONE);
                                         if (matchCard.matchInfo.lastMatch != null) {
-                                            seriesNameText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.multi_match_desc), new Object[]{matchCard.matchInfo.getSeriesName(), AppUtils.formatDecimalValue(String.valueOf(matchCard.matchInfo.lastMatch.matchNumber))}));
-                                            leftTeamText.setText(matchCard.matchInfo.lastMatch.getTeamAName());
-                                            rightTeamText.setText(matchCard.matchInfo.lastMatch.getTeamBName());
-                                            leftImg.setImageUrl(matchCard.matchInfo.lastMatch.getTeamAImageUrl(), imageCache2);
-                                            rightImg.setImageUrl(matchCard.matchInfo.lastMatch.getTeamBImageUrl(), imageCache2);
+                                            seriesNameText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.multi_match_desc), new Object[]{matchCard.matchInfo.description, AppUtils.formatDecimalValue(String.valueOf(matchCard.matchInfo.lastMatch.matchIndex))}));
+                                            leftTeamText.setText(matchCard.matchInfo.lastMatch.shortTeamA());
+                                            rightTeamText.setText(matchCard.matchInfo.lastMatch.shortTeamB());
+                                            leftImg.setImageUrl(matchCard.matchInfo.lastMatch.aTeamFlagUrl(), imageCache2);
+                                            rightImg.setImageUrl(matchCard.matchInfo.lastMatch.bTeamFlagUrl(), imageCache2);
                                         }
                                         if (matchCard.matchInfo.wonCount > 0) {
                                             contestWonContainer2.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
             Player2 player = (Player2) obj;
             Player2 player2 = (Player2) obj2;
             // Same as pointsComparator, for the selection string.
-            return Double.compare(Double.parseDouble(player.selection), Double.parseDouble(player2.selection));
+            return Double.compare(Double.parseDouble(player.selectedPercent), Double.parseDouble(player2.selectedPercent));
         }
     };
     public static Comparator<Player2> salaryComparator = new Comparator() {
@@ -74,7 +74,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         @Override
         public final int compare(Player2 player, Player2 player2) {
             // Plain String.compareTo, so upper-case names sort before lower-case ones.
-            return player.teamName.compareTo(player2.teamName);
+            return player.teamDesc.compareTo(player2.teamDesc);
         }
     };
     public static Comparator<Player2> nameComparator = new Comparator<Player2>() {
@@ -141,15 +141,15 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                         if (this.selectedPlayers != null && this.selectedPlayers.size() > 0) {
                             ArrayList<Player2> previousSelection = this.selectedPlayers;
                             // Carry the flags of the already picked players over to the freshly loaded squad
-                            for (int i = 0; i < this.contestRules.fantasyRules.size(); i++) {
-                                ArrayList<Player2> squad = this.contestRules.fantasyRules.get(i).players;
+                            for (int i = 0; i < this.contestRules.positions.size(); i++) {
+                                ArrayList<Player2> squad = this.contestRules.positions.get(i).ruleDetails;
                                 for (int i2 = 0; i2 < squad.size(); i2++) {
                                     Player2 squadPlayer = squad.get(i2);
                                     for (int i3 = 0; i3 < previousSelection.size(); i3++) {
                                         Player2 selectedPlayer = previousSelection.get(i3);
                                         // Ids are compared exactly here, while onPlayerToggled
                                         // compares them ignoring case.
-                                        if (selectedPlayer.id.equals(squadPlayer.id)) {
+                                        if (selectedPlayer.player.equals(squadPlayer.player)) {
                                             squadPlayer.selected = true;
                                             selectedPlayer.selected = true;
                                             // totalSalary is added to for each match and never
@@ -160,31 +160,31 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                                             // Primary and secondary flags may carry an extra flag
                                             // with them; tertiary never does. A player with none
                                             // of the four flags skips the flagged marking below.
-                                            if (selectedPlayer.primaryFlag) {
-                                                squadPlayer.primaryFlag = true;
-                                                selectedPlayer.primaryFlag = true;
-                                                if (selectedPlayer.extraFlag) {
-                                                    squadPlayer.extraFlag = true;
-                                                    selectedPlayer.extraFlag = true;
+                                            if (selectedPlayer.isCaptain) {
+                                                squadPlayer.isCaptain = true;
+                                                selectedPlayer.isCaptain = true;
+                                                if (selectedPlayer.isManOfMatch) {
+                                                    squadPlayer.isManOfMatch = true;
+                                                    selectedPlayer.isManOfMatch = true;
                                                 }
-                                            } else if (selectedPlayer.secondaryFlag) {
-                                                squadPlayer.secondaryFlag = true;
-                                                selectedPlayer.secondaryFlag = true;
-                                                if (selectedPlayer.extraFlag) {
-                                                    squadPlayer.extraFlag = true;
-                                                    selectedPlayer.extraFlag = true;
+                                            } else if (selectedPlayer.isViceCaptain) {
+                                                squadPlayer.isViceCaptain = true;
+                                                selectedPlayer.isViceCaptain = true;
+                                                if (selectedPlayer.isManOfMatch) {
+                                                    squadPlayer.isManOfMatch = true;
+                                                    selectedPlayer.isManOfMatch = true;
                                                 }
-                                            } else if (selectedPlayer.tertiaryFlag) {
-                                                squadPlayer.tertiaryFlag = true;
-                                                selectedPlayer.tertiaryFlag = true;
-                                            } else if (selectedPlayer.extraFlag) {
-                                                squadPlayer.extraFlag = true;
-                                                selectedPlayer.extraFlag = true;
+                                            } else if (selectedPlayer.isSubstitute) {
+                                                squadPlayer.isSubstitute = true;
+                                                selectedPlayer.isSubstitute = true;
+                                            } else if (selectedPlayer.isManOfMatch) {
+                                                squadPlayer.isManOfMatch = true;
+                                                selectedPlayer.isManOfMatch = true;
                                             } else {
                                                 continue;
                                             }
-                                            squadPlayer.flagged = true;
-                                            selectedPlayer.flagged = true;
+                                            squadPlayer.isLocked = true;
+                                            selectedPlayer.isLocked = true;
                                         }
                                     }
                                 }
@@ -194,9 +194,9 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                         // A match takes precedence over a tournament contest when both are
                         // present.
                         if (this.match != null) {
-                            sectionPagerAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager(), this.contestRules.fantasyRules, this.match, null);
+                            sectionPagerAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager(), this.contestRules.positions, this.match, null);
                         } else if (this.tournamentContest != null) {
-                            sectionPagerAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager(), this.contestRules.fantasyRules, null, this.tournamentContest);
+                            sectionPagerAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager(), this.contestRules.positions, null, this.tournamentContest);
                         } else {
                             sectionPagerAdapter = null;
                         }
@@ -204,8 +204,8 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                         sectionPagerAdapter.notifyDataSetChanged();
                         // The first category becomes current so the pool listener gets a rule
                         // together with the restored selection.
-                        if (this.contestRules.fantasyRules.size() > 0) {
-                            this.currentRule = this.contestRules.fantasyRules.get(0);
+                        if (this.contestRules.positions.size() > 0) {
+                            this.currentRule = this.contestRules.positions.get(0);
                             this.poolListener.onPlayersChanged(this.selectedPlayers, this.currentRule);
                         }
                     }
@@ -219,7 +219,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                         public final void onClick(View view) {
                             if (PlayersFragment.this.match != null) {
                                 DialogHelper.showProgress(createLineupActivity, "loading_discover");
-                                new MatchSquadRequest(createLineupActivity, createLineupActivity, PlayersFragment.this.match.matchId, PlayersFragment.this.contestRules);
+                                new MatchSquadRequest(createLineupActivity, createLineupActivity, PlayersFragment.this.match.matchName, PlayersFragment.this.contestRules);
                             }
                         }
                     }).show();
@@ -234,12 +234,12 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         // matches ignoring case, and the salary is subtracted even when no entry matched.
         int i = 0;
         if (z) {
-            player2.tertiaryFlag = false;
+            player2.isSubstitute = false;
             this.selectedPlayers.add(player2);
             this.totalSalary += player2.salary;
         } else {
             while (i < this.selectedPlayers.size()) {
-                if (this.selectedPlayers.get(i).id.toUpperCase().equals(player2.id.toUpperCase())) {
+                if (this.selectedPlayers.get(i).player.toUpperCase().equals(player2.player.toUpperCase())) {
                     this.selectedPlayers.remove(i);
                     break;
                 }
@@ -260,8 +260,8 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     @Override
     public final void setText(String str) {
         // Exact, case-sensitive category match; with no match the pager stays on its page.
-        for (int i = 0; i < this.contestRules.fantasyRules.size(); i++) {
-            if (this.contestRules.fantasyRules.get(i).category.equals(str)) {
+        for (int i = 0; i < this.contestRules.positions.size(); i++) {
+            if (this.contestRules.positions.get(i).position.equals(str)) {
                 this.viewPager.setCurrentItem(i);
                 return;
             }
@@ -272,13 +272,13 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     public final boolean isPlayerSelected(Player2 player2) {
         // Checks run in a fixed order: squad size, category, salary, team, foreign; only the first
         // limit that fails is reported, so a player breaking several rules shows one message.
-        boolean squadFull = this.selectedPlayers.size() + 1 > this.contestRules.maxPlayers;
+        boolean squadFull = this.selectedPlayers.size() + 1 > this.contestRules.totalPlayers;
         int remainingSalary;
         // remainingSalary stays -1 while the player fits the budget; otherwise it holds what is
         // left. With maxSalary 100, totalSalary 92 and a salary of 10 it is 8; at totalSalary 100
         // it is 0 and the "crossed limit" text is shown instead.
-        if (this.totalSalary + player2.salary > this.contestRules.maxSalary) {
-            remainingSalary = this.contestRules.maxSalary - this.totalSalary;
+        if (this.totalSalary + player2.salary > this.contestRules.salaryCap) {
+            remainingSalary = this.contestRules.salaryCap - this.totalSalary;
         } else {
             remainingSalary = -1;
         }
@@ -287,45 +287,45 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
             Player2 other = this.selectedPlayers.get(i);
             // Only entries whose selected flag is set count towards the per-team limit, and team
             // ids are compared ignoring case.
-            if (other.selected && player2.teamId.toUpperCase().equals(other.teamId.toUpperCase())) {
+            if (other.selected && player2.team.toUpperCase().equals(other.team.toUpperCase())) {
                 teamCount++;
             }
         }
-        boolean teamFull = teamCount + 1 > this.contestRules.maxPlayersPerTeam;
-        FantasyRule findCategory = findCategory(player2.category);
+        boolean teamFull = teamCount + 1 > this.contestRules.maximumPlayers;
+        FantasyRule findCategory = findCategory(player2.position);
         int categoryCount = 0;
         boolean categoryFull = false;
         // Counts every listed player of the category, whether or not its selected flag is set;
         // with maxPlayers 4 and four already picked, the fifth is refused.
         for (int i = 0; i < this.selectedPlayers.size(); i++) {
-            if (this.selectedPlayers.get(i).category.equals(findCategory.category)) {
+            if (this.selectedPlayers.get(i).position.equals(findCategory.position)) {
                 categoryCount++;
                 if (categoryCount >= findCategory.maxPlayers) {
                     categoryFull = true;
                 }
             }
         }
-        int maxForeign = this.contestRules.maxForeignPlayers;
+        int maxForeign = this.contestRules.foreignPlayerCount;
         int foreignCount = 0;
         for (int i = 0; i < this.selectedPlayers.size(); i++) {
             Player2 other = this.selectedPlayers.get(i);
-            if (other.selected && other.foreign) {
+            if (other.selected && other.isForeignPlayer) {
                 foreignCount++;
             }
         }
         // The candidate is counted before comparing, so with maxForeignPlayers 4 and four foreign
         // players picked, a fifth foreign player gives 5 > 4 and is refused.
-        if (player2.foreign) {
+        if (player2.isForeignPlayer) {
             foreignCount++;
         }
         boolean foreignFull = foreignCount > maxForeign;
         if (squadFull) {
             // 0 is Snackbar.LENGTH_LONG; the team and foreign messages use -1,
             // Snackbar.LENGTH_SHORT.
-            showSnackbar(getView(), String.format(getString(R.string.maximum_player_selection_limit), new Object[]{Integer.valueOf(this.contestRules.maxPlayers)}), 0, this.contestRules);
+            showSnackbar(getView(), String.format(getString(R.string.maximum_player_selection_limit), new Object[]{Integer.valueOf(this.contestRules.totalPlayers)}), 0, this.contestRules);
             return false;
         } else if (categoryFull) {
-            findCategory = findCategory(player2.category);
+            findCategory = findCategory(player2.position);
             showSnackbar(getView(), String.format(getString(R.string.categorised_rule), new Object[]{Integer.valueOf(findCategory.minPlayers), Integer.valueOf(findCategory.maxPlayers), findCategory.title.toUpperCase()}), 0, this.contestRules);
             return false;
         } else if (remainingSalary >= 0) {
@@ -336,12 +336,12 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
             showSnackbar(getView(), format, 0, this.contestRules);
             return false;
         } else if (teamFull) {
-            showSnackbar(getView(), String.format(getString(R.string.team_based_minimum_maximum_selection), new Object[]{Integer.valueOf(this.contestRules.maxPlayersPerTeam)}), -1, this.contestRules);
+            showSnackbar(getView(), String.format(getString(R.string.team_based_minimum_maximum_selection), new Object[]{Integer.valueOf(this.contestRules.maximumPlayers)}), -1, this.contestRules);
             return false;
         } else if (!foreignFull) {
             return true;
         } else {
-            showSnackbar(getView(), String.format(getString(R.string.foreign_players_limit), new Object[]{Integer.valueOf(this.contestRules.maxForeignPlayers)}), -1, this.contestRules);
+            showSnackbar(getView(), String.format(getString(R.string.foreign_players_limit), new Object[]{Integer.valueOf(this.contestRules.foreignPlayerCount)}), -1, this.contestRules);
             return false;
         }
     }
@@ -383,12 +383,12 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     // Sorts the players of every category, then rebuilds the pager and keeps the current page
     private void sortPlayers(String sortBy, String order) {
         try {
-            if (this.contestRules != null && this.contestRules.fantasyRules.size() > 0) {
+            if (this.contestRules != null && this.contestRules.positions.size() > 0) {
                 // Setting a new adapter sends the pager back to its first page, so the current
                 // page is saved here and restored after the rebuild.
                 this.currentPage = this.viewPager.getCurrentItem();
-                for (int i = 0; i < this.contestRules.fantasyRules.size(); i++) {
-                    ArrayList<Player2> players = this.contestRules.fantasyRules.get(i).players;
+                for (int i = 0; i < this.contestRules.positions.size(); i++) {
+                    ArrayList<Player2> players = this.contestRules.positions.get(i).ruleDetails;
                     switch (sortBy) {
                         case "Points":
                             Collections.sort(players, pointsComparator);
@@ -418,12 +418,12 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                 }
             }
             int page = this.currentPage;
-            if (this.contestRules != null && this.contestRules.fantasyRules.size() > 0) {
+            if (this.contestRules != null && this.contestRules.positions.size() > 0) {
                 SectionPagerAdapter sectionPagerAdapter;
                 if (this.match != null) {
-                    sectionPagerAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager(), this.contestRules.fantasyRules, this.match, null);
+                    sectionPagerAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager(), this.contestRules.positions, this.match, null);
                 } else if (this.tournamentContest != null) {
-                    sectionPagerAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager(), this.contestRules.fantasyRules, null, this.tournamentContest);
+                    sectionPagerAdapter = new SectionPagerAdapter(getActivity().getSupportFragmentManager(), this.contestRules.positions, null, this.tournamentContest);
                 } else {
                     sectionPagerAdapter = null;
                 }
@@ -444,9 +444,9 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
      */
     private FantasyRule findCategory(String category) {
         FantasyRule fantasyRule = null;
-        for (int i = 0; i < this.contestRules.fantasyRules.size(); i++) {
-            fantasyRule = this.contestRules.fantasyRules.get(i);
-            if (fantasyRule.category.toUpperCase().equals(category.toUpperCase())) {
+        for (int i = 0; i < this.contestRules.positions.size(); i++) {
+            fantasyRule = this.contestRules.positions.get(i);
+            if (fantasyRule.position.toUpperCase().equals(category.toUpperCase())) {
                 break;
             }
         }
@@ -468,7 +468,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         if (this.contestRules != null) {
             // Keeps currentRule in step with the visible page, so selections are reported against
             // the category on screen.
-            this.currentRule = this.contestRules.fantasyRules.get(i);
+            this.currentRule = this.contestRules.positions.get(i);
             this.poolListener.onPoolSelected(this.currentRule, i);
         }
     }
@@ -628,7 +628,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         // fragment's ApiListener method.
         DialogHelper.showProgress(this.context, "loading_discover");
         if (this.match != null && this.contestRules != null) {
-            new MatchSquadRequest(this, getActivity(), this.match.matchId, this.contestRules);
+            new MatchSquadRequest(this, getActivity(), this.match.matchName, this.contestRules);
         } else if (!(this.contestRules == null || this.tournamentFantasy == null || this.tournamentFantasy.isEmpty())) {
             new TournamentSquadRequest(this, getActivity(), this.contestRules, this.tournamentFantasy);
         }

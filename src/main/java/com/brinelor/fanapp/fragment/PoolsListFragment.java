@@ -377,7 +377,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         // are swallowed so the list still shows.
                         try {
                             if (session.adConfig != null) {
-                                boolean poolListAdNeeded = SharedPrefsHelper.getBoolean2(session.adConfig.a, "isPoolListAdRequired");
+                                boolean poolListAdNeeded = SharedPrefsHelper.getBoolean2(session.adConfig.context, "isPoolListAdRequired");
                                 if (poolListAdNeeded) {
                                     Contest adPlaceholderContest = new Contest();
                                     adPlaceholderContest.poolType = "Advertisement";
@@ -409,7 +409,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
 
                         try {
                             if (matchesModel != null) {
-                                int tatkalStatus = matchesModel.tatkalStatus;
+                                int tatkalStatus = matchesModel.tatkalCount;
                                 long toStart = matchesModel.tatkalStart;
                                 long start = matchesModel.start;
                             }

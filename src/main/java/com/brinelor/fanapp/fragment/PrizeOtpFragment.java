@@ -169,7 +169,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
             if (result.status.equals("success")) {
                 ContestPrizeCompletedFragment g1 = ContestPrizeCompletedFragment
                         .newInstance(poolId, lineupId);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, g1).disallowAddToBackStack().commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, g1).setReorderingAllowed(true).commit();
             } else {
                 if (result.data != null) {
                     String errorCode = JsonParser.extractErrorCode(result.message);

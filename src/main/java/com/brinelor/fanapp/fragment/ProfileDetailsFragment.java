@@ -228,7 +228,7 @@ public final class ProfileDetailsFragment extends Fragment implements
             if (apiResult.status.equals("success")) {
                 try {
 
-                    String userId = sessionManager.getUserProfile().id;
+                    String userId = sessionManager.getUserProfile().provider;
 
                     // Analytics sits in its own try so a logging error cannot stop the spinner
                     // from being restored.
@@ -249,7 +249,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                 if (ErrorMessages.lookupMessageId(error) > 0) {
                     try {
 
-                        String userId = sessionManager.getUserProfile().id;
+                        String userId = sessionManager.getUserProfile().provider;
 
                         String reason = getResources().getString(ErrorMessages.lookupMessageId(error));
 

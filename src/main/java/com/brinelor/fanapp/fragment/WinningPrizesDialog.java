@@ -7,7 +7,6 @@ import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.View;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.callback.PrizeTemplateListener;
 import com.brinelor.fanapp.model.ContestTier;
 import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -42,8 +41,8 @@ public final class WinningPrizesDialog extends BottomSheetDialogFragment impleme
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // A host that does not implement PrizeTemplateListener throws on attach.
-        if (context instanceof PrizeTemplateListener) {
+        // A host that does not implement Listener throws on attach.
+        if (context instanceof Listener) {
             listener = (Listener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement IPrizeTemplate");
@@ -72,7 +71,7 @@ public final class WinningPrizesDialog extends BottomSheetDialogFragment impleme
 
             rankBuilder.append("   " + winningTemplate.prizes.get(i).rank);
             countBuilder.append("    " + winningTemplate.prizes.get(i).count);
-            prizeBuilder.append(getActivity().getString(R.string.rs) + winningTemplate.prizes.get(i).amount);
+            prizeBuilder.append(getActivity().getString(R.string.rs) + winningTemplate.prizes.get(i).value);
         }
     }
 

@@ -70,8 +70,8 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
         balanceText = (HeadingMedium) rootView.findViewById(R.id.withdrawalconfirmationfragment_text_two);
         // The cached balance is shown only when it is non-zero. The total is cast to int, so
         // 150.75 shows as "150".
-        if (AppSession.getInstance().getUserProfile().budget.balance != 0.0) {
-            balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.getTotalBalance())), AppUtils.formatDecimal(String.valueOf(userData.budget.winningAmount))));
+        if (AppSession.getInstance().getUserProfile().budget.totalCost != 0.0) {
+            balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.totalCost)), AppUtils.formatDecimal(String.valueOf(userData.budget.bowlersCost))));
         }
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -171,11 +171,11 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
                                 getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).show();
             } else {
                 if (result.status.equals("success")) {
-                    balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.getTotalBalance())), AppUtils.formatDecimal(String.valueOf(userData.budget.winningAmount))));
+                    balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.totalCost)), AppUtils.formatDecimal(String.valueOf(userData.budget.bowlersCost))));
 
-                    if (sessionManager.adConfig.teamSettings != null && !sessionManager.adConfig.teamSettings.equals("")) {
+                    if (sessionManager.adConfig.withdrawalProcessDays != null && !sessionManager.adConfig.withdrawalProcessDays.equals("")) {
 
-                        String awayTeams = sessionManager.adConfig.teamSettings;
+                        String awayTeams = sessionManager.adConfig.withdrawalProcessDays;
                         String s = awayTeams;
                         // Entries are upper-cased and trimmed to line up with the day names, so "
                         // sun, wed" gives ["SUN","WED"].

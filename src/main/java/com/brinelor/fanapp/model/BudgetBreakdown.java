@@ -16,7 +16,7 @@ public class BudgetBreakdown extends BaseObservable implements Parcelable {
     public double creditsLeft;
     public double maxCredits;
     double spent;
-    double totalCost;
+    public double totalCost;
     String currency;
 
     public BudgetBreakdown() {

@@ -64,7 +64,7 @@ public final class Contest implements Parcelable {
     public int maxFancash, joinedCount = 0, wonCount = 0;
     public long startTime;
     private long lastUpdated;
-    private String imageUrl, nickName, submittedTime, endTime, code, ref, sport, grandTotalText, profileUrl, fanPgId;
+    public String imageUrl, nickName, submittedTime, endTime, code, ref, sport, grandTotalText, profileUrl, fanPgId;
     public String poolType;
     private int sequence, pageNo, minPlayers, myRank;
     public int maxLineup;
@@ -225,6 +225,7 @@ public final class Contest implements Parcelable {
         Contest contest = new Contest();
         try {
             contest.key = JsonParser.getString3(jsonObject, "key");
+            contest.code = JsonParser.getString3(jsonObject, "code");
             contest.endTime = JsonParser.getString3(jsonObject, "end");
             contest.poolName = JsonParser.getString3(jsonObject, "pool");
             contest.title = JsonParser.getString3(jsonObject, "title");

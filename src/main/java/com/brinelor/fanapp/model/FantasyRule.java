@@ -18,8 +18,8 @@ public final class FantasyRule extends BaseObservable implements Parcelable, Lab
     public String position;
     public String iconUrl;
     public String title;
-    public int minimum;
-    public int maximum;
+    public int minPlayers;
+    public int maxPlayers;
     /**
      * fromJson never fills ruleDetails. It starts empty and is only carried through the parcel.
      */
@@ -37,8 +37,8 @@ public final class FantasyRule extends BaseObservable implements Parcelable, Lab
         iconUrl = in.readString();
         title = in.readString();
         abbr = in.readString();
-        minimum = in.readInt();
-        maximum = in.readInt();
+        minPlayers = in.readInt();
+        maxPlayers = in.readInt();
         ruleDetails = in.createTypedArrayList(Player2.CREATOR);
     }
 
@@ -55,8 +55,8 @@ public final class FantasyRule extends BaseObservable implements Parcelable, Lab
     };
 
     /**
-     * Failures are only logged into a discarded builder, so a partial rule comes back. minimum and
-     * maximum stay 0 when absent.
+     * Failures are only logged into a discarded builder, so a partial rule comes back. minPlayers and
+     * maxPlayers stay 0 when absent.
      */
     public static FantasyRule fromJson(JSONObject jsonObject) {
         FantasyRule rule = new FantasyRule();
@@ -65,8 +65,8 @@ public final class FantasyRule extends BaseObservable implements Parcelable, Lab
             rule.abbr = JsonParser.getString3(jsonObject, "abbr");
             rule.position = JsonParser.getString3(jsonObject, "position");
             rule.iconUrl = JsonParser.getString3(jsonObject, "icon_url");
-            rule.minimum = JsonParser.getInt(jsonObject, "minimum");
-            rule.maximum = JsonParser.getInt(jsonObject, "maximum");
+            rule.minPlayers = JsonParser.getInt(jsonObject, "minimum");
+            rule.maxPlayers = JsonParser.getInt(jsonObject, "maximum");
         } catch (Exception e) {
             new StringBuilder("Parsing data for FANTASY RULES :").append(e.getMessage());
         }
@@ -84,8 +84,8 @@ public final class FantasyRule extends BaseObservable implements Parcelable, Lab
         dest.writeString(iconUrl);
         dest.writeString(title);
         dest.writeString(abbr);
-        dest.writeInt(minimum);
-        dest.writeInt(maximum);
+        dest.writeInt(minPlayers);
+        dest.writeInt(maxPlayers);
         dest.writeTypedList(ruleDetails);
     }
 

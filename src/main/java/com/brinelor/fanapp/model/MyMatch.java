@@ -26,7 +26,7 @@ public final class MyMatch implements Parcelable {
     public boolean substitute;
 
     public String matchGroup;
-    private String tournament, description;
+    public String tournament, description;
     public long substituteStart, substituteEnd;
     public TournamentContestList groupDetails;
 

@@ -31,7 +31,7 @@ public final class Player2 implements Parcelable {
      * selected is read from JSON but is neither parcelled nor written by toJson. order is
      * parcelled but never read from or written to JSON.
      */
-    int selected;
+    public boolean selected;
     int order;
     public boolean isHidden = false;
 
@@ -99,7 +99,7 @@ public final class Player2 implements Parcelable {
             player.teamDesc = JsonParser.getString3(jsonObject, "team_desc");
             player.points = JsonParser.getString3(jsonObject, "points");
             player.selectedPercent = JsonParser.getString3(jsonObject, "selected_percent");
-            player.selected = JsonParser.getInt(jsonObject, "selected");
+            player.selected = JsonParser.getInt(jsonObject, "selected") != 0;
             // An empty image value is replaced by a placeholder image.
             player.imageUrl = JsonParser.getString3(jsonObject, "image").equals("") ? "http://static.sportsapp.example/fz/images/ipl_no_image.png" : JsonParser.getString3(jsonObject, "image");
             player.fullName = JsonParser.getString3(jsonObject, "full_name");

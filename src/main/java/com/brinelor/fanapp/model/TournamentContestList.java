@@ -29,7 +29,7 @@ public class TournamentContestList implements Parcelable {
     public String sport="";
 
     public int matchCount;
-    int joined;
+    public int joined;
     public long substituteEnd = 0;
     public long substituteStart = 0;
     public boolean substitute = true;

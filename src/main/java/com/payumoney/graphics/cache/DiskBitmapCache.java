@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -22,7 +23,7 @@ public final class DiskBitmapCache
     /**
      * Stays null if opening the cache throws in the constructor.
      */
-    private com.b.a.a_2 diskCache;
+    private DiskLruCache diskCache;
     private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     private int quality = 70;
     private String cacheName = null;
@@ -51,9 +52,9 @@ public final class DiskBitmapCache
             this.context = context;
             this.cacheName = cacheName;
             // The maxSize argument is what gets stored in appVersion and passed to the cache
-            // factory.
+            // factory as its size limit (version 1, one value per entry).
             this.appVersion = maxSize;
-            diskCache = com.b.a.a_2.a(file, appVersion);
+            diskCache = DiskLruCache.open(file, 1, 1, appVersion);
             this.compressFormat = compressFormat;
             this.quality = quality;
         } catch (IOException e) {
@@ -65,12 +66,12 @@ public final class DiskBitmapCache
      * Returns bitmap.compress's result. The buffered stream is closed, and so flushed, even when
      * compress throws.
      */
-    private boolean writeBitmap(Bitmap bitmap, com.b.a.a_2.a_3 snapshot)
+    private boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor snapshot)
             throws IOException {
         OutputStream out = null;
         boolean result = false;
         try {
-            out = new BufferedOutputStream(snapshot.a(), bufferSize);
+            out = new BufferedOutputStream(snapshot.newOutputStream(0), bufferSize);
             result = bitmap.compress(compressFormat, quality, out);
         } finally {
             if (out != null) {
@@ -82,18 +83,18 @@ public final class DiskBitmapCache
 
     @Override
     public Bitmap getBitmap(String url) {
-        com.b.a.a_2.c snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         Bitmap bitmap = null;
         try {
             // The key is the decimal string of url.hashCode(), e.g. -123 becomes "-123". URLs with
             // equal hashes share one entry. The store method builds the same string with
             // String.valueOf, so keep both in step.
-            snapshot = diskCache.a(url.hashCode() + "");
+            snapshot = diskCache.get(url.hashCode() + "");
             if (snapshot == null) {
                 return null;
             }
             // Only stream index 0 of the snapshot is read.
-            final InputStream in = snapshot.a[0];
+            final InputStream in = snapshot.getInputStream(0);
             if (in != null) {
                 final BufferedInputStream buffIn = new BufferedInputStream(in, bufferSize);
                 // If the data cannot be decoded, decodeStream yields null, which the caller sees
@@ -113,33 +114,26 @@ public final class DiskBitmapCache
 
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
-        com.b.a.a_2.a_3 editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            editor = diskCache.b(String.valueOf(url.hashCode()));
+            editor = diskCache.edit(String.valueOf(url.hashCode()));
             // A null editor means nothing is written for this key.
             if (editor == null) {
                 return;
             }
             if (writeBitmap(bitmap, editor)) {
-                diskCache.a();
-                // finish the edit
-                if (editor.c) {
-                    com.b.a.a_2.a(diskCache, editor, false);
-                    diskCache.c(editor.a.a);
-                } else {
-                    com.b.a.a_2.a(diskCache, editor, true);
-                }
-                editor.d = true;
+                diskCache.flush();
+                editor.commit();
             } else {
                 // Reached when compress reports failure, so the commit sequence above is skipped.
-                editor.b();
+                editor.abort();
             }
         } catch (IOException e) {
             // Any IOException ends here. A second failure while cleaning up is swallowed, so this
             // method never throws IOException to its caller.
             if (editor != null) {
                 try {
-                    editor.b();
+                    editor.abort();
                 } catch (IOException e2) {
                 }
             }

@@ -145,9 +145,9 @@ public final class BankListFragment extends DialogFragment implements BankAdapte
 
         bankRecyclerView.addOnItemTouchListener(itemTouchListener);
 
-        dismissButton.setOnClickListener(new DismissClickListener(this));
+        dismissButton.setOnClickListener(new DismissClickListener(this, searchView));
 
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new SearchQueryListener(searchView, adapter));
 
         // expand the search view and show the keyboard after a short delay
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {

@@ -13,6 +13,6 @@ final class ClearFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.fragment.searchView.clearFocus();
+        listener.searchView.clearFocus();
     }
 }

@@ -15,11 +15,11 @@ final class WalletItemClickCallback implements RecyclerItemClickListener.ItemCli
 
     @Override
     public final void onItemClick(int position) {
-        KeyboardUtils.hideKeyboardFromWindow(fragment.getActivity(), fragment.searchView.getWindowToken());
+        KeyboardUtils.hideKeyboard(fragment.getActivity(), fragment.searchView.getWindowToken());
 
         // The position comes from the adapter currently attached, which may be showing a filtered
         // list.
-        NetBank netBank = ((BankAdapter) fragment.bankRecyclerView.getAdapter()).getItem(position);
+        NetBank netBank = ((BankAdapter) fragment.bankRecyclerView.getAdapter()).getBank(position);
         if (fragment.listener != null) {
             fragment.listener.onBankSelected(netBank, "wallet_list_dialog");
         }

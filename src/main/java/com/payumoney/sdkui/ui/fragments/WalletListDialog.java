@@ -72,7 +72,7 @@ public final class WalletListDialog extends DialogFragment implements BankAdapte
         char[] chars = new char[banks.size()];
         int count = 0;
         for (NetBank item : banks) {
-            chars[count++] = Character.toUpperCase(item.name.charAt(0));
+            chars[count++] = Character.toUpperCase(item.bankName.charAt(0));
         }
         return chars;
     }
@@ -82,7 +82,7 @@ public final class WalletListDialog extends DialogFragment implements BankAdapte
         // Sorting first makes the letters passed to the index line up with the list positions.
         Collections.sort(netBanks, new NameComparator((byte) 0));
         stickyIndex.setDataSet(initialLetters(netBanks));
-        stickyIndex.getStickyHeaderIndex().indexView.setVisibility(View.INVISIBLE);
+        stickyIndex.getStickyHeaderIndex().headerView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class WalletListDialog extends DialogFragment implements BankAdapte
         bankListLayout.setVisibility(View.VISIBLE);
         touchListener = new RecyclerItemClickListener(getActivity(), new WalletItemClickCallback(this));
         bankRecyclerView.addOnItemTouchListener(touchListener);
-        dismissButton.setOnClickListener(new DismissClickListener(this));
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        dismissButton.setOnClickListener(new DismissClickListener(this, searchView));
+        searchView.setOnQueryTextListener(new SearchQueryListener(searchView, adapter));
         // Runs 300 ms later on this thread's looper, once the view is laid out. The field is
         // expanded first, so any keyboard that expansion raises is then hidden.
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
@@ -181,7 +181,7 @@ public final class WalletListDialog extends DialogFragment implements BankAdapte
         public final int compare(Object lhs, Object rhs) {
             NetBank netBank1 = (NetBank) lhs;
             NetBank netBank2 = (NetBank) rhs;
-            return netBank1.name.compareToIgnoreCase(netBank2.name);
+            return netBank1.bankName.compareToIgnoreCase(netBank2.bankName);
         }
 
         private NameComparator() {

@@ -62,6 +62,10 @@ public class GoogleApiClient {
         }
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
     public void disconnect() {
         connected = false;
     }

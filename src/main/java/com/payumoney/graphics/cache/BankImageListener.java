@@ -9,13 +9,15 @@ import com.payumoney.graphics.ImageCallback;
 import com.payumoney.graphics.R;
 
 /**
- * Same behaviour as $1: forwards response.a, or default_bank on error.
+ * Listener that hands a loaded bitmap to the callback, or the default_bank drawable on error.
+ * (Was CardImageManager$1, with an identical CardImageManager$9; both names clash with javac's names
+ * for CardImageManager's anonymous listeners, so they are this one class.)
  */
-public final class CardImageManager$9 implements ImageLoader.ImageListener {
+public final class BankImageListener implements ImageLoader.ImageListener {
     final CardImageManager cardImageManager;
     final ImageCallback imageCallback;
 
-    public CardImageManager$9(CardImageManager cardimagemanager, ImageCallback imagecallback) {
+    public BankImageListener(CardImageManager cardimagemanager, ImageCallback imagecallback) {
         cardImageManager = cardimagemanager;
         imageCallback = imagecallback;
     }
@@ -27,8 +29,8 @@ public final class CardImageManager$9 implements ImageLoader.ImageListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Needs CardImageManager.appContext set by init. The cast assumes a BitmapDrawable
-        // resource.
+        // Needs CardImageManager.appContext set by init. The cast assumes default_bank loads as a
+        // BitmapDrawable.
         Bitmap bitmap = ((BitmapDrawable) CardImageManager.appContext.getResources().getDrawable(R.drawable.default_bank)).getBitmap();
         imageCallback.onDefaultImage(bitmap);
     }

@@ -9,14 +9,16 @@ import com.payumoney.graphics.ImageCallback;
 import com.payumoney.graphics.R;
 
 /**
- * Listener that falls back to the default_card drawable, unlike $1 and $9, which use default_bank.
+ * Listener that falls back to the default_card drawable, unlike BankImageListener, which uses
+ * default_bank. (Was CardImageManager$10, a name that clashes with javac's for CardImageManager's
+ * anonymous classes.)
  */
-public final class CardImageManager$10 implements ImageLoader.ImageListener {
+public final class CardImageListener implements ImageLoader.ImageListener {
 
     final CardImageManager cardImageManager;
     final ImageCallback imageCallback;
 
-    public CardImageManager$10(CardImageManager cardimagemanager, ImageCallback imagecallback) {
+    public CardImageListener(CardImageManager cardimagemanager, ImageCallback imagecallback) {
 
         this.cardImageManager = cardimagemanager;
         this.imageCallback = imagecallback;
