@@ -60,7 +60,7 @@ public final class LeaderMatchesAdapter extends RecyclerView.Adapter<LeaderMatch
     public void onBindViewHolder(MatchViewHolder holder, int position) {
         // The banner goes into container, the same layout that holds the card. The card is hidden,
         // so only the banner shows.
-        if (items.get(position).type.equals("PLACEHOLDER")) {
+        if (items.get(position).name.equals("PLACEHOLDER")) {
             holder.card.setVisibility(View.GONE);
             if (session.adConfig != null) {
                 String network = session.adConfig.getAdvertType();
@@ -88,12 +88,12 @@ public final class LeaderMatchesAdapter extends RecyclerView.Adapter<LeaderMatch
             }
             // Both strings come from matchTime with different patterns and are joined as "<date>
             // at <time>".
-            String dateStr = AppUtils.formatDateTimeWithPattern(context,items.get(position).matchTime,context.getString(R.string.date_format_4));
-            String timeStr = AppUtils.formatDateTimeWithPattern(context,items.get(position).matchTime,context.getString(R.string.match_time_format));
+            String dateStr = AppUtils.formatDateTimeWithPattern(context,items.get(position).startTime,context.getString(R.string.date_format_4));
+            String timeStr = AppUtils.formatDateTimeWithPattern(context,items.get(position).startTime,context.getString(R.string.match_time_format));
             holder.header.setText(items.get(position).title);
-            holder.description.setText(items.get(position).description);
+            holder.description.setText(items.get(position).tournamentDesc);
             holder.time.setText(dateStr+" at "+timeStr);
-            holder.score.setText(AppUtils.formatDecimalValue(String.valueOf(items.get(position).score)));
+            holder.score.setText(AppUtils.formatDecimalValue(String.valueOf(items.get(position).points)));
         }
 
     }
@@ -108,7 +108,7 @@ public final class LeaderMatchesAdapter extends RecyclerView.Adapter<LeaderMatch
         // Inserts an ad placeholder row at the top when this ad is enabled
         if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboard_user_matches_ad_required")) {
             try {
-                if (!items.get(firstIndex).type.equals("PLACEHOLDER")) {
+                if (!items.get(firstIndex).name.equals("PLACEHOLDER")) {
                     MatchSummary p = new MatchSummary("PLACEHOLDER");
                     items.add(firstIndex, p);
                 }

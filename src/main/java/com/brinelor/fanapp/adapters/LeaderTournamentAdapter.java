@@ -62,7 +62,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
     public void onBindViewHolder(TournamentViewHolder holder, int position) {
         // A placeholder row hides the card and puts a banner in adLayout. With no ad config the
         // row stays empty.
-        if (items.get(position).type.equals("PLACEHOLDER")) {
+        if (items.get(position).note.equals("PLACEHOLDER")) {
             holder.card.setVisibility(View.GONE);
             if (session.adConfig != null) {
                 String network = session.adConfig.getAdvertType();
@@ -91,15 +91,15 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
                 holder.adLayout.removeView(holder.adLayoutContainer);
             RequestManager requestManager = RequestManager.getInstance(context);
             com.android.volley.toolbox.ImageLoader imageCache = requestManager.imageLoader;
-            holder.title.setText(items.get(position).title);
+            holder.title.setText(items.get(position).name);
 
             // Corporate tournaments show the sponsor block. The logo is hidden when its URL is
             // null or empty.
-            if(items.get(position).isCorporate) {
+            if(items.get(position).featured) {
                 holder.container.setVisibility(View.VISIBLE);
-                if (items.get(position).corporateLogo != null && !items.get(position).corporateLogo.equals("")) {
+                if (items.get(position).corpLogo != null && !items.get(position).corpLogo.equals("")) {
                     holder.logo.setVisibility(View.VISIBLE);
-                    holder.logo.setImageUrl(items.get(position).corporateLogo, imageCache);
+                    holder.logo.setImageUrl(items.get(position).corpLogo, imageCache);
                 } else
                     holder.logo.setVisibility(View.GONE);
 
@@ -109,7 +109,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
                     holder.background.setImageUrl(items.get(position).imageUrl, imageCache);
                 } else holder.background.setImageUrl("http://static.example/fz/images/app_img/xx_cricket_pic.jpg", imageCache);
 
-                holder.name.setText(items.get(position).corporateName);
+                holder.name.setText(items.get(position).corporate);
             } else {
                 if (items.get(position).imageUrl != null && !items.get(position).imageUrl.equals("")) {
                     holder.background.setImageUrl(items.get(position).imageUrl, imageCache);
@@ -129,7 +129,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
         // Inserts an ad placeholder row at the top when this ad is enabled
         if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboard_tournament_ad_required")) {
             try {
-                if (!items.get(firstIndex).type.equals("PLACEHOLDER")) {
+                if (!items.get(firstIndex).note.equals("PLACEHOLDER")) {
                     PrizeTournament p = new PrizeTournament("PLACEHOLDER");
                     items.add(firstIndex, p);
                 }

@@ -71,7 +71,7 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
 
         // A placeholder hides the card and adds the banner to container. If no banner is created,
         // the row is left empty.
-        if (items.get(position).type.equals("PLACEHOLDER")) {
+        if (items.get(position).label.equals("PLACEHOLDER")) {
             holder.card.setVisibility(View.GONE);
             if (session.adConfig != null) {
                 String network = session.adConfig.getAdvertType();
@@ -96,13 +96,13 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
             if (holder.adLayoutContainer != null)
                 holder.container.removeView(holder.adLayoutContainer);
             if (items != null) {
-                holder.scores.setText(String.format(AppUtils.formatDecimalValue(items.get(position).score)));
+                holder.scores.setText(String.format(AppUtils.formatDecimalValue(items.get(position).points)));
                 holder.winnerName.setText(items.get(position).name);
                 // The contest count is only made visible for entries with at least one contest
                 // played.
-                if (items.get(position).contestsPlayed > 0) {
+                if (items.get(position).matchCount > 0) {
                     holder.contestCount.setVisibility(View.VISIBLE);
-                    holder.contestCount.setText(String.format(context.getString(R.string.contest_played), String.valueOf(items.get(position).contestsPlayed)));
+                    holder.contestCount.setText(String.format(context.getString(R.string.contest_played), String.valueOf(items.get(position).matchCount)));
                 }
                 holder.rank.setText(AppUtils.formatDecimalValue(String.valueOf(items.get(position).rank)));
                 // The current user's row gets the highlight colour, and other rows alternate by
@@ -123,12 +123,12 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
                 // A non-empty image URL shows the picture and hides the initials. Otherwise the
                 // initials view gets the name, and it is only made visible when the name is
                 // non-empty.
-                if (items.get(position).imageUrl!=null && !items.get(position).imageUrl.equals("")){
+                if (items.get(position).profileUrl!=null && !items.get(position).profileUrl.equals("")){
                     holder.initials.setVisibility(View.GONE);
                     holder.image.setVisibility(View.VISIBLE);
                     RequestManager requestManager = RequestManager.getInstance(context);
                     com.android.volley.toolbox.ImageLoader imageCache = requestManager.imageLoader;
-                    holder.image.setImageUrl(items.get(position).imageUrl, imageCache);
+                    holder.image.setImageUrl(items.get(position).profileUrl, imageCache);
                 }else {
                     holder.image.setVisibility(View.GONE);
                     if (items.get(position).name!=null && !items.get(position).name.equals("")) {
@@ -151,7 +151,7 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
         // Inserts an ad placeholder row at the top when this ad is enabled
         if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboardwinners_ad_required")) {
             try {
-                if (!items.get(firstIndex).type.equals("PLACEHOLDER")) {
+                if (!items.get(firstIndex).label.equals("PLACEHOLDER")) {
                     LeaderboardEntry p = new LeaderboardEntry("PLACEHOLDER");
                     items.add(firstIndex, p);
                 }

@@ -73,7 +73,7 @@ public final class SubstituteSelectionAdapter extends RecyclerView.Adapter {
                     Player2 model = playerList.get(i);
                     // Only unlocked players can be picked as substitutes. TeamLineupAdapter lists
                     // the locked ones.
-                    if (!model.locked) {
+                    if (!model.isLocked) {
                         SubstitutePlayerView playerView = new SubstitutePlayerView(context, settings);
 
                         playerView.setPlayerModel(model);

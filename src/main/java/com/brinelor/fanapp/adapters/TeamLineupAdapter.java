@@ -75,7 +75,7 @@ public final class TeamLineupAdapter extends RecyclerView.Adapter  {
                 for (int i = 0; i < playerList.size(); i++) {
                     Player2 model = playerList.get(i);
 
-                    if(model.locked) {
+                    if(model.isLocked) {
                         PlayerItemView playerView = new PlayerItemView(context, settings);
                         playerView.setPlayerModel(model);
                         playerView.setPlayerCategory(fantasyRule.position);

@@ -50,13 +50,13 @@ public final class BankAccountApi {
 						if (pan_uri != null && !pan_uri.isEmpty()) {
 							ua.setKycPhoto(pan_uri);
 						}
-						ua.scoring.ifsc = JsonParser.getString3(data, "ifsc");
-						ua.scoring.accountHolderName = JsonParser.getString3(data, "acc_holder_name");
+						ua.scoring.ifscCode = JsonParser.getString3(data, "ifsc");
+						ua.scoring.holderName = JsonParser.getString3(data, "acc_holder_name");
 						ua.scoring.accountNumber = JsonParser.getString3(data, "account_number");
 						ua.scoring.accountType = JsonParser.getString3(data, "account_type");
 						// Only overwritten when the key is present, so an earlier rejection value
 						// otherwise stays.
-						if (data.has("rejected")) ua.scoring.rejected = JsonParser.getString3(data, "rejected");
+						if (data.has("rejected")) ua.scoring.rejectionCode = JsonParser.getString3(data, "rejected");
 						result.tag = "get_verify_bank";
 						result.status = "success";
 						result.data = ua;
@@ -109,10 +109,10 @@ public final class BankAccountApi {
 						UserAccount ua = AppSession.getInstance().getUserProfile();
 						// Note the uppercase "IFSC" key. The result goes to branchIfsc, so the
 						// account ifsc set by verifyBankAccount is left untouched.
-						ua.scoring.branchIfsc = JsonParser.getString3(data, "IFSC");
+						ua.scoring.bankCode = JsonParser.getString3(data, "IFSC");
 						ua.scoring.branch = JsonParser.getString3(data, "branch");
 						ua.scoring.address = JsonParser.getString3(data, "address");
-						ua.scoring.bank = JsonParser.getString3(data, "bank");
+						ua.scoring.bankName = JsonParser.getString3(data, "bank");
 						result.tag = "get_ifsc_lookup";
 						result.status = "success";
 						result.data = ua;

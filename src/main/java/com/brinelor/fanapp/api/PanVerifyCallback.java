@@ -34,12 +34,12 @@ public final class PanVerifyCallback implements
         try {
             JSONObject data = JsonParser.getJsonObject(jsonResponse, "data");
             UserAccount user = AppSession.getInstance().getUserProfile();
-            user.teamSettings.pan = JsonParser.getString3(data, "pan");
+            user.teamSettings.panNumber = JsonParser.getString3(data, "pan");
             user.teamSettings.panName = JsonParser.getString3(data, "pan_name");
             // rejected is overwritten only when the key is present. Otherwise the previous value
             // stays on the profile.
             if (data.has("rejected")) {
-                user.teamSettings.rejected = JsonParser.getString3(data, "rejected");
+                user.teamSettings.message = JsonParser.getString3(data, "rejected");
             }
             // The verified value from this response is stored through setKycBank.
             user.setKycBank(JsonParser.getString3(data, "verified"));

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.brinelor.fanapp.model.ApiEndpoints;
-import com.brinelor.fanapp.model.LineUpEntry;
+import com.brinelor.fanapp.model.PointEntry;
 import com.brinelor.fanapp.model.Player2;
 import com.brinelor.fanapp.model.Selection;
 import com.brinelor.fanapp.utils.JsonParser;
@@ -59,59 +59,59 @@ public final class PlayerStatRequest {
                                 JSONObject playerStats = JsonParser.getJsonObject(jsonObject.getJSONObject("data")
                                         .getJSONObject("data"), "stats");
                                 // Entries are shown in the order they are added.
-                                ArrayList<LineUpEntry> lineUpEntries = new ArrayList<>();
+                                ArrayList<PointEntry> lineUpEntries = new ArrayList<>();
                                 // role must be non-null. The roles are distinct strings, so at
                                 // most one block runs; an unknown role leaves the list empty and
                                 // success is still reported.
                                 if (role.equals("batsman")) {
                                     JSONObject jsonBat = JsonParser.getJsonObject(playerStats, "bat");
-                                    lineUpEntries.add(new LineUpEntry("matches", JsonParser.getString3(playerStats,
+                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString3(playerStats,
                                             "matches"), "MAT"));
-                                    lineUpEntries.add(new LineUpEntry("run", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString3(
                                             JsonParser.getJsonObject(jsonBat, "run"), "total"), "RUNS"));
                                     // Doubles go through String.valueOf, so 42.5 shows as "42.5"
                                     // and 40 as "40.0".
-                                    lineUpEntries.add(new LineUpEntry("average", String.valueOf(
+                                    lineUpEntries.add(new PointEntry("average", String.valueOf(
                                             JsonParser.getDouble(jsonBat, "average")), "AVG"));
-                                    lineUpEntries.add(new LineUpEntry("strike_rate", String.valueOf(
+                                    lineUpEntries.add(new PointEntry("strike_rate", String.valueOf(
                                             JsonParser.getDouble(jsonBat, "strike_rate")), "SR"));
                                 }
                                 if (role.equals("bowler")) {
                                     // Only this block reads its section with getJSONObject, so a
                                     // bowler without "bowl" throws into the parse-error path.
                                     JSONObject bowlStats = playerStats.getJSONObject("bowl");
-                                    lineUpEntries.add(new LineUpEntry("matches", JsonParser.getString3(playerStats,
+                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString3(playerStats,
                                             "matches"), "MAT"));
-                                    lineUpEntries.add(new LineUpEntry("wicket", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("wicket", JsonParser.getString3(
                                             JsonParser.getJsonObject(bowlStats, "wicket"), "total"), "WK"));
-                                    lineUpEntries.add(new LineUpEntry("economy", String.valueOf(
+                                    lineUpEntries.add(new PointEntry("economy", String.valueOf(
                                             JsonParser.getDouble(bowlStats, "economy")), "ECON."));
-                                    lineUpEntries.add(new LineUpEntry("3w", String.valueOf(JsonParser.getInt(
+                                    lineUpEntries.add(new PointEntry("3w", String.valueOf(JsonParser.getInt(
                                             JsonParser.getJsonObject(bowlStats, "milestone"), "3w")), "3W"));
                                 }
                                 if (role.equals("wicketkeeper")) {
                                     JSONObject jsonBat2 = JsonParser.getJsonObject(playerStats, "bat");
                                     JSONObject fieldStats = JsonParser.getJsonObject(playerStats, "field");
-                                    lineUpEntries.add(new LineUpEntry("matches", JsonParser.getString3(playerStats,
+                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString3(playerStats,
                                             "matches"), "MAT"));
-                                    lineUpEntries.add(new LineUpEntry("run", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString3(
                                             JsonParser.getJsonObject(jsonBat2, "run"), "total"), "RUNS"));
-                                    lineUpEntries.add(new LineUpEntry("strike_rate", String.valueOf(
+                                    lineUpEntries.add(new PointEntry("strike_rate", String.valueOf(
                                             JsonParser.getDouble(jsonBat2, "strike_rate")), "SR"));
-                                    lineUpEntries.add(new LineUpEntry("stumped", String.valueOf(
+                                    lineUpEntries.add(new PointEntry("stumped", String.valueOf(
                                             JsonParser.getInt(fieldStats, "stumped")), "STUMPED"));
                                 }
                                 if (role.equals("allrounder")) {
                                     JSONObject jsonBat3 = JsonParser.getJsonObject(playerStats, "bat");
                                     JSONObject bowlStats2 = JsonParser.getJsonObject(playerStats, "bowl");
                                     JSONObject fieldStats2 = JsonParser.getJsonObject(playerStats, "field");
-                                    lineUpEntries.add(new LineUpEntry("matches", JsonParser.getString3(playerStats,
+                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString3(playerStats,
                                             "matches"), "MAT"));
-                                    lineUpEntries.add(new LineUpEntry("run", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString3(
                                             JsonParser.getJsonObject(jsonBat3, "run"), "total"), "RUNS"));
-                                    lineUpEntries.add(new LineUpEntry("wicket", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("wicket", JsonParser.getString3(
                                             JsonParser.getJsonObject(bowlStats2, "wicket"), "total"), "WK"));
-                                    lineUpEntries.add(new LineUpEntry("caught", String.valueOf(
+                                    lineUpEntries.add(new PointEntry("caught", String.valueOf(
                                             JsonParser.getInt(fieldStats2, "caught")), "CT"));
                                 }
                                 // The passed player is updated before the listener is called, so

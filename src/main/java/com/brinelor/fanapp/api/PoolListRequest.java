@@ -63,7 +63,7 @@ public final class PoolListRequest {
 
         AppSession appSession = AppSession.getInstance();
         // check user login status
-        boolean isUserLoggedIn = appSession.getUserProfile().isLoggedIn();
+        boolean isUserLoggedIn = appSession.getUserProfile().isSocialLinked();
 
         // A logged-out user never asks for joined pools, whatever the caller passed.
         if (!isUserLoggedIn) {

@@ -31,16 +31,16 @@ public final class PrivateFeesCallback implements com.android.volley.Response.Li
                 JSONObject data = JsonParser.getJsonObject(response, "data");
                 MiscInfo miscInfo = new MiscInfo();
                 //get entry fees value
-                miscInfo.entryFee=JsonParser.getString3(data,"entry_fee");
+                miscInfo.label=JsonParser.getString3(data,"entry_fee");
                 //get validated flag
-                miscInfo.validated = JsonParser.getBoolean(data, "validated");
+                miscInfo.active = JsonParser.getBoolean(data, "validated");
                 //get warning
-                miscInfo.warning =  JsonParser.getString3(data,"warning");
+                miscInfo.detail =  JsonParser.getString3(data,"warning");
                 // get winning changes value
-                miscInfo.winningsChange =(int) JsonParser.getDouble(data, "winnings_change");
+                miscInfo.priority =(int) JsonParser.getDouble(data, "winnings_change");
                 // This is true whenever the "ranks" key exists, whatever its value. The ranks
                 // themselves are not read.
-                miscInfo.hasRanks = data.has("ranks");
+                miscInfo.visible = data.has("ranks");
                 result.tag = "post_private_fees";
                 result.status = "success";
                 result.data = miscInfo;

@@ -231,7 +231,7 @@ public final class RequestManager {
                 // key unless the user is logged in.
                 Map<String, String> headers = new HashMap<String, String>();
                 // the key is sent for logged-in users and for the sign-in related endpoints
-                if (AppSession.getInstance().getUserProfile().isLoggedIn() || (url != null &&
+                if (AppSession.getInstance().getUserProfile().isSocialLinked() || (url != null &&
                                 (         url.equals(ApiEndpoints.postTrackDownload.label) ||
                                         url.equals(ApiEndpoints.getAuthorizeResendotp.label)||
                                         url.equals(ApiEndpoints.postAuthorizeLoginotp.label) ||

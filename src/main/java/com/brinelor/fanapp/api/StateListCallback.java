@@ -42,7 +42,7 @@ public final class StateListCallback implements com.android.volley.Response.List
                 userProfile.sponsor.setAddress(JsonParser.getString3(data, "address"));
                 userProfile.sponsor.setState(JsonParser.getString3(data, "state"));
                 userProfile.sponsor.setCity(JsonParser.getString3(data, "city"));
-                userProfile.sponsor.setPinCode(JsonParser.getString3(data, "pin_code"));
+                userProfile.sponsor.setPincode(JsonParser.getString3(data, "pin_code"));
                 userProfile.setPhotoUrl(JsonParser.getString3(data, "phone"));
                 userProfile.setLinkedinId(JsonParser.getString3(data, "email"));
                 // The listener gets the same session object, not a copy, so later changes through

@@ -40,7 +40,7 @@ public final class UserProfileFetcher {
         // output. For example, the query comes out as "?app_version=50&app_type=F&lang=" followed
         // by the stored language.
         @SuppressLint("DefaultLocale") String getProfileUrl = ApiEndpoints.getAuthorizeProfile.label + String.format("?app_version=%s&app_type=%s&lang=%s",
-                "50", "F", userAccount.personalisation.getLanguage(activity));
+                "50", "F", userAccount.extraInfo.getLanguage(activity));
 
         // Without an activity no request is queued, and the listener is never called.
         if (activity == null) {
@@ -81,11 +81,11 @@ public final class UserProfileFetcher {
                                 copy.setFirstName(JsonParser.getString3(basic, "first_name"));
                                 copy.setLastName(JsonParser.getString3(basic, "last_name"));
                                 copy.setLinkedinId(JsonParser.getString3(basic, "email_id"));
-                                copy.active = JsonParser.getBoolean(basic, "password_status");
+                                copy.isActive = JsonParser.getBoolean(basic, "password_status");
                                 copy.setUpiId(JsonParser.getString3(basic, "nick_name"));
 
                                 copy.setPhotoUrl(JsonParser.getString3(basic, "phone_no"));
-                                copy.referralCodeValue = JsonParser.getString3(basic, "referral_code");
+                                copy.referralCode = JsonParser.getString3(basic, "referral_code");
                                 copy.referralUrl = JsonParser.getString3(basic, "referral_url");
                                 copy.setAvatarUrl(JsonParser.getString3(basic, "profile_url"));
                                 copy.gender = JsonParser.getString3(basic, "profile_visibility");
@@ -116,14 +116,14 @@ public final class UserProfileFetcher {
                                 budget.setTotalCost(budget.allrounderCost + budget.batsmenCost + budget.bowlersCost);
 
                                 JSONObject batchwiseCopy = JsonParser.getJsonObject(walletBalanceCopy, "inprogress");
-                                budget.inProgressFancash = JsonParser.getDouble(batchwiseCopy, "fancash");
-                                budget.inProgressDeposit = JsonParser.getDouble(batchwiseCopy, "deposit");
-                                budget.inProgressWinnings = JsonParser.getDouble(batchwiseCopy, "winnings");
+                                budget.reserveCost = JsonParser.getDouble(batchwiseCopy, "fancash");
+                                budget.maxCredits = JsonParser.getDouble(batchwiseCopy, "deposit");
+                                budget.creditsLeft = JsonParser.getDouble(batchwiseCopy, "winnings");
                                 copy.budget = budget;
                                 copy.notifyPropertyChanged(125);
 
                                 //verification
-                                copy.invited = JsonParser.getBoolean(verification, "verified");
+                                copy.isInvited = JsonParser.getBoolean(verification, "verified");
                                 copy.setTier(JsonParser.getString3(verification, "email"));
                                 copy.setKycPan(JsonParser.getString3(verification, "phone"));
                                 copy.setKycAadhaar(JsonParser.getString3(verification, "address"));
@@ -153,7 +153,7 @@ public final class UserProfileFetcher {
                                     copy.autoRenew = false;
                                     if (aSession.adConfig != null) {
                                         aSession.adConfig.version = JsonParser.getString3(tc, "version");
-                                        aSession.adConfig.docUrl = JsonParser.getString3(tc, "doc_url");
+                                        aSession.adConfig.termsUrl = JsonParser.getString3(tc, "doc_url");
                                     }
                                 }
 
@@ -166,7 +166,7 @@ public final class UserProfileFetcher {
                                 params.put("uid", copy.provider);
                                 params.put("FanName", copy.getDisplayName());
                                 params.put("Email", copy.email);
-                                params.put("Phone", copy.phone);
+                                params.put("Phone", copy.photoUrl);
                                 params.put("Gender", copy.sponsor.gender);
                                 params.put("DOB", copy.sponsor.dob);
                                 AnalyticsHelper.setUserProperties(params);

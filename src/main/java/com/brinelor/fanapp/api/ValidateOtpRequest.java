@@ -59,7 +59,7 @@ public final class ValidateOtpRequest {
                                 userAccount.setFirstName(JsonParser.getString3(jsonResponseData, "first_name"));
                                 userAccount.setLastName(JsonParser.getString3(jsonResponseData, "last_name"));
                                 userAccount.setEmailOptIn(JsonParser.getBoolean(jsonResponseData, "referral_option"));
-                                userAccount.newUser = JsonParser.getBoolean(jsonResponseData, "newuser");
+                                userAccount.hasPromo = JsonParser.getBoolean(jsonResponseData, "newuser");
                                 if (loginType.equals("Phone")) {
                                     userAccount.linkInstagram();
                                     // The phone value is stored through setPhotoUrl.

@@ -264,7 +264,7 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
                 joinedLineup = pool.joinedLineup;
                 maxLineupCount = pool.maxLineup;
                 tatkalPool = pool.tatkalPool;
-                imageUrl = pool.imagePortraitActive;
+                imageUrl = pool.imageUrl;
                 title = pool.title;
                 maxLineup = pool.maxLineup;
                 prizeCount = pool.prizeCount;

@@ -143,7 +143,7 @@ public final class LiveTileBinding extends ViewDataBinding {
                 updateRegistration(1, sportInfo);
                 if ((dirtyFlags & 19) != 0 && sportInfo != null) {
                     liveImageUrl = sportInfo.iconUrl;
-                    sportName = sportInfo.sportName;
+                    sportName = sportInfo.name;
                 }
                 tileImageUrl = sportInfo != null ? sportInfo.imageUrl : null;
             }

@@ -320,18 +320,18 @@ public final class PanDetailsBinding extends ViewDataBinding {
          this.statusLayout.setVisibility(statusVisibility);
          this.panNumberText.setText(panNumber);
          this.panInput.setData_value(inputValue);
-         PanDetailsFragment.bindLegalText(this.legalText, (StatusInfo)status);
+         PanDetailsFragment.setReasonText(this.legalText, (StatusInfo)status);
       }
 
       // These binders take the whole account and run only on bit 1 or the first pass; a field-78
       // change alone does not rerun them.
       if((dirtyFlags & 9L) != 0L) {
-         PanDetailsFragment.bindSubtitle(this.subtitle, panDetails);
-         PanDetailsFragment.bindBrowseButton(this.browseButton, panDetails);
-         PanDetailsFragment.bindPanFieldLayout(this.panFieldLayout, panDetails);
-         PanDetailsFragment.bindSampleCard(this.sampleCard, panDetails);
-         PanDetailsFragment.bindLegalLink(this.legalLink, panDetails);
-         PanDetailsFragment.bindVerifyButtonLayout(this.verifyButtonLayout, panDetails);
+         PanDetailsFragment.setStatusText(this.subtitle, panDetails);
+         PanDetailsFragment.setVisibleIfRejectedOrEditing(this.browseButton, panDetails);
+         PanDetailsFragment.setVisibleIfRejectedOrEditing(this.panFieldLayout, panDetails);
+         PanDetailsFragment.showForApprovedOrPending(this.sampleCard, panDetails);
+         PanDetailsFragment.setEditButtonVisibility(this.legalLink, panDetails);
+         PanDetailsFragment.setVisibleIfRejectedOrEditing(this.verifyButtonLayout, panDetails);
       }
 
       if((dirtyFlags & 13L) != 0L) {

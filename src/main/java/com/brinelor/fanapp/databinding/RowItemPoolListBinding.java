@@ -519,7 +519,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             if (instructionDirty != 0L) {
                 boolean privateAccess;
                 if (pool != null) {
-                    privateAccess = pool.privateAccess;
+                    privateAccess = pool.owner;
                 } else {
                     privateAccess = false;
                 }
@@ -548,7 +548,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
                 displayName = null;
             }
             if ((dirtyFlags & 0x100L) != 0L && pool != null) {
-                corporateInstruction = pool.corporateInstruction;
+                corporateInstruction = pool.description;
             } else {
                 corporateInstruction = null;
             }
@@ -734,7 +734,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             arrowRelativeLayout.setVisibility(!pool.state.equals("cancelled") && !pool.state.equals("abandoned")
                     && !pool.state.equals("coming_soon")
                     && (!pool.state.equals("active")
-                    || pool.submittedTeams != null && pool.submittedTeams.size() >= pool.maxTeams) ? 0 : 8);
+                    || pool.joinedLineup != null && pool.joinedLineup.size() >= pool.maxLineup) ? 0 : 8);
 
             BodyText tatkalFeeView = tatkalPollEntryFee;
             int fee = pool.entryFee;
@@ -765,7 +765,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
                 header.setBackground(header.getContext().getResources().getDrawable(R.drawable.rounded_gery_color));
                 resources = header.getContext().getResources();
                 colorRes = R.color.colorLight;
-            } else if (pool.poolLabel == null || !pool.poolLabel.equals("LP")) {
+            } else if (pool.featured == null || !pool.featured.equals("LP")) {
                 header.setText(pool.title);
                 header.setBackground(header.getContext().getResources().getDrawable(R.drawable.rounded_bg_transparent));
                 resources = header.getContext().getResources();
@@ -791,9 +791,9 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             CustomProgressbar progress = this.progressBar;
             // This replaces the visibility set just above. The bar shows only when spots are
             // limited and the grand-total type is set and is not "P".
-            if (pool != null && pool.totalSpots > 0 && pool.grandTotalType != null && !pool.grandTotalType.equals("P")) {
+            if (pool != null && pool.maxPlayers > 0 && pool.grandTotalType != null && !pool.grandTotalType.equals("P")) {
                 progress.setVisibility(0);
-                progress.updateProgress(pool.filledSpots, pool.totalSpots, pool.filledSpots);
+                progress.animateProgress(pool.lineupCount, pool.maxPlayers, pool.lineupCount);
             } else {
                 progress.setVisibility(8);
             }
@@ -819,31 +819,31 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             // plus " (100)", and with 105 filled it gives spots_filled with 105. In other states
             // only a non-zero filled count is shown; otherwise the text stays empty.
             if (pool.entryFee > 0 && !pool.poolType.equals("open_headcount")) {
-                new StringBuilder("PoolList ::: ").append(pool.totalSpots).append(" ::: ").append(pool.filledSpots);
-                int spotsLeft = pool.totalSpots - pool.filledSpots;
+                new StringBuilder("PoolList ::: ").append(pool.maxPlayers).append(" ::: ").append(pool.lineupCount);
+                int spotsLeft = pool.maxPlayers - pool.lineupCount;
                 String format;
                 Object[] formatArgs;
                 if (!pool.state.equals("active") && !pool.state.equals("closed") && !pool.state.equals("coming_soon")) {
-                    if (pool.filledSpots > 0) {
+                    if (pool.lineupCount > 0) {
                         format = spots.getContext().getResources().getString(R.string.spots);
-                        formatArgs = new Object[]{pool.filledSpots};
+                        formatArgs = new Object[]{pool.lineupCount};
                         spotsValue = String.format(format, formatArgs);
                     }
                 } else if (spotsLeft < 0) {
                     spotsValue = String.format(spots.getContext().getResources().getString(R.string.spots_filled),
-                            Integer.valueOf(pool.filledSpots));
+                            Integer.valueOf(pool.lineupCount));
                 } else if (spotsLeft == 0) {
                     spotsValue = spots.getContext().getResources().getString(R.string.pool_filled) + " ("
-                            + pool.totalSpots + ")";
+                            + pool.maxPlayers + ")";
                 } else {
                     format = spots.getContext().getResources().getString(R.string.spots_left);
-                    formatArgs = new Object[]{spotsLeft, pool.totalSpots};
+                    formatArgs = new Object[]{spotsLeft, pool.maxPlayers};
                     spotsValue = String.format(format, formatArgs);
                 }
             } else {
                 // Free and open_headcount pools show the filled count alone.
                 spotsValue = String.format(spots.getContext().getResources().getString(R.string.spots_filled),
-                        Integer.valueOf(pool.filledSpots));
+                        Integer.valueOf(pool.lineupCount));
             }
             spots.setText(spotsValue);
 
@@ -865,10 +865,10 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             SubText teamsView = teamsText;
             // The team list and the you-won line exclude each other. A completed pool with
             // winnings above zero shows you_won instead of the teams.
-            if (pool.submittedTeams != null && pool.submittedTeams.size() > 0
-                    && (!pool.state.equals("completed") || pool.winnings <= 0)) {
+            if (pool.joinedLineup != null && pool.joinedLineup.size() > 0
+                    && (!pool.state.equals("completed") || pool.wonCount <= 0)) {
                 teamsView.setVisibility(0);
-                String teamNames = TextUtils.join(", ", pool.submittedTeams);
+                String teamNames = TextUtils.join(", ", pool.joinedLineup);
                 teamsView.setText(String.format(teamsView.getContext().getResources()
                         .getString(R.string.teamSubmitted), teamNames));
             } else {
@@ -876,7 +876,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             }
 
             SubText wonView = youWonText;
-            if (pool.state.equals("completed") && pool.winnings > 0) {
+            if (pool.state.equals("completed") && pool.wonCount > 0) {
                 wonView.setVisibility(0);
                 wonView.setText(wonView.getContext().getResources().getString(R.string.you_won));
             } else {
@@ -904,21 +904,21 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             button.setText(buttonText);
             // The button shows only for active pools, or for coming_soon pools with private
             // access. Returning here ends the pass, since nothing follows the button block.
-            if (!pool.state.equals("active") && (!pool.privateAccess || !pool.state.equals("coming_soon"))) {
+            if (!pool.state.equals("active") && (!pool.owner || !pool.state.equals("coming_soon"))) {
                 button.setVisibility(8);
                 return;
             }
-            int spotsLeft = pool.totalSpots - pool.filledSpots;
+            int spotsLeft = pool.maxPlayers - pool.lineupCount;
             boolean tatkal = pool.tatkalPool;
             // Tatkal pools with a tatkal window close at the tatkal end time, others at the pool end time.
             boolean useTatkalEnd = pool.getMatch().tatkalCount > 0 && pool.getMatch().tatkalStart > 0L && tatkal;
             // End times are stored in seconds and compared in milliseconds.
-            long closeTime = (useTatkalEnd ? pool.getMatch().tatkalEnd : pool.endTime) * 1000L;
+            long closeTime = (useTatkalEnd ? pool.getMatch().tatkalEnd : Long.parseLong(pool.endTime)) * 1000L;
             // The button is hidden once exactly maxTeams teams are submitted. It is also hidden
             // when spots are limited and none are left (50 of 50 filled gives 0), or after the
             // close time. A totalSpots of 0 means no spot limit here.
-            if (pool.submittedTeams != null && pool.maxTeams == pool.submittedTeams.size()
-                    || (pool.totalSpots > 0 && spotsLeft <= 0 || System.currentTimeMillis() > closeTime)) {
+            if (pool.joinedLineup != null && pool.maxLineup == pool.joinedLineup.size()
+                    || (pool.maxPlayers > 0 && spotsLeft <= 0 || System.currentTimeMillis() > closeTime)) {
                 button.setVisibility(8);
                 return;
             }

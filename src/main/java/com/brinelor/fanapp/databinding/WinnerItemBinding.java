@@ -103,11 +103,11 @@ public final class WinnerItemBinding extends ViewDataBinding {
                 String gender;
                 boolean won;
                 if (winner != null) {
-                    gender = winner.gender;
-                    competitionRank = winner.competitionRank;
-                    imageURL = winner.imageURL;
+                    gender = winner.prizeType;
+                    competitionRank = winner.rank;
+                    imageURL = winner.imageUrl;
                     won = winner.won;
-                    teamName = winner.teamName;
+                    teamName = winner.title;
                 } else {
                     teamName = null;
                     competitionRank = null;
@@ -135,7 +135,7 @@ public final class WinnerItemBinding extends ViewDataBinding {
             }
             // active is read whenever the winner or the match is dirty, because the live icon
             // depends on it even when only the match changed.
-            active = (winner != null) && winner.active;
+            active = (winner != null) && winner.won;
             if ((dirtyFlags & 0xaL) != 0L) {
                 dirtyFlags |= active ? 0x8000L : 0x4000L;
             }
@@ -192,8 +192,8 @@ public final class WinnerItemBinding extends ViewDataBinding {
             this.teamHeading.setText(teamHeadingText);
             SubText rankView = this.dateText;
             // A null or empty rank leaves the text that was set earlier.
-            if (winner != null && winner.competitionRank != null && !winner.competitionRank.equals("")) {
-                rankView.setText(AppUtils.formatDecimal(winner.competitionRank));
+            if (winner != null && winner.rank != null && !winner.rank.equals("")) {
+                rankView.setText(AppUtils.formatDecimal(winner.rank));
             }
             MicroText timeView = this.timeText;
             // A createdOn of 0 or less leaves the time text as it was. Points below zero likewise
@@ -218,16 +218,16 @@ public final class WinnerItemBinding extends ViewDataBinding {
             SubText prizeView = this.prizeText;
             if (winner != null) {
                 String prizeValueString;
-                if (winner.prize != null) {
-                    if (winner.gender.equals("M")) {
-                        if (winner.prizeAmount > 0.0) {
+                if (winner.prizeTitle != null) {
+                    if (winner.prizeType.equals("M")) {
+                        if (winner.prizeValue > 0.0) {
                             prizeValueString = prizeView.getContext().getResources().getString(R.string.rs)
-                                    + AppUtils.formatDecimalValue(String.valueOf(winner.prizeAmount));
+                                    + AppUtils.formatDecimalValue(String.valueOf(winner.prizeValue));
                         } else {
                             prizeValueString = prizeView.getContext().getResources().getString(R.string.no_prize);
                         }
-                    } else if (winner.prizeAmount > 0.0) {
-                        prizeValueString = AppUtils.formatDecimalValue(String.valueOf(winner.prizeAmount));
+                    } else if (winner.prizeValue > 0.0) {
+                        prizeValueString = AppUtils.formatDecimalValue(String.valueOf(winner.prizeValue));
                     } else {
                         prizeValueString = prizeView.getContext().getResources().getString(R.string.no_prize);
                     }

@@ -205,19 +205,19 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             NetworkImageUtils.loadNetworkImage(this.avatar, winnerProfileUrl);
             HeadingMedium scoreText = this.scoreText;
             // A negative score leaves the text as it was.
-            if (winner.score >= 0.0) {
-                scoreText.setText(AppUtils.formatDecimal(String.valueOf(winner.score)));
+            if (winner.points >= 0.0) {
+                scoreText.setText(AppUtils.formatDecimal(String.valueOf(winner.points)));
             }
             this.teamImage.setVisibility(teamImageVisibility);
             NetworkImageUtils.loadNetworkImage(this.teamImage, winnerImage);
             SubText salaryText = this.salaryText;
-            if (winner.salary >= 0.0) {
-                salaryText.setText(AppUtils.formatDecimal(String.valueOf(winner.salary)));
+            if (winner.cost >= 0.0) {
+                salaryText.setText(AppUtils.formatDecimal(String.valueOf(winner.cost)));
             }
             MicroText timeText = this.timeText;
             // A time of 0 or less leaves the text as it was.
-            if (winner.time > 0L) {
-                long time = winner.time;
+            if (winner.submittedTime > 0L) {
+                long time = winner.submittedTime;
                 timeText.setText(AppUtils.formatDateTimeWithPattern(timeText.getContext(), time,
                         timeText.getContext().getResources().getString(R.string.date_time_with_seconds)));
             }
@@ -227,14 +227,14 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             // get the formatted prize alone. Prize 0 or a null type shows no_prize.
             if (winner.type != null) {
                 if (winner.type.equals("M")) {
-                    if (winner.prize > 0.0) {
+                    if (winner.value > 0.0) {
                         prize = prizeText.getContext().getResources().getString(R.string.rs)
-                                + AppUtils.formatPrize(String.valueOf(winner.prize));
+                                + AppUtils.formatDecimal(String.valueOf(winner.value));
                     } else {
                         prize = prizeText.getContext().getResources().getString(R.string.no_prize);
                     }
-                } else if (winner.prize > 0.0) {
-                    prize = AppUtils.formatPrize(String.valueOf(winner.prize));
+                } else if (winner.value > 0.0) {
+                    prize = AppUtils.formatDecimal(String.valueOf(winner.value));
                 } else {
                     prize = prizeText.getContext().getResources().getString(R.string.no_prize);
                 }
@@ -249,7 +249,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             }
             SubText tieText = this.tieText;
             // The tie text is set only for ties. Otherwise the view keeps whatever it held.
-            if (winner.isTie) {
+            if (winner.tiebreaker) {
                 tieText.setText(tieText.getContext().getResources().getString(R.string.tie));
             }
         }

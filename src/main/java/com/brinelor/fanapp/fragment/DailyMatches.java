@@ -37,7 +37,7 @@ import com.brinelor.fanapp.utils.AnalyticsHelper;
 import com.brinelor.fanapp.utils.AppConstants;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.CrashLogger;
-import com.brinelor.fanapp.utils.DateTimeUtils;
+import com.brinelor.fanapp.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -162,7 +162,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                     long startMillis = 1000L * startTime;
                     // There are three cases. A start later today gets a live countdown, a past
                     // start shows "match started", and a later day shows a formatted date.
-                    if (startMillis > DateTimeUtils.getCurrentTimeMillis() && startMillis < DateTimeUtils.getEndOfDayMillis()) {
+                    if (startMillis > AppUtils.getNowMillis() && startMillis < AppUtils.getEndOfTodayMillis()) {
                         // Remaining time is measured again from the current clock and checked
                         // above zero, since time passes between the checks.
                         long remaining = startMillis - Calendar.getInstance().getTime().getTime();
@@ -172,11 +172,11 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                         }
                     } else {
                         try {
-                            if (startMillis <= DateTimeUtils.getCurrentTimeMillis()) {
+                            if (startMillis <= AppUtils.getNowMillis()) {
                                 matchCardView.dateScoreText.setText(matchCardView.getSafeContext().getString(R.string.match_started));
                             } else {
-                                // formatTime is given the seconds value, not startMillis.
-                                String date = DateTimeUtils.formatTime(matchCardView.getSafeContext(), startTime,
+                                // formatDateTimeWithPattern is given the seconds value, not startMillis.
+                                String date = AppUtils.formatDateTimeWithPattern(matchCardView.getSafeContext(), startTime,
                                         matchCardView.getSafeContext().getString(R.string.date_format_4));
                                 matchCardView.dateScoreText.setTextColor(matchCardView.getSafeContext().getResources().getColor(R.color.cloud_black));
                                 matchCardView.dateScoreText.setText(date);
@@ -191,7 +191,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                     long matchTime = match.start;
                     // The time line is shown for every active match, whichever branch ran above.
                     try {
-                        String time = DateTimeUtils.formatTime(matchCardView.getSafeContext(), matchTime,
+                        String time = AppUtils.formatDateTimeWithPattern(matchCardView.getSafeContext(), matchTime,
                                 matchCardView.getSafeContext().getString(R.string.match_time_format));
                         matchCardView.timeText.setVisibility(View.VISIBLE);
                         matchCardView.timeText.setText(time);

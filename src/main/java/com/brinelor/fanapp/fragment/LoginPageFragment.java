@@ -488,7 +488,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                         dismissAllowingStateLoss();
                     }
                 }
-                FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.FCM_TOPIC);
+                FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.ALL_FANZONE_DEVICES_KEY);
             } else {
                 try {
                     int code = (int) result.data;

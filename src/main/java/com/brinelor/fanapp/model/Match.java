@@ -56,7 +56,7 @@ public class Match implements Parcelable {
 
     public String venue = "";
 
-    String liveScore;
+    public String liveScore;
     String teamStrike;
     public String scoreWon;
     public String runsStr;

@@ -18,7 +18,7 @@ import com.brinelor.fanapp.utils.JsonParser;
 public final class Player2 implements Parcelable {
     public int salary;
     public String firstName, lastName, player;
-    private String name;
+    public String name;
     public String team, teamDesc, points;
     public String selectedPercent;
     public String imageUrl;

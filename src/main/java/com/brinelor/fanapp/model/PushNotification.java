@@ -31,6 +31,8 @@ public final class PushNotification extends android.databinding.BaseObservable {
     private long sentTime;
     public long receivedTime;
     public Context context;
+    /** Whether the badge on this notification's row shows (a View visibility); not stored. */
+    public int badgeVisibility;
 
     /**
      * These names are used for both writing and querying the notifications table, so they must
@@ -157,6 +159,10 @@ public final class PushNotification extends android.databinding.BaseObservable {
      * @param notification The notification to convert.
      * @return Column values of the notification.
      */
+    public final void setBadgeVisibility(int badgeVisibility) {
+        this.badgeVisibility = badgeVisibility;
+    }
+
     public static ContentValues toContentValues(PushNotification notification) {
 
         // Holds the same column set that saveNotification builds. Keep the two in step when a

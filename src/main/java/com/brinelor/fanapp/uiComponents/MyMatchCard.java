@@ -24,7 +24,7 @@ import com.brinelor.fanapp.utils.AnalyticsHelper;
 
 /**
  * Card for one match in the user's list. A click is routed by which card layout was tapped and by
- * matchInfo.status. Nothing happens until matchInfo is set.
+ * matchInfo.state. Nothing happens until matchInfo is set.
  */
 public final class MyMatchCard extends LinearLayout implements OnClickListener {
    public CountDownTimer countDownTimer;
@@ -82,64 +82,64 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
          case R.id.my_matches_multi_adpater_cardview: {
             // Multi pool
             // For status: Active, Complete , Live
-            if (matchInfo != null && matchInfo.status.equals("active")) {
+            if (matchInfo != null && matchInfo.state.equals("active")) {
                Intent intent = new Intent(getSafeContext(), MatchDetailsActivity.class);
                intent.putExtra("section_number", "upcoming");
-               intent.putExtra("tournament_fantasy", matchInfo.tournamentFantasy);
+               intent.putExtra("tournament_fantasy", matchInfo.matchGroup);
                getSafeContext().startActivity(intent);
                AnalyticsHelper.logMatchCentreVisit("home");
             }
 
             // startTime and endTime are in seconds. For example, 90 becomes 90,000 ms. Both bounds
             // are exclusive, so a click exactly at start or end is treated as outside the window.
-            if (matchInfo != null && matchInfo.hasLiveWindow) {
+            if (matchInfo != null && matchInfo.substitute) {
                long currentTime = System.currentTimeMillis();
                long beginTime = this.matchInfo.startTime * 1000L;
-               long endTime = this.matchInfo.endTime * 1000L;
+               long endTime = this.matchInfo.substituteEnd * 1000L;
                if(currentTime > beginTime && currentTime < endTime){
                   Intent intent = new Intent(getSafeContext(), MatchDetailsActivity.class);
                   intent.putExtra("section_number", "upcoming");
-                  intent.putExtra("tournament_fantasy", matchInfo.tournamentFantasy);
+                  intent.putExtra("tournament_fantasy", matchInfo.matchGroup);
                   getSafeContext().startActivity(intent);
-               } else if (matchInfo != null && matchInfo.status.equals("live")) {
+               } else if (matchInfo != null && matchInfo.state.equals("live")) {
                   // With more than one pool the user picks one. Otherwise the leaderboard opens
                   // with a minimal Contest holding only status, id and name.
                   if (matchInfo.poolCount > 1) {
                      showPoolsList(matchInfo);
                   } else {
                      Contest model = new Contest();
-                     model.status = matchInfo.status;
+                     model.state = matchInfo.state;
                      model.matchId = matchInfo.matchId;
                      model.matchName = matchInfo.matchName;
-                     Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.tournamentFantasy);
+                     Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                      getSafeContext().startActivity(i);
                      AnalyticsHelper.logLeaderboardVisit("home");
                   }
                }
-            } else if (matchInfo != null && matchInfo.status.equals("live")) {
+            } else if (matchInfo != null && matchInfo.state.equals("live")) {
                if (matchInfo.poolCount > 1) {
                   showPoolsList(matchInfo);
                } else {
                   Contest model = new Contest();
-                  model.status = matchInfo.status;
+                  model.state = matchInfo.state;
                   model.matchId = matchInfo.matchId;
                   model.matchName = matchInfo.matchName;
-                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.tournamentFantasy);
+                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logLeaderboardVisit("home");
                }
             }
 
 
-            if (matchInfo != null && matchInfo.status.equals("completed")) {
+            if (matchInfo != null && matchInfo.state.equals("completed")) {
                // A single team in a single pool goes straight to the winners. Any more teams or
                // pools go through the pool picker first.
                if (this.matchInfo.teamCount <= 1 && this.matchInfo.poolCount <= 1) {
                   Contest model = new Contest();
-                  model.status = matchInfo.status;
+                  model.state = matchInfo.state;
                   model.matchId = matchInfo.matchId;
                   model.matchName = matchInfo.matchName;
-                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.tournamentFantasy);
+                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logWinnersListVisit("home");
                } else {
@@ -155,18 +155,18 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
          case R.id.my_matches_single_adpater_cardview: {
             // Single Pool
             // For status: Active, Complete , Live
-            if (matchInfo != null && matchInfo.status.equals("active")) {
+            if (matchInfo != null && matchInfo.state.equals("active")) {
                Intent intent = new Intent(getSafeContext(), MatchDetailsActivity.class);
                intent.putExtra(MatchDetailsActivity.CONTEST_MODEL, matchInfo.contestModel);
                getContext().startActivity(intent);
                AnalyticsHelper.logMatchCentreVisit("home");
             }
-            if (matchInfo != null && matchInfo.status.equals("live")) {
+            if (matchInfo != null && matchInfo.state.equals("live")) {
                if (matchInfo.contestModel.poolCount > 1) {
                   showPoolsList(matchInfo);
                } else {
                   Contest model = new Contest();
-                  model.status = matchInfo.status;
+                  model.state = matchInfo.state;
                   model.matchId = matchInfo.matchId;
                   model.matchName = matchInfo.matchName;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.contestModel.contestId, "");
@@ -175,10 +175,10 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                }
             }
 
-            if (matchInfo != null && matchInfo.status.equals("completed")) {
+            if (matchInfo != null && matchInfo.state.equals("completed")) {
                if (this.matchInfo.contestModel.teamCount <= 1 && this.matchInfo.contestModel.poolCount <= 1) {
                   Contest model = new Contest();
-                  model.status = matchInfo.status;
+                  model.state = matchInfo.state;
                   model.matchId = matchInfo.matchId;
                   model.matchName = matchInfo.matchName;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.contestModel.contestId, "");

@@ -86,8 +86,8 @@ public class PlayerRolePositions extends RelativeLayout implements View.OnClickL
 
             // Flattens every player group into one list so the role flags can be searched in a
             // single pass.
-            for (int i = 0; i < match.players.size(); i++) {
-                playersList.addAll(match.players.get(i).players);
+            for (int i = 0; i < match.positions.size(); i++) {
+                playersList.addAll(match.positions.get(i).ruleDetails);
             }
 
             // Substitute mode lists only substitutes. When substituteEnabled is false, players

@@ -96,7 +96,7 @@ public class PrivatePoolTempletComponent extends RelativeLayout implements View.
             countBuilder.append("    " + prizetemplate.prizes.get(x).count);
             // context is set in initViews, which every constructor calls.
             if(context != null) {
-                winningBuilder.append((String.format(context.getString(R.string.total_winning_amt), prizetemplate.prizes.get(x).amount)));
+                winningBuilder.append((String.format(context.getString(R.string.total_winning_amt), prizetemplate.prizes.get(x).value)));
             }
         }
 

@@ -125,11 +125,11 @@ public final class RulesBottomSheet extends BottomSheetDialogFragment {
             text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ball_info_24_dp, 0, 0, 0);
             // Equal bounds use the single-count string: min 2 and max 2 passes only 2. Min 1 and
             // max 4 uses categorised_rule with both numbers.
-            if(rules.positions.get(i).maxCount == rules.positions.get(i).minCount){
-                text.setText(String.format(context.getResources().getString(R.string.categorised_rule_equals),rules.positions.get(i).maxCount, rules.positions.get(i).name));
+            if(rules.positions.get(i).maxPlayers == rules.positions.get(i).minPlayers){
+                text.setText(String.format(context.getResources().getString(R.string.categorised_rule_equals),rules.positions.get(i).maxPlayers, rules.positions.get(i).title));
             }
             else {
-                text.setText(String.format(context.getResources().getString(R.string.categorised_rule), rules.positions.get(i).minCount, rules.positions.get(i).maxCount, rules.positions.get(i).name));
+                text.setText(String.format(context.getResources().getString(R.string.categorised_rule), rules.positions.get(i).minPlayers, rules.positions.get(i).maxPlayers, rules.positions.get(i).title));
             }
             rulesContainer.addView(text);
         }
