@@ -186,7 +186,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                     // is used; any other host gets 1121. The result goes to the host activity, not
                     // this sheet, and the return keeps a second launch from happening.
                     if (context != null && context instanceof CreatePrivateContestActivity) {
-                        intent.putExtra("from", CreatePrivateContestActivity.FROM_PRIVATE_CONTEST);
+                        intent.putExtra("from", CreatePrivateContestActivity.CLASS_NAME);
                         intent.putExtra("poolmodel", poolModel);
                         ((Activity)context).startActivityForResult(intent, 1120);
                         dismiss();

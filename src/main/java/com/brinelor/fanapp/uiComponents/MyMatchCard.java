@@ -104,26 +104,26 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                } else if (matchInfo != null && matchInfo.state.equals("live")) {
                   // With more than one pool the user picks one. Otherwise the leaderboard opens
                   // with a minimal Contest holding only status, id and name.
-                  if (matchInfo.poolCount > 1) {
+                  if (matchInfo.joinedCount > 1) {
                      showPoolsList(matchInfo);
                   } else {
                      Contest model = new Contest();
                      model.state = matchInfo.state;
-                     model.matchId = matchInfo.matchId;
-                     model.matchName = matchInfo.matchName;
+                     model.key = matchInfo.matchInfo.matchName;
+                     model.poolName = matchInfo.pool;
                      Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                      getSafeContext().startActivity(i);
                      AnalyticsHelper.logLeaderboardVisit("home");
                   }
                }
             } else if (matchInfo != null && matchInfo.state.equals("live")) {
-               if (matchInfo.poolCount > 1) {
+               if (matchInfo.joinedCount > 1) {
                   showPoolsList(matchInfo);
                } else {
                   Contest model = new Contest();
                   model.state = matchInfo.state;
-                  model.matchId = matchInfo.matchId;
-                  model.matchName = matchInfo.matchName;
+                  model.key = matchInfo.matchInfo.matchName;
+                  model.poolName = matchInfo.pool;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logLeaderboardVisit("home");
@@ -134,11 +134,11 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
             if (matchInfo != null && matchInfo.state.equals("completed")) {
                // A single team in a single pool goes straight to the winners. Any more teams or
                // pools go through the pool picker first.
-               if (this.matchInfo.teamCount <= 1 && this.matchInfo.poolCount <= 1) {
+               if (this.matchInfo.joinedCount <= 1 && this.matchInfo.joinedCount <= 1) {
                   Contest model = new Contest();
                   model.state = matchInfo.state;
-                  model.matchId = matchInfo.matchId;
-                  model.matchName = matchInfo.matchName;
+                  model.key = matchInfo.matchInfo.matchName;
+                  model.poolName = matchInfo.pool;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logWinnersListVisit("home");
@@ -157,31 +157,31 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
             // For status: Active, Complete , Live
             if (matchInfo != null && matchInfo.state.equals("active")) {
                Intent intent = new Intent(getSafeContext(), MatchDetailsActivity.class);
-               intent.putExtra(MatchDetailsActivity.CONTEST_MODEL, matchInfo.contestModel);
+               intent.putExtra(MatchDetailsActivity.CONTEST_MODEL, matchInfo.matchInfo);
                getContext().startActivity(intent);
                AnalyticsHelper.logMatchCentreVisit("home");
             }
             if (matchInfo != null && matchInfo.state.equals("live")) {
-               if (matchInfo.contestModel.poolCount > 1) {
+               if (matchInfo.matchInfo.joined > 1) {
                   showPoolsList(matchInfo);
                } else {
                   Contest model = new Contest();
                   model.state = matchInfo.state;
-                  model.matchId = matchInfo.matchId;
-                  model.matchName = matchInfo.matchName;
-                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.contestModel.contestId, "");
+                  model.key = matchInfo.matchInfo.matchName;
+                  model.poolName = matchInfo.pool;
+                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.matchInfo.matchName, "");
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logLeaderboardVisit("home");
                }
             }
 
             if (matchInfo != null && matchInfo.state.equals("completed")) {
-               if (this.matchInfo.contestModel.teamCount <= 1 && this.matchInfo.contestModel.poolCount <= 1) {
+               if (this.matchInfo.matchInfo.joined <= 1 && this.matchInfo.matchInfo.joined <= 1) {
                   Contest model = new Contest();
                   model.state = matchInfo.state;
-                  model.matchId = matchInfo.matchId;
-                  model.matchName = matchInfo.matchName;
-                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.contestModel.contestId, "");
+                  model.key = matchInfo.matchInfo.matchName;
+                  model.poolName = matchInfo.pool;
+                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.matchInfo.matchName, "");
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logWinnersListVisit("home");
                } else {

@@ -143,7 +143,7 @@ public final class PlayerItemView extends LinearLayout {
         final PlayerStatsComponent playerStatsComponent = (PlayerStatsComponent) this.rootView.findViewById(R.id.inflate_player_comp_playerStatsComponent);
         // The sport check is a case-insensitive substring test. For example, a value of
         // "CRICKET,FOOTBALL" enables stats for a team sport of "cricket".
-        final String userSports = AppSession.getInstance().adConfig.getStatsSports();
+        final String userSports = AppSession.getInstance().adConfig.getSportsStats();
         // Click Listeners
         ((LinearLayout) this.rootView.findViewById(R.id.inflate_player_comp_topLinearLayout)).setOnClickListener(new OnClickListener() {
             @Override

@@ -14,8 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.model.EntrantRange;
-import com.brinelor.fanapp.model.FeeRange;
 import com.brinelor.fanapp.model.FilterSelection;
 import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
@@ -81,8 +79,8 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
      */
     private void addFilterOptions(Context context, int selectedMinPlayers,int selectedMaxPlayers) {
         final int ITEMS_PER_ROW = 2;
-        EntrantRange[] ranges = AppConstants.ENTRANT_RANGES;
-        ArrayList<EntrantRange> rangesArray = new ArrayList<>();
+        FilterSelection[] ranges = AppConstants.ENTRANT_RANGES;
+        ArrayList<FilterSelection> rangesArray = new ArrayList<>();
 
         if (ranges != null) {
             if (ranges.length > 0) {
@@ -106,7 +104,7 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
                 int columnIndex = 0;
 
                 while (rangeIndex < rangesArray.size() && columnIndex != ITEMS_PER_ROW) {
-                    EntrantRange range = rangesArray.get(rangeIndex);
+                    FilterSelection range = rangesArray.get(rangeIndex);
 
                     final PoolFilterItem filterItem = new PoolFilterItem(context, range.title, range.min, range.max, selectedMinPlayers, selectedMaxPlayers );
                     // filterItem is the root, so the layout attaches to it and view is filterItem
@@ -205,13 +203,13 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
         // Same two-by-two grid as addFilterOptions, filled from AppConstants.FEE_RANGES into
         // entryFeeContainer.
         final int ITEMS_PER_ROW = 2;
-        FeeRange[] ranges = AppConstants.FEE_RANGES;
-        ArrayList<FeeRange> rangesArray = new ArrayList<>();
+        FilterSelection[] ranges = AppConstants.FEE_RANGES;
+        ArrayList<FilterSelection> rangesArray = new ArrayList<>();
 
         if (ranges != null) {
             if (ranges.length > 0) {
                 for (int i = 0; i < ranges.length; i++) {
-                    FeeRange range = ranges[i];
+                    FilterSelection range = ranges[i];
                     rangesArray.add(range);
                 }
             }
@@ -229,7 +227,7 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
                 int columnIndex = 0;
 
                 while (rangeIndex < rangesArray.size() && columnIndex != ITEMS_PER_ROW) {
-                    FeeRange range = rangesArray.get(rangeIndex);
+                    FilterSelection range = rangesArray.get(rangeIndex);
 
                     SelectionHighlightView filterItem = new SelectionHighlightView(context, range.title, range.min, range.max, selectedMinPrize, selectedMaxPrize);
                     filterItem.underlay = LayoutInflater.from(filterItem.context).inflate(R.layout.component_poolfilter, filterItem);

@@ -143,7 +143,7 @@ public final class SubstitutePlayerView extends LinearLayout{
         // Read once per bind. The test is a case-insensitive substring match, so sport "cricket"
         // passes for a config such as "CRICKET,FOOTBALL". matchModel.sport is read here and in the
         // click handler, so bind needs a non-null match.
-        final String capturedConfig = AppSession.getInstance().adConfig.getStatsSports();
+        final String capturedConfig = AppSession.getInstance().adConfig.getSportsStats();
 
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override

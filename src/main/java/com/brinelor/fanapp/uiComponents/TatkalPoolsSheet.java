@@ -166,7 +166,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
             @Override
             public void onLoadMore(final int scrollOffset) {
                 // Only page further while the last loaded contest reports more results
-                if (pools.size() > 0 ? pools.get(pools.size() - 1).hasMore : false) {
+                if (pools.size() > 0 ? pools.get(pools.size() - 1).live : false) {
                     loadingMore = true;
                     final int scrollOffset2 = scrollOffset;
                     TatkalPoolsSheet.this.scrollOffset = scrollOffset2;
