@@ -323,7 +323,7 @@ public class CreateLineupActivity extends BaseActivity
             if (fantasyRule.position.toUpperCase().equals(roleName.toUpperCase())) {
                 for (int j = 0; j < fantasyRule.ruleDetails.size(); j++) {
                     Player2 player = fantasyRule.ruleDetails.get(j);
-                    if (player.selected) {
+                    if (player.isLocked) {
                         retVal.put(player.player);
                     }
                 }
@@ -695,7 +695,7 @@ public class CreateLineupActivity extends BaseActivity
             ArrayList<Player2> rulePlayers = rule.ruleDetails;
             for (int j = 0; j < rulePlayers.size(); j++) {
                 Player2 player = rulePlayers.get(j);
-                if (player.selected) {
+                if (player.isLocked) {
                     candidates.add(player);
                 }
             }
@@ -881,7 +881,7 @@ public class CreateLineupActivity extends BaseActivity
             for (int j = 0; j < playerModels.size(); j++) {
                 Player2 player = playerModels.get(j);
 
-                if (player.selected) {
+                if (player.isLocked) {
                     currentSelectedPlayers.add(player.player);
                 } else {
                     currentUnSelectedPlayers.add(player.player);
@@ -1313,6 +1313,10 @@ public class CreateLineupActivity extends BaseActivity
         }
     }
 
+
+    @Override
+    public void onBackStackChanged() {
+    }
 
     @Override
     public void onPlayersLoaded(ArrayList<Player2> selectedPlayers) {

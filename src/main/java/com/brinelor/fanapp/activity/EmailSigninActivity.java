@@ -140,7 +140,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                 // The topic subscription happens only when there is a follow-up destination. With
                 // no furtherIntent the task is simply cleared.
                 if (furtherIntent != null) {
-                    FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.FCM_TOPIC);
+                    FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.ALL_FANZONE_DEVICES_KEY);
                     // The match relies on the Intent's toString() containing the target class
                     // name. For these three targets this screen finishes and the one below stays,
                     // with a toast asking the user to repeat the action.
@@ -225,7 +225,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                         startActivity(mainHome);
                         finishAffinity();
                     }
-                    FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.FCM_TOPIC);
+                    FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.ALL_FANZONE_DEVICES_KEY);
                 } else {
                     finishAffinity();
                 }

@@ -76,7 +76,7 @@ import org.json.JSONObject;
  */
 public class ManageProfileActivity extends BaseActivity implements
         DepositOffersAdapter.OfferListener, LoginPageFragment.OnLoggedinListener, DepositFragment.OnDepositConfirmedListener,
-        CFClientInterface {
+        CFClientInterface, com.brinelor.fanapp.callback.MessageListener {
 
     int legacyRequestCode = 88388;
     /**
@@ -655,6 +655,12 @@ public class ManageProfileActivity extends BaseActivity implements
     @Override
     public void onLoggedIn(String sourceTag, Intent suppliedIntent) {
 
+    }
+
+    /** NotificationsFragment ("notification") names its screen through its host. */
+    @Override
+    public void onMessage(String message) {
+        toolbarTitle.setText(message);
     }
 
     /**

@@ -95,7 +95,6 @@ public class PlayerPointsActivity extends BaseActivity implements
         // original list and is just refreshed.
         if (teamAdapter == null) {
             teamAdapter = new PointsListAdapter(this, selectedPlayers, recyclerView);
-            teamAdapter.init();
             // With no item animator, notifyDataSetChanged redraws rows without change animations.
             recyclerView.setItemAnimator(null);
             recyclerView.setAdapter(teamAdapter);
@@ -299,7 +298,7 @@ public class PlayerPointsActivity extends BaseActivity implements
             // server order.
             if (isChecked) {
                 for (int i = 0; i < lineupDetail.lineups.size(); i++) {
-                    if (lineupDetail.lineups.get(i).isSelected) {
+                    if (lineupDetail.lineups.get(i).isMe) {
                         Player playerResult = lineupDetail.lineups.get(i);
                         selectedPlayers.add(playerResult);
                     }

@@ -175,7 +175,7 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
         noDataLayout = (LinearLayout) findViewById(R.id.winning_lineup_winner_list_nodatalayout);
         youStatsLayout = (LinearLayout) findViewById(R.id.you_stats);
         liveText = (SubText) findViewById(R.id.livetext);
-        liveText.setTextColor(getResources().getColor(R.color.green_live_match));
+        liveText.setTextColor(R.color.green_live_match);
         liveIndicatorText = (BodyText) findViewById(R.id.activity_winningLineup_liveIndicator_textView);
         redirectButton = (ActionButton) findViewById(R.id.redirect_upcoming_matches);
         recyclerView = findViewById(R.id.winning_lineup_recyclerview);

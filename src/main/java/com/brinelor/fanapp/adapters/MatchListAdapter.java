@@ -301,7 +301,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
             matchViewHolder.dateScoreTextView.setVisibility(View.GONE);
             matchViewHolder.timeStrikeTextView.setVisibility(View.GONE);
             matchViewHolder.bottomTextView.setVisibility(View.GONE);
-            matchViewHolder.bottomTextView.setTextColor(context.getResources().getColor(R.color.colorAccent));
+            matchViewHolder.bottomTextView.setTextColor(R.color.colorAccent);
 
             // A timer from a previous bind would keep writing into this recycled holder, so it is
             // cancelled before anything else is set.
@@ -370,7 +370,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                 if (currentMatch.joined > 0) {
                     matchViewHolder.bottomTextView.setVisibility(View.VISIBLE);
                     matchViewHolder.bottomTextView.setText(String.format(context.getResources().getString(R.string.contests_submitted), String.valueOf(currentMatch.joined)));
-                    matchViewHolder.bottomTextView.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    matchViewHolder.bottomTextView.setTextColor(R.color.colorBlack);
                 } else {
                     matchViewHolder.bottomTextView.setVisibility(View.VISIBLE);
                     matchViewHolder.bottomTextView.setText(context.getResources().getString(R.string.view_contests));
@@ -404,7 +404,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                 if (currentMatch.joined > 0) {
                     matchViewHolder.bottomTextView.setVisibility(View.VISIBLE);
                     matchViewHolder.bottomTextView.setText(String.format(context.getResources().getString(R.string.contests_submitted), String.valueOf(currentMatch.joined)));
-                    matchViewHolder.bottomTextView.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    matchViewHolder.bottomTextView.setTextColor(R.color.colorBlack);
                 } else {
                     matchViewHolder.bottomTextView.setVisibility(View.VISIBLE);
                     matchViewHolder.bottomTextView.setText(context.getResources().getString(R.string.view_stats));
@@ -421,7 +421,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
 
                 matchViewHolder.bottomTextView.setVisibility(View.VISIBLE);
                 matchViewHolder.bottomTextView.setText(context.getResources().getString(R.string.abandoned));
-                matchViewHolder.bottomTextView.setTextColor(context.getResources().getColor(R.color.red_tv_timer));
+                matchViewHolder.bottomTextView.setTextColor(R.color.red_tv_timer);
             }
             if (currentMatch.state.equals("completed")) {
                 if (currentMatch.scoreWon != null && !currentMatch.scoreWon.equals("")) {
@@ -446,7 +446,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                 if (currentMatch.won > 0) {
                     matchViewHolder.bottomTextView.setVisibility(View.VISIBLE);
                     matchViewHolder.bottomTextView.setText(String.format(context.getString(R.string.lineup_won), currentMatch.won));
-                    matchViewHolder.bottomTextView.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    matchViewHolder.bottomTextView.setTextColor(R.color.colorBlack);
                 } else {
                     matchViewHolder.bottomTextView.setVisibility(View.VISIBLE);
                     matchViewHolder.bottomTextView.setText(context.getResources().getString(R.string.view_winners));

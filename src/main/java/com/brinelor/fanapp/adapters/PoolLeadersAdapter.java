@@ -109,7 +109,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
                 holder.salary.setTextColor(context.getResources().getColor(R.color.colorWhite));
                 holder.poolPoints.setTextColor(context.getResources().getColor(R.color.colorWhite));
                 holder.poolPointsTitle.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                holder.poolRank.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                holder.poolRank.setTextColor(R.color.colorWhite);
 
 
 
@@ -121,7 +121,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
                 holder.salary.setTextColor(context.getResources().getColor(R.color.light_grey_color));
                 holder.poolPoints.setTextColor(context.getResources().getColor(R.color.cloud_black));
                 holder.poolPointsTitle.setTextColor(context.getResources().getColor(R.color.cloud_black));
-                holder.poolRank.setTextColor(context.getResources().getColor(R.color.cloud_black));
+                holder.poolRank.setTextColor(R.color.cloud_black);
 
                 // The parity includes the placeholder. With the ad on, the first entry is at
                 // position 1 and gets alternate_color.

@@ -217,18 +217,18 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
                 // The "LP" and default styles differ only in the title's background and text
                 // color. The other colors are the same in both.
                 if (pool.featured != null && pool.featured.equals("LP")) {
-                    vh.totalWinningsTitle.setTextColor(context.getResources().getColor(R.color.light_grey_color));
+                    vh.totalWinningsTitle.setTextColor(R.color.light_grey_color);
                     vh.winningsText.setTextColor(context.getResources().getColor(R.color.colorDark));
-                    vh.winnersTitle.setTextColor(context.getResources().getColor(R.color.light_grey_color));
-                    vh.spotsLeftText.setTextColor(context.getResources().getColor(R.color.light_grey_color));
+                    vh.winnersTitle.setTextColor(R.color.light_grey_color);
+                    vh.spotsLeftText.setTextColor(R.color.light_grey_color);
                     vh.lakpathiFrame.setVisibility(View.GONE);
                     vh.cardTitle.setBackground(context.getResources().getDrawable(R.drawable.rounded_primary_color));
                     vh.cardTitle.setTextColor(context.getResources().getColor(R.color.colorLight));
                 } else {
-                    vh.totalWinningsTitle.setTextColor(context.getResources().getColor(R.color.light_grey_color));
+                    vh.totalWinningsTitle.setTextColor(R.color.light_grey_color);
                     vh.winningsText.setTextColor(context.getResources().getColor(R.color.colorDark));
-                    vh.winnersTitle.setTextColor(context.getResources().getColor(R.color.light_grey_color));
-                    vh.spotsLeftText.setTextColor(context.getResources().getColor(R.color.light_grey_color));
+                    vh.winnersTitle.setTextColor(R.color.light_grey_color);
+                    vh.spotsLeftText.setTextColor(R.color.light_grey_color);
                     vh.lakpathiFrame.setVisibility(View.GONE);
                     vh.cardTitle.setBackgroundColor(context.getResources().getColor(R.color.card_color));
                     vh.cardTitle.setTextColor(context.getResources().getColor(R.color.colorBlack));

@@ -150,8 +150,8 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                                         // Ids are compared exactly here, while onPlayerToggled
                                         // compares them ignoring case.
                                         if (selectedPlayer.player.equals(squadPlayer.player)) {
-                                            squadPlayer.selected = true;
-                                            selectedPlayer.selected = true;
+                                            squadPlayer.isLocked = true;
+                                            selectedPlayer.isLocked = true;
                                             // totalSalary is added to for each match and never
                                             // reset first, so two carried-over players with
                                             // salaries 9 and 8 raise it by 17 on every successful
@@ -285,9 +285,9 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         int teamCount = 0;
         for (int i = 0; i < this.selectedPlayers.size(); i++) {
             Player2 other = this.selectedPlayers.get(i);
-            // Only entries whose selected flag is set count towards the per-team limit, and team
+            // Only entries whose isLocked (picked) flag is set count towards the per-team limit, and team
             // ids are compared ignoring case.
-            if (other.selected && player2.team.toUpperCase().equals(other.team.toUpperCase())) {
+            if (other.isLocked && player2.team.toUpperCase().equals(other.team.toUpperCase())) {
                 teamCount++;
             }
         }
@@ -309,7 +309,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         int foreignCount = 0;
         for (int i = 0; i < this.selectedPlayers.size(); i++) {
             Player2 other = this.selectedPlayers.get(i);
-            if (other.selected && other.isForeignPlayer) {
+            if (other.isLocked && other.isForeignPlayer) {
                 foreignCount++;
             }
         }

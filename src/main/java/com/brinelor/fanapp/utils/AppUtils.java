@@ -714,7 +714,7 @@ public final class AppUtils {
     public static Player2 findSecondaryItem(ArrayList<Player2> allItems) {
         Player2 selectedSecondItem = null;
         for (int i = 0; i < allItems.size(); i++) {
-            if (allItems.get(i).isCaptain) {
+            if (allItems.get(i).isViceCaptain) {
                 selectedSecondItem = (Player2) allItems.get(i);
             }
         }
@@ -727,7 +727,7 @@ public final class AppUtils {
     public static Player2 findPrimaryItem(ArrayList<Player2> allItems) {
         Player2 selectedFirstItem = null;
         for (int i = 0; i < allItems.size(); i++) {
-            if (allItems.get(i).isViceCaptain) {
+            if (allItems.get(i).isCaptain) {
                 selectedFirstItem = (Player2) allItems.get(i);
             }
         }

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start as Android runs it: Fanapp, then the launcher Startup, which fetches the bundle from the
@@ -123,9 +122,9 @@ public class StartupTest {
         Intent next = nextStarted(startup);
         assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
 
-        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class, next).setup();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
         idleFor(3000);
-        List<String> texts = visibleTexts(home.get().leftNavigation, new ArrayList<String>());
+        List<String> texts = visibleTexts(home.leftNavigation.container, new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains("Cricket") && texts.contains("Football") && texts.contains("Kabaddi"));
     }
 

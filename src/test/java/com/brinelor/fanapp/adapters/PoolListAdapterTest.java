@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,10 +30,8 @@ import java.util.ArrayList;
 /**
  * A match's contest list as PoolsListFragment shows it: contests parsed from the pool list answer, one card each, laid out
  * through RowItemPoolListBinding; a tap on an open contest's card reaches the host's PoolActionListener.
- * (Plain Application until Fanapp is in the build.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PoolListAdapterTest {
 
     private static final String MATCH = "\"match\":{\"match\":\"M1\",\"a_team\":\"India\",\"b_team\":\"Australia\",\"start\":4000000000}";

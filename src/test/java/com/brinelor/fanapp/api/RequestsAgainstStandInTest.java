@@ -24,14 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's own request classes against the backend stand-in started in this JVM.
- * Application: plain android.app.Application until Fanapp is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RequestsAgainstStandInTest {
 
     /** The screen that asks: AppConfigRequests casts its context to ApiListener, like Startup. */

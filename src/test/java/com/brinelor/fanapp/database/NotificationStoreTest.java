@@ -11,19 +11,23 @@ import com.brinelor.fanapp.utils.AppUtils;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The notifications table behind the bell badge and the notification list.
- * Application: plain android.app.Application until Fanapp is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NotificationStoreTest {
+    /** The session is process-wide: leave a guest behind for the next test. */
+    @After
+    public void signOut() {
+        AppSession.getInstance().userProfile = new UserAccount();
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private void save(String id, long receivedTime, String isPrivate, String uid) {

@@ -15,15 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Every data-binding layout inflates through DataBindingUtil into its own binding class: the processed layout's root tag
  * leads DataBinderMapperImpl to the class, and each view sits at the slot, and has the type, its binding casts to.
- * (Plain Application until Fanapp is in the build.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BindingLayoutsTest {
 
     @Test

@@ -14,15 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The winners screen's header through its data binding (DataBindingUtil -> DataBinderMapperImpl -> WinningLineupBinding
  * on the processed layout): titles as set, the live line shown only while the contest is live.
- * (Plain Application until Fanapp is in the build.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WinningLineupBindingTest {
 
     @Test

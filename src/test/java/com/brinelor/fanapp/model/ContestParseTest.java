@@ -10,14 +10,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A contest list parsed as PoolListRequest hands it over (the pools array, then the page values).
- * Application: plain android.app.Application until Fanapp is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ContestParseTest {
 
     @Test

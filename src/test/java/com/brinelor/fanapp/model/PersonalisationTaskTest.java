@@ -12,14 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The unfinished-task reminders (a lineup or deposit left half done) kept in SQLite.
- * Application: plain android.app.Application until Fanapp is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PersonalisationTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

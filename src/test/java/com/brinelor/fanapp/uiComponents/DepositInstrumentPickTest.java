@@ -16,15 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The deposit screen's payment-method radio group, filled the way DepositFragment fills it: a tap on
  * a row checks that row only and reports its instrument code; setRadioButton restores a saved pick.
- * (Plain Application until Fanapp is in the build.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DepositInstrumentPickTest {
 
     @Test

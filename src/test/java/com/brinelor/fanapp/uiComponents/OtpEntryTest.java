@@ -14,15 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * OTP entry as the OTP screens use it: digits typed one by one move the focus along, the host hears
  * of every change, and delete on an empty field goes back one field.
- * (Plain Application until Fanapp is in the build.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OtpEntryTest {
 
     @Test

@@ -12,19 +12,23 @@ import com.brinelor.fanapp.activity.ClaimPrizeActivity;
 import com.brinelor.fanapp.activity.PoolDetailsActivity;
 import com.brinelor.fanapp.model.UserAccount;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Deep links from notifications and ads, routed the way Startup and NotificationsFragment use them.
- * Application: plain android.app.Application until Fanapp is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ActionUrlTest {
+    /** The session is process-wide: leave a guest behind for the next test. */
+    @After
+    public void signOut() {
+        AppSession.getInstance().userProfile = new UserAccount();
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

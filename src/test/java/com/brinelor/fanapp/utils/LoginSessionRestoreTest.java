@@ -8,21 +8,25 @@ import android.content.Context;
 import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.model.UserAccount;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * An e-mail login saved by LoginSessionSaver comes back as the session's profile when the app
  * starts again.
- * Application: plain android.app.Application until Fanapp is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginSessionRestoreTest {
+    /** The session is process-wide: leave a guest behind for the next test. */
+    @After
+    public void signOut() {
+        AppSession.getInstance().userProfile = new UserAccount();
+    }
+
 
     @Test
     public void savedEmailLoginIsTheSessionProfileAfterARestart() {

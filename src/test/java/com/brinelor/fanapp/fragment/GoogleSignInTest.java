@@ -1,0 +1,69 @@
+package com.brinelor.fanapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.base.BaseActivity;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.SharedPrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Sign-in with Google from the login sheet: a first sign-in with this account goes through sign-up, then the
+ * profile, tells the host and remembers the account as registered. (The Google stand-in answers with the
+ * account of -Dstubs.google.user; default id 100000000000000000001.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleSignInTest {
+
+    /** What LoginPageFragment needs from its host: a BaseActivity (location) that hears onLoggedIn. */
+    public static class Host extends BaseActivity implements LoginPageFragment.OnLoggedinListener {
+        String loggedInAction;
+
+        @Override
+        protected void onCreate(Bundle bundle) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(bundle);
+        }
+
+        @Override
+        public void onLoggedIn(String action, Intent furtherIntent) {
+            loggedInAction = action;
+        }
+    }
+
+    @Test
+    public void firstGoogleSignInSignsUpThenReachesTheHost() throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.registerDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+
+        LoginPageFragment sheet = LoginPageFragment.newInstance("home");
+        sheet.show(host.getSupportFragmentManager(), "LoginDialog");
+        StandIn.idleUntil(() -> sheet.getDialog() != null);
+        sheet.getDialog().findViewById(R.id.google_login).performClick();
+
+        StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
+        shadowOf((Activity) host).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        StandIn.idleUntil(() -> host.loggedInAction != null);
+
+        assertEquals("home", host.loggedInAction);
+        assertTrue(AppSession.getInstance().getUserProfile().googleLinked);
+        assertTrue(SharedPrefsHelper.getBoolean2(host, "Google_100000000000000000001_is_registered"));
+    }
+}

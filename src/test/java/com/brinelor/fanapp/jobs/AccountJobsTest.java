@@ -1,0 +1,170 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.EmailSigninActivity;
+import com.brinelor.fanapp.activity.MainHomeActivity;
+import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.SettingsActivity;
+import com.brinelor.fanapp.activity.Startup;
+import com.brinelor.fanapp.activity.WebViewActivity;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.LoginSessionSaver;
+import com.brinelor.fanapp.utils.SharedPrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Account jobs as the app joins them, against the backend stand-in: language from the settings,
+ * terms of use at start, Facebook sign-up from the home screen, e-mail + OTP sign-in, sign-out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the edit field of a MaterialEditText (or any view holding one). */
+    static void type(View field, String text) {
+        first(field, EditText.class).setText(text);
+    }
+
+    static Dialog dialogOf(FragmentActivity activity, String tag) throws Exception {
+        StandIn.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    static ShadowActivity.IntentForResult startedForResult(Activity activity) throws Exception {
+        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    static Intent started(Activity activity) throws Exception {
+        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void languageChosenInTheSettingsIsKept() throws Exception {
+        StandIn.bindEndpoints();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_rl_languagechange).performClick();
+        ShadowActivity.IntentForResult opened = startedForResult(settings);
+
+        ManageProfileActivity screen = Robolectric.buildActivity(ManageProfileActivity.class, opened.intent).setup().get();
+        screen.findViewById(R.id.radio_Hindi).performClick();
+        screen.findViewById(R.id.language_selection_button).performClick();
+
+        assertEquals("hi", SharedPrefsHelper.getString2(context, "pref_language"));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void termsAcceptedAtStartLeadToTheHomeScreen() throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.signInByEmail();
+        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
+        SharedPrefsHelper.putString2(context, "Brinelor Device Key", AppSession.getInstance().userId);
+        SharedPrefsHelper.putBoolean2(context, "Email Logged In", true);
+        SharedPrefsHelper.putString2(context, "Email Id", "fan@example.com");
+
+        Intent terms = started(Robolectric.buildActivity(Startup.class).setup().get());
+        assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(terms.getBooleanExtra("is_accept_terms", false));
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        page.findViewById(R.id.terms_checkbox_accept).performClick();
+        first(page.getWindow().getDecorView(), ActionButton.class).performClick();
+
+        assertEquals(MainHomeActivity.class.getName(), started(page).getComponent().getClassName());
+        assertTrue(AppSession.getInstance().getUserProfile().autoRenew);
+    }
+
+    @Test
+    public void facebookSignUpFromTheHomeScreenAsksForTheTerms() throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.registerDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        home.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
+        dialogOf(home, "LoginDialog").findViewById(R.id.fb_login).performClick();
+
+        ShadowActivity.IntentForResult terms = startedForResult(home);
+        assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());
+        assertEquals(1000, terms.requestCode);
+        assertTrue(AppSession.getInstance().getUserProfile().facebookLinked);
+        assertTrue(SharedPrefsHelper.getBoolean2(context, "FB Login"));
+    }
+
+    @Test
+    public void emailAndOtpSignInSavesTheLoginAndAsksForTheTerms() throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.registerDevice();
+        Intent start = new Intent(context, EmailSigninActivity.class).putExtra("further_intent", new Intent(context, MainHomeActivity.class));
+        EmailSigninActivity screen = Robolectric.buildActivity(EmailSigninActivity.class, start).setup().get();
+        type(screen.findViewById(R.id.edit_mail), "fan@example.com");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+
+        Dialog otp = dialogOf(screen, "LoginDialog");
+        ViewGroup digits = otp.findViewById(R.id.edit_otp_new);
+        for (int i = 0; i < 6; i++) ((EditText) digits.getChildAt(i)).setText(String.valueOf("123456".charAt(i)));
+        otp.findViewById(R.id.buttonRegister).performClick();
+
+        ShadowActivity.IntentForResult terms = startedForResult(screen);
+        assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());
+        assertTrue(SharedPrefsHelper.getBoolean2(context, "Email Logged In"));
+        assertEquals("fan@example.com", SharedPrefsHelper.getString2(context, "Email Id"));
+    }
+
+    @Test
+    public void leavingTheTermsUnacceptedSignsOut() throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.signInByEmail();
+        UserAccount fan = AppSession.getInstance().getUserProfile();
+        fan.setLinkedinId("fan@example.com");
+        LoginSessionSaver.saveLoginState(context, fan);
+        Intent terms = new Intent(context, WebViewActivity.class).putExtra("is_accept_terms", true).putExtra("page_name", "TermsOfUsePage");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+
+        page.onBackPressed();
+
+        assertEquals(MainHomeActivity.class.getName(), started(page).getComponent().getClassName());
+        assertFalse(SharedPrefsHelper.getBoolean2(context, "Email Logged In"));
+        assertFalse(AppSession.getInstance().getUserProfile().isSocialLinked());
+    }
+}

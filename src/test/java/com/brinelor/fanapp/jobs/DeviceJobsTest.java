@@ -1,0 +1,153 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.brinelor.backend.BackendStandIn;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.ProfileActivity;
+import com.brinelor.fanapp.activity.Startup;
+import com.brinelor.fanapp.activity.base.BaseActivity;
+import com.brinelor.fanapp.databinding.ActivityProfileBinding;
+import com.brinelor.fanapp.fragment.LoginPageFragment;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.service.FanzoneFirebaseMessagingService;
+import com.brinelor.fanapp.utils.AppSession;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Device-side jobs (JOBS.md H, J-53): push notifications, network state, location for sign-up, share/invite. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A screen that hosts the login sheet as the app's screens do (a BaseActivity hearing onLoggedIn). */
+    public static class Host extends BaseActivity implements LoginPageFragment.OnLoggedinListener {
+        String loggedIn;
+
+        @Override
+        protected void onCreate(Bundle bundle) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(bundle);
+        }
+
+        @Override
+        public void onLoggedIn(String action, Intent furtherIntent) {
+            loggedIn = action;
+        }
+    }
+
+    @After
+    public void defaultLocation() {
+        System.clearProperty("stubs.location");
+    }
+
+    /** J-46: a push is shown as a notification that opens Startup, and lands in the notification list. */
+    @Test
+    public void pushIsNotifiedAndKeptInTheInbox() throws Exception {
+        StandIn.bindEndpoints();
+        Bundle push = new Bundle();
+        push.putString("from", "server");
+        push.putString("google.message_id", "1001");
+        push.putLong("google.sent_time", System.currentTimeMillis());
+        push.putString("message_title", "CR1 starts soon");
+        push.putString("message_body", "Submit your lineup before the toss.");
+        push.putString("message_new_action_url", "fanapp://matches");
+        Robolectric.setupService(FanzoneFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+
+        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("CR1 starts soon", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Startup.class.getName(), tap.getComponent().getClassName());
+        assertEquals("1001", tap.getStringExtra("message_id"));
+
+        ManageProfileActivity inbox = FanScreens.open("notification");
+        StandIn.idleUntil(() -> FanScreens.texts(inbox).contains("CR1 starts soon"));
+    }
+
+    /** J-49: while a screen is shown, connectivity broadcasts update the session (connected, wifi/mobile, roaming). */
+    @Test
+    public void networkStateIsTrackedWhileAScreenIsShown() throws Exception {
+        StandIn.bindEndpoints();
+        ActivityController<ManageProfileActivity> screen = Robolectric.buildActivity(ManageProfileActivity.class,
+                ManageProfileActivity.createFragmentIntent(context, "notification")).setup();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        FanScreens.idle();
+        AppSession session = AppSession.getInstance();
+        assertTrue(session.isNotificationsEnabled && session.isAdsEnabled && !session.isDebugMode);
+
+        screen.pause();
+        NetworkInfo none = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, none));
+        FanScreens.idle();
+        assertTrue(session.isNotificationsEnabled);
+    }
+
+    /** J-51: the login sheet asks for location, and once allowed the sign-up carries the fan's coordinates. */
+    @Test
+    public void signUpCarriesTheLocationOnceAllowed() throws Exception {
+        System.setProperty("stubs.location", "28.6139,77.209");
+        StandIn.bindEndpoints();
+        String device = StandIn.registerDevice();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        LoginPageFragment sheet = LoginPageFragment.newInstance("home");
+        sheet.show(host.getSupportFragmentManager(), "LoginDialog");
+        StandIn.idleUntil(() -> sheet.getDialog() != null);
+        sheet.getDialog().findViewById(R.id.google_login).performClick();
+
+        assertEquals(1004, shadowOf((Activity) host).getLastRequestedPermission().requestCode);
+        shadowOf((Activity) host).getNextStartedActivityForResult(); // the system's permission dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.onRequestPermissionsResult(1004, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
+        shadowOf((Activity) host).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        StandIn.idleUntil(() -> host.loggedIn != null);
+
+        JSONArray preferences = BackendStandIn.fan(device).getJSONArray("preferences");
+        assertEquals("lat=28.6139 long=77.209", "lat=" + preferences.getJSONObject(1).getString("value") + " long=" + preferences.getJSONObject(2).getString("value"));
+    }
+
+    /** J-53: the profile's share button offers the referral text (code and download link) to the share sheet. */
+    @Test
+    public void referralIsSharedFromTheProfile() throws Exception {
+        FanScreens.signIn();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ActivityProfileBinding binding = DataBindingUtil.getBinding(((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0));
+        binding.shareButton.performClick();
+
+        Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        String code = AppSession.getInstance().getUserProfile().referralCode;
+        assertFalse(code.isEmpty());
+        assertTrue(text, text.contains("Join me on Fanapp with my referral code " + code + ": http://127.0.0.1/app"));
+    }
+}

@@ -1,0 +1,88 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinelor.fanapp.api.UserProfileFetcher;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.utils.AppSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** Set-up for the job tests: a fan signed in on the stand-in with the profile the app fetches, and lineups saved for it. */
+final class Fan {
+    static String device;
+
+    /** Endpoints bound, a fan signed in by e-mail OTP who accepted the terms, the session filled by the app's UserProfileFetcher. */
+    static void signIn() throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.signInByEmail();
+        device = AppSession.getInstance().userId;
+        StandIn.post("post_track_tou", device, new JSONObject().put("version", "1"));
+        StandIn.Listener host = Robolectric.buildActivity(StandIn.Listener.class).setup().get();
+        new UserProfileFetcher(host, host);
+        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().provider != null);
+    }
+
+    /** A valid cricket XI for CR1/CR2 (NRT v SCH): 1 WK, 4 BAT, 1 AR, 5 BOWL, 6 + 5 per team, 95 credits. */
+    static String saveCricketLineup(String match) throws Exception {
+        JSONObject players = new JSONObject().put("wicketkeeper", new JSONArray().put("NRT1"))
+                .put("batsman", new JSONArray().put("NRT2").put("NRT3").put("SCH2").put("SCH3"))
+                .put("allrounder", new JSONArray().put("NRT5"))
+                .put("bowler", new JSONArray().put("NRT6").put("NRT7").put("SCH6").put("SCH7").put("SCH8"));
+        return StandIn.post("post_match_lineup", device, new JSONObject().put("match", match).put("players", players)
+                .put("captain", "NRT2").put("vice_captain", "SCH2")).getJSONObject("data").getString("lineup");
+    }
+
+    static void idle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        StandIn.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Clicks the nearest clickable view holding the visible text, as a user's tap would. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Taps the row of a RecyclerView that shows the text (for rows read by a touch listener). */
+    static void tapRow(RecyclerView list, String text) {
+        View v = find(list, text);
+        assertNotNull("no row shows " + text, v);
+        while (v.getParent() != list) v = (View) v.getParent();
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View root) {
+        return StandIn.visibleTexts(root, new ArrayList<String>());
+    }
+
+    private Fan() {
+    }
+}

@@ -1,0 +1,148 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.ManageProfileActivity;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinelor.fanapp.api.UserProfileFetcher;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.uiComponents.MaterialEditText;
+import com.brinelor.fanapp.utils.AppSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** (QA-3) A fan signed in on the backend stand-in with a transaction password, the profile loaded by the app's own request. */
+final class FanScreens {
+    static String device;
+
+    static UserAccount signIn() throws Exception {
+        return signIn(0);
+    }
+
+    /** ... with winnings already won (credited on the stand-in before the app loads the profile). */
+    static UserAccount signIn(double winnings) throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.signInByEmail();
+        device = AppSession.getInstance().userId;
+        StandIn.post("put_authorize_password", device, new JSONObject().put("password", "abc123"));
+        com.brinelor.backend.BackendStandIn.credit(device, "winnings", winnings);
+        new UserProfileFetcher(Robolectric.buildActivity(StandIn.Listener.class).setup().get(), Robolectric.buildActivity(StandIn.Listener.class).setup().get());
+        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().isActive);
+        return AppSession.getInstance().getUserProfile();
+    }
+
+    /** ManageProfileActivity as the app opens it for one of its screens. */
+    static ManageProfileActivity open(String fragmentName) {
+        return Robolectric.buildActivity(ManageProfileActivity.class,
+                ManageProfileActivity.createFragmentIntent(RuntimeEnvironment.getApplication(), fragmentName)).setup().get();
+    }
+
+    /** Taps the field (Robolectric keeps the activity's current focus itself) and types. */
+    static void type(Activity screen, int id, String text) {
+        MaterialEditText field = (MaterialEditText) screen.findViewById(id);
+        field.editText.requestFocus();
+        shadowOf(screen).setCurrentFocus(field.editText);
+        field.editText.setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Types the transaction password into the sheet the screen shows and submits it. */
+    static void enterPassword(android.support.v4.app.FragmentActivity screen, String password) throws Exception {
+        StandIn.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog_password") != null);
+        android.app.Dialog sheet = ((android.support.v4.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog_password")).getDialog();
+        ((MaterialEditText) sheet.findViewById(R.id.verifypasswordbottomsheetfilter_materialEditText_password)).editText.setText(password);
+        sheet.findViewById(R.id.verifypasswordbottomsheetfilter_button_submit).performClick();
+        idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((MaterialEditText) screen.findViewById(id)).getValue();
+    }
+
+    /** The text of the latest toast (the app's styled toasts carry it in their own view). */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        List<String> texts = StandIn.visibleTexts(toast.getView(), new ArrayList<String>());
+        return texts.isEmpty() ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : texts.get(0);
+    }
+
+    static List<String> texts(Activity screen) {
+        idle();
+        return StandIn.visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>());
+    }
+
+    static JSONObject stand(String endpoint) throws Exception {
+        return StandIn.post(endpoint, device, new JSONObject()).getJSONObject("data");
+    }
+
+    static Intent nextStarted(Activity screen) throws Exception {
+        Intent[] next = {null};
+        StandIn.idleUntil(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the nearest clickable view holding the visible text, as a user's tap would. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Taps the row of a RecyclerView that shows the text (for rows read by a touch listener). */
+    static void tapRow(RecyclerView list, String text) {
+        View v = find(list, text);
+        assertNotNull("no row shows " + text, v);
+        while (v.getParent() != list) v = (View) v.getParent();
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View root) {
+        return StandIn.visibleTexts(root, new ArrayList<String>());
+    }
+
+    private FanScreens() {
+    }
+}

@@ -1,0 +1,109 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.brinelor.backend.BackendStandIn;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.FixturesActivity;
+import com.brinelor.fanapp.activity.MainHomeActivity;
+import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.api.AppConfigRequests;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.model.PersonalisationTask;
+import com.brinelor.fanapp.model.PushNotification;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.AppUtils;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs the home screen (MainHomeActivity) runs: the ad carousel, the promo-code reminder, unfinished-task prompts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static MainHomeActivity home() throws Exception {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        FanScreens.idle();
+        return home;
+    }
+
+    /** J-45: with the gallery ads switched on in the bundle, the carousel shows the server's ad between Google slots
+     * (which report no fill here); tapping the ad follows its deep link. */
+    @Test
+    public void carouselShowsTheServersAdAndFollowsItsLink() throws Exception {
+        FanScreens.signIn();
+        JSONObject configs = new JSONObject(new Scanner(new URL(System.getProperty(BackendStandIn.BUNDLE_PROPERTY)).openStream(), "UTF-8")
+                .useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("configs");
+        BackendStandIn.setBundleValue("configs", configs.put("is_contest_list_ad_required", true).put("is_home_advert_gallery_ad_required", true));
+        new AppConfigRequests(Robolectric.buildActivity(StandIn.Listener.class).setup().get());
+        StandIn.idleUntil(() -> AppSession.getInstance().adConfig.isHomeAdvertGalleryAdRequired());
+
+        MainHomeActivity home = home();
+        ViewPager carousel = (ViewPager) home.findViewById(R.id.ad_roll_view_pager);
+        StandIn.idleUntil(() -> carousel.getAdapter().getCount() == 3);
+        carousel.setCurrentItem(1);
+        FanScreens.idle();
+        View ad = carousel.findViewById(R.id.slide_image);
+        StandIn.idleUntil(() -> FanScreens.texts(home).contains("Play the T20 Cup"));
+        ad.performClick();
+        assertEquals(FixturesActivity.class.getName(), FanScreens.nextStarted(home).getComponent().getClassName());
+    }
+
+    /** J-47: a new fan with the bundle's promo code gets a reminder a day (promotion_code_trigger_time) after joining. */
+    @Test
+    public void promoCodeReminderIsScheduledAndShown() throws Exception {
+        UserAccount fan = FanScreens.signIn();
+        fan.hasPromo = true; // sign-up answered "newuser"
+        home();
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm reminder = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(fan.createdAt * 1000L + 86400000L, reminder.triggerAtTime);
+
+        reminder.operation.send();
+        FanScreens.idle();
+        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Use code WELCOME50 on your next deposit.", shown.extras.getString(Notification.EXTRA_TEXT));
+        ArrayList<PushNotification> inbox = PushNotification.loadForUser(context);
+        assertEquals("fanapp://PROMOTION", inbox.get(0).activity);
+    }
+
+    /** J-48: a deposit left unpaid is offered again on the home screen and, accepted, restarts with its amount and method. */
+    @Test
+    public void unfinishedDepositIsOfferedAgain() throws Exception {
+        FanScreens.signIn();
+        PersonalisationTask.insertIncompleteTask(context, "deposit", "Incomplete Deposit", "Your deposit of 100 did not go through.", "",
+                String.valueOf(AppUtils.getDayAfterTomorrowStartMillis()), new JSONObject().put("paymentMethod", "CARD").put("amount", "100"));
+        MainHomeActivity home = home();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.visibleTexts(offer.getWindow().getDecorView(), new ArrayList<String>()).contains("Incomplete Deposit"));
+        offer.findViewById(R.id.btn_ok_personalisation).performClick();
+
+        Intent again = FanScreens.nextStarted(home);
+        ManageProfileActivity deposit = Robolectric.buildActivity(ManageProfileActivity.class, again).setup().get();
+        StandIn.idleUntil(() -> deposit.getSupportFragmentManager().findFragmentByTag("dialog_password") != null);
+        assertEquals("100", FanScreens.text(deposit, R.id.depositfragment_materialedittext_amont));
+    }
+}

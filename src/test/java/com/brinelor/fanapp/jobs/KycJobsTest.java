@@ -1,0 +1,204 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.uiComponents.CameraOptionsBottomSheet;
+import com.brinelor.fanapp.uiComponents.uiElements.OTPViewComponent;
+import com.brinelor.fanapp.uiComponents.uiElements.OtpEditText;
+import com.brinelor.fanapp.utils.AppSession;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Account security and KYC jobs (JOBS.md E J-41, F): transaction password, personal details, PAN, bank account. */
+@RunWith(RobolectricTestRunner.class)
+public class KycJobsTest {
+
+    private static void typeOtp(OTPViewComponent otp, String digits) {
+        for (int i = 0; i < otp.getCount(); i++) ((OtpEditText) otp.getChildAt(i)).setText(digits.substring(i, i + 1));
+    }
+
+    /** Picks a PDF as the document through the upload sheet (Pdf) and the document picker's answer. */
+    private static void pickPdf(ManageProfileActivity screen, int browseId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FanScreens.click(screen, browseId);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CameraOptionsBottomSheet) ((DialogFragment) f).getDialog().findViewById(R.id.linear_pdf).performClick();
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        File pdf = new File(screen.getCacheDir(), "doc.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 stand-in".getBytes("UTF-8"));
+        shadowOf(screen).receiveResult(picker.intent, -1, new Intent().setData(Uri.fromFile(pdf)));
+        FanScreens.idle();
+    }
+
+    /** J-41 (change): current and new password; the server takes the new one. */
+    @Test
+    public void transactionPasswordIsChanged() throws Exception {
+        FanScreens.signIn();
+        ManageProfileActivity screen = FanScreens.open("update_transaction_password");
+        FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_currentpassword, "abc123");
+        FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_newpassword, "xyz789");
+        FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_newpassword_reenter, "xyz789");
+        FanScreens.click(screen, R.id.transactionpasswordresetfragment_button_submit);
+        StandIn.idleUntil(screen::isFinishing);
+        assertEquals("Your password has been changed.", FanScreens.toast());
+        StandIn.post("post_authorize_password", FanScreens.device, new JSONObject().put("currentpwd", "xyz789").put("newpwd", "abc123"));
+    }
+
+    /** J-41 rule: a wrong current password (E054) is named as such and the screen stays. */
+    @Test
+    public void wrongCurrentPasswordIsReported() throws Exception {
+        FanScreens.signIn();
+        ManageProfileActivity screen = FanScreens.open("update_transaction_password");
+        FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_currentpassword, "nope00");
+        FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_newpassword, "xyz789");
+        FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_newpassword_reenter, "xyz789");
+        FanScreens.click(screen, R.id.transactionpasswordresetfragment_button_submit);
+        StandIn.idleUntil(() -> FanScreens.texts(screen).contains("The current password is not correct."));
+        assertTrue(!screen.isFinishing());
+    }
+
+    /** J-41 (forgot): the OTP the server sends and a new password, confirmed in the warning dialog. */
+    @Test
+    public void forgottenPasswordIsResetByOtp() throws Exception {
+        FanScreens.signIn();
+        ManageProfileActivity screen = FanScreens.open("forgot_transaction_password");
+        StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.resend_otp_msg_phone)));
+        typeOtp((OTPViewComponent) screen.findViewById(R.id.forgottransactionpasswordfragment_otpv_otp), "123456");
+        FanScreens.type(screen, R.id.forgottransactionpasswordfragment_Materialedittext_currentpassword, "new123");
+        FanScreens.type(screen, R.id.forgottransactionpasswordfragment_Materialedittext_confirmpassword, "new123");
+        FanScreens.click(screen, R.id.forgottransactionpasswordfragment_button_submit);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.idleUntil(screen::isFinishing);
+        assertEquals("Your transaction password has been updated.", FanScreens.toast());
+        StandIn.post("post_authorize_password", FanScreens.device, new JSONObject().put("currentpwd", "new123").put("newpwd", "abc123"));
+    }
+
+    /** J-42: details with a new phone number; the server asks for its OTP, which makes the details verified. */
+    @Test
+    public void personalDetailsAreSavedAfterPhoneOtp() throws Exception {
+        FanScreens.signIn();
+        ManageProfileActivity screen = FanScreens.open("personal_fragment");
+        Spinner states = (Spinner) screen.findViewById(R.id.profiledetails_spinner_state);
+        StandIn.idleUntil(() -> states.getCount() > 1);
+        assertTrue(FanScreens.texts(screen).toString(), FanScreens.texts(screen).toString().contains("Assam"));
+        FanScreens.click(screen, R.id.personal_button_update);
+        FanScreens.click(screen, R.id.profiledetails_textview_dob);
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1990, 4, 17);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FanScreens.idle();
+        FanScreens.type(screen, R.id.profiledetails_materialedittext_mobile_no, "9876543210");
+        FanScreens.type(screen, R.id.profiledetails_materialedittext_emiladdress, "fan@example.com");
+        FanScreens.type(screen, R.id.profiledetails_materialedittext_address, "1 Market Road");
+        FanScreens.type(screen, R.id.profiledetails_materialedittext_city, "Bengaluru");
+        states.setSelection(1);
+        ((CheckBox) screen.findViewById(R.id.profiledetails_checkboard_indianres)).setChecked(true);
+        FanScreens.click(screen, R.id.profiledetails_button_save);
+
+        StandIn.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog_otp") != null);
+        Dialog otpSheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog_otp")).getDialog();
+        typeOtp((OTPViewComponent) otpSheet.findViewById(R.id.verifyotpbottomsheetfilter_otpvcomp_otp), "123456");
+        otpSheet.findViewById(R.id.verifyotpbottomsheetfilter_button_submit).performClick();
+        StandIn.idleUntil(() -> "A".equals(AppSession.getInstance().getUserProfile().kycPan));
+        JSONObject verification = FanScreens.stand("get_authorize_profile").getJSONObject("verification");
+        assertEquals("A", verification.getString("phone"));
+        assertEquals("A", verification.getString("address"));
+        assertEquals("1990-05-17", FanScreens.stand("get_verify_address").getString("dob"));
+    }
+
+    /** J-43: name, number and a PDF of the card, then the password: the PAN is pending verification. */
+    @Test
+    public void panIsSubmittedForVerification() throws Exception {
+        FanScreens.signIn();
+        ManageProfileActivity screen = FanScreens.open("pan_fragment");
+        FanScreens.idle();
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
+        pickPdf(screen, R.id.text_browse);
+        FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
+        FanScreens.enterPassword(screen, "abc123");
+        StandIn.idleUntil(screen::isFinishing);
+        assertEquals("Your PAN details have been submitted.", FanScreens.toast());
+        JSONObject pan = FanScreens.stand("get_verify_pan");
+        assertEquals("ABCDE1234F", pan.getString("pan"));
+        assertEquals("P", pan.getString("verified"));
+    }
+
+    /** J-43 rule: a PAN number that is not 10 characters is refused before the password. */
+    @Test
+    public void shortPanIsRefused() throws Exception {
+        FanScreens.signIn();
+        ManageProfileActivity screen = FanScreens.open("pan_fragment");
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234");
+        FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
+        assertTrue(FanScreens.texts(screen).contains("Please enter your PAN card number."));
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
+    }
+
+    /** J-44 (submit needs winnings of 100 or more): account, IFSC looked up and confirmed, passbook PDF and password: the account is pending verification. */
+    @Test
+    public void bankAccountIsSubmittedForVerification() throws Exception {
+        FanScreens.signIn(100);
+        ManageProfileActivity screen = FanScreens.open("bank_fragment");
+        FanScreens.idle();
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_firstname, "Fan Example");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_accountnumber, "123456789");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_reenter_accountnumber, "123456789");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_ifsccode, "FANB0000001");
+        FanScreens.click(screen, R.id.bankDetailsFragment_radioButton_savingsAccount);
+        pickPdf(screen, R.id.text_browse_bank);
+        FanScreens.click(screen, R.id.bankdetailsfragment_button_submit);
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog ifsc = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.visibleTexts(ifsc.getWindow().getDecorView(), new java.util.ArrayList<String>()).toString().contains("Fan Bank"));
+        ((CheckBox) ifsc.findViewById(R.id.ifsc_agree_checkbox)).setChecked(true);
+        ifsc.findViewById(R.id.btn_confirm_ifsc).performClick();
+        FanScreens.enterPassword(screen, "abc123");
+        StandIn.idleUntil(screen::isFinishing);
+        assertEquals("Your bank details have been submitted.", FanScreens.toast());
+        JSONObject bank = FanScreens.stand("get_verify_bank");
+        assertEquals("FANB0000001", bank.getString("ifsc"));
+        assertEquals("P", bank.getString("verified"));
+    }
+
+    /** J-44 rule: an IFSC that is not 11 characters is refused before the lookup. */
+    @Test
+    public void shortIfscIsRefused() throws Exception {
+        FanScreens.signIn(100);
+        ManageProfileActivity screen = FanScreens.open("bank_fragment");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_firstname, "Fan Example");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_accountnumber, "123456789");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_reenter_accountnumber, "123456789");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_ifsccode, "FANB00001");
+        FanScreens.click(screen, R.id.bankdetailsfragment_button_submit);
+        assertTrue(FanScreens.texts(screen).toString(), FanScreens.texts(screen).contains("Please enter a valid IFSC code."));
+    }
+}

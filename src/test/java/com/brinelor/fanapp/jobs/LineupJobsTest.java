@@ -1,0 +1,171 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.CreateLineupActivity;
+import com.brinelor.fanapp.activity.MatchDetailsActivity;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.uiComponents.PlayerItemView;
+import com.brinelor.fanapp.utils.AppSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Lineups (JOBS J-27, J-28): the team builder with its rules, a lineup's players. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class LineupJobsTest {
+    private static final int WK = 0, BAT = 1, AR = 2, BOWL = 3; // the builder's role pages for cricket
+
+    @After
+    public void signOut() {
+        AppSession.getInstance().userProfile = new UserAccount();
+    }
+
+    /** The team builder the match centre opens from the view showing the text, once the squad is listed. */
+    private static CreateLineupActivity builder(MatchDetailsActivity centre, String text) throws Exception {
+        Fan.click(centre.getWindow().getDecorView(), text);
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        CreateLineupActivity builder = Robolectric.buildActivity(CreateLineupActivity.class, next).setup().get();
+        StandIn.idleUntil(() -> Fan.find(builder.getWindow().getDecorView(), "Arjun Rao") != null);
+        return builder;
+    }
+
+    /** Taps a player's card on a role page of the players step. */
+    private static void pick(CreateLineupActivity builder, int page, String name) throws Exception {
+        ((ViewPager) builder.findViewById(R.id.activity_create_lineup_playersViewPager)).setCurrentItem(page);
+        Fan.idle(100);
+        View row = Fan.find(builder.getWindow().getDecorView(), name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.tv_player_selection_cardview).performClick();
+        Fan.idle(100);
+    }
+
+    /** Taps C or VC on a player of the captains step. */
+    private static void role(CreateLineupActivity builder, String name, String role) throws Exception {
+        View player = Fan.find(builder.findViewById(R.id.fragment_captainvc_players_recyclerview), name);
+        while (!(player instanceof PlayerItemView)) player = (View) player.getParent();
+        Fan.click(player, role);
+    }
+
+    private static void next(CreateLineupActivity builder) throws Exception {
+        builder.findViewById(R.id.activity_create_lineup_saveLineupButton).performClick();
+        Fan.idle(300);
+    }
+
+    /** The players of the fan's lineup number n (0-based) of CR1, as the stand-in stored them, and its captains. */
+    private static List<String> stored(int n) throws Exception {
+        String id = StandIn.post("get_lineup_list?match=CR1", Fan.device, new JSONObject()).getJSONObject("data")
+                .getJSONArray("lineups").getJSONObject(n).getString("lineup_id");
+        JSONArray players = StandIn.post("get_match_lineup?match=CR1&lineup=" + id, Fan.device, new JSONObject()).getJSONObject("data").getJSONArray("players");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < players.length(); i++) {
+            JSONObject p = players.getJSONObject(i);
+            out.add(p.getString("player") + (p.getBoolean("is_captain") ? "(C)" : p.getBoolean("is_vice_captain") ? "(VC)" : ""));
+        }
+        return out;
+    }
+
+    /** J-27: a new lineup: eleven players picked by role, captain and vice-captain chosen, saved to the server. */
+    @Test
+    public void newLineupIsBuiltAndSaved() throws Exception {
+        Fan.signIn();
+        CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Create team");
+        pick(builder, WK, "Arjun Rao");
+        for (String name : new String[]{"Vikram Sethi", "Kabir Das", "Aditya Nair", "Faisal Khan"}) pick(builder, BAT, name);
+        pick(builder, AR, "Dev Malik");
+        for (String name : new String[]{"Imran Qazi", "Sunil Pillai", "Pranav Reddy", "Nikhil Bose", "Tarun Shetty"}) pick(builder, BOWL, name);
+        next(builder);
+        role(builder, "Vikram Sethi", "C");
+        role(builder, "Aditya Nair", "VC");
+        next(builder);
+        StandIn.idleUntil(builder::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(builder).getResultCode());
+        List<String> players = stored(0);
+        assertEquals(players.toString(), 11, players.size());
+        assertTrue(players.toString(), players.contains("NRT2(C)") && players.contains("SCH2(VC)") && players.contains("SCH8"));
+    }
+
+    /** J-27 edit: the saved lineup opens with its players picked; a bowler swapped and saved again. */
+    @Test
+    public void savedLineupIsEdited() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Edit");
+        pick(builder, BOWL, "Tarun Shetty");
+        pick(builder, BOWL, "Manav Joshi");
+        next(builder);
+        next(builder);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog(); // "save the changed team?"
+        assertTrue(Fan.texts(confirm.getWindow().getDecorView()).contains(builder.getString(R.string.team_edit_message)));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.idleUntil(builder::isFinishing);
+
+        List<String> players = stored(0);
+        assertEquals(players.toString(), 11, players.size());
+        assertTrue(players.toString(), players.contains("NRT8") && !players.contains("SCH8") && players.contains("NRT2(C)"));
+    }
+
+    /** J-27 rule: at most 7 players from one team - the eighth Titan is refused with the rule's message. */
+    @Test
+    public void eighthPlayerFromOneTeamIsRefused() throws Exception {
+        Fan.signIn();
+        CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Create team");
+        pick(builder, WK, "Arjun Rao");
+        for (String name : new String[]{"Vikram Sethi", "Kabir Das", "Rohan Mehta"}) pick(builder, BAT, name);
+        pick(builder, AR, "Dev Malik");
+        for (String name : new String[]{"Imran Qazi", "Sunil Pillai", "Manav Joshi"}) pick(builder, BOWL, name);
+
+        List<String> texts = Fan.texts(builder.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(builder.getString(R.string.team_based_minimum_maximum_selection, 7)));
+        assertTrue(texts.toString(), texts.contains("7/11"));
+    }
+
+    /** J-27 rule: a role's maximum - a second wicket-keeper is refused. */
+    @Test
+    public void secondWicketKeeperIsRefused() throws Exception {
+        Fan.signIn();
+        CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Create team");
+        pick(builder, WK, "Arjun Rao");
+        pick(builder, WK, "Karthik Iyer");
+
+        List<String> texts = Fan.texts(builder.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("1/11"));
+        assertFalse(texts.toString(), texts.contains("2/11"));
+    }
+
+    /** J-28: a lineup's card opens the sheet listing its eleven players. */
+    @Test
+    public void lineupCardShowsItsPlayers() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR1");
+        Fan.click(centre.getWindow().getDecorView(), "Team 1");
+        List<String> texts = Fan.texts(MatchCentreJobsTest.sheet(centre, "view_lineups"));
+        assertTrue(texts.toString(), texts.contains("Tarun Shetty") && texts.contains("Arjun Rao"));
+    }
+}

@@ -1,0 +1,117 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.MatchDetailsActivity;
+import com.brinelor.fanapp.activity.PoolDetailsActivity;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.ActionUrl;
+import com.brinelor.fanapp.utils.AppSession;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The match centre and its contests (JOBS J-18, J-23 .. J-26, J-29 .. J-32). A tall screen, so every contest card is laid out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MatchCentreJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        AppSession.getInstance().userProfile = new UserAccount();
+    }
+
+    /** The match centre of a match as a notification's link opens it, once its contests are listed. */
+    static MatchDetailsActivity centre(String match) throws Exception {
+        Intent intent = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?short_code=" + match);
+        MatchDetailsActivity centre = Robolectric.buildActivity(MatchDetailsActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(centre.getWindow().getDecorView()).contains("Practice Contest"));
+        return centre;
+    }
+
+    static View sheet(FragmentActivity activity, String tag) throws Exception {
+        StandIn.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    static JSONObject pool(String match, String pool) throws Exception {
+        return StandIn.post("get_pool_all?match=" + match + "&pool=" + pool, Fan.device, new JSONObject())
+                .getJSONObject("data").getJSONArray("pools").getJSONObject(0);
+    }
+
+    /** J-23: the match centre lists the match's contests and the fan's lineup with its captains. */
+    @Test
+    public void matchCentreListsContestsAndMyLineup() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        List<String> texts = Fan.texts(centre("CR1").getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Head to Head") && texts.contains("Mega Contest") && texts.contains("12,300"));
+        assertTrue(texts.toString(), texts.contains("Vikram Sethi (C) ") && texts.contains("Aditya Nair (VC) "));
+    }
+
+    /** J-24: a contest's card opens its details with the prizes. */
+    @Test
+    public void contestCardOpensItsDetails() throws Exception {
+        Fan.signIn();
+        MatchDetailsActivity centre = centre("CR1");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Mega Contest");
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(PoolDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        PoolDetailsActivity details = Robolectric.buildActivity(PoolDetailsActivity.class, next).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(details.getWindow().getDecorView()).contains("Up to 6 teams allowed"));
+    }
+
+    /** J-25: a free contest is joined with a saved lineup picked in the lineups sheet. */
+    @Test
+    public void freeContestIsJoinedWithASavedLineup() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        MatchDetailsActivity centre = centre("CR1");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Free");
+        View sheet = sheet(centre, "lineups_list");
+        StandIn.idleUntil(() -> Fan.texts(sheet).contains("Vikram Sethi (C) "));
+        sheet.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null); // the joined confirmation
+        assertEquals(1, pool("CR1", "CR1-FREE").getInt("joined"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        StandIn.idleUntil(() -> Fan.texts(centre.getWindow().getDecorView()).contains("1 joined"));
+    }
+
+    /** J-25 rule: a paid contest is switched off in this build - picking a lineup only tells the fan so, nothing is joined. */
+    @Test
+    public void paidContestIsNotJoined() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        MatchDetailsActivity centre = centre("CR1");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "₹25");
+        View sheet = sheet(centre, "lineups_list");
+        StandIn.idleUntil(() -> sheet.findViewById(R.id.rowItem_lineupList_selectButton) != null);
+        sheet.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
+        StandIn.idleUntil(() -> Fan.texts(centre.getWindow().getDecorView()).contains(centre.getString(R.string.try_new_version)));
+
+        assertEquals(0, pool("CR1", "CR1-H2H").getInt("joined"));
+    }
+}

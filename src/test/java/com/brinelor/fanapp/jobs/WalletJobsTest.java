@@ -1,0 +1,195 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brinelor.backend.BackendStandIn;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.CoinTabActivity;
+import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.TransactionConfirmActivity;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.model.PersonalisationTask;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.uiComponents.DepositRadioButtonComponent;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Wallet jobs (JOBS.md E): deposit through a gateway SDK or UPI, deposit offers, withdraw, passbook and invoices. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    /** A fan whose personal details are complete, as the deposit screen asks. */
+    private static UserAccount completeFan() throws Exception {
+        UserAccount fan = FanScreens.signIn();
+        fan.sponsor.setDob("1990-05-17");
+        fan.sponsor.setAddress("1 Market Road");
+        fan.setKycPan("A");
+        return fan;
+    }
+
+    /** The deposit screen with +100 tapped and the amount submitted: the payment methods shown. */
+    private static ManageProfileActivity depositOf100(String method) throws Exception {
+        ManageProfileActivity screen = FanScreens.open("deposit_fragment");
+        DepositRadioButtonComponent methods = (DepositRadioButtonComponent) screen.findViewById(R.id.deposit_drbc_paymethod);
+        StandIn.idleUntil(() -> methods.radioViews.size() == 2);
+        FanScreens.click(screen, R.id.depositfragment_buton_100);
+        FanScreens.click(screen, R.id.depositfragment_button_pay);
+        for (int i = 0; i < methods.instruments.size(); i++) {
+            if (methods.instruments.get(i).description.equals(method)) methods.radioViews.get(i).performClick();
+        }
+        FanScreens.click(screen, R.id.depositfragment_button_submit);
+        return screen;
+    }
+
+    /** J-36: card through the gateway SDK (Paytm here, unpaid) -> the deposit is cancelled and offered again later. */
+    @Test
+    public void unpaidGatewayDepositEndsCancelled() throws Exception {
+        completeFan();
+        ManageProfileActivity screen = depositOf100("Debit / credit card");
+        FanScreens.enterPassword(screen, "abc123");
+
+        Intent next = FanScreens.nextStarted(screen);
+        assertEquals(TransactionConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cancel", next.getStringExtra("type"));
+        assertEquals(100L, next.getLongExtra("amount", 0));
+        assertEquals("cancelled", FanScreens.stand("get_money_passbook").getJSONArray("details").getJSONObject(0).getString("txn_status"));
+        assertEquals(100, FanScreens.stand("get_money_balance").getInt("deposit"));
+        assertEquals("deposit", PersonalisationTask.popIncompleteTask(screen).type);
+    }
+
+    /** J-36 rule: an amount under the bundle's min_deposit_amount (25) stays on the form. */
+    @Test
+    public void depositBelowTheMinimumIsRefused() throws Exception {
+        completeFan();
+        ManageProfileActivity screen = FanScreens.open("deposit_fragment");
+        FanScreens.type(screen, R.id.depositfragment_materialedittext_amont, "20");
+        FanScreens.click(screen, R.id.depositfragment_button_pay);
+        assertTrue(FanScreens.texts(screen).contains("The minimum deposit is ₹25."));
+        assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
+    }
+
+    /** J-37: UPI goes to CoinTab: UPI id verified, password, the payment waits for the UPI app and, unpaid, times out. */
+    @Test
+    public void upiDepositWaitsForTheUpiAppThenTimesOut() throws Exception {
+        completeFan();
+        ManageProfileActivity screen = depositOf100("UPI");
+        StandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1127, started.requestCode);
+        Intent upi = started.intent;
+        assertEquals(CoinTabActivity.class.getName(), upi.getComponent().getClassName());
+
+        CoinTabActivity coinTab = Robolectric.buildActivity(CoinTabActivity.class, upi).setup().get();
+        FanScreens.type(coinTab, R.id.cointab_initializepage_meterialet_upid, "fan@upi");
+        FanScreens.click(coinTab, R.id.cointab_initializepage_btn);
+        StandIn.idleUntil(() -> coinTab.findViewById(R.id.cointab_initializepage_btn_pay).getVisibility() == View.VISIBLE);
+        FanScreens.click(coinTab, R.id.cointab_initializepage_btn_pay);
+        FanScreens.enterPassword(coinTab, "abc123");
+        StandIn.idleUntil(() -> coinTab.findViewById(R.id.cointab_initializepage_timer_root).getVisibility() == View.VISIBLE);
+        JSONObject pending = FanScreens.stand("get_money_passbook").getJSONArray("details").getJSONObject(0);
+        assertEquals("pending", pending.getString("txn_status"));
+        assertEquals(100, pending.getInt("amount"));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // status polls answer "I"; the wait (60 s) runs out
+        StandIn.idleUntil(coinTab::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(coinTab).getResultCode());
+        assertEquals(100, FanScreens.stand("get_money_balance").getInt("deposit"));
+    }
+
+    /** J-38: the offers strip lists WELCOME50; tapping it fills the code, applying it is verified by the server. */
+    @Test
+    public void offerIsCopiedAndVerified() throws Exception {
+        completeFan();
+        ManageProfileActivity screen = FanScreens.open("deposit_fragment");
+        RecyclerView offers = (RecyclerView) screen.findViewById(R.id.depositoffers_recyclerview);
+        StandIn.idleUntil(() -> offers.getChildCount() == 1);
+        assertTrue(FanScreens.texts(screen).contains("WELCOME50"));
+        offers.getChildAt(0).findViewById(R.id.dopositoffers_cv).performClick();
+        FanScreens.click(screen, R.id.depositfragment_btn_applypromotioncode);
+        StandIn.idleUntil(() -> screen.findViewById(R.id.depositfragment_btn_applypromotioncode_done).getVisibility() == View.VISIBLE);
+        assertEquals("WELCOME50", FanScreens.text(screen, R.id.depositfragment_materialedittext_cuponno));
+    }
+
+    /** J-38 rule: with an offer applied the amount must reach the offer's deposit (100). */
+    @Test
+    public void offerNeedsItsMinimumDeposit() throws Exception {
+        completeFan();
+        ManageProfileActivity screen = FanScreens.open("deposit_fragment");
+        RecyclerView offers = (RecyclerView) screen.findViewById(R.id.depositoffers_recyclerview);
+        StandIn.idleUntil(() -> offers.getChildCount() == 1);
+        offers.getChildAt(0).findViewById(R.id.dopositoffers_cv).performClick();
+        FanScreens.type(screen, R.id.depositfragment_materialedittext_amont, "50");
+        FanScreens.click(screen, R.id.depositfragment_button_pay);
+        assertTrue(FanScreens.texts(screen).contains("Deposit at least ₹100.00 to use this promo code."));
+        assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
+    }
+
+    /** J-39: 300 of 500 winnings withdrawn with the password; the confirmation follows and the server debits it. */
+    @Test
+    public void winningsAreWithdrawn() throws Exception {
+        UserAccount fan = completeFan();
+        BackendStandIn.credit(FanScreens.device, "winnings", 500);
+        ManageProfileActivity screen = FanScreens.open("withdraw_fragment");
+        StandIn.idleUntil(() -> fan.budget.bowlersCost == 500);
+        FanScreens.type(screen, R.id.withdrawfragment_materialedittext_amount, "300");
+        FanScreens.click(screen, R.id.withdrawfragment_submit);
+        FanScreens.enterPassword(screen, "abc123");
+
+        Intent next = FanScreens.nextStarted(screen);
+        assertEquals("Wthdrawal", next.getStringExtra("type"));
+        assertEquals(200, FanScreens.stand("get_money_balance").getInt("winnings"));
+    }
+
+    /** J-39 rule: more than the winnings is refused before any request. */
+    @Test
+    public void withdrawalAboveTheWinningsIsRefused() throws Exception {
+        UserAccount fan = completeFan();
+        BackendStandIn.credit(FanScreens.device, "winnings", 500);
+        ManageProfileActivity screen = FanScreens.open("withdraw_fragment");
+        StandIn.idleUntil(() -> fan.budget.bowlersCost == 500);
+        FanScreens.type(screen, R.id.withdrawfragment_materialedittext_amount, "600");
+        FanScreens.click(screen, R.id.withdrawfragment_submit);
+        assertTrue(FanScreens.texts(screen).contains("Please enter a valid amount."));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
+    }
+
+    /** J-40: the deposit tab lists a completed deposit; its invoice is e-mailed on request. */
+    @Test
+    public void passbookListsTheDepositAndSendsItsInvoice() throws Exception {
+        completeFan();
+        String txn = StandIn.post("post_money_start", FanScreens.device, new JSONObject().put("transaction", "D").put("amount", 200))
+                .getJSONObject("data").getJSONObject("provider_data").getString("txn_id");
+        StandIn.post("post_money_complete", FanScreens.device, new JSONObject().put("txn", txn));
+        ManageProfileActivity screen = FanScreens.open("passbook_fragment");
+        ((TabLayout) screen.findViewById(R.id.passbook_tabs)).getTabAt(2).select();
+        View[] list = {null};
+        StandIn.idleUntil(() -> {
+            for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+                if (tab.getArguments() != null && "deposit".equals(tab.getArguments().getString("TABS"))) list[0] = tab.getView();
+            }
+            return list[0] != null && ((RecyclerView) list[0].findViewById(R.id.walletfragment_recyclerview)).getChildCount() == 1;
+        });
+        View row = ((RecyclerView) list[0].findViewById(R.id.walletfragment_recyclerview)).getChildAt(0);
+        assertTrue(StandIn.visibleTexts(row, new java.util.ArrayList<String>()).toString(),
+                StandIn.visibleTexts(row, new java.util.ArrayList<String>()).contains("complete"));
+        row.findViewById(R.id.passbookadapterindividual_iv_requestinvoice).performClick();
+        StandIn.idleUntil(() -> FanScreens.texts(screen).contains("The invoice has been sent to fan@example.com."));
+    }
+}
