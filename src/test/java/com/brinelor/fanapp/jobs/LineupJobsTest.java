@@ -84,7 +84,7 @@ public class LineupJobsTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < players.length(); i++) {
             JSONObject p = players.getJSONObject(i);
-            out.add(p.getString("player") + (p.getBoolean("is_captain") ? "(C)" : p.getBoolean("is_vice_captain") ? "(VC)" : ""));
+            out.add(p.getString("player") + (p.optBoolean("is_captain") ? "(C)" : p.optBoolean("is_vice_captain") ? "(VC)" : ""));
         }
         return out;
     }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The match centre and its contests (JOBS J-18, J-23 .. J-26, J-29 .. J-32). A tall screen, so every contest card is laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,12 @@ public class MatchCentreJobsTest {
     static View sheet(FragmentActivity activity, String tag) throws Exception {
         StandIn.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    /** The dialog on screen that holds the view. */
+    static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
+        return null;
     }
 
     static JSONObject pool(String match, String pool) throws Exception {
@@ -93,10 +102,10 @@ public class MatchCentreJobsTest {
         View sheet = sheet(centre, "lineups_list");
         StandIn.idleUntil(() -> Fan.texts(sheet).contains("Vikram Sethi (C) "));
         sheet.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null); // the joined confirmation
+        StandIn.idleUntil(() -> dialogWith(R.id.btn_ok) != null); // the joined confirmation
         assertEquals(1, pool("CR1", "CR1-FREE").getInt("joined"));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
         StandIn.idleUntil(() -> Fan.texts(centre.getWindow().getDecorView()).contains("1 joined"));
     }
 
@@ -113,5 +122,36 @@ public class MatchCentreJobsTest {
         StandIn.idleUntil(() -> Fan.texts(centre.getWindow().getDecorView()).contains(centre.getString(R.string.try_new_version)));
 
         assertEquals(0, pool("CR1", "CR1-H2H").getInt("joined"));
+    }
+
+    /** J-30: a friend's invite code, entered from the private-contest tile, finds their contest for this match. */
+    @Test
+    public void privateContestIsJoinedByItsCode() throws Exception {
+        Fan.signIn();
+        String code = StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("title", "Office League"))
+                .getJSONObject("data").getJSONObject("pool").getString("code");
+        MatchDetailsActivity centre = centre("CR1");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create private contest");
+        View sheet = sheet(centre, "coporate_code");
+        ((EditText) Fan.editText(sheet)).setText(code);
+        sheet.findViewById(R.id.applay_corporatecode_bottonsheetfilter_button_submit).performClick();
+        StandIn.idleUntil(() -> dialogWith(R.id.btn_create_team) != null);
+
+        List<String> texts = Fan.texts(dialogWith(R.id.btn_create_team).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(centre.getString(R.string.invitation_successfull_create)));
+    }
+
+    /** J-30 rule: a code nobody issued is refused and the fan is told so. */
+    @Test
+    public void unknownInviteCodeIsRefused() throws Exception {
+        Fan.signIn();
+        MatchDetailsActivity centre = centre("CR1");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create private contest");
+        View sheet = sheet(centre, "coporate_code");
+        ((EditText) Fan.editText(sheet)).setText("NOSUCH");
+        sheet.findViewById(R.id.applay_corporatecode_bottonsheetfilter_button_submit).performClick();
+        StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null); // the sheet tells the server's refusal in a toast
+        List<String> toast = Fan.texts(ShadowToast.getLatestToast().getView());
+        assertTrue(toast.toString(), toast.contains(centre.getString(R.string.ec_argument_mismatch)));
     }
 }

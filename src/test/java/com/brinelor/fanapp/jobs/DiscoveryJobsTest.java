@@ -1,0 +1,169 @@
+package com.brinelor.fanapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.FanHighlightsActivity;
+import com.brinelor.fanapp.activity.FixturesActivity;
+import com.brinelor.fanapp.activity.LeaderBoardWinnersListActivity;
+import com.brinelor.fanapp.activity.MainHomeActivity;
+import com.brinelor.fanapp.activity.MatchDetailsActivity;
+import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.model.PersonalisationTask;
+import com.brinelor.fanapp.model.PushNotification;
+import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.ActionUrl;
+import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.SharedPrefsHelper;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Home and discovery (JOBS J-16 .. J-22): the home shell, its four tabs, and the highlights screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        AppSession.getInstance().userProfile = new UserAccount();
+    }
+
+    private MainHomeActivity home() throws Exception {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, new Intent(context, MainHomeActivity.class)).setup().get();
+        StandIn.idleUntil(() -> visibleTab(home) != null);
+        return home;
+    }
+
+    private static View tab(MainHomeActivity home, String tag) {
+        Fragment f = home.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.getView() != null ? f.getView() : new View(home);
+    }
+
+    private static Fragment visibleTab(MainHomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
+        return null;
+    }
+
+    /** J-16: the drawer's sports menu switches the home tab to the picked sport and remembers it. */
+    @Test
+    public void pickingASportInTheDrawerShowsItsMatches() throws Exception {
+        StandIn.bindEndpoints();
+        MainHomeActivity home = home();
+        StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("Norther"));
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        DrawerLayout drawer = home.findViewById(R.id.timeline_drawer_layout);
+        for (int i = 0; i < 60; i++) { // the frames that slide the drawer in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        StandIn.idleUntil(() -> Fan.find(home.findViewById(R.id.leftNavigation), "Football") != null);
+        Fan.click(home.findViewById(R.id.leftNavigation), "Football");
+        StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("Riversi"));
+
+        assertEquals("FOOTBALL", PersonalisationTask.getSports(context));
+        assertFalse(Fan.texts(visibleTab(home).getView()).contains("Norther"));
+    }
+
+    /** J-16 rule: the first back press only asks for a second one; the second closes the app. */
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        StandIn.bindEndpoints();
+        MainHomeActivity home = home();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        StandIn.idleUntil(() -> Fan.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.press_back_again_to_exit)));
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /** J-17: the home tab shows the fan's matches with their joins and today's matches; a card opens the match centre. */
+    @Test
+    public void homeTabShowsMyMatchesAndDailyMatches() throws Exception {
+        Fan.signIn();
+        String lineup = Fan.saveCricketLineup("CR1");
+        StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CR1-FREE").put("lineup", lineup));
+        MainHomeActivity home = home();
+        StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("1 contest joined")
+                && Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches)).contains("Norther"));
+        List<String> texts = Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches));
+        assertTrue(texts.toString(), texts.contains("Norther") && texts.contains("Souther"));
+
+        Fan.click(home.findViewById(R.id.fragmentMatches), "1 contest joined");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MatchDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J-19: the content tab lists the feed's posts. */
+    @Test
+    public void contentTabListsThePosts() throws Exception {
+        StandIn.bindEndpoints();
+        MainHomeActivity home = home();
+        home.bottomNavigation.setSelectedItemId(R.id.nav_content);
+        StandIn.idleUntil(() -> Fan.texts(tab(home, "content")).contains("Picking your first lineup"));
+    }
+
+    /** J-20: a pushed notification badges the alerts tab; opening the tab lists it, clears the badge, and a tap follows its link. */
+    @Test
+    public void alertsTabListsNotificationsAndClearsTheBadge() throws Exception {
+        StandIn.bindEndpoints();
+        PushNotification.saveNotification(new PushNotification("m1", null, "c1", "server", null, 1000L, System.currentTimeMillis(),
+                "Lineups lock in two hours", "Titans vs Chargers", "", "true", "false", "", "fanapp://matches", context), context);
+        MainHomeActivity home = home();
+        View badge = home.findViewById(R.id.notification_badge_text);
+        assertTrue(badge.isShown());
+
+        home.bottomNavigation.setSelectedItemId(R.id.nav_notification);
+        StandIn.idleUntil(() -> Fan.texts(tab(home, "notification")).contains("Titans vs Chargers"));
+        assertFalse(badge.isShown());
+        assertEquals("false", PushNotification.loadNonPrivate(context).get(0).badge);
+
+        Fan.tapRow((RecyclerView) home.findViewById(R.id.fragment_brinelor_notifications_recycler_view), "Titans vs Chargers");
+        assertEquals(FixturesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J-21: the leaders tab lists the tournaments; a tournament opens its leaderboard. */
+    @Test
+    public void leadersTabOpensATournamentLeaderboard() throws Exception {
+        Fan.signIn();
+        SharedPrefsHelper.putBoolean2(context, "is_leaderboard_required", true); // the config flag that turns the tab on
+        MainHomeActivity home = home();
+        home.bottomNavigation.setSelectedItemId(R.id.nav_leaders);
+        StandIn.idleUntil(() -> Fan.texts(tab(home, "leaderboard")).contains("T20 Cup"));
+        Fan.tapRow((RecyclerView) home.findViewById(R.id.leaderboard_recyclerview), "T20 Cup");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("T20CUP", next.getStringExtra(LeaderBoardWinnersListActivity.tournamentShortCodeKey));
+
+        LeaderBoardWinnersListActivity board = Robolectric.buildActivity(LeaderBoardWinnersListActivity.class, next).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(board.getWindow().getDecorView()).contains("TopFan"));
+    }
+
+    /** J-22: the highlights link opens the fan's highlights with the matches being played today. */
+    @Test
+    public void highlightsShowTodaysMatches() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        Intent intent = ActionUrl.buildIntent(context, "fanapp://highlights");
+        FanHighlightsActivity highlights = Robolectric.buildActivity(FanHighlightsActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(highlights.getWindow().getDecorView()).contains("Titans vs Chargers"));
+    }
+}
