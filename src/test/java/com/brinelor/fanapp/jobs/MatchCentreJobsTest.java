@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
 import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.CreateLineupActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
+import com.brinelor.fanapp.activity.PayParticipateActivity;
 import com.brinelor.fanapp.activity.PoolDetailsActivity;
 import com.brinelor.fanapp.fragment.StandIn;
+import com.brinelor.fanapp.model.Contest;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.utils.ActionUrl;
 import com.brinelor.fanapp.utils.AppSession;
@@ -34,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The match centre and its contests (JOBS J-18, J-23 .. J-26, J-29 .. J-32). A tall screen, so every contest card is laid out. */
+/** The match centre and its contests (JOBS J-23 .. J-25, J-30, J-32). A tall screen, so every contest card is laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MatchCentreJobsTest {
@@ -153,5 +158,31 @@ public class MatchCentreJobsTest {
         StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null); // the sheet tells the server's refusal in a toast
         List<String> toast = Fan.texts(ShadowToast.getLatestToast().getView());
         assertTrue(toast.toString(), toast.contains(centre.getString(R.string.ec_argument_mismatch)));
+    }
+
+    /**
+     * J-32: paying a private contest's fee from the wallet - fancash first, the rest from deposits. Reached only from the
+     * private-contest flow (CreatePrivateContestActivity, which nothing starts), so started as CreateLineupActivity starts it there.
+     */
+    @Test
+    public void privateContestFeeIsPaidFromTheWallet() throws Exception {
+        Fan.signIn(); // wallet: fancash 50, deposits 100
+        String lineup = Fan.saveCricketLineup("CR1");
+        Contest contest = Contest.fromJson(StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1")
+                .put("title", "Office League").put("entry_fee", 80)).getJSONObject("data").getJSONObject("pool"));
+        Intent intent = PayParticipateActivity.createIntent(context, contest, contest.getMatch(), "CR1", contest.poolName, contest.entryFee,
+                contest.poolName, lineup, "1", "");
+        intent.putExtra("from", CreateLineupActivity.CLASS_NAME);
+        PayParticipateActivity pay = Robolectric.buildActivity(PayParticipateActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> pay.findViewById(R.id.payment_btn_pay).isShown());
+        List<String> texts = Fan.texts(pay.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Pay ₹80") && texts.contains("50") && texts.contains("₹30")); // fancash 50 + deposits 30
+
+        pay.findViewById(R.id.payment_btn_pay).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the disclaimer
+        StandIn.idleUntil(() -> pool("CR1", contest.poolName).getInt("joined") == 1);
+        JSONObject wallet = StandIn.post("get_money_balance", Fan.device, new JSONObject()).getJSONObject("data");
+        assertEquals(0, wallet.getInt("fancash"));
+        assertEquals(70, wallet.getInt("deposit"));
     }
 }
