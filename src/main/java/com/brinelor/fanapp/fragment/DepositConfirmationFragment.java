@@ -405,7 +405,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
         } else if (tempResult.tag != null && tempResult.tag.equals("post_money_status")) {
             DialogHelper.hideProgress("post_upi_verify");
             String txnStatus = null;
-            if (tempResult.data != null) {
+            if (tempResult.data instanceof String) {
                 txnStatus = (String) tempResult.data;
             }
 

@@ -8,22 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.fragment.LanguageFragment;
+import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,11 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    private String base;
-
     @Before
     public void startBackend() throws Exception {
-        base = BackendStandIn.start();
+        StandIn.base = BackendStandIn.start();
         BackendStandIn.reset();
     }
 
@@ -74,26 +65,6 @@ public class StartupTest {
         }
     }
 
-    static List<String> visibleTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private JSONObject post(String endpoint, String device, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/" + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("X-Brinelor-Key", device);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
     @Test
     public void firstRunReachesTheProductTour() throws Exception {
         Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
@@ -108,10 +79,10 @@ public class StartupTest {
 
     @Test
     public void signedInUserReachesHomeWithTheSportsMenu() throws Exception {
-        String device = post("post_authorize_register", "", "{\"device_key\":\"t\"}").getJSONObject("data").getString("brinelor_key");
-        post("post_authorize_signin", device, "{\"type\":\"E\",\"email\":\"fan@example.com\"}");
-        post("post_authorize_loginotp", device, "{\"otp\":\"123456\"}");
-        post("post_track_tou", device, "{\"version\":\"1\"}");
+        String device = StandIn.post("post_authorize_register", "", new JSONObject("{\"device_key\":\"t\"}")).getJSONObject("data").getString("brinelor_key");
+        StandIn.post("post_authorize_signin", device, new JSONObject("{\"type\":\"E\",\"email\":\"fan@example.com\"}"));
+        StandIn.post("post_authorize_loginotp", device, new JSONObject("{\"otp\":\"123456\"}"));
+        StandIn.post("post_track_tou", device, new JSONObject("{\"version\":\"1\"}"));
         android.content.Context context = RuntimeEnvironment.getApplication();
         SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
         SharedPrefsHelper.putString2(context, "Brinelor Device Key", device);
@@ -124,7 +95,7 @@ public class StartupTest {
 
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
         idleFor(3000);
-        List<String> texts = visibleTexts(home.leftNavigation.container, new ArrayList<String>());
+        List<String> texts = StandIn.visibleTexts(home.leftNavigation.container, new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains("Cricket") && texts.contains("Football") && texts.contains("Kabaddi"));
     }
 
@@ -134,7 +105,7 @@ public class StartupTest {
         Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
         idleFor(3000);
         assertNull(shadowOf(startup).getNextStartedActivity());
-        List<String> texts = visibleTexts(startup.getWindow().getDecorView(), new ArrayList<String>());
+        List<String> texts = StandIn.visibleTexts(startup.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains("A newer version of Fanapp is available."));
     }
 }

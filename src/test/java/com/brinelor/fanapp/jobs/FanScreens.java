@@ -6,17 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
-import static org.junit.Assert.assertNotNull;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brinelor.fanapp.api.UserProfileFetcher;
 import com.brinelor.fanapp.fragment.StandIn;
@@ -107,36 +101,6 @@ final class FanScreens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the nearest clickable view holding the visible text, as a user's tap would. */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** Taps the row of a RecyclerView that shows the text (for rows read by a touch listener). */
-    static void tapRow(RecyclerView list, String text) {
-        View v = find(list, text);
-        assertNotNull("no row shows " + text, v);
-        while (v.getParent() != list) v = (View) v.getParent();
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static List<String> texts(View root) {

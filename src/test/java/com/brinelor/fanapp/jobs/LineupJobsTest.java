@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CreateLineupActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
+import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.PlayerItemView;
 import com.brinelor.fanapp.utils.AppSession;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Lineups (JOBS J-27, J-28): the team builder with its rules, a lineup's players. */
+/** Lineups (JOBS J-27 .. J-29): the team builder with its rules, a lineup's players, its dugout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class LineupJobsTest {
@@ -167,5 +173,27 @@ public class LineupJobsTest {
         Fan.click(centre.getWindow().getDecorView(), "Team 1");
         List<String> texts = Fan.texts(MatchCentreJobsTest.sheet(centre, "view_lineups"));
         assertTrue(texts.toString(), texts.contains("Tarun Shetty") && texts.contains("Arjun Rao"));
+    }
+
+    /** J-29: the lineup card's dugout shows the eleven on the pitch, the captain marked. */
+    @Test
+    public void dugoutShowsTheTeamOnThePitch() throws Exception {
+        // Robolectric drops the main looper's queue between tests; Volley's ImageLoader (RequestManager is a process singleton) would
+        // then wait for ever for a batch-delivery runnable an earlier test left queued
+        Field batch = ImageLoader.class.getDeclaredField("mRunnable");
+        batch.setAccessible(true);
+        batch.set(RequestManager.getInstance(RuntimeEnvironment.getApplication()).imageLoader, null);
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR1");
+        Fan.click(centre.getWindow().getDecorView(), "Dugout");
+        StandIn.idleUntil(() -> centre.getSupportFragmentManager().findFragmentByTag("dugoutFragment") != null);
+        View pitch = centre.getSupportFragmentManager().findFragmentByTag("dugoutFragment").getView();
+        StandIn.idleUntil(() -> { // Volley's ImageLoader hands the background over 100 ms later: let the clock run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Fan.texts(pitch).size() >= 11;
+        });
+        List<String> texts = Fan.texts(pitch);
+        assertTrue(texts.toString(), texts.contains("Vikram S(C)") && texts.contains("Aditya N(VC)"));
     }
 }
