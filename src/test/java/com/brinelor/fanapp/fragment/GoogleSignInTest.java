@@ -31,7 +31,7 @@ public class GoogleSignInTest {
 
     /** What LoginPageFragment needs from its host: a BaseActivity (location) that hears onLoggedIn. */
     public static class Host extends BaseActivity implements LoginPageFragment.OnLoggedinListener {
-        String loggedInAction;
+        public String loggedInAction;
 
         @Override
         protected void onCreate(Bundle bundle) {

@@ -23,8 +23,8 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.Startup;
-import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.databinding.ActivityProfileBinding;
+import com.brinelor.fanapp.fragment.GoogleSignInTest;
 import com.brinelor.fanapp.fragment.LoginPageFragment;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.service.FanzoneFirebaseMessagingService;
@@ -46,22 +46,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** A screen that hosts the login sheet as the app's screens do (a BaseActivity hearing onLoggedIn). */
-    public static class Host extends BaseActivity implements LoginPageFragment.OnLoggedinListener {
-        String loggedIn;
-
-        @Override
-        protected void onCreate(Bundle bundle) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(bundle);
-        }
-
-        @Override
-        public void onLoggedIn(String action, Intent furtherIntent) {
-            loggedIn = action;
-        }
-    }
 
     @After
     public void defaultLocation() {
@@ -116,7 +100,7 @@ public class DeviceJobsTest {
         System.setProperty("stubs.location", "28.6139,77.209");
         StandIn.bindEndpoints();
         String device = StandIn.registerDevice();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GoogleSignInTest.Host host = Robolectric.buildActivity(GoogleSignInTest.Host.class).setup().get();
         LoginPageFragment sheet = LoginPageFragment.newInstance("home");
         sheet.show(host.getSupportFragmentManager(), "LoginDialog");
         StandIn.idleUntil(() -> sheet.getDialog() != null);
@@ -129,7 +113,7 @@ public class DeviceJobsTest {
         StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
         shadowOf((Activity) host).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
-        StandIn.idleUntil(() -> host.loggedIn != null);
+        StandIn.idleUntil(() -> host.loggedInAction != null);
 
         JSONArray preferences = BackendStandIn.fan(device).getJSONArray("preferences");
         assertEquals("lat=28.6139 long=77.209", "lat=" + preferences.getJSONObject(1).getString("value") + " long=" + preferences.getJSONObject(2).getString("value"));
