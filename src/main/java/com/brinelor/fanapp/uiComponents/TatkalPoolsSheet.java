@@ -121,6 +121,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                             } else {
                                 this.poolsAdapter = new PoolListAdapter(this.getActivity(), this.pools, null, this.lineupsAvailable, true, this.lineupTitle, this.tournamentContest);
                             }
+                            this.poolsAdapter.setActionListener((PoolListAdapter.PoolActionListener) this.getActivity());
                             this.recyclerView.setAdapter(poolsAdapter);
                         } else {
                             this.poolsAdapter.notifyDataSetChanged();

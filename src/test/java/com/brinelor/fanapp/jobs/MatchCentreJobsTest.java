@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,25 @@ public class MatchCentreJobsTest {
         StandIn.idleUntil(() -> Fan.texts(centre.getWindow().getDecorView()).contains(centre.getString(R.string.try_new_version)));
 
         assertEquals(0, pool("CR1", "CR1-H2H").getInt("joined"));
+    }
+
+    /** J-26: the Tatkal card of a match with tatkal pools opens the sheet of those pools; a quick join there reaches the server. */
+    @Test
+    public void tatkalPoolIsQuickJoinedFromItsCard() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR2");
+        MatchDetailsActivity centre = centre("CR2");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Know more");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "View contests");
+        View tatkal = sheet(centre, "tatkal_pools");
+        StandIn.idleUntil(() -> Fan.texts(tatkal).contains("⚡ Tatkal Quick Contest ⚡"));
+        assertFalse(Fan.texts(tatkal).contains("Practice Contest"));
+
+        Fan.click(tatkal, "Free");
+        View lineups = sheet(centre, "lineups_list");
+        StandIn.idleUntil(() -> lineups.findViewById(R.id.rowItem_lineupList_selectButton) != null);
+        lineups.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
+        StandIn.idleUntil(() -> pool("CR2", "CR2-TATKAL").getInt("joined") == 1);
     }
 
     /** J-30: a friend's invite code, entered from the private-contest tile, finds their contest for this match. */
