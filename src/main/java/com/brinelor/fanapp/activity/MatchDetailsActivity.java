@@ -491,17 +491,38 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * If storage permission is already held, the invite is shared at once. Otherwise the code and
+     * The private-contest tile's placeholder starts a new contest. For a contest, if storage
+     * permission is already held, the invite is shared at once. Otherwise the code and
      * title are stashed in the static fields so the 1112/1113 permission callback can share them
      * after the grant.
      */
     @Override
     public void onPoolSelected(Contest contest, Match matchDetails) {
-        if (AppUtils.requestStoragePermissions(this)) {
+        if ("Placeholder".equals(contest.poolType)) {
+            createPrivateContest();
+        } else if (AppUtils.requestStoragePermissions(this)) {
             AppUtils.shareInvitation(this, matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB(), contest.code);
         } else {
             PRIVATE_CODE = contest.code;
             TEAM_NAME = matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB();
+        }
+    }
+
+    /**
+     * The private-contest tile: the new contest's invite code comes back under 1116. A guest signs in
+     * first, with this intent as the further one, and taps again (onLoggedIn "return_create_pool").
+     */
+    private void createPrivateContest() {
+        Intent intent = new Intent(this, CreatePrivateContestActivity.class);
+        if (matchDetails != null) {
+            intent.putExtra("match_model", matchDetails);
+        } else {
+            intent.putExtra("tournament_short_code", tournamentCode);
+        }
+        if (appState.getUserProfile().isSocialLinked()) {
+            startActivityForResult(intent, 1116);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(LoginPageFragment.newInstance("return_create_pool", intent), "LoginDialog").commit();
         }
     }
 

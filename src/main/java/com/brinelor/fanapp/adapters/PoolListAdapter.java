@@ -181,10 +181,13 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
         }
         else {
 
-            // Placeholder rows only wire the private pool button. From here on, poolType must be
-            // non-null, because the earlier branches are the only ones that check it.
+            // Placeholder rows wire the private pool tile (create a contest) and its button (join by
+            // code). From here on, poolType must be non-null, because the earlier branches are the
+            // only ones that check it.
             if (showPlaceholder && pools.get(position).poolType.equals("Placeholder")) {
                 vh.privatePoolButton.setOnClickListener(new PlaceholderClickListener(this));
+                vh.privatePoolCard.setOnClickListener(new PoolItemClickListener(this, pool));
+                vh.privatePoolShareIcon.setOnClickListener(new PoolItemClickListener(this, pool));
             } else if (!pool.poolType.equals("Placeholder") && !pool.poolType.equals("TatkalInfo")) {
                 // Binds the recycled item view each time, so the layout's expressions see this
                 // row's pool and the adapter's submit and user contest state.

@@ -146,7 +146,7 @@ public final class InviteCodeShareDialogFragment extends DialogFragment {
                         AppUtils.downloadShareImage(url);
                         // The path is set only when the download call returns without IOException.
                         // Otherwise it stays null and the branches below must handle that.
-                        downloadedPath = Environment.getExternalStorageDirectory() + "/Brinelor/brinelor.jpg";
+                        downloadedPath = Environment.getExternalStorageDirectory() + "/SportsFan/sportsfan.jpg";
 
                     }  catch (IOException e) {
                         downloadedPath=null;

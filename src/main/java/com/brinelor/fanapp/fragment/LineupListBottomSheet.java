@@ -232,6 +232,10 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
 
 
                 if (listener != null) {
+                    // the host gets the team that joined, by its title
+                    for (Prize lineup : players) {
+                        if (lineup.lineupId.equals(((JSONObject) result.data).optString("lineup"))) listener.onPoolSubmitted(lineup.title);
+                    }
                 }
 
             } else if (result.status.equals("error")) {
@@ -348,6 +352,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
 }
 
     public interface LineupListener {
+        void onPoolSubmitted(String poolLineupId);
     }
 
 

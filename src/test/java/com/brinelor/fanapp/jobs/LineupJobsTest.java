@@ -82,6 +82,19 @@ public class LineupJobsTest {
         Fan.idle(300);
     }
 
+    /** Eleven players picked by role in an open team builder, Vikram Sethi captain and Aditya Nair vice-captain, saved. */
+    static void buildAndSave(CreateLineupActivity builder) throws Exception {
+        StandIn.idleUntil(() -> Fan.find(builder.getWindow().getDecorView(), "Arjun Rao") != null);
+        pick(builder, WK, "Arjun Rao");
+        for (String name : new String[]{"Vikram Sethi", "Kabir Das", "Aditya Nair", "Faisal Khan"}) pick(builder, BAT, name);
+        pick(builder, AR, "Dev Malik");
+        for (String name : new String[]{"Imran Qazi", "Sunil Pillai", "Pranav Reddy", "Nikhil Bose", "Tarun Shetty"}) pick(builder, BOWL, name);
+        next(builder);
+        role(builder, "Vikram Sethi", "C");
+        role(builder, "Aditya Nair", "VC");
+        next(builder);
+    }
+
     /** The players of the fan's lineup number n (0-based) of CR1, as the stand-in stored them, and its captains. */
     private static List<String> stored(int n) throws Exception {
         String id = StandIn.post("get_lineup_list?match=CR1", Fan.device, new JSONObject()).getJSONObject("data")
@@ -100,14 +113,7 @@ public class LineupJobsTest {
     public void newLineupIsBuiltAndSaved() throws Exception {
         Fan.signIn();
         CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Create team");
-        pick(builder, WK, "Arjun Rao");
-        for (String name : new String[]{"Vikram Sethi", "Kabir Das", "Aditya Nair", "Faisal Khan"}) pick(builder, BAT, name);
-        pick(builder, AR, "Dev Malik");
-        for (String name : new String[]{"Imran Qazi", "Sunil Pillai", "Pranav Reddy", "Nikhil Bose", "Tarun Shetty"}) pick(builder, BOWL, name);
-        next(builder);
-        role(builder, "Vikram Sethi", "C");
-        role(builder, "Aditya Nair", "VC");
-        next(builder);
+        buildAndSave(builder);
         StandIn.idleUntil(builder::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(builder).getResultCode());

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -18,11 +18,11 @@ import android.widget.EditText;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CreateLineupActivity;
+import com.brinelor.fanapp.activity.CreatePrivateContestActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.activity.PayParticipateActivity;
 import com.brinelor.fanapp.activity.PoolDetailsActivity;
 import com.brinelor.fanapp.fragment.StandIn;
-import com.brinelor.fanapp.model.Contest;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.utils.ActionUrl;
 import com.brinelor.fanapp.utils.AppSession;
@@ -40,12 +40,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The match centre and its contests (JOBS J-23 .. J-25, J-30, J-32). A tall screen, so every contest card is laid out. */
+/** The match centre and its contests (JOBS J-23 .. J-26, J-30 .. J-32). A tall screen, so every contest card is laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MatchCentreJobsTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-
     @After
     public void signOut() {
         AppSession.getInstance().userProfile = new UserAccount();
@@ -149,6 +147,42 @@ public class MatchCentreJobsTest {
         StandIn.idleUntil(() -> pool("CR2", "CR2-TATKAL").getInt("joined") == 1);
     }
 
+    /** CreatePrivateContestActivity as the private-contest tile starts it (for 1116), its form filled and one prize template confirmed. */
+    static CreatePrivateContestActivity privateContest(MatchDetailsActivity centre, String fee, String template) throws Exception {
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create a private contest and invite your friends");
+        assertEquals(1116, shadowOf(centre).peekNextStartedActivityForResult().requestCode);
+        CreatePrivateContestActivity create = Robolectric.buildActivity(CreatePrivateContestActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        FanScreens.type(create, R.id.create_privatecontestfrg_materialedittext_title, "Office League");
+        FanScreens.type(create, R.id.create_privatecontestfrg_materialedittext_noofplayer, "2");
+        FanScreens.type(create, R.id.create_privatecontestfrg_materialedittext_entryfee, fee);
+        create.findViewById(R.id.create_privatecontestfrg_button_submit).performClick();
+        StandIn.idleUntil(() -> Fan.find(create.getWindow().getDecorView(), template) != null);
+        Fan.click(create.getWindow().getDecorView(), template);
+        sheet(create, "dialog").findViewById(R.id.proceede_btn).performClick();
+        return create;
+    }
+
+    /** J-31: the private-contest tile creates a contest from a prize template; the fan's team joins it and its invite is offered to share. */
+    @Test
+    public void privateContestIsCreatedJoinedAndShared() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MatchDetailsActivity centre = centre("CR1");
+        CreatePrivateContestActivity create = privateContest(centre, "20", "Just for fun");
+        StandIn.idleUntil(() -> create.findViewById(R.id.rowItem_lineupList_selectButton) != null);
+        create.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
+        StandIn.idleUntil(create::isFinishing);
+
+        shadowOf(centre).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        StandIn.idleUntil(() -> centre.getFragmentManager().findFragmentByTag("share") != null);
+        List<String> texts = Fan.texts(((android.app.DialogFragment) centre.getFragmentManager().findFragmentByTag("share")).getDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(centre.getString(R.string.share_pop_submit_team, "1", "Office League")));
+        JSONObject mine = StandIn.post("get_private_mine", Fan.device, new JSONObject()).getJSONObject("data").getJSONArray("private").getJSONObject(0);
+        assertEquals("Office League", mine.getString("title"));
+        assertEquals("1", mine.getString("players"));
+    }
+
     /** J-30: a friend's invite code, entered from the private-contest tile, finds their contest for this match. */
     @Test
     public void privateContestIsJoinedByItsCode() throws Exception {
@@ -156,7 +190,7 @@ public class MatchCentreJobsTest {
         String code = StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("title", "Office League"))
                 .getJSONObject("data").getJSONObject("pool").getString("code");
         MatchDetailsActivity centre = centre("CR1");
-        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create private contest");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Join with an invite code");
         View sheet = sheet(centre, "coporate_code");
         ((EditText) Fan.editText(sheet)).setText(code);
         sheet.findViewById(R.id.applay_corporatecode_bottonsheetfilter_button_submit).performClick();
@@ -171,7 +205,7 @@ public class MatchCentreJobsTest {
     public void unknownInviteCodeIsRefused() throws Exception {
         Fan.signIn();
         MatchDetailsActivity centre = centre("CR1");
-        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create private contest");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Join with an invite code");
         View sheet = sheet(centre, "coporate_code");
         ((EditText) Fan.editText(sheet)).setText("NOSUCH");
         sheet.findViewById(R.id.applay_corporatecode_bottonsheetfilter_button_submit).performClick();
@@ -180,27 +214,22 @@ public class MatchCentreJobsTest {
         assertTrue(toast.toString(), toast.contains(centre.getString(R.string.ec_argument_mismatch)));
     }
 
-    /**
-     * J-32: paying a private contest's fee from the wallet - fancash first, the rest from deposits. Reached only from the
-     * private-contest flow (CreatePrivateContestActivity, which nothing starts), so started as CreateLineupActivity starts it there.
-     */
+    /** J-32: a private contest with a fee, created by a fan with no team yet: the team is built, then the fee paid from the wallet. */
     @Test
     public void privateContestFeeIsPaidFromTheWallet() throws Exception {
         Fan.signIn(); // wallet: fancash 50, deposits 100
-        String lineup = Fan.saveCricketLineup("CR1");
-        Contest contest = Contest.fromJson(StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1")
-                .put("title", "Office League").put("entry_fee", 80)).getJSONObject("data").getJSONObject("pool"));
-        Intent intent = PayParticipateActivity.createIntent(context, contest, contest.getMatch(), "CR1", contest.poolName, contest.entryFee,
-                contest.poolName, lineup, "1", "");
-        intent.putExtra("from", CreateLineupActivity.CLASS_NAME);
-        PayParticipateActivity pay = Robolectric.buildActivity(PayParticipateActivity.class, intent).setup().get();
+        CreatePrivateContestActivity create = privateContest(centre("CR1"), "80", "Winner takes all");
+        CreateLineupActivity builder = Robolectric.buildActivity(CreateLineupActivity.class, FanScreens.nextStarted(create)).setup().get();
+        LineupJobsTest.buildAndSave(builder);
+        PayParticipateActivity pay = Robolectric.buildActivity(PayParticipateActivity.class, FanScreens.nextStarted(builder)).setup().get();
         StandIn.idleUntil(() -> pay.findViewById(R.id.payment_btn_pay).isShown());
         List<String> texts = Fan.texts(pay.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Pay ₹80") && texts.contains("50") && texts.contains("₹30")); // fancash 50 + deposits 30
 
+        String contest = StandIn.post("get_private_mine", Fan.device, new JSONObject()).getJSONObject("data").getJSONArray("private").getJSONObject(0).getString("pool");
         pay.findViewById(R.id.payment_btn_pay).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the disclaimer
-        StandIn.idleUntil(() -> pool("CR1", contest.poolName).getInt("joined") == 1);
+        StandIn.idleUntil(() -> pool("CR1", contest).getInt("joined") == 1);
         JSONObject wallet = StandIn.post("get_money_balance", Fan.device, new JSONObject()).getJSONObject("data");
         assertEquals(0, wallet.getInt("fancash"));
         assertEquals(70, wallet.getInt("deposit"));
