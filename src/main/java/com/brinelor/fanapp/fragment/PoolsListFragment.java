@@ -412,10 +412,12 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                                 int tatkalStatus = matchesModel.tatkalCount;
                                 long toStart = matchesModel.tatkalStart;
                                 long start = matchesModel.start;
-                                // The Tatkal card follows the private-contest tile for a match with tatkal pools, before kickoff,
-                                // while the bundle allows it; its pools are "coming_soon" until the tatkal start.
+                                // The Tatkal card follows the private-contest tile in a list of open contests of a match with
+                                // tatkal pools, before kickoff, while the bundle allows it; its pools are "coming_soon" until
+                                // the tatkal start.
                                 int at = pools.get(0).poolType.equals("Placeholder") ? 1 : 0;
-                                if (tatkalStatus > 0 && System.currentTimeMillis() < start * 1000L && SharedPrefsHelper.getBoolean2(context, "showTatkalInfoCard")
+                                if (tatkalStatus > 0 && !isMyContestFilter && !isTatkalFilter && System.currentTimeMillis() < start * 1000L
+                                        && SharedPrefsHelper.getBoolean2(context, "showTatkalInfoCard")
                                         && (pools.size() <= at || !"TatkalInfo".equals(pools.get(at).poolType))) {
                                     Contest tatkalCard = new Contest();
                                     tatkalCard.poolType = "TatkalInfo";

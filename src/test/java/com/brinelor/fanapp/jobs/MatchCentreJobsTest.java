@@ -3,6 +3,7 @@ package com.brinelor.fanapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,18 @@ public class MatchCentreJobsTest {
         JSONObject mine = StandIn.post("get_private_mine", Fan.device, new JSONObject()).getJSONObject("data").getJSONArray("private").getJSONObject(0);
         assertEquals("Office League", mine.getString("title"));
         assertEquals("1", mine.getString("players"));
+    }
+
+    /** J-31 rule: a guest who taps the tile is asked to sign in first, the creation kept as the step after it. */
+    @Test
+    public void guestSignsInBeforeCreatingAPrivateContest() throws Exception {
+        StandIn.bindEndpoints();
+        MatchDetailsActivity centre = centre("CR1");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create a private contest and invite your friends");
+        StandIn.idleUntil(() -> centre.getSupportFragmentManager().findFragmentByTag("LoginDialog") != null);
+        assertNull(shadowOf(centre).getNextStartedActivity());
+        Intent further = centre.getSupportFragmentManager().findFragmentByTag("LoginDialog").getArguments().getParcelable("further_intent");
+        assertEquals(CreatePrivateContestActivity.class.getName(), further.getComponent().getClassName());
     }
 
     /** J-30: a friend's invite code, entered from the private-contest tile, finds their contest for this match. */
