@@ -418,6 +418,18 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * Back on the home screen (e.g. from the profile, where the picture may have been changed): the
+     * picture is loaded again from email, where ProfilePictureRequest keeps its address.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (session.isSocialLinked() && profileImage != null && session.email != null && !session.email.equals("")) {
+            profileImage.loadUrl(session.email, imageLoader);
+        }
+    }
+
     @Override
     public void onLineupSubmit(String lineupId, String lineups, Contest pool, Match match, TournamentContestList tournamentContestList) {}
 

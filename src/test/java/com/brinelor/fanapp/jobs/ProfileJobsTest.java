@@ -2,13 +2,20 @@ package com.brinelor.fanapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
@@ -19,8 +26,14 @@ import com.brinelor.fanapp.activity.SettingsActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.uiComponents.ReferralCodeDialog;
+import com.brinelor.fanapp.uiComponents.RoundedImage;
+import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingSmall;
 import com.brinelor.fanapp.utils.AppSession;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,6 +82,78 @@ public class ProfileJobsTest {
         StandIn.idleUntil(() -> "SixHitter".equals(AppSession.getInstance().getUserProfile().upiId));
         assertTrue(Fan.texts(heading).toString(), Fan.texts(heading).contains("SixHitter"));
         assertEquals("SixHitter", BackendStandIn.fan(Fan.device).getString("nick_name"));
+    }
+
+    /** The profile as the app opens it: the home screen's picture. */
+    private static ProfileActivity openProfile(MainHomeActivity home) throws Exception {
+        home.findViewById(R.id.profile_CImageview_profile_pic).performClick();
+        return Robolectric.buildActivity(ProfileActivity.class, AccountJobsTest.started(home)).setup().get();
+    }
+
+    /** Volley's ImageLoader hands its answers on after a delay: the clock is moved on while waiting. */
+    private static void waitForPicture(ImageView image) throws Exception {
+        StandIn.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() != null;
+        });
+    }
+
+    /** J-14: a picture from the gallery is kept by the server and shown from its new address on the profile and, back there, at home. */
+    @Test
+    public void profilePictureFromTheGalleryIsShownOnTheProfileAndAtHome() throws Exception {
+        Fan.signIn();
+        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        ProfileActivity profile = openProfile(home.get());
+        home.pause().stop();
+        profile.findViewById(R.id.profile_rl_CImageview_profile_pic).performClick();
+        AccountJobsTest.dialogOf(profile, "camera_options").findViewById(R.id.linear_library).performClick();
+        Intent picker = AccountJobsTest.startedForResult(profile).intent;
+        File picture = new File(profile.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(picker, -1, new Intent().setData(Uri.fromFile(picture)));
+
+        StandIn.idleUntil(() -> String.valueOf(AppSession.getInstance().getUserProfile().email).startsWith(StandIn.base + "/pic/"));
+        String address = AppSession.getInstance().getUserProfile().email;
+        assertEquals(address, BackendStandIn.fan(Fan.device).getString("profile_url"));
+        ViewGroup pictureLayout = (ViewGroup) profile.findViewById(R.id.profile_rl_CImageview_profile_pic);
+        waitForPicture((ImageView) pictureLayout.getChildAt(2));
+        profile.finish();
+        home.restart().resume();
+        waitForPicture(((RoundedImage) home.get().findViewById(R.id.profile_CImageview_profile_pic)).getImageView());
+    }
+
+    private static void assertWorded(View view) {
+        if (view instanceof HyperLinkButton) assertNotEquals("Bodytext", ((HyperLinkButton) view).getHyperLinkButton().getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) assertWorded(((ViewGroup) view).getChildAt(i));
+    }
+
+    /** J-15: each of the profile's links has its words and opens what the app holds for it; a corporate code applied there fetches the private contests again. */
+    @Test
+    public void profileControlsOpenTheirScreensAndAnAppliedCodeRefreshesTheContests() throws Exception {
+        Fan.signIn();
+        StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("players", 2).put("title", "Office League"));
+        ProfileActivity profile = openProfile(Robolectric.buildActivity(MainHomeActivity.class).setup().get());
+        View root = profile.getWindow().getDecorView();
+        assertWorded(root);
+        profile.findViewById(R.id.activity_profile_helpButton).performClick();
+        assertEquals(AppSession.getInstance().adConfig.getSupportUrl(), AccountJobsTest.started(profile).getStringExtra("source_url"));
+        profile.findViewById(R.id.prfile_iv_fancashhelp).performClick();
+        assertEquals(AppSession.getInstance().adConfig.getFancashHelpUrl(), AccountJobsTest.started(profile).getStringExtra("source_url"));
+        profile.findViewById(R.id.activity_profile_referralcodeButton).performClick();
+        assertTrue(AccountJobsTest.dialogOf(profile, "referral_code").isShowing());
+        profile.findViewById(R.id.activity_profile_promotioncodeButton).performClick();
+        assertTrue(AccountJobsTest.dialogOf(profile, "promotion_code").isShowing());
+
+        StandIn.idleUntil(() -> Fan.texts(root).contains("Office League"));
+        String code = StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("players", 2).put("title", "Staff Cup"))
+                .getJSONObject("data").getJSONObject("pool").getString("code");
+        profile.findViewById(R.id.activity_profile_addcode).performClick();
+        Dialog sheet = AccountJobsTest.dialogOf(profile, "coporate_code");
+        AccountJobsTest.type(sheet.findViewById(R.id.applay_corporatecode_bottonsheetfilter_met_corporatecode), code);
+        sheet.findViewById(R.id.applay_corporatecode_bottonsheetfilter_button_submit).performClick();
+        StandIn.idleUntil(() -> Fan.texts(root).contains("Staff Cup"));
     }
 
     @Test
