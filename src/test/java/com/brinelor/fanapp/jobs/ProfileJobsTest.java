@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.MainHomeActivity;
@@ -24,12 +26,14 @@ import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.SettingsActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
+import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.uiComponents.ReferralCodeDialog;
 import com.brinelor.fanapp.uiComponents.RoundedImage;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingSmall;
 import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.BitmapLruCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +106,8 @@ public class ProfileJobsTest {
     @Test
     public void profilePictureFromTheGalleryIsShownOnTheProfileAndAtHome() throws Exception {
         Fan.signIn();
+        // the app's one ImageLoader outlives each test's main looper, which may have dropped its pending hand-over
+        RequestManager.getInstance(context).imageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapLruCache());
         ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
         ProfileActivity profile = openProfile(home.get());
         home.pause().stop();
