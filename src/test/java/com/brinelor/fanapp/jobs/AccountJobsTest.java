@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.EmailSigninActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
@@ -80,7 +81,7 @@ public class AccountJobsTest {
 
     @Test
     public void languageChosenInTheSettingsIsKept() throws Exception {
-        StandIn.bindEndpoints();
+        Fan.signIn();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_rl_languagechange).performClick();
         ShadowActivity.IntentForResult opened = startedForResult(settings);
@@ -92,6 +93,7 @@ public class AccountJobsTest {
         assertEquals("hi", SharedPrefsHelper.getString2(context, "pref_language"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        StandIn.idleUntil(() -> BackendStandIn.fan(Fan.device).getJSONArray("preferences").toString().contains("{\"name\":\"locale\",\"value\":\"hi\""));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,22 @@ public class KycJobsTest {
         assertEquals("P", pan.getString("verified"));
     }
 
+    /** J-43 rule: a wrong transaction password is refused (E054): the PAN stays unsubmitted. */
+    @Test
+    public void panWithAWrongPasswordIsRefused() throws Exception {
+        FanScreens.signIn();
+        ManageProfileActivity screen = FanScreens.open("pan_fragment");
+        FanScreens.idle();
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
+        pickPdf(screen, R.id.text_browse);
+        FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
+        FanScreens.enterPassword(screen, "wrong1");
+        StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.E054)));
+        assertFalse(screen.isFinishing());
+        assertEquals("E", FanScreens.stand("get_verify_pan").getString("verified"));
+    }
+
     /** J-43 rule: a PAN number that is not 10 characters is refused before the password. */
     @Test
     public void shortPanIsRefused() throws Exception {
@@ -187,6 +204,24 @@ public class KycJobsTest {
         JSONObject bank = FanScreens.stand("get_verify_bank");
         assertEquals("FANB0000001", bank.getString("ifsc"));
         assertEquals("P", bank.getString("verified"));
+        assertFalse(bank.has("password"));
+    }
+
+    /** J-44 rule: an IFSC the lookup does not know is refused before the confirmation and the password. */
+    @Test
+    public void unknownIfscIsRefused() throws Exception {
+        FanScreens.signIn(100);
+        ManageProfileActivity screen = FanScreens.open("bank_fragment");
+        FanScreens.idle();
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_firstname, "Fan Example");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_accountnumber, "123456789");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_reenter_accountnumber, "123456789");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_ifsccode, "NOPE0000001");
+        FanScreens.click(screen, R.id.bankDetailsFragment_radioButton_savingsAccount);
+        pickPdf(screen, R.id.text_browse_bank);
+        FanScreens.click(screen, R.id.bankdetailsfragment_button_submit);
+        StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.ec_argument_mismatch)));
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
     }
 
     /** J-44 rule: an IFSC that is not 11 characters is refused before the lookup. */

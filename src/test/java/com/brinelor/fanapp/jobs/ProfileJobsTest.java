@@ -44,16 +44,44 @@ public class ProfileJobsTest {
     public void referralCodeAfterSignUpEarnsTheBonus() throws Exception {
         Fan.signIn();
         AppSession.getInstance().getUserProfile().hasPromo = true; // a new fan: the OTP answer said "newuser"
+        String friend = friendsCode();
         Intent home = new Intent(context, MainHomeActivity.class).putExtra("webview_activity", true);
         MainHomeActivity screen = Robolectric.buildActivity(MainHomeActivity.class, home).setup().get();
         Fragment sheet = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReferralCodeDialog).findFirst().get();
         Dialog dialog = ((ReferralCodeDialog) sheet).getDialog();
-        AccountJobsTest.type(dialog.findViewById(R.id.payment_materialedittext_referral_code), "FAN7");
+        AccountJobsTest.type(dialog.findViewById(R.id.payment_materialedittext_referral_code), friend);
         dialog.findViewById(R.id.button_accept_referral_code).performClick();
 
         StandIn.idleUntil(() -> !sheet.isAdded());
         assertTrue(Fan.texts(ShadowToast.getLatestToast().getView()).contains(context.getString(R.string.referrer_bonus)));
         assertEquals(100, BackendStandIn.fan(Fan.device).getJSONObject("wallet").getInt("fancash"));
+    }
+
+    /** J-11 rule: the fan's own code and an unknown code are refused (E029); the sheet stays and no bonus is paid. */
+    @Test
+    public void ownOrUnknownReferralCodeIsRefused() throws Exception {
+        Fan.signIn();
+        friendsCode();
+        AppSession.getInstance().getUserProfile().hasPromo = true;
+        MainHomeActivity screen = Robolectric.buildActivity(MainHomeActivity.class, new Intent(context, MainHomeActivity.class).putExtra("webview_activity", true)).setup().get();
+        Dialog dialog = ((ReferralCodeDialog) screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReferralCodeDialog).findFirst().get()).getDialog();
+        for (String code : new String[]{BackendStandIn.fan(Fan.device).getString("fan_id"), "NOSUCHFAN"}) {
+            ShadowToast.reset();
+            AccountJobsTest.type(dialog.findViewById(R.id.payment_materialedittext_referral_code), code);
+            dialog.findViewById(R.id.button_accept_referral_code).performClick();
+            StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertTrue(Fan.texts(ShadowToast.getLatestToast().getView()).contains(context.getString(R.string.error_code_e029_message)));
+        }
+        assertTrue(dialog.isShowing());
+        assertEquals(50, BackendStandIn.fan(Fan.device).getJSONObject("wallet").getInt("fancash"));
+    }
+
+    /** Another fan, signed in on another device: their referral code (fan id). */
+    private static String friendsCode() throws Exception {
+        String other = StandIn.post("post_authorize_register", "", new JSONObject().put("device_key", "friend")).getJSONObject("data").getString("brinelor_key");
+        StandIn.post("post_authorize_signin", other, new JSONObject().put("type", "E").put("email", "friend@example.com"));
+        StandIn.post("post_authorize_loginotp", other, new JSONObject().put("otp", "123456"));
+        return BackendStandIn.fan(other).getString("fan_id");
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.DepositRadioButtonComponent;
+import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
+import com.valdano.intent.sdk.ui.TransactionActivity;
 
 import java.time.Duration;
 
@@ -48,7 +51,7 @@ public class WalletJobsTest {
     private static ManageProfileActivity depositOf100(String method) throws Exception {
         ManageProfileActivity screen = FanScreens.open("deposit_fragment");
         DepositRadioButtonComponent methods = (DepositRadioButtonComponent) screen.findViewById(R.id.deposit_drbc_paymethod);
-        StandIn.idleUntil(() -> methods.radioViews.size() == 2);
+        StandIn.idleUntil(() -> methods.radioViews.size() == 5);
         FanScreens.click(screen, R.id.depositfragment_buton_100);
         FanScreens.click(screen, R.id.depositfragment_button_pay);
         for (int i = 0; i < methods.instruments.size(); i++) {
@@ -72,6 +75,43 @@ public class WalletJobsTest {
         assertEquals("cancelled", FanScreens.stand("get_money_passbook").getJSONArray("details").getJSONObject(0).getString("txn_status"));
         assertEquals(100, FanScreens.stand("get_money_balance").getInt("deposit"));
         assertEquals("deposit", PersonalisationTask.popIncompleteTask(screen).type);
+    }
+
+    /** J-36: each instrument reaches the gateway seeded for it (UPI's CoinTab below): PayUmoney's and the UPI app's screens open, Paytm and Cashfree answer unpaid. */
+    @Test
+    public void eachInstrumentReachesItsGateway() throws Exception {
+        completeFan();
+        String[][] gateways = {{"Net banking", PayUmoneyActivity.class.getName()}, {"UPI apps", TransactionActivity.class.getName()},
+                {"Debit / credit card", TransactionConfirmActivity.class.getName()}, {"Wallets", TransactionConfirmActivity.class.getName()}};
+        for (String[] gateway : gateways) {
+            ManageProfileActivity screen = depositOf100(gateway[0]);
+            FanScreens.enterPassword(screen, "abc123");
+            assertEquals(gateway[0], gateway[1], FanScreens.nextStarted(screen).getComponent().getClassName());
+        }
+        StringBuilder started = new StringBuilder();
+        org.json.JSONArray book = FanScreens.stand("get_money_passbook").getJSONArray("details");
+        for (int i = 0; i < book.length(); i++) started.append(book.getJSONObject(i).getString("gateway")).append(' ');
+        assertEquals("PU PH PT CF ", started.toString());
+    }
+
+    /** J-36 through PayUmoney: its screen shows the amount and lists the banks; a bank picked ends unpaid and the deposit is cancelled. */
+    @Test
+    public void payUmoneyNetBankingEndsUnpaid() throws Exception {
+        completeFan();
+        ManageProfileActivity screen = depositOf100("Net banking");
+        FanScreens.enterPassword(screen, "abc123");
+        Intent started = FanScreens.nextStarted(screen);
+        PayUmoneyActivity payment = Robolectric.buildActivity(PayUmoneyActivity.class, started).setup().get();
+        assertTrue(FanScreens.texts(payment).toString(), FanScreens.texts(payment).contains("₹ 100.00"));
+        Fan.click(payment.getWindow().getDecorView(), "Net banking");
+        FanScreens.idle();
+        View banks = ((DialogFragment) payment.getSupportFragmentManager().findFragmentByTag("net_banking_list_dialog")).getView();
+        Fan.tapRow((RecyclerView) banks.findViewById(R.id.enabled_bank_recycler_view), "HDFC Bank");
+        StandIn.idleUntil(payment::isFinishing);
+
+        shadowOf(screen).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals("cancel", FanScreens.nextStarted(screen).getStringExtra("type"));
+        assertEquals("cancelled", FanScreens.stand("get_money_passbook").getJSONArray("details").getJSONObject(0).getString("txn_status"));
     }
 
     /** J-36 rule: an amount under the bundle's min_deposit_amount (25) stays on the form. */
@@ -111,6 +151,22 @@ public class WalletJobsTest {
         StandIn.idleUntil(coinTab::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(coinTab).getResultCode());
         assertEquals(100, FanScreens.stand("get_money_balance").getInt("deposit"));
+    }
+
+    /** J-37 rule: a UPI id on a bank that verifies later is polled by its lookup code until verified; an unknown one is refused. */
+    @Test
+    public void upiIdIsVerifiedByItsLookupCode() throws Exception {
+        completeFan();
+        CoinTabActivity coinTab = Robolectric.buildActivity(CoinTabActivity.class, FanScreens.nextStarted(depositOf100("UPI"))).setup().get();
+        FanScreens.type(coinTab, R.id.cointab_initializepage_meterialet_upid, "fan@nobank");
+        FanScreens.click(coinTab, R.id.cointab_initializepage_btn);
+        StandIn.idleUntil(() -> FanScreens.texts(coinTab).contains(coinTab.getString(R.string.ec_argument_mismatch)));
+        FanScreens.type(coinTab, R.id.cointab_initializepage_meterialet_upid, "fan@fanbank");
+        FanScreens.click(coinTab, R.id.cointab_initializepage_btn);
+        Fan.idle(500);
+        assertEquals(View.GONE, coinTab.findViewById(R.id.cointab_initializepage_btn_pay).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the first status poll
+        StandIn.idleUntil(() -> coinTab.findViewById(R.id.cointab_initializepage_btn_pay).getVisibility() == View.VISIBLE);
     }
 
     /** J-38: the offers strip lists WELCOME50; tapping it fills the code, applying it is verified by the server. */
@@ -174,7 +230,7 @@ public class WalletJobsTest {
     @Test
     public void passbookListsTheDepositAndSendsItsInvoice() throws Exception {
         completeFan();
-        String txn = StandIn.post("post_money_start", FanScreens.device, new JSONObject().put("transaction", "D").put("amount", 200))
+        String txn = StandIn.post("post_money_start", FanScreens.device, new JSONObject().put("transaction", "D").put("amount", 200).put("password", "abc123"))
                 .getJSONObject("data").getJSONObject("provider_data").getString("txn_id");
         StandIn.post("post_money_complete", FanScreens.device, new JSONObject().put("txn", txn));
         ManageProfileActivity screen = FanScreens.open("passbook_fragment");

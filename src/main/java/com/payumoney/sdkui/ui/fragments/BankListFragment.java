@@ -99,6 +99,8 @@ public final class BankListFragment extends DialogFragment implements BankAdapte
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
+        // The hosting payment screen takes the picked bank.
+        if (context instanceof BankSelectListener) bankSelectListener = (BankSelectListener) context;
     }
 
     @Override

@@ -88,6 +88,8 @@ public final class WalletListDialog extends DialogFragment implements BankAdapte
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
+        // The hosting payment screen takes the picked wallet.
+        if (context instanceof BankSelectListener) listener = (BankSelectListener) context;
     }
 
     @Override
