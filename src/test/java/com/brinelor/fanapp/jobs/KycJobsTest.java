@@ -166,6 +166,8 @@ public class KycJobsTest {
         StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.E054)));
         assertFalse(screen.isFinishing());
         assertEquals("E", FanScreens.stand("get_verify_pan").getString("verified"));
+        Fan.idle(500); // the upload's refusal too, and the screen's binding, while this fan's profile holds
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     /** J-43 rule: a PAN number that is not 10 characters is refused before the password. */
