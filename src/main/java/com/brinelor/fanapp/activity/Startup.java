@@ -51,6 +51,7 @@ import com.brinelor.fanapp.utils.CrashLogger;
 import com.brinelor.fanapp.utils.ErrorMessages;
 import com.brinelor.fanapp.utils.FacebookAnalytics;
 import com.brinelor.fanapp.utils.JsonParser;
+import com.brinelor.fanapp.utils.LoginSessionSaver;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -409,6 +410,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                                 appState.userId = "";
                                 SharedPrefsHelper.putString2(getApplicationContext(), "Brinelor Device Key", "");
                                 userSession.resetSocialLinks();
+                                LoginSessionSaver.saveLoginState(getApplicationContext(), userSession);
                                 appState.userProfile = userSession;
                                 ToastUtils.makeToast(Startup.this, getString(ErrorMessages.lookupMessageId(errorCode)), Toast.LENGTH_SHORT).show();
                                 forceProceed = true;

@@ -105,6 +105,7 @@ public final class UserProfileFetcher {
                                 copy.sponsor.setGender(JsonParser.getString3(basic, "gender"));
                                 copy.sponsor.setDob(JsonParser.getString3(basic, "dob"));
                                 copy.sponsor.setState(JsonParser.getString3(basic, "state"));
+                                copy.sponsor.setAddress(JsonParser.getString3(basic, "address"));
 
                                 BudgetBreakdown budget = new BudgetBreakdown();
                                 budget.setBatsmenCost(JsonParser.getDouble(walletBalanceCopy, "fancash"));

@@ -165,6 +165,7 @@ public final class LanguageFragment extends Fragment implements ApiListener {
 
         languageGroup = view.findViewById(R.id.languages);
         String language = appManager.getUserProfile().extraInfo.getLanguage(getContext());
+        selectedLanguage = language;
         // Any stored code other than "hi" or "te", including "en", checks the default button.
         switch (language) {
             case "en":
@@ -179,8 +180,8 @@ public final class LanguageFragment extends Fragment implements ApiListener {
                 break;
         }
         languageGroup.getCheckedRadioButtonId();
-        // The listener is attached after the initial check(), so selectedLanguage stays "en" until
-        // the user changes the selection.
+        // The listener is attached after the initial check(), so selectedLanguage stays the stored
+        // language until the user changes the selection.
         languageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -445,8 +445,8 @@ public final class PushNotification extends android.databinding.BaseObservable {
             bundle.putString(AppConstants.MESSAGE_NEW_ACTION_URL_KEY, activity);
             // The private flag carries the current uid, or "" when no profile is loaded.
             bundle.putString(AppConstants.IS_PRIVATE_KEY, AppSession.getInstance().getUserProfile() != null && AppSession.getInstance().getUserProfile().provider != null ? AppSession.getInstance().getUserProfile().provider : (""));
-            bundle.putString("notification_title", text);
-            bundle.putString("notification_content", title);
+            bundle.putString("notification_title", title);
+            bundle.putString("notification_content", text);
             bundle.putString("type", "true");
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             intent = new Intent(context, NotificationBroadcastReceiver.class);

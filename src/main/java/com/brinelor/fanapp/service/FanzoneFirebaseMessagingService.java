@@ -116,18 +116,17 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtras(messageBundle);
                         // FLAG_ONE_SHOT lets this pending intent be sent only once.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
                         Intent remindMeIntent = new Intent(this, ReminderBroadcastReceiver.class);
                         remindMeIntent.putExtras(messageBundle);
-                        // 114 and 115 serve as both request codes and REQUEST_CODE extras.
-                        // ReminderBroadcastReceiver switches on them: 114 opens the app, and 115
-                        // schedules a later alarm. The distinct request codes keep the two
-                        // broadcasts from matching each other.
+                        // 114 and 115 are the REQUEST_CODE extras. ReminderBroadcastReceiver
+                        // switches on them: 114 opens the app, and 115 schedules a later alarm. The
+                        // push's own request codes keep each notification's broadcasts apart.
                         remindMeIntent.putExtra("REQUEST_CODE", 114);
                         PendingIntent rmPendingIntent;
-                        rmPendingIntent = PendingIntent.getBroadcast(this, 114, remindMeIntent, PendingIntent.FLAG_ONE_SHOT);
+                        rmPendingIntent = PendingIntent.getBroadcast(this, requestCode, remindMeIntent, PendingIntent.FLAG_ONE_SHOT);
 
                         Intent rmlIntent = new Intent(this, ReminderBroadcastReceiver.class);
                         rmlIntent.putExtra("REQUEST_CODE", 115);
@@ -136,7 +135,7 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
                         rmlIntent.putExtra("POOL_CLOSE_TIME", maxPoolStartTime);
                         rmlIntent.putExtras(messageBundle);
                         PendingIntent rmlPendingIntent;
-                        rmlPendingIntent = PendingIntent.getBroadcast(this, 115, rmlIntent, PendingIntent.FLAG_ONE_SHOT);
+                        rmlPendingIntent = PendingIntent.getBroadcast(this, requestCode + 1, rmlIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
                         NotificationCompat.Builder mBuilder;

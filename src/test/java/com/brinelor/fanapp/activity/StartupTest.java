@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,20 @@ public class StartupTest {
         idleFor(3000);
         List<String> texts = StandIn.visibleTexts(home.leftNavigation.container, new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains("Cricket") && texts.contains("Football") && texts.contains("Kabaddi"));
+    }
+
+    /** J-01: a stored login whose device the server no longer knows (403 F001) is signed out for later starts too. */
+    @Test
+    public void expiredSessionIsSignedOutAndStored() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
+        SharedPrefsHelper.putString2(context, "Brinelor Device Key", "BK-forgotten");
+        SharedPrefsHelper.putBoolean2(context, "Email Logged In", true);
+        SharedPrefsHelper.putString2(context, "Email Id", "fan@example.com");
+
+        Intent next = nextStarted(Robolectric.buildActivity(Startup.class).setup().get());
+        assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SharedPrefsHelper.getBoolean2(context, "Email Logged In"));
     }
 
     @Test

@@ -92,6 +92,12 @@ public class AccountJobsTest {
         assertEquals("hi", SharedPrefsHelper.getString2(context, "pref_language"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        // opened again, Hindi checked, saved unchanged: Hindi stays
+        settings.findViewById(R.id.settings_rl_languagechange).performClick();
+        ManageProfileActivity again = Robolectric.buildActivity(ManageProfileActivity.class, startedForResult(settings).intent).setup().get();
+        again.findViewById(R.id.language_selection_button).performClick();
+        assertEquals("hi", SharedPrefsHelper.getString2(context, "pref_language"));
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.brinelor.fanapp.service.FanzoneFirebaseMessagingService;
 import com.brinelor.fanapp.utils.AppSession;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
@@ -52,27 +54,38 @@ public class DeviceJobsTest {
         System.clearProperty("stubs.location");
     }
 
-    /** J-46: a push is shown as a notification that opens Startup, and lands in the notification list. */
+    /** J-46: a push is shown as a notification that opens Startup, and lands in the notification list; each push's tap and actions carry its own message. */
     @Test
     public void pushIsNotifiedAndKeptInTheInbox() throws Exception {
         StandIn.bindEndpoints();
-        Bundle push = new Bundle();
-        push.putString("from", "server");
-        push.putString("google.message_id", "1001");
-        push.putLong("google.sent_time", System.currentTimeMillis());
-        push.putString("message_title", "CR1 starts soon");
-        push.putString("message_body", "Submit your lineup before the toss.");
-        push.putString("message_new_action_url", "fanapp://matches");
-        Robolectric.setupService(FanzoneFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        push("1001", "CR1 starts soon");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the next push comes later
+        push("1002", "CR2 starts soon");
 
-        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        assertEquals("CR1 starts soon", shown.extras.getString(Notification.EXTRA_TITLE));
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(Startup.class.getName(), tap.getComponent().getClassName());
-        assertEquals("1001", tap.getStringExtra("message_id"));
+        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification n : shown) {
+            String id = n.extras.getString(Notification.EXTRA_TITLE).startsWith("CR1") ? "1001" : "1002";
+            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(Startup.class.getName(), tap.getComponent().getClassName());
+            assertEquals(id, tap.getStringExtra("message_id"));
+            for (Notification.Action action : n.actions) assertEquals(id, shadowOf(action.actionIntent).getSavedIntent().getStringExtra("message_id"));
+        }
 
         ManageProfileActivity inbox = FanScreens.open("notification");
         StandIn.idleUntil(() -> FanScreens.texts(inbox).contains("CR1 starts soon"));
+    }
+
+    private static void push(String id, String title) {
+        Bundle push = new Bundle();
+        push.putString("from", "server");
+        push.putString("google.message_id", id);
+        push.putLong("google.sent_time", System.currentTimeMillis());
+        push.putString("message_title", title);
+        push.putString("message_body", "Submit your lineup before the toss.");
+        push.putString("message_new_action_url", "fanapp://matches");
+        push.putString("max_pool_start_time", String.valueOf(System.currentTimeMillis() + 2 * 3600_000L));
+        Robolectric.setupService(FanzoneFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
     }
 
     /** J-49: while a screen is shown, connectivity broadcasts update the session (connected, wifi/mobile, roaming). */

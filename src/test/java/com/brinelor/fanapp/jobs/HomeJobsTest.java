@@ -85,9 +85,11 @@ public class HomeJobsTest {
         reminder.operation.send();
         FanScreens.idle();
         Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        assertEquals("Use code WELCOME50 on your next deposit.", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Promo code WELCOME50 is waiting for you", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Use your promo code", shown.extras.getString(Notification.EXTRA_TEXT));
         ArrayList<PushNotification> inbox = PushNotification.loadForUser(context);
         assertEquals("fanapp://PROMOTION", inbox.get(0).activity);
+        assertEquals("Promo code WELCOME50 is waiting for you", inbox.get(0).title);
     }
 
     /** J-48: a deposit left unpaid is offered again on the home screen and, accepted, restarts with its amount and method. */

@@ -18,6 +18,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CoinTabActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.TransactionConfirmActivity;
+import com.brinelor.fanapp.api.UserProfileFetcher;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.UserAccount;
@@ -35,12 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
-    /** A fan whose personal details are complete, as the deposit screen asks. */
+    /** A fan whose personal details the server holds verified (address, date of birth, phone by OTP), loaded with the app's profile fetch. */
     private static UserAccount completeFan() throws Exception {
         UserAccount fan = FanScreens.signIn();
-        fan.sponsor.setDob("1990-05-17");
-        fan.sponsor.setAddress("1 Market Road");
-        fan.setKycPan("A");
+        StandIn.post("post_verify_address", FanScreens.device, new JSONObject().put("address", "1 Market Road").put("dob", "1990-05-17").put("phone", "9876543210"));
+        StandIn.post("post_verify_otp", FanScreens.device, new JSONObject().put("otp", "123456"));
+        new UserProfileFetcher(Robolectric.buildActivity(StandIn.Listener.class).setup().get(), Robolectric.buildActivity(StandIn.Listener.class).setup().get());
+        StandIn.idleUntil(() -> "A".equals(fan.kycPan));
         return fan;
     }
 
