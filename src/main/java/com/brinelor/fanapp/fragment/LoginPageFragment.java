@@ -108,6 +108,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
      */
     private UserAccount pendingUser;
     private String providerName;
+    /** The registered flag of a login that only fetched the profile, until that fetch answers F001. */
+    private String registeredKey;
 
     public static LoginPageFragment newInstance(String action) {
         Bundle args = new Bundle();
@@ -337,8 +339,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 // The login state is saved before the links and signup data are cleared.
                 LoginSessionSaver.saveLoginState(getActivity().getApplicationContext(), _user);
                 _user.resetSocialLinks();
-                _user.referralCode = null;
-                _user.referralUrl = null;
+                _user.signupInfo = null;
+                _user.signupToken = null;
                 // Clearing the flag sends the next login with this provider through signup again.
                 // The key has the same form as in handleLogin.
                 SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui), false);
@@ -383,8 +385,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
 
                 if (null != result.data) {
                     UserAccount completeInfoUser = (UserAccount) result.data;
-                    _newUser.referralCode = completeInfoUser.referralCode;
-                    _newUser.referralUrl = completeInfoUser.referralUrl;
+                    _newUser.signupInfo = completeInfoUser.referralCode;
+                    _newUser.signupToken = completeInfoUser.referralUrl;
                     _newUser.setUpiId(completeInfoUser.upiId);
                     _newUser.setEmailOptIn(completeInfoUser.emailOptIn);
                     _newUser.hasPromo = completeInfoUser.hasPromo;
@@ -492,6 +494,13 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
             } else {
                 try {
                     int code = (int) result.data;
+                    // A fan registered on this install whose device the server no longer knows
+                    // (F001) signs up with the provider again, which signs the device in.
+                    if (code == 403 && registeredKey != null && JsonParser.extractErrorCode(result.message).equals("F001")) {
+                        SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), registeredKey, false);
+                        registeredKey = null;
+                        handleLogin(pendingUser, providerName, true);
+                    }
                 } catch (Exception ex) {
                 }
             }
@@ -614,6 +623,11 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
 
                 UserSignup userSignupObj = new UserSignup(this, json, getActivity());
             } else {
+                // The provider is linked first, as after a signup, so the profile request carries
+                // the device key.
+                UserAccount.copyProviderDetails(userManager.getUserProfile(), _user, _providerName);
+                LoginSessionSaver.saveLoginState(getActivity().getApplicationContext(), userManager.getUserProfile());
+                registeredKey = String.format("%s_%s_is_registered", _providerName, ui);
                 UserProfileFetcher userProfileFetcher = new UserProfileFetcher(this, getActivity());
             }
         } else {

@@ -30,6 +30,9 @@ public class UserAccount extends BaseObservable implements Parcelable {
     public boolean isInvited;
     public String referralCode;
     public String referralUrl;
+    /** The referral code and link the signup answer gives. */
+    public String signupInfo;
+    public String signupToken;
     public String campaignName;
     public String linkedinId;
     public String facebookId;
@@ -430,6 +433,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
         dest.writeParcelable(this.points, flags);
         dest.writeByte(this.hasPromo ? (byte) 1 : (byte) 0);
         dest.writeString(this.referralUrl);
+        dest.writeString(this.signupInfo);
+        dest.writeString(this.signupToken);
         dest.writeString(this.campaignName);
     }
 
@@ -489,6 +494,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
         this.points = in.readParcelable(PointsSummary.class.getClassLoader());
         this.hasPromo = in.readByte() != 0;
         this.referralUrl = in.readString();
+        this.signupInfo = in.readString();
+        this.signupToken = in.readString();
         this.campaignName = in.readString();
     }
 

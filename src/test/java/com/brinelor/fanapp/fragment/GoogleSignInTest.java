@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.MainHomeActivity;
+import com.brinelor.fanapp.activity.WebViewActivity;
 import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Sign-in with Google from the login sheet: a first sign-in with this account goes through sign-up, then the
- * profile, tells the host and remembers the account as registered. (The Google stand-in answers with the
+ * profile, tells the host and remembers the account as registered; signed out, the fan signs in again. (The Google stand-in answers with the
  * account of -Dstubs.google.user; default id 100000000000000000001.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,26 @@ public class GoogleSignInTest {
         StandIn.registerDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
+        signInWithGoogle(host);
 
+        assertEquals("home", host.loggedInAction);
+        assertTrue(AppSession.getInstance().getUserProfile().googleLinked);
+        assertTrue(SharedPrefsHelper.getBoolean2(host, "Google_100000000000000000001_is_registered"));
+        assertEquals("100000000000000000001", SharedPrefsHelper.getString2(host, "Google USERNAME"));
+
+        // J-06 again: the terms declined (the sign-out), the returning fan taps Google once more and is signed in
+        Intent terms = new Intent(host, WebViewActivity.class).putExtra("is_accept_terms", true).putExtra("page_name", "TermsOfUsePage");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        page.onBackPressed();
+        StandIn.idleUntil(() -> !SharedPrefsHelper.getBoolean2(host, "Google Login"));
+        assertEquals(MainHomeActivity.class.getName(), shadowOf((Activity) page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        host.loggedInAction = null;
+        signInWithGoogle(host);
+        assertTrue(AppSession.getInstance().getUserProfile().googleLinked);
+        assertTrue(SharedPrefsHelper.getBoolean2(host, "Google Login"));
+    }
+
+    private static void signInWithGoogle(Host host) throws Exception {
         LoginPageFragment sheet = LoginPageFragment.newInstance("home");
         sheet.show(host.getSupportFragmentManager(), "LoginDialog");
         StandIn.idleUntil(() -> sheet.getDialog() != null);
@@ -61,9 +83,5 @@ public class GoogleSignInTest {
         ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
         shadowOf((Activity) host).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         StandIn.idleUntil(() -> host.loggedInAction != null);
-
-        assertEquals("home", host.loggedInAction);
-        assertTrue(AppSession.getInstance().getUserProfile().googleLinked);
-        assertTrue(SharedPrefsHelper.getBoolean2(host, "Google_100000000000000000001_is_registered"));
     }
 }

@@ -135,6 +135,20 @@ public class AccountJobsTest {
         assertEquals(1000, terms.requestCode);
         assertTrue(AppSession.getInstance().getUserProfile().facebookLinked);
         assertTrue(SharedPrefsHelper.getBoolean2(context, "FB Login"));
+
+        // the next start finds the session expired (F001: the server no longer knows the stored device); the fan signs in again
+        shadowOf(home).getNextStartedActivity(); // the terms page above
+        SharedPrefsHelper.putString2(context, "Brinelor Device Key", "BK-forgotten");
+        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
+        Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
+        assertEquals(MainHomeActivity.class.getName(), started(startup).getComponent().getClassName());
+        shadowOf(startup).getNextStartedActivityForResult(); // the same start
+        assertFalse(SharedPrefsHelper.getBoolean2(context, "FB Login"));
+        MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        again.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
+        dialogOf(again, "LoginDialog").findViewById(R.id.fb_login).performClick();
+        assertEquals(WebViewActivity.class.getName(), startedForResult(again).intent.getComponent().getClassName());
+        assertTrue(SharedPrefsHelper.getBoolean2(context, "FB Login"));
     }
 
     @Test
