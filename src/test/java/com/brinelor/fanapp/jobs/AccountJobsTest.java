@@ -94,6 +94,12 @@ public class AccountJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         StandIn.idleUntil(() -> BackendStandIn.fan(Fan.device).getJSONArray("preferences").toString().contains("{\"name\":\"locale\",\"value\":\"hi\""));
+
+        // opened again, Hindi checked, saved unchanged: Hindi stays
+        settings.findViewById(R.id.settings_rl_languagechange).performClick();
+        ManageProfileActivity again = Robolectric.buildActivity(ManageProfileActivity.class, startedForResult(settings).intent).setup().get();
+        again.findViewById(R.id.language_selection_button).performClick();
+        assertEquals("hi", SharedPrefsHelper.getString2(context, "pref_language"));
     }
 
     @Test
@@ -130,6 +136,20 @@ public class AccountJobsTest {
         assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());
         assertEquals(1000, terms.requestCode);
         assertTrue(AppSession.getInstance().getUserProfile().facebookLinked);
+        assertTrue(SharedPrefsHelper.getBoolean2(context, "FB Login"));
+
+        // the next start finds the session expired (F001: the server no longer knows the stored device); the fan signs in again
+        shadowOf(home).getNextStartedActivity(); // the terms page above
+        SharedPrefsHelper.putString2(context, "Brinelor Device Key", "BK-forgotten");
+        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
+        Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
+        assertEquals(MainHomeActivity.class.getName(), started(startup).getComponent().getClassName());
+        shadowOf(startup).getNextStartedActivityForResult(); // the same start
+        assertFalse(SharedPrefsHelper.getBoolean2(context, "FB Login"));
+        MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        again.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
+        dialogOf(again, "LoginDialog").findViewById(R.id.fb_login).performClick();
+        assertEquals(WebViewActivity.class.getName(), startedForResult(again).intent.getComponent().getClassName());
         assertTrue(SharedPrefsHelper.getBoolean2(context, "FB Login"));
     }
 
