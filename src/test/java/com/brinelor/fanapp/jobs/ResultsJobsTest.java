@@ -80,6 +80,6 @@ public class ResultsJobsTest {
         Intent next = shadowOf(results).getNextStartedActivity();
         assertEquals("CRX-FREE", next.getStringExtra(ClaimPrizeActivity.contestShortCodeKey));
         ClaimPrizeActivity claim = Robolectric.buildActivity(ClaimPrizeActivity.class, next).setup().get();
-        StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains("FAN-0001"));
+        StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains("CRX-FREE-1"));
     }
 }
