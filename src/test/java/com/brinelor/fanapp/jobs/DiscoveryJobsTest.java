@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.FanHighlightsActivity;
@@ -113,13 +115,33 @@ public class DiscoveryJobsTest {
         assertEquals(MatchDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J-19: the content tab lists the feed's posts. */
+    /** J-19: the content tab lists the feed's posts, each page those of its category. */
     @Test
     public void contentTabListsThePosts() throws Exception {
         StandIn.bindEndpoints();
         MainHomeActivity home = home();
         home.bottomNavigation.setSelectedItemId(R.id.nav_content);
         StandIn.idleUntil(() -> Fan.texts(tab(home, "content")).contains("Picking your first lineup"));
+        ((ViewPager) home.findViewById(R.id.content_fragment_contentViewPager)).setCurrentItem(1); // Podcasts
+        StandIn.idleUntil(() -> Fan.texts(tab(home, "content")).contains("Podcast: the T20 Cup so far"));
+    }
+
+    /** J-17, J-18: the home tab's multi-match section lists the sport's upcoming tournament contests; a card opens its contests, "view all" the multi-match lobby. */
+    @Test
+    public void multiMatchContestsOpenTheirContestsAndLobby() throws Exception {
+        Fan.signIn();
+        MainHomeActivity home = home();
+        View section = home.findViewById(R.id.fragmentMultiMatches);
+        StandIn.idleUntil(() -> Fan.texts(section).contains("T20 Cup Double"));
+        assertFalse(Fan.texts(section).contains("T20 Cup Opener")); // live: not among the upcoming
+        Fan.click(section, "T20 Cup Double");
+        MatchDetailsActivity contests = Robolectric.buildActivity(MatchDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(contests.getWindow().getDecorView()).contains("Series Practice"));
+
+        ViewGroup cards = home.findViewById(R.id.multi_matches_container);
+        cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.view_all_contests_button).performClick(); // the last card's link
+        FixturesActivity lobby = Robolectric.buildActivity(FixturesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(lobby.getWindow().getDecorView()).contains("T20 Cup Double"));
     }
 
     /** J-20: a pushed notification badges the alerts tab; opening the tab lists it, clears the badge, and a tap follows its link. */
@@ -141,11 +163,13 @@ public class DiscoveryJobsTest {
         assertEquals(FixturesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-21: the leaders tab lists the tournaments; a tournament opens its leaderboard. */
+    /** J-21: the leaders tab (on in the bundle) lists the tournaments; a tournament's leaderboard ranks the fans by their points
+     * in its matches, and a fan's row lists those match by match. */
     @Test
     public void leadersTabOpensATournamentLeaderboard() throws Exception {
         Fan.signIn();
-        SharedPrefsHelper.putBoolean2(context, "is_leaderboard_required", true); // the config flag that turns the tab on
+        String lineup = Fan.saveCricketLineup("CRX");
+        StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CRX-FREE").put("lineup", lineup));
         MainHomeActivity home = home();
         home.bottomNavigation.setSelectedItemId(R.id.nav_leaders);
         StandIn.idleUntil(() -> Fan.texts(tab(home, "leaderboard")).contains("T20 Cup"));
@@ -155,6 +179,11 @@ public class DiscoveryJobsTest {
 
         LeaderBoardWinnersListActivity board = Robolectric.buildActivity(LeaderBoardWinnersListActivity.class, next).setup().get();
         StandIn.idleUntil(() -> Fan.texts(board.getWindow().getDecorView()).contains("TopFan"));
+        List<String> rows = Fan.texts(board.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.indexOf("TopFan") < rows.indexOf("360") && rows.indexOf("360") < rows.lastIndexOf("300.5")); // TopFan, then the fan
+        Fan.tapRow((RecyclerView) board.findViewById(R.id.leaderboard_recyclerview), "TopFan");
+        View matches = MatchCentreJobsTest.sheet(board, "view_leaderboard_matches_list");
+        StandIn.idleUntil(() -> Fan.texts(matches).contains("143") && Fan.texts(matches).contains("217")); // CR0 live, CRX completed
     }
 
     /** J-22: the highlights link opens the fan's highlights with the matches being played today. */

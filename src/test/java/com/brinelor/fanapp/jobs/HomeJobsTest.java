@@ -13,22 +13,17 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
-import com.brinelor.fanapp.api.AppConfigRequests;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.PushNotification;
 import com.brinelor.fanapp.model.UserAccount;
-import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.AppUtils;
 
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,17 +45,11 @@ public class HomeJobsTest {
         return home;
     }
 
-    /** J-45: with the gallery ads switched on in the bundle, the carousel shows the server's ad between Google slots
+    /** J-45: with the gallery ads switched on in the bundle (as the stand-in's is), the carousel shows the server's ad between Google slots
      * (which report no fill here); tapping the ad follows its deep link. */
     @Test
     public void carouselShowsTheServersAdAndFollowsItsLink() throws Exception {
         FanScreens.signIn();
-        JSONObject configs = new JSONObject(new Scanner(new URL(System.getProperty(BackendStandIn.BUNDLE_PROPERTY)).openStream(), "UTF-8")
-                .useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("configs");
-        BackendStandIn.setBundleValue("configs", configs.put("is_contest_list_ad_required", true).put("is_home_advert_gallery_ad_required", true));
-        new AppConfigRequests(Robolectric.buildActivity(StandIn.Listener.class).setup().get());
-        StandIn.idleUntil(() -> AppSession.getInstance().adConfig.isHomeAdvertGalleryAdRequired());
-
         MainHomeActivity home = home();
         ViewPager carousel = (ViewPager) home.findViewById(R.id.ad_roll_view_pager);
         StandIn.idleUntil(() -> carousel.getAdapter().getCount() == 3);
