@@ -74,7 +74,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
         mListItemBinding.position = position;
         // A placeholder hides playerContainer and shows the banner in adLayout. With no ad config,
         // or a null banner, the row stays empty.
-        if (leader.type.equals("PLACEHOLDER")) {
+        if (leader.userId.equals("PLACEHOLDER")) {
             holder.playerContainer.setVisibility(View.GONE);
             if (session.adConfig != null) {
                 String network = session.adConfig.getAdvertType();
@@ -144,7 +144,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
         // Inserts an ad placeholder row at the top when this ad is enabled
         if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_pool_leaderboard_required")) {
             try {
-                if (!items.get(firstIndex).type.equals("PLACEHOLDER")) {
+                if (!items.get(firstIndex).userId.equals("PLACEHOLDER")) {
                     LeaderboardEntry2 p = new LeaderboardEntry2("PLACEHOLDER");
                     items.add(firstIndex, p);
                 }

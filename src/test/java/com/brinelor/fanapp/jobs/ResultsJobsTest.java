@@ -5,16 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.brinelor.backend.BackendStandIn;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ClaimPrizeActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.activity.PlayerPointsActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
+import com.brinelor.fanapp.fragment.ClaimPrizeFormFragment;
+import com.brinelor.fanapp.fragment.PrizeOtpFragment;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.utils.AppSession;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,25 +44,44 @@ public class ResultsJobsTest {
         AppSession.getInstance().userProfile = new UserAccount();
     }
 
-    /** The fan joined the completed match's free contest (alone, so first); its card in the match centre opens the results. */
+    /** The fan joined a contest of the completed match (first: 300.5 points to TopFan's 217); its card in the match centre opens the results. */
     private static WinningLineUpsActivity results() throws Exception {
+        return results("CRX-FREE", "Practice Contest");
+    }
+
+    private static WinningLineUpsActivity results(String pool, String title) throws Exception {
         Fan.signIn();
         String lineup = Fan.saveCricketLineup("CRX");
-        StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CRX-FREE").put("lineup", lineup));
+        StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", pool).put("lineup", lineup));
         MatchDetailsActivity centre = MatchCentreJobsTest.centre("CRX");
-        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Practice Contest");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), title);
         WinningLineUpsActivity results = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(results.getWindow().getDecorView()).contains("Claim prize"));
         return results;
     }
 
-    /** J-33: the results list the leaders and the fan's winning lineup with its prize. */
+    /** J-33: the results list the leaders by their points and the fan's winning lineup with its prize. */
     @Test
     public void completedContestShowsLeadersAndMyPrize() throws Exception {
         WinningLineUpsActivity results = results();
         String nick = StandIn.post("get_authorize_profile", Fan.device, new JSONObject()).getJSONObject("data").getJSONObject("basic").getString("nick_name");
         List<String> texts = Fan.texts(results.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains(nick) && texts.contains("500"));
+        assertTrue(texts.toString(), texts.contains(nick) && texts.contains("500")); // the winners' tier: a voucher worth 500
+        assertTrue(texts.toString(), texts.contains("300.5")); // 238 scored, captain NRT2 45 x 2, vice-captain SCH2 35 x 1.5
+    }
+
+    /** J-33: a live contest's leaders, ranked by the points scored so far: TopFan (captain SCH5 40 x 2) 143, the fan 81. */
+    @Test
+    public void liveContestRanksItsLeaders() throws Exception {
+        Fan.signIn();
+        String lineup = Fan.saveCricketLineup("CR0");
+        StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CR0-FREE").put("lineup", lineup));
+        MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR0");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Practice Contest");
+        WinningLineUpsActivity live = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(live.getWindow().getDecorView()).contains("TopFan"));
+        List<String> texts = Fan.texts(live.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.indexOf("TopFan") < texts.indexOf("143") && texts.indexOf("143") < texts.lastIndexOf("81"));
     }
 
     /** J-34: the fan's lineup opens its points, player by player, with its captain and vice-captain marked. */
@@ -81,5 +108,33 @@ public class ResultsJobsTest {
         assertEquals("CRX-FREE", next.getStringExtra(ClaimPrizeActivity.contestShortCodeKey));
         ClaimPrizeActivity claim = Robolectric.buildActivity(ClaimPrizeActivity.class, next).setup().get();
         StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains("CRX-FREE-1"));
+    }
+
+    /** J-35: goods (a signed cap) need the winner's address, then the OTP sent for it: a wrong one is refused, a new one is sent on request, and it issues the claim. */
+    @Test
+    public void goodsPrizeIsClaimedWithAddressAndOtp() throws Exception {
+        WinningLineUpsActivity results = results("CRX-CAP", "Signed Cap Contest");
+        Fan.click(results.getWindow().getDecorView(), "Claim prize");
+        Intent next = shadowOf(results).getNextStartedActivity();
+        ClaimPrizeActivity form = Robolectric.buildActivity(ClaimPrizeActivity.class, next).setup().get();
+        StandIn.idleUntil(() -> form.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ClaimPrizeFormFragment); // E043
+        StandIn.post("post_verify_address", Fan.device, new JSONObject().put("winner_detail", true).put("pool", "CRX-CAP") // what the form sends
+                .put("lineup", next.getStringExtra(ClaimPrizeActivity.lineUpIdKey)).put("address", "1 Market Road").put("city", "Pune").put("state", "Maharashtra"));
+
+        ClaimPrizeActivity claim = Robolectric.buildActivity(ClaimPrizeActivity.class, next).setup().get();
+        StandIn.idleUntil(() -> claim.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PrizeOtpFragment); // E057
+        enter(claim, "111111");
+        StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains(claim.getString(R.string.error_claimprize_otp_validation_failed)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // the resend link's cool-down
+        claim.findViewById(R.id.claim_prize_button_resend_otp).performClick();
+        StandIn.idleUntil(() -> !BackendStandIn.fan(Fan.device).getJSONObject("claims").toString().contains("123456"));
+        enter(claim, BackendStandIn.fan(Fan.device).getJSONObject("claims").getJSONObject("CRX-CAP/" + next.getStringExtra(ClaimPrizeActivity.lineUpIdKey)).getString("otp"));
+        StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains("CRX-CAP-1"));
+    }
+
+    private static void enter(ClaimPrizeActivity screen, String otp) {
+        ViewGroup boxes = screen.findViewById(R.id.otp_view);
+        for (int i = 0; i < otp.length(); i++) ((EditText) boxes.getChildAt(i)).setText(otp.substring(i, i + 1));
+        screen.findViewById(R.id.claim_prize_otp_button_submit).performClick();
     }
 }
