@@ -1,10 +1,17 @@
 package com.brinelor.fanapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.model.Match;
+import com.brinelor.fanapp.uiComponents.MatchFilterSheet;
 
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.utils.AppSession;
@@ -40,6 +47,42 @@ public class UpcomingMatchesTest {
         List<String> rows = StandIn.visibleTexts(list.recyclerView, new ArrayList<String>());
         // team names as the row shows them (Match.shortTeamA/B: first 7 letters)
         assertTrue(rows.toString(), rows.contains("Norther") && rows.contains("Souther"));
+    }
+
+    /** J-18 rule: the date filter "Today" asks for today's matches only; CR2, 26 hours away, is left out. */
+    @Test
+    public void todayFilterLeavesOutLaterMatches() throws Exception {
+        StandIn.bindEndpoints();
+        AppSession.getInstance().getUserProfile().extraInfo.setSports(RuntimeEnvironment.getApplication(), "CRICKET");
+        FixturesActivity fixtures = Robolectric.buildActivity(FixturesActivity.class,
+                FixturesActivity.createIntent(RuntimeEnvironment.getApplication(), "CRICKET", false)).setup().get();
+        StandIn.idleUntil(() -> upcoming(fixtures) != null && upcoming(fixtures).recyclerView.getChildCount() > 0);
+        MatchesListFragment all = upcoming(fixtures);
+        fixtures.findViewById(R.id.filter_button_match).performClick();
+        StandIn.idleUntil(() -> sheet(fixtures) != null && sheet(fixtures).getDialog() != null);
+        View sheet = sheet(fixtures).getDialog().getWindow().getDecorView();
+        StandIn.idleUntil(() -> find(sheet, fixtures.getString(R.string.option_game_today)) != null);
+        find(sheet, fixtures.getString(R.string.option_game_today)).performClick();
+        sheet.findViewById(R.id.bottomSheet_matchFilter_doneButton).performClick();
+
+        StandIn.idleUntil(() -> upcoming(fixtures) != all && upcoming(fixtures).matches != null
+                && (upcoming(fixtures).recyclerView.getChildCount() > 0 || upcoming(fixtures).noDataLayout.getVisibility() == View.VISIBLE));
+        assertTrue(upcoming(fixtures).matches.size() < 2);
+        for (Match m : upcoming(fixtures).matches) assertNotEquals("CR2", m.matchName);
+    }
+
+    private static MatchFilterSheet sheet(FixturesActivity fixtures) {
+        for (Fragment f : fixtures.getSupportFragmentManager().getFragments()) if (f instanceof MatchFilterSheet) return (MatchFilterSheet) f;
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static MatchesListFragment upcoming(FixturesActivity fixtures) {

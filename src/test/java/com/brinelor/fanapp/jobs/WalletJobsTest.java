@@ -155,6 +155,8 @@ public class WalletJobsTest {
         Intent next = FanScreens.nextStarted(screen);
         assertEquals("Wthdrawal", next.getStringExtra("type"));
         assertEquals(200, FanScreens.stand("get_money_balance").getInt("winnings"));
+        TransactionConfirmActivity done = Robolectric.buildActivity(TransactionConfirmActivity.class, next).setup().get();
+        StandIn.idleUntil(() -> FanScreens.texts(done).toString().matches(".*Withdrawal requested on (Mon|Thu),.*")); // the bundle's processing days
     }
 
     /** J-39 rule: more than the winnings is refused before any request. */
