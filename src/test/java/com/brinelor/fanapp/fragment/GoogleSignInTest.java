@@ -1,11 +1,15 @@
 package com.brinelor.fanapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -14,12 +18,15 @@ import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sign-in with Google from the login sheet: a first sign-in with this account goes through sign-up, then the
@@ -45,6 +52,32 @@ public class GoogleSignInTest {
         }
     }
 
+    /** The sign-in screen's own answer (the stand-in's SignInHubActivity), handed back to the host as Android does. */
+    public static void answer(Activity host, ShadowActivity.IntentForResult signIn) {
+        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).create().get();
+        shadowOf(host).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+    }
+
+    /** Backing out of the sign-in screen (RESULT_CANCELED) ends the signing-in, signs nobody in and does not reach the host. */
+    @Test
+    public void cancelledGoogleSignInSignsNobodyIn() throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.registerDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        LoginPageFragment sheet = LoginPageFragment.newInstance("home");
+        sheet.show(host.getSupportFragmentManager(), "LoginDialog");
+        StandIn.idleUntil(() -> sheet.getDialog() != null);
+        sheet.getDialog().findViewById(R.id.google_login).performClick();
+        StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
+
+        shadowOf((Activity) host).receiveResult(shadowOf((Activity) host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        StandIn.idleUntil(() -> true);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("signing-in progress left up", d instanceof ProgressDialog && d.isShowing());
+        assertNull(host.loggedInAction);
+        assertFalse(AppSession.getInstance().getUserProfile().googleLinked);
+    }
+
     @Test
     public void firstGoogleSignInSignsUpThenReachesTheHost() throws Exception {
         StandIn.bindEndpoints();
@@ -59,7 +92,7 @@ public class GoogleSignInTest {
 
         StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
-        shadowOf((Activity) host).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        answer(host, signIn);
         StandIn.idleUntil(() -> host.loggedInAction != null);
 
         assertEquals("home", host.loggedInAction);

@@ -112,7 +112,7 @@ public class DeviceJobsTest {
         host.onRequestPermissionsResult(1004, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
-        shadowOf((Activity) host).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        GoogleSignInTest.answer(host, signIn);
         StandIn.idleUntil(() -> host.loggedInAction != null);
 
         JSONArray preferences = BackendStandIn.fan(device).getJSONArray("preferences");

@@ -1,6 +1,7 @@
 // Stand-in for com.google.android.gms.auth.api.signin.GoogleSignInApi: the sign-in intent opens
 // SignInHubActivity, which answers at once; the result is the account the setting
-// -Dstubs.google.user gives (see GoogleSignInAccount), so the app's success path runs.
+// -Dstubs.google.user gives (see GoogleSignInAccount), so the app's success path runs; a cancelled
+// sign-in (RESULT_CANCELED, no account) answers a result that is not a success.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -15,9 +16,9 @@ public final class GoogleSignInApi {
         return new Intent(client.getContext(), SignInHubActivity.class);
     }
 
-    /** No data (the sign-in screen was left) gives no result, as with the real API. */
+    /** The sign-in screen's answer: its account on success; anything else (RESULT_CANCELED, the screen left) is a cancelled sign-in. */
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        return data == null ? null : new GoogleSignInResult(GoogleSignInAccount.fromSetting());
+        return new GoogleSignInResult(data != null && data.hasExtra(SignInHubActivity.ACCOUNT) ? GoogleSignInAccount.fromSetting() : null);
     }
 
     public PendingResult<Status> signOut(GoogleApiClient client) {
