@@ -107,6 +107,7 @@ public class KycJobsTest {
         ManageProfileActivity screen = FanScreens.open("personal_fragment");
         Spinner states = (Spinner) screen.findViewById(R.id.profiledetails_spinner_state);
         StandIn.idleUntil(() -> states.getCount() > 1);
+        assertEquals(3, states.getCount()); // the app's own "Select state" row, then the two states not banned
         assertTrue(FanScreens.texts(screen).toString(), FanScreens.texts(screen).toString().contains("Assam"));
         FanScreens.click(screen, R.id.personal_button_update);
         FanScreens.click(screen, R.id.profiledetails_textview_dob);
