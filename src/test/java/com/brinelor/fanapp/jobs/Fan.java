@@ -37,12 +37,17 @@ final class Fan {
 
     /** A valid cricket XI for CR1/CR2 (NRT v SCH): 1 WK, 4 BAT, 1 AR, 5 BOWL, 6 + 5 per team, 95 credits. */
     static String saveCricketLineup(String match) throws Exception {
+        return saveCricketLineup(match, null);
+    }
+
+    /** ... for a multi-match contest (its mmgroup) when one is given. */
+    static String saveCricketLineup(String match, String mmgroup) throws Exception {
         JSONObject players = new JSONObject().put("wicketkeeper", new JSONArray().put("NRT1"))
                 .put("batsman", new JSONArray().put("NRT2").put("NRT3").put("SCH2").put("SCH3"))
                 .put("allrounder", new JSONArray().put("NRT5"))
                 .put("bowler", new JSONArray().put("NRT6").put("NRT7").put("SCH6").put("SCH7").put("SCH8"));
         return StandIn.post("post_match_lineup", device, new JSONObject().put("match", match).put("players", players)
-                .put("captain", "NRT2").put("vice_captain", "SCH2")).getJSONObject("data").getString("lineup");
+                .put("captain", "NRT2").put("vice_captain", "SCH2").putOpt("mmgroup", mmgroup)).getJSONObject("data").getString("lineup");
     }
 
     static void idle(long millis) throws Exception {

@@ -13,6 +13,7 @@ import com.brinelor.backend.BackendStandIn;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ClaimPrizeActivity;
+import com.brinelor.fanapp.activity.FantasyPointActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.activity.PlayerPointsActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
@@ -20,6 +21,7 @@ import com.brinelor.fanapp.fragment.ClaimPrizeFormFragment;
 import com.brinelor.fanapp.fragment.PrizeOtpFragment;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.ActionUrl;
 import com.brinelor.fanapp.utils.AppSession;
 
 import java.time.Duration;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** After the match (JOBS J-33 .. J-35): a completed contest's results, a lineup's points, claiming the prize. */
@@ -97,6 +100,29 @@ public class ResultsJobsTest {
         assertTrue(texts.toString(), texts.contains("Rank 1") && texts.contains("Arjun Rao"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "C"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "VC"));
+    }
+
+    /** J-34: in a multi-match contest under way (CRX completed, CR0 live), the fan's lineup in its leaders opens a player's points match by match. */
+    @Test
+    public void tournamentLineupOpensPlayerPointsByMatch() throws Exception {
+        Fan.signIn();
+        AppSession.getInstance().getUserProfile().extraInfo.setSports(RuntimeEnvironment.getApplication(), "CRICKET"); // picked in the sports menu
+        String lineup = Fan.saveCricketLineup("CR0", "T20CUP-MM0");
+        StandIn.post("post_mmpool_submit", Fan.device, new JSONObject().put("pool", "MM0-FREE").put("lineup", lineup));
+        Intent intent = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?tournament_short_code=T20CUP-MM0");
+        MatchDetailsActivity contest = Robolectric.buildActivity(MatchDetailsActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(contest.getWindow().getDecorView()).contains("Series Practice"));
+        Fan.click(contest.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Series Practice");
+        WinningLineUpsActivity leaders = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(contest).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> leaders.findViewById(R.id.full_container_winners) != null);
+        leaders.findViewById(R.id.full_container_winners).performClick();
+        PlayerPointsActivity points = Robolectric.buildActivity(PlayerPointsActivity.class, shadowOf(leaders).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(points.getWindow().getDecorView()).contains("Vikram Sethi"));
+        Fan.click(points.getWindow().getDecorView(), "Vikram Sethi");
+
+        FantasyPointActivity byMatch = Robolectric.buildActivity(FantasyPointActivity.class, shadowOf(points).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(byMatch.getWindow().getDecorView()).contains("Total: 45")); // CRX: in the XI 4, runs 41
+        assertTrue(Fan.texts(byMatch.getWindow().getDecorView()).contains("Norther vs Souther")); // CR0, under way
     }
 
     /** J-35: the winning lineup's claim opens the voucher the server issued. */
