@@ -68,8 +68,9 @@ public class ResultsJobsTest {
     public void completedContestShowsLeadersAndMyPrize() throws Exception {
         WinningLineUpsActivity results = results();
         String nick = StandIn.post("get_authorize_profile", Fan.device, new JSONObject()).getJSONObject("data").getJSONObject("basic").getString("nick_name");
+        StandIn.idleUntil(() -> Fan.texts(results.getWindow().getDecorView()).contains(nick));
         List<String> texts = Fan.texts(results.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains(nick) && texts.contains("500")); // the winners' tier: a voucher worth 500
+        assertTrue(texts.toString(), texts.contains("500")); // the winners' tier: a voucher worth 500
         assertTrue(texts.toString(), texts.contains("300.5")); // 238 scored, captain NRT2 45 x 2, vice-captain SCH2 35 x 1.5
     }
 
