@@ -183,19 +183,25 @@ public class KycJobsTest {
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
     }
 
-    /** J-44 (submit needs winnings of 100 or more): account, IFSC looked up and confirmed, passbook PDF and password: the account is pending verification. */
-    @Test
-    public void bankAccountIsSubmittedForVerification() throws Exception {
+    /** A fan with winnings of 100 fills the bank form with the IFSC, picks a passbook PDF and submits. */
+    private static ManageProfileActivity submitBankForm(String ifsc) throws Exception {
         FanScreens.signIn(100);
         ManageProfileActivity screen = FanScreens.open("bank_fragment");
         FanScreens.idle();
         FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_firstname, "Fan Example");
         FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_accountnumber, "123456789");
         FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_reenter_accountnumber, "123456789");
-        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_ifsccode, "FANB0000001");
+        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_ifsccode, ifsc);
         FanScreens.click(screen, R.id.bankDetailsFragment_radioButton_savingsAccount);
         pickPdf(screen, R.id.text_browse_bank);
         FanScreens.click(screen, R.id.bankdetailsfragment_button_submit);
+        return screen;
+    }
+
+    /** J-44 (submit needs winnings of 100 or more): account, IFSC looked up and confirmed, passbook PDF and password: the account is pending verification. */
+    @Test
+    public void bankAccountIsSubmittedForVerification() throws Exception {
+        ManageProfileActivity screen = submitBankForm("FANB0000001");
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog || ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog ifsc = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.visibleTexts(ifsc.getWindow().getDecorView(), new java.util.ArrayList<String>()).toString().contains("Fan Bank"));
@@ -213,16 +219,7 @@ public class KycJobsTest {
     /** J-44 rule: an IFSC the lookup does not know is refused before the confirmation and the password. */
     @Test
     public void unknownIfscIsRefused() throws Exception {
-        FanScreens.signIn(100);
-        ManageProfileActivity screen = FanScreens.open("bank_fragment");
-        FanScreens.idle();
-        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_firstname, "Fan Example");
-        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_accountnumber, "123456789");
-        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_reenter_accountnumber, "123456789");
-        FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_ifsccode, "NOPE0000001");
-        FanScreens.click(screen, R.id.bankDetailsFragment_radioButton_savingsAccount);
-        pickPdf(screen, R.id.text_browse_bank);
-        FanScreens.click(screen, R.id.bankdetailsfragment_button_submit);
+        ManageProfileActivity screen = submitBankForm("NOPE0000001");
         StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.ec_argument_mismatch)));
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
     }
