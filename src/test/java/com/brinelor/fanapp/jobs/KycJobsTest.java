@@ -135,9 +135,8 @@ public class KycJobsTest {
         assertEquals("1990-05-17", FanScreens.stand("get_verify_address").getString("dob"));
     }
 
-    /** J-43: name, number and a PDF of the card, then the password: the PAN is pending verification. */
-    @Test
-    public void panIsSubmittedForVerification() throws Exception {
+    /** A fan with a transaction password fills the PAN form, picks a PDF of the card, submits and gives the password. */
+    private static ManageProfileActivity submitPan(String password) throws Exception {
         FanScreens.signIn();
         ManageProfileActivity screen = FanScreens.open("pan_fragment");
         FanScreens.idle();
@@ -145,7 +144,14 @@ public class KycJobsTest {
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
         pickPdf(screen, R.id.text_browse);
         FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
-        FanScreens.enterPassword(screen, "abc123");
+        FanScreens.enterPassword(screen, password);
+        return screen;
+    }
+
+    /** J-43: name, number and a PDF of the card, then the password: the PAN is pending verification. */
+    @Test
+    public void panIsSubmittedForVerification() throws Exception {
+        ManageProfileActivity screen = submitPan("abc123");
         StandIn.idleUntil(screen::isFinishing);
         assertEquals("Your PAN details have been submitted.", FanScreens.toast());
         JSONObject pan = FanScreens.stand("get_verify_pan");
@@ -156,14 +162,7 @@ public class KycJobsTest {
     /** J-43 rule: a wrong transaction password is refused (E054): the PAN stays unsubmitted. */
     @Test
     public void panWithAWrongPasswordIsRefused() throws Exception {
-        FanScreens.signIn();
-        ManageProfileActivity screen = FanScreens.open("pan_fragment");
-        FanScreens.idle();
-        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
-        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
-        pickPdf(screen, R.id.text_browse);
-        FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
-        FanScreens.enterPassword(screen, "wrong1");
+        ManageProfileActivity screen = submitPan("wrong1");
         StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.E054)));
         assertFalse(screen.isFinishing());
         assertEquals("E", FanScreens.stand("get_verify_pan").getString("verified"));
