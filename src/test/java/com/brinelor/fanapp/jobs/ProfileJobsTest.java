@@ -6,30 +6,37 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.EmailSigninActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.ProductTour;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.SettingsActivity;
+import com.brinelor.fanapp.activity.Startup;
+import com.brinelor.fanapp.activity.WebViewActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.uiComponents.ReferralCodeDialog;
 import com.brinelor.fanapp.uiComponents.RoundedImage;
+import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingSmall;
 import com.brinelor.fanapp.utils.AppSession;
@@ -57,32 +64,54 @@ public class ProfileJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** A new fan from the launcher: the tour skipped, home's logo -> login sheet -> e-mail -> OTP -> terms accepted; the referral sheet on the home screen the app then opens. */
+    private static Dialog referralSheetAfterSignUp() throws Exception {
+        StandIn.bindEndpoints();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ProductTour tour = Robolectric.buildActivity(ProductTour.class, next(Robolectric.buildActivity(Startup.class).setup().get())).setup().get();
+        tour.findViewById(R.id.activity_productTour_SKIP_BUTTON).performClick();
+        MainHomeActivity guest = Robolectric.buildActivity(MainHomeActivity.class, next(tour)).setup().get();
+        guest.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
+        AccountJobsTest.dialogOf(guest, "LoginDialog").findViewById(R.id.email_login).performClick();
+        EmailSigninActivity email = Robolectric.buildActivity(EmailSigninActivity.class, next(guest)).setup().get();
+        AccountJobsTest.type(email.findViewById(R.id.edit_mail), "fan@example.com");
+        email.findViewById(R.id.buttonSubmit).performClick();
+        Dialog otp = AccountJobsTest.dialogOf(email, "LoginDialog");
+        ViewGroup digits = otp.findViewById(R.id.edit_otp_new);
+        for (int i = 0; i < 6; i++) ((EditText) digits.getChildAt(i)).setText(String.valueOf("123456".charAt(i)));
+        otp.findViewById(R.id.buttonRegister).performClick();
+        Intent terms = next(email);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        page.findViewById(R.id.terms_checkbox_accept).performClick();
+        AccountJobsTest.first(page.getWindow().getDecorView(), ActionButton.class).performClick();
+        StandIn.idleUntil(page::isFinishing);
+        shadowOf(email).receiveResult(terms, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, next(email)).setup().get();
+        return ((ReferralCodeDialog) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReferralCodeDialog).findFirst().get()).getDialog();
+    }
+
+    /** The screen the activity starts next (Robolectric logs every start, for a result or not, in one list). */
+    private static Intent next(Activity activity) throws Exception {
+        return AccountJobsTest.startedForResult(activity).intent;
+    }
+
     @Test
     public void referralCodeAfterSignUpEarnsTheBonus() throws Exception {
-        Fan.signIn();
-        AppSession.getInstance().getUserProfile().hasPromo = true; // a new fan: the OTP answer said "newuser"
-        String friend = friendsCode();
-        Intent home = new Intent(context, MainHomeActivity.class).putExtra("webview_activity", true);
-        MainHomeActivity screen = Robolectric.buildActivity(MainHomeActivity.class, home).setup().get();
-        Fragment sheet = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReferralCodeDialog).findFirst().get();
-        Dialog dialog = ((ReferralCodeDialog) sheet).getDialog();
-        AccountJobsTest.type(dialog.findViewById(R.id.payment_materialedittext_referral_code), friend);
-        dialog.findViewById(R.id.button_accept_referral_code).performClick();
+        Dialog sheet = referralSheetAfterSignUp();
+        AccountJobsTest.type(sheet.findViewById(R.id.payment_materialedittext_referral_code), friendsCode());
+        sheet.findViewById(R.id.button_accept_referral_code).performClick();
 
-        StandIn.idleUntil(() -> !sheet.isAdded());
+        StandIn.idleUntil(() -> !sheet.isShowing());
         assertTrue(Fan.texts(ShadowToast.getLatestToast().getView()).contains(context.getString(R.string.referrer_bonus)));
-        assertEquals(100, BackendStandIn.fan(Fan.device).getJSONObject("wallet").getInt("fancash"));
+        assertEquals(100, BackendStandIn.fan(AppSession.getInstance().userId).getJSONObject("wallet").getInt("fancash"));
     }
 
     /** J-11 rule: the fan's own code and an unknown code are refused (E029); the sheet stays and no bonus is paid. */
     @Test
     public void ownOrUnknownReferralCodeIsRefused() throws Exception {
-        Fan.signIn();
+        Dialog dialog = referralSheetAfterSignUp();
         friendsCode();
-        AppSession.getInstance().getUserProfile().hasPromo = true;
-        MainHomeActivity screen = Robolectric.buildActivity(MainHomeActivity.class, new Intent(context, MainHomeActivity.class).putExtra("webview_activity", true)).setup().get();
-        Dialog dialog = ((ReferralCodeDialog) screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReferralCodeDialog).findFirst().get()).getDialog();
-        for (String code : new String[]{BackendStandIn.fan(Fan.device).getString("fan_id"), "NOSUCHFAN"}) {
+        for (String code : new String[]{BackendStandIn.fan(AppSession.getInstance().userId).getString("fan_id"), "NOSUCHFAN"}) {
             ShadowToast.reset();
             AccountJobsTest.type(dialog.findViewById(R.id.payment_materialedittext_referral_code), code);
             dialog.findViewById(R.id.button_accept_referral_code).performClick();
@@ -90,7 +119,7 @@ public class ProfileJobsTest {
             assertTrue(Fan.texts(ShadowToast.getLatestToast().getView()).contains(context.getString(R.string.error_code_e029_message)));
         }
         assertTrue(dialog.isShowing());
-        assertEquals(50, BackendStandIn.fan(Fan.device).getJSONObject("wallet").getInt("fancash"));
+        assertEquals(50, BackendStandIn.fan(AppSession.getInstance().userId).getJSONObject("wallet").getInt("fancash"));
     }
 
     /** Another fan, signed in on another device: their referral code (fan id). */

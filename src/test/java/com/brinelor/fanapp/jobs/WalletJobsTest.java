@@ -79,16 +79,25 @@ public class WalletJobsTest {
         assertEquals("deposit", PersonalisationTask.popIncompleteTask(screen).type);
     }
 
-    /** J-36: each instrument reaches the gateway seeded for it (UPI's CoinTab below): PayUmoney's and the UPI app's screens open, Paytm and Cashfree answer unpaid. */
+    /** J-36: each instrument reaches the gateway seeded for it (UPI's CoinTab below): PayUmoney's and the UPI app's screens open, Paytm and Cashfree answer unpaid and the status screen shows it. */
     @Test
     public void eachInstrumentReachesItsGateway() throws Exception {
         completeFan();
         String[][] gateways = {{"Net banking", PayUmoneyActivity.class.getName()}, {"UPI apps", TransactionActivity.class.getName()},
-                {"Debit / credit card", TransactionConfirmActivity.class.getName()}, {"Wallets", TransactionConfirmActivity.class.getName()}};
+                {"Debit / credit card", TransactionConfirmActivity.class.getName(), "Transaction FAILED"},
+                {"Wallets", TransactionConfirmActivity.class.getName(), "Transaction CANCELLED"}};
         for (String[] gateway : gateways) {
             ManageProfileActivity screen = depositOf100(gateway[0]);
             FanScreens.enterPassword(screen, "abc123");
-            assertEquals(gateway[0], gateway[1], FanScreens.nextStarted(screen).getComponent().getClassName());
+            Intent next = FanScreens.nextStarted(screen);
+            assertEquals(gateway[0], gateway[1], next.getComponent().getClassName());
+            if (gateway.length > 2) {
+                org.json.JSONArray book = FanScreens.stand("get_money_passbook").getJSONArray("details");
+                JSONObject deposit = book.getJSONObject(book.length() - 1);
+                assertEquals("cancelled", deposit.getString("txn_status"));
+                TransactionConfirmActivity status = Robolectric.buildActivity(TransactionConfirmActivity.class, next).setup().get();
+                assertEquals(java.util.Arrays.asList(gateway[2], deposit.getString("transaction"), "Done"), FanScreens.texts(status));
+            }
         }
         StringBuilder started = new StringBuilder();
         org.json.JSONArray book = FanScreens.stand("get_money_passbook").getJSONArray("details");
