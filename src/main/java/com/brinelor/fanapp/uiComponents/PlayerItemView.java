@@ -111,8 +111,8 @@ public final class PlayerItemView extends LinearLayout {
 
     /**
      * setPlayerModel must run first: with a null model only the stats header is wired and every
-     * slot control is skipped. team must be non-null, because its sport is read unconditionally
-     * below.
+     * slot control is skipped. The sport is read unconditionally below, from team or, in a
+     * multi-match contest (no team), from contestCategory: one of them must be non-null.
      */
     public final void bind(final Context context, FantasyRule contestInfo, int position, boolean isCaptainEnabled, boolean isViceCaptainEnabled,
                            boolean isPlayerOfMatchEnabled, Match team, TournamentContestList contestCategory) {
@@ -124,6 +124,7 @@ public final class PlayerItemView extends LinearLayout {
         this.team = team;
         this.contestCategory = contestCategory;
         this.context = context;
+        final String sport = team != null ? team.sport : contestCategory.sport;
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.inflat_player_comp, this);
 
         final BodyText playerNameTextView = (BodyText) this.rootView.findViewById(R.id.txt_player_name);
@@ -148,7 +149,7 @@ public final class PlayerItemView extends LinearLayout {
         ((LinearLayout) this.rootView.findViewById(R.id.inflate_player_comp_topLinearLayout)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (userSports.toUpperCase().contains(PlayerItemView.this.team.sport.toUpperCase())) {
+                if (userSports.toUpperCase().contains(sport.toUpperCase())) {
                     // isExpanded belongs to this row, while the static pair tracks whichever row
                     // opened last.
                     if (isExpanded) {
@@ -182,7 +183,7 @@ public final class PlayerItemView extends LinearLayout {
             }
         });
 
-        if (userSports.toUpperCase().contains(this.team.sport.toUpperCase())) {
+        if (userSports.toUpperCase().contains(sport.toUpperCase())) {
             sortIcon.setVisibility(VISIBLE);
         } else {
             sortIcon.setVisibility(GONE);

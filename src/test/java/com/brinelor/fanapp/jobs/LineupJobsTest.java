@@ -22,6 +22,7 @@ import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.PlayerItemView;
+import com.brinelor.fanapp.utils.ActionUrl;
 import com.brinelor.fanapp.utils.AppSession;
 
 import java.lang.reflect.Field;
@@ -120,6 +121,22 @@ public class LineupJobsTest {
         List<String> players = stored(0);
         assertEquals(players.toString(), 11, players.size());
         assertTrue(players.toString(), players.contains("NRT2(C)") && players.contains("SCH2(VC)") && players.contains("SCH8"));
+    }
+
+    /** J-27 multi-match: a team for a multi-match contest is built from its matches' squad and saved for the contest. */
+    @Test
+    public void multiMatchTeamIsBuiltAndSaved() throws Exception {
+        Fan.signIn();
+        Intent link = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?tournament_short_code=T20CUP-MM1");
+        MatchDetailsActivity contests = Robolectric.buildActivity(MatchDetailsActivity.class, link).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(contests.getWindow().getDecorView()).contains("Series Practice"));
+        CreateLineupActivity builder = builder(contests, "Create team");
+        buildAndSave(builder);
+        StandIn.idleUntil(builder::isFinishing);
+
+        JSONArray saved = StandIn.post("get_contest_lineup?mmgroup=T20CUP-MM1", Fan.device, new JSONObject()).getJSONObject("data").getJSONArray("lineups");
+        assertEquals(saved.toString(), 1, saved.length());
+        assertEquals(97, saved.getJSONObject(0).getInt("cost")); // the eleven picked, by their credits
     }
 
     /** J-27 edit: the saved lineup opens with its players picked; a bowler swapped and saved again. */

@@ -213,7 +213,7 @@ public class MatchCentreJobsTest {
         assertTrue(texts.toString(), texts.contains(centre.getString(R.string.invitation_successfull_create)));
     }
 
-    /** J-30 rule: a code nobody issued is refused and the fan is told so. */
+    /** J-30 rule: a code nobody issued is refused (E011) and the fan is told so. */
     @Test
     public void unknownInviteCodeIsRefused() throws Exception {
         Fan.signIn();
@@ -224,7 +224,7 @@ public class MatchCentreJobsTest {
         sheet.findViewById(R.id.applay_corporatecode_bottonsheetfilter_button_submit).performClick();
         StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null); // the sheet tells the server's refusal in a toast
         List<String> toast = Fan.texts(ShadowToast.getLatestToast().getView());
-        assertTrue(toast.toString(), toast.contains(centre.getString(R.string.ec_argument_mismatch)));
+        assertTrue(toast.toString(), toast.contains(centre.getString(R.string.error_code_e011_message)));
     }
 
     /** J-32: a private contest with a fee, created by a fan with no team yet: the team is built, then the fee paid from the wallet. */

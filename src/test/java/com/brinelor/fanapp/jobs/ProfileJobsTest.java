@@ -95,10 +95,15 @@ public class ProfileJobsTest {
 
     /** Another fan, signed in on another device: their referral code (fan id). */
     private static String friendsCode() throws Exception {
+        return BackendStandIn.fan(friend()).getString("fan_id");
+    }
+
+    /** Another fan signed in on another device (its key). */
+    private static String friend() throws Exception {
         String other = StandIn.post("post_authorize_register", "", new JSONObject().put("device_key", "friend")).getJSONObject("data").getString("brinelor_key");
         StandIn.post("post_authorize_signin", other, new JSONObject().put("type", "E").put("email", "friend@example.com"));
         StandIn.post("post_authorize_loginotp", other, new JSONObject().put("otp", "123456"));
-        return BackendStandIn.fan(other).getString("fan_id");
+        return other;
     }
 
     @Test
@@ -163,7 +168,7 @@ public class ProfileJobsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) assertWorded(((ViewGroup) view).getChildAt(i));
     }
 
-    /** J-15: each of the profile's links has its words and opens what the app holds for it; a corporate code applied there fetches the private contests again. */
+    /** J-15: each of the profile's links has its words and opens what the app holds for it; a friend's code applied there is listed among the private contests. */
     @Test
     public void profileControlsOpenTheirScreensAndAnAppliedCodeRefreshesTheContests() throws Exception {
         Fan.signIn();
@@ -181,7 +186,7 @@ public class ProfileJobsTest {
         assertTrue(AccountJobsTest.dialogOf(profile, "promotion_code").isShowing());
 
         StandIn.idleUntil(() -> Fan.texts(root).contains("Office League"));
-        String code = StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("players", 2).put("title", "Staff Cup"))
+        String code = StandIn.post("put_private_create", friend(), new JSONObject().put("match", "CR1").put("players", 2).put("title", "Staff Cup"))
                 .getJSONObject("data").getJSONObject("pool").getString("code");
         profile.findViewById(R.id.activity_profile_addcode).performClick();
         Dialog sheet = AccountJobsTest.dialogOf(profile, "coporate_code");

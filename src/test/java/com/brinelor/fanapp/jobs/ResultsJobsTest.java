@@ -1,19 +1,25 @@
 package com.brinelor.fanapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.brinelor.backend.BackendStandIn;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ClaimPrizeActivity;
 import com.brinelor.fanapp.activity.FantasyPointActivity;
+import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.activity.PlayerPointsActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** After the match (JOBS J-33 .. J-35): a completed contest's results, a lineup's points, claiming the prize. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,18 +54,19 @@ public class ResultsJobsTest {
         AppSession.getInstance().userProfile = new UserAccount();
     }
 
-    /** The fan joined a contest of the completed match (first: 300.5 points to TopFan's 217); its card in the match centre opens the results. */
+    /** The fan joined a contest of the completed match (first: 300.5 points to TopFan's 217); its card in the home tab's matches opens the results. */
     private static WinningLineUpsActivity results() throws Exception {
-        return results("CRX-FREE", "Practice Contest");
+        return results("CRX-FREE");
     }
 
-    private static WinningLineUpsActivity results(String pool, String title) throws Exception {
+    private static WinningLineUpsActivity results(String pool) throws Exception {
         Fan.signIn();
         String lineup = Fan.saveCricketLineup("CRX");
         StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", pool).put("lineup", lineup));
-        MatchDetailsActivity centre = MatchCentreJobsTest.centre("CRX");
-        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), title);
-        WinningLineUpsActivity results = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        StandIn.idleUntil(() -> home.findViewById(R.id.fragmentMatches) != null && Fan.texts(home.findViewById(R.id.fragmentMatches)).contains("1 contest joined"));
+        Fan.click(home.findViewById(R.id.fragmentMatches), "1 contest joined");
+        WinningLineUpsActivity results = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(results.getWindow().getDecorView()).contains("Claim prize"));
         return results;
     }
@@ -88,7 +96,8 @@ public class ResultsJobsTest {
         assertTrue(texts.toString(), texts.indexOf("TopFan") < texts.indexOf("143") && texts.indexOf("143") < texts.lastIndexOf("81"));
     }
 
-    /** J-34: the fan's lineup opens its points, player by player, with its captain and vice-captain marked. */
+    /** J-34: the fan's lineup opens its points, player by player, with its captain and vice-captain marked and their points multiplied
+     * as the total counts them; the captain's points show his bonus. */
     @Test
     public void lineupOpensItsPointsBreakdown() throws Exception {
         WinningLineUpsActivity results = results();
@@ -101,6 +110,11 @@ public class ResultsJobsTest {
         assertTrue(texts.toString(), texts.contains("Rank 1") && texts.contains("Arjun Rao"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "C"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "VC"));
+        assertTrue(texts.toString(), texts.contains("90") && texts.contains("52.5")); // C 45 x 2, VC 35 x 1.5: the rows add up to 300.5
+        Fan.click(points.getWindow().getDecorView(), "Vikram Sethi");
+        View byEvent = MatchCentreJobsTest.sheet(points, "fantasy_point_by_match_fragment");
+        StandIn.idleUntil(() -> Fan.texts(byEvent).contains("Total: 90"));
+        assertTrue(Fan.texts(byEvent).contains("C bonus: 45"));
     }
 
     /** J-34: in a multi-match contest under way (CRX completed, CR0 live), the fan's lineup in its leaders opens a player's points match by match. */
@@ -137,19 +151,33 @@ public class ResultsJobsTest {
         StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains("CRX-FREE-1"));
     }
 
-    /** J-35: goods (a signed cap) need the winner's address, then the OTP sent for it: a wrong one is refused, a new one is sent on request, and it issues the claim. */
+    /** J-35: goods (a signed cap worth 1,500) need the winner's address, kept with the claim, then the OTP sent for it: a wrong one is
+     * refused, a new one is sent on request, and it issues the claim. */
     @Test
     public void goodsPrizeIsClaimedWithAddressAndOtp() throws Exception {
-        WinningLineUpsActivity results = results("CRX-CAP", "Signed Cap Contest");
+        WinningLineUpsActivity results = results("CRX-CAP");
+        assertTrue(Fan.texts(results.getWindow().getDecorView()).contains("1,500"));
         Fan.click(results.getWindow().getDecorView(), "Claim prize");
         Intent next = shadowOf(results).getNextStartedActivity();
-        ClaimPrizeActivity form = Robolectric.buildActivity(ClaimPrizeActivity.class, next).setup().get();
-        StandIn.idleUntil(() -> form.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ClaimPrizeFormFragment); // E043
-        StandIn.post("post_verify_address", Fan.device, new JSONObject().put("winner_detail", true).put("pool", "CRX-CAP") // what the form sends
-                .put("lineup", next.getStringExtra(ClaimPrizeActivity.lineUpIdKey)).put("address", "1 Market Road").put("city", "Pune").put("state", "Maharashtra"));
-
         ClaimPrizeActivity claim = Robolectric.buildActivity(ClaimPrizeActivity.class, next).setup().get();
-        StandIn.idleUntil(() -> claim.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PrizeOtpFragment); // E057
+        StandIn.idleUntil(() -> claim.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ClaimPrizeFormFragment); // E043
+        Spinner states = claim.findViewById(R.id.profiledetails_spinner_state);
+        StandIn.idleUntil(() -> states.getAdapter() != null);
+        states.setSelection(1); // Maharashtra
+        FanScreens.type(claim, R.id.claim_prize_form_edittext_mobile, "9876543210");
+        FanScreens.type(claim, R.id.claim_prize_form_edittext_email, "fan@example.com");
+        FanScreens.type(claim, R.id.claim_prize_form_edittext_address, "1 Market Road");
+        FanScreens.type(claim, R.id.claim_prize_form_edittext_city, "Pune");
+        FanScreens.type(claim, R.id.claim_prize_form_edittext_zipcode, "411001");
+        claim.findViewById(R.id.claim_prize_form_textview_dob).performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1992, 10, 23);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        claim.findViewById(R.id.claim_prize_checkbox_indian_resident).performClick();
+        claim.findViewById(R.id.claim_prize_form_button_submit).performClick();
+
+        StandIn.idleUntil(() -> claim.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PrizeOtpFragment);
+        assertFalse(StandIn.post("get_verify_address", Fan.device, new JSONObject()).getJSONObject("data").has("address")); // the fan's own stays unset
         enter(claim, "111111");
         StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains(claim.getString(R.string.error_claimprize_otp_validation_failed)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // the resend link's cool-down
