@@ -18,6 +18,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.HeadingBig;
  * the home screen is told to restart.
  */
 public class SettingsActivity extends BaseActivity implements ResultListener {
+    private boolean changed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +30,15 @@ public class SettingsActivity extends BaseActivity implements ResultListener {
         ((HeadingBig) findViewById(R.id.profile_toolbar_txt)).setText(getString(R.string.settingsupport));
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.profile_subactivity_framelayout, new SettingsSupportFragment(), "Settings & Support").commit();
+        // A change made before recreate() still tells the home screen to restart.
+        changed = savedInstanceState != null && savedInstanceState.getBoolean("changed");
+        if (changed) setResult(RESULT_OK);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("changed", changed);
     }
 
     @Override
@@ -40,6 +50,7 @@ public class SettingsActivity extends BaseActivity implements ResultListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1126 && resultCode == RESULT_OK) {
+            changed = true;
             setResult(RESULT_OK);
             recreate();
         }

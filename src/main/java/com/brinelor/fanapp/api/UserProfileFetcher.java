@@ -88,6 +88,8 @@ public final class UserProfileFetcher {
                                 copy.referralCode = JsonParser.getString3(basic, "referral_code");
                                 copy.referralUrl = JsonParser.getString3(basic, "referral_url");
                                 copy.setAvatarUrl(JsonParser.getString3(basic, "profile_url"));
+                                // The screens show the fan's picture from email, where an upload keeps its address too.
+                                copy.setEmail(JsonParser.getString3(basic, "profile_url"));
                                 copy.gender = JsonParser.getString3(basic, "profile_visibility");
                                 copy.setEmailOptIn(JsonParser.getBoolean(data, "referral_option"));
 

@@ -46,7 +46,8 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent alarmIntent = new Intent(context, AlarmReceiver.class);
                     alarmIntent.putExtras(bundle);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 115, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+                    // The truncated current time gives each deferral its own alarm, as each push has its own notification.
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), alarmIntent, PendingIntent.FLAG_ONE_SHOT);
                     // On newer Android versions, set() is inexact and may fire later than
                     // requested.
                     alarmManager.set(AlarmManager.RTC_WAKEUP, poolCloseTime - halfMillis, pendingIntent);

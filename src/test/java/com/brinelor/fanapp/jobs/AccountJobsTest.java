@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -79,10 +80,22 @@ public class AccountJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** SettingsActivity as the home drawer's settings row starts it (for 1128). */
+    static ActivityController<SettingsActivity> settings(MainHomeActivity home) throws Exception {
+        DiscoveryJobsTest.openDrawer(home);
+        Fan.click(home.findViewById(R.id.leftNavigation), home.getString(R.string.settingsupport));
+        ShadowActivity.IntentForResult opened = startedForResult(home);
+        assertEquals(1128, opened.requestCode);
+        return Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup();
+    }
+
+    /** J-04: a language chosen in the settings is kept, and once the fan leaves the settings home restarts in it. */
     @Test
     public void languageChosenInTheSettingsIsKept() throws Exception {
         Fan.signIn();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ActivityController<SettingsActivity> controller = settings(home);
+        SettingsActivity settings = controller.get();
         settings.findViewById(R.id.settings_rl_languagechange).performClick();
         ShadowActivity.IntentForResult opened = startedForResult(settings);
 
@@ -95,11 +108,19 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         StandIn.idleUntil(() -> BackendStandIn.fan(Fan.device).getJSONArray("preferences").toString().contains("{\"name\":\"locale\",\"value\":\"hi\""));
 
+        shadowOf(settings).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        StandIn.idleUntil(() -> controller.get() != settings); // the settings shown afresh
+
         // opened again, Hindi checked, saved unchanged: Hindi stays
-        settings.findViewById(R.id.settings_rl_languagechange).performClick();
-        ManageProfileActivity again = Robolectric.buildActivity(ManageProfileActivity.class, startedForResult(settings).intent).setup().get();
+        controller.get().findViewById(R.id.settings_rl_languagechange).performClick();
+        ManageProfileActivity again = Robolectric.buildActivity(ManageProfileActivity.class, startedForResult(controller.get()).intent).setup().get();
         again.findViewById(R.id.language_selection_button).performClick();
         assertEquals("hi", SharedPrefsHelper.getString2(context, "pref_language"));
+
+        controller.get().onSupportNavigateUp();
+        shadowOf(home).receiveResult(controller.getIntent(), shadowOf(controller.get()).getResultCode(), null);
+        assertTrue(home.isFinishing());
+        assertEquals(MainHomeActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,7 +21,7 @@ import android.view.ViewGroup;
 
 import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.databinding.ActivityProfileBinding;
@@ -31,7 +32,9 @@ import com.brinelor.fanapp.service.FanzoneFirebaseMessagingService;
 import com.brinelor.fanapp.utils.AppSession;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Device-side jobs (JOBS.md H, J-53): push notifications, network state, location for sign-up, share/invite. */
@@ -54,13 +58,15 @@ public class DeviceJobsTest {
         System.clearProperty("stubs.location");
     }
 
-    /** J-46: a push is shown as a notification that opens Startup, and lands in the notification list; each push's tap and actions carry its own message. */
+    /** J-46: a push is shown as a notification that opens Startup, and lands in home's alerts; each push's tap and actions carry its own message,
+     * and "remind me later" on each sets that push's own alarm, half an hour before its contests close. */
     @Test
     public void pushIsNotifiedAndKeptInTheInbox() throws Exception {
         StandIn.bindEndpoints();
-        push("1001", "CR1 starts soon");
+        Map<String, Long> closes = new HashMap<>();
+        closes.put("1001", push("1001", "CR1 starts soon", 2));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the next push comes later
-        push("1002", "CR2 starts soon");
+        closes.put("1002", push("1002", "CR2 starts soon", 3));
 
         List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(2, shown.size());
@@ -70,13 +76,22 @@ public class DeviceJobsTest {
             assertEquals(Startup.class.getName(), tap.getComponent().getClassName());
             assertEquals(id, tap.getStringExtra("message_id"));
             for (Notification.Action action : n.actions) assertEquals(id, shadowOf(action.actionIntent).getSavedIntent().getStringExtra("message_id"));
+            for (Notification.Action action : n.actions) if (action.title.equals(context.getString(R.string.remind_me_later))) action.actionIntent.send();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the next deferral comes later
+        }
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            assertEquals(closes.remove(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message_id")) - 1800_000L, alarm.triggerAtTime);
         }
 
-        ManageProfileActivity inbox = FanScreens.open("notification");
-        StandIn.idleUntil(() -> FanScreens.texts(inbox).contains("CR1 starts soon"));
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        home.bottomNavigation.setSelectedItemId(R.id.nav_notification);
+        StandIn.idleUntil(() -> Fan.texts(home.getWindow().getDecorView()).contains("CR1 starts soon"));
     }
 
-    private static void push(String id, String title) {
+    /** A push about contests closing in the hours given; answers that time. */
+    private static long push(String id, String title, int hours) {
         Bundle push = new Bundle();
         push.putString("from", "server");
         push.putString("google.message_id", id);
@@ -84,16 +99,17 @@ public class DeviceJobsTest {
         push.putString("message_title", title);
         push.putString("message_body", "Submit your lineup before the toss.");
         push.putString("message_new_action_url", "fanapp://matches");
-        push.putString("max_pool_start_time", String.valueOf(System.currentTimeMillis() + 2 * 3600_000L));
+        long close = System.currentTimeMillis() + hours * 3600_000L;
+        push.putString("max_pool_start_time", String.valueOf(close));
         Robolectric.setupService(FanzoneFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        return close;
     }
 
     /** J-49: while a screen is shown, connectivity broadcasts update the session (connected, wifi/mobile, roaming). */
     @Test
     public void networkStateIsTrackedWhileAScreenIsShown() throws Exception {
         StandIn.bindEndpoints();
-        ActivityController<ManageProfileActivity> screen = Robolectric.buildActivity(ManageProfileActivity.class,
-                ManageProfileActivity.createFragmentIntent(context, "notification")).setup();
+        ActivityController<MainHomeActivity> screen = Robolectric.buildActivity(MainHomeActivity.class).setup();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         FanScreens.idle();

@@ -66,18 +66,23 @@ public class DiscoveryJobsTest {
         return null;
     }
 
-    /** J-16: the drawer's sports menu switches the home tab to the picked sport and remembers it. */
-    @Test
-    public void pickingASportInTheDrawerShowsItsMatches() throws Exception {
-        StandIn.bindEndpoints();
-        MainHomeActivity home = home();
-        StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("Norther"));
+    /** The home screen's drawer, opened by its menu button. */
+    static void openDrawer(MainHomeActivity home) {
         shadowOf(home).clickMenuItem(android.R.id.home);
         DrawerLayout drawer = home.findViewById(R.id.timeline_drawer_layout);
         for (int i = 0; i < 60; i++) { // the frames that slide the drawer in
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
+    }
+
+    /** J-16: the drawer's sports menu switches the home tab to the picked sport and remembers it. */
+    @Test
+    public void pickingASportInTheDrawerShowsItsMatches() throws Exception {
+        StandIn.bindEndpoints();
+        MainHomeActivity home = home();
+        StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("Norther"));
+        openDrawer(home);
         StandIn.idleUntil(() -> Fan.find(home.findViewById(R.id.leftNavigation), "Football") != null);
         Fan.click(home.findViewById(R.id.leftNavigation), "Football");
         StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("Riversi"));

@@ -163,7 +163,7 @@ public class KycJobsTest {
     @Test
     public void panWithAWrongPasswordIsRefused() throws Exception {
         ManageProfileActivity screen = submitPan("wrong1");
-        StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.E054)));
+        StandIn.idleUntil(() -> FanScreens.texts(screen).contains("The transaction password is not correct. Please try again."));
         assertFalse(screen.isFinishing());
         assertEquals("E", FanScreens.stand("get_verify_pan").getString("verified"));
         Fan.idle(500); // the upload's refusal too, and the screen's binding, while this fan's profile holds

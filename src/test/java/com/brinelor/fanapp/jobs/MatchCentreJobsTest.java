@@ -11,11 +11,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CreateLineupActivity;
@@ -129,17 +132,22 @@ public class MatchCentreJobsTest {
         assertEquals(0, pool("CR1", "CR1-H2H").getInt("joined"));
     }
 
-    /** J-26: the Tatkal card of a match with tatkal pools opens the sheet of those pools; a quick join there reaches the server. */
+    /** J-26: the Tatkal card (its title readable) of a match with tatkal pools opens the sheet of those pools, each with its start;
+     * a quick join there reaches the server. */
     @Test
     public void tatkalPoolIsQuickJoinedFromItsCard() throws Exception {
         Fan.signIn();
         Fan.saveCricketLineup("CR2");
         MatchDetailsActivity centre = centre("CR2");
+        TextView title = (TextView) Fan.find(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Tatkal contests");
+        ColorDrawable behind = (ColorDrawable) ((View) title.getParent().getParent()).getBackground(); // its BodyText's
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), behind.getColor()) >= 4.5);
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Know more");
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "View contests");
         View tatkal = sheet(centre, "tatkal_pools");
         StandIn.idleUntil(() -> Fan.texts(tatkal).contains("⚡ Tatkal Quick Contest ⚡"));
         assertFalse(Fan.texts(tatkal).contains("Practice Contest"));
+        assertTrue(Fan.texts(tatkal).toString(), Fan.texts(tatkal).contains("Starts at "));
 
         Fan.click(tatkal, "Free");
         View lineups = sheet(centre, "lineups_list");

@@ -25,6 +25,7 @@ import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.SettingsActivity;
+import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.fragment.StandIn;
@@ -34,10 +35,13 @@ import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingSmall;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.BitmapLruCache;
+import com.brinelor.fanapp.utils.LoginSessionSaver;
+import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -130,7 +134,7 @@ public class ProfileJobsTest {
         });
     }
 
-    /** J-14: a picture from the gallery is kept by the server and shown from its new address on the profile and, back there, at home. */
+    /** J-14: a picture from the gallery is kept by the server and shown from its new address on the profile and, back there, at home; after the next start too. */
     @Test
     public void profilePictureFromTheGalleryIsShownOnTheProfileAndAtHome() throws Exception {
         Fan.signIn();
@@ -156,6 +160,16 @@ public class ProfileJobsTest {
         profile.finish();
         home.restart().resume();
         waitForPicture(((RoundedImage) home.get().findViewById(R.id.profile_CImageview_profile_pic)).getImageView());
+
+        // the next start rebuilds the fan from the stored login (as the sign-in screens store it, which Fan.signIn passes by) and fetches the profile
+        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
+        SharedPrefsHelper.putString2(context, "Brinelor Device Key", Fan.device);
+        LoginSessionSaver.saveLoginState(context, AppSession.getInstance().getUserProfile());
+        Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
+        StandIn.idleUntil(startup::isFinishing);
+        MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class, shadowOf(startup).getNextStartedActivity()).setup().get();
+        waitForPicture(((RoundedImage) again.findViewById(R.id.profile_CImageview_profile_pic)).getImageView());
+        waitForPicture((ImageView) ((ViewGroup) openProfile(again).findViewById(R.id.profile_rl_CImageview_profile_pic)).getChildAt(2));
     }
 
     private static void assertWorded(View view) {
@@ -178,7 +192,8 @@ public class ProfileJobsTest {
         profile.findViewById(R.id.activity_profile_referralcodeButton).performClick();
         assertTrue(AccountJobsTest.dialogOf(profile, "referral_code").isShowing());
         profile.findViewById(R.id.activity_profile_promotioncodeButton).performClick();
-        assertTrue(AccountJobsTest.dialogOf(profile, "promotion_code").isShowing());
+        List<String> promotion = Fan.texts(AccountJobsTest.dialogOf(profile, "promotion_code").getWindow().getDecorView());
+        assertTrue(promotion.toString(), promotion.contains(context.getString(R.string.enter_promo_code)) && !promotion.contains("Referral code"));
 
         StandIn.idleUntil(() -> Fan.texts(root).contains("Office League"));
         String code = StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("players", 2).put("title", "Staff Cup"))
@@ -193,7 +208,7 @@ public class ProfileJobsTest {
     @Test
     public void profilePictureVisibilityChosenInTheSettingsIsShownAndKept() throws Exception {
         Fan.signIn();
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ActivityController<SettingsActivity> settings = AccountJobsTest.settings(Robolectric.buildActivity(MainHomeActivity.class).setup().get());
         settings.get().findViewById(R.id.settings_rl_profilePictureChange).performClick();
         Intent opened = AccountJobsTest.startedForResult(settings.get()).intent;
         ManageProfileActivity screen = Robolectric.buildActivity(ManageProfileActivity.class, opened).setup().get();

@@ -34,6 +34,7 @@ public final class ApplyPromoCodeDialog extends DialogFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.referral_code_layout, container, false);
         codeEditText = (MaterialEditText) contentView.findViewById(R.id.payment_materialedittext_referral_code);
+        ((HeadingMedium) contentView.findViewById(R.id.referral_code_layout_heading)).setText(getString(R.string.enter_promo_code));
         codeEditText.setEt_hint(getString(R.string.use_promocode));
         codeEditText.setInputType(1);
         if (AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.getPromotionCode() != null) {
