@@ -46,8 +46,8 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent alarmIntent = new Intent(context, AlarmReceiver.class);
                     alarmIntent.putExtras(bundle);
-                    // The truncated current time gives each deferral its own alarm, as each push has its own notification.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+                    // The push's message id gives each deferral its own alarm, as each push has its own notification.
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, String.valueOf(bundle.get(AppConstants.MESSAGE_ID_KEY)).hashCode(), alarmIntent, PendingIntent.FLAG_ONE_SHOT);
                     // On newer Android versions, set() is inexact and may fire later than
                     // requested.
                     alarmManager.set(AlarmManager.RTC_WAKEUP, poolCloseTime - halfMillis, pendingIntent);
