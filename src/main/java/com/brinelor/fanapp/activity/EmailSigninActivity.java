@@ -141,16 +141,16 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                 // no furtherIntent the task is simply cleared.
                 if (furtherIntent != null) {
                     FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.ALL_FANZONE_DEVICES_KEY);
-                    // The match relies on the Intent's toString() containing the target class
+                    // The match is on the intent's component class, by its full class
                     // name. For these three targets this screen finishes and the one below stays,
                     // with a toast asking the user to repeat the action.
-                    if (furtherIntent.toString().contains(CreateLineupActivity.class.getName())) {
+                    if (CreateLineupActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
                         ToastUtils.makeToast(this, getString(R.string.save_lineup_again), 1).show();
                         finish();
-                    } else if (furtherIntent.toString().contains(MatchDetailsActivity.class.getName())) {
+                    } else if (MatchDetailsActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
                         ToastUtils.makeToast(this, getString(R.string.join_create_contest), 1).show();
                         finish();
-                    } else if (furtherIntent.toString().contains(CreatePrivateContestActivity.class.getName())) {
+                    } else if (CreatePrivateContestActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
                         ToastUtils.makeToast(this, getString(R.string.press_accept_proceede), 1).show();
                         finish();
                     } else {
@@ -207,13 +207,13 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                     new StringBuilder("Further intent not correct ").append(e.toString());
                 }
                 if (furtherIntentinner != null) {
-                    if (furtherIntentinner.toString().contains(CreateLineupActivity.class.getName())) {
+                    if (CreateLineupActivity.class.getName().equals(furtherIntentinner.getComponent().getClassName())) {
                         ToastUtils.makeToast(this, getString(R.string.save_lineup_again), 1).show();
                         finish();
-                    } else if (furtherIntent.toString().contains(MatchDetailsActivity.class.getName())) {
+                    } else if (MatchDetailsActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
                         ToastUtils.makeToast(this, getString(R.string.join_create_contest), 1).show();
                         finish();
-                    } else if (furtherIntent.toString().contains(CreatePrivateContestActivity.class.getName())) {
+                    } else if (CreatePrivateContestActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
                         ToastUtils.makeToast(this, getString(R.string.press_accept_proceede), 1).show();
                         finish();
                     } else {

@@ -3,18 +3,32 @@ package com.brinelor.fanapp.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinelor.backend.BackendStandIn;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.EmailSigninActivity;
+import com.brinelor.fanapp.activity.MainHomeActivity;
+import com.brinelor.fanapp.activity.ProductTour;
+import com.brinelor.fanapp.activity.Startup;
+import com.brinelor.fanapp.activity.WebViewActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.AppConfigRequests;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.uiComponents.MaterialEditText;
 import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,8 +40,9 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** The backend stand-in as the fragment tests use it: the bundle bound by the app's own request, a wait, set-up posts. */
+/** The backend stand-in as the fragment tests use it: the bundle bound by the app's own request, a wait, set-up posts; the app's own way in from the launcher to a signed-in fan. */
 public final class StandIn {
     public static String base;
 
@@ -48,19 +63,74 @@ public final class StandIn {
         idleUntil(() -> (base + "/get_match_list").equals(ApiEndpoints.getMatchList.label));
     }
 
-    /** A registered device (its key goes out as X-Brinelor-Key). */
-    public static String registerDevice() throws Exception {
-        String device = post("post_authorize_register", "", new JSONObject().put("device_key", "t")).getJSONObject("data").getString("brinelor_key");
-        AppSession.getInstance().userId = device;
-        return device;
+    /** The launcher started as Android starts it: it registers the device (its key goes out as X-Brinelor-Key) and opens its next screen. */
+    public static Intent launch() throws Exception {
+        Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
+        idleUntil(() -> shadowOf(startup).peekNextStartedActivity() != null && !SharedPrefsHelper.getString2(startup, "Brinelor Device Key").isEmpty());
+        return started(startup);
     }
 
-    /** A fan signed in by e-mail OTP on the stand-in, and the session the app rebuilds for that login. */
-    public static void signInByEmail() throws Exception {
-        String device = registerDevice();
-        post("post_authorize_signin", device, new JSONObject().put("type", "E").put("email", "fan@example.com"));
-        post("post_authorize_loginotp", device, new JSONObject().put("otp", "123456"));
-        AppSession.getInstance().getUserProfile().linkTwitter();
+    /** A device registered by the launcher; its key. */
+    public static String registerDevice() throws Exception {
+        launch();
+        return AppSession.getInstance().userId;
+    }
+
+    /** The home screen the launcher opens on a first run: the product tour's language confirmed, the tour skipped. */
+    public static MainHomeActivity home() throws Exception {
+        ProductTour tour = Robolectric.buildActivity(ProductTour.class, launch()).setup().get();
+        idleUntil(() -> tour.findViewById(R.id.language_selection_button) != null);
+        tour.findViewById(R.id.language_selection_button).performClick();
+        tour.findViewById(R.id.activity_productTour_SKIP_BUTTON).performClick();
+        return Robolectric.buildActivity(MainHomeActivity.class, started(tour)).setup().get();
+    }
+
+    /** From the login sheet on the host: its e-mail button, then on the sign-in screen the app opens the fan's e-mail and the OTP 123456. */
+    public static EmailSigninActivity emailAndOtp(FragmentActivity host) throws Exception {
+        idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("LoginDialog") != null);
+        ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("LoginDialog")).getDialog().findViewById(R.id.email_login).performClick();
+        EmailSigninActivity screen = Robolectric.buildActivity(EmailSigninActivity.class, started(host)).setup().get();
+        ((MaterialEditText) screen.findViewById(R.id.edit_mail)).editText.setText("fan@example.com");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("LoginDialog") != null);
+        Dialog otp = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("LoginDialog")).getDialog();
+        ViewGroup digits = otp.findViewById(R.id.edit_otp_new);
+        for (int i = 0; i < 6; i++) ((EditText) digits.getChildAt(i)).setText(String.valueOf("123456".charAt(i)));
+        otp.findViewById(R.id.buttonRegister).performClick();
+        return screen;
+    }
+
+    /** The terms page the sign-in screen opens, accepted, and its result handed back as Android does. */
+    public static void acceptTerms(EmailSigninActivity screen) throws Exception {
+        Intent terms = started(screen);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        View box = page.findViewById(R.id.terms_checkbox_accept);
+        box.performClick();
+        ((ViewGroup) box.getParent()).getChildAt(((ViewGroup) box.getParent()).indexOfChild(box) + 1).performClick(); // the accept button under the box
+        idleUntil(page::isFinishing);
+        shadowOf(screen).receiveResult(terms, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** From the launcher to the terms page: the home screen's logo, the login sheet (the location it asks for allowed), e-mail and OTP. */
+    public static EmailSigninActivity toTheTerms() throws Exception {
+        MainHomeActivity home = home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        home.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
+        return emailAndOtp(home);
+    }
+
+    /** A fan signed in by e-mail through the app's screens from the launcher, the terms accepted: the home screen the app then opens. */
+    public static MainHomeActivity signInByEmail() throws Exception {
+        EmailSigninActivity screen = toTheTerms();
+        acceptTerms(screen);
+        return Robolectric.buildActivity(MainHomeActivity.class, started(screen)).setup().get();
+    }
+
+    /** The screen the activity started last, taken off both of Robolectric's lists (started, and started for a result). */
+    public static Intent started(Activity activity) throws Exception {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivityForResult();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until done (Volley answers on its own threads); fails after 15 s. */

@@ -18,17 +18,14 @@ import android.widget.EditText;
 
 import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.EmailSigninActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.SettingsActivity;
 import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.activity.WebViewActivity;
 import com.brinelor.fanapp.fragment.StandIn;
-import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
 import com.brinelor.fanapp.utils.AppSession;
-import com.brinelor.fanapp.utils.LoginSessionSaver;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
 import org.junit.Test;
@@ -105,11 +102,7 @@ public class AccountJobsTest {
     @Test
     public void termsAcceptedAtStartLeadToTheHomeScreen() throws Exception {
         StandIn.bindEndpoints();
-        StandIn.signInByEmail();
-        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
-        SharedPrefsHelper.putString2(context, "Brinelor Device Key", AppSession.getInstance().userId);
-        SharedPrefsHelper.putBoolean2(context, "Email Logged In", true);
-        SharedPrefsHelper.putString2(context, "Email Id", "fan@example.com");
+        StandIn.started(StandIn.toTheTerms()); // signed in, the app closed on the terms page
 
         Intent terms = started(Robolectric.buildActivity(Startup.class).setup().get());
         assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
@@ -126,9 +119,8 @@ public class AccountJobsTest {
     @Test
     public void facebookSignUpFromTheHomeScreenAsksForTheTerms() throws Exception {
         StandIn.bindEndpoints();
-        StandIn.registerDevice();
+        MainHomeActivity home = StandIn.home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         home.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
         dialogOf(home, "LoginDialog").findViewById(R.id.fb_login).performClick();
 
@@ -141,7 +133,6 @@ public class AccountJobsTest {
         // the next start finds the session expired (F001: the server no longer knows the stored device); the fan signs in again
         shadowOf(home).getNextStartedActivity(); // the terms page above
         SharedPrefsHelper.putString2(context, "Brinelor Device Key", "BK-forgotten");
-        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
         Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
         assertEquals(MainHomeActivity.class.getName(), started(startup).getComponent().getClassName());
         shadowOf(startup).getNextStartedActivityForResult(); // the same start
@@ -156,18 +147,7 @@ public class AccountJobsTest {
     @Test
     public void emailAndOtpSignInSavesTheLoginAndAsksForTheTerms() throws Exception {
         StandIn.bindEndpoints();
-        StandIn.registerDevice();
-        Intent start = new Intent(context, EmailSigninActivity.class).putExtra("further_intent", new Intent(context, MainHomeActivity.class));
-        EmailSigninActivity screen = Robolectric.buildActivity(EmailSigninActivity.class, start).setup().get();
-        type(screen.findViewById(R.id.edit_mail), "fan@example.com");
-        screen.findViewById(R.id.buttonSubmit).performClick();
-
-        Dialog otp = dialogOf(screen, "LoginDialog");
-        ViewGroup digits = otp.findViewById(R.id.edit_otp_new);
-        for (int i = 0; i < 6; i++) ((EditText) digits.getChildAt(i)).setText(String.valueOf("123456".charAt(i)));
-        otp.findViewById(R.id.buttonRegister).performClick();
-
-        ShadowActivity.IntentForResult terms = startedForResult(screen);
+        ShadowActivity.IntentForResult terms = startedForResult(StandIn.toTheTerms());
         assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());
         assertTrue(SharedPrefsHelper.getBoolean2(context, "Email Logged In"));
         assertEquals("fan@example.com", SharedPrefsHelper.getString2(context, "Email Id"));
@@ -176,12 +156,7 @@ public class AccountJobsTest {
     @Test
     public void leavingTheTermsUnacceptedSignsOut() throws Exception {
         StandIn.bindEndpoints();
-        StandIn.signInByEmail();
-        UserAccount fan = AppSession.getInstance().getUserProfile();
-        fan.setLinkedinId("fan@example.com");
-        LoginSessionSaver.saveLoginState(context, fan);
-        Intent terms = new Intent(context, WebViewActivity.class).putExtra("is_accept_terms", true).putExtra("page_name", "TermsOfUsePage");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, StandIn.started(StandIn.toTheTerms())).setup().get();
 
         page.onBackPressed();
 

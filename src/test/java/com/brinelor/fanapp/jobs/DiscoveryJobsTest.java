@@ -101,11 +101,11 @@ public class DiscoveryJobsTest {
     /** J-17: the home tab shows the fan's matches with their joins and today's matches; a card opens the match centre. */
     @Test
     public void homeTabShowsMyMatchesAndDailyMatches() throws Exception {
-        Fan.signIn();
+        Fan.beforehand();
         String lineup = Fan.saveCricketLineup("CR1");
         StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CR1-FREE").put("lineup", lineup));
-        MainHomeActivity home = home();
-        StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("1 contest joined")
+        MainHomeActivity home = Fan.signInByTheApp();
+        StandIn.idleUntil(() -> visibleTab(home) != null && Fan.texts(visibleTab(home).getView()).contains("1 contest joined")
                 && Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches)).contains("Norther"));
         List<String> texts = Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches));
         assertTrue(texts.toString(), texts.contains("Norther") && texts.contains("Souther"));
@@ -129,8 +129,7 @@ public class DiscoveryJobsTest {
     /** J-17, J-18: the home tab's multi-match section lists the sport's upcoming tournament contests; a card opens its contests, "view all" the multi-match lobby. */
     @Test
     public void multiMatchContestsOpenTheirContestsAndLobby() throws Exception {
-        Fan.signIn();
-        MainHomeActivity home = home();
+        MainHomeActivity home = Fan.signIn();
         View section = home.findViewById(R.id.fragmentMultiMatches);
         StandIn.idleUntil(() -> Fan.texts(section).contains("T20 Cup Double"));
         assertFalse(Fan.texts(section).contains("T20 Cup Opener")); // live: not among the upcoming
@@ -167,10 +166,9 @@ public class DiscoveryJobsTest {
      * in its matches, and a fan's row lists those match by match. */
     @Test
     public void leadersTabOpensATournamentLeaderboard() throws Exception {
-        Fan.signIn();
+        MainHomeActivity home = Fan.signIn();
         String lineup = Fan.saveCricketLineup("CRX");
         StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CRX-FREE").put("lineup", lineup));
-        MainHomeActivity home = home();
         home.bottomNavigation.setSelectedItemId(R.id.nav_leaders);
         StandIn.idleUntil(() -> Fan.texts(tab(home, "leaderboard")).contains("T20 Cup"));
         Fan.tapRow((RecyclerView) home.findViewById(R.id.leaderboard_recyclerview), "T20 Cup");

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brinelor.fanapp.api.UserProfileFetcher;
+import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.utils.AppSession;
 
@@ -18,21 +18,31 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
-/** Set-up for the job tests: a fan signed in on the stand-in with the profile the app fetches, and lineups saved for it. */
+/** Set-up for the job tests: a fan signed in through the app's screens, and lineups saved for it on the stand-in. */
 final class Fan {
     static String device;
 
-    /** Endpoints bound, a fan signed in by e-mail OTP who accepted the terms, the session filled by the app's UserProfileFetcher. */
-    static void signIn() throws Exception {
+    /** A fan signed in by e-mail OTP through the app's screens from the launcher, the terms accepted: the home screen the app then opens. */
+    static MainHomeActivity signIn() throws Exception {
         StandIn.bindEndpoints();
-        StandIn.signInByEmail();
+        return signInByTheApp();
+    }
+
+    /** A history to give on the stand-in beforehand: the fan signed in there from another device, whose key device holds until the app signs in. */
+    static String beforehand() throws Exception {
+        StandIn.bindEndpoints();
+        device = StandIn.post("post_authorize_register", "", new JSONObject().put("device_key", "t")).getJSONObject("data").getString("brinelor_key");
+        StandIn.post("post_authorize_signin", device, new JSONObject().put("type", "E").put("email", "fan@example.com"));
+        StandIn.post("post_authorize_loginotp", device, new JSONObject().put("otp", "123456"));
+        return device;
+    }
+
+    /** ... after that history: the same fan signed in through the app's screens. */
+    static MainHomeActivity signInByTheApp() throws Exception {
+        MainHomeActivity home = StandIn.signInByEmail();
         device = AppSession.getInstance().userId;
-        StandIn.post("post_track_tou", device, new JSONObject().put("version", "1"));
-        StandIn.Listener host = Robolectric.buildActivity(StandIn.Listener.class).setup().get();
-        new UserProfileFetcher(host, host);
-        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().provider != null);
+        return home;
     }
 
     /** A valid cricket XI for CR1/CR2 (NRT v SCH): 1 WK, 4 BAT, 1 AR, 5 BOWL, 6 + 5 per team, 95 credits. */

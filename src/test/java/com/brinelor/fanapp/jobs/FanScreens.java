@@ -8,15 +8,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 
 import android.view.View;
 
-import com.brinelor.fanapp.api.UserProfileFetcher;
 import com.brinelor.fanapp.fragment.StandIn;
-import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.MaterialEditText;
-import com.brinelor.fanapp.utils.AppSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,24 +23,22 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** (QA-3) A fan signed in on the backend stand-in with a transaction password, the profile loaded by the app's own request. */
+/** (QA-3) A fan with a transaction password on the backend stand-in, signed in through the app's screens. */
 final class FanScreens {
     static String device;
 
-    static UserAccount signIn() throws Exception {
+    static MainHomeActivity signIn() throws Exception {
         return signIn(0);
     }
 
-    /** ... with winnings already won (credited on the stand-in before the app loads the profile). */
-    static UserAccount signIn(double winnings) throws Exception {
-        StandIn.bindEndpoints();
-        StandIn.signInByEmail();
-        device = AppSession.getInstance().userId;
-        StandIn.post("put_authorize_password", device, new JSONObject().put("password", "abc123"));
-        com.brinelor.backend.BackendStandIn.credit(device, "winnings", winnings);
-        new UserProfileFetcher(Robolectric.buildActivity(StandIn.Listener.class).setup().get(), Robolectric.buildActivity(StandIn.Listener.class).setup().get());
-        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().isActive);
-        return AppSession.getInstance().getUserProfile();
+    /** ... with winnings already won: the transaction password and winnings given on the stand-in beforehand, then the sign-in through the app's screens. */
+    static MainHomeActivity signIn(double winnings) throws Exception {
+        String before = Fan.beforehand();
+        StandIn.post("put_authorize_password", before, new JSONObject().put("password", "abc123"));
+        com.brinelor.backend.BackendStandIn.credit(before, "winnings", winnings);
+        MainHomeActivity home = Fan.signInByTheApp();
+        device = Fan.device;
+        return home;
     }
 
     /** ManageProfileActivity as the app opens it for one of its screens. */

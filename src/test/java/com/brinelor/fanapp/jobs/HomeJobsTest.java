@@ -21,6 +21,7 @@ import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.PushNotification;
 import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -39,18 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static MainHomeActivity home() throws Exception {
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        FanScreens.idle();
-        return home;
-    }
-
     /** J-45: with the gallery ads switched on in the bundle (as the stand-in's is), the carousel shows the server's ad between Google slots
      * (which report no fill here); tapping the ad follows its deep link. */
     @Test
     public void carouselShowsTheServersAdAndFollowsItsLink() throws Exception {
-        FanScreens.signIn();
-        MainHomeActivity home = home();
+        MainHomeActivity home = FanScreens.signIn();
         ViewPager carousel = (ViewPager) home.findViewById(R.id.ad_roll_view_pager);
         StandIn.idleUntil(() -> carousel.getAdapter().getCount() == 3);
         carousel.setCurrentItem(1);
@@ -64,9 +58,8 @@ public class HomeJobsTest {
     /** J-47: a new fan with the bundle's promo code gets a reminder a day (promotion_code_trigger_time) after joining. */
     @Test
     public void promoCodeReminderIsScheduledAndShown() throws Exception {
-        UserAccount fan = FanScreens.signIn();
-        fan.hasPromo = true; // sign-up answered "newuser"
-        home();
+        Fan.signIn(); // the sign-in answered "newuser"
+        UserAccount fan = AppSession.getInstance().getUserProfile();
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm reminder = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(fan.createdAt * 1000L + 86400000L, reminder.triggerAtTime);
@@ -84,10 +77,9 @@ public class HomeJobsTest {
     /** J-48: a deposit left unpaid is offered again on the home screen and, accepted, restarts with its amount and method. */
     @Test
     public void unfinishedDepositIsOfferedAgain() throws Exception {
-        FanScreens.signIn();
         PersonalisationTask.insertIncompleteTask(context, "deposit", "Incomplete Deposit", "Your deposit of 100 did not go through.", "",
                 String.valueOf(AppUtils.getDayAfterTomorrowStartMillis()), new JSONObject().put("paymentMethod", "CARD").put("amount", "100"));
-        MainHomeActivity home = home();
+        MainHomeActivity home = FanScreens.signIn();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.visibleTexts(offer.getWindow().getDecorView(), new ArrayList<String>()).contains("Incomplete Deposit"));
         offer.findViewById(R.id.btn_ok_personalisation).performClick();

@@ -139,7 +139,7 @@ public class KycJobsTest {
     private static ManageProfileActivity submitPan(String password) throws Exception {
         FanScreens.signIn();
         ManageProfileActivity screen = FanScreens.open("pan_fragment");
-        FanScreens.idle();
+        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().teamSettings.panName != null); // the form's own fetch answered (it fills the name)
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
         pickPdf(screen, R.id.text_browse);

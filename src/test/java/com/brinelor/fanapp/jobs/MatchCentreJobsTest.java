@@ -20,6 +20,7 @@ import android.widget.EditText;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CreateLineupActivity;
 import com.brinelor.fanapp.activity.CreatePrivateContestActivity;
+import com.brinelor.fanapp.activity.EmailSigninActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.activity.PayParticipateActivity;
 import com.brinelor.fanapp.activity.PoolDetailsActivity;
@@ -184,16 +185,24 @@ public class MatchCentreJobsTest {
         assertEquals("1", mine.getString("players"));
     }
 
-    /** J-31 rule: a guest who taps the tile is asked to sign in first, the creation kept as the step after it. */
+    /** J-31 rule: a guest who taps the tile is asked to sign in first; signed in by e-mail, the fan is back on the match centre, whose tile then opens the form. */
     @Test
     public void guestSignsInBeforeCreatingAPrivateContest() throws Exception {
         StandIn.bindEndpoints();
+        StandIn.registerDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MatchDetailsActivity centre = centre("CR1");
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create a private contest and invite your friends");
         StandIn.idleUntil(() -> centre.getSupportFragmentManager().findFragmentByTag("LoginDialog") != null);
         assertNull(shadowOf(centre).getNextStartedActivity());
-        Intent further = centre.getSupportFragmentManager().findFragmentByTag("LoginDialog").getArguments().getParcelable("further_intent");
-        assertEquals(CreatePrivateContestActivity.class.getName(), further.getComponent().getClassName());
+        EmailSigninActivity screen = StandIn.emailAndOtp(centre);
+        StandIn.acceptTerms(screen);
+
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity()); // no home screen in its place
+        assertEquals(centre.getString(R.string.join_create_contest), FanScreens.toast());
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create a private contest and invite your friends");
+        assertEquals(CreatePrivateContestActivity.class.getName(), shadowOf(centre).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** J-30: a friend's invite code, entered from the private-contest tile, finds their contest for this match. */

@@ -59,11 +59,8 @@ public class ProfileJobsTest {
 
     @Test
     public void referralCodeAfterSignUpEarnsTheBonus() throws Exception {
-        Fan.signIn();
-        AppSession.getInstance().getUserProfile().hasPromo = true; // a new fan: the OTP answer said "newuser"
+        MainHomeActivity screen = Fan.signIn(); // a new fan: the sheet follows the terms
         String friend = friendsCode();
-        Intent home = new Intent(context, MainHomeActivity.class).putExtra("webview_activity", true);
-        MainHomeActivity screen = Robolectric.buildActivity(MainHomeActivity.class, home).setup().get();
         Fragment sheet = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReferralCodeDialog).findFirst().get();
         Dialog dialog = ((ReferralCodeDialog) sheet).getDialog();
         AccountJobsTest.type(dialog.findViewById(R.id.payment_materialedittext_referral_code), friend);
@@ -77,10 +74,8 @@ public class ProfileJobsTest {
     /** J-11 rule: the fan's own code and an unknown code are refused (E029); the sheet stays and no bonus is paid. */
     @Test
     public void ownOrUnknownReferralCodeIsRefused() throws Exception {
-        Fan.signIn();
+        MainHomeActivity screen = Fan.signIn();
         friendsCode();
-        AppSession.getInstance().getUserProfile().hasPromo = true;
-        MainHomeActivity screen = Robolectric.buildActivity(MainHomeActivity.class, new Intent(context, MainHomeActivity.class).putExtra("webview_activity", true)).setup().get();
         Dialog dialog = ((ReferralCodeDialog) screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReferralCodeDialog).findFirst().get()).getDialog();
         for (String code : new String[]{BackendStandIn.fan(Fan.device).getString("fan_id"), "NOSUCHFAN"}) {
             ShadowToast.reset();
@@ -166,9 +161,9 @@ public class ProfileJobsTest {
     /** J-15: each of the profile's links has its words and opens what the app holds for it; a corporate code applied there fetches the private contests again. */
     @Test
     public void profileControlsOpenTheirScreensAndAnAppliedCodeRefreshesTheContests() throws Exception {
-        Fan.signIn();
+        MainHomeActivity home = Fan.signIn();
         StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("players", 2).put("title", "Office League"));
-        ProfileActivity profile = openProfile(Robolectric.buildActivity(MainHomeActivity.class).setup().get());
+        ProfileActivity profile = openProfile(home);
         View root = profile.getWindow().getDecorView();
         assertWorded(root);
         profile.findViewById(R.id.activity_profile_helpButton).performClick();

@@ -24,6 +24,7 @@ import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.DepositRadioButtonComponent;
+import com.brinelor.fanapp.utils.AppSession;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 import com.valdano.intent.sdk.ui.TransactionActivity;
 
@@ -41,7 +42,8 @@ public class WalletJobsTest {
 
     /** A fan whose personal details the server holds verified (address, date of birth, phone by OTP), loaded with the app's profile fetch. */
     private static UserAccount completeFan() throws Exception {
-        UserAccount fan = FanScreens.signIn();
+        FanScreens.signIn();
+        UserAccount fan = AppSession.getInstance().getUserProfile();
         StandIn.post("post_verify_address", FanScreens.device, new JSONObject().put("address", "1 Market Road").put("dob", "1990-05-17").put("phone", "9876543210"));
         StandIn.post("post_verify_otp", FanScreens.device, new JSONObject().put("otp", "123456"));
         new UserProfileFetcher(Robolectric.buildActivity(StandIn.Listener.class).setup().get(), Robolectric.buildActivity(StandIn.Listener.class).setup().get());
