@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,33 +14,26 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.EmailSigninActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
-import com.brinelor.fanapp.activity.ProductTour;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.SettingsActivity;
 import com.brinelor.fanapp.activity.Startup;
-import com.brinelor.fanapp.activity.WebViewActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.uiComponents.ReferralCodeDialog;
 import com.brinelor.fanapp.uiComponents.RoundedImage;
-import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingSmall;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.BitmapLruCache;
-import com.brinelor.fanapp.utils.LoginSessionSaver;
-import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,40 +58,14 @@ public class ProfileJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** A new fan from the launcher: the tour skipped, home's logo -> login sheet -> e-mail -> OTP -> terms accepted; the referral sheet on the home screen the app then opens. */
-    private static Dialog referralSheetAfterSignUp() throws Exception {
-        StandIn.bindEndpoints();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        ProductTour tour = Robolectric.buildActivity(ProductTour.class, next(Robolectric.buildActivity(Startup.class).setup().get())).setup().get();
-        tour.findViewById(R.id.activity_productTour_SKIP_BUTTON).performClick();
-        MainHomeActivity guest = Robolectric.buildActivity(MainHomeActivity.class, next(tour)).setup().get();
-        guest.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
-        AccountJobsTest.dialogOf(guest, "LoginDialog").findViewById(R.id.email_login).performClick();
-        EmailSigninActivity email = Robolectric.buildActivity(EmailSigninActivity.class, next(guest)).setup().get();
-        AccountJobsTest.type(email.findViewById(R.id.edit_mail), "fan@example.com");
-        email.findViewById(R.id.buttonSubmit).performClick();
-        Dialog otp = AccountJobsTest.dialogOf(email, "LoginDialog");
-        ViewGroup digits = otp.findViewById(R.id.edit_otp_new);
-        for (int i = 0; i < 6; i++) ((EditText) digits.getChildAt(i)).setText(String.valueOf("123456".charAt(i)));
-        otp.findViewById(R.id.buttonRegister).performClick();
-        Intent terms = next(email);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
-        page.findViewById(R.id.terms_checkbox_accept).performClick();
-        AccountJobsTest.first(page.getWindow().getDecorView(), ActionButton.class).performClick();
-        StandIn.idleUntil(page::isFinishing);
-        shadowOf(email).receiveResult(terms, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, next(email)).setup().get();
+    /** The referral sheet on the home screen the app opens after a new fan accepts the terms. */
+    private static Dialog referralSheet(MainHomeActivity home) {
         return ((ReferralCodeDialog) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ReferralCodeDialog).findFirst().get()).getDialog();
-    }
-
-    /** The screen the activity starts next (Robolectric logs every start, for a result or not, in one list). */
-    private static Intent next(Activity activity) throws Exception {
-        return AccountJobsTest.startedForResult(activity).intent;
     }
 
     @Test
     public void referralCodeAfterSignUpEarnsTheBonus() throws Exception {
-        Dialog sheet = referralSheetAfterSignUp();
+        Dialog sheet = referralSheet(Fan.signIn()); // a new fan: the sheet follows the terms
         AccountJobsTest.type(sheet.findViewById(R.id.payment_materialedittext_referral_code), friendsCode());
         sheet.findViewById(R.id.button_accept_referral_code).performClick();
 
@@ -112,7 +77,7 @@ public class ProfileJobsTest {
     /** J-11 rule: the fan's own code and an unknown code are refused (E029); the sheet stays and no bonus is paid. */
     @Test
     public void ownOrUnknownReferralCodeIsRefused() throws Exception {
-        Dialog dialog = referralSheetAfterSignUp();
+        Dialog dialog = referralSheet(Fan.signIn());
         friendsCode();
         for (String code : new String[]{BackendStandIn.fan(AppSession.getInstance().userId).getString("fan_id"), "NOSUCHFAN"}) {
             ShadowToast.reset();
@@ -194,10 +159,7 @@ public class ProfileJobsTest {
         home.restart().resume();
         waitForPicture(((RoundedImage) home.get().findViewById(R.id.profile_CImageview_profile_pic)).getImageView());
 
-        // the next start rebuilds the fan from the stored login (as the sign-in screens store it, which Fan.signIn passes by) and fetches the profile
-        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
-        SharedPrefsHelper.putString2(context, "Brinelor Device Key", Fan.device);
-        LoginSessionSaver.saveLoginState(context, AppSession.getInstance().getUserProfile());
+        // the next start rebuilds the fan from the login the sign-in stored and fetches the profile
         Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
         StandIn.idleUntil(startup::isFinishing);
         MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class, shadowOf(startup).getNextStartedActivity()).setup().get();
@@ -213,9 +175,9 @@ public class ProfileJobsTest {
     /** J-15: each of the profile's links has its words and opens what the app holds for it; a friend's code applied there is listed among the private contests. */
     @Test
     public void profileControlsOpenTheirScreensAndAnAppliedCodeRefreshesTheContests() throws Exception {
-        Fan.signIn();
+        MainHomeActivity home = Fan.signIn();
         StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("players", 2).put("title", "Office League"));
-        ProfileActivity profile = openProfile(Robolectric.buildActivity(MainHomeActivity.class).setup().get());
+        ProfileActivity profile = openProfile(home);
         View root = profile.getWindow().getDecorView();
         assertWorded(root);
         profile.findViewById(R.id.activity_profile_helpButton).performClick();
