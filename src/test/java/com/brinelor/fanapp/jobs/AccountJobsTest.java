@@ -89,8 +89,7 @@ public class AccountJobsTest {
     /** J-04: a language chosen in the settings is kept, and once the fan leaves the settings home restarts in it. */
     @Test
     public void languageChosenInTheSettingsIsKept() throws Exception {
-        Fan.signIn();
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity home = Fan.signIn();
         ActivityController<SettingsActivity> controller = settings(home);
         SettingsActivity settings = controller.get();
         settings.findViewById(R.id.settings_rl_languagechange).performClick();

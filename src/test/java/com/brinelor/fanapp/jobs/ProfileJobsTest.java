@@ -202,8 +202,7 @@ public class ProfileJobsTest {
 
     @Test
     public void profilePictureVisibilityChosenInTheSettingsIsShownAndKept() throws Exception {
-        Fan.signIn();
-        ActivityController<SettingsActivity> settings = AccountJobsTest.settings(Robolectric.buildActivity(MainHomeActivity.class).setup().get());
+        ActivityController<SettingsActivity> settings = AccountJobsTest.settings(Fan.signIn());
         settings.get().findViewById(R.id.settings_rl_profilePictureChange).performClick();
         Intent opened = AccountJobsTest.startedForResult(settings.get()).intent;
         ManageProfileActivity screen = Robolectric.buildActivity(ManageProfileActivity.class, opened).setup().get();

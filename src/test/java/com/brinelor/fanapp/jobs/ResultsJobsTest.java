@@ -60,10 +60,10 @@ public class ResultsJobsTest {
     }
 
     private static WinningLineUpsActivity results(String pool) throws Exception {
-        Fan.signIn();
+        Fan.beforehand();
         String lineup = Fan.saveCricketLineup("CRX");
         StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", pool).put("lineup", lineup));
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity home = Fan.signInByTheApp();
         StandIn.idleUntil(() -> home.findViewById(R.id.fragmentMatches) != null && Fan.texts(home.findViewById(R.id.fragmentMatches)).contains("1 contest joined"));
         Fan.click(home.findViewById(R.id.fragmentMatches), "1 contest joined");
         WinningLineUpsActivity results = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
