@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account security and KYC jobs (JOBS.md E J-41, F): transaction password, personal details, PAN, bank account. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,9 @@ public class KycJobsTest {
         FanScreens.signIn();
         ManageProfileActivity screen = FanScreens.open("forgot_transaction_password");
         StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.resend_otp_msg_phone)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3)); // resend opens after its countdown
+        FanScreens.click(screen, R.id.forgottransactionpasswordfragment_resendOtp);
+        StandIn.idleUntil(() -> ShadowToast.getLatestToast() != null && screen.getString(R.string.resend_otp_msg).equals(FanScreens.toast()));
         typeOtp((OTPViewComponent) screen.findViewById(R.id.forgottransactionpasswordfragment_otpv_otp), "123456");
         FanScreens.type(screen, R.id.forgottransactionpasswordfragment_Materialedittext_currentpassword, "new123");
         FanScreens.type(screen, R.id.forgottransactionpasswordfragment_Materialedittext_confirmpassword, "new123");
