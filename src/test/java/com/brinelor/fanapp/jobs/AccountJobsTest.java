@@ -80,6 +80,7 @@ public class AccountJobsTest {
     /** SettingsActivity as the home drawer's settings row starts it (for 1128). */
     static ActivityController<SettingsActivity> settings(MainHomeActivity home) throws Exception {
         DiscoveryJobsTest.openDrawer(home);
+        StandIn.idleUntil(() -> Fan.find(home.findViewById(R.id.leftNavigation), home.getString(R.string.settingsupport)) != null); // the menu fills once the sports arrive
         Fan.click(home.findViewById(R.id.leftNavigation), home.getString(R.string.settingsupport));
         ShadowActivity.IntentForResult opened = startedForResult(home);
         assertEquals(1128, opened.requestCode);

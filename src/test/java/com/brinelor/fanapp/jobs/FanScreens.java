@@ -10,6 +10,9 @@ import android.view.View;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.ProfileActivity;
+import com.brinelor.fanapp.activity.SettingsActivity;
+import com.brinelor.fanapp.utils.AppSession;
 
 import android.view.View;
 
@@ -33,18 +36,55 @@ final class FanScreens {
 
     /** ... with winnings already won: the transaction password and winnings given on the stand-in beforehand, then the sign-in through the app's screens. */
     static MainHomeActivity signIn(double winnings) throws Exception {
+        return signIn(winnings, false);
+    }
+
+    /** ... and, when asked, the personal details verified on the stand-in beforehand too (address, date of birth, phone by its OTP). */
+    static MainHomeActivity signIn(double winnings, boolean verified) throws Exception {
         String before = Fan.beforehand();
         StandIn.post("put_authorize_password", before, new JSONObject().put("password", "abc123"));
         com.brinelor.backend.BackendStandIn.credit(before, "winnings", winnings);
+        if (verified) {
+            StandIn.post("post_verify_address", before, new JSONObject().put("address", "1 Market Road").put("dob", "1990-05-17").put("phone", "9876543210"));
+            StandIn.post("post_verify_otp", before, new JSONObject().put("otp", "123456"));
+        }
         MainHomeActivity home = Fan.signInByTheApp();
         device = Fan.device;
         return home;
     }
 
-    /** ManageProfileActivity as the app opens it for one of its screens. */
+    /** ManageProfileActivity as the app opens it for one of its screens (the PAN, personal and bank forms open in it from no screen the stand-in leads to). */
     static ManageProfileActivity open(String fragmentName) {
         return Robolectric.buildActivity(ManageProfileActivity.class,
                 ManageProfileActivity.createFragmentIntent(RuntimeEnvironment.getApplication(), fragmentName)).setup().get();
+    }
+
+    /** ... reached from home as the app goes there: the profile's deposit, passbook or withdraw row; the settings' password row;
+     *  the forgot link of the password sheet the withdraw screen asks with (a fan verified, with 500 of winnings). */
+    static ManageProfileActivity open(MainHomeActivity home, String fragmentName) throws Exception {
+        Intent opened;
+        if (fragmentName.equals("update_transaction_password")) {
+            SettingsActivity settings = AccountJobsTest.settings(home).get();
+            settings.findViewById(R.id.settings_rl_passwordChange).performClick();
+            opened = AccountJobsTest.startedForResult(settings).intent;
+        } else if (fragmentName.equals("forgot_transaction_password")) {
+            ManageProfileActivity withdraw = open(home, "withdraw_fragment");
+            StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().budget.bowlersCost == 500);
+            type(withdraw, R.id.withdrawfragment_materialedittext_amount, "300");
+            click(withdraw, R.id.withdrawfragment_submit);
+            StandIn.idleUntil(() -> withdraw.getSupportFragmentManager().findFragmentByTag("dialog_password") != null);
+            ((android.support.v4.app.DialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag("dialog_password")).getDialog()
+                    .findViewById(R.id.verifypasswordbottomsheetfilter_button_forgotpassword).performClick();
+            opened = AccountJobsTest.started(withdraw);
+        } else {
+            ProfileActivity profile = ProfileJobsTest.openProfile(home);
+            profile.findViewById(fragmentName.equals("deposit_fragment") ? R.id.activityprofile_btn_deposit
+                    : fragmentName.equals("passbook_fragment") ? R.id.activityprofile_btn_passbook : R.id.activityprofile_btn_withdraw).performClick();
+            opened = AccountJobsTest.started(profile);
+        }
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ; // the starts so far are taken (Robolectric keeps them all), so the screen's own come next
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        return Robolectric.buildActivity(ManageProfileActivity.class, opened).setup().get();
     }
 
     /** Taps the field (Robolectric keeps the activity's current focus itself) and types. */

@@ -62,8 +62,7 @@ public class KycJobsTest {
     /** J-41 (change): current and new password; the server takes the new one. */
     @Test
     public void transactionPasswordIsChanged() throws Exception {
-        FanScreens.signIn();
-        ManageProfileActivity screen = FanScreens.open("update_transaction_password");
+        ManageProfileActivity screen = FanScreens.open(FanScreens.signIn(), "update_transaction_password");
         FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_currentpassword, "abc123");
         FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_newpassword, "xyz789");
         FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_newpassword_reenter, "xyz789");
@@ -76,8 +75,7 @@ public class KycJobsTest {
     /** J-41 rule: a wrong current password (E054) is named as such and the screen stays. */
     @Test
     public void wrongCurrentPasswordIsReported() throws Exception {
-        FanScreens.signIn();
-        ManageProfileActivity screen = FanScreens.open("update_transaction_password");
+        ManageProfileActivity screen = FanScreens.open(FanScreens.signIn(), "update_transaction_password");
         FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_currentpassword, "nope00");
         FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_newpassword, "xyz789");
         FanScreens.type(screen, R.id.transactionpasswordresetfragment_Materialedittext_newpassword_reenter, "xyz789");
@@ -89,8 +87,7 @@ public class KycJobsTest {
     /** J-41 (forgot): the OTP the server sends and a new password, confirmed in the warning dialog. */
     @Test
     public void forgottenPasswordIsResetByOtp() throws Exception {
-        FanScreens.signIn();
-        ManageProfileActivity screen = FanScreens.open("forgot_transaction_password");
+        ManageProfileActivity screen = FanScreens.open(FanScreens.signIn(500, true), "forgot_transaction_password");
         StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.resend_otp_msg_phone)));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3)); // resend opens after its countdown
         FanScreens.click(screen, R.id.forgottransactionpasswordfragment_resendOtp);

@@ -119,7 +119,7 @@ public class ProfileJobsTest {
     }
 
     /** The profile as the app opens it: the home screen's picture. */
-    private static ProfileActivity openProfile(MainHomeActivity home) throws Exception {
+    static ProfileActivity openProfile(MainHomeActivity home) throws Exception {
         home.findViewById(R.id.profile_CImageview_profile_pic).performClick();
         return Robolectric.buildActivity(ProfileActivity.class, AccountJobsTest.started(home)).setup().get();
     }

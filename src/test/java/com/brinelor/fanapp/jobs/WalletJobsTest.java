@@ -17,6 +17,7 @@ import android.view.View;
 import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CoinTabActivity;
+import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.TransactionConfirmActivity;
 import com.brinelor.fanapp.api.UserProfileFetcher;
@@ -40,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
+    private static MainHomeActivity home;
+
     /** A fan whose personal details the server holds verified (address, date of birth, phone by OTP), loaded with the app's profile fetch. */
     private static UserAccount completeFan() throws Exception {
-        FanScreens.signIn();
+        home = FanScreens.signIn();
         UserAccount fan = AppSession.getInstance().getUserProfile();
         StandIn.post("post_verify_address", FanScreens.device, new JSONObject().put("address", "1 Market Road").put("dob", "1990-05-17").put("phone", "9876543210"));
         StandIn.post("post_verify_otp", FanScreens.device, new JSONObject().put("otp", "123456"));
@@ -53,7 +56,7 @@ public class WalletJobsTest {
 
     /** The deposit screen with +100 tapped and the amount submitted: the payment methods shown. */
     private static ManageProfileActivity depositOf100(String method) throws Exception {
-        ManageProfileActivity screen = FanScreens.open("deposit_fragment");
+        ManageProfileActivity screen = FanScreens.open(home, "deposit_fragment");
         DepositRadioButtonComponent methods = (DepositRadioButtonComponent) screen.findViewById(R.id.deposit_drbc_paymethod);
         StandIn.idleUntil(() -> methods.radioViews.size() == 5);
         FanScreens.click(screen, R.id.depositfragment_buton_100);
@@ -131,7 +134,7 @@ public class WalletJobsTest {
     @Test
     public void depositBelowTheMinimumIsRefused() throws Exception {
         completeFan();
-        ManageProfileActivity screen = FanScreens.open("deposit_fragment");
+        ManageProfileActivity screen = FanScreens.open(home, "deposit_fragment");
         FanScreens.type(screen, R.id.depositfragment_materialedittext_amont, "20");
         FanScreens.click(screen, R.id.depositfragment_button_pay);
         assertTrue(FanScreens.texts(screen).contains("The minimum deposit is ₹25."));
@@ -186,7 +189,7 @@ public class WalletJobsTest {
     @Test
     public void offerIsCopiedAndVerified() throws Exception {
         completeFan();
-        ManageProfileActivity screen = FanScreens.open("deposit_fragment");
+        ManageProfileActivity screen = FanScreens.open(home, "deposit_fragment");
         RecyclerView offers = (RecyclerView) screen.findViewById(R.id.depositoffers_recyclerview);
         StandIn.idleUntil(() -> offers.getChildCount() == 1);
         assertTrue(FanScreens.texts(screen).contains("WELCOME50"));
@@ -200,7 +203,7 @@ public class WalletJobsTest {
     @Test
     public void offerNeedsItsMinimumDeposit() throws Exception {
         completeFan();
-        ManageProfileActivity screen = FanScreens.open("deposit_fragment");
+        ManageProfileActivity screen = FanScreens.open(home, "deposit_fragment");
         RecyclerView offers = (RecyclerView) screen.findViewById(R.id.depositoffers_recyclerview);
         StandIn.idleUntil(() -> offers.getChildCount() == 1);
         offers.getChildAt(0).findViewById(R.id.dopositoffers_cv).performClick();
@@ -215,7 +218,7 @@ public class WalletJobsTest {
     public void winningsAreWithdrawn() throws Exception {
         UserAccount fan = completeFan();
         BackendStandIn.credit(FanScreens.device, "winnings", 500);
-        ManageProfileActivity screen = FanScreens.open("withdraw_fragment");
+        ManageProfileActivity screen = FanScreens.open(home, "withdraw_fragment");
         StandIn.idleUntil(() -> fan.budget.bowlersCost == 500);
         FanScreens.type(screen, R.id.withdrawfragment_materialedittext_amount, "300");
         FanScreens.click(screen, R.id.withdrawfragment_submit);
@@ -233,7 +236,7 @@ public class WalletJobsTest {
     public void withdrawalAboveTheWinningsIsRefused() throws Exception {
         UserAccount fan = completeFan();
         BackendStandIn.credit(FanScreens.device, "winnings", 500);
-        ManageProfileActivity screen = FanScreens.open("withdraw_fragment");
+        ManageProfileActivity screen = FanScreens.open(home, "withdraw_fragment");
         StandIn.idleUntil(() -> fan.budget.bowlersCost == 500);
         FanScreens.type(screen, R.id.withdrawfragment_materialedittext_amount, "600");
         FanScreens.click(screen, R.id.withdrawfragment_submit);
@@ -248,7 +251,7 @@ public class WalletJobsTest {
         String txn = StandIn.post("post_money_start", FanScreens.device, new JSONObject().put("transaction", "D").put("amount", 200).put("password", "abc123"))
                 .getJSONObject("data").getJSONObject("provider_data").getString("txn_id");
         StandIn.post("post_money_complete", FanScreens.device, new JSONObject().put("txn", txn));
-        ManageProfileActivity screen = FanScreens.open("passbook_fragment");
+        ManageProfileActivity screen = FanScreens.open(home, "passbook_fragment");
         ((TabLayout) screen.findViewById(R.id.passbook_tabs)).getTabAt(2).select();
         View[] list = {null};
         StandIn.idleUntil(() -> {
