@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** (QA-3) A fan with a transaction password on the backend stand-in, signed in through the app's screens. */
 final class FanScreens {
@@ -51,12 +50,6 @@ final class FanScreens {
         MainHomeActivity home = Fan.signInByTheApp();
         device = Fan.device;
         return home;
-    }
-
-    /** ManageProfileActivity as the app opens it for one of its screens (the PAN, personal and bank forms open in it from no screen the stand-in leads to). */
-    static ManageProfileActivity open(String fragmentName) {
-        return Robolectric.buildActivity(ManageProfileActivity.class,
-                ManageProfileActivity.createFragmentIntent(RuntimeEnvironment.getApplication(), fragmentName)).setup().get();
     }
 
     /** ... reached from home as the app goes there: the profile's deposit, passbook or withdraw row; the settings' password row;

@@ -14,15 +14,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.ProfileActivity;
+import com.brinelor.fanapp.activity.ProfileStepViewActivity;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.uiComponents.CameraOptionsBottomSheet;
 import com.brinelor.fanapp.uiComponents.uiElements.OTPViewComponent;
 import com.brinelor.fanapp.uiComponents.uiElements.OtpEditText;
+import com.brinelor.fanapp.utils.AppConstants;
 import com.brinelor.fanapp.utils.AppSession;
 
 import java.io.File;
@@ -31,6 +37,7 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,8 +52,25 @@ public class KycJobsTest {
         for (int i = 0; i < otp.getCount(); i++) ((OtpEditText) otp.getChildAt(i)).setText(digits.substring(i, i + 1));
     }
 
+    /** The three-step form as the profile's pending row opens it from home, on the page of the tab tapped (PAN and bank open once the personal details are verified). */
+    private static ProfileStepViewActivity steps(MainHomeActivity home, int tab) throws Exception {
+        ProfileActivity profile = ProfileJobsTest.openProfile(home);
+        profile.findViewById(R.id.profile_tv_pendingprofile).performClick();
+        Intent opened = AccountJobsTest.started(profile);
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ; // the starts so far are taken, so the form's own come next
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        ProfileStepViewActivity screen = Robolectric.buildActivity(ProfileStepViewActivity.class, opened).setup().get();
+        FanScreens.click(screen, tab);
+        return screen;
+    }
+
+    /** The title of the page the form shows. */
+    private static int page(ProfileStepViewActivity screen) {
+        return AppConstants.PROFILE_TAB_TITLES[((ViewPager) screen.findViewById(R.id.container)).getCurrentItem()];
+    }
+
     /** Picks a PDF as the document through the upload sheet (Pdf) and the document picker's answer. */
-    private static void pickPdf(ManageProfileActivity screen, int browseId) throws Exception {
+    private static void pickPdf(FragmentActivity screen, int browseId) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FanScreens.click(screen, browseId);
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -102,11 +126,10 @@ public class KycJobsTest {
         StandIn.post("post_authorize_password", FanScreens.device, new JSONObject().put("currentpwd", "new123").put("newpwd", "abc123"));
     }
 
-    /** J-42: details with a new phone number; the server asks for its OTP, which makes the details verified. */
+    /** J-42: details with a new phone number; the server asks for its OTP, which makes the details verified and moves on to the PAN page. */
     @Test
     public void personalDetailsAreSavedAfterPhoneOtp() throws Exception {
-        FanScreens.signIn();
-        ManageProfileActivity screen = FanScreens.open("personal_fragment");
+        ProfileStepViewActivity screen = steps(FanScreens.signIn(), R.id.lin_personal);
         Spinner states = (Spinner) screen.findViewById(R.id.profiledetails_spinner_state);
         StandIn.idleUntil(() -> states.getCount() > 1);
         assertEquals(3, states.getCount()); // the app's own "Select state" row, then the two states not banned
@@ -130,16 +153,16 @@ public class KycJobsTest {
         typeOtp((OTPViewComponent) otpSheet.findViewById(R.id.verifyotpbottomsheetfilter_otpvcomp_otp), "123456");
         otpSheet.findViewById(R.id.verifyotpbottomsheetfilter_button_submit).performClick();
         StandIn.idleUntil(() -> "A".equals(AppSession.getInstance().getUserProfile().kycPan));
+        assertEquals(R.string.pan, page(screen));
         JSONObject verification = FanScreens.stand("get_authorize_profile").getJSONObject("verification");
         assertEquals("A", verification.getString("phone"));
         assertEquals("A", verification.getString("address"));
         assertEquals("1990-05-17", FanScreens.stand("get_verify_address").getString("dob"));
     }
 
-    /** A fan with a transaction password fills the PAN form, picks a PDF of the card, submits and gives the password. */
-    private static ManageProfileActivity submitPan(String password) throws Exception {
-        FanScreens.signIn();
-        ManageProfileActivity screen = FanScreens.open("pan_fragment");
+    /** A fan with a transaction password and verified personal details fills the PAN form, picks a PDF of the card, submits and gives the password. */
+    private static ProfileStepViewActivity submitPan(String password) throws Exception {
+        ProfileStepViewActivity screen = steps(FanScreens.signIn(0, true), R.id.lin_pan);
         StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().teamSettings.panName != null); // the form's own fetch answered (it fills the name)
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
@@ -149,11 +172,11 @@ public class KycJobsTest {
         return screen;
     }
 
-    /** J-43: name, number and a PDF of the card, then the password: the PAN is pending verification. */
+    /** J-43: name, number and a PDF of the card, then the password: the PAN is pending verification and the form moves on to the bank page. */
     @Test
     public void panIsSubmittedForVerification() throws Exception {
-        ManageProfileActivity screen = submitPan("abc123");
-        StandIn.idleUntil(screen::isFinishing);
+        ProfileStepViewActivity screen = submitPan("abc123");
+        StandIn.idleUntil(() -> page(screen) == R.string.bank);
         assertEquals("Your PAN details have been submitted.", FanScreens.toast());
         JSONObject pan = FanScreens.stand("get_verify_pan");
         assertEquals("ABCDE1234F", pan.getString("pan"));
@@ -163,9 +186,9 @@ public class KycJobsTest {
     /** J-43 rule: a wrong transaction password is refused (E054): the PAN stays unsubmitted. */
     @Test
     public void panWithAWrongPasswordIsRefused() throws Exception {
-        ManageProfileActivity screen = submitPan("wrong1");
+        ProfileStepViewActivity screen = submitPan("wrong1");
         StandIn.idleUntil(() -> FanScreens.texts(screen).contains("The transaction password is not correct. Please try again."));
-        assertFalse(screen.isFinishing());
+        assertEquals(R.string.pan, page(screen));
         assertEquals("E", FanScreens.stand("get_verify_pan").getString("verified"));
         Fan.idle(500); // the upload's refusal too, and the screen's binding, while this fan's profile holds
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -174,8 +197,7 @@ public class KycJobsTest {
     /** J-43 rule: a PAN number that is not 10 characters is refused before the password. */
     @Test
     public void shortPanIsRefused() throws Exception {
-        FanScreens.signIn();
-        ManageProfileActivity screen = FanScreens.open("pan_fragment");
+        ProfileStepViewActivity screen = steps(FanScreens.signIn(0, true), R.id.lin_pan);
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234");
         FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
@@ -183,10 +205,9 @@ public class KycJobsTest {
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
     }
 
-    /** A fan with winnings of 100 fills the bank form with the IFSC, picks a passbook PDF and submits. */
-    private static ManageProfileActivity submitBankForm(String ifsc) throws Exception {
-        FanScreens.signIn(100);
-        ManageProfileActivity screen = FanScreens.open("bank_fragment");
+    /** A fan with winnings of 100 and verified personal details fills the bank form with the IFSC, picks a passbook PDF and submits. */
+    private static ProfileStepViewActivity submitBankForm(String ifsc) throws Exception {
+        ProfileStepViewActivity screen = steps(FanScreens.signIn(100, true), R.id.lin_bank);
         FanScreens.idle();
         FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_firstname, "Fan Example");
         FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_accountnumber, "123456789");
@@ -201,7 +222,7 @@ public class KycJobsTest {
     /** J-44 (submit needs winnings of 100 or more): account, IFSC looked up and confirmed, passbook PDF and password: the account is pending verification. */
     @Test
     public void bankAccountIsSubmittedForVerification() throws Exception {
-        ManageProfileActivity screen = submitBankForm("FANB0000001");
+        ProfileStepViewActivity screen = submitBankForm("FANB0000001");
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog || ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog ifsc = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.visibleTexts(ifsc.getWindow().getDecorView(), new java.util.ArrayList<String>()).toString().contains("Fan Bank"));
@@ -219,7 +240,7 @@ public class KycJobsTest {
     /** J-44 rule: an IFSC the lookup does not know is refused before the confirmation and the password. */
     @Test
     public void unknownIfscIsRefused() throws Exception {
-        ManageProfileActivity screen = submitBankForm("NOPE0000001");
+        ProfileStepViewActivity screen = submitBankForm("NOPE0000001");
         StandIn.idleUntil(() -> FanScreens.texts(screen).contains(screen.getString(R.string.ec_argument_mismatch)));
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
     }
@@ -227,8 +248,7 @@ public class KycJobsTest {
     /** J-44 rule: an IFSC that is not 11 characters is refused before the lookup. */
     @Test
     public void shortIfscIsRefused() throws Exception {
-        FanScreens.signIn(100);
-        ManageProfileActivity screen = FanScreens.open("bank_fragment");
+        ProfileStepViewActivity screen = steps(FanScreens.signIn(100, true), R.id.lin_bank);
         FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_firstname, "Fan Example");
         FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_accountnumber, "123456789");
         FanScreens.type(screen, R.id.bankdetailsfragment_Materialedittext_reenter_accountnumber, "123456789");
