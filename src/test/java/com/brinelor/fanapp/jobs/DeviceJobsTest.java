@@ -77,8 +77,8 @@ public class DeviceJobsTest {
             assertEquals(id, tap.getStringExtra("message_id"));
             for (Notification.Action action : n.actions) assertEquals(id, shadowOf(action.actionIntent).getSavedIntent().getStringExtra("message_id"));
             for (Notification.Action action : n.actions) if (action.title.equals(context.getString(R.string.remind_me_later))) action.actionIntent.send();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the next deferral comes later
         }
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the deferrals delivered
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(2, alarms.size());
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {

@@ -75,9 +75,14 @@ final class FanScreens {
                     : fragmentName.equals("passbook_fragment") ? R.id.activityprofile_btn_passbook : R.id.activityprofile_btn_withdraw).performClick();
             opened = AccountJobsTest.started(profile);
         }
-        while (shadowOf(home).getNextStartedActivityForResult() != null) ; // the starts so far are taken (Robolectric keeps them all), so the screen's own come next
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+        takeStarts(home);
         return Robolectric.buildActivity(ManageProfileActivity.class, opened).setup().get();
+    }
+
+    /** The starts so far taken (Robolectric keeps them all, in one list), so the next screen's own come next. */
+    static void takeStarts(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
     }
 
     /** Taps the field (Robolectric keeps the activity's current focus itself) and types. */

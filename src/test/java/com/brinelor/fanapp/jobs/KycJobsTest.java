@@ -57,8 +57,7 @@ public class KycJobsTest {
         ProfileActivity profile = ProfileJobsTest.openProfile(home);
         profile.findViewById(R.id.profile_tv_pendingprofile).performClick();
         Intent opened = AccountJobsTest.started(profile);
-        while (shadowOf(home).getNextStartedActivityForResult() != null) ; // the starts so far are taken, so the form's own come next
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+        FanScreens.takeStarts(home);
         ProfileStepViewActivity screen = Robolectric.buildActivity(ProfileStepViewActivity.class, opened).setup().get();
         FanScreens.click(screen, tab);
         return screen;
