@@ -345,7 +345,7 @@ public final class DepositFragment extends Fragment
                     // On failure, the instrument and gateway are cleared and every radio is
                     // unchecked, so a new method must be picked before retrying.
                     this.waitingForPassword = false;
-                    getActivity().onBackPressed();
+                    handleBack();
                     this.instrumentCode = base;
                     this.gatewayCode = base;
                     if (!(this.paymentMethodComponent == null || this.paymentMethodComponent.radioViews == null || this.paymentMethodComponent.radioViews == null || this.paymentMethodComponent.radioViews.size() <= 0)) {

@@ -19,6 +19,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CoinTabActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.TransactionConfirmActivity;
 import com.brinelor.fanapp.api.UserProfileFetcher;
 import com.brinelor.fanapp.fragment.StandIn;
@@ -130,6 +131,21 @@ public class WalletJobsTest {
         assertEquals("cancelled", FanScreens.stand("get_money_passbook").getJSONArray("details").getJSONObject(0).getString("txn_status"));
     }
 
+    /** J-36 rule: a wrong transaction password (E054) keeps the deposit screen on its amount form with the error; Back then returns to the profile. */
+    @Test
+    public void wrongPasswordStaysOnTheDepositForm() throws Exception {
+        completeFan();
+        ManageProfileActivity screen = depositOf100("Debit / credit card");
+        FanScreens.enterPassword(screen, "wrong1");
+        StandIn.idleUntil(() -> FanScreens.texts(screen).contains("The transaction password is not correct. Please try again."));
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
+        assertEquals("100", FanScreens.text(screen, R.id.depositfragment_materialedittext_amont));
+        screen.onBackPressed();
+        assertEquals(ProfileActivity.class.getName(), FanScreens.nextStarted(screen).getComponent().getClassName());
+    }
+
     /** J-36 rule: an amount under the bundle's min_deposit_amount (25) stays on the form. */
     @Test
     public void depositBelowTheMinimumIsRefused() throws Exception {
@@ -167,6 +183,10 @@ public class WalletJobsTest {
         StandIn.idleUntil(coinTab::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(coinTab).getResultCode());
         assertEquals(100, FanScreens.stand("get_money_balance").getInt("deposit"));
+        FanScreens.takeStarts(screen);
+        shadowOf(screen).receiveResult(upi, Activity.RESULT_CANCELED, shadowOf(coinTab).getResultIntent());
+        TransactionConfirmActivity status = Robolectric.buildActivity(TransactionConfirmActivity.class, FanScreens.nextStarted(screen)).setup().get();
+        assertTrue(FanScreens.texts(status).toString(), FanScreens.texts(status).contains("Transaction IN PROGRESS"));
     }
 
     /** J-37 rule: a UPI id on a bank that verifies later is polled by its lookup code until verified; an unknown one is refused. */
