@@ -43,10 +43,10 @@ public class AlarmReceiver extends BroadcastReceiver
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The alarm's extras go on to Startup, and reminder value 115 marks this launch as coming
-        // from the alarm.
+        // from the alarm. The push's message id gives each reminder's tap its own PendingIntent.
         intent.putExtra(AppConstants.NOTIFICATION_REMINDER_KEY, 115);
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 114, intent, PendingIntent.FLAG_ONE_SHOT);
+                .getActivity(context, String.valueOf(intent1.getExtras().get(AppConstants.MESSAGE_ID_KEY)).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_notification_icon_36dp)
                 .setContentTitle(context.getString(R.string.btn_save_choose_players))

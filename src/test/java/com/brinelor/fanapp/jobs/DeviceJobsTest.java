@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
 import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -46,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /** Device-side jobs (JOBS.md H, J-53): push notifications, network state, location for sign-up, share/invite. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,14 @@ public class DeviceJobsTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
             assertEquals(closes.remove(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message_id")) - 1800_000L, alarm.triggerAtTime);
         }
+        // both alarms fire, the first push's first: the reminder left in the shade opens the second push's message
+        alarms.sort((a, b) -> Long.compare(a.triggerAtTime, b.triggerAtTime));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo()); // the device's notification sound
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) alarm.operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("1002", shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("message_id"));
 
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         home.bottomNavigation.setSelectedItemId(R.id.nav_notification);
