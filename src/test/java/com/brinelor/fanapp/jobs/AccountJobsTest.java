@@ -28,6 +28,9 @@ import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,7 +120,14 @@ public class AccountJobsTest {
         controller.get().onSupportNavigateUp();
         shadowOf(home).receiveResult(controller.getIntent(), shadowOf(controller.get()).getResultCode(), null);
         assertTrue(home.isFinishing());
-        assertEquals(MainHomeActivity.class.getName(), started(home).getComponent().getClassName());
+        Intent restart = started(home);
+        assertEquals(MainHomeActivity.class.getName(), restart.getComponent().getClassName());
+
+        // the restarted home, and the settings opened from its drawer, show their words in Hindi
+        MainHomeActivity hindi = Robolectric.buildActivity(MainHomeActivity.class, restart).setup().get();
+        assertEquals("मैच", hindi.bottomNavigation.getMenu().findItem(R.id.nav_matches).getTitle().toString());
+        List<String> words = Fan.texts(settings(hindi).get().getWindow().getDecorView());
+        assertTrue(words.toString(), words.containsAll(Arrays.asList("सेटिंग्स", "भाषा", "हिन्दी", "प्रोफ़ाइल दृश्यता")));
     }
 
     @Test
