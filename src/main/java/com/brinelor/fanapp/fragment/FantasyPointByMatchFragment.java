@@ -382,11 +382,12 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
             playerNameText.setVisibility(View.GONE);
         }
 
-        // Without this flag nothing loads until the first expand in onClick.
+        // The layout starts closed. Without this flag nothing loads until the first expand in onClick.
         if (loadDataImmediately) {
             AnalyticsHelper.logFeatureUsed("feature_fantasy_point");
             loadPlayerPoints();
             playerPointsView.setVisibility(View.VISIBLE);
+            if (isTournamentFantasy) collapseButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_keyboard_arrow_up_black_24dp));
         }
 
         return rootView;

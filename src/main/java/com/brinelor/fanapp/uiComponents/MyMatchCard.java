@@ -103,7 +103,7 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                   getSafeContext().startActivity(intent);
                } else if (matchInfo != null && matchInfo.state.equals("live")) {
                   // With more than one pool the user picks one. Otherwise the leaderboard opens
-                  // with a minimal Contest holding only status, id and name.
+                  // with a minimal Contest holding only status, id, name and title.
                   if (matchInfo.joinedCount > 1) {
                      showPoolsList(matchInfo);
                   } else {
@@ -111,6 +111,7 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                      model.state = matchInfo.state;
                      model.key = matchInfo.matchInfo.matchName;
                      model.poolName = matchInfo.pool;
+                     model.title = matchInfo.poolTitle;
                      Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                      getSafeContext().startActivity(i);
                      AnalyticsHelper.logLeaderboardVisit("home");
@@ -124,6 +125,7 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                   model.state = matchInfo.state;
                   model.key = matchInfo.matchInfo.matchName;
                   model.poolName = matchInfo.pool;
+                  model.title = matchInfo.poolTitle;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logLeaderboardVisit("home");
@@ -139,6 +141,7 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                   model.state = matchInfo.state;
                   model.key = matchInfo.matchInfo.matchName;
                   model.poolName = matchInfo.pool;
+                  model.title = matchInfo.poolTitle;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logWinnersListVisit("home");
@@ -169,6 +172,7 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                   model.state = matchInfo.state;
                   model.key = matchInfo.matchInfo.matchName;
                   model.poolName = matchInfo.pool;
+                  model.title = matchInfo.poolTitle;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.matchInfo.matchName, "");
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logLeaderboardVisit("home");
@@ -181,6 +185,7 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                   model.state = matchInfo.state;
                   model.key = matchInfo.matchInfo.matchName;
                   model.poolName = matchInfo.pool;
+                  model.title = matchInfo.poolTitle;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.matchInfo.matchName, "");
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logWinnersListVisit("home");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.activity.PlayerPointsActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
+import com.brinelor.fanapp.databinding.WinningLineupBinding;
 import com.brinelor.fanapp.fragment.ClaimPrizeFormFragment;
 import com.brinelor.fanapp.fragment.PrizeOtpFragment;
 import com.brinelor.fanapp.fragment.StandIn;
@@ -71,10 +73,12 @@ public class ResultsJobsTest {
         return results;
     }
 
-    /** J-33: the results list the leaders by their points and the fan's winning lineup with its prize. */
+    /** J-33: the results, under the contest's name, list the leaders by their points and the fan's winning lineup with its prize. */
     @Test
     public void completedContestShowsLeadersAndMyPrize() throws Exception {
         WinningLineUpsActivity results = results();
+        WinningLineupBinding screen = DataBindingUtil.getBinding(((ViewGroup) results.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(Collections.singletonList("Practice Contest"), Fan.texts(screen.titleText));
         String nick = StandIn.post("get_authorize_profile", Fan.device, new JSONObject()).getJSONObject("data").getJSONObject("basic").getString("nick_name");
         StandIn.idleUntil(() -> Fan.texts(results.getWindow().getDecorView()).contains(nick));
         List<String> texts = Fan.texts(results.getWindow().getDecorView());
@@ -138,6 +142,11 @@ public class ResultsJobsTest {
         FantasyPointActivity byMatch = Robolectric.buildActivity(FantasyPointActivity.class, shadowOf(points).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(byMatch.getWindow().getDecorView()).contains("Total: 45")); // CRX: in the XI 4, runs 41
         assertTrue(Fan.texts(byMatch.getWindow().getDecorView()).contains("Norther vs Souther")); // CR0, under way
+        View second = byMatch.getSupportFragmentManager().findFragmentByTag("PointFragment1").getView(); // CR0's section starts closed
+        assertEquals(View.GONE, second.findViewById(R.id.player_fantasy_points_inline_stats).getVisibility());
+        second.findViewById(R.id.brinelor_point_collapse_btn).performClick();
+        StandIn.idleUntil(() -> Fan.texts(second).contains("Total: 8")); // one tap: CR0, in the XI 4, runs 4
+        assertEquals(View.VISIBLE, second.findViewById(R.id.player_fantasy_points_inline_stats).getVisibility());
     }
 
     /** J-35: the winning lineup's claim opens the voucher the server issued. */
