@@ -28,6 +28,8 @@ import com.brinelor.fanapp.utils.AppSession;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -123,7 +125,8 @@ public class LineupJobsTest {
         assertTrue(players.toString(), players.contains("NRT2(C)") && players.contains("SCH2(VC)") && players.contains("SCH8"));
     }
 
-    /** J-27 multi-match: a team for a multi-match contest is built from its matches' squad and saved for the contest. */
+    /** J-27 multi-match: a team for a multi-match contest is built from its matches' squad and saved for the contest; its card and
+     * the lineups sheet of the contest's join show the captain and vice-captain the fan chose. */
     @Test
     public void multiMatchTeamIsBuiltAndSaved() throws Exception {
         Fan.signIn();
@@ -137,6 +140,15 @@ public class LineupJobsTest {
         JSONArray saved = StandIn.post("get_contest_lineup?mmgroup=T20CUP-MM1", Fan.device, new JSONObject()).getJSONObject("data").getJSONArray("lineups");
         assertEquals(saved.toString(), 1, saved.length());
         assertEquals(97, saved.getJSONObject(0).getInt("cost")); // the eleven picked, by their credits
+
+        shadowOf(contests).receiveResult(builder.getIntent(), shadowOf(builder).getResultCode(), shadowOf(builder).getResultIntent());
+        List<String> captains = Arrays.asList("Vikram Sethi", "Aditya Nair"); // the captain's name, then the vice-captain's
+        StandIn.idleUntil(() -> Collections.indexOfSubList(Fan.texts(contests.findViewById(R.id.activity_matchDetails_lineupViewPager)), captains) >= 0);
+        Fan.click(contests.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Free");
+        View sheet = MatchCentreJobsTest.sheet(contests, "lineups_list");
+        StandIn.idleUntil(() -> Collections.indexOfSubList(Fan.texts(sheet), captains) >= 0);
+        sheet.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
+        StandIn.idleUntil(() -> MatchCentreJobsTest.dialogWith(R.id.btn_ok) != null); // joined Series Practice
     }
 
     /** J-27 edit: the saved lineup opens with its players picked; a bowler swapped and saved again. */
