@@ -141,6 +141,11 @@ final class FanScreens {
         return StandIn.visibleTexts(root, new ArrayList<String>());
     }
 
+    /** The inner buttons' own words (action_button.xml, hyper_link_text_view.xml), which no button the fan sees reads. */
+    static boolean showsPlaceholderWords(List<String> texts) {
+        return texts.contains("Actionbutton submit") || texts.contains("Bodytext");
+    }
+
     private FanScreens() {
     }
 }

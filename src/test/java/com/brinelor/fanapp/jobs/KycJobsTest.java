@@ -133,7 +133,10 @@ public class KycJobsTest {
         StandIn.idleUntil(() -> states.getCount() > 1);
         assertEquals(3, states.getCount()); // the app's own "Select state" row, then the two states not banned
         assertTrue(FanScreens.texts(screen).toString(), FanScreens.texts(screen).toString().contains("Assam"));
+        assertEquals("[Update]", FanScreens.texts(screen.findViewById(R.id.personal_button_update)).toString());
         FanScreens.click(screen, R.id.personal_button_update);
+        assertEquals("[Save]", FanScreens.texts(screen.findViewById(R.id.profiledetails_button_save)).toString());
+        assertFalse(FanScreens.texts(screen).toString(), FanScreens.showsPlaceholderWords(FanScreens.texts(screen)));
         FanScreens.click(screen, R.id.profiledetails_textview_dob);
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1990, 4, 17);
@@ -199,6 +202,9 @@ public class KycJobsTest {
         ProfileStepViewActivity screen = steps(FanScreens.signIn(0, true), R.id.lin_pan);
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234");
+        assertEquals("[Verify]", FanScreens.texts(screen.findViewById(R.id.pandetailsfragment_button_verify)).toString());
+        assertEquals("[Edit]", FanScreens.texts(screen.findViewById(R.id.pandetailsfragment_editDetailsButton)).toString());
+        assertFalse(FanScreens.texts(screen).toString(), FanScreens.showsPlaceholderWords(FanScreens.texts(screen)));
         FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
         assertTrue(FanScreens.texts(screen).contains("Please enter your PAN card number."));
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));

@@ -96,6 +96,22 @@ public class ResultsJobsTest {
         assertTrue(texts.toString(), texts.indexOf("TopFan") < texts.indexOf("143") && texts.indexOf("143") < texts.lastIndexOf("81"));
     }
 
+    /** J-33 as a guest: a completed contest from the match centre asks the guest to sign in to see its winners; the one button shown
+     * reads its word and goes home, to the matches. */
+    @Test
+    public void guestIsAskedToSignInForTheWinners() throws Exception {
+        StandIn.bindEndpoints();
+        StandIn.registerDevice();
+        MatchDetailsActivity centre = MatchCentreJobsTest.centre("CRX");
+        Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Practice Contest");
+        WinningLineUpsActivity results = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(results.getWindow().getDecorView()).contains(results.getString(R.string.login_message_winnerlist)));
+        List<String> texts = Fan.texts(results.getWindow().getDecorView());
+        assertFalse(texts.toString(), FanScreens.showsPlaceholderWords(texts));
+        Fan.click(results.getWindow().getDecorView(), "Upcoming matches");
+        assertEquals(MainHomeActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** J-34: the fan's lineup opens its points, player by player, with its captain and vice-captain marked and their points multiplied
      * as the total counts them; the captain's points show his bonus. */
     @Test
