@@ -165,10 +165,11 @@ public class AccountJobsTest {
         shadowOf(home).getNextStartedActivity(); // the terms page above
         SharedPrefsHelper.putString2(context, "Brinelor Device Key", "BK-forgotten");
         Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
-        assertEquals(MainHomeActivity.class.getName(), started(startup).getComponent().getClassName());
+        Intent next = started(startup);
+        assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(startup).getNextStartedActivityForResult(); // the same start
         assertFalse(SharedPrefsHelper.getBoolean2(context, "FB Login"));
-        MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
         again.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
         dialogOf(again, "LoginDialog").findViewById(R.id.fb_login).performClick();
         assertEquals(WebViewActivity.class.getName(), startedForResult(again).intent.getComponent().getClassName());

@@ -96,7 +96,7 @@ public class DeviceJobsTest {
         assertEquals(1, shown.size());
         assertEquals("1002", shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("message_id"));
 
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity home = StandIn.home(); // the app opened from the launcher
         home.bottomNavigation.setSelectedItemId(R.id.nav_notification);
         StandIn.idleUntil(() -> Fan.texts(home.getWindow().getDecorView()).contains("CR1 starts soon"));
     }
@@ -120,7 +120,7 @@ public class DeviceJobsTest {
     @Test
     public void networkStateIsTrackedWhileAScreenIsShown() throws Exception {
         StandIn.bindEndpoints();
-        ActivityController<MainHomeActivity> screen = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        ActivityController<Startup> screen = Robolectric.buildActivity(Startup.class).setup(); // the launcher, as Android starts it
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         FanScreens.idle();
@@ -162,8 +162,7 @@ public class DeviceJobsTest {
     /** J-53: the profile's share button offers the referral text (code and download link) to the share sheet. */
     @Test
     public void referralIsSharedFromTheProfile() throws Exception {
-        FanScreens.signIn();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity profile = ProfileJobsTest.openProfile(FanScreens.signIn());
         ActivityProfileBinding binding = DataBindingUtil.getBinding(((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0));
         binding.shareButton.performClick();
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,13 +22,15 @@ import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.LeaderBoardWinnersListActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
+import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.PushNotification;
 import com.brinelor.fanapp.model.UserAccount;
-import com.brinelor.fanapp.utils.ActionUrl;
+import com.brinelor.fanapp.service.FanzoneFirebaseMessagingService;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,7 +54,7 @@ public class DiscoveryJobsTest {
     }
 
     private MainHomeActivity home() throws Exception {
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, new Intent(context, MainHomeActivity.class)).setup().get();
+        MainHomeActivity home = StandIn.home();
         StandIn.idleUntil(() -> visibleTab(home) != null);
         return home;
     }
@@ -152,8 +155,14 @@ public class DiscoveryJobsTest {
     @Test
     public void alertsTabListsNotificationsAndClearsTheBadge() throws Exception {
         StandIn.bindEndpoints();
-        PushNotification.saveNotification(new PushNotification("m1", null, "c1", "server", null, 1000L, System.currentTimeMillis(),
-                "Lineups lock in two hours", "Titans vs Chargers", "", "true", "false", "", "fanapp://matches", context), context);
+        Bundle push = new Bundle(); // received by the app's messaging service, which shows and keeps it
+        push.putString("from", "server");
+        push.putString("google.message_id", "m1");
+        push.putString("message_title", "Titans vs Chargers");
+        push.putString("message_body", "Lineups lock in two hours");
+        push.putString("message_new_action_url", "fanapp://matches");
+        push.putString("badge", "true");
+        Robolectric.setupService(FanzoneFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
         MainHomeActivity home = home();
         View badge = home.findViewById(R.id.notification_badge_text);
         assertTrue(badge.isShown());
@@ -189,13 +198,14 @@ public class DiscoveryJobsTest {
         StandIn.idleUntil(() -> Fan.texts(matches).contains("143") && Fan.texts(matches).contains("217")); // CR0 live, CRX completed
     }
 
-    /** J-22: the highlights link opens the fan's highlights with the matches being played today. */
+    /** J-22: the profile's highlights link opens the fan's highlights with the matches being played today. */
     @Test
     public void highlightsShowTodaysMatches() throws Exception {
-        Fan.signIn();
+        MainHomeActivity home = Fan.signIn();
         Fan.saveCricketLineup("CR1");
-        Intent intent = ActionUrl.buildIntent(context, "fanapp://highlights");
-        FanHighlightsActivity highlights = Robolectric.buildActivity(FanHighlightsActivity.class, intent).setup().get();
+        ProfileActivity profile = ProfileJobsTest.openProfile(home);
+        profile.findViewById(R.id.activity_profile_highlightsButton).performClick();
+        FanHighlightsActivity highlights = Robolectric.buildActivity(FanHighlightsActivity.class, AccountJobsTest.started(profile)).setup().get();
         StandIn.idleUntil(() -> Fan.texts(highlights.getWindow().getDecorView()).contains("Titans vs Chargers"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -105,8 +108,7 @@ public class ProfileJobsTest {
 
     @Test
     public void nicknameEditedOnTheProfileIsShownAndKept() throws Exception {
-        Fan.signIn();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity profile = openProfile(Fan.signIn());
         HeadingSmall heading = AccountJobsTest.first(profile.getWindow().getDecorView(), HeadingSmall.class);
         heading.performClick();
         Dialog sheet = AccountJobsTest.dialogOf(profile, "update_nickname");
@@ -135,12 +137,13 @@ public class ProfileJobsTest {
     /** J-14: a picture from the gallery is kept by the server and shown from its new address on the profile and, back there, at home; after the next start too. */
     @Test
     public void profilePictureFromTheGalleryIsShownOnTheProfileAndAtHome() throws Exception {
-        Fan.signIn();
+        MainHomeActivity home = Fan.signIn();
         // the app's one ImageLoader outlives each test's main looper, which may have dropped its pending hand-over
         RequestManager.getInstance(context).imageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapLruCache());
-        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
-        ProfileActivity profile = openProfile(home.get());
-        home.pause().stop();
+        ProfileActivity profile = openProfile(home);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation(); // home hidden under the profile, then shown again
+        system.callActivityOnPause(home);
+        system.callActivityOnStop(home);
         profile.findViewById(R.id.profile_rl_CImageview_profile_pic).performClick();
         AccountJobsTest.dialogOf(profile, "camera_options").findViewById(R.id.linear_library).performClick();
         Intent picker = AccountJobsTest.startedForResult(profile).intent;
@@ -156,8 +159,10 @@ public class ProfileJobsTest {
         ViewGroup pictureLayout = (ViewGroup) profile.findViewById(R.id.profile_rl_CImageview_profile_pic);
         waitForPicture((ImageView) pictureLayout.getChildAt(2));
         profile.finish();
-        home.restart().resume();
-        waitForPicture(((RoundedImage) home.get().findViewById(R.id.profile_CImageview_profile_pic)).getImageView());
+        system.callActivityOnRestart(home);
+        system.callActivityOnStart(home);
+        system.callActivityOnResume(home);
+        waitForPicture(((RoundedImage) home.findViewById(R.id.profile_CImageview_profile_pic)).getImageView());
 
         // the next start rebuilds the fan from the login the sign-in stored and fetches the profile
         Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
@@ -217,10 +222,10 @@ public class ProfileJobsTest {
 
     @Test
     public void profileShowsTheFansPrivateContestAndOpensIt() throws Exception {
-        Fan.signIn();
+        MainHomeActivity home = Fan.signIn();
         String pool = StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CR1").put("players", 2).put("title", "Office League"))
                 .getJSONObject("data").getJSONObject("pool").getString("pool");
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity profile = openProfile(home);
         View root = profile.getWindow().getDecorView();
         StandIn.idleUntil(() -> Fan.texts(root).contains("Office League"));
         assertTrue(Fan.texts(root).contains(AppSession.getInstance().getUserProfile().getDisplayName()));

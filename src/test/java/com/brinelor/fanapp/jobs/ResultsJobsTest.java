@@ -140,8 +140,10 @@ public class ResultsJobsTest {
     /** J-34: in a multi-match contest under way (CRX completed, CR0 live), the fan's lineup in its leaders opens a player's points match by match. */
     @Test
     public void tournamentLineupOpensPlayerPointsByMatch() throws Exception {
-        Fan.signIn();
-        AppSession.getInstance().getUserProfile().extraInfo.setSports(RuntimeEnvironment.getApplication(), "CRICKET"); // picked in the sports menu
+        MainHomeActivity home = Fan.signIn();
+        DiscoveryJobsTest.openDrawer(home);
+        StandIn.idleUntil(() -> Fan.find(home.findViewById(R.id.leftNavigation), "Cricket") != null);
+        Fan.click(home.findViewById(R.id.leftNavigation), "Cricket"); // picked in the sports menu
         String lineup = Fan.saveCricketLineup("CR0", "T20CUP-MM0");
         StandIn.post("post_mmpool_submit", Fan.device, new JSONObject().put("pool", "MM0-FREE").put("lineup", lineup));
         Intent intent = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?tournament_short_code=T20CUP-MM0");
