@@ -10,9 +10,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.brinelor.backend.BackendStandIn;
+import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.JsonParser;
 
 import java.util.ArrayList;
@@ -86,10 +86,7 @@ public class RequestsAgainstStandInTest {
 
     @Test
     public void wrongOtpReachesTheListenerAsTheServerErrorBody() throws Exception {
-        new AuthorizeRegisterFetcher(activity, activity, new JSONObject().put("device_key", "push-token").put("os", "Android"));
-        ApiListener.ApiResult registered = next();
-        assertNotNull(registered.data);
-        AppSession.getInstance().userId = (String) registered.data;
+        assertNotNull(StandIn.registerDevice()); // the launcher registers the device and keeps its key
         new EmailSignInRequest(activity, new JSONObject().put("phone", "9000000001").put("type", "Ph"), activity);
         assertEquals("success", next().status);
 

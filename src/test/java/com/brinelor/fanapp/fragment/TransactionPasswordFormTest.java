@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.jobs.FanScreens;
 import com.brinelor.fanapp.utils.AppSession;
 
 import java.util.ArrayList;
@@ -16,12 +18,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Creating the transaction password (ManageProfileActivity "create_transaction_password"): the form refuses a short
+ * Creating the transaction password (ManageProfileActivity "create_transaction_password", from the settings' password row): the form refuses a short
  * password and a confirmation that differs before anything is sent; a valid pair is stored by the stand-in, the
  * account becomes active and the screen closes with RESULT_OK.
  */
@@ -31,10 +31,9 @@ public class TransactionPasswordFormTest {
     @Test
     public void formChecksComeBeforeTheRequest() throws Exception {
         StandIn.bindEndpoints();
-        StandIn.signInByEmail();
+        MainHomeActivity home = StandIn.signInByEmail();
         assertFalse(AppSession.getInstance().getUserProfile().isActive);
-        Activity screen = Robolectric.buildActivity(ManageProfileActivity.class,
-                ManageProfileActivity.createFragmentIntent(RuntimeEnvironment.getApplication(), "create_transaction_password")).setup().get();
+        Activity screen = FanScreens.open(home, "update_transaction_password"); // the settings' password row, which opens the create form for a fan without one
         CreateTransactionPasswordFragment form = (CreateTransactionPasswordFragment) ((ManageProfileActivity) screen)
                 .getSupportFragmentManager().findFragmentById(R.id.profile_subactivity_framelayout);
 

@@ -14,7 +14,7 @@ import com.brinelor.fanapp.model.Match;
 import com.brinelor.fanapp.uiComponents.MatchFilterSheet;
 
 import com.brinelor.fanapp.activity.FixturesActivity;
-import com.brinelor.fanapp.utils.AppSession;
+import com.brinelor.fanapp.activity.MainHomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The fixtures of the chosen sport (FixturesActivity, single matches): the Upcoming tab lists that sport's upcoming
@@ -34,11 +33,7 @@ public class UpcomingMatchesTest {
 
     @Test
     public void upcomingTabListsTheSportsUpcomingMatches() throws Exception {
-        StandIn.bindEndpoints();
-        // the sport picked in the home screen's sports menu (the lobby reads it from there)
-        AppSession.getInstance().getUserProfile().extraInfo.setSports(RuntimeEnvironment.getApplication(), "CRICKET");
-        FixturesActivity fixtures = Robolectric.buildActivity(FixturesActivity.class,
-                FixturesActivity.createIntent(RuntimeEnvironment.getApplication(), "CRICKET", false)).setup().get();
+        FixturesActivity fixtures = fromHome();
         StandIn.idleUntil(() -> upcoming(fixtures) != null && upcoming(fixtures).recyclerView.getChildCount() > 0);
         MatchesListFragment list = upcoming(fixtures);
 
@@ -52,10 +47,7 @@ public class UpcomingMatchesTest {
     /** J-18 rule: the date filter "Today" asks for today's matches only; CR2, 26 hours away, is left out. */
     @Test
     public void todayFilterLeavesOutLaterMatches() throws Exception {
-        StandIn.bindEndpoints();
-        AppSession.getInstance().getUserProfile().extraInfo.setSports(RuntimeEnvironment.getApplication(), "CRICKET");
-        FixturesActivity fixtures = Robolectric.buildActivity(FixturesActivity.class,
-                FixturesActivity.createIntent(RuntimeEnvironment.getApplication(), "CRICKET", false)).setup().get();
+        FixturesActivity fixtures = fromHome();
         StandIn.idleUntil(() -> upcoming(fixtures) != null && upcoming(fixtures).recyclerView.getChildCount() > 0);
         MatchesListFragment all = upcoming(fixtures);
         fixtures.findViewById(R.id.filter_button_match).performClick();
@@ -69,6 +61,16 @@ public class UpcomingMatchesTest {
                 && (upcoming(fixtures).recyclerView.getChildCount() > 0 || upcoming(fixtures).noDataLayout.getVisibility() == View.VISIBLE));
         assertTrue(upcoming(fixtures).matches.size() < 2);
         for (Match m : upcoming(fixtures).matches) assertNotEquals("CR2", m.matchName);
+    }
+
+    /** The fixtures as the guest's home opens them: the "view all" link on the last card of its daily matches. */
+    private static FixturesActivity fromHome() throws Exception {
+        StandIn.bindEndpoints();
+        MainHomeActivity home = StandIn.home();
+        ViewGroup cards = home.findViewById(R.id.daily_matches_container);
+        StandIn.idleUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.view_all_contests_button).isShown());
+        cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.view_all_contests_button).performClick();
+        return Robolectric.buildActivity(FixturesActivity.class, StandIn.started(home)).setup().get();
     }
 
     private static MatchFilterSheet sheet(FixturesActivity fixtures) {

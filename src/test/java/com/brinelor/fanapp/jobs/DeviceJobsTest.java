@@ -27,7 +27,6 @@ import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.databinding.ActivityProfileBinding;
 import com.brinelor.fanapp.fragment.GoogleSignInTest;
-import com.brinelor.fanapp.fragment.LoginPageFragment;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.service.FanzoneFirebaseMessagingService;
 import com.brinelor.fanapp.utils.AppSession;
@@ -139,12 +138,9 @@ public class DeviceJobsTest {
     public void signUpCarriesTheLocationOnceAllowed() throws Exception {
         System.setProperty("stubs.location", "28.6139,77.209");
         StandIn.bindEndpoints();
-        String device = StandIn.registerDevice();
-        GoogleSignInTest.Host host = Robolectric.buildActivity(GoogleSignInTest.Host.class).setup().get();
-        LoginPageFragment sheet = LoginPageFragment.newInstance("home");
-        sheet.show(host.getSupportFragmentManager(), "LoginDialog");
-        StandIn.idleUntil(() -> sheet.getDialog() != null);
-        sheet.getDialog().findViewById(R.id.google_login).performClick();
+        MainHomeActivity host = StandIn.home();
+        String device = AppSession.getInstance().userId; // the key the launcher registered
+        GoogleSignInTest.tapGoogle(host);
 
         assertEquals(1004, shadowOf((Activity) host).getLastRequestedPermission().requestCode);
         shadowOf((Activity) host).getNextStartedActivityForResult(); // the system's permission dialog
@@ -153,7 +149,7 @@ public class DeviceJobsTest {
         StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
         GoogleSignInTest.answer(host, signIn);
-        StandIn.idleUntil(() -> host.loggedInAction != null);
+        StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null); // the home told: the terms page it opens
 
         JSONArray preferences = BackendStandIn.fan(device).getJSONArray("preferences");
         assertEquals("lat=28.6139 long=77.209", "lat=" + preferences.getJSONObject(1).getString("value") + " long=" + preferences.getJSONObject(2).getString("value"));

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /** (QA-3) A fan with a transaction password on the backend stand-in, signed in through the app's screens. */
-final class FanScreens {
+public final class FanScreens {
     static String device;
 
     static MainHomeActivity signIn() throws Exception {
@@ -54,7 +54,7 @@ final class FanScreens {
 
     /** ... reached from home as the app goes there: the profile's deposit, passbook or withdraw row; the settings' password row;
      *  the forgot link of the password sheet the withdraw screen asks with (a fan verified, with 500 of winnings). */
-    static ManageProfileActivity open(MainHomeActivity home, String fragmentName) throws Exception {
+    public static ManageProfileActivity open(MainHomeActivity home, String fragmentName) throws Exception {
         Intent opened;
         if (fragmentName.equals("update_transaction_password")) {
             SettingsActivity settings = AccountJobsTest.settings(home).get();

@@ -21,7 +21,6 @@ import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.TransactionConfirmActivity;
-import com.brinelor.fanapp.api.UserProfileFetcher;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.UserAccount;
@@ -44,13 +43,10 @@ public class WalletJobsTest {
 
     private static MainHomeActivity home;
 
-    /** A fan whose personal details the server holds verified (address, date of birth, phone by OTP), loaded with the app's profile fetch. */
+    /** A fan whose personal details the server holds verified (address, date of birth, phone by OTP), given on the stand-in before the fan signs in, so the app's own profile fetch loads them. */
     private static UserAccount completeFan() throws Exception {
-        home = FanScreens.signIn();
+        home = FanScreens.signIn(0, true);
         UserAccount fan = AppSession.getInstance().getUserProfile();
-        StandIn.post("post_verify_address", FanScreens.device, new JSONObject().put("address", "1 Market Road").put("dob", "1990-05-17").put("phone", "9876543210"));
-        StandIn.post("post_verify_otp", FanScreens.device, new JSONObject().put("otp", "123456"));
-        new UserProfileFetcher(Robolectric.buildActivity(StandIn.Listener.class).setup().get(), Robolectric.buildActivity(StandIn.Listener.class).setup().get());
         StandIn.idleUntil(() -> "A".equals(fan.kycPan));
         return fan;
     }
