@@ -17,16 +17,15 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.Startup;
+import com.brinelor.fanapp.activity.TransactionConfirmActivity;
 import com.brinelor.fanapp.fragment.StandIn;
-import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.PushNotification;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.utils.AppSession;
-import com.brinelor.fanapp.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,12 +73,19 @@ public class HomeJobsTest {
         assertEquals("Promo code WELCOME50 is waiting for you", inbox.get(0).title);
     }
 
-    /** J-48: a deposit left unpaid is offered again on the home screen and, accepted, restarts with its amount and method. */
+    /** J-48: a deposit left unpaid (the card's gateway answers unpaid; its status screen closed by Done) is offered again on the home of the
+     * app's next start and, accepted, restarts with its amount and method. */
     @Test
     public void unfinishedDepositIsOfferedAgain() throws Exception {
-        PersonalisationTask.insertIncompleteTask(context, "deposit", "Incomplete Deposit", "Your deposit of 100 did not go through.", "",
-                String.valueOf(AppUtils.getDayAfterTomorrowStartMillis()), new JSONObject().put("paymentMethod", "CARD").put("amount", "100"));
-        MainHomeActivity home = FanScreens.signIn();
+        WalletJobsTest.completeFan();
+        ManageProfileActivity screen = WalletJobsTest.depositOf100("Debit / credit card");
+        FanScreens.enterPassword(screen, "abc123");
+        TransactionConfirmActivity status = Robolectric.buildActivity(TransactionConfirmActivity.class, FanScreens.nextStarted(screen)).setup().get();
+        FanScreens.click(status, R.id.depositconfirmationfragment_ab_done);
+        assertTrue(status.isFinishing());
+
+        Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, FanScreens.nextStarted(startup)).setup().get();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.visibleTexts(offer.getWindow().getDecorView(), new ArrayList<String>()).contains("Incomplete Deposit"));
         offer.findViewById(R.id.btn_ok_personalisation).performClick();

@@ -44,7 +44,7 @@ public class WalletJobsTest {
     private static MainHomeActivity home;
 
     /** A fan whose personal details the server holds verified (address, date of birth, phone by OTP), given on the stand-in before the fan signs in, so the app's own profile fetch loads them. */
-    private static UserAccount completeFan() throws Exception {
+    static UserAccount completeFan() throws Exception {
         home = FanScreens.signIn(0, true);
         UserAccount fan = AppSession.getInstance().getUserProfile();
         StandIn.idleUntil(() -> "A".equals(fan.kycPan));
@@ -52,7 +52,7 @@ public class WalletJobsTest {
     }
 
     /** The deposit screen with +100 tapped and the amount submitted: the payment methods shown. */
-    private static ManageProfileActivity depositOf100(String method) throws Exception {
+    static ManageProfileActivity depositOf100(String method) throws Exception {
         ManageProfileActivity screen = FanScreens.open(home, "deposit_fragment");
         DepositRadioButtonComponent methods = (DepositRadioButtonComponent) screen.findViewById(R.id.deposit_drbc_paymethod);
         StandIn.idleUntil(() -> methods.radioViews.size() == 5);
