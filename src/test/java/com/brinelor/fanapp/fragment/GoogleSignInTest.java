@@ -11,11 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.WebViewActivity;
+import com.brinelor.fanapp.jobs.AccountJobsTest;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
@@ -46,9 +46,7 @@ public class GoogleSignInTest {
     /** Google tapped on the login sheet that the guest home's logo opens. */
     public static void tapGoogle(MainHomeActivity home) throws Exception {
         home.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
-        StandIn.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("LoginDialog") != null
-                && ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LoginDialog")).getDialog() != null);
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LoginDialog")).getDialog().findViewById(R.id.google_login).performClick();
+        AccountJobsTest.dialogOf(home, "LoginDialog").findViewById(R.id.google_login).performClick();
     }
 
     /** Backing out of the sign-in screen (RESULT_CANCELED) ends the signing-in, signs nobody in and does not reach the home screen. */
@@ -97,11 +95,8 @@ public class GoogleSignInTest {
     /** Google from the home screen's login sheet, the account given: the home screen told, the terms page it then opens. */
     private static Intent signInWithGoogle(MainHomeActivity host) throws Exception {
         tapGoogle(host);
-        StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
-        answer(host, signIn);
-        StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult terms = shadowOf((Activity) host).getNextStartedActivityForResult();
+        answer(host, AccountJobsTest.startedForResult(host));
+        ShadowActivity.IntentForResult terms = AccountJobsTest.startedForResult(host);
         assertEquals(1000, terms.requestCode);
         assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());
         return terms.intent;

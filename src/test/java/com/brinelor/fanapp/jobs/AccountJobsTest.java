@@ -64,13 +64,13 @@ public class AccountJobsTest {
         first(field, EditText.class).setText(text);
     }
 
-    static Dialog dialogOf(FragmentActivity activity, String tag) throws Exception {
+    public static Dialog dialogOf(FragmentActivity activity, String tag) throws Exception {
         StandIn.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    static ShadowActivity.IntentForResult startedForResult(Activity activity) throws Exception {
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity) throws Exception {
         StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
@@ -82,9 +82,7 @@ public class AccountJobsTest {
 
     /** SettingsActivity as the home drawer's settings row starts it (for 1128). */
     static ActivityController<SettingsActivity> settings(MainHomeActivity home) throws Exception {
-        DiscoveryJobsTest.openDrawer(home);
-        StandIn.idleUntil(() -> Fan.find(home.findViewById(R.id.leftNavigation), home.getString(R.string.settingsupport)) != null); // the menu fills once the sports arrive
-        Fan.click(home.findViewById(R.id.leftNavigation), home.getString(R.string.settingsupport));
+        DiscoveryJobsTest.tapDrawerRow(home, home.getString(R.string.settingsupport));
         ShadowActivity.IntentForResult opened = startedForResult(home);
         assertEquals(1128, opened.requestCode);
         return Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup();

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -146,9 +145,7 @@ public class DeviceJobsTest {
         shadowOf((Activity) host).getNextStartedActivityForResult(); // the system's permission dialog
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         host.onRequestPermissionsResult(1004, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
-        StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult signIn = shadowOf((Activity) host).getNextStartedActivityForResult();
-        GoogleSignInTest.answer(host, signIn);
+        GoogleSignInTest.answer(host, AccountJobsTest.startedForResult(host));
         StandIn.idleUntil(() -> shadowOf((Activity) host).peekNextStartedActivityForResult() != null); // the home told: the terms page it opens
 
         JSONArray preferences = BackendStandIn.fan(device).getJSONArray("preferences");

@@ -69,14 +69,16 @@ public class DiscoveryJobsTest {
         return null;
     }
 
-    /** The home screen's drawer, opened by its menu button. */
-    static void openDrawer(MainHomeActivity home) {
+    /** The home screen's drawer, opened by its menu button; the row tapped once the menu holds it (it fills once the sports arrive). */
+    static void tapDrawerRow(MainHomeActivity home, String row) throws Exception {
         shadowOf(home).clickMenuItem(android.R.id.home);
         DrawerLayout drawer = home.findViewById(R.id.timeline_drawer_layout);
         for (int i = 0; i < 60; i++) { // the frames that slide the drawer in
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
+        StandIn.idleUntil(() -> Fan.find(home.findViewById(R.id.leftNavigation), row) != null);
+        Fan.click(home.findViewById(R.id.leftNavigation), row);
     }
 
     /** J-16: the drawer's sports menu switches the home tab to the picked sport and remembers it. */
@@ -85,9 +87,7 @@ public class DiscoveryJobsTest {
         StandIn.bindEndpoints();
         MainHomeActivity home = home();
         StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("Norther"));
-        openDrawer(home);
-        StandIn.idleUntil(() -> Fan.find(home.findViewById(R.id.leftNavigation), "Football") != null);
-        Fan.click(home.findViewById(R.id.leftNavigation), "Football");
+        tapDrawerRow(home, "Football");
         StandIn.idleUntil(() -> Fan.texts(visibleTab(home).getView()).contains("Riversi"));
 
         assertEquals("FOOTBALL", PersonalisationTask.getSports(context));

@@ -141,9 +141,7 @@ public class ResultsJobsTest {
     @Test
     public void tournamentLineupOpensPlayerPointsByMatch() throws Exception {
         MainHomeActivity home = Fan.signIn();
-        DiscoveryJobsTest.openDrawer(home);
-        StandIn.idleUntil(() -> Fan.find(home.findViewById(R.id.leftNavigation), "Cricket") != null);
-        Fan.click(home.findViewById(R.id.leftNavigation), "Cricket"); // picked in the sports menu
+        DiscoveryJobsTest.tapDrawerRow(home, "Cricket"); // picked in the sports menu
         String lineup = Fan.saveCricketLineup("CR0", "T20CUP-MM0");
         StandIn.post("post_mmpool_submit", Fan.device, new JSONObject().put("pool", "MM0-FREE").put("lineup", lineup));
         Intent intent = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?tournament_short_code=T20CUP-MM0");
