@@ -99,7 +99,7 @@ public class ProfileJobsTest {
     }
 
     /** Another fan signed in on another device (its key). */
-    private static String friend() throws Exception {
+    static String friend() throws Exception {
         String other = StandIn.post("post_authorize_register", "", new JSONObject().put("device_key", "friend")).getJSONObject("data").getString("brinelor_key");
         StandIn.post("post_authorize_signin", other, new JSONObject().put("type", "E").put("email", "friend@example.com"));
         StandIn.post("post_authorize_loginotp", other, new JSONObject().put("otp", "123456"));

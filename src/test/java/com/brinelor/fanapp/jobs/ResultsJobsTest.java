@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.brinelor.fanapp.utils.ActionUrl;
 import com.brinelor.fanapp.utils.AppSession;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -86,18 +88,41 @@ public class ResultsJobsTest {
         assertTrue(texts.toString(), texts.contains("300.5")); // 238 scored, captain NRT2 45 x 2, vice-captain SCH2 35 x 1.5
     }
 
-    /** J-33: a live contest's leaders, ranked by the points scored so far: TopFan (captain SCH5 40 x 2) 143, the fan 81. */
+    /** J-33: a live contest's leaders, ranked by the points scored so far: TopFan (captain SCH5 40 x 2) 143, the fan 81. The fan's
+     * multi-match join (T20 Cup Opener, CR0 live) has its own card in the home tab's matches, which opens the group's leaders: the
+     * fan's row opens its points, another fan's is not for the fan to view. */
     @Test
     public void liveContestRanksItsLeaders() throws Exception {
-        Fan.signIn();
+        Fan.beforehand();
+        String fan = Fan.device, friend = ProfileJobsTest.friend(); // another fan in the multi-match contest too
+        for (String device : new String[]{friend, fan}) {
+            Fan.device = device;
+            StandIn.post("post_mmpool_submit", device, new JSONObject().put("pool", "MM0-FREE").put("lineup", Fan.saveCricketLineup("CR0", "T20CUP-MM0")));
+        }
         String lineup = Fan.saveCricketLineup("CR0");
         StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CR0-FREE").put("lineup", lineup));
+        MainHomeActivity home = Fan.signInByTheApp();
         MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR0");
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Practice Contest");
         WinningLineUpsActivity live = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(live.getWindow().getDecorView()).contains("TopFan"));
         List<String> texts = Fan.texts(live.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.indexOf("TopFan") < texts.indexOf("143") && texts.indexOf("143") < texts.lastIndexOf("81"));
+
+        StandIn.idleUntil(() -> Fan.texts(home.findViewById(R.id.fragmentMatches)).contains("T20 Cup Opener • Match 2"));
+        assertEquals(2, Collections.frequency(Fan.texts(home.findViewById(R.id.fragmentMatches)), "1 contest joined")); // CR0's card and the group's
+        Fan.click(home.findViewById(R.id.fragmentMatches), "T20 Cup Opener • Match 2");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("T20CUP-MM0", next.getStringExtra("tournament_tf_group_code"));
+        WinningLineUpsActivity group = Robolectric.buildActivity(WinningLineUpsActivity.class, next).setup().get();
+        String mine = BackendStandIn.fan(Fan.device).getString("nick_name"), theirs = BackendStandIn.fan(friend).getString("nick_name");
+        StandIn.idleUntil(() -> Fan.texts(group.getWindow().getDecorView()).containsAll(Arrays.asList(mine, theirs)));
+        RecyclerView leaders = group.findViewById(R.id.winning_lineup_framelayout_container).findViewById(R.id.winning_lineup_recyclerview);
+        Fan.tapRow(leaders, theirs);
+        StandIn.idleUntil(() -> Fan.texts(group.getWindow().getDecorView()).contains(group.getString(R.string.view_team_not_allowed)));
+        Fan.tapRow(leaders, mine);
+        PlayerPointsActivity points = Robolectric.buildActivity(PlayerPointsActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(points.getWindow().getDecorView()).contains("Vikram Sethi"));
     }
 
     /** J-33 as a guest: a completed contest from the match centre asks the guest to sign in to see its winners; the one button shown
