@@ -17,6 +17,7 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.brinelor.fanapp.activity.PayParticipateActivity;
 import com.brinelor.fanapp.activity.PoolDetailsActivity;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.UserAccount;
+import com.brinelor.fanapp.uiComponents.uiElements.SelectionButton;
 import com.brinelor.fanapp.utils.ActionUrl;
 import com.brinelor.fanapp.utils.AppSession;
 
@@ -110,7 +112,11 @@ public class MatchCentreJobsTest {
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Free");
         View sheet = sheet(centre, "lineups_list");
         StandIn.idleUntil(() -> Fan.texts(sheet).contains("Vikram Sethi (C) "));
-        sheet.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
+        SelectionButton select = sheet.findViewById(R.id.rowItem_lineupList_selectButton);
+        assertEquals(centre.getString(R.string.pool_join), select.getSelectionButton().getText().toString());
+        ViewGroup dateAndCredits = (ViewGroup) sheet.findViewById(R.id.rowItem_lineupList_bottomSheet_createdTextView).getParent();
+        assertTrue(dateAndCredits.getChildAt(1).getLeft() > dateAndCredits.getChildAt(0).getRight()); // not "02:38 PM95"
+        select.performClick();
         StandIn.idleUntil(() -> dialogWith(R.id.btn_ok) != null); // the joined confirmation
         assertEquals(1, pool("CR1", "CR1-FREE").getInt("joined"));
 
