@@ -1,7 +1,9 @@
 package com.brinelor.fanapp.jobs;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,6 +73,17 @@ final class Fan {
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** Taps the view showing the text, as {@link #click}, once it is on the screen as a user needs it. */
+    static void tap(View root, String text) {
+        assertTrue(text + " is not on the screen", onScreen(find(root, text)));
+        click(root, text);
+    }
+
+    /** Whether the view is laid out on the screen, not 0 px tall or clipped away. */
+    static boolean onScreen(View v) {
+        return v != null && v.getGlobalVisibleRect(new Rect());
     }
 
     /** Taps the row of a RecyclerView that shows the text (for rows read by a touch listener). */

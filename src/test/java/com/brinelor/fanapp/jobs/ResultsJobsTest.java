@@ -158,10 +158,14 @@ public class ResultsJobsTest {
         FantasyPointActivity byMatch = Robolectric.buildActivity(FantasyPointActivity.class, shadowOf(points).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(byMatch.getWindow().getDecorView()).contains("Total: 45")); // CRX: in the XI 4, runs 41
         assertTrue(Fan.texts(byMatch.getWindow().getDecorView()).contains("Norther vs Souther")); // CR0, under way
+        View first = byMatch.getSupportFragmentManager().findFragmentByTag("PointFragment0").getView();
         View second = byMatch.getSupportFragmentManager().findFragmentByTag("PointFragment1").getView(); // CR0's section starts closed
+        StandIn.idleUntil(() -> Fan.onScreen(Fan.find(first, "Total: 45"))); // laid out
+        assertTrue(first.getBottom() + " > " + second.getTop(), first.getBottom() <= second.getTop()); // listed one under the other
+        assertTrue(Fan.onScreen(second.findViewById(R.id.brinelor_point_collapse_btn)));
         assertEquals(View.GONE, second.findViewById(R.id.player_fantasy_points_inline_stats).getVisibility());
         second.findViewById(R.id.brinelor_point_collapse_btn).performClick();
-        StandIn.idleUntil(() -> Fan.texts(second).contains("Total: 8")); // one tap: CR0, in the XI 4, runs 4
+        StandIn.idleUntil(() -> Fan.onScreen(Fan.find(second, "Total: 8"))); // one tap: CR0, in the XI 4, runs 4
         assertEquals(View.VISIBLE, second.findViewById(R.id.player_fantasy_points_inline_stats).getVisibility());
     }
 
