@@ -56,7 +56,7 @@ public class LineupJobsTest {
 
     /** The team builder the match centre opens from the view showing the text, once the squad is listed. */
     private static CreateLineupActivity builder(MatchDetailsActivity centre, String text) throws Exception {
-        Fan.click(centre.getWindow().getDecorView(), text);
+        Fan.tap(centre.getWindow().getDecorView(), text);
         Intent next = shadowOf(centre).getNextStartedActivity();
         CreateLineupActivity builder = Robolectric.buildActivity(CreateLineupActivity.class, next).setup().get();
         StandIn.idleUntil(() -> Fan.find(builder.getWindow().getDecorView(), "Arjun Rao") != null);
@@ -151,12 +151,19 @@ public class LineupJobsTest {
         StandIn.idleUntil(() -> MatchCentreJobsTest.dialogWith(R.id.btn_ok) != null); // joined Series Practice
     }
 
-    /** J-27 edit: the saved lineup opens with its players picked; a bowler swapped and saved again. */
+    /** J-27 edit: the saved lineup's card shows when it was made and its Clone opens the builder on a copy; its Edit opens it with its
+     * players picked; a bowler swapped and saved again. */
     @Test
     public void savedLineupIsEdited() throws Exception {
         Fan.signIn();
         Fan.saveCricketLineup("CR1");
-        CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Edit");
+        MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR1");
+        assertTrue("Created at is not on the screen", Fan.onScreen(Fan.find(centre.getWindow().getDecorView(), "Created at")));
+        Fan.tap(centre.getWindow().getDecorView(), "Clone");
+        Intent clone = shadowOf(centre).getNextStartedActivity();
+        assertEquals(CreateLineupActivity.class.getName(), clone.getComponent().getClassName());
+        assertEquals(3, clone.getIntExtra("launch_mode", 0)); // a copy of the lineup
+        CreateLineupActivity builder = builder(centre, "Edit");
         pick(builder, BOWL, "Tarun Shetty");
         pick(builder, BOWL, "Manav Joshi");
         next(builder);
@@ -221,7 +228,7 @@ public class LineupJobsTest {
         Fan.signIn();
         Fan.saveCricketLineup("CR1");
         MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR1");
-        Fan.click(centre.getWindow().getDecorView(), "Dugout");
+        Fan.tap(centre.getWindow().getDecorView(), "Dugout");
         StandIn.idleUntil(() -> centre.getSupportFragmentManager().findFragmentByTag("dugoutFragment") != null);
         View pitch = centre.getSupportFragmentManager().findFragmentByTag("dugoutFragment").getView();
         StandIn.idleUntil(() -> { // Volley's ImageLoader hands the background over 100 ms later: let the clock run
