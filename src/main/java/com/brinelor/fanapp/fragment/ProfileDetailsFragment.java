@@ -410,10 +410,10 @@ public final class ProfileDetailsFragment extends Fragment implements
                         obj.put("dob", dob);
                         obj.put("gender", gender);
                         obj.put("state", selectedState);
-                        // pin_code is always sent as 0, whatever is in the pincode field.
+                        // pin_code is sent as the pincode field holds it.
                         // indian_resident can be sent as true because the checkbox was required
                         // above.
-                        obj.put("pin_code", 0);
+                        obj.put("pin_code", pincodeField.getValue());
                         obj.put("indian_resident", true);
                         obj.put("email", emailField.getValue());
                         obj.put("phone", mobileField.getValue());

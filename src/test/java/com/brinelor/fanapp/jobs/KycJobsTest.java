@@ -24,6 +24,7 @@ import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.ProfileActivity;
 import com.brinelor.fanapp.activity.ProfileStepViewActivity;
+import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.uiComponents.CameraOptionsBottomSheet;
 import com.brinelor.fanapp.uiComponents.uiElements.OTPViewComponent;
@@ -125,7 +126,8 @@ public class KycJobsTest {
         StandIn.post("post_authorize_password", FanScreens.device, new JSONObject().put("currentpwd", "new123").put("newpwd", "abc123"));
     }
 
-    /** J-42: details with a new phone number; the server asks for its OTP, which makes the details verified and moves on to the PAN page. */
+    /** J-42: details with a new phone number; the server asks for its OTP, which makes the details verified and moves on to the PAN page;
+     *  the form of the app's next start holds the PIN code typed. */
     @Test
     public void personalDetailsAreSavedAfterPhoneOtp() throws Exception {
         ProfileStepViewActivity screen = steps(FanScreens.signIn(), R.id.lin_personal);
@@ -146,6 +148,7 @@ public class KycJobsTest {
         FanScreens.type(screen, R.id.profiledetails_materialedittext_emiladdress, "fan@example.com");
         FanScreens.type(screen, R.id.profiledetails_materialedittext_address, "1 Market Road");
         FanScreens.type(screen, R.id.profiledetails_materialedittext_city, "Bengaluru");
+        FanScreens.type(screen, R.id.profiledetails_materialedittext_pincode, "411001");
         states.setSelection(1);
         ((CheckBox) screen.findViewById(R.id.profiledetails_checkboard_indianres)).setChecked(true);
         FanScreens.click(screen, R.id.profiledetails_button_save);
@@ -160,6 +163,13 @@ public class KycJobsTest {
         assertEquals("A", verification.getString("phone"));
         assertEquals("A", verification.getString("address"));
         assertEquals("1990-05-17", FanScreens.stand("get_verify_address").getString("dob"));
+
+        Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
+        ProfileStepViewActivity again = steps(Robolectric.buildActivity(MainHomeActivity.class, FanScreens.nextStarted(startup)).setup().get(), R.id.lin_personal);
+        Spinner restored = (Spinner) again.findViewById(R.id.profiledetails_spinner_state);
+        StandIn.idleUntil(() -> restored.getSelectedItemPosition() == 1); // the saved details fetched (their state picked again)
+        FanScreens.click(again, R.id.personal_button_update);
+        assertEquals("411001", FanScreens.text(again, R.id.profiledetails_materialedittext_pincode));
     }
 
     /** A fan with a transaction password and verified personal details fills the PAN form, picks a PDF of the card, submits and gives the password. */
