@@ -173,8 +173,8 @@ public class KycJobsTest {
     }
 
     /** A fan with a transaction password and verified personal details fills the PAN form, picks a PDF of the card, submits and gives the password. */
-    private static ProfileStepViewActivity submitPan(String password) throws Exception {
-        ProfileStepViewActivity screen = steps(FanScreens.signIn(0, true), R.id.lin_pan);
+    private static ProfileStepViewActivity submitPan(MainHomeActivity home, String password) throws Exception {
+        ProfileStepViewActivity screen = steps(home, R.id.lin_pan);
         StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().teamSettings.panName != null); // the form's own fetch answered (it fills the name)
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
@@ -187,7 +187,7 @@ public class KycJobsTest {
     /** J-43: name, number and a PDF of the card, then the password: the PAN is pending verification and the form moves on to the bank page. */
     @Test
     public void panIsSubmittedForVerification() throws Exception {
-        ProfileStepViewActivity screen = submitPan("abc123");
+        ProfileStepViewActivity screen = submitPan(FanScreens.signIn(0, true), "abc123");
         StandIn.idleUntil(() -> page(screen) == R.string.bank);
         assertEquals("Your PAN details have been submitted.", FanScreens.toast());
         JSONObject pan = FanScreens.stand("get_verify_pan");
@@ -195,10 +195,28 @@ public class KycJobsTest {
         assertEquals("P", pan.getString("verified"));
     }
 
+    /** J-43 (while pending): the PAN page opened again shows the PAN sent; its Edit opens the form with its Verify, and a changed PAN is sent in its place. */
+    @Test
+    public void pendingPanIsEditedAndSentAgain() throws Exception {
+        MainHomeActivity home = FanScreens.signIn(0, true);
+        ProfileStepViewActivity first = submitPan(home, "abc123");
+        StandIn.idleUntil(() -> page(first) == R.string.bank);
+        ProfileStepViewActivity screen = steps(home, R.id.lin_pan);
+        Fan.idle(500); // the page's own fetch of the PAN answered
+        FanScreens.click(screen, R.id.pandetailsfragment_editDetailsButton);
+        assertTrue(screen.findViewById(R.id.pandetailsfragment_button_verify).isShown());
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "FGHIJ5678K");
+        pickPdf(screen, R.id.text_browse);
+        FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
+        FanScreens.enterPassword(screen, "abc123");
+        StandIn.idleUntil(() -> page(screen) == R.string.bank);
+        assertEquals("FGHIJ5678K", FanScreens.stand("get_verify_pan").getString("pan"));
+    }
+
     /** J-43 rule: a wrong transaction password is refused (E054): the PAN stays unsubmitted. */
     @Test
     public void panWithAWrongPasswordIsRefused() throws Exception {
-        ProfileStepViewActivity screen = submitPan("wrong1");
+        ProfileStepViewActivity screen = submitPan(FanScreens.signIn(0, true), "wrong1");
         StandIn.idleUntil(() -> FanScreens.texts(screen).contains("The transaction password is not correct. Please try again."));
         assertEquals(R.string.pan, page(screen));
         assertEquals("E", FanScreens.stand("get_verify_pan").getString("verified"));
@@ -214,6 +232,7 @@ public class KycJobsTest {
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234");
         assertEquals("[Verify]", FanScreens.texts(screen.findViewById(R.id.pandetailsfragment_button_verify)).toString());
         assertEquals("[Edit]", FanScreens.texts(screen.findViewById(R.id.pandetailsfragment_editDetailsButton)).toString());
+        assertEquals("[" + screen.getString(R.string.upload_pan_card) + "]", FanScreens.texts(screen.findViewById(R.id.text_browse)).toString());
         assertFalse(FanScreens.texts(screen).toString(), FanScreens.showsPlaceholderWords(FanScreens.texts(screen)));
         FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
         assertTrue(FanScreens.texts(screen).contains("Please enter your PAN card number."));
