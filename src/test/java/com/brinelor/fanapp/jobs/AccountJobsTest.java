@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.brinelor.backend.BackendStandIn;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.MainHomeActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
+import com.brinelor.fanapp.activity.ProductTour;
 import com.brinelor.fanapp.activity.SettingsActivity;
 import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.activity.WebViewActivity;
@@ -28,6 +30,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.ActionButton;
 import com.brinelor.fanapp.utils.AppSession;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -126,6 +129,34 @@ public class AccountJobsTest {
         assertEquals("मैच", hindi.bottomNavigation.getMenu().findItem(R.id.nav_matches).getTitle().toString());
         List<String> words = Fan.texts(settings(hindi).get().getWindow().getDecorView());
         assertTrue(words.toString(), words.containsAll(Arrays.asList("सेटिंग्स", "भाषा", "हिन्दी", "प्रोफ़ाइल दृश्यता")));
+    }
+
+    /** J-03: Hindi chosen at the tour's language step: the tour's pages, its login sheet and the guest home it leads to read in Hindi. */
+    @Test
+    public void tourGoesOnInTheLanguageChosenAtItsStart() throws Exception {
+        StandIn.bindEndpoints();
+        ProductTour tour = Robolectric.buildActivity(ProductTour.class, StandIn.launch()).setup().get();
+        StandIn.idleUntil(() -> tour.findViewById(R.id.radio_Hindi) != null);
+        tour.findViewById(R.id.radio_Hindi).performClick();
+        tour.findViewById(R.id.language_selection_button).performClick();
+        List<String> words = Fan.texts(tour.getWindow().getDecorView());
+        assertTrue(words.toString(), words.containsAll(Arrays.asList("अपनी टीम बनाएं", "अपने पसंदीदा खिलाड़ी चुनें और अपनी टीम बनाएं।", "छोड़ें", "आगे")));
+        View next = tour.findViewById(R.id.activity_productTour_NEXT_BUTTON);
+        next.performClick();
+        next.performClick();
+        assertEquals(Arrays.asList("समाप्त"), Fan.texts(next));
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the sheet comes 200 ms after the last page
+        List<String> sheet = Fan.texts(dialogOf(tour, "LoginDialog").getWindow().getDecorView());
+        assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("अपने खाते जोड़ें", "साइन इन किए बिना जारी रखें")));
+
+        dialogOf(tour, "LoginDialog").findViewById(R.id.btn_skip_login).performClick();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, started(tour)).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(home.findViewById(R.id.fragmentMultiMatches)).contains("2 मैच")); // T20 Cup Double's card
+        assertTrue(Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches)).contains("सभी प्रतियोगिताएं देखें"));
+        home.bottomNavigation.setSelectedItemId(R.id.nav_leaders);
+        StandIn.idleUntil(() -> Fan.texts(home.getWindow().getDecorView()).contains("लीडरबोर्ड देखने के लिए साइन इन करें।"));
+        assertTrue(Fan.texts(home.getWindow().getDecorView()).contains("साइन इन करें"));
     }
 
     @Test
