@@ -153,7 +153,7 @@ public class AccountJobsTest {
         dialogOf(tour, "LoginDialog").findViewById(R.id.btn_skip_login).performClick();
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, started(tour)).setup().get();
         StandIn.idleUntil(() -> Fan.texts(home.findViewById(R.id.fragmentMultiMatches)).contains("2 मैच")); // T20 Cup Double's card
-        assertTrue(Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches)).contains("सभी प्रतियोगिताएं देखें"));
+        StandIn.idleUntil(() -> Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches)).contains("सभी प्रतियोगिताएं देखें"));
         home.bottomNavigation.setSelectedItemId(R.id.nav_leaders);
         StandIn.idleUntil(() -> Fan.texts(home.getWindow().getDecorView()).contains("लीडरबोर्ड देखने के लिए साइन इन करें।"));
         assertTrue(Fan.texts(home.getWindow().getDecorView()).contains("साइन इन करें"));
