@@ -144,7 +144,7 @@ public final class StandIn {
     }
 
     public static List<String> visibleTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view == null || view.getVisibility() != View.VISIBLE) return out; // not there yet: nothing shown
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), out);

@@ -138,8 +138,8 @@ public class DiscoveryJobsTest {
     @Test
     public void multiMatchContestsOpenTheirContestsAndLobby() throws Exception {
         MainHomeActivity home = Fan.signIn();
+        StandIn.idleUntil(() -> home.findViewById(R.id.fragmentMultiMatches) != null && Fan.texts(home.findViewById(R.id.fragmentMultiMatches)).contains("T20 Cup Double"));
         View section = home.findViewById(R.id.fragmentMultiMatches);
-        StandIn.idleUntil(() -> Fan.texts(section).contains("T20 Cup Double"));
         assertFalse(Fan.texts(section).contains("T20 Cup Opener")); // live: not among the upcoming
         Fan.click(section, "T20 Cup Double");
         MatchDetailsActivity contests = Robolectric.buildActivity(MatchDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
