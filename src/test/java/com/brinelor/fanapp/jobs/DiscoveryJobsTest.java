@@ -138,7 +138,7 @@ public class DiscoveryJobsTest {
     @Test
     public void multiMatchContestsOpenTheirContestsAndLobby() throws Exception {
         MainHomeActivity home = Fan.signIn();
-        StandIn.idleUntil(() -> home.findViewById(R.id.fragmentMultiMatches) != null && Fan.texts(home.findViewById(R.id.fragmentMultiMatches)).contains("T20 Cup Double"));
+        StandIn.idleUntil(() -> Fan.texts(home.findViewById(R.id.fragmentMultiMatches)).contains("T20 Cup Double")); // looked up again until the home has added it
         View section = home.findViewById(R.id.fragmentMultiMatches);
         assertFalse(Fan.texts(section).contains("T20 Cup Opener")); // live: not among the upcoming
         Fan.click(section, "T20 Cup Double");

@@ -77,8 +77,13 @@ final class Fan {
 
     /** Taps the view showing the text, as {@link #click}, once it is on the screen as a user needs it. */
     static void tap(View root, String text) {
-        assertTrue(text + " is not on the screen", onScreen(find(root, text)));
+        assertOnScreen(root, text);
         click(root, text);
+    }
+
+    /** Fails unless the view showing the text is laid out on the screen, not 0 px tall or clipped away. */
+    static void assertOnScreen(View root, String text) {
+        assertTrue(text + " is not on the screen", onScreen(find(root, text)));
     }
 
     /** Whether the view is laid out on the screen, not 0 px tall or clipped away. */

@@ -158,7 +158,7 @@ public class LineupJobsTest {
         Fan.signIn();
         Fan.saveCricketLineup("CR1");
         MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR1");
-        assertTrue("Created at is not on the screen", Fan.onScreen(Fan.find(centre.getWindow().getDecorView(), "Created at")));
+        Fan.assertOnScreen(centre.getWindow().getDecorView(), "Created at");
         Fan.tap(centre.getWindow().getDecorView(), "Clone");
         Intent clone = shadowOf(centre).getNextStartedActivity();
         assertEquals(CreateLineupActivity.class.getName(), clone.getComponent().getClassName());
