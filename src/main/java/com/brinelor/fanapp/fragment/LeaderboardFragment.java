@@ -129,6 +129,13 @@ public final class LeaderboardFragment extends Fragment implements ApiListener
         comingSoonLayout = (RelativeLayout)rootView.findViewById(R.id.leaderboard_coming_soon);
         prizeDescription = (TextView)rootView.findViewById(R.id.leaderboard_prize_description);
         loginButton = (BodyText) rootView.findViewById(R.id.btn_login);
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The sign-in sheet, as the home screen's logo opens it.
+                getActivity().getSupportFragmentManager().beginTransaction().add(LoginPageFragment.newInstance("home"), "LoginDialog").commit();
+            }
+        });
         //Show coming soon screen and return if leaderboard coming soon.
         if(!(appSession.adConfig != null && SharedPrefsHelper.getBoolean2(appSession.adConfig.context, "is_leaderboard_required"))) {
             comingSoonLayout.setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class AccountJobsTest {
         assertTrue(words.toString(), words.containsAll(Arrays.asList("सेटिंग्स", "भाषा", "हिन्दी", "प्रोफ़ाइल दृश्यता")));
     }
 
-    /** J-03: Hindi chosen at the tour's language step: the tour's pages, its login sheet and the guest home it leads to read in Hindi. */
+    /** J-03: Hindi chosen at the tour's language step: the tour's pages, its login sheet and the guest home it leads to (its leaders and content tabs) read in Hindi. */
     @Test
     public void tourGoesOnInTheLanguageChosenAtItsStart() throws Exception {
         StandIn.bindEndpoints();
@@ -148,7 +148,8 @@ public class AccountJobsTest {
         next.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the sheet comes 200 ms after the last page
         List<String> sheet = Fan.texts(dialogOf(tour, "LoginDialog").getWindow().getDecorView());
-        assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("अपने खाते जोड़ें", "साइन इन किए बिना जारी रखें")));
+        assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("अपने खाते जोड़ें", "साइन इन किए बिना जारी रखें",
+                "Facebook से साइन इन करें", "Google से साइन इन करें", "ईमेल या मोबाइल से साइन इन करें")));
 
         dialogOf(tour, "LoginDialog").findViewById(R.id.btn_skip_login).performClick();
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, started(tour)).setup().get();
@@ -157,6 +158,8 @@ public class AccountJobsTest {
         home.bottomNavigation.setSelectedItemId(R.id.nav_leaders);
         StandIn.idleUntil(() -> Fan.texts(home.getWindow().getDecorView()).contains("लीडरबोर्ड देखने के लिए साइन इन करें।"));
         assertTrue(Fan.texts(home.getWindow().getDecorView()).contains("साइन इन करें"));
+        home.bottomNavigation.setSelectedItemId(R.id.nav_content);
+        StandIn.idleUntil(() -> Fan.texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("विशेषज्ञ कॉर्नर", "पॉडकास्ट", "अपडेट", "फ़ैन टॉक")));
     }
 
     @Test
@@ -182,7 +185,7 @@ public class AccountJobsTest {
         MainHomeActivity home = StandIn.home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         home.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
-        dialogOf(home, "LoginDialog").findViewById(R.id.fb_login).performClick();
+        Fan.tap(dialogOf(home, "LoginDialog").getWindow().getDecorView(), "Sign in with Facebook");
 
         ShadowActivity.IntentForResult terms = startedForResult(home);
         assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.EmailSigninActivity;
 import com.brinelor.fanapp.activity.FanHighlightsActivity;
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.LeaderBoardWinnersListActivity;
@@ -33,6 +35,7 @@ import com.brinelor.fanapp.utils.SharedPrefsHelper;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -176,11 +179,22 @@ public class DiscoveryJobsTest {
         assertEquals(FixturesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-21: the leaders tab (on in the bundle) lists the tournaments; a tournament's leaderboard ranks the fans by their points
-     * in its matches, and a fan's row lists those match by match. */
+    /** J-21: a guest's leaders tab asks to sign in, its button opens the login sheet; signed in, the leaders tab (on in the bundle)
+     * lists the tournaments; a tournament's leaderboard ranks the fans by their points in its matches, and a fan's row lists those match by match. */
     @Test
     public void leadersTabOpensATournamentLeaderboard() throws Exception {
-        MainHomeActivity home = Fan.signIn();
+        StandIn.bindEndpoints();
+        MainHomeActivity guest = home();
+        guest.bottomNavigation.setSelectedItemId(R.id.nav_leaders);
+        StandIn.idleUntil(() -> Fan.texts(tab(guest, "leaderboard")).contains("Sign in"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Fan.tap(tab(guest, "leaderboard"), "Sign in");
+        List<String> sheet = Fan.texts(AccountJobsTest.dialogOf(guest, "LoginDialog").getWindow().getDecorView());
+        assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("Sign in with Facebook", "Sign in with Google", "Sign in with email or mobile")));
+        EmailSigninActivity screen = StandIn.emailAndOtp(guest);
+        StandIn.acceptTerms(screen);
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, StandIn.started(screen)).setup().get();
+        Fan.device = AppSession.getInstance().userId;
         String lineup = Fan.saveCricketLineup("CRX");
         StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CRX-FREE").put("lineup", lineup));
         home.bottomNavigation.setSelectedItemId(R.id.nav_leaders);
