@@ -96,11 +96,11 @@ public final class LineupFragment extends Fragment implements ApiListener {
         if (this.tournamentId != null && !tournamentId.isEmpty()){
             hasTournament = true;
         }
-        // A "+ Add" placeholder gets no binding and sends no lineup request, so lineupBinding
-        // stays null for it and onResult2 is never reached for it.
+        // A "+ Add" placeholder is bound to its team only, which shows just the create label, and
+        // sends no lineup request, so onResult2 is never reached for it.
+        this.lineupBinding = (FragmentLineupBinding) DataBindingUtil.bind(view);
+        this.lineupBinding.setTeam(this.lineup);
         if (!this.lineup.title.equals("+ Add")) {
-            this.lineupBinding = (FragmentLineupBinding) DataBindingUtil.bind(view);
-            this.lineupBinding.setTeam(this.lineup);
             this.lineupBinding.setCreated(this.launchedFromUpcoming);
             this.lineupBinding.setImageUrl("http://static.sportsapp.example/fz/images/ipl_no_image.png");
             this.lineupBinding.setEditable(this.hasTournament);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -176,6 +178,37 @@ public class LineupJobsTest {
         List<String> players = stored(0);
         assertEquals(players.toString(), 11, players.size());
         assertTrue(players.toString(), players.contains("NRT8") && !players.contains("SCH8") && players.contains("NRT2(C)"));
+    }
+
+    /** The on-screen bounds of the view showing the text. */
+    private static Rect bounds(View root, String text) {
+        Fan.assertOnScreen(root, text);
+        Rect r = new Rect();
+        Fan.find(root, text).getGlobalVisibleRect(r);
+        return r;
+    }
+
+    /** J-27 on a phone: the saved team's card shows Edit, Clone and Dugout apart; the "+ Add" card beside it offers creating a team
+     * only, and opens the builder on a new team. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void lineupCardsOfferTheirActions() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR1");
+        View cards = centre.findViewById(R.id.activity_matchDetails_lineupViewPager);
+        Rect edit = bounds(cards, "Edit"), copy = bounds(cards, "Clone"), dugout = bounds(cards, "Dugout");
+        assertTrue(edit + " " + copy + " " + dugout, edit.right < copy.left && copy.right < dugout.left);
+
+        ((ViewPager) cards).setCurrentItem(1); // swiped to the "+ Add" card
+        Fan.idle(300);
+        View add = Fan.find(cards, "Create team");
+        while (!(add instanceof CardView)) add = (View) add.getParent();
+        assertEquals(Arrays.asList("Create team"), Fan.texts(add));
+        Fan.tap(cards, "Create team");
+        Intent create = shadowOf(centre).getNextStartedActivity();
+        assertEquals(CreateLineupActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(1, create.getIntExtra("launch_mode", 0)); // a new team
     }
 
     /** J-27 rule: at most 7 players from one team - the eighth Titan is refused with the rule's message. */
