@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
@@ -217,8 +220,9 @@ public class LineupJobsTest {
         assertTrue(texts.toString(), texts.contains("Tarun Shetty") && texts.contains("Arjun Rao"));
     }
 
-    /** J-29: the lineup card's dugout shows the eleven on the pitch, the captain marked. */
+    /** J-29: the lineup card's dugout shows the eleven on the pitch, the captain marked, and Share sends the team to an app the fan picks. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void dugoutShowsTheTeamOnThePitch() throws Exception {
         // Robolectric drops the main looper's queue between tests; Volley's ImageLoader (RequestManager is a process singleton) would
         // then wait for ever for a batch-delivery runnable an earlier test left queued
@@ -237,5 +241,20 @@ public class LineupJobsTest {
         });
         List<String> texts = Fan.texts(pitch);
         assertTrue(texts.toString(), texts.contains("Vikram S(C)") && texts.contains("Aditya N(VC)"));
+        Fan.assertOnScreen(pitch, "Vikram S(C)");
+        View share = pitch.findViewById(R.id.cricketdugoutfragment_civ_sharebutton);
+        assertTrue("Share is not on the screen", Fan.onScreen(share));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo whatsApp = new PackageInfo(); // the fan's phone has WhatsApp, one of the apps the dugout offers
+        whatsApp.packageName = "com.whatsapp";
+        whatsApp.applicationInfo = new ApplicationInfo();
+        whatsApp.applicationInfo.packageName = "com.whatsapp";
+        whatsApp.applicationInfo.nonLocalizedLabel = "WhatsApp";
+        shadowOf(centre.getPackageManager()).installPackage(whatsApp);
+        share.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).clickFirstItemContainingText("WhatsApp");
+        Intent sent = shadowOf(centre).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("My team for Norther v/s Souther. Join me on Fanapp!", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
