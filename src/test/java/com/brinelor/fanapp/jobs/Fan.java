@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +91,14 @@ final class Fan {
     /** Whether the view is laid out on the screen, not 0 px tall or clipped away. */
     static boolean onScreen(View v) {
         return v != null && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Fails unless the text contrasts 4.5:1 or more (WCAG AA) with the colour behind it, its nearest plain background's. */
+    static void assertReadable(TextView text) {
+        View behind = text;
+        while (!(behind.getBackground() instanceof ColorDrawable)) behind = (View) behind.getParent();
+        double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor());
+        assertTrue(text.getText() + " contrasts " + contrast + ":1 with what is behind it", contrast >= 4.5);
     }
 
     /** Taps the row of a RecyclerView that shows the text (for rows read by a touch listener). */

@@ -11,9 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
-import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -147,8 +145,7 @@ public class MatchCentreJobsTest {
         Fan.saveCricketLineup("CR2");
         MatchDetailsActivity centre = centre("CR2");
         TextView title = (TextView) Fan.find(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Tatkal contests");
-        ColorDrawable behind = (ColorDrawable) ((View) title.getParent().getParent()).getBackground(); // its BodyText's
-        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), behind.getColor()) >= 4.5);
+        Fan.assertReadable(title);
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Know more");
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "View contests");
         View tatkal = sheet(centre, "tatkal_pools");

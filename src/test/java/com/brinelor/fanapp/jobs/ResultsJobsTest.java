@@ -9,12 +9,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.brinelor.backend.BackendStandIn;
 
@@ -92,6 +94,7 @@ public class ResultsJobsTest {
      * multi-match join (T20 Cup Opener, CR0 live) has its own card in the home tab's matches, which opens the group's leaders: the
      * fan's row opens its points, another fan's is not for the fan to view. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void liveContestRanksItsLeaders() throws Exception {
         Fan.beforehand();
         String fan = Fan.device, friend = ProfileJobsTest.friend(); // another fan in the multi-match contest too
@@ -106,6 +109,14 @@ public class ResultsJobsTest {
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Practice Contest");
         WinningLineUpsActivity live = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(live.getWindow().getDecorView()).contains("TopFan"));
+        ViewGroup bar = live.findViewById(R.id.appbar_layout);
+        for (String words : new String[]{"Practice Contest", "Leaderboard"}) { // the contest's title, the screen's
+            TextView shown = (TextView) Fan.find(bar, words);
+            Rect at = new Rect(0, 0, shown.getWidth(), shown.getHeight());
+            bar.offsetDescendantRectToMyCoords(shown, at);
+            assertTrue(words + " is not inside the bar, clear of its edges: " + at, at.left > 0 && at.top > 0 && at.right < bar.getWidth() && at.bottom < bar.getHeight());
+            Fan.assertReadable(shown);
+        }
         List<String> texts = Fan.texts(live.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.indexOf("TopFan") < texts.indexOf("143") && texts.indexOf("143") < texts.lastIndexOf("81"));
 
