@@ -16,7 +16,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.brinelor.fanapp.R;
@@ -27,6 +29,7 @@ import com.brinelor.fanapp.activity.ProfileStepViewActivity;
 import com.brinelor.fanapp.activity.Startup;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.uiComponents.CameraOptionsBottomSheet;
+import com.brinelor.fanapp.uiComponents.MaterialEditText;
 import com.brinelor.fanapp.uiComponents.uiElements.OTPViewComponent;
 import com.brinelor.fanapp.uiComponents.uiElements.OtpEditText;
 import com.brinelor.fanapp.utils.AppConstants;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,8 +131,10 @@ public class KycJobsTest {
     }
 
     /** J-42: details with a new phone number; the server asks for its OTP, which makes the details verified and moves on to the PAN page;
-     *  the form of the app's next start holds the PIN code typed. */
+     *  its gender buttons read Male and Female; the form of the app's next start holds the PIN code typed, and on a phone the city and
+     *  e-mail whole, the fields as wide as the form. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void personalDetailsAreSavedAfterPhoneOtp() throws Exception {
         ProfileStepViewActivity screen = steps(FanScreens.signIn(), R.id.lin_personal);
         Spinner states = (Spinner) screen.findViewById(R.id.profiledetails_spinner_state);
@@ -138,6 +144,7 @@ public class KycJobsTest {
         assertEquals("[Update]", FanScreens.texts(screen.findViewById(R.id.personal_button_update)).toString());
         FanScreens.click(screen, R.id.personal_button_update);
         assertEquals("[Save]", FanScreens.texts(screen.findViewById(R.id.profiledetails_button_save)).toString());
+        assertEquals("[Male, Female]", FanScreens.texts(screen.findViewById(R.id.profile_radiogrp_gender)).toString());
         assertFalse(FanScreens.texts(screen).toString(), FanScreens.showsPlaceholderWords(FanScreens.texts(screen)));
         FanScreens.click(screen, R.id.profiledetails_textview_dob);
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -170,6 +177,13 @@ public class KycJobsTest {
         StandIn.idleUntil(() -> restored.getSelectedItemPosition() == 1); // the saved details fetched (their state picked again)
         FanScreens.click(again, R.id.personal_button_update);
         assertEquals("411001", FanScreens.text(again, R.id.profiledetails_materialedittext_pincode));
+        assertEquals("Bengaluru", FanScreens.text(again, R.id.profiledetails_materialedittext_city));
+        for (int id : new int[]{R.id.profiledetails_materialedittext_city, R.id.profiledetails_materialedittext_emiladdress}) {
+            MaterialEditText field = again.findViewById(id);
+            EditText box = field.editText; // as wide as the form, the saved value whole in it
+            assertTrue(box.getText() + " is cut", field.getWidth() == ((View) field.getParent()).getWidth()
+                    && box.getWidth() - box.getTotalPaddingLeft() - box.getTotalPaddingRight() >= box.getPaint().measureText(box.getText().toString()));
+        }
     }
 
     /** A fan with a transaction password and verified personal details fills the PAN form, picks a PDF of the card, submits and gives the password. */
