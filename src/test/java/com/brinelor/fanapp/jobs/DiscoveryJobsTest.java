@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.FanHighlightsActivity;
@@ -42,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Home and discovery (JOBS J-16 .. J-22): the home shell, its four tabs, and the highlights screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +108,10 @@ public class DiscoveryJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J-17: the home tab shows the fan's matches with their joins and today's matches; a card opens the match centre. */
+    /** J-17: the home tab shows the fan's matches with their joins and today's matches, each card whole; a card opens the match centre. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' own sizes
     public void homeTabShowsMyMatchesAndDailyMatches() throws Exception {
         Fan.beforehand();
         String lineup = Fan.saveCricketLineup("CR1");
@@ -117,6 +121,10 @@ public class DiscoveryJobsTest {
                 && Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches)).contains("Norther"));
         List<String> texts = Fan.texts(home.findViewById(R.id.fragmentDailyFantasyMatches));
         assertTrue(texts.toString(), texts.contains("Norther") && texts.contains("Souther"));
+        Fan.scrollTo(home.findViewById(R.id.fragmentDailyFantasyMatches), "BIG WINNING");
+        View featured = Fan.find(home.findViewById(R.id.fragmentDailyFantasyMatches), "BIG WINNING"); // the card's last line
+        Rect seen = new Rect();
+        assertTrue("BIG WINNING is cut", featured.getGlobalVisibleRect(seen) && seen.height() == featured.getHeight());
 
         Fan.click(home.findViewById(R.id.fragmentMatches), "1 contest joined");
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -136,6 +144,8 @@ public class DiscoveryJobsTest {
 
     /** J-17, J-18: the home tab's multi-match section lists the sport's upcoming tournament contests; a card opens its contests, "view all" the multi-match lobby. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' own sizes
     public void multiMatchContestsOpenTheirContestsAndLobby() throws Exception {
         MainHomeActivity home = Fan.signIn();
         StandIn.idleUntil(() -> Fan.texts(home.findViewById(R.id.fragmentMultiMatches)).contains("T20 Cup Double")); // looked up again until the home has added it
@@ -145,8 +155,8 @@ public class DiscoveryJobsTest {
         MatchDetailsActivity contests = Robolectric.buildActivity(MatchDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(contests.getWindow().getDecorView()).contains("Series Practice"));
 
-        ViewGroup cards = home.findViewById(R.id.multi_matches_container);
-        cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.view_all_contests_button).performClick(); // the last card's link
+        Fan.scrollTo(section, "View all contests"); // the strip's last card
+        Fan.tap(section, "View all contests");
         FixturesActivity lobby = Robolectric.buildActivity(FixturesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(lobby.getWindow().getDecorView()).contains("T20 Cup Double"));
     }

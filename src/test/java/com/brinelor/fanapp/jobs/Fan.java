@@ -86,6 +86,15 @@ final class Fan {
         assertTrue(text + " is not on the screen", onScreen(find(root, text)));
     }
 
+    /** Scrolls what holds the view showing the text (a strip sideways, the page down), once laid out, until the view is in sight, as a
+     * fan's swipes would. */
+    static void scrollTo(View root, String text) throws Exception {
+        StandIn.idleUntil(() -> !root.isLayoutRequested());
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+    }
+
     /** Whether the view is laid out on the screen, not 0 px tall or clipped away. */
     static boolean onScreen(View v) {
         return v != null && v.getGlobalVisibleRect(new Rect());

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** After the match (JOBS J-33 .. J-35): a completed contest's results, a lineup's points, claiming the prize. */
@@ -88,30 +89,43 @@ public class ResultsJobsTest {
         assertTrue(texts.toString(), texts.contains("300.5")); // 238 scored, captain NRT2 45 x 2, vice-captain SCH2 35 x 1.5
     }
 
-    /** J-33: a live contest's leaders, ranked by the points scored so far: TopFan (captain SCH5 40 x 2) 143, the fan 81. The fan's
-     * multi-match join (T20 Cup Opener, CR0 live) has its own card in the home tab's matches, which opens the group's leaders: the
-     * fan's row opens its points, another fan's is not for the fan to view. */
+    /** J-33: a live contest's leaders, ranked by the points scored so far: TopFan (captain SCH5 40 x 2) 143, the fan 81. */
     @Test
     public void liveContestRanksItsLeaders() throws Exception {
         Fan.beforehand();
-        String fan = Fan.device, friend = ProfileJobsTest.friend(); // another fan in the multi-match contest too
-        for (String device : new String[]{friend, fan}) {
-            Fan.device = device;
-            StandIn.post("post_mmpool_submit", device, new JSONObject().put("pool", "MM0-FREE").put("lineup", Fan.saveCricketLineup("CR0", "T20CUP-MM0")));
-        }
         String lineup = Fan.saveCricketLineup("CR0");
         StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CR0-FREE").put("lineup", lineup));
-        MainHomeActivity home = Fan.signInByTheApp();
+        Fan.signInByTheApp();
         MatchDetailsActivity centre = MatchCentreJobsTest.centre("CR0");
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Practice Contest");
         WinningLineUpsActivity live = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> Fan.texts(live.getWindow().getDecorView()).contains("TopFan"));
         List<String> texts = Fan.texts(live.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.indexOf("TopFan") < texts.indexOf("143") && texts.indexOf("143") < texts.lastIndexOf("81"));
+    }
 
-        StandIn.idleUntil(() -> Fan.texts(home.findViewById(R.id.fragmentMatches)).contains("T20 Cup Opener • Match 2"));
-        assertEquals(2, Collections.frequency(Fan.texts(home.findViewById(R.id.fragmentMatches)), "1 contest joined")); // CR0's card and the group's
-        Fan.click(home.findViewById(R.id.fragmentMatches), "T20 Cup Opener • Match 2");
+    /** J-33: the fan's multi-match join (T20 Cup Opener, CR0 live) has its own card in the home tab's matches, after the fan's two
+     * single-match joins in the strip; the card opens the group's leaders: the fan's row opens its points, another fan's is not for
+     * the fan to view. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' own sizes
+    public void myMatchesOpensAMultiMatchGroupsLeaders() throws Exception {
+        Fan.beforehand();
+        String fan = Fan.device, friend = ProfileJobsTest.friend(); // another fan in the multi-match contest too
+        for (String device : new String[]{friend, fan}) {
+            Fan.device = device;
+            StandIn.post("post_mmpool_submit", device, new JSONObject().put("pool", "MM0-FREE").put("lineup", Fan.saveCricketLineup("CR0", "T20CUP-MM0")));
+        }
+        for (String match : new String[]{"CR1", "CR2"}) {
+            StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", match + "-FREE").put("lineup", Fan.saveCricketLineup(match)));
+        }
+        MainHomeActivity home = Fan.signInByTheApp();
+        StandIn.idleUntil(() -> home.findViewById(R.id.fragmentMatches) != null && Fan.texts(home.findViewById(R.id.fragmentMatches)).contains("T20 Cup Opener • Match 2"));
+        View matches = home.findViewById(R.id.fragmentMatches);
+        assertEquals(3, Collections.frequency(Fan.texts(matches), "1 contest joined")); // CR1's card, CR2's and the group's
+        Fan.scrollTo(matches, "T20 Cup Opener • Match 2");
+        Fan.tap(matches, "T20 Cup Opener • Match 2");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("T20CUP-MM0", next.getStringExtra("tournament_tf_group_code"));
         WinningLineUpsActivity group = Robolectric.buildActivity(WinningLineUpsActivity.class, next).setup().get();
