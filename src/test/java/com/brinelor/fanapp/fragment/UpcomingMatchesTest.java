@@ -67,6 +67,7 @@ public class UpcomingMatchesTest {
     private static FixturesActivity fromHome() throws Exception {
         StandIn.bindEndpoints();
         MainHomeActivity home = StandIn.home();
+        StandIn.idleUntil(() -> home.findViewById(R.id.daily_matches_container) != null); // looked up again until the home has added it
         ViewGroup cards = home.findViewById(R.id.daily_matches_container);
         StandIn.idleUntil(() -> cards.getChildCount() > 0 && cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.view_all_contests_button).isShown());
         cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.view_all_contests_button).performClick();

@@ -249,7 +249,8 @@ public class KycJobsTest {
         assertEquals("[" + screen.getString(R.string.upload_pan_card) + "]", FanScreens.texts(screen.findViewById(R.id.text_browse)).toString());
         assertFalse(FanScreens.texts(screen).toString(), FanScreens.showsPlaceholderWords(FanScreens.texts(screen)));
         FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
-        assertTrue(FanScreens.texts(screen).contains("Please enter your PAN card number."));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a snackbar an earlier screen left up slides away first
+        assertTrue(FanScreens.texts(screen).toString(), FanScreens.texts(screen).contains("Please enter your PAN card number."));
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
     }
 
