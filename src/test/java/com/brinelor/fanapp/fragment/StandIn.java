@@ -121,7 +121,11 @@ public final class StandIn {
 
     /** A fan signed in by e-mail through the app's screens from the launcher, the terms accepted: the home screen the app then opens. */
     public static MainHomeActivity signInByEmail() throws Exception {
-        EmailSigninActivity screen = toTheTerms();
+        return signInByEmail(toTheTerms());
+    }
+
+    /** ... from the sign-in screen past the OTP: the terms accepted, the home screen the app then opens. */
+    public static MainHomeActivity signInByEmail(EmailSigninActivity screen) throws Exception {
         acceptTerms(screen);
         return Robolectric.buildActivity(MainHomeActivity.class, started(screen)).setup().get();
     }

@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.activity.EmailSigninActivity;
 import com.brinelor.fanapp.activity.FanHighlightsActivity;
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.LeaderBoardWinnersListActivity;
@@ -201,9 +200,7 @@ public class DiscoveryJobsTest {
         Fan.tap(tab(guest, "leaderboard"), "Sign in");
         List<String> sheet = Fan.texts(AccountJobsTest.dialogOf(guest, "LoginDialog").getWindow().getDecorView());
         assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("Sign in with Facebook", "Sign in with Google", "Sign in with email or mobile")));
-        EmailSigninActivity screen = StandIn.emailAndOtp(guest);
-        StandIn.acceptTerms(screen);
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, StandIn.started(screen)).setup().get();
+        MainHomeActivity home = StandIn.signInByEmail(StandIn.emailAndOtp(guest));
         Fan.device = AppSession.getInstance().userId;
         String lineup = Fan.saveCricketLineup("CRX");
         StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", "CRX-FREE").put("lineup", lineup));
