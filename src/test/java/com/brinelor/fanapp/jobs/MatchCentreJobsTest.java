@@ -83,7 +83,9 @@ public class MatchCentreJobsTest {
     public void matchCentreListsContestsAndMyLineup() throws Exception {
         Fan.signIn();
         Fan.saveCricketLineup("CR1");
-        List<String> texts = Fan.texts(centre("CR1").getWindow().getDecorView());
+        MatchDetailsActivity centre = centre("CR1");
+        StandIn.idleUntil(() -> Fan.texts(centre.getWindow().getDecorView()).contains("Vikram Sethi (C) ")); // the card's own fetch of its lineup, which may answer after the contests
+        List<String> texts = Fan.texts(centre.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Head to Head") && texts.contains("Mega Contest") && texts.contains("12,300"));
         assertTrue(texts.toString(), texts.contains("Vikram Sethi (C) ") && texts.contains("Aditya Nair (VC) "));
     }
