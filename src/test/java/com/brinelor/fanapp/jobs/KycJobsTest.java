@@ -131,8 +131,9 @@ public class KycJobsTest {
     }
 
     /** J-42: details with a new phone number; the server asks for its OTP, which makes the details verified and moves on to the PAN page;
-     *  its gender buttons read Male and Female; the form of the app's next start holds the PIN code typed, and on a phone the city and
-     *  e-mail whole, the fields as wide as the form. */
+     *  its gender buttons read Male and Female; a fan with no date of birth yet taps "Date of birth" for the picker, and ticks the
+     *  declaration box by its words; the form of the app's next start holds the date picked and the PIN code typed, and on a phone the
+     *  city and e-mail whole, the fields as wide as the form. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void personalDetailsAreSavedAfterPhoneOtp() throws Exception {
@@ -146,7 +147,7 @@ public class KycJobsTest {
         assertEquals("[Save]", FanScreens.texts(screen.findViewById(R.id.profiledetails_button_save)).toString());
         assertEquals("[Male, Female]", FanScreens.texts(screen.findViewById(R.id.profile_radiogrp_gender)).toString());
         assertFalse(FanScreens.texts(screen).toString(), FanScreens.showsPlaceholderWords(FanScreens.texts(screen)));
-        FanScreens.click(screen, R.id.profiledetails_textview_dob);
+        Fan.tap(screen.getWindow().getDecorView(), screen.getString(R.string.et_dob_claim_prize));
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1990, 4, 17);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -157,7 +158,9 @@ public class KycJobsTest {
         FanScreens.type(screen, R.id.profiledetails_materialedittext_city, "Bengaluru");
         FanScreens.type(screen, R.id.profiledetails_materialedittext_pincode, "411001");
         states.setSelection(1);
-        ((CheckBox) screen.findViewById(R.id.profiledetails_checkboard_indianres)).setChecked(true);
+        Fan.scrollTo(screen.getWindow().getDecorView(), "I am a resident of India");
+        Fan.tap(screen.getWindow().getDecorView(), "I am a resident of India");
+        assertTrue(((CheckBox) screen.findViewById(R.id.profiledetails_checkboard_indianres)).isChecked());
         FanScreens.click(screen, R.id.profiledetails_button_save);
 
         StandIn.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog_otp") != null);
@@ -176,6 +179,7 @@ public class KycJobsTest {
         Spinner restored = (Spinner) again.findViewById(R.id.profiledetails_spinner_state);
         StandIn.idleUntil(() -> restored.getSelectedItemPosition() == 1); // the saved details fetched (their state picked again)
         FanScreens.click(again, R.id.personal_button_update);
+        assertTrue(FanScreens.texts(again).toString(), FanScreens.texts(again).contains("05/17/1990"));
         assertEquals("411001", FanScreens.text(again, R.id.profiledetails_materialedittext_pincode));
         assertEquals("Bengaluru", FanScreens.text(again, R.id.profiledetails_materialedittext_city));
         for (int id : new int[]{R.id.profiledetails_materialedittext_city, R.id.profiledetails_materialedittext_emiladdress}) {
