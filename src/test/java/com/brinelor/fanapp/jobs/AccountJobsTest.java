@@ -179,13 +179,19 @@ public class AccountJobsTest {
         assertTrue(AppSession.getInstance().getUserProfile().autoRenew);
     }
 
+    /** J-06: the home's logo opens the login sheet, whose bars read what they do, their white words readable on the blue and the red. */
     @Test
     public void facebookSignUpFromTheHomeScreenAsksForTheTerms() throws Exception {
         StandIn.bindEndpoints();
         MainHomeActivity home = StandIn.home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         home.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
-        Fan.tap(dialogOf(home, "LoginDialog").getWindow().getDecorView(), "Sign in with Facebook");
+        View sheet = dialogOf(home, "LoginDialog").getWindow().getDecorView();
+        List<String> words = Fan.texts(sheet);
+        assertTrue(words.toString(), words.containsAll(Arrays.asList("Sign in with Facebook", "Sign in with Google", "Sign in with email or mobile")));
+        Fan.assertReadable(sheet.findViewById(R.id.fb_login));
+        Fan.assertReadable(sheet.findViewById(R.id.google_login));
+        Fan.tap(sheet, "Sign in with Facebook");
 
         ShadowActivity.IntentForResult terms = startedForResult(home);
         assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());
