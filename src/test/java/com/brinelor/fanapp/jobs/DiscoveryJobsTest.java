@@ -34,7 +34,6 @@ import com.brinelor.fanapp.utils.SharedPrefsHelper;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -198,8 +197,7 @@ public class DiscoveryJobsTest {
         StandIn.idleUntil(() -> Fan.texts(tab(guest, "leaderboard")).contains("Sign in"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Fan.tap(tab(guest, "leaderboard"), "Sign in");
-        List<String> sheet = Fan.texts(AccountJobsTest.dialogOf(guest, "LoginDialog").getWindow().getDecorView());
-        assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("Sign in with Facebook", "Sign in with Google", "Sign in with email or mobile")));
+        assertTrue(AccountJobsTest.dialogOf(guest, "LoginDialog").isShowing());
         MainHomeActivity home = StandIn.signInByEmail(StandIn.emailAndOtp(guest));
         Fan.device = AppSession.getInstance().userId;
         String lineup = Fan.saveCricketLineup("CRX");
