@@ -161,7 +161,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
 
         // Hides the soft keyboard before toggling. Any exception there is swallowed so the toggle
         // still runs.
-        viewHolder.selectCard.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener toggle = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -207,7 +207,11 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
                     }
                 }
             }
-        });
+        };
+        viewHolder.selectCard.setOnClickListener(toggle);
+        // The "+" sits in the details area, whose own listener opens the stats: it toggles the
+        // player as the card does.
+        viewHolder.addButton.setOnClickListener(toggle);
 
         // Only the open row shows the ascending icon and its stats layout. Every other row is
         // collapsed.

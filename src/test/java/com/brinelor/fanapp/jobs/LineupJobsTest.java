@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Lineups (JOBS J-27 .. J-29): the team builder with its rules, a lineup's players, its dugout. */
@@ -68,13 +69,15 @@ public class LineupJobsTest {
         return builder;
     }
 
-    /** Taps a player's card on a role page of the players step. */
+    /** Taps the "+" on a player's row on a role page of the players step, once it is on the screen. */
     private static void pick(CreateLineupActivity builder, int page, String name) throws Exception {
-        ((ViewPager) builder.findViewById(R.id.activity_create_lineup_playersViewPager)).setCurrentItem(page);
+        ((ViewPager) builder.findViewById(R.id.activity_create_lineup_playersViewPager)).setCurrentItem(page, false);
         Fan.idle(100);
         View row = Fan.find(builder.getWindow().getDecorView(), name);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.tv_player_selection_cardview).performClick();
+        View add = row.findViewById(R.id.rowitem_playerselection_addPlayer_imageButton);
+        assertTrue(name + "'s + is not on the screen", Fan.onScreen(add));
+        add.performClick();
         Fan.idle(100);
     }
 
@@ -192,9 +195,10 @@ public class LineupJobsTest {
     }
 
     /** J-27 on a phone: the saved team's card shows Edit, Clone and Dugout apart; the "+ Add" card beside it offers creating a team
-     * only, and opens the builder on a new team. */
+     * only, and opens the builder on a new team, whose role counters' names read whole once they have slid into place. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' own sizes
     public void lineupCardsOfferTheirActions() throws Exception {
         Fan.signIn();
         Fan.saveCricketLineup("CR1");
@@ -212,6 +216,16 @@ public class LineupJobsTest {
         Intent create = shadowOf(centre).getNextStartedActivity();
         assertEquals(CreateLineupActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(1, create.getIntExtra("launch_mode", 0)); // a new team
+        CreateLineupActivity builder = Robolectric.buildActivity(CreateLineupActivity.class, create).setup().get();
+        View counters = builder.findViewById(R.id.create_lineup_player_role_counters);
+        StandIn.idleUntil(() -> Fan.find(counters, "Bowlers") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // they slide in and the first one grows
+        for (String role : new String[]{"Wicket-\nkeeper", "Batsmen", "All-\nrounders", "Bowlers"}) {
+            View name = Fan.find(counters, role), counter = name;
+            while (counter.getParent() != counters) counter = (View) counter.getParent();
+            Rect seen = new Rect();
+            assertTrue(role + " is cut", name.getGlobalVisibleRect(seen) && seen.height() >= name.getHeight() * counter.getScaleY());
+        }
     }
 
     /** J-27 rule: at most 7 players from one team - the eighth Titan is refused with the rule's message. */
@@ -229,7 +243,7 @@ public class LineupJobsTest {
         assertTrue(texts.toString(), texts.contains("7/11"));
     }
 
-    /** J-27 rule: a role's maximum - a second wicket-keeper is refused. */
+    /** J-27 rule: a role's maximum - a second wicket-keeper is refused; the first one's "+" touched again drops him. */
     @Test
     public void secondWicketKeeperIsRefused() throws Exception {
         Fan.signIn();
@@ -240,6 +254,8 @@ public class LineupJobsTest {
         List<String> texts = Fan.texts(builder.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("1/11"));
         assertFalse(texts.toString(), texts.contains("2/11"));
+        pick(builder, WK, "Arjun Rao"); // touched again: dropped
+        assertTrue(Fan.texts(builder.getWindow().getDecorView()).contains("0/11"));
     }
 
     /** J-28: a lineup's card opens the sheet listing its eleven players. */
