@@ -243,11 +243,18 @@ public class LineupJobsTest {
         assertTrue(texts.toString(), texts.contains("7/11"));
     }
 
-    /** J-27 rule: a role's maximum - a second wicket-keeper is refused; the first one's "+" touched again drops him. */
+    /** J-27 rule: a role's maximum - a second wicket-keeper is refused; the first one's "+" touched again drops him. Touching a
+     * player's name opens his stats and picks no one. */
     @Test
     public void secondWicketKeeperIsRefused() throws Exception {
         Fan.signIn();
         CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Create team");
+        Fan.tap(builder.getWindow().getDecorView(), "Arjun Rao");
+        Fan.idle(100);
+        View row = Fan.find(builder.getWindow().getDecorView(), "Arjun Rao");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.linear_player_stats).getVisibility());
+        assertTrue(Fan.texts(builder.getWindow().getDecorView()).contains("0/11"));
         pick(builder, WK, "Arjun Rao");
         pick(builder, WK, "Karthik Iyer");
 
