@@ -69,13 +69,18 @@ public class LineupJobsTest {
         return builder;
     }
 
+    /** The row of the players step's list that shows the player. */
+    private static View row(CreateLineupActivity builder, String name) {
+        View row = Fan.find(builder.getWindow().getDecorView(), name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
     /** Taps the "+" on a player's row on a role page of the players step, once it is on the screen. */
     private static void pick(CreateLineupActivity builder, int page, String name) throws Exception {
         ((ViewPager) builder.findViewById(R.id.activity_create_lineup_playersViewPager)).setCurrentItem(page, false);
         Fan.idle(100);
-        View row = Fan.find(builder.getWindow().getDecorView(), name);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        View add = row.findViewById(R.id.rowitem_playerselection_addPlayer_imageButton);
+        View add = row(builder, name).findViewById(R.id.rowitem_playerselection_addPlayer_imageButton);
         assertTrue(name + "'s + is not on the screen", Fan.onScreen(add));
         add.performClick();
         Fan.idle(100);
@@ -251,9 +256,7 @@ public class LineupJobsTest {
         CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Create team");
         Fan.tap(builder.getWindow().getDecorView(), "Arjun Rao");
         Fan.idle(100);
-        View row = Fan.find(builder.getWindow().getDecorView(), "Arjun Rao");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        assertEquals(View.VISIBLE, row.findViewById(R.id.linear_player_stats).getVisibility());
+        assertEquals(View.VISIBLE, row(builder, "Arjun Rao").findViewById(R.id.linear_player_stats).getVisibility());
         assertTrue(Fan.texts(builder.getWindow().getDecorView()).contains("0/11"));
         pick(builder, WK, "Arjun Rao");
         pick(builder, WK, "Karthik Iyer");
