@@ -190,10 +190,16 @@ public class KycJobsTest {
         }
     }
 
+    /** The PAN page, once its own fetch has answered (it fills the name, so typing waits for it). */
+    private static ProfileStepViewActivity panPage(MainHomeActivity home) throws Exception {
+        ProfileStepViewActivity screen = steps(home, R.id.lin_pan);
+        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().teamSettings.panName != null);
+        return screen;
+    }
+
     /** A fan with a transaction password and verified personal details fills the PAN form, picks a PDF of the card, submits and gives the password. */
     private static ProfileStepViewActivity submitPan(MainHomeActivity home, String password) throws Exception {
-        ProfileStepViewActivity screen = steps(home, R.id.lin_pan);
-        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().teamSettings.panName != null); // the form's own fetch answered (it fills the name)
+        ProfileStepViewActivity screen = panPage(home);
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
         pickPdf(screen, R.id.text_browse);
@@ -245,7 +251,7 @@ public class KycJobsTest {
     /** J-43 rule: a PAN number that is not 10 characters is refused before the password. */
     @Test
     public void shortPanIsRefused() throws Exception {
-        ProfileStepViewActivity screen = steps(FanScreens.signIn(0, true), R.id.lin_pan);
+        ProfileStepViewActivity screen = panPage(FanScreens.signIn(0, true));
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
         FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234");
         assertEquals("[Verify]", FanScreens.texts(screen.findViewById(R.id.pandetailsfragment_button_verify)).toString());
