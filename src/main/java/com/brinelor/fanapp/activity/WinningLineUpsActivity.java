@@ -168,6 +168,7 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
         Toolbar toolbar = (Toolbar) findViewById(R.id.winning_lineup_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_before_white_24dp);
         toolbarTitleText = (HeadingBig) findViewById(R.id.winning_lineup_toolbar_title_textView);
         fragmentContainer = (FrameLayout) findViewById(R.id.winning_lineup_framelayout_container);

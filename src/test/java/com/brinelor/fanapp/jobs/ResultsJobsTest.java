@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +84,7 @@ public class ResultsJobsTest {
         WinningLineUpsActivity results = results();
         WinningLineupBinding screen = DataBindingUtil.getBinding(((ViewGroup) results.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(Collections.singletonList("Practice Contest"), Fan.texts(screen.titleText));
-        assertBarDrawsNoTitleOfItsOwn(results);
+        assertBarShows(results, "Practice Contest", "Winners");
         String nick = StandIn.post("get_authorize_profile", Fan.device, new JSONObject()).getJSONObject("data").getJSONObject("basic").getString("nick_name");
         StandIn.idleUntil(() -> Fan.texts(results.getWindow().getDecorView()).contains(nick));
         List<String> texts = Fan.texts(results.getWindow().getDecorView());
@@ -113,15 +112,14 @@ public class ResultsJobsTest {
             assertTrue(words + " is not inside the bar, clear of its edges: " + at, at.left > 0 && at.top > 0 && at.right < bar.getWidth() && at.bottom < bar.getHeight());
             Fan.assertReadable(shown);
         }
-        assertBarDrawsNoTitleOfItsOwn(live);
+        assertBarShows(live, "Practice Contest", "Leaderboard");
         List<String> texts = Fan.texts(live.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.indexOf("TopFan") < texts.indexOf("143") && texts.indexOf("143") < texts.lastIndexOf("81"));
     }
 
-    /** The leaderboard's bar shows only its heading and the contest's title: its collapsing layout draws no title (the label) of its own. */
-    private static void assertBarDrawsNoTitleOfItsOwn(WinningLineUpsActivity screen) {
-        CollapsingToolbarLayout bar = screen.findViewById(R.id.toolbarCollapse);
-        assertFalse("the bar draws \"" + bar.getTitle() + "\" over its heading", bar.isTitleEnabled());
+    /** The leaderboard's bar shows only the words given, the contest's title and its heading: no title (the label) of its own. */
+    private static void assertBarShows(WinningLineUpsActivity screen, String... words) {
+        assertEquals(Arrays.asList(words), Fan.texts(screen.findViewById(R.id.appbar_layout)));
     }
 
     /** J-33: the fan's multi-match join (T20 Cup Opener, CR0 live) has its own card in the home tab's matches, after the fan's two
