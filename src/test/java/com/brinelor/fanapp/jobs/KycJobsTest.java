@@ -152,6 +152,7 @@ public class KycJobsTest {
         dob.updateDate(1990, 4, 17);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FanScreens.idle();
+        assertTrue(FanScreens.texts(screen).toString(), FanScreens.texts(screen).contains("05/17/1990")); // as a stored date is shown
         FanScreens.type(screen, R.id.profiledetails_materialedittext_mobile_no, "9876543210");
         FanScreens.type(screen, R.id.profiledetails_materialedittext_emiladdress, "fan@example.com");
         FanScreens.type(screen, R.id.profiledetails_materialedittext_address, "1 Market Road");
