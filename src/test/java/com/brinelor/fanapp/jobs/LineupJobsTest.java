@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
@@ -200,7 +201,8 @@ public class LineupJobsTest {
     }
 
     /** J-27 on a phone: the saved team's card shows Edit, Clone and Dugout apart; the "+ Add" card beside it offers creating a team
-     * only, and opens the builder on a new team, whose role counters' names read whole once they have slid into place. */
+     * only, and opens the builder on a new team, whose role counters' names read whole once they have slid into place, and so do
+     * the names the players are sorted by. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' own sizes
@@ -230,6 +232,11 @@ public class LineupJobsTest {
             while (counter.getParent() != counters) counter = (View) counter.getParent();
             Rect seen = new Rect();
             assertTrue(role + " is cut", name.getGlobalVisibleRect(seen) && seen.height() >= name.getHeight() * counter.getScaleY());
+        }
+        View sorts = (View) builder.findViewById(R.id.fragment_create_lineup_selectionSorting_bodyText).getParent();
+        for (String sort : new String[]{"Player", "Team", "Points", "Selected", "Credits"}) {
+            TextView name = (TextView) Fan.find(sorts, sort);
+            assertEquals(sort + " breaks", 1, name.getLineCount());
         }
     }
 
