@@ -238,8 +238,9 @@ public class ResultsJobsTest {
     }
 
     /** J-35: goods (a signed cap worth 1,500) need the winner's address, kept with the claim, then the OTP sent for it: a wrong one is
-     * refused, a new one is sent on request, and it issues the claim. */
+     * refused, a new one is sent on request, and it issues the claim. Submit with no date of birth picked is refused. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void goodsPrizeIsClaimedWithAddressAndOtp() throws Exception {
         WinningLineUpsActivity results = results("CRX-CAP");
         assertTrue(Fan.texts(results.getWindow().getDecorView()).contains("1,500"));
@@ -255,11 +256,19 @@ public class ResultsJobsTest {
         FanScreens.type(claim, R.id.claim_prize_form_edittext_address, "1 Market Road");
         FanScreens.type(claim, R.id.claim_prize_form_edittext_city, "Pune");
         FanScreens.type(claim, R.id.claim_prize_form_edittext_zipcode, "411001");
-        claim.findViewById(R.id.claim_prize_form_textview_dob).performClick();
+        claim.findViewById(R.id.claim_prize_checkbox_indian_resident).performClick();
+        View form = claim.getWindow().getDecorView();
+        assertEquals(1, Collections.frequency(Fan.texts(form), "Date of birth"));
+        claim.findViewById(R.id.claim_prize_form_button_submit).performClick(); // no date picked yet
+        assertEquals(claim.getString(R.string.err_msg_dob), FanScreens.toast());
+        Fan.idle(300);
+        assertFalse(BackendStandIn.fan(Fan.device).getJSONObject("claims").toString().contains("otp")); // the details not sent
+        Fan.scrollTo(form, "Date of birth");
+        Fan.tap(form, "Date of birth");
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1992, 10, 23);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        claim.findViewById(R.id.claim_prize_checkbox_indian_resident).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the picker hands on its date
         claim.findViewById(R.id.claim_prize_form_button_submit).performClick();
 
         StandIn.idleUntil(() -> claim.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PrizeOtpFragment);
