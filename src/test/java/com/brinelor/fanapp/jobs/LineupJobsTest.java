@@ -275,6 +275,27 @@ public class LineupJobsTest {
         assertTrue(Fan.texts(builder.getWindow().getDecorView()).contains("0/11"));
     }
 
+    /** J-27/J-28: a player's row reads the share of the match's saved lineups, any fan's, that hold him, and the "Selected" sort's
+     * second touch lists the most picked first. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' own sizes
+    public void rowsReadHowManyFansPickedAPlayer() throws Exception {
+        StandIn.bindEndpoints();
+        Fan.device = ProfileJobsTest.friend();
+        Fan.saveCricketLineup("CR1"); // the only saved lineup: Arjun Rao keeps wicket in it, Karthik Iyer is not in it
+        Fan.signInByTheApp();
+        CreateLineupActivity builder = builder(MatchCentreJobsTest.centre("CR1"), "Create team");
+        assertEquals(Arrays.asList("100%"), Fan.texts(row(builder, "Arjun Rao").findViewById(R.id.tv_player_lineups_selection)));
+        assertEquals(Arrays.asList("0%"), Fan.texts(row(builder, "Karthik Iyer").findViewById(R.id.tv_player_lineups_selection)));
+        for (int touch = 0; touch < 2; touch++) {
+            Fan.tap(builder.getWindow().getDecorView(), "Selected");
+            Fan.idle(300);
+        }
+        View first = ((RecyclerView) row(builder, "Arjun Rao").getParent()).getChildAt(0);
+        assertEquals(Arrays.asList("Arjun Rao"), Fan.texts(first.findViewById(R.id.rowitem_playerselection_playerName_textView)));
+    }
+
     /** J-28: a lineup's card opens the sheet listing its eleven players. */
     @Test
     public void lineupCardShowsItsPlayers() throws Exception {
