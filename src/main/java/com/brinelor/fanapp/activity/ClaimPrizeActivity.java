@@ -197,6 +197,11 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            DialogHelper.hideProgress("loading_discover");
+            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
+                    getString(R.string.ServerError),
+                    Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).show();
 
         }
     }
