@@ -92,6 +92,12 @@ public class CoinTabActivity extends BaseActivity implements DepositConfirmation
         // This is the initial heading until the fragment reports a status.
         showStatus(getString(R.string.upi_payment));
 
+        if (savedInstanceState != null) {
+            paymentFragment = (DepositConfirmationFragment) getSupportFragmentManager().findFragmentById(R.id.cointab_framelayout);
+        }
+        if (paymentFragment != null) {
+            paymentFragment.statusCallback = this;
+        } else {
         paymentFragment = DepositConfirmationFragment.newInstance( amount,  password,  transaction,  instrument, promoCode);
         // Set before the commit so that status updates from the fragment reach the toolbar
         // heading.
@@ -99,6 +105,7 @@ public class CoinTabActivity extends BaseActivity implements DepositConfirmation
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.cointab_framelayout, paymentFragment);
         fragmentTransaction.commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -633,6 +633,19 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                 promoCode = arguments.getString(TAG_PARAM_PROMOCODE);
             }
         }
+        // A recreated screen keeps the transaction id and the request-sent state, so back still
+        // asks before leaving.
+        if (savedInstanceState != null) {
+            transactionId = savedInstanceState.getString("transaction_id");
+            requestSent = savedInstanceState.getBoolean("request_sent", false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("transaction_id", transactionId);
+        outState.putBoolean("request_sent", requestSent);
     }
 
     @Override
