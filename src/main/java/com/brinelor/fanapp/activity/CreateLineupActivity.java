@@ -409,6 +409,8 @@ public class CreateLineupActivity extends BaseActivity
 
                             if (player2.player.equals(player1.player)) {
                                 substitutes.remove(player2);
+                                i--;
+                                break;
                             }
                         }
                     }
@@ -708,6 +710,9 @@ public class CreateLineupActivity extends BaseActivity
      * vice-captain here, and when several players share a flag the last one scanned wins.
      */
     private void resolveCaptainSelection() {
+        captain = null;
+        viceCaptain = null;
+        playerOfMatch = null;
         for (int i = 0; i < fantasyRules.positions.size(); i++) {
             FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
@@ -1487,7 +1492,7 @@ public class CreateLineupActivity extends BaseActivity
                 // Back moves one stage: from substitute to captain_vc, and from captain_vc to
                 // players. On the first step the screen is left, after asking first if work would
                 // be lost.
-                int currentFragmentIndex = stepNames.indexOf(currentStep.getText());
+                int currentFragmentIndex = currentStep == null ? -1 : stepNames.indexOf(currentStep.getText());
 
                 if (currentFragmentIndex > 0) {
                     // Each case names the step before the current one.
@@ -1858,6 +1863,14 @@ public class CreateLineupActivity extends BaseActivity
                 this.fromSource = savedInstanceState.getString("from");
             }
 
+            tournamentContest = savedInstanceState.getParcelable("tournament_contest_model");
+            groupId = savedInstanceState.getString("groupId");
+            isGroupContest = savedInstanceState.getBoolean("is_group_contest", false);
+            isLaunchedFromLive = savedInstanceState.getBoolean("is_launched_from_live", false);
+            maxSubstitutions = savedInstanceState.getInt("max_substitutions", 0);
+            lineupModel = savedInstanceState.getParcelable("lineup_model");
+            previousLineupPlayers = savedInstanceState.getParcelableArrayList("previous_lineup");
+
             // The restored picks are copied into the existing observable list rather than
             // replacing it.
             ArrayList<Player2> items = savedInstanceState.getParcelableArrayList("saved_lineups");
@@ -1869,21 +1882,42 @@ public class CreateLineupActivity extends BaseActivity
                 substitutes = savedInstanceState.getParcelableArrayList("saved_subs");
             }
 
-            // Uses the same step order as the rules handler.
-            stepNames.add("players");
-            if (fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled || fantasyRules.manOfMatchEnabled) {
-                stepNames.add("captain_vc");
+            // Edit and clone fetch the saved lineup again when it had not arrived; its handler
+            // builds the first step once the rules are in.
+            boolean lineupPending = (launchMode == 2 || launchMode == 3) && lineupPlayers != null && lineupPlayers.isEmpty() && this.lineupId != null && !this.lineupId.isEmpty();
+            if (lineupPending) {
+                DialogHelper.showProgress(this, "loading_discover");
+                if (matchModel != null && !isGroupContest) {
+                    new MatchLineupRequest(this, this, matchModel.matchName, this.lineupId, "");
+                } else {
+                    new MatchLineupRequest(this, this, "", this.lineupId, groupId);
+                }
             }
 
-            if (fantasyRules.substituteEnabled) {
-                stepNames.add("substitute");
+            if (fantasyRules != null) {
+                // Uses the same step order as the rules handler.
+                stepNames.add("players");
+                if (fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled || fantasyRules.manOfMatchEnabled) {
+                    stepNames.add("captain_vc");
+                }
+
+                if (fantasyRules.substituteEnabled) {
+                    stepNames.add("substitute");
+                }
+
+                // Runs before showNextStep, which rebuilds the first step from the restored selection.
+                this.clearFragmentBackStack();
+
+                setupProgressBars();
+                if (!lineupPending) {
+                    showNextStep();
+                }
+            } else {
+                // The rules were not in yet, so they are requested again and the rules handler
+                // builds the first step.
+                DialogHelper.showProgress(this, "loading_discover");
+                new TournamentRulesRequest(this, this, isGroupContest ? groupId : matchModel != null ? matchModel.tournament : "", isGroupContest);
             }
-
-            // Runs before showNextStep, which rebuilds the first step from the restored selection.
-            this.clearFragmentBackStack();
-
-            setupProgressBars();
-            showNextStep();
         }
 
         if (isLaunchedFromLive) {
@@ -2050,6 +2084,15 @@ public class CreateLineupActivity extends BaseActivity
         if (fromSource != null) {
             outState.putString("from", fromSource);
         }
+
+        outState.putParcelable("tournament_contest_model", tournamentContest);
+        outState.putString("groupId", groupId);
+        outState.putBoolean("is_group_contest", isGroupContest);
+        outState.putBoolean("is_launched_from_live", isLaunchedFromLive);
+        outState.putInt("max_substitutions", maxSubstitutions);
+        outState.putParcelable("lineup_model", lineupModel);
+        outState.putParcelableArrayList("previous_lineup", previousLineupPlayers);
+        outState.putString("lineup_title", lineupTitle);
 
         super.onSaveInstanceState(outState);
     }
