@@ -142,7 +142,8 @@ public class FantasyPointActivity extends BaseActivity implements ApiListener, A
                 for (int count = 0; count < contests.size(); count++) {
                     Match contestModel = contests.get(count);
                     new StringBuilder("Server Call + Match Code : ").append(contestModel.matchName);
-                    if (contestModel.state.equals("live") || contestModel.state.equals("completed")) {
+                    if ((contestModel.state.equals("live") || contestModel.state.equals("completed")) && lineupModel != null
+                            && getSupportFragmentManager().findFragmentByTag("PointFragment" + count) == null) {
                         FantasyPointByMatchFragment rankingFragment = FantasyPointByMatchFragment.newInstance(contestModel.shortTeamA() + " vs " + contestModel.shortTeamB(), lineupModel.playerName, "", lineupModel.points, contestModel.matchName, false, count == 0, true, lineupModel.fullName);
                         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         // Every fragment goes into the same container, in list order.
