@@ -365,6 +365,11 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
                 AppUtils.shareText(this, sub, body);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            CrashLogger.logMessage("Share failed: " + e);
+            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
+                    getString(R.string.error_processing_request), Snackbar.LENGTH_LONG,
+                    SnackbarUtils.errorStyle).show();
         }
     }
 
