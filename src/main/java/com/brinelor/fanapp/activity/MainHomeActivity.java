@@ -685,7 +685,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
 
         // default the promotions flag to false
-        if (  ( session.hasPromo && SharedPrefsHelper.getString2(this,"promotions") != null ) ||
+        if (  SharedPrefsHelper.getString2(this,"promotions") == null ||
                 SharedPrefsHelper.getString2(this,"promotions").isEmpty() )
 
             SharedPrefsHelper.putString2(this, "promotions", "false");
