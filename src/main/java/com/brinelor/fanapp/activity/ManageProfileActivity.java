@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -364,6 +365,7 @@ public class ManageProfileActivity extends BaseActivity implements
                 Intent intent = new Intent(this, ProfileActivity.class);
                 startActivity(intent);
                 finishAffinity();
+                return;
             }
             if (isSpecificBack) {
                 Intent intent = new Intent(this, MainHomeActivity.class);
@@ -691,7 +693,7 @@ public class ManageProfileActivity extends BaseActivity implements
             if (request.provider != null && !request.provider.isEmpty()) {
                 switch (request.provider) {
                     case gatewayPayUMoney:
-                        if (request.txnId != transactionId) {
+                        if (!TextUtils.equals(request.txnId, transactionId)) {
                             // The id is set before the SDK starts, so every later callback and
                             // postTransaction call refers to this order.
                             transactionId = request.txnId;
@@ -832,7 +834,7 @@ public class ManageProfileActivity extends BaseActivity implements
                         }
                         break;
                     case gatewayCashfree:
-                        if (request.txnId != transactionId) {
+                        if (!TextUtils.equals(request.txnId, transactionId)) {
                             transactionId = request.txnId;
                             try {
 
@@ -957,9 +959,8 @@ public class ManageProfileActivity extends BaseActivity implements
                 }
             } else {
                 postTransaction(transactionId, "FAILED");
-
+                logDepositFailure(String.valueOf(depositAmount),paymentMethod,responseBody.toString());
             }
-            logDepositFailure(String.valueOf(depositAmount),paymentMethod,responseBody.toString());
         } catch (Exception e) {
             String myMsg = e.getMessage();
         }
@@ -1030,7 +1031,7 @@ public class ManageProfileActivity extends BaseActivity implements
                     // transaction, and the inner result status must be "success". Otherwise the
                     // payload is posted as FAILED.
                     if (result.getTransactionStatus().equals(TransactionResponse.TransactionStatus.SUCCESSFUL)) {
-                        if (resultStatus.equals("success")) {
+                        if ("success".equals(resultStatus)) {
                             submitDeposit(payload);
                         } else {
                             postTransactionWithData(transactionId, payload, "FAILED");
@@ -1091,7 +1092,7 @@ public class ManageProfileActivity extends BaseActivity implements
                 postTransaction(transactionId, getPhonePeStatusMessage(status));
             }
         } else if (requestCode == phonePeRequestCode) {
-            Bundle bundle = data.getExtras();
+            Bundle bundle = data != null ? data.getExtras() : null;
             // key_txn_result is split on "::", and the first segment containing "status" is split
             // on ":". For "txnId:T1::status:Success" the status is "Success". A "statusCode"
             // segment also contains "status", so one appearing earlier is picked first.
