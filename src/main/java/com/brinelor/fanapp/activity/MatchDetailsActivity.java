@@ -173,7 +173,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
         AnalyticsHelper.logScreenView(this, "MatchDetailsView");
 
         // On first launch, inputs are read from intent extras. After recreation, only what
-        // onSaveInstanceState wrote comes back; tournamentCode, sectionNumber and the boolean
+        // onSaveInstanceState wrote comes back; sectionNumber and the boolean
         // flags keep their field defaults.
         if(savedInstanceState==null){
             if (getIntent().hasExtra("tournament_fantasy")) {
@@ -191,6 +191,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             if(savedInstanceState.containsKey(TOURNAMENT_CONTEST_MODEL)){
                 tournament = savedInstanceState.getParcelable(TOURNAMENT_CONTEST_MODEL);
             }
+            tournamentCode = savedInstanceState.getString("tournament_fantasy");
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_matchDetails_details_toolbar);
         setSupportActionBar(toolbar);
@@ -305,6 +306,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
         outState.putParcelable(MatchDetailsActivity.CONTEST_MODEL,matchDetails);
         outState.putString("match_short_name",matchShortName);
         outState.putParcelable(TOURNAMENT_CONTEST_MODEL,tournament);
+        outState.putString("tournament_fantasy",tournamentCode);
         super.onSaveInstanceState(outState);
     }
 
@@ -320,6 +322,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
         // with 3 lineups leaves 1 slot, so an upcoming match gets the "+ Add" card.
         slotsRemaining = (appState.adConfig != null) ? appState.adConfig.getMaxLineupLimit() : 4;
         slotsRemaining = slotsRemaining - lineupCount;
+        // Passed on as the pager's lineupMaxLimit, so it is true only once no slot remains.
         if (slotsRemaining > 0) {
             canAddLineup = false;
         }else if(slotsRemaining == 0){
@@ -621,12 +624,14 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                     fragTransaction.remove(fragmentByTag);
                 }
                 fragTransaction.addToBackStack(null);
+                String teamName = matchDetails != null ? matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB()
+                        : (tournament != null ? tournament.getTruncatedDescription() : "");
                 if (AppUtils.requestStoragePermissionsForInvite(this)) {
-                    InviteCodeShareDialogFragment newFragment = InviteCodeShareDialogFragment.newInstance(getcode, matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB(), poolLineupId, shareCode);
+                    InviteCodeShareDialogFragment newFragment = InviteCodeShareDialogFragment.newInstance(getcode, teamName, poolLineupId, shareCode);
                     newFragment.show(fragTransaction, "share");
                 } else {
                     PRIVATE_CODE = getcode;
-                    TEAM_NAME = matchDetails.shortTeamA() + " v/s " + matchDetails.shortTeamB();
+                    TEAM_NAME = teamName;
                     pendingShare = true;
                 }
             }
@@ -906,9 +911,9 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCorporateCodeApplied(Contest contest) {
        try{
-           // Only a code for this same match shows the success dialog. A code for another match
-           // asks whether to open that match instead.
-           if (contest.getMatch().matchName.equals(matchDetails.matchName)) {
+           // Only a code for this same match shows the success dialog. A code for another match,
+           // or any code on a tournament screen, asks whether to open that match instead.
+           if (matchDetails != null && contest.getMatch().matchName.equals(matchDetails.matchName)) {
                showContestList();
                if (contest.state.equals("active")) {
 
