@@ -114,6 +114,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
     ArrayList<RestrictedState> statesList = new ArrayList<>();
     AlertDialog dialog;
     int poolEntryPrice;
+    boolean contestDataMissing = false;
     //endregion
 
     //region Lifecycle callbacks
@@ -297,6 +298,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
             missingKey = R.string.lineup_title;
         }
         if (missingKey > 0) {
+            contestDataMissing = true;
             showContestMissingError(getString(missingKey));
             return;
         }
@@ -535,6 +537,8 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
             payableTotal += depositsUsed;
         if (useWinnings)
             payableTotal += winningsUsed;
+        if (contestDataMissing)
+            return;
         if (payableTotal >= poolEntryAmount) {
             payingText.setText(String.format(getString((R.string.rs)) + AppUtils.formatDecimal(String.valueOf(payableTotal))));
             statusText.setText(getString((R.string.proceedtopay)));
@@ -560,6 +564,9 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                     public void onClick(android.content.DialogInterface dialog, int which) {
                         DialogHelper.showProgress(PayParticipateActivity.this, "get_money_balance");
                         if (matchShortName == null || lineupId == null || poolShortName == null) {
+                            DialogHelper.hideProgress("get_money_balance");
+                            payButton.setEnabled(true);
+                            payButton.setBackgroundColor(getResources().getColor(R.color.button_color));
                             ToastUtils.makeStyledToast(PayParticipateActivity.this,
                                     getString(R.string.error_claimprize_pool_not_found), Toast.LENGTH_SHORT, false).show();
                             return;
@@ -940,10 +947,10 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                 payButton.setEnabled(false);
                 payButton.setBackgroundColor(getResources().getColor(R.color.grey_300));
                 updatePayButton();
-                // The join starts only when the chosen heads add up exactly to the entry amount.
-                // The pay button stays disabled until the disclaimer is cancelled or the payment
-                // fails.
-                if (payableTotal == poolEntryAmount) {
+                // The join starts only when the chosen heads cover the entry amount.
+                // The pay button stays disabled until the disclaimer is cancelled, the payment
+                // fails or the total falls short.
+                if (payableTotal >= poolEntryAmount) {
                     try {
                         showDisclaimerDialog();
                     } catch (Exception e) {
@@ -951,6 +958,8 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                     }
 
                 } else {
+                    payButton.setEnabled(true);
+                    payButton.setBackgroundColor(getResources().getColor(R.color.button_color));
                     ToastUtils.makeStyledToast(PayParticipateActivity.this, String.format(getString(R.string.limit_crossed_pay), poolEntryAmount), Toast.LENGTH_LONG, false)
                             .show();
                 }
@@ -1010,6 +1019,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
         outState.putString("pool_lineup_id", lineupId);
         outState.putString("pool_lineup_title", lineupTitle);
         outState.putString("match_short_name", matchShortName);
+        outState.putString(EXTRA_POOL_TITLE, poolTitle);
         if (fromSource != null)
             outState.putString("from", fromSource);
         // The tournament code is saved only when present. onCreate checks for the key before
