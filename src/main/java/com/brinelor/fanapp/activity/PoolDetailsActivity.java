@@ -225,7 +225,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
         //endregion
         guaranteedIcon = (ImageView) findViewById(R.id.activity_poolDetails_guaranteedIcon);
         guaranteedIcon.setOnClickListener(this);
-        if (poolModel.guaranteed) {
+        if (poolModel != null && poolModel.guaranteed) {
             guaranteedIcon.setVisibility(View.VISIBLE);
             guaranteedIcon.setImageDrawable(guaranteedIcon.getContext().getResources().getDrawable(R.drawable.ic_gurantee_icon));
         } else
@@ -512,7 +512,8 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
                 // or not storage permission was already held.
                 shareIcon.setEnabled(false);
                 if (AppUtils.requestStoragePermissions(this)) {
-                    String shareContent = matchModel.shortTeamA() + " v/s " + matchModel.shortTeamB();
+                    String shareContent = matchModel != null ? matchModel.shortTeamA() + " v/s " + matchModel.shortTeamB()
+                            : (tournamentContest != null ? tournamentContest.getTruncatedDescription() : "");
                     AppUtils.shareInvitation(this, shareContent, poolModel.key);
                 }
                 shareIcon.setEnabled(true);
