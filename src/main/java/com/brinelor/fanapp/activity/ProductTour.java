@@ -177,7 +177,7 @@ public class ProductTour extends BaseActivity implements LoginPageFragment.OnLog
                                 dialog1.setCancelable(false);
                                 FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
                                 ft1.add(dialog1, "LoginDialog");
-                                ft1.commit();
+                                ft1.commitAllowingStateLoss();
                             }
                         }, 200);
                         break;
