@@ -44,6 +44,7 @@ import com.brinelor.fanapp.utils.SharedPrefsHelper;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -193,13 +194,23 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, options);
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                try {
+                    BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    in.close();
+                }
                 options.inSampleSize = 1;
                 while (options.outWidth / options.inSampleSize / 2 >= 300 && options.outHeight / options.inSampleSize / 2 >= 300) {
                     options.inSampleSize *= 2;
                 }
                 options.inJustDecodeBounds = false;
-                picture = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, options);
+                in = getContentResolver().openInputStream(data.getData());
+                try {
+                    picture = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    in.close();
+                }
             }
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
