@@ -41,7 +41,7 @@ public class StartApp {
         Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 30_000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the launcher opens its next screen 3 s on
             next = shadowOf(startup).getNextStartedActivity();
         }
         if (next == null) {

@@ -106,21 +106,20 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
     }
 
     /**
-     * This waits 3000 ms on the calling thread, then opens the target and closes this screen. If
-     * the wait is interrupted, the target is still opened. A null target only closes this screen.
+     * This schedules the target to open after 3000 ms on the main thread, then closes this screen.
+     * A null target only closes this screen.
      */
     private void launchAfterDelay(final Intent targetIntent) {
         if (targetIntent != null) {
-            try {
-                Thread.sleep(3000);
-                startActivity(targetIntent);
-                // Close Launch Activity after displaying 2nd activity
-                finish();
-                return;
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                startActivity(targetIntent);
-            }
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(targetIntent);
+                    // Close Launch Activity after displaying 2nd activity
+                    finish();
+                }
+            }, 3000);
+            return;
         }
         finish();
     }
@@ -202,7 +201,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
             new BrandsIntelligenceRequest(this,this,input);
             String actionUrl = "fanapp://Discover";
             try{
-                actionUrl = launchExtras.getString(AppConstants.MESSAGE_NEW_ACTION_URL_KEY);
+                actionUrl = launchExtras.getString(AppConstants.MESSAGE_NEW_ACTION_URL_KEY, actionUrl);
             }
             catch (Exception e){
 
@@ -277,8 +276,9 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                 if (nextIntent != null) {
                     nextIntent.putExtra("interstitial_ad", true);
                     launchAfterDelay(nextIntent);
+                } else {
+                    finish();
                 }
-                finish();
 
             }
         }
@@ -695,6 +695,7 @@ catch (Exception e){
     @Override
     public void onStop() {
         super.onStop();
+        ResponseHub.getInstance().deleteObserver(this);
         // The end call uses an action built the same way as the one passed to start.
         AppIndex.AppIndexApi.end(apiClient, buildIndexAction());
         apiClient.disconnect();

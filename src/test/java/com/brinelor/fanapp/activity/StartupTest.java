@@ -16,6 +16,7 @@ import com.brinelor.fanapp.fragment.LanguageFragment;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.utils.SharedPrefsHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class StartupTest {
         long deadline = System.currentTimeMillis() + 15_000;
         Intent next = null;
         while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             next = shadowOf(activity).getNextStartedActivity();
             Thread.sleep(20);
         }
@@ -61,7 +62,7 @@ public class StartupTest {
     private static void idleFor(long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

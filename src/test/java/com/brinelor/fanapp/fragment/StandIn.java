@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -137,11 +138,11 @@ public final class StandIn {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Runs the main looper until done (Volley answers on its own threads); fails after 15 s. */
+    /** Runs the main looper until done, its clock going on as the wall clock does (Volley answers on its own threads; the launcher waits 3 s before its next screen); fails after 15 s. */
     public static void idleUntil(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 15_000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue("timed out", done.call());
