@@ -233,13 +233,14 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
                         lineupAdapter.notifyDataSetChanged();
                     }
 
-                    // Visibility is set on every pass, so the won flag of the last entry decides
-                    // whether the button shows. The 80-pixel bottom padding is never reset once
+                    // The loop stops at the first entry that has won, so the button shows when
+                    // any entry has won. The 80-pixel bottom padding is never reset once
                     // any entry has won.
                     for (int i = 0; i < prizeArrayList.size(); i++) {
                         if (prizeArrayList.get(i).won) {
                             fragmentContainer.setPadding(0, 0, 0, 80);
                             redirectButton.setVisibility(View.VISIBLE);
+                            break;
                         } else
                             redirectButton.setVisibility(View.GONE);
 
