@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
 
                 String savedToken = bundle.getString(BaseActivity.authTokenKeyName);
 
-                new StringBuilder("BrinelorActivity : From onSavedInstance :::- " + userAccount.getDisplayName() + " ::: - " + (appObj != null ? appObj.getMaxLineupLimit() : null) + ":::");
+                new StringBuilder("BrinelorActivity : From onSavedInstance :::- " + (userAccount != null ? userAccount.getDisplayName() : null) + " ::: - " + (appObj != null ? appObj.getMaxLineupLimit() : null) + ":::");
 
                 AppSession appSession = AppSession.getInstance();
                 appSession.userProfile = userAccount;
@@ -216,9 +216,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
 
         if (getIntent().getBooleanExtra("app_update", false)) {
             Context applicationContext = getApplicationContext();
-            // show the alert once the reminder has timed out, or when no reminder is set
-            if (Calendar.getInstance().getTimeInMillis() > applicationContext.getSharedPreferences("FANZONE_SHAREDPREFERENCES", MODE_PRIVATE).getLong("update_reminder_timeout", 0L)
-                    || !applicationContext.getSharedPreferences("FANZONE_SHAREDPREFERENCES", MODE_PRIVATE).getBoolean("update_reminder", false)) {
+            // show the alert once the reminder set by remind me later or ignore has timed out
+            if (Calendar.getInstance().getTimeInMillis() > applicationContext.getSharedPreferences("FANZONE_SHAREDPREFERENCES", MODE_PRIVATE).getLong("update_reminder_timeout", 0L)) {
                 String update_message = getString(R.string.new_version_alert);
                 String string = getString(R.string.app_update_required);
                 String message = ApiEndpoints.baseUrl != null && !ApiEndpoints.baseUrl.equals("") ? ApiEndpoints.baseUrl : string;
@@ -321,6 +320,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
             handler.removeCallbacks(this.resetRunnable);
             handler = null;
         }
+
+        if (downloadInProgress) {
+            unregisterReceiver(downloadCompleteReceiver);
+            downloadInProgress = false;
+        }
     }
 
     @Override
@@ -402,7 +406,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         AppUtils.shareReferral(BaseActivity.this);
                     }
-                    // falls through to the 1112 handling
+                    break; // same handling as 1112
                 case 1112:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         AppUtils.shareReferral(BaseActivity.this);
@@ -450,6 +454,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
                         .getInt(c
                                 .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 downloadProgressView.setProgress(totalSize);
+                c.close();
             }
             Toast.makeText(context, getString(R.string.downloaded), Toast.LENGTH_SHORT).show();
             try {
@@ -487,6 +492,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
                 int totalSize = c
                         .getInt(c
                                 .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+
+                c.close();
 
                 if (totalSize > 0) {
                     downloadProgressView.setMax(totalSize);
