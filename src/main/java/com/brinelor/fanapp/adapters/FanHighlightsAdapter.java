@@ -146,7 +146,7 @@ public final class FanHighlightsAdapter extends RecyclerView.Adapter {
           // A null or empty value falls back to the default flag image, so missing data never
           // passes an empty URL to the image loader.
           aTeamRoundedImage.setImageUrl((poolItemView.info.teamAFlag != null && !poolItemView.info.teamAFlag.equals("")) ? poolItemView.info.teamAFlag : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
-          bTeamRoundedImage.setImageUrl((poolItemView.info.teamBAlias != null && !poolItemView.info.teamBAlias.equals("")) ? poolItemView.info.teamBAlias : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
+          bTeamRoundedImage.setImageUrl((poolItemView.info.teamBFlag != null && !poolItemView.info.teamBFlag.equals("")) ? poolItemView.info.teamBFlag : "http://static.cdn.example/images/notifications/country_flags/no_flag.png", imageCache);
 
           highlightsHolder.playingTodayContainer.addView(poolItemView);
         }
@@ -158,6 +158,7 @@ public final class FanHighlightsAdapter extends RecyclerView.Adapter {
 
     if (highlights.specialOffers != null && highlights.specialOffers.size() > 0) {
 
+      highlightsHolder.specialOffersContainer.removeAllViews();
       highlightsHolder.specialOffersContainer.setVisibility(View.VISIBLE);
       highlightsHolder.specialOffersHeading.setVisibility(View.VISIBLE);
       ItemHolderView itemHolderView;
@@ -190,6 +191,7 @@ public final class FanHighlightsAdapter extends RecyclerView.Adapter {
 
 
     if (highlights.referrals != null && highlights.referrals.size() > 0) {
+      highlightsHolder.referralContainer.removeAllViews();
       highlightsHolder.referralContainer.setVisibility(View.VISIBLE);
       highlightsHolder.referralHeading.setVisibility(View.VISIBLE);
       ArrayList<com.brinelor.fanapp.model.Referral> referrals = highlights.referrals;

@@ -37,6 +37,7 @@ public final class TournamentMatch {
     String teamA, teamB, teamAShort, teamBShort;
     public String teamAFlag;
     public String teamBAlias;
+    public String teamBFlag;
 
     /**
      * Any exception returns the match filled only up to the failing key. A null from getString3 on
@@ -58,6 +59,7 @@ public final class TournamentMatch {
             match.teamAFlag = JsonParser.getString3(jsonObject, "a_team_flag");
             // Takes the same b_team_short value as teamBShort.
             match.teamBAlias = JsonParser.getString3(jsonObject, "b_team_short");
+            match.teamBFlag = JsonParser.getString3(jsonObject, "b_team_flag");
             return match;
         } catch (Exception e) {
             return match;
