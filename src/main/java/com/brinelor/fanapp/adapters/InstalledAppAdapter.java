@@ -77,6 +77,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
       holder.appName = (HeadingSmall) convertView.findViewById(R.id.list_app_name);
       holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
       holder.subtext = (BodyText) convertView.findViewById(R.id.list_app_subtext);
+      holder.subtextDefaultVisibility = holder.subtext.getVisibility();
       convertView.setTag(holder);
     } else {
       holder = (InstalledAppHolder) convertView.getTag();
@@ -84,10 +85,12 @@ public final class InstalledAppAdapter extends BaseAdapter {
 
     holder.appName.setText(items.get(position).name);
     holder.icon.setImageDrawable(items.get(position).icon);
-    // The subtext is only ever made visible here and never hidden, so every other row keeps the
+    // The subtext is made visible for the first row only; every other row is reset to the
     // visibility set in the layout.
     if (position == 0 && showFirstSubtext) {
       holder.subtext.setVisibility(View.VISIBLE);
+    } else {
+      holder.subtext.setVisibility(holder.subtextDefaultVisibility);
     }
     return convertView;
   }
@@ -106,5 +109,6 @@ public final class InstalledAppAdapter extends BaseAdapter {
     HeadingSmall appName;
     ImageView icon;
     BodyText subtext;
+    int subtextDefaultVisibility;
   }
 }
