@@ -64,6 +64,9 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
         // row stays empty.
         if (items.get(position).note.equals("PLACEHOLDER")) {
             holder.card.setVisibility(View.GONE);
+            // Keep the banner this holder already shows instead of loading another one.
+            if (holder.adLayoutContainer != null && holder.adLayoutContainer.getParent() == holder.adLayout)
+                return;
             if (session.adConfig != null) {
                 String network = session.adConfig.getAdvertType();
                 // Ad unit ids are keyed by the network name from the ad config. Any network other
@@ -111,6 +114,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
 
                 holder.name.setText(items.get(position).corporate);
             } else {
+                holder.container.setVisibility(View.GONE);
                 if (items.get(position).imageUrl != null && !items.get(position).imageUrl.equals("")) {
                     holder.background.setImageUrl(items.get(position).imageUrl, imageCache);
                 } else holder.background.setImageUrl("http://static.example/fz/images/app_img/xx_cricket_pic.jpg", imageCache);
