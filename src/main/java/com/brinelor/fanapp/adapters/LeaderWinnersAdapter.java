@@ -74,6 +74,9 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
         if (items.get(position).label.equals("PLACEHOLDER")) {
             holder.card.setVisibility(View.GONE);
             if (session.adConfig != null) {
+                // Keep the banner already shown in this holder rather than creating another.
+                if (holder.adLayoutContainer != null && holder.adLayoutContainer.getParent() == holder.container)
+                    return;
                 String network = session.adConfig.getAdvertType();
                 Map<String, String> adUnitIdMap = new HashMap<String, String>();
                 adUnitIdMap.put("ADMOB", "YOUR_ADMOB_LEADERBOARD_AD_UNIT_ID");
@@ -103,6 +106,8 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
                 if (items.get(position).matchCount > 0) {
                     holder.contestCount.setVisibility(View.VISIBLE);
                     holder.contestCount.setText(String.format(context.getString(R.string.contest_played), String.valueOf(items.get(position).matchCount)));
+                } else {
+                    holder.contestCount.setVisibility(View.GONE);
                 }
                 holder.rank.setText(AppUtils.formatDecimalValue(String.valueOf(items.get(position).rank)));
                 // The current user's row gets the highlight colour, and other rows alternate by
