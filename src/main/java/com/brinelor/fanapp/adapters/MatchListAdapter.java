@@ -239,9 +239,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
                 featuredContainer = featuredCarousel;
 
                 if (featuredContainer != null) {
-                    if (matchViewHolder.featuredContainer != null) {
-                        matchViewHolder.rootLayout.removeView(matchViewHolder.featuredContainer);
-                    }
+                    removeCarousel(matchViewHolder);
                     matchViewHolder.featuredContainer = featuredContainer;
                     matchViewHolder.rootLayout.addView(featuredCarousel);
                 }
@@ -250,6 +248,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
         else {
 
             if (currentMatch.venue.equals("view_all_contests_placeholder")) {
+                removeCarousel(matchViewHolder);
                 matchViewHolder.viewAllCard.setVisibility(View.VISIBLE);
                 matchViewHolder.matchCard.setVisibility(View.GONE);
                 matchViewHolder.viewAllButton.setOnClickListener(new View.OnClickListener() {
@@ -269,9 +268,7 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
             matchViewHolder.viewAllCard.setVisibility(View.GONE);
 
             // A recycled holder that last showed the carousel drops it before showing a match.
-            if (matchViewHolder.featuredContainer != null) {
-                matchViewHolder.rootLayout.removeView(matchViewHolder.featuredContainer);
-            }
+            removeCarousel(matchViewHolder);
 
             // Team A short name
             matchViewHolder.teamATextView.setText(currentMatch.shortTeamA());
@@ -493,6 +490,19 @@ public final class MatchListAdapter extends RecyclerView.Adapter {
         }
     }
 
+
+    private void removeCarousel(MatchViewHolder holder) {
+        if (holder.featuredContainer instanceof AdRollView) {
+            AdRollView old = (AdRollView) holder.featuredContainer;
+            if (old.handler != null) {
+                old.handler.removeCallbacks(old.autoScrollRunnable);
+                old.handler = null;
+            }
+        }
+        if (holder.featuredContainer != null) {
+            holder.rootLayout.removeView(holder.featuredContainer);
+        }
+    }
 
     @Override
     public final int getItemCount() {
