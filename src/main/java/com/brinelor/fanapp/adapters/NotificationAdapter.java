@@ -50,6 +50,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
             // Pick the action message that matches the notification's target
             String notificationDesc = "";
+            binding.setTitle(notificationDesc);
             // The first matching check wins, so an activity containing "https:" gets the URL
             // message even if it also holds an app link. match_details shares the matches message.
             if (pushNotification.activity.contains("https:")) {
