@@ -99,6 +99,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
                 holder.adLayout.removeView(holder.adView);
             // The current user gets white text on colorPrimary. Both branches set the colour of
             // every text view, so a row never mixes colours from the two styles.
+            meStar = (BodyText) holder.itemView.findViewById(R.id.me_star);
             if (leader.isMe) {
                 meStar.setVisibility(View.VISIBLE);
                 meStar.setTextColor(context.getResources().getColor(R.color.colorWhite));
