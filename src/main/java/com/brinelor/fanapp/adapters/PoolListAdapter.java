@@ -117,6 +117,10 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final PoolViewHolder vh = (PoolViewHolder) holder;
         final Contest pool = pools.get(position);
+        if (vh.countdown != null) {
+            vh.countdown.cancel();
+            vh.countdown = null;
+        }
 
         //ADVERTISEMENTS
         if (pool.poolType != null && pool.poolType.equals("Advertisement")) {
@@ -158,6 +162,7 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
         }else if(pool.poolType !=null && pool.poolType.equals("NoLimitPoolInfo")){
             vh.noLimitCard.setVisibility(View.VISIBLE);
             vh.containerCard.setVisibility(View.GONE);
+            vh.tatkalCard.setVisibility(View.GONE);
             vh.noLimitTitle.setTextColor(context.getResources().getColor(R.color.colorLight));
             vh.noLimitCloseButton.setOnClickListener(new NoLimitCloseListener(this, vh));
         }
@@ -165,6 +170,7 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
         else if(pool.poolType !=null && pool.poolType.equals("TatkalInfo")){
             vh.tatkalCard.setVisibility(View.VISIBLE);
             vh.containerCard.setVisibility(View.GONE);
+            vh.noLimitCard.setVisibility(View.GONE);
             vh.tatkalTitle.setTextColor(context.getResources().getColor(R.color.colorLight));
             vh.knowMoreButton.setOnClickListener(new TatkalKnowMoreListener(this, vh));
             vh.viewPoolsButton.setOnClickListener(new TatkalViewPoolsListener(this));
@@ -201,6 +207,10 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
                 vh.containerCard.setVisibility(View.VISIBLE);
                 vh.noLimitCard.setVisibility(View.GONE);
                 vh.tatkalCard.setVisibility(View.GONE);
+                if (vh.bannerContainer != null) {
+                    vh.rootLayout.removeView(vh.bannerContainer);
+                    vh.bannerContainer = null;
+                }
                 // hide the private pool card once a match starting later today begins
                 if (match != null && match.start * 1000L > AppUtils.getNowMillis() &&
                         match.start * 1000L < AppUtils.getEndOfTodayMillis()) {
@@ -213,6 +223,7 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
                     // check and this point.
                     if (timeRemainingMillis > 0) {
                         countDownTimer = new PrivatePoolCountdownTimer(this, timeRemainingMillis, vh);
+                        vh.countdown = countDownTimer;
                         countDownTimer.start();
                     }
                 }
@@ -345,6 +356,8 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
          * new one.
          */
         private ViewGroup bannerContainer;
+
+        private CountDownTimer countdown;
 
         public PoolViewHolder(View v) {
             super(v);
