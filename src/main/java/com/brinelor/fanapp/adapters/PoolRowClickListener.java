@@ -58,13 +58,6 @@ final class PoolRowClickListener implements View.OnClickListener {
                 }else if (pla.userContest != null){
                     pla.poolActionListener.onPoolEntry(pla.pools.get(position), null, pla.contestKey, pla.showPlaceholder, pla.userContest);
                 }
-                if (pla.context != null) {
-                    if (pla.context instanceof MainHomeActivity) {
-                        AnalyticsHelper.logMatchCentreVisit("home");
-                    } else if (pla.context instanceof MatchDetailsActivity) {
-                        AnalyticsHelper.logMatchCentreVisit("fixture");
-                    }
-                }
             }
         }
     }
