@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.adapters;
 
 import android.os.Handler;
+import android.util.Log;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +47,9 @@ public final class SportsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final SportsViewHolder sportsViewHolder = (SportsViewHolder) holder;
-        // Every exception thrown during binding is caught and dropped. A null profile or
-        // personalisation task leaves the row with only the fields set before the failure.
+        // Every exception thrown during binding is caught and logged. A null profile or
+        // personalisation task leaves the row with only the fields set before the failure and
+        // no check mark.
         try
         {
             ImageLoader imageCache = RequestManager.getInstance(menu.getContext()).imageLoader;
@@ -103,6 +105,8 @@ public final class SportsAdapter extends RecyclerView.Adapter {
             }, 20);
         }
         catch (Exception e){
+            sportsViewHolder.selectionIcon.setVisibility(View.GONE);
+            Log.e("SportsAdapter", "Could not bind sport row at " + position, e);
         }
     }
 
