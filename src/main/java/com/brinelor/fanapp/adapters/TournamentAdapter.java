@@ -95,6 +95,7 @@ public final class TournamentAdapter extends RecyclerView.Adapter {
             tournamentViewHolder.matchCard.setVisibility(View.VISIBLE);
             tournamentViewHolder.tfCard.setVisibility(View.GONE);
             tournamentViewHolder.infoCard.setVisibility(View.GONE);
+            tournamentViewHolder.parentLayout.setLayoutParams(tournamentViewHolder.parentLayoutParams);
             if (tournamentViewHolder.container != null)
                 tournamentViewHolder.parentLayout.removeView(tournamentViewHolder.container);
             if (matches != null && matches.size() > 0) {
@@ -162,6 +163,7 @@ public final class TournamentAdapter extends RecyclerView.Adapter {
     public final class TournamentViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout parentLayout;
+        ViewGroup.LayoutParams parentLayoutParams;
         HeadingSmall description;
         BodyText viewContestText;
         CardView tfCard;
@@ -177,6 +179,7 @@ public final class TournamentAdapter extends RecyclerView.Adapter {
             super(itemView);
             viewContestText = (BodyText) itemView.findViewById(R.id.tournament_bt_view_contest);
             parentLayout = (LinearLayout) itemView.findViewById(R.id.tournament_parent_layout);
+            parentLayoutParams = parentLayout.getLayoutParams();
             description = (HeadingSmall) itemView.findViewById(R.id.tournament_bt_discription);
             matchesCount = (MicroText) itemView.findViewById(R.id.tournament_bt_matchescount);
             matchCard = (CardView) itemView.findViewById(R.id.tournament_adpater_cardview);
