@@ -169,6 +169,7 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
         holder.shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final Prize lineup = lineups.get(position);
 
 
                 // context must be a WinningLineUpsActivity. This cast runs outside the try, so any
@@ -219,7 +220,7 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
                 try {
                     Intent i = new Intent(context, ClaimPrizeActivity.class);
                     i.putExtra(ClaimPrizeActivity.contestShortCodeKey, contest.poolName);
-                    i.putExtra(ClaimPrizeActivity.lineUpIdKey, lineup.lineup);
+                    i.putExtra(ClaimPrizeActivity.lineUpIdKey, lineups.get(position).lineup);
                     context.startActivity(i);
 
                 } catch (Exception e) {
@@ -291,8 +292,7 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Holds the item from the most recent bind. The share and claim listeners read it when tapped,
-     * not at bind time.
+     * Holds the item from the most recent bind.
      */
     Prize lineup;
     ViewGroup adView;
