@@ -54,6 +54,7 @@ public final class AuthorizePreferencesRequest {
                                 response.tag = "DATA_AUTHORIZE_PREFERENCES";
                                 response.status = "success";
                                 response.data = null;
+                                AuthorizePreferencesRequest.this.listener.onResult2(response);
                             } else {
                                 String statusCode = jsonResponse.getString("status");
 
