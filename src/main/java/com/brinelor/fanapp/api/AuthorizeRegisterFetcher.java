@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public final class AuthorizeRegisterFetcher {
 
     /**
-     * This field is static and is read when the callback runs. A later construction replaces the
-     * listener for every request still pending.
+     * This field is static and holds the listener of the latest construction. Each request reports
+     * to the listener it was constructed with.
      */
     static ApiListener listener;
 
@@ -51,20 +51,20 @@ public final class AuthorizeRegisterFetcher {
                                 result.tag = "DATA_AUTHORIZE_REGISTER";
                                 result.status = "success";
                                 result.data = code;
-                                AuthorizeRegisterFetcher.listener.onResult2(result);
+                                listener.onResult2(result);
                             } else {
                                 result.tag = "DATA_AUTHORIZE_REGISTER";
                                 result.status = "error";
                                 result.message = context.getString(R.string.ServerError);
                                 result.data = null;
-                                AuthorizeRegisterFetcher.listener.onResult2(result);
+                                listener.onResult2(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "DATA_AUTHORIZE_REGISTER";
                             result.status = "error";
                             result.message = context.getString(R.string.JSONParsingError);
                             result.data = null;
-                            AuthorizeRegisterFetcher.listener.onResult2(result);
+                            listener.onResult2(result);
                         }
                     }
                 },listener, result, "DATA_AUTHORIZE_REGISTER");
