@@ -26,6 +26,7 @@ public final class BankAccountApi {
 
 	public static void verifyBankAccount(ApiListener callback1, final Activity activity) {
 		callback = callback1;
+		final ApiListener listener = callback1;
 		final ApiListener.ApiResult result = new ApiListener.ApiResult();
 
 		Selection endpoint = ApiEndpoints.getVerifyBank;
@@ -60,7 +61,7 @@ public final class BankAccountApi {
 						result.tag = "get_verify_bank";
 						result.status = "success";
 						result.data = ua;
-						callback.onResult2(result);
+						listener.onResult2(result);
 					}
 					else {
 						// improper response from server
@@ -68,7 +69,7 @@ public final class BankAccountApi {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult2(result);
+						listener.onResult2(result);
 					}
 				}
 				catch (JSONException e) {
@@ -76,7 +77,7 @@ public final class BankAccountApi {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult2(result);
+					listener.onResult2(result);
 				}
 			}
 		}, callback, result, "get_verify_bank");
