@@ -65,7 +65,7 @@ public final class CorporateCodeRequest {
                             listener.onResult2(result);
                         }
                     }
-                }, this.listener, result, "put_authorize_nickname");
+                }, this.listener, result, "put_corporate_code");
         RequestManager.getInstance(activity).addToRequestQueue(jsonRequest, activity);
     }
 }
