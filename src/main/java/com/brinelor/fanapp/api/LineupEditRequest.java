@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public final class LineupEditRequest {
 
     /**
-     * This field is static, so a later construction redirects the results of requests that are
-     * still in flight to the newer listener.
+     * This field is static and holds the listener of the most recent construction; each request
+     * reports its result to the listener it was constructed with.
      */
     static  ApiListener listener;
 
@@ -54,14 +54,14 @@ public final class LineupEditRequest {
                                 result.tag = "EDIT_LINEUP";
                                 result.status = "success";
                                 result.data = null;
-                                listener.onResult2(result);
+                                apiListener.onResult2(result);
 
                             } else {
                                 result.tag = "EDIT_LINEUP";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                apiListener.onResult2(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "EDIT_LINEUP";
@@ -69,11 +69,11 @@ public final class LineupEditRequest {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            apiListener.onResult2(result);
                         }
                     }
                 },
-                listener,
+                apiListener,
                 result,
                 "EDIT_LINEUP");
 
