@@ -53,7 +53,7 @@ public final class MatchLineupRequest {
         Selection ep = new Selection();
         // Keep this test the same as the URL choice above, so the endpoint flag and the URL come
         // from the same branch.
-        ep.selected = (mmGroup != null && !mmGroup.isEmpty()) ? ApiEndpoints.getContestLineupdetail.selected : ApiEndpoints.getMatchLineup.selected;
+        ep.selected = (mmGroup != null && !mmGroup.isEmpty()) ? ApiEndpoints.getContestEditlineupdetail.selected : ApiEndpoints.getMatchLineup.selected;
         ep.label = url;
 
         com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(act, 0, ep, null, new com.android.volley.Response.Listener() {
