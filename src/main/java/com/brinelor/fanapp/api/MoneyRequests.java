@@ -157,10 +157,9 @@ public final class MoneyRequests {
                             } else {
                                 String messageCode =  jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
-                                // This branch tags the result with the endpoint label, while
-                                // success and parse failure use the literal "get_money_cancel". A
-                                // listener that matches on tag has to handle both if they differ.
-                                result.tag = ApiEndpoints.postMoneyCancel.label;
+                                // This branch tags the result with the literal "get_money_cancel",
+                                // as success and parse failure do.
+                                result.tag = "get_money_cancel";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
@@ -221,9 +220,9 @@ public final class MoneyRequests {
                                 String messageCode =  jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
 
-                                // The error tag here is the endpoint label, while the other two
-                                // branches use AppConstants.POST_CALLBACK_PAYTM_KEY.
-                                result.tag = ApiEndpoints.postCallbackPaytm.label;
+                                // The error tag here is AppConstants.POST_CALLBACK_PAYTM_KEY, as
+                                // in the other two branches.
+                                result.tag = AppConstants.POST_CALLBACK_PAYTM_KEY;
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
