@@ -31,9 +31,11 @@ public final class MyMatchesRequest implements Response.Listener {
         this.response = new ApiListener.ApiResult();
         this.activity = activity2;
         if (this.activity == null) return;
-        // url is set only for a non-empty sport; otherwise the selection label is null.
+        // The sport filter is added only for a non-empty sport; otherwise the unfiltered list is loaded.
         if (sport != null && !sport.equals("")) {
             this.url = ApiEndpoints.getMymatchTeams.label + "?sport=" + sport;
+        } else {
+            this.url = ApiEndpoints.getMymatchTeams.label;
         }
         Selection selection = new Selection();
         selection.label = this.url;
