@@ -17,13 +17,13 @@ import org.json.JSONObject;
 public final class PanCardRequests {
 
     /**
-     * Shared by savePanCard, uploadPan and PanVerifyCallback. Each call overwrites it, so any
-     * pending result goes to the listener set last.
+     * Shared by savePanCard, uploadPan and PanVerifyCallback. Each call overwrites it, so a
+     * result reported through this field goes to the listener set last.
      */
     public static ApiListener listener;
 
 
-    public static void savePanCard(ApiListener listener, final Activity activity, JSONObject panJson) {
+    public static void savePanCard(final ApiListener listener, final Activity activity, JSONObject panJson) {
         // Assigned before the null-activity return, so even a call that sends nothing replaces the
         // shared listener.
         PanCardRequests.listener = listener;
@@ -58,20 +58,20 @@ public final class PanCardRequests {
                                         response.tag = "SAVE_PANCARD_DETAILS";
                                         response.status = "success";
                                         response.data = null;
-                                        PanCardRequests.listener.onResult2(response);
+                                        listener.onResult2(response);
                                     } else {
                                         response.tag = "SAVE_PANCARD_DETAILS";
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        PanCardRequests.listener.onResult2(response);
+                                        listener.onResult2(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "SAVE_PANCARD_DETAILS";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    PanCardRequests.listener.onResult2(response);
+                                    listener.onResult2(response);
                                 }
                             }
                         },
@@ -83,7 +83,7 @@ public final class PanCardRequests {
     }
 
     /** POST request uploading pan card details **/
-    public static void uploadPan(ApiListener listener, final Activity activity, JSONObject panJson) {
+    public static void uploadPan(final ApiListener listener, final Activity activity, JSONObject panJson) {
         // Replaces the listener set by any earlier savePanCard or uploadPan call, before the
         // activity check.
         PanCardRequests.listener = listener;
@@ -115,20 +115,20 @@ public final class PanCardRequests {
                                         response.tag = "post_upload_pan";
                                         response.status = "success";
                                         response.data = null;
-                                        PanCardRequests.listener.onResult2(response);
+                                        listener.onResult2(response);
                                     } else {
                                         response.tag = "post_upload_pan";
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        PanCardRequests.listener.onResult2(response);
+                                        listener.onResult2(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "post_upload_pan";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    PanCardRequests.listener.onResult2(response);
+                                    listener.onResult2(response);
                                 }
                             }
                         },
