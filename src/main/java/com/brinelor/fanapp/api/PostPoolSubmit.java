@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public final class PostPoolSubmit {
 	/**
-	 * Static, so every pending submit reports to the listener passed to the most recent
-	 * constructor call.
+	 * Static; holds the listener passed to the most recent constructor call. Each submit
+	 * reports to the listener passed with it.
 	 */
 	static ApiListener callback;
 
-	public PostPoolSubmit(ApiListener callback1, final Activity activity, JSONObject params, boolean isMmpool) {
+	public PostPoolSubmit(final ApiListener callback1, final Activity activity, JSONObject params, boolean isMmpool) {
 		callback = callback1;
 		final ApiListener.ApiResult result = new ApiListener.ApiResult();
 		Selection endpoint;
@@ -43,7 +43,7 @@ public final class PostPoolSubmit {
 								result.tag = "POST_POOL_SUBMIT";
 								result.status = "success";
 								result.data = data;
-								callback.onResult2(result);
+								callback1.onResult2(result);
 								// clear the http cache for Pool
 								String[] poolUrls = {
 										ApiEndpoints.getPoolMine.label,
@@ -62,7 +62,7 @@ public final class PostPoolSubmit {
 								result.status = "error";
 								result.message = activity.getString(R.string.ServerError);
 								result.data = null;
-								callback.onResult2(result);
+								callback1.onResult2(result);
 							}
 						}
 						catch (JSONException e) {
@@ -70,10 +70,10 @@ public final class PostPoolSubmit {
 							result.status = "error";
 							result.message = activity.getString(R.string.JSONParsingError);
 							result.data = null;
-							callback.onResult2(result);
+							callback1.onResult2(result);
 						}
 					}
-				}, callback, result, "POST_POOL_SUBMIT");
+				}, callback1, result, "POST_POOL_SUBMIT");
 
 		// add request to the global queue
 		RequestManager.getInstance(activity).addToRequestQueue(request, activity);
