@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public final class ProfilePictureRequest {
 
      /**
-      * This field is static and the callback reads it when the response arrives. An earlier
-      * request's result therefore goes to whichever listener was set most recently.
+      * This field is static and holds the listener set most recently. Each request's callback
+      * reports to the listener passed to its own constructor.
       */
      static  ApiListener listener;
 
@@ -63,14 +63,14 @@ public final class ProfilePictureRequest {
                                 // the listener is notified.
                                 String url=((JSONObject)jsonresponse.get("data")).get("profile_url").toString();
                                 AppSession.getInstance().getUserProfile().setEmail(url);
-                                listener.onResult2(result);
+                                apiListener.onResult2(result);
 
                             } else {
                                 result.tag = "post_profile_picture";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                apiListener.onResult2(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "post_profile_picture";
@@ -78,11 +78,11 @@ public final class ProfilePictureRequest {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            apiListener.onResult2(result);
                         }
                     }
                 },
-                listener,
+                apiListener,
                 result,
                 "post_profile_picture");
 
