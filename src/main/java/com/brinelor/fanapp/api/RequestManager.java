@@ -94,7 +94,7 @@ public final class RequestManager {
 
         // The UTM fields are written into the caller's JSON object itself, so the caller sees them
         // afterwards too.
-        if (s!=null && s.selected) {
+        if (s!=null && s.selected && requestJson != null) {
             try {
                 final String UTM_CAMP = "Organic";
                 final String UTM_SOURCE = "Default";
@@ -156,7 +156,7 @@ public final class RequestManager {
                     // non-null data on an error.
                     result.data = ((com.android.volley.ServerError) s1).networkResponse.statusCode;
                 } else if (s1 instanceof com.android.volley.AuthFailureError) {
-                    result.message = (s1.networkResponse == null || s1.networkResponse.data == null) ? serverErrorMessage : new String(s1.networkResponse.data);
+                    result.message = (s1.networkResponse == null || s1.networkResponse.data == null) ? authErrorMessage : new String(s1.networkResponse.data);
                     result.data = ((com.android.volley.AuthFailureError) s1).networkResponse.statusCode;
                 } else if (s1 instanceof com.android.volley.ParseError) {
                     result.message = parseErrorMessage;
@@ -176,6 +176,8 @@ public final class RequestManager {
             }
 
         }) {
+            private volatile boolean cacheHit = false;
+
             //override parse network data
             @Override
             protected final com.android.volley.Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
@@ -257,7 +259,7 @@ public final class RequestManager {
             @Override
             public final void addMarker(String key) {
                 super.addMarker(key);
-                // The "cache-hit" marker sets the static flag that is written into the response
+                // The "cache-hit" marker sets this request's flag that is written into the response
                 // JSON.
                 switch (key) {
                     case "cache-hit":
@@ -323,7 +325,6 @@ public final class RequestManager {
      */
     private static String debugLog;
 
-    private static boolean cacheHit = false;
     public final <T> void addToRequestQueue(com.android.volley.Request<T> request, Context context) {
 
 
