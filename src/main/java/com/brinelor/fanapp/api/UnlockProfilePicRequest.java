@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public final class UnlockProfilePicRequest {
      /**
-      * This field is static, so every new instance replaces it. A response that arrives later goes
-      * to the listener of the most recently built request, which may not be the one that sent it.
+      * This field is static, so every new instance replaces it. Responses are delivered to the
+      * listener passed to the constructor of the request that sent them, not to this field.
       */
      static ApiListener listener;
 
@@ -59,14 +59,14 @@ public final class UnlockProfilePicRequest {
                                 result.tag = "post_unlock_profilepic";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                apiListener.onResult2(result);
 
                             } else {
                                 result.tag = "post_unlock_profilepic";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                apiListener.onResult2(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "post_unlock_profilepic";
@@ -74,11 +74,11 @@ public final class UnlockProfilePicRequest {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            apiListener.onResult2(result);
                         }
                     }
                 },
-                listener,
+                apiListener,
                 result,
                 "post_unlock_profilepic");
 
