@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public final class WinnerOtpValidateRequest {
     /**
-     * Static: each new request overwrites it, so every pending validation reports to the listener
-     * set last.
+     * Static: each new request overwrites it; each pending validation reports to the listener
+     * passed to its own request.
      */
     static ApiListener listener;
 
-    public WinnerOtpValidateRequest(ApiListener listener, final Activity activity, JSONObject otpJson) {
+    public WinnerOtpValidateRequest(final ApiListener listener, final Activity activity, JSONObject otpJson) {
         // Assigned before the null-activity return, so even a request that sends nothing replaces
         // the shared listener.
         WinnerOtpValidateRequest.listener = listener;
@@ -55,20 +55,20 @@ public final class WinnerOtpValidateRequest {
                                         // data is passed on as whatever JSON type the server sent.
                                         // A missing key is reported as a parse error.
                                         response.data = jsonResponse.get("data");
-                                        WinnerOtpValidateRequest.listener.onResult2(response);
+                                        listener.onResult2(response);
                                     } else {
                                         response.tag = "OTP_VALIDATE_WINNER";
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        WinnerOtpValidateRequest.listener.onResult2(response);
+                                        listener.onResult2(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "OTP_VALIDATE_WINNER";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    WinnerOtpValidateRequest.listener.onResult2(response);
+                                    listener.onResult2(response);
                                 }
                             }
                         },
