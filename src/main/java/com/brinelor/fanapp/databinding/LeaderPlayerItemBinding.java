@@ -141,7 +141,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
                 pictureUrl = LeaderObject.profileUrl;
             }
 
-            // With no leader, the rank stays 0 and shows as "0".
+            // With no leader, the rank stays 0 and the row views are not rebound.
             rank = String.valueOf(LeaderRank);
             // Only an empty string counts as blank. A null profileUrl keeps the avatar visible.
             boolean isProfileUrlBlank = pictureUrl != null ? pictureUrl.equals("") : false;
@@ -159,7 +159,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
             isProfileUrlBlankInt = (isProfileUrlBlank) ? 8: 0;
         }
 
-        if ((dirtyFlags & 0x5L) != 0) {
+        if ((dirtyFlags & 0x5L) != 0 && LeaderObject != null) {
             HeadingMedium titleText = this.titleText;
 
             // Negative points hide titleText with GONE. Zero still shows.
@@ -189,10 +189,12 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
                 salaryText.setVisibility(View.GONE);
             }
             MicroText dateText = this.dateText;
-            // A zero or negative submittedTime leaves dateText as it was.
+            // A zero or negative submittedTime clears dateText.
             if(LeaderObject.submittedTime > 0) {
                 long submittedTime = LeaderObject.submittedTime;
                 dateText.setText(AppUtils.formatDateTimeWithPattern(dateText.getContext(), submittedTime, dateText.getContext().getResources().getString(R.string.date_time_with_seconds)));
+            } else {
+                dateText.setText("");
             }
         }
     }
