@@ -286,7 +286,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
          }
 
          if(statusNull) {
-            status = "";
+            status = null;
          }
 
          // panNumberText shows teamSettings.text, or "" when it is null; the value field goes to

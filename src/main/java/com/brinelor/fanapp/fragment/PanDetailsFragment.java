@@ -196,11 +196,11 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * A null or empty message hides the view. Otherwise the message key is mapped to a string
-     * resource through ErrorMessages.
+     * No status, or a null or empty message, hides the view. Otherwise the message key is mapped
+     * to a string resource through ErrorMessages.
      */
     public static void setReasonText(BodyText reasonTextView, StatusInfo teamSetting) {
-        if (teamSetting.message == null || teamSetting.message.isEmpty()) {
+        if (teamSetting == null || teamSetting.message == null || teamSetting.message.isEmpty()) {
             reasonTextView.setVisibility(View.GONE);
         } else {
             reasonTextView.setText(reasonTextView.getContext().getResources().getString(ErrorMessages.lookupMessageId(teamSetting.message)));
