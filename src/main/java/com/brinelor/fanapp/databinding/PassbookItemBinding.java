@@ -192,7 +192,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             this.statusIcon.setVisibility(statusIconVisibility);
                 this.statusText.setText(item.activityOn);
-                if(item.activity.category.equals("cancel")){
+                if("cancel".equals(item.activity.category)){
                 this.statusText.setTextColor(R.color.red_500);
                 }else {
                     this.statusText.setTextColor(R.color.grey_900);
@@ -200,13 +200,13 @@ public final class PassbookItemBinding extends ViewDataBinding {
                 // Pool "Mega" with label "Joined" gives "Mega\nJoined". An empty pool gives just
                 // "Joined", and a null label counts as "".
                 this.descriptionText.setText(item.pool.isEmpty() ? (item.activity.label != null ? item.activity.label : "") : ((item.pool + "\n") + (item.activity.label != null ? item.activity.label : "")));
-                        if(item.activity.category.equals("cancel")){
+                        if("cancel".equals(item.activity.category)){
                             this.descriptionText.setTextColor(R.color.red_500);
                         }else {
                             this.descriptionText.setTextColor(R.color.grey_900);
                         }
                 this.dateText.setText("On " + item.activityOn);
-                if(item.activity.category.equals("cancel")){
+                if("cancel".equals(item.activity.category)){
                     this.dateText.setTextColor(R.color.red_500);
                 }else {
                     this.dateText.setTextColor(R.color.light_grey_color);
@@ -263,7 +263,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
                 // fancash rows show the expiry, or "--" when activityName is "E". Other wallets
                 // show the transaction status.
                 this.valueText.setText(walletType.equalsIgnoreCase("fancash") ? (item.activityName.equals("E") ? ("--") : item.expiry) : item.txnStatus);
-                        if(item.activity.category.equals("cancel")){
+                        if("cancel".equals(item.activity.category)){
                             this.valueText.setTextColor(R.color.red_500);
                         }else {
                             this.valueText.setTextColor(R.color.grey_900);
