@@ -379,7 +379,7 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
             BodyText pointsText = this.pointsText;
             // A negative salary hides pointsText with INVISIBLE, so its space in the layout is
             // kept. Zero still shows.
-            if(Player.salary >= 0) {
+            if(Player != null && Player.salary >= 0) {
                 pointsText.setVisibility(View.VISIBLE);
                 pointsText.setText(AppUtils.formatDecimalValue(String.valueOf(Player.salary)));
             } else {
