@@ -693,6 +693,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             } else if (pool.getMatch().tatkalStart > 0L
                     && System.currentTimeMillis() < pool.getMatch().tatkalStart * 1000L) {
                 timer.setVisibility(0);
+                startsIn.setVisibility(0);
                 long tatkalStart = pool.getMatch().tatkalStart;
                 String timerValue = "";
                 long tatkalStartMillis = tatkalStart * 1000L;
@@ -720,8 +721,8 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
                     startsIn.setText(startsIn.getContext().getResources().getString(R.string.starts_at));
                     timerValue = AppUtils.formatDateTimeWithPattern(timer.getContext(), tatkalStart,
                             button.getContext().getString(R.string.tatkal_timer_format));
+                    timer.setText(timerValue);
                 }
-                timer.setText(timerValue);
             } else {
                 startsIn.setVisibility(8);
                 timer.setVisibility(8);
