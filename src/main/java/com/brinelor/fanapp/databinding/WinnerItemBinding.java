@@ -219,7 +219,7 @@ public final class WinnerItemBinding extends ViewDataBinding {
             if (winner != null) {
                 String prizeValueString;
                 if (winner.prizeTitle != null) {
-                    if (winner.prizeType.equals("M")) {
+                    if ("M".equals(winner.prizeType)) {
                         if (winner.prizeValue > 0.0) {
                             prizeValueString = prizeView.getContext().getResources().getString(R.string.rs)
                                     + AppUtils.formatDecimalValue(String.valueOf(winner.prizeValue));
