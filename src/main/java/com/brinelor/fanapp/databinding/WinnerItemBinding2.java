@@ -199,24 +199,26 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
         }
         // batch finished
         if ((dirtyFlags & 0xaL) != 0L) {
-            WinnersListAdapter.bindInitials(this.initials, winner);
+            if (winner != null) {
+                WinnersListAdapter.bindInitials(this.initials, winner);
+            }
             this.nameText.setText(winnerName);
             this.avatar.setVisibility(avatarVisibility);
             NetworkImageUtils.loadNetworkImage(this.avatar, winnerProfileUrl);
             HeadingMedium scoreText = this.scoreText;
             // A negative score leaves the text as it was.
-            if (winner.points >= 0.0) {
+            if (winner != null && winner.points >= 0.0) {
                 scoreText.setText(AppUtils.formatDecimal(String.valueOf(winner.points)));
             }
             this.teamImage.setVisibility(teamImageVisibility);
             NetworkImageUtils.loadNetworkImage(this.teamImage, winnerImage);
             SubText salaryText = this.salaryText;
-            if (winner.cost >= 0.0) {
+            if (winner != null && winner.cost >= 0.0) {
                 salaryText.setText(AppUtils.formatDecimal(String.valueOf(winner.cost)));
             }
             MicroText timeText = this.timeText;
             // A time of 0 or less leaves the text as it was.
-            if (winner.submittedTime > 0L) {
+            if (winner != null && winner.submittedTime > 0L) {
                 long time = winner.submittedTime;
                 timeText.setText(AppUtils.formatDateTimeWithPattern(timeText.getContext(), time,
                         timeText.getContext().getResources().getString(R.string.date_time_with_seconds)));
@@ -225,7 +227,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             String prize;
             // A type "M" winner with a positive prize gets the rs string in front, and other types
             // get the formatted prize alone. Prize 0 or a null type shows no_prize.
-            if (winner.type != null) {
+            if (winner != null && winner.type != null) {
                 if (winner.type.equals("M")) {
                     if (winner.value > 0.0) {
                         prize = prizeText.getContext().getResources().getString(R.string.rs)
@@ -244,13 +246,15 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             prizeText.setText(prize);
             SubText pointsText = this.pointsText;
             // rank is shown in pointsText. A negative rank leaves the text as it was.
-            if (winner.rank >= 0) {
+            if (winner != null && winner.rank >= 0) {
                 pointsText.setText(AppUtils.formatDecimal(String.valueOf(winner.rank)));
             }
             SubText tieText = this.tieText;
-            // The tie text is set only for ties. Otherwise the view keeps whatever it held.
-            if (winner.tiebreaker) {
+            // The tie text is set only for ties. Otherwise the view is cleared.
+            if (winner != null && winner.tiebreaker) {
                 tieText.setText(tieText.getContext().getResources().getString(R.string.tie));
+            } else {
+                tieText.setText(null);
             }
         }
 
