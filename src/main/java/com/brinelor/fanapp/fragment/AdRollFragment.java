@@ -120,7 +120,7 @@ public class AdRollFragment extends android.support.v4.app.Fragment implements A
                                     if (handler != null) {
                                         // Wraps to the first page. With the post-increment, 3
                                         // items show pages 0, 1, 2, 0, …
-                                        if (currentPage == adItems.size()) {
+                                        if (currentPage >= adItems.size()) {
                                             currentPage = 0;
                                         }
                                         viewPager.setCurrentItem(currentPage++, true);
@@ -174,5 +174,14 @@ public class AdRollFragment extends android.support.v4.app.Fragment implements A
             new AdsRequests(this, getActivity());
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacks(slideRunnable);
+            handler = null;
+        }
+        super.onDestroyView();
     }
 }
