@@ -536,7 +536,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                     }
                 } else {
                     // This progress dialog is hidden in onResult2 once the verify and upload
-                    // replies come back.
+                    // replies come back, or below when no upload is queued.
                     DialogHelper.showProgress(getActivity(), "get_verify_bank");
                     final JSONObject bankAccountRequestJson = new JSONObject();
                     String jsonAccountType = null;
@@ -557,21 +557,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         e.printStackTrace();
                     }
 
-                    // The account details and the passbook are posted as two separate requests
-                    FragmentActivity verifyActivity = getActivity();
-                    // Both requests report to this fragment through BankAccountApi.callback.
-                    // onResult2 tells them apart only by tag.
-                    BankAccountApi.callback = this;
-                    ApiResult verifyResult = new ApiResult();
-                    Selection verifyEndpoint = ApiEndpoints.postVerifyBank;
-                    if (verifyActivity != null) {
-                        // The verify request is queued before the passbook is encoded. An image or
-                        // encoding failure below does not cancel it.
-                        com.android.volley.toolbox.JsonObjectRequest verifyRequest = RequestManager.newJsonRequest(verifyActivity, 1, verifyEndpoint,
-                                bankAccountRequestJson, new VerifyBankResponseListener(verifyResult, verifyActivity),
-                                BankAccountApi.callback, verifyResult, ApiEndpoints.postVerifyBank.label);
-                        RequestManager.getInstance(verifyActivity).addToRequestQueue(verifyRequest, verifyActivity);
-                    }
                     String bitmapString = "";
                     if(fileFormat.equals("I")) {
                         if (passbookBitmap != null) {
@@ -610,6 +595,21 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                     }
 
                     if (bitmapString != null && !bitmapString.equals("")) {
+                        // The account details and the passbook are posted as two separate requests
+                        FragmentActivity verifyActivity = getActivity();
+                        // Both requests report to this fragment through BankAccountApi.callback.
+                        // onResult2 tells them apart only by tag.
+                        BankAccountApi.callback = this;
+                        ApiResult verifyResult = new ApiResult();
+                        Selection verifyEndpoint = ApiEndpoints.postVerifyBank;
+                        if (verifyActivity != null) {
+                            // The verify request is queued only once the passbook is encoded, so an
+                            // image or encoding failure sends neither request.
+                            com.android.volley.toolbox.JsonObjectRequest verifyRequest = RequestManager.newJsonRequest(verifyActivity, 1, verifyEndpoint,
+                                    bankAccountRequestJson, new VerifyBankResponseListener(verifyResult, verifyActivity),
+                                    BankAccountApi.callback, verifyResult, ApiEndpoints.postVerifyBank.label);
+                            RequestManager.getInstance(verifyActivity).addToRequestQueue(verifyRequest, verifyActivity);
+                        }
                         final JSONObject passBookUploadJson = new JSONObject();
                             try {
                                 passBookUploadJson.put("bank", bitmapString);
@@ -638,7 +638,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         }
                     } else {
                         showMessage(getActivity().getResources().getString(R.string.error_processing_image));
-
+                        DialogHelper.hideProgress("get_verify_bank");
                     }
                     ifscInput.validate("clr_err_fcs", "");
                     // Resetting makes the next submit start again at the IFSC lookup.
@@ -769,7 +769,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/pdf"});
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
             startActivityForResult(intent, 1006);
         }
 
@@ -1000,14 +1000,14 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                     Bitmap bMapScaled;
 
                     // Before N, the thumbnail from the "data" extra is written as a JPEG to the
-                    // external storage root under a millisecond timestamp, then read back.
+                    // app cache directory under a millisecond timestamp, then read back.
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                         Object extras = data.getExtras().get("data");
                         Bitmap bMap = (Bitmap) extras;
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bMap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         String timeStamp = String.valueOf(System.currentTimeMillis());
-                        File destination = new File(Environment.getExternalStorageDirectory(), timeStamp + ".jpg");
+                        File destination = new File(getActivity().getCacheDir(), timeStamp + ".jpg");
 
                         try {
                             destination.createNewFile();
@@ -1114,6 +1114,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    throw e;
                                 }
                                 try {
                                     b64os.close();
@@ -1202,6 +1203,9 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                             removeImageButton.setVisibility(View.VISIBLE);
                             passbookImage.setImageBitmap(passbookBitmap);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -1232,7 +1236,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitMap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         String timeStamp = String.valueOf(System.currentTimeMillis());
-                        File destination = new File(Environment.getExternalStorageDirectory(), timeStamp + ".jpg");
+                        File destination = new File(getActivity().getCacheDir(), timeStamp + ".jpg");
 
                         try {
                             destination.createNewFile();
@@ -1351,11 +1355,12 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
 
                 try {
                     ImageView expandedImageView = new ImageView(getActivity());
-                    // Both branches overwrite passbookBitmap, which is the bitmap submit later
-                    // encodes and checks against 640x480.
+                    // Both branches fill a preview copy only. passbookBitmap, which submit later
+                    // encodes and checks against 640x480, is kept.
+                    Bitmap previewBitmap = passbookBitmap;
                     if (imagePath != null) {
                         try {
-                            passbookBitmap = decodeSampledBitmap(Uri.parse(imagePath));
+                            previewBitmap = decodeSampledBitmap(Uri.parse(imagePath));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1367,9 +1372,9 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         double scale = width / (double) bitmap.getWidth();
                         int newHeight = (int) (bitmap.getHeight() * scale);
                         scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, newHeight, true);
-                        passbookBitmap = scaledBitmap;
+                        previewBitmap = scaledBitmap;
                     }
-                    expandedImageView.setImageBitmap(passbookBitmap);
+                    expandedImageView.setImageBitmap(previewBitmap);
                     expandedImageView.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
@@ -1484,8 +1489,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         responseLayout = (LinearLayout) rootView.findViewById(R.id.bankdetails_ll_responsetxt);
         pdfTagline = (HeadingMedium) rootView.findViewById(R.id.pdf_tagline_bank);
 
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyBank.label);
-        BankAccountApi.verifyBankAccount(this, getActivity());
         return rootView;
     }
 
