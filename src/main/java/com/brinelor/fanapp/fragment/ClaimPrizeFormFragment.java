@@ -239,7 +239,7 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
                     PrizeOtpFragment fragment = PrizeOtpFragment.newInstance(poolId, lineup);
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, fragment)
-                            .setReorderingAllowed(true).commit();
+                            .setReorderingAllowed(true).commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -260,7 +260,6 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
                             @Override
                             public void onClick(View v) {
                                 // Retry reruns every check in submitForm, not just the request.
-                                DialogHelper.showProgress(getActivity(), "loading_discover");
                                 submitForm();
                             }
                         });
@@ -272,7 +271,6 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
                     snackbar.setAction(getString(R.string.try_again), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogHelper.showProgress(getActivity(), "loading_discover");
                             submitForm();
                         }
                     });
