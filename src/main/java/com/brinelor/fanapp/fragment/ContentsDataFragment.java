@@ -138,6 +138,7 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
                             return null;
                         } catch (Exception ex) {
                             ex.getMessage();
+                            showSnackBar(getString(R.string.error_processing_request));
                             return null;
                         }
                     } else {
