@@ -210,8 +210,8 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
             }
         } else {
 
-            if (getView() != null) {
-                View parentlayout = getView().findViewById(android.R.id.content);
+            if (getActivity() != null) {
+                View parentlayout = getActivity().findViewById(android.R.id.content);
                 SnackbarUtils.makeStyledSnackbar(parentlayout, getString(R.string.error_claimprize_pool_not_found)
                         , -2, SnackbarUtils.errorStyle).show();
             }
