@@ -8,8 +8,9 @@ import com.brinelor.fanapp.utils.AppSession;
 public final class ContestApi {
 
     /**
-     * Every private-contest callback reads this at delivery time. The last assignment wins, and it
-     * must be non-null by then.
+     * Every private-contest callback reads this at delivery time. The last assignment wins.
+     * CreatePrivateContestFragment clears it when destroyed; the max-lineup and prize callbacks
+     * then drop the result.
      */
     public static com.brinelor.fanapp.api.ApiListener listener;
 

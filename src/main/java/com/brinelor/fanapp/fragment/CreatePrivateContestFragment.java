@@ -300,6 +300,14 @@ public class CreatePrivateContestFragment extends Fragment
     }
 
     @Override
+    public void onDestroy() {
+        if (ContestApi.listener == this) {
+            ContestApi.listener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         CrashLogger.logMessage("PrivateContestDetailsFragment");
