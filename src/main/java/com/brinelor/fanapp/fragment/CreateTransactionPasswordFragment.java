@@ -91,8 +91,8 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
 
     /**
      * Always returns null and reports only through the snackbar. A message with no data is shown
-     * as it is. When data is present, it is cast to an Integer HTTP status. Only 400 and 403
-     * produce a message; other statuses are silent. A failed cast lands in the catch and shows the
+     * as it is. When data is present, it is cast to an Integer HTTP status. 400 and 403 map the
+     * error code to a message; other statuses show the raw message. A failed cast lands in the catch and shows the
      * generic error header.
      */
     private String handleErrorResponse(ApiResult apiResult) {
@@ -123,6 +123,7 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
                 showMessage(errorMessage);
                 return null;
             } else {
+                showMessage(apiResult.message);
                 return null;
             }
         }catch (Exception e){
