@@ -91,6 +91,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
     public boolean requestSent = false;
     int retryCount = 0;
     boolean pollingStopped = false;
+    int pollGeneration = 0;
     RecyclerView appList;
     ResolveInfo selectedApp;
     String paymentUri;
@@ -393,6 +394,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                 paymentUri = paymentRequest.url;
                 transactionId = paymentRequest.txnId;
                 timerRoot.setVisibility(View.VISIBLE);
+                deadline = remainingWaitTime + System.currentTimeMillis();
                 startCountdown();
 
                 hideKeyboard(getActivity(), upiInputRoot);
@@ -446,16 +448,16 @@ public final class DepositConfirmationFragment extends Fragment implements View.
     }
 
     /**
-     * Every 30 s, while paymentDone is false, requests the transaction status and reschedules
-     * itself. The chain ends when a final status arrives or the countdown finishes, since both set
-     * paymentDone.
+     * Every 30 s, while paymentDone is false and the fragment is added, requests the transaction
+     * status and reschedules itself. The chain ends when a final status arrives or the countdown
+     * finishes, since both set paymentDone, or when the fragment is no longer added.
      */
     public void schedulePaymentStatus(final JSONObject jsonObject) {
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!paymentDone) {
+                if (!paymentDone && isAdded()) {
                     new MoneyRequests(DepositConfirmationFragment.this, getActivity(), transactionId);
                     schedulePaymentStatus(jsonObject);
                 } else {
@@ -485,9 +487,13 @@ public final class DepositConfirmationFragment extends Fragment implements View.
      * pollingStopped ends the chain at its next run.
      */
     public void pollUpiStatus(final JSONObject json) {
+        final int generation = pollGeneration;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (generation != pollGeneration) {
+                    return;
+                }
                 if (retryCount < 30 && !pollingStopped) {
                     DialogHelper.showProgress(getContext(), "post_upi_verify");
 
@@ -519,6 +525,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                 // Clears polling state so this verification can start a fresh poll chain.
                 retryCount = 0;
                 pollingStopped = false;
+                pollGeneration++;
                 if (upiIdField.getValue() != null && !upiIdField.getValue().isEmpty()) {
                     upiIdField.validate("clr_err_fcs", "");
                     String s = upiIdField.getValue();
@@ -677,6 +684,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                     upiRow.setVisibility(View.GONE);
                     retryCount = 0;
                     pollingStopped = false;
+                    pollGeneration++;
                 }
             }
 
@@ -715,8 +723,8 @@ public final class DepositConfirmationFragment extends Fragment implements View.
         payButton.setOnClickListener(this);
         savedUpiText = (BodyText) view.findViewById(R.id.cointab_initializepage_meterialet_upidsaved);
         remainingWaitTime = SharedPrefsHelper.getLong2(AppSession.getInstance().adConfig.context, "upi_payment_wait_time");
-        // The deadline is fixed when the view is created. For example, with a stored wait of
-        // 300000 ms, a resume 120000 ms later restarts the timer with 180000 ms left.
+        // The deadline is fixed again when the payment starts. For example, with a stored wait of
+        // 300000 ms, a resume 120000 ms after that restarts the timer with 180000 ms left.
         deadline = remainingWaitTime + System.currentTimeMillis();
         verifyButton.setVisibility(View.VISIBLE);
         // The saved-id row is shown only when a non-empty id was stored earlier.
