@@ -113,12 +113,12 @@ public final class DepositConfirmationFragment2 extends Fragment implements ApiL
 
     @Override
     public void onResult2(ApiResult rMsg) {
-        if (getActivity() == null && !isAdded()) {
+        // Must match the key passed to showProgress at the end of onCreateView. Hidden before the
+        // guard, so the shared dialog's key is released even when the fragment is gone.
+        DialogHelper.hideProgress("get_money_balance");
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-
-        // Must match the key passed to showProgress at the end of onCreateView.
-        DialogHelper.hideProgress("get_money_balance");
 
         if (rMsg != null) {
             if (rMsg.tag.equals("get_money_balance")) {
