@@ -238,7 +238,7 @@ public final class DepositFragment extends Fragment
                     }
                     showPaymentView();
                 }
-            } else {
+            } else if (this.amountEdit.validate("blank", getResources().getString(R.string.zero_amount))) {
                 showPaymentView();
             }
         }
