@@ -103,11 +103,12 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
                     if (result.message != null && !JsonParser.extractErrorCode(result.message).equals("")) {
                         String userErrorCode = JsonParser.extractErrorCode(result.message);
                         try {
-                            // If the code has no mapped message or getString fails, the exception
-                            // is swallowed and nothing is shown for this 400/403.
+                            // If the code has no mapped message or getString fails, the generic
+                            // processing error is shown for this 400/403.
                             showMessage(getString(ErrorMessages.lookupMessageId(userErrorCode)));
                         } catch (Exception ex) {
                             ex.getMessage();
+                            showMessage(getString(R.string.error_processing_request));
                         }
                         return null;
                     } else {
@@ -216,8 +217,9 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
                     mediaStorageDir.mkdirs();
                 }
                 File mediaFile = new File(dir.getAbsolutePath(), imageName);
+                FileOutputStream outputStream = null;
                 try {
-                    FileOutputStream outputStream = new FileOutputStream(mediaFile);
+                    outputStream = new FileOutputStream(mediaFile);
                     // Written as JPEG at quality 85, which matches the image/jpeg type the share
                     // intents declare.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
@@ -227,9 +229,16 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (Exception closeEx) {
+                            closeEx.printStackTrace();
+                        }
+                    }
+                    return null;
                 }
-                // A write error is only printed, and the File is still returned, so non-null does
-                // not prove the image exists on disk.
+                // A write error is printed and yields null, so a returned File was written.
                 return mediaFile;
             }else{
                 return null;
@@ -306,6 +315,7 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
                         }
                         break;
                     case "Instagram":
+                        try {
                         Intent instaIntent = new Intent(Intent.ACTION_SEND);
                         instaIntent.setType("image/*");
 
@@ -315,6 +325,9 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
                         instaIntent.setPackage(shareTargets.get(selectedIndex).code);
 
                         DugoutShareFragment.this.startActivity(instaIntent);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                         break;
                     case "Gmail":
                         try {
