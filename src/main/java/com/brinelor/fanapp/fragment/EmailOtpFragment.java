@@ -79,8 +79,8 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
 
 
     /**
-     * Only further_intent is set here. setupDialog needs a "logintype" argument, and without it
-     * loginType is null and equals throws. email_phone falls back to "".
+     * Only further_intent is set here. setupDialog reads a "logintype" argument, and without it
+     * loginType falls back to "" and the message text stays unset. email_phone falls back to "".
      */
     public static EmailOtpFragment newInstance(Intent intent) {
         Bundle args = new Bundle();
@@ -125,7 +125,7 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
 
 
         otpMessageText = (SubText) contentView.findViewById(R.id.OtpMsg);
-        loginType = getArguments().getString("logintype");
+        loginType = getArguments().getString("logintype", "");
         // Only "Email" and "Phone" are recognised; any other value leaves the message text unset.
         if (loginType.equals("Email")) {
             otpMessageText.setText(String.format(getContext().getResources().getString(R.string.otp_msg), emailOrPhone));
