@@ -84,7 +84,7 @@ public final class FootballDugoutFragment extends DugoutShareFragment  implement
             @Override
             public void onClick(View view1) {
                 try {
-                    // Restored at the end; an exception skips that, leaving the button hidden.
+                    // Restored at the end, or in the catch block when an exception occurs.
                     shareButton.setVisibility(View.GONE);
                     // Must match the file saveBitmap writes, getShareDirectory() plus
                     // "dugout.png", so rename both together.
@@ -110,6 +110,7 @@ public final class FootballDugoutFragment extends DugoutShareFragment  implement
                     shareButton.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    shareButton.setVisibility(View.VISIBLE);
                 }
             }
         });
