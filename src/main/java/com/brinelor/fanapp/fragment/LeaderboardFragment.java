@@ -273,8 +273,14 @@ public final class LeaderboardFragment extends Fragment implements ApiListener
 
                     errorSnackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                             getString(ErrorMessages.lookupMessageId(errorCode)),
-                            Snackbar.LENGTH_LONG,
-                            SnackbarUtils.errorStyle);
+                            Snackbar.LENGTH_INDEFINITE,
+                            SnackbarUtils.errorStyle)
+                            .setAction(getString(R.string.retry), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadData();
+                                }
+                            });
                 } else {
                     errorSnackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                             getContext().getResources().getString(R.string.ServerError),
