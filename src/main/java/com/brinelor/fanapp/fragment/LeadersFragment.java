@@ -251,7 +251,11 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                 // appending to it.
                 isRefreshing =true;
                 isLoadingMore=false;
-                loadLeaders(poolModel.poolName, isFantasy);
+                if (poolModel != null) {
+                    loadLeaders(poolModel.poolName, isFantasy);
+                } else {
+                    swipeRefresh.setRefreshing(false);
+                }
             }
         });
 
@@ -290,8 +294,8 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
             loadLeaders(poolModel.poolName, true);
 
         }else{
-            if(getView()!=null) {
-                SnackbarUtils.makeStyledSnackbar(getView().findViewById(android.R.id.content), getString(R.string.error_claimprize_pool_not_found), -2, SnackbarUtils.errorStyle).show();
+            if(getActivity()!=null) {
+                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.error_claimprize_pool_not_found), -2, SnackbarUtils.errorStyle).show();
             }
         }
         return rootView;
