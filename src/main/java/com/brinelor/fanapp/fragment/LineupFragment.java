@@ -54,6 +54,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
     int lineupTitle;
     String tournamentId = null;
     TournamentContestList tournamentContest;
+    CountDownTimer countDownTimer;
 
 
 
@@ -149,7 +150,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
                 if (dur > 0) {
                     // Ticks every second until the start time, re-showing the edit option on each
                     // tick.
-                    CountDownTimer countDownTimer = new CountDownTimer(dur, 1000) {
+                    this.countDownTimer = new CountDownTimer(dur, 1000) {
                         public void onTick(long millisUntilFinished) {
 
                             editText.setVisibility(View.VISIBLE);
@@ -458,6 +459,15 @@ public final class LineupFragment extends Fragment implements ApiListener {
             }
         }
         return excludedList;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
