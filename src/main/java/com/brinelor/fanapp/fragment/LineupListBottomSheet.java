@@ -145,7 +145,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
             LineupRowView row = new LineupRowView(context);
             row.bind(context, getActivity(), matchCode, lineups.get(i).lineupId, lineups.get(i), poolModel, poolName, matchesModel, null);
             row.setLineupSelectedListener(this);
-            if(poolModel.joinedLineup != null && poolModel.joinedLineup.contains(lineups.get(i).title)){
+            if(poolModel != null && poolModel.joinedLineup != null && poolModel.joinedLineup.contains(lineups.get(i).title)){
                 joinedlineups.add(lineups.get(i));
             }
             else {
