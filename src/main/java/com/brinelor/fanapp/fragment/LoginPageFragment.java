@@ -407,6 +407,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
+                        googleApiClient.unregisterConnectionCallbacks(this);
                         Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
                                 new ResultCallback() {
                                     @Override
@@ -422,8 +423,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 });
                 try {
                     // result.data must hold an Integer HTTP code here. Anything else throws and
-                    // falls back to the generic message. Codes other than 400 and 403 leave
-                    // errorMessage empty, and the toast shows it as it is.
+                    // falls back to the generic message. Codes other than 400 and 403 also get
+                    // the generic message.
                     int code = (int) result.data;
                     if (code == 400 || code == 403) {
                         String errorCode = JsonParser.extractErrorCode(result.message);
@@ -434,6 +435,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                         } else {
                             errorMessage = getResources().getString(R.string.error_occured_in_signup);
                         }
+                    } else {
+                        errorMessage = getResources().getString(R.string.error_occured_in_signup);
                     }
                 } catch (Exception ex) {
                     errorMessage = getResources().getString(R.string.error_occured_in_signup);
@@ -500,9 +503,18 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                         SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), registeredKey, false);
                         registeredKey = null;
                         handleLogin(pendingUser, providerName, true);
+                        return;
                     }
                 } catch (Exception ex) {
                 }
+                if ("Facebook".equals(providerName)) {
+                    DialogHelper.hideProgress("fb_logging_in");
+                    DialogHelper.hideProgress("fb_logging_out");
+                } else if ("Google".equals(providerName)) {
+                    DialogHelper.hideProgress("google_logging_in");
+                    DialogHelper.hideProgress("google_logging_out");
+                }
+                ToastUtils.makeStyledToast(getContext(), getString(R.string.error_processing_request), Toast.LENGTH_LONG, ToastUtils.errorStyle).show();
             }
         }
     }

@@ -77,6 +77,10 @@ public class GoogleApiClient {
         }
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks cb) {
+        callbacks.remove(cb);
+    }
+
     private void notifyConnected(final ConnectionCallbacks cb) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
