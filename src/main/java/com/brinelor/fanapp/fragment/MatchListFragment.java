@@ -79,7 +79,7 @@ public final class MatchListFragment extends Fragment implements TabLayout.OnTab
      */
     final void setupPager() {
 
-        LobbyPagerAdapter pagerAdapter = new LobbyPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(), sportCode, matches, filterValue, filterKey, filtersApplied, filterFlag, tournamentFantasy);
+        LobbyPagerAdapter pagerAdapter = new LobbyPagerAdapter(getChildFragmentManager(), getActivity(), sportCode, matches, filterValue, filterKey, filtersApplied, filterFlag, tournamentFantasy);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(selectedTab);
     }
@@ -296,6 +296,7 @@ public final class MatchListFragment extends Fragment implements TabLayout.OnTab
                 }
             }
         } catch (Exception e) {
+            CrashLogger.logException("Error handling result in match fragment", e);
         }
 
     }

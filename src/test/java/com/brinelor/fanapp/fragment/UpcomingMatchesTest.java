@@ -88,9 +88,13 @@ public class UpcomingMatchesTest {
         return null;
     }
 
+    /** The Upcoming page, which the fixtures' MatchListFragment keeps in its own fragment manager. */
     private static MatchesListFragment upcoming(FixturesActivity fixtures) {
-        for (Fragment f : fixtures.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MatchesListFragment && "UPCOMING".equals(((MatchesListFragment) f).sectionNumber)) return (MatchesListFragment) f;
+        for (Fragment lobby : fixtures.getSupportFragmentManager().getFragments()) {
+            if (!(lobby instanceof MatchListFragment)) continue;
+            for (Fragment f : lobby.getChildFragmentManager().getFragments()) {
+                if (f instanceof MatchesListFragment && "UPCOMING".equals(((MatchesListFragment) f).sectionNumber)) return (MatchesListFragment) f;
+            }
         }
         return null;
     }
