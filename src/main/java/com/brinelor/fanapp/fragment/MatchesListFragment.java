@@ -280,6 +280,9 @@ public final class MatchesListFragment extends Fragment implements ApiListener
             // to it.
             if(matches != null && matches.size() > 0){
                 matches.clear();
+                if(adapter != null){
+                    adapter.notifyDataSetChanged();
+                }
             }
             new LobbyListRequest(self, getActivity(), sectionNumber, isMine, 0, 20, selectedDate, selectedTournament, sportsSelected);
         }
