@@ -67,7 +67,7 @@ public final class PassbookFragment extends Fragment implements ViewPager.OnPage
         View view = inflater.inflate(R.layout.passbookfragment, container, false);
         this.tabLayout = (TabLayout) view.findViewById(R.id.passbook_tabs);
         this.viewPager = (ViewPager) view.findViewById(R.id.passbook_viewpager);
-        this.viewPager.setAdapter(new PassbookPagerAdapter(getFragmentManager(), this.context));
+        this.viewPager.setAdapter(new PassbookPagerAdapter(getChildFragmentManager(), this.context));
         // Keeps up to three pages alive on each side of the current one, so tab fragments keep
         // their loaded data when the user switches tabs.
         this.viewPager.setOffscreenPageLimit(3);

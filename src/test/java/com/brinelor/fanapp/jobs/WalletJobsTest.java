@@ -271,8 +271,10 @@ public class WalletJobsTest {
         ((TabLayout) screen.findViewById(R.id.passbook_tabs)).getTabAt(2).select();
         View[] list = {null};
         StandIn.idleUntil(() -> {
-            for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
-                if (tab.getArguments() != null && "deposit".equals(tab.getArguments().getString("TABS"))) list[0] = tab.getView();
+            for (Fragment passbook : screen.getSupportFragmentManager().getFragments()) {
+                for (Fragment tab : passbook.getChildFragmentManager().getFragments()) { // the passbook's own pages
+                    if (tab.getArguments() != null && "deposit".equals(tab.getArguments().getString("TABS"))) list[0] = tab.getView();
+                }
             }
             return list[0] != null && ((RecyclerView) list[0].findViewById(R.id.walletfragment_recyclerview)).getChildCount() == 1;
         });
