@@ -168,6 +168,8 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
         };
         this.transactionList.addOnScrollListener(this.scrollListener);
         // tabType must be set by this point, because equals is called on it directly.
+        this.depositButton = (HyperLinkButton) view.findViewById(R.id.fragment_passbook_depositButton);
+        this.depositButton.setOnClickListener(this);
         this.balance = this.account.budget;
         if (this.balance != null) {
             // fancash shows batsmenCost with no currency symbol. winnings shows bowlersCost and
@@ -187,7 +189,6 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
             if (this.tabType.equals("deposit")) {
                 this.balanceText.setText(String.format(getString(R.string.rupee_symbol), new Object[]{AppUtils.formatDecimalValue(String.valueOf(this.balance.allrounderCost))}));
             }
-            this.depositButton = (HyperLinkButton) view.findViewById(R.id.fragment_passbook_depositButton);
             // When a balance is present, the deposit button is hidden on every tab.
             this.depositButton.setVisibility(8);
         }
