@@ -138,6 +138,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                 DialogHelper.hideProgress("loading_discover");
                 if (apiResult.status.equals("success")) {
                     if (this.contestRules != null) {
+                        this.totalSalary = 0;
                         if (this.selectedPlayers != null && this.selectedPlayers.size() > 0) {
                             ArrayList<Player2> previousSelection = this.selectedPlayers;
                             // Carry the flags of the already picked players over to the freshly loaded squad
@@ -152,10 +153,10 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                                         if (selectedPlayer.player.equals(squadPlayer.player)) {
                                             squadPlayer.isLocked = true;
                                             selectedPlayer.isLocked = true;
-                                            // totalSalary is added to for each match and never
+                                            // totalSalary is added to for each match after being
                                             // reset first, so two carried-over players with
-                                            // salaries 9 and 8 raise it by 17 on every successful
-                                            // squad load.
+                                            // salaries 9 and 8 leave it at 17 after every
+                                            // successful squad load.
                                             this.totalSalary += squadPlayer.salary;
                                             // Primary and secondary flags may carry an extra flag
                                             // with them; tertiary never does. A player with none
@@ -200,8 +201,10 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                         } else {
                             sectionPagerAdapter = null;
                         }
-                        this.viewPager.setAdapter(sectionPagerAdapter);
-                        sectionPagerAdapter.notifyDataSetChanged();
+                        if (sectionPagerAdapter != null) {
+                            this.viewPager.setAdapter(sectionPagerAdapter);
+                            sectionPagerAdapter.notifyDataSetChanged();
+                        }
                         // The first category becomes current so the pool listener gets a rule
                         // together with the restored selection.
                         if (this.contestRules.positions.size() > 0) {
