@@ -346,9 +346,9 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
 
                         pools.addAll(poolList);
 
-                        // The first contest's status is read before any ad or placeholder row is
+                        // The first contest's status is read on a fresh load, before any ad or placeholder row is
                         // inserted at index 0, so it always reflects a real contest.
-                        if (pools != null && pools.size() > 0) {
+                        if (!isLoadingMore && pools != null && pools.size() > 0) {
                             Contest lastPool = pools.get(0);
                             firstPoolDisplayStatus = lastPool.displayStatus;
                             firstPoolStatusCode = lastPool.statusCode;
@@ -378,7 +378,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         try {
                             if (session.adConfig != null) {
                                 boolean poolListAdNeeded = SharedPrefsHelper.getBoolean2(session.adConfig.context, "isPoolListAdRequired");
-                                if (poolListAdNeeded) {
+                                if (poolListAdNeeded && !hasRow("Advertisement")) {
                                     Contest adPlaceholderContest = new Contest();
                                     adPlaceholderContest.poolType = "Advertisement";
                                     pools.add(0, adPlaceholderContest);
@@ -507,6 +507,14 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
 
     public interface Listener {
         void onPoolsListLoaded();
+    }
+
+    private boolean hasRow(String poolType) {
+        for (Contest c : pools) {
+            if (poolType.equals(c.poolType))
+                return true;
+        }
+        return false;
     }
 
     /**
