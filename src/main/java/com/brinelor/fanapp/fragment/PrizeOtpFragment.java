@@ -71,8 +71,8 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
         if (getArguments().getString(ClaimPrizeActivity.contestShortCodeKey) != null) {
             poolId = getArguments().getString(ClaimPrizeActivity.contestShortCodeKey);
             lineupId = getArguments().getString(ClaimPrizeActivity.lineUpIdKey);
-        } else if (getView() != null) {
-            Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getView().findViewById
+        } else if (getActivity() != null) {
+            Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById
                     (android.R.id.content), getString(R.string.error_claimprize_pool_not_found), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle);
             snackbar.show();
         }
@@ -251,6 +251,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
                             try {
                                 JSONObject jo = new JSONObject();
                                 jo.put("pool", poolId);
+                                jo.put("lineup_id", lineupId);
                                 jo.toString();
                                 new PrizeResendOtpRequest(PrizeOtpFragment.this, getActivity(), jo);
                             } catch (JSONException e) {
@@ -297,6 +298,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFinish() {
+                if (getActivity() == null) return;
                 resendButton.getHyperLinkButton().setEnabled(true);
                 if (getActivity() != null) {
                     resendButton.getHyperLinkButton().setText(getString(R.string.resend_otp));
