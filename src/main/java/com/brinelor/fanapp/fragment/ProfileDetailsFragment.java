@@ -343,7 +343,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                             ProfileDetailsFragment.this.dobText.setText(AppUtils.formatDateTimeWithPattern(ProfileDetailsFragment.this.getActivity(),
                                     epoch, ProfileDetailsFragment.this.getString(R.string.profile_dob_format)));
                         } else {
-                            if(userProfile.sponsor.dob!=null&&!userProfile
+                            if(userProfile.sponsor!=null&&userProfile.sponsor.dob!=null&&!userProfile
                                     .sponsor.dob.isEmpty()) {
                                 ProfileDetailsFragment.this.dobText.setText(userProfile
                                         .sponsor.dob);
