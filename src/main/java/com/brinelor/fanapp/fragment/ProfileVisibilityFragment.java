@@ -30,8 +30,8 @@ public final class ProfileVisibilityFragment extends Fragment implements ApiList
     AppSession session = AppSession.getInstance();
 
     /**
-     * The group is pre-checked before its listener is attached, so this stays "N" until the user
-     * changes the selection.
+     * The group is pre-checked before its listener is attached, so this is set to match the
+     * pre-checked code and then follows the user's selection.
      */
     String selectedVisibility = "N";
 
@@ -123,12 +123,15 @@ public final class ProfileVisibilityFragment extends Fragment implements ApiList
         switch (oldVisibility) {
             case "C":
                 visibilityGroup.check(R.id.radio_visibility_corporate);
+                selectedVisibility = "C";
                 break;
             case "E":
                 visibilityGroup.check(R.id.radio_visibility_everyone);
+                selectedVisibility = "E";
                 break;
             default:
                 visibilityGroup.check(R.id.radio_visibility_nobody);
+                selectedVisibility = "N";
                 break;
         }
 
