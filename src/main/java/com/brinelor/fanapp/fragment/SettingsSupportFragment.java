@@ -109,14 +109,14 @@ public final class SettingsSupportFragment extends Fragment implements
         passwordLayout.setOnClickListener(this);
         passwordText=(BodyText)v.findViewById(R.id.settingandsupport_bt_changepass);
         // Inactive users see the create-password title, active users the change-password title.
-        passwordText.setText(getString(!user.isActive?R.string.title_create_password:R.string.change_password));
+        passwordText.setText(getString(user==null||!user.isActive?R.string.title_create_password:R.string.change_password));
         // The row is hidden on every load, so the password click case runs only if the row is made
         // visible.
         passwordLayout.setVisibility(View.GONE);
 
         // The language label is set only when the profile has extraInfo. The language code itself
         // comes from PersonalisationTask.getLanguage.
-        if(session.getUserProfile().extraInfo!=null) {
+        if(session.getUserProfile()!=null&&session.getUserProfile().extraInfo!=null) {
             PersonalisationTask task = session.getUserProfile().extraInfo;
             String lang = PersonalisationTask.getLanguage(getActivity());
             String language = null;
