@@ -36,6 +36,7 @@ import com.brinelor.fanapp.utils.ErrorMessages;
 import com.brinelor.fanapp.utils.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one section of tournament contests in a list. Pages of 40 are fetched through
@@ -130,7 +131,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
             // The placeholder is only added to a non-empty list, so an empty result still shows
             // the no-data layout instead of a lone advert row. A first item with a null label gets
             // no placeholder.
-            if(contestList.contests.size() > 0)
+            if(contestList.contests != null && contestList.contests.size() > 0)
                 if(contestList.contests.get(0).label != null && contestList.contests.get(0).label != "PLACEHOLDER")
                     contestList.contests.add(0, placeholderContest);
         }
@@ -242,10 +243,10 @@ public final class TournamentListFragment extends Fragment implements ApiListene
             if(contestList.contests.size() > 0)
                 offset = contestList.offset;
             new ContestListRequest(this, getActivity(), sportsSelected, offset, 40,
-                    sectionNumber.toLowerCase(), isMine, (selectedDate != null && !selectedDate.equals("All")) ? selectedDate : null, selectedTournament);
+                    sectionNumber.toLowerCase(Locale.ROOT), isMine, (selectedDate != null && !selectedDate.equals("All")) ? selectedDate : null, selectedTournament);
         } else {
             new ContestListRequest(this, getActivity(), sportsSelected, 0, 40,
-                    sectionNumber.toLowerCase(), isMine, (selectedDate != null && !selectedDate.equals("All")) ? selectedDate : null, selectedTournament);
+                    sectionNumber.toLowerCase(Locale.ROOT), isMine, (selectedDate != null && !selectedDate.equals("All")) ? selectedDate : null, selectedTournament);
         }
     }
 
@@ -302,9 +303,15 @@ public final class TournamentListFragment extends Fragment implements ApiListene
                 }
                 return;
             }
-            // Each successful reply replaces contestList whole, and the adapter is then pointed at
-            // that new list.
+            // A "load more" reply has its contests appended to those already shown; any other
+            // successful reply replaces contestList whole. The adapter is then pointed at that list.
+            TournamentData previous = contestList;
             contestList = (TournamentData) result.data;
+            if(loadingMore && previous != null && previous.contests != null
+                    && contestList != null && contestList.contests != null) {
+                previous.contests.addAll(contestList.contests);
+                contestList.contests = previous.contests;
+            }
             if(contestList != null) {
                 refreshing = false;
                 loadingMore = false;
