@@ -155,7 +155,7 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
                     if (result.message != null && !JsonParser.extractErrorCode(result.message).equals("")) {
                         try {
                             showSnackbar(getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(result.message))),
-                                    1);
+                                    Snackbar.LENGTH_LONG);
                             return null;
                         } catch (Exception e) {
                             e.getMessage();
@@ -174,7 +174,7 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
             } else {
                 errorString = getString(R.string.error_processing_request);
             }
-            showSnackbar(errorString, 1);
+            showSnackbar(errorString, Snackbar.LENGTH_LONG);
         } catch (Exception e) {
             e.getMessage();
             Snackbar bar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
