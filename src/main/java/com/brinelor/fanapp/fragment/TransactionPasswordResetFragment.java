@@ -175,9 +175,9 @@ public final class TransactionPasswordResetFragment extends Fragment implements 
         {
             case R.id.transactionpasswordresetfragment_button_submit:
 
-                // The result of this check is not used, so whether the request is sent depends
-                // only on the new and confirm fields.
-                currentPassword.validate("blank", getString(R.string.current_password));
+                // A blank current password stops the request here, as the new and confirm
+                // fields do.
+                if (!currentPassword.validate("blank", getString(R.string.current_password)))return;
                 if (!newPassword.validate("blank", getString(R.string.current_password_new)))return;
                 // The new password needs at least 6 characters. For example, "abc12" (5) is
                 // rejected and "abc123" (6) passes.
