@@ -196,9 +196,9 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
         else
         {
 
-            if(getView()!=null)
+            if(getActivity()!=null)
             {
-                SnackbarUtils.makeStyledSnackbar(getView().findViewById(android.R.id.content), getString(R.string.error_claimprize_pool_not_found), Snackbar.LENGTH_INDEFINITE,SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.error_claimprize_pool_not_found), Snackbar.LENGTH_INDEFINITE,SnackbarUtils.errorStyle).show();
             }
         }
         return rootView;
