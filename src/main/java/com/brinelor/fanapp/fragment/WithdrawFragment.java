@@ -74,12 +74,11 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                 if (errorCode == 400 || errorCode == 403) {
                     if (apiRes.message != null && !JsonParser.extractErrorCode(apiRes.message).equals("")) {
                         try {
-                            // If the field no longer parses, the inner catch ends this branch with
-                            // no snackbar, and null is returned.
-                            Long amt = Long.valueOf(amountField.getValue());
+                            // If the field no longer parses, only the analytics event is skipped.
                             String reason = getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(apiRes.message)));
                             try {
                                 // Capture for analytics
+                                Long amt = Long.valueOf(amountField.getValue());
                                 Bundle parms = new Bundle();
                                 parms.putLong("withdrawal_amt", amt);
                                 parms.putString("failure_reason", reason);
@@ -279,9 +278,8 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 if (result.status.equals("success")) {
-                    // userData was captured when the fragment was built. The label is refreshed
-                    // from the session profile only when that captured winnings value is below 1.
-                    if (userData.budget.bowlersCost < 1 && sessionManager.getUserProfile().budget != null) {
+                    // The label is refreshed from the session profile whenever it has a budget.
+                    if (sessionManager.getUserProfile().budget != null) {
                         balanceText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(sessionManager.getUserProfile().budget.bowlersCost))));
                     }
 
