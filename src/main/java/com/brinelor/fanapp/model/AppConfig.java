@@ -473,8 +473,8 @@ public class AppConfig implements Parcelable {
                 SharedPrefsHelper.putString2(appConfig.context, "dugout_football_background", appConfig.dugoutFootballBackground);
 
             }
-            if (jsonObject.has("dugout_cricket_background")) {
-                appConfig.dugoutKabaddiBackground = jsonObject.getString("dugout_cricket_background");
+            if (jsonObject.has("dugout_kabaddi_background")) {
+                appConfig.dugoutKabaddiBackground = jsonObject.getString("dugout_kabaddi_background");
                 SharedPrefsHelper.putString2(appConfig.context, "dugout_kabaddi_background", appConfig.dugoutKabaddiBackground);
             }
             if (jsonObject.has("referal_available_days")) {
