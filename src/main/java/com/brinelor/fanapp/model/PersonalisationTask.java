@@ -153,6 +153,8 @@ public class PersonalisationTask implements Parcelable {
                 db.close();
                 return task;
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             new StringBuilder().append("Personalisation fetch failed..").append(e.getMessage()).toString();
         }
