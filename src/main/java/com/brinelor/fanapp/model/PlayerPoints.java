@@ -28,11 +28,12 @@ public final class PlayerPoints implements Parcelable {
 
 
     /**
-     * Read order must mirror writeToParcel: playerCode, then innings.
+     * Read order must mirror writeToParcel: playerCode, innings, then points.
      */
     protected PlayerPoints(Parcel in) {
         playerCode = in.readString();
         innings = in.createTypedArrayList(Innings.CREATOR);
+        points = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public static final Creator<PlayerPoints> CREATOR = new Creator<PlayerPoints>() {
@@ -292,7 +293,7 @@ public final class PlayerPoints implements Parcelable {
             points.add(new PointEntry("red_card", JsonParser.getString3(jsonObject, "red_card"), "Red-C"));
             points.add(new PointEntry("yellow_card", JsonParser.getString3(jsonObject, "yellow_card"), "Ylw-Card"));
             points.add(new PointEntry("successful_tackle", JsonParser.getString3(jsonObject, "successful_tackle"), "S-Tackle"));
-            points.add(new PointEntry("super_tackle", JsonParser.getString3(jsonObject, "super_tackle"), "S-Tackle"));
+            points.add(new PointEntry("super_tackle", JsonParser.getString3(jsonObject, "super_tackle"), "Sup-Tackle"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -370,7 +371,7 @@ public final class PlayerPoints implements Parcelable {
                 boolean isPresent = false;
                 // Reuse the player already added from the first innings, if any
                 for (int i = 0; i < player_list.size(); i++) {
-                    if (player_list.get(i).playerCode.equals(player_keys.get(key))) {
+                    if (player_keys.get(key) != null && player_keys.get(key).equals(player_list.get(i).playerCode)) {
                         isPresent = true;
                         innings_list = player_list.get(i).innings;
                         player = player_list.get(i);
@@ -569,7 +570,7 @@ public final class PlayerPoints implements Parcelable {
 
                 player.playerCode = player_keys.get(key);
                 ArrayList<Innings> inningList = new ArrayList<>();
-                Innings innings = parseFootballInnings(playerObject, "Innings 2", singleInnings);
+                Innings innings = parseFootballInnings(playerObject, "Innings 1", singleInnings);
 
                 inningList.add(innings);
 
@@ -597,8 +598,9 @@ public final class PlayerPoints implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Order must match the Parcel constructor: playerCode, then innings.
+        // Order must match the Parcel constructor: playerCode, innings, then points.
         parcel.writeString(playerCode);
         parcel.writeTypedList(innings);
+        parcel.writeValue(points);
     }
 }
