@@ -153,7 +153,7 @@ public final class PrizeTournament implements Parcelable,LabelProvider{
 
         ArrayList<PrizeTournament> tournaments = new ArrayList<>();
 
-        for (int count = 0; count < prizesJson.length(); count++) {
+        for (int count = 0; prizesJson != null && count < prizesJson.length(); count++) {
             try {
                 JSONObject item = (JSONObject) prizesJson.get(count);
                 PrizeTournament prize = PrizeTournament.fromTournamentJson(item);
