@@ -256,8 +256,7 @@ public final class PushNotification extends android.databinding.BaseObservable {
      */
 
     public static ArrayList<PushNotification> loadNonPrivate(Context context) {
-        // Returns null on any failure, including when no user profile is loaded, because the
-        // user's uid is still read on entry.
+        // Returns null on any failure.
         ArrayList<PushNotification> data = null;
         try {
 
@@ -266,7 +265,7 @@ public final class PushNotification extends android.databinding.BaseObservable {
                     PushNotification.COL_BODY, PushNotification.COL_TITLE, PushNotification.COL_IMAGE, PushNotification.COL_BADGE, PushNotification.COL_PRIVATE, PushNotification.COL_UID, PushNotification.COL_ACTIVITY};
 
             SQLiteDatabase database = new DatabaseHelper(context).getReadableDatabase();
-            String loadForUserSql = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE " + PushNotification.COL_UID + "=?%s ORDER BY %s DESC", PushNotification.TABLE_NAME, AppSession.getInstance().getUserProfile().provider, COL_RECEIVED_TIME);
+            String loadForUserSql = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE " + PushNotification.COL_UID + "=?%s ORDER BY %s DESC", PushNotification.TABLE_NAME, AppSession.getInstance().getUserProfile() != null ? AppSession.getInstance().getUserProfile().provider : "", COL_RECEIVED_TIME);
             // Unlike loadForUser, this ignores UID and returns only rows whose PRIVATE text is
             // "false".
             String selection = PushNotification.COL_PRIVATE + " = ?";
@@ -451,9 +450,9 @@ public final class PushNotification extends android.databinding.BaseObservable {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             intent = new Intent(context, NotificationBroadcastReceiver.class);
             intent.putExtras(bundle);
-            // Every call uses request code 0 and the same receiver, so all calls map to one
-            // PendingIntent. Setting an alarm with it replaces any alarm already scheduled.
-            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            // Each call uses its own request code, so every call gets its own PendingIntent,
+            // extras and alarm.
+            pendingIntent = PendingIntent.getBroadcast(context, (int) System.nanoTime(), intent, 0);
             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
         } catch (Exception exception) {
             // Failures are logged under the tag "sendNotification" and are not rethrown.
