@@ -24,6 +24,7 @@ public final class StatGroup implements Parcelable {
      * added to the other.
      */
     protected StatGroup(Parcel in) {
+        name = in.readString();
         stats = in.createTypedArrayList(PointEntry.CREATOR);
     }
 
@@ -46,6 +47,7 @@ public final class StatGroup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(name);
         parcel.writeTypedList(stats);
     }
 }
