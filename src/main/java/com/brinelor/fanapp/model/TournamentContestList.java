@@ -2,6 +2,7 @@ package com.brinelor.fanapp.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import java.util.ArrayList;
 
@@ -157,8 +158,8 @@ public class TournamentContestList implements Parcelable {
                 Match match = Match.fromJson(item);
                 matches.add(match);
             } catch (JSONException je) {
-                new StringBuilder("Some JSON exception occurred parsing incoming JSON from " +
-                        "TournamentContestListModel: ").append(je.getMessage());
+                Log.e("TournamentContestList", new StringBuilder("Some JSON exception occurred parsing incoming JSON from " +
+                        "TournamentContestListModel: ").append(je.getMessage()).toString());
                 return null;
             }
         }
@@ -176,16 +177,22 @@ public class TournamentContestList implements Parcelable {
      * @return A created list of the model objects.
      */
     public static ArrayList<TournamentContestList> listFromJson(JSONArray jsonData) {
-        // Never returns null. Null or empty input gives an empty list. An exception stops parsing
-        // and returns the entries read so far. An entry whose matches failed comes back from
-        // fromJson as null and is added as a null element.
+        // Never returns null. Null or empty input gives an empty list. An entry that throws is
+        // logged and skipped. An entry whose matches failed comes back from fromJson as null and
+        // is left out of the list.
         ArrayList<TournamentContestList> arrayList = new ArrayList<>();
         try {
             if ((jsonData != null) && (jsonData.length() > 0)) {
                 for (int count = 0; count < jsonData.length(); count++) {
-                    JSONObject jsonObject = jsonData.getJSONObject(count);
-                    TournamentContestList object = fromJson(jsonObject);
-                    arrayList.add(object);
+                    try {
+                        JSONObject jsonObject = jsonData.getJSONObject(count);
+                        TournamentContestList object = fromJson(jsonObject);
+                        if (object != null) {
+                            arrayList.add(object);
+                        }
+                    } catch (Exception e) {
+                        Log.e("TournamentContestList", "Could not parse tournament entry " + count, e);
+                    }
                 }
             }
         } catch (Exception e) {
