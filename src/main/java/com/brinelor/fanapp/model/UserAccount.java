@@ -241,7 +241,7 @@ public class UserAccount extends BaseObservable implements Parcelable {
 
 
         if (this.firstName != null && !this.firstName.isEmpty()) {
-            return this.firstName + " " + this.lastName;
+            return this.lastName != null ? this.firstName + " " + this.lastName : this.firstName;
         } else if (this.facebookId != null && !this.facebookId.isEmpty()) {
             return this.facebookId;
         } else if (this.googleToken != null && !this.googleToken.isEmpty()) {
