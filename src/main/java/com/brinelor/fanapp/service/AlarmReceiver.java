@@ -56,25 +56,39 @@ public class AlarmReceiver extends BroadcastReceiver
         NotificationCompat.Builder soundBuilder = mBuilder.setDefaults(Notification.DEFAULT_ALL).setSound(alarmSound);
         // FLAG_INSISTENT repeats the sound until the notification is cancelled or the shade is
         // opened.
-        soundBuilder.build().flags |= Notification.FLAG_INSISTENT;
-        mNotificationManager.notify(mId, soundBuilder.build());
+        Notification notification1 = soundBuilder.build();
+        notification1.flags |= Notification.FLAG_INSISTENT;
+        mNotificationManager.notify(mId, notification1);
 
+        final MediaPlayer mediaPlayer = new MediaPlayer();
         try
         {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            final MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(context, notification);
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Sound plays only when the alarm stream volume is above zero.
             if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0)
             {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+                {
+                    @Override
+                    public void onCompletion(MediaPlayer mp)
+                    {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.prepare();
                 mediaPlayer.start();
+            }
+            else
+            {
+                mediaPlayer.release();
             }
         } catch (IOException e)
         {
             // sound playback is optional
+            mediaPlayer.release();
         }
     }
 }
