@@ -112,6 +112,7 @@ public class FanzoneFirebaseInstanceIdService extends FcmTokenListenerService {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // getToken() returns null until a token exists, and registerDevice throws on null.
-        registerDevice(refreshedToken, getApplicationContext());
+        if (refreshedToken != null)
+            registerDevice(refreshedToken, getApplicationContext());
     }
 }
