@@ -222,16 +222,25 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
      * Returns null on any failure, including a malformed URL or a stream that cannot be decoded.
      */
     private static Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
             URL urlConnection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection
+            connection = (HttpURLConnection) urlConnection
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+            }
         } catch (Exception ex) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
