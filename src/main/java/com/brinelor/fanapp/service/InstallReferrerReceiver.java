@@ -35,6 +35,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 String[] arr1 = referralCampaign.split("&");
 
                 int brinelorRefFlag = 0, referralMediumFlag = 0;
+                String referralCode = null;
                 for (String s1 : arr1) {
                     // "a=" and "a" are skipped because split drops trailing empties. "a=b=c" keeps
                     // only "b".
@@ -48,14 +49,14 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                             brinelorRefFlag = 1;
                         if (key.equalsIgnoreCase("utm_medium") && value.equalsIgnoreCase("referral_code"))
                             referralMediumFlag = 1;
-                        // Flags are set while iterating, so the code is saved only if utm_source
-                        // and utm_medium appear before referral_code.
-                        if (brinelorRefFlag != 0 && referralMediumFlag != 0)
-                            if (key.equalsIgnoreCase("referral_code"))
-                                SharedPrefsHelper.putString2(context, "com.brinelor.fanapp.referral_user_code", value);
+                        // The code is kept here and saved after all pairs are read, in any order.
+                        if (key.equalsIgnoreCase("referral_code"))
+                            referralCode = value;
                     }
 
                 }
+                if (brinelorRefFlag != 0 && referralMediumFlag != 0 && referralCode != null)
+                    SharedPrefsHelper.putString2(context, "com.brinelor.fanapp.referral_user_code", referralCode);
 
                 JSONObject map = new JSONObject(referralMap);
                 ResponseHub.getInstance().publish(map.toString());
