@@ -147,6 +147,7 @@ public final class LineupBottomSheet extends BottomSheetDialogFragment  implemen
         // Substitutes are appended after the starters so the adapter gets one list. This is
         // skipped when either list is null or empty, and then players is passed through as it is.
         if(players != null && players.size()> 0 && substitutePlayers != null && substitutePlayers.size()>0){
+            players = new ArrayList<Player2>(players);
             players.addAll(substitutePlayers);
         }
         ArrayList<Player2> finalPlayers = players;
