@@ -10,6 +10,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -80,8 +81,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
     static LineupListSheet current;
 
     /**
-     * Creates the sheet and also stores it in the static current field, which onLineupSelected
-     * dismisses, so only the most recently created sheet is reachable that way.
+     * Creates the sheet and also stores it in the static current field.
      */
     public static LineupListSheet newInstance(ArrayList<Prize> players, String matchCode, String poolName, Contest poolModel, Match matchesModel, TournamentContestList tournamentContestModel) {
         current = new LineupListSheet();
@@ -284,7 +284,8 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                         if (ErrorMessages.lookupMessageId(errorCode) > 0) {
 
                             String errorMsg = getString(ErrorMessages.lookupMessageId(errorCode));
-                            AnalyticsHelper.logJoinFreePoolFailed(matchesModel.matchName, poolName, errorMsg);
+                            matchName = matchesModel != null ? matchesModel.matchName : (matchCode != null ? matchCode : "");
+                            AnalyticsHelper.logJoinFreePoolFailed(matchName, poolName, errorMsg);
 
                         }
 
@@ -299,10 +300,10 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
             // A tax success only shows a toast. A failure shows a toast and then goes through the
             // same error handling as a pool submit.
             if(result.status.equals("success")){
-                Toast.makeText(getActivity(),context.getResources().getString(R.string.tax_intialize_sucess),Toast.LENGTH_LONG).show();
+                Toast.makeText(context,context.getResources().getString(R.string.tax_intialize_sucess),Toast.LENGTH_LONG).show();
                 return;
             }
-            Toast.makeText(getActivity(),context.getResources().getString(R.string.tax_intialize_fail),Toast.LENGTH_LONG).show();
+            Toast.makeText(context,context.getResources().getString(R.string.tax_intialize_fail),Toast.LENGTH_LONG).show();
             showError(result);
         }
 
@@ -334,7 +335,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                 }
                 // password is asked before initializing tax details
                 if(errorCode.equals("E124")){
-                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     VerifyPasswordBottomSheet verifyPasswordDialog = new VerifyPasswordBottomSheet();
                     // This sheet receives the password, so the TaxInitializer request sent from
@@ -354,8 +355,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
     public void onLineupSelected(Contest contest, String poolCode, String lineupId) {
         // The sheet is dismissed before the entry fee is checked, so it closes for both paid and
         // free contests.
-        if (current != null)
-            current.dismiss();
+        dismiss();
 
         int entryFee = contest.entryFee;
         // Only contests with no entry fee are submitted from here. A paid one shows a message and
@@ -405,7 +405,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
         try{
             JSONObject object = new JSONObject();
             object.put("password", password);
-            new TaxInitializer(this, getActivity(), object);
+            new TaxInitializer(this, (Activity) context, object);
         }
         catch (Exception e){
             e.printStackTrace();
