@@ -127,11 +127,10 @@ public final class LineupRowView extends LinearLayout implements ApiListener {
                                 players.addAll(pArr);
                             }
                         }
-                        // With a team id, the first two players become vice-captain and captain in
-                        // that order, so the list needs at least two. Without one, AppUtils picks
-                        // them.
+                        // With a team id, the first player becomes vice-captain and the second, when
+                        // there is one, captain. Otherwise AppUtils picks them.
                         binding.setViceCaptain(userTeamId != null && !userTeamId.isEmpty() && players.size()>0? players.get(0) : AppUtils.findPrimaryItem(players));
-                        binding.setCaptain(userTeamId != null && !userTeamId.isEmpty() && players.size()>0? players.get(1) : AppUtils.findSecondaryItem(players));
+                        binding.setCaptain(userTeamId != null && !userTeamId.isEmpty() && players.size()>1? players.get(1) : AppUtils.findSecondaryItem(players));
                         binding.setSelected(userTeamId != null && !userTeamId.isEmpty());
                     }
                 }
