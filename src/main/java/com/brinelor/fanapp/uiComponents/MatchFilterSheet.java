@@ -94,8 +94,6 @@ public final class MatchFilterSheet extends BottomSheetDialogFragment implements
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
 
-        dialog.show();
-
         final SubText subText = (SubText) view.findViewById(R.id.matchfilter_textview_tournament);
         tournamentMenu = (SubTabMenu) view.findViewById(R.id.subtab_menu_tournament);
         dateMenu = (SubTabMenu) view.findViewById(R.id.subtab_menu_dates);
@@ -161,7 +159,7 @@ public final class MatchFilterSheet extends BottomSheetDialogFragment implements
                         matchFilter.add(matches.get(i));
                     }
                 } else if (matchStatus.toLowerCase().equals("finished")) {
-                    if (time * 1000 < calendar.getTimeInMillis()) {
+                    if (time != 0 && time * 1000 < calendar.getTimeInMillis()) {
                         matchFilter.add(matches.get(i));
                     }
                 }
@@ -222,6 +220,8 @@ public final class MatchFilterSheet extends BottomSheetDialogFragment implements
         } catch (Exception e) {
             e.getMessage();
         }
+
+        dialog.show();
     }
 
     @Override
