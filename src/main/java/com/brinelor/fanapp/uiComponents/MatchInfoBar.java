@@ -34,11 +34,12 @@ public final class MatchInfoBar extends LinearLayout {
     CountDownTimer countDownTimer;
     MatchInfoBarListener listener;
     /**
-     * True only for an "active" match whose start is still in the future. It makes setDFSData run
-     * the countdown.
+     * True only for an "active" match whose pool close time is still in the future. It makes
+     * setDFSData run the countdown.
      */
     boolean timerRunning = false;
     boolean hasActiveTimer = false;
+    boolean timerPausedOnDetach = false;
 
     public MatchInfoBar(Context context) {
         super(context);
@@ -71,7 +72,7 @@ public final class MatchInfoBar extends LinearLayout {
                 }
                 // match.start is in seconds, so it is scaled to milliseconds before comparing with
                 // the clock.
-                long timeDiff = this.match.start * 1000L - System.currentTimeMillis();
+                long timeDiff = ((this.match.tatkalCount > 0 && this.match.tatkalStart > 0) && isPastStartTime(this.match) ? this.match.tatkalStart : this.match.start) * 1000L - System.currentTimeMillis();
                 if(timeDiff > 0) {
                     this.timerRunning = true;
                 }
@@ -239,10 +240,11 @@ public final class MatchInfoBar extends LinearLayout {
                 this.countDownTimer = new CountDownTimer(remainingMillis, 1000) {
                     @Override
                     public void onFinish() {
+                        MatchInfoBar.this.countDownTimer = null;
                         MatchInfoBar.this.listener.onMatchUpdated(MatchInfoBar.this.match);
                         // Once the pool close time has passed, show "match started".
-                        // onTimerFinished is called only if the bar was bound while the start was
-                        // still ahead.
+                        // onTimerFinished is called only if the bar was bound while the pool close
+                        // time was still ahead.
                         if(MatchInfoBar.isCountdownOver(MatchInfoBar.this.match)) {
                             MatchInfoBar.this.poolCloseText.setVisibility(View.GONE);
                             MatchInfoBar.this.timerText.setText(MatchInfoBar.this.context.getResources().getString(R.string.match_started));
@@ -281,6 +283,25 @@ public final class MatchInfoBar extends LinearLayout {
 
     private static boolean isPastStartTime(Match match) {
         return System.currentTimeMillis() > match.start * 1000L;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(this.timerPausedOnDetach && this.match != null) {
+            this.timerPausedOnDetach = false;
+            this.refreshDfsTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+            this.countDownTimer = null;
+            this.timerPausedOnDetach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void setTFSData(TournamentContestList tournamentMatch) {
