@@ -457,7 +457,7 @@ public class MaterialEditText extends LinearLayout implements View.OnClickListen
             editText.setText(value);
         } else {
             skipValidation = true;
-            hintView.setVisibility(GONE);
+            hintView.setVisibility(VISIBLE);
             hintView.setText(value);
             editText.setText(value);
             editText.setVisibility(GONE);
