@@ -152,7 +152,7 @@ public final class PlayerItemView extends LinearLayout {
                 if (userSports.toUpperCase().contains(sport.toUpperCase())) {
                     // isExpanded belongs to this row, while the static pair tracks whichever row
                     // opened last.
-                    if (isExpanded) {
+                    if (isExpanded && sortLayout.getVisibility() == View.VISIBLE) {
                         isExpanded = false;
                         sortIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sorting_descending_unselected));
                         sortLayout.setVisibility(View.GONE);
