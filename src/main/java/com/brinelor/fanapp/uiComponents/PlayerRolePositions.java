@@ -256,9 +256,9 @@ public class PlayerRolePositions extends RelativeLayout implements View.OnClickL
                     view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            // The count covers layout passes across all views, not distinct views.
-                            // Centering runs only on the pass where the total equals
-                            // players.size(); later passes exceed it and do nothing.
+                            // Each view counts once, then its listener removes itself.
+                            // Centering runs when the total equals players.size().
+                            view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             loadedCount++;
 
                             // once every role view is laid out, center the row (optionally sliding in)
