@@ -151,7 +151,7 @@ public class PlayerStatsComponent extends LinearLayout implements ApiListener {
                 wvMoreButton.setVisibility(View.GONE);
                 // Only "cricket" (any case) starts a request. For other values the loading row
                 // stays.
-                if (playerId.toUpperCase().equals("CRICKET")) {
+                if (playerId.equalsIgnoreCase("CRICKET")) {
                     statsRequest = new WeakReference<>(new PlayerStatRequest(
                             this,
                             this.context,
