@@ -79,6 +79,7 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
      */
     private void addFilterOptions(Context context, int selectedMinPlayers,int selectedMaxPlayers) {
         final int ITEMS_PER_ROW = 2;
+        PoolFilterItem.activeItem = null;
         FilterSelection[] ranges = AppConstants.ENTRANT_RANGES;
         ArrayList<FilterSelection> rangesArray = new ArrayList<>();
 
@@ -130,9 +131,8 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
 
                             SelectionButton selectedButton = (SelectionButton) v;
 
-                            // Unstyles the previous active item, even one created by an earlier
-                            // sheet. Clicking the active button again unselects it and then
-                            // reselects it.
+                            // Unstyles the previous active item of this sheet. Clicking the active
+                            // button again unselects it and then reselects it.
                             if (PoolFilterItem.activeItem != null) {
                                 PoolFilterItem.activeItem.selectedButton.setUnselectedStyle();
                                 PoolFilterItem.activeItem.selected = false;
@@ -203,6 +203,7 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
         // Same two-by-two grid as addFilterOptions, filled from AppConstants.FEE_RANGES into
         // entryFeeContainer.
         final int ITEMS_PER_ROW = 2;
+        SelectionHighlightView.selectedInstance = null;
         FilterSelection[] ranges = AppConstants.FEE_RANGES;
         ArrayList<FilterSelection> rangesArray = new ArrayList<>();
 
