@@ -21,10 +21,9 @@ import com.brinelor.fanapp.uiComponents.uiElements.SelectionButton;
  */
 public final class PoolsSortSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     /**
-     * Static, so the selection outlives this sheet, and clearSelection may unstyle a button from
-     * an earlier sheet.
+     * The button currently selected in this sheet, or null when nothing is selected.
      */
-    static SelectionButton selectedButton;
+    SelectionButton selectedButton;
 
     BottomSheetBehavior behavior;
     ActionButton applyButton;
@@ -51,13 +50,13 @@ public final class PoolsSortSheet extends BottomSheetDialogFragment implements V
         return fragment;
     }
 
-    private static void clearSelection() {
+    private void clearSelection() {
         if (selectedButton != null) {
             selectedButton.setUnselectedStyle();
         }
     }
 
-    private static void selectButton(SelectionButton button) {
+    private void selectButton(SelectionButton button) {
         if (button != null) {
             button.setSelectedStyle();
         }
@@ -200,7 +199,7 @@ public final class PoolsSortSheet extends BottomSheetDialogFragment implements V
         }
 
 
-        // Restores the previous choice by simulating a click, so onClick updates the static
+        // Restores the previous choice by simulating a click, so onClick updates
         // selectedButton. Any sortingType other than "sort_fee" picks a winning button, and any
         // order other than "A" picks high-to-low.
         if (!sortingType.equals("") && !nonSortingType.equals("") && !sortOrder.equals("")) {
