@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -215,6 +216,7 @@ public class PrivateContestListComp extends RelativeLayout {
                     });
                 } catch (Exception exception) {
                     String message = exception.getMessage();
+                    Log.e("PrivateContestListComp", "Failed to build contest card: " + message, exception);
                 }
             }
         }
