@@ -31,8 +31,8 @@ public class PrivatePoolTempletComponent extends RelativeLayout implements View.
     //Stringbuilders
     StringBuilder rankBuilder = new StringBuilder();
     /**
-     * The builders are fields and are never cleared, so each call to
-     * setPrivateContestPrizeTemplates appends to the text from earlier calls.
+     * The builders are fields and are cleared at the start of each call to
+     * setPrivateContestPrizeTemplates, so earlier text is not kept.
      */
     StringBuilder winningBuilder = new StringBuilder();
     StringBuilder countBuilder = new StringBuilder();
@@ -86,6 +86,9 @@ public class PrivatePoolTempletComponent extends RelativeLayout implements View.
             poolTitleText.setText(prizetemplate.name);
         }
 
+        rankBuilder.setLength(0);
+        winningBuilder.setLength(0);
+        countBuilder.setLength(0);
         for (int x = 0; x < prizetemplate.prizes.size(); x++) {
             // Every prize starts with a newline in all three columns, keeping the rows aligned.
             // Two prizes with ranks 1 and 2 give "\n   1\n   2".
