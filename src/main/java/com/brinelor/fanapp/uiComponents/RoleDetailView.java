@@ -48,13 +48,14 @@ public final class RoleDetailView extends RelativeLayout implements View.OnClick
         }
         this.playerView = new PlayerRoleView(context);
         // The label is the first initial, a space and the last name, for example "J Doe". An empty
-        // first name throws at charAt.
+        // first name comes back from getFirstName as " ", so the label starts with that blank.
         this.playerView.bind(context, this.player, getRoleName(this.player), getRolePoints(this.player), this.player.getFirstName().charAt(0) + " " + this.player.lastName);
         this.addView(this.playerView);
         // Once laid out, move the player view from its start position to the horizontal center and enlarge it
         this.playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                playerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 playerView.setTranslationX(RoleDetailView.this.translationX);
                 playerView.setTranslationY(RoleDetailView.this.translationY);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -70,7 +71,7 @@ public final class RoleDetailView extends RelativeLayout implements View.OnClick
         // Visible players get the role text. Hidden players get the variant that includes their
         // full name.
         if (!playerView.getPlayerModel().isHidden) {
-            hintText = String.format(context.getString(R.string.blurContainerInfoText), getRoleName(player), player.isCaptain ? context.getString(R.string.captianShortNamenew) : player.isViceCaptain ? context.getString(R.string.viceCaptainShortNamenew) : player.isManOfMatch ? context.getString(R.string.substituteShortNamenew) : player.isSubstitute ? context.getString(R.string.playerOfTheMatchShortNameNew) : "", getRolePoints(player));
+            hintText = String.format(context.getString(R.string.blurContainerInfoText), getRoleName(player), player.isCaptain ? context.getString(R.string.captianShortNamenew) : player.isViceCaptain ? context.getString(R.string.viceCaptainShortNamenew) : player.isManOfMatch ? context.getString(R.string.playerOfTheMatchShortNameNew) : player.isSubstitute ? context.getString(R.string.substituteShortNamenew) : "", getRolePoints(player));
         } else {
             hintText = String.format(context.getString(R.string.blurContainerSelectedInfoText), player.fullName, getRoleName(player), getRolePoints(player));
         }
