@@ -34,6 +34,7 @@ public class RoundedImage extends RelativeLayout {
     public RoundedImage(Context context) {
         super(context);
         initView(context, null);
+        this.context = context;
 
     }
 
@@ -42,14 +43,15 @@ public class RoundedImage extends RelativeLayout {
         // Must be set before initView, which reads size to choose the image dimensions.
         this.size = size;
         initView(context, null);
+        this.context = context;
 
     }
 
     public RoundedImage(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs);
-        // Assigned after initView. Constructors that take only a Context leave this null, and
-        // loadUrl returns early when it is null.
+        // Assigned after initView, as in every constructor; loadUrl returns early when it is
+        // null.
         this.context = context;
     }
 
