@@ -73,6 +73,7 @@ public class SubTabMenu extends RelativeLayout implements View.OnClickListener {
 
         LinearLayout container = (LinearLayout) rootView.findViewById(R.id.subtabs_container);
         container.removeAllViews();
+        selectedTab = null;
         for (int index = 0; index < options.size(); index++) {
             LabelProvider item = options.get(index);
             String option = String.valueOf(item.getSubtitle());
@@ -113,6 +114,9 @@ public class SubTabMenu extends RelativeLayout implements View.OnClickListener {
                     @Override
                     public void run() {
 
+                        if (selectedTab == null) {
+                            return;
+                        }
                         int x = selectedTab.getLeft();
                         // Centres the tab: scroll width 400, tab width 100, left 500 gives x = 500
                         // - 150 = 350.
