@@ -149,7 +149,7 @@ public final class SubstitutePlayerView extends LinearLayout{
             @Override
             public void onClick(View v) {
                 if(capturedConfig.toUpperCase().contains(matchModel.sport.toUpperCase())) {
-                    if (expanded) {
+                    if (expanded && statsLayout.getVisibility() == VISIBLE) {
                         expanded = false;
                         indicatorIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sorting_descending_unselected));
                         statsLayout.setVisibility(GONE);
@@ -183,6 +183,31 @@ public final class SubstitutePlayerView extends LinearLayout{
             indicatorIcon.setVisibility(VISIBLE);
         } else {
             indicatorIcon.setVisibility(GONE);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        View stats = findViewById(R.id.component_substitute_playerStats_linearLayout);
+        if (expandedLayout == null && expanded && stats != null && stats.getVisibility() == VISIBLE) {
+            expandedLayout = (LinearLayout) stats;
+            expandedIndicator = (ImageView) findViewById(R.id.component_substitute_statsIndicatorImageView);
+        }
+        if (selectedText == null && playerModel != null && playerModel.isSubstitute) {
+            selectedText = (BodyText) findViewById(R.id.rowitem_substitute_selection_substitute_textView);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (expandedLayout != null && expandedLayout == findViewById(R.id.component_substitute_playerStats_linearLayout)) {
+            expandedLayout = null;
+            expandedIndicator = null;
+        }
+        if (selectedText != null && selectedText == findViewById(R.id.rowitem_substitute_selection_substitute_textView)) {
+            selectedText = null;
         }
     }
 
