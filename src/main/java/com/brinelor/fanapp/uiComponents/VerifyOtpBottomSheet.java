@@ -75,6 +75,9 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
      */
     private void startResendTimer(long millis) {
 
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         pausedAtMillis = System.currentTimeMillis();
         resendButton.setEnabled(false);
         resendTimer = new CountDownTimer(millis, 1000) {
