@@ -60,6 +60,7 @@ public class OTPViewComponent extends LinearLayout implements OtpEditText.OtpCal
         // count defaults to 0. No fields are built here: set count and input type, then call
         // buildViews.
         count = ta.getInt(0, 0);
+        ta.recycle();
     }
 
     // request focus
