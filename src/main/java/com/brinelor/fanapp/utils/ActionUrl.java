@@ -15,6 +15,8 @@ import com.brinelor.fanapp.activity.PoolDetailsActivity;
 import com.brinelor.fanapp.activity.WebViewActivity;
 import com.brinelor.fanapp.activity.WinningLineUpsActivity;
 
+import java.util.Locale;
+
 /**
  * An in-app link, "fanapp://ACTION?key=value&...", as pushed notifications, ads and deep links
  * carry it. buildIntent turns a link into the Intent of the screen it names; the screen reads the
@@ -64,7 +66,7 @@ public final class ActionUrl implements Parcelable {
         ActionUrl link = new ActionUrl(uri);
         Intent intent;
         boolean loginRequired = false;
-        switch (link.action.toLowerCase()) {
+        switch (link.action.toLowerCase(Locale.ROOT)) {
             case "matches":
             case "multi_match":
                 intent = new Intent(context, FixturesActivity.class);
