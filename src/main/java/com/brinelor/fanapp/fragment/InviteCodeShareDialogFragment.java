@@ -245,7 +245,7 @@ public final class InviteCodeShareDialogFragment extends DialogFragment {
                             case "Instagram":
                                 final Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("image/*");
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+                                intent.putExtra(Intent.EXTRA_STREAM, imagePath != null ? Uri.fromFile(new File(imagePath)) : null);
                                 intent.setPackage(list.get(position).code);
                                 activity.startActivity(intent);
                                 break;

@@ -296,7 +296,7 @@ public final class AppUtils {
             i = 0;
         }
         long j2 = j - (((long) i) * 86400000);
-        if (j2 > 3600000) {
+        if (j2 >= 3600000) {
             i2 = (int) (j2 / 3600000);
         } else {
             i2 = 0;
@@ -306,13 +306,13 @@ public final class AppUtils {
         if (i > 0) {
             i2 += i * 24;
         }
-        if (j2 > 60000) {
+        if (j2 >= 60000) {
             i = (int) (j2 / 60000);
         } else {
             i = 0;
         }
         j2 -= ((long) i) * 60000;
-        if (j2 > 1000) {
+        if (j2 >= 1000) {
             i3 = (int) (j2 / 1000);
         } else {
             i3 = 0;
@@ -433,7 +433,7 @@ public final class AppUtils {
         }
         if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1113);
-            return zero;
+            return false;
         }
         return true;
     }
@@ -452,7 +452,7 @@ public final class AppUtils {
         }
         if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1123);
-            return zero;
+            return false;
         }
         return true;
     }
@@ -475,6 +475,7 @@ public final class AppUtils {
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 decodeStream = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                httpURLConnection.disconnect();
             } catch (IOException iOException) {
                 System.out.println(iOException);
                 decodeStream = null;
@@ -490,14 +491,19 @@ public final class AppUtils {
                     file.createNewFile();
                 }
             } catch (Exception e) {
-                // a failed download leaves the bitmap null; whatever was buffered is still written
+                // a failed download leaves the bitmap null, and nothing is written then
+                throw new IOException(e);
             }
             // The file is replaced with whatever bytes were buffered.
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e2) {
             e2.printStackTrace();
+            throw e2;
         }
     }
 
@@ -618,7 +624,7 @@ public final class AppUtils {
                         AppUtils.shareToFacebook(context, str2);
                         break;
                     case "Gmail":
-                        uri = Uri.fromFile(new File(str3));
+                        uri = str3 != null ? Uri.fromFile(new File(str3)) : null;
                         Intent intent2 = new Intent("android.intent.action.SEND");
                         intent2.setType("plain/text");
                         intent2.putExtra("android.intent.extra.SUBJECT", str);
@@ -633,7 +639,7 @@ public final class AppUtils {
                     case "Instagram":
                         intent2 = new Intent("android.intent.action.SEND");
                         intent2.setType("image/*");
-                        intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str3)));
+                        intent2.putExtra("android.intent.extra.STREAM", str3 != null ? Uri.fromFile(new File(str3)) : null);
                         intent2.setPackage(((TeamBadge) buildShareTargets.get(i)).code);
                         context.startActivity(intent2);
                         break;
@@ -657,9 +663,8 @@ public final class AppUtils {
                 AppUtils.pendingShare = false;
             }
         });
-        builder.show();
         // Cancelling clears the flag, so a later share is not logged as an invitation.
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.show().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (AppUtils.pendingShare) {
@@ -748,10 +753,10 @@ public final class AppUtils {
                 // it.
                 shareImageWithExtra(context, subject, format, imageUrl, str2);
             }
-            // Set after the chooser is built but before the user picks, so the click handler sees
+            // Set only when the chooser is built, before the user picks, so the click handler sees
             // it and logs the private code. Without an ad config nothing is shared and the flag
             // stays unchanged.
-            pendingShare = true;
+            pendingShare = !(imageUrl == null || imageUrl.equals(""));
         }
     }
 }
