@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.MyMatch;
 import com.brinelor.fanapp.model.TournamentContestList;
@@ -16,6 +19,12 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
  * status string.
  */
 public final class CountdownText {
+    private static final Map<View, CountDownTimer> TIMERS = new WeakHashMap<>();
+
+    private static void cancelTimer(View view) {
+        CountDownTimer timer = TIMERS.remove(view);
+        if (timer != null) timer.cancel();
+    }
     /**
      * Shows "start - end" when both times are positive and only the start when just the start is
      * positive. Otherwise the text is left untouched. Times are passed on in seconds, as stored.
@@ -31,12 +40,12 @@ public final class CountdownText {
     }
 
     /**
-     * Starts a countdown that rewrites the label every 1000 ms. The timer is not kept, so nothing
-     * here can cancel it, and each call adds another timer writing to the same view.
+     * Starts a countdown that rewrites the label every 1000 ms. The timer is kept per view so
+     * that the next bind of the same view can cancel it.
      */
     private static void startTournamentCountdown(long duration, final String prefix, final BodyText textView, final TournamentContestList tournament, final Context context, final boolean isSpecial) {
         try {
-            new CountDownTimer(duration, 1000) {
+            TIMERS.put(textView, new CountDownTimer(duration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String leftTimeStr = String.valueOf(AppUtils.formatDuration(millisUntilFinished));
@@ -48,11 +57,12 @@ public final class CountdownText {
                     textView.setText(leftTimeStr);
                 }
 
-                // Nothing happens at zero, so the label keeps the text of the last tick.
+                // At zero the label keeps the text of the last tick.
                 @Override
                 public void onFinish() {
+                    TIMERS.remove(textView);
                 }
-            }.start();
+            }.start());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +73,7 @@ public final class CountdownText {
      */
     private static void startSubCountdown(long duration, final String prefix, final SubText textView, final MyMatch match, final Context context) {
         try {
-            new CountDownTimer(duration, 1000) {
+            TIMERS.put(textView, new CountDownTimer(duration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String leftTimeStr = String.valueOf(AppUtils.formatDuration(millisUntilFinished));
@@ -75,8 +85,9 @@ public final class CountdownText {
 
                 @Override
                 public void onFinish() {
+                    TIMERS.remove(textView);
                 }
-            }.start();
+            }.start());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,6 +95,7 @@ public final class CountdownText {
 
     public static void setSubstituteTimer(MyMatch match, SubText textView, Context context) {
         long currentMillis = System.currentTimeMillis();
+        cancelTimer(textView);
         // The label is made visible up front, so every branch that should hide it has to set GONE
         // itself.
         textView.setVisibility(View.VISIBLE);
@@ -94,7 +106,7 @@ public final class CountdownText {
                 // 3 hours away gives 10,800,000 ms and counts down, while 30 hours away shows a
                 // date instead.
                 if (duration < 86400000L) {
-                    textView.setTextColor(R.color.red);
+                    textView.setTextColor(context.getResources().getColor(R.color.red));
                     startSubCountdown(duration, "", textView, match, context);
                 } else {
                     textView.setText(AppUtils.formatDateTimeWithPattern(context, match.startTime, context.getResources().getString(R.string.date_time_short)));
@@ -115,7 +127,7 @@ public final class CountdownText {
                     // colour is never reset here, so other branches keep whatever colour the view
                     // already had.
                     if (start < AppUtils.getEndOfTodayMillis()) {
-                        textView.setTextColor(R.color.red);
+                        textView.setTextColor(context.getResources().getColor(R.color.red));
                     }
                     startSubCountdown(duration, context.getResources().getString(R.string.tournament_substitute_at), textView, match, context);
                 } else if(currentMillis > start && currentMillis > end){
@@ -138,7 +150,8 @@ public final class CountdownText {
     public static void setTournamentTimer(TournamentContestList tournament, BodyText textView, Context context, boolean isSpecial) {
         long currentMillis = System.currentTimeMillis();
         textView.setVisibility(View.VISIBLE);
-        long startTime = tournament.start, endTime = tournament.end;
+        cancelTimer(textView);
+        long startTime = tournament != null ? tournament.start : 0, endTime = tournament != null ? tournament.end : 0;
         try {
             if (tournament != null) {
                 if (tournament.state.equals("active")) {
