@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public final class JsonParser {
     /**
-     * The colour pattern and matcher are static, so every call reassigns the same shared fields.
+     * getHexColor uses its own local pattern and matcher rather than these shared fields.
      */
     private static Pattern colorPattern;
     private static Matcher colorMatcher;
@@ -107,8 +107,8 @@ public final class JsonParser {
             try {
                 // Accepts only #RRGGBB or #RGB, e.g. "#FFF" passes, while "FFF" or "#FFFF" returns
                 // "#000000".
-                colorPattern = Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$");
-                colorMatcher = colorPattern.matcher(json.get(key).toString());
+                Pattern colorPattern = Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$");
+                Matcher colorMatcher = colorPattern.matcher(json.get(key).toString());
                 if (colorMatcher.matches()) {
                     return json.get(key).toString();
                 }
