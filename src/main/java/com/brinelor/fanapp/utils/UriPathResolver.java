@@ -23,8 +23,10 @@ public final class UriPathResolver {
         if (cursor == null) {
             return null;
         }
-        String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
-        cursor.close();
-        return path;
+        try {
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }
