@@ -7,6 +7,7 @@ import com.payumoney.core.callback.Resettable;
 import com.payumoney.core.utils.ConnectivityUtils;
 import com.payumoney.core.utils.PrefsStore;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -43,6 +44,8 @@ public class AnalyticsEventBuffer implements Resettable {
 
     Timer flushTimer;
 
+    private final Object bufferLock = new Object();
+
     private AnalyticsEventBuffer(Context context, String fileName) {
         this.context = context;
         this.fileName = fileName;
@@ -60,21 +63,22 @@ public class AnalyticsEventBuffer implements Resettable {
                         acquire();
                         try {
                             Context ctx = AnalyticsEventBuffer.this.context;
-                            FileOutputStream fos = ctx.openFileOutput(AnalyticsEventBuffer.this.fileName, Context.MODE_PRIVATE);
                             if (PrefsStore.getString(AnalyticsEventBuffer.this.context, AnalyticsEventBuffer.this.fileName, bufferKey).length() > 0) {
-                                JSONArray always = new JSONArray();
+                                String existing = readFile(ctx, AnalyticsEventBuffer.this.fileName);
+                                JSONArray always = existing.length() > 0 ? new JSONArray(existing) : new JSONArray();
                                 JSONArray main = new JSONArray(PrefsStore.getString(AnalyticsEventBuffer.this.context, AnalyticsEventBuffer.this.fileName, bufferKey).toString());
 
                                 for (int i = 0; i < main.length(); i++) {
                                     JSONObject temp = main.getJSONObject(i);
                                     always.put(always.length(), temp);
                                 }
+                                FileOutputStream fos = ctx.openFileOutput(AnalyticsEventBuffer.this.fileName, Context.MODE_PRIVATE);
                                 fos.write(always.toString().getBytes());
+                                fos.close();
                                 // Removing the key after the write keeps the same events from
                                 // being stored twice.
                                 PrefsStore.remove(ctx, AnalyticsEventBuffer.this.fileName, bufferKey);
                             }
-                            fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (Exception ex1) {
@@ -148,18 +152,23 @@ public class AnalyticsEventBuffer implements Resettable {
             File directory = ctx.getFilesDir();
             File file = new File(directory, fileName);
             if (!file.exists()) {
-                ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+                ctx.openFileOutput(fileName, Context.MODE_PRIVATE).close();
             }
 
             FileInputStream fis = ctx.openFileInput(fileName);
-            int t = 0;
+            try {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                int t = 0;
 
-            while ((t = fis.read()) != -1) {
-                // Each byte becomes one char, so only single-byte text reads back unchanged.
-                ans += Character.toString((char) t);
+                while ((t = fis.read()) != -1) {
+                    // Bytes are collected and decoded together as UTF-8.
+                    bos.write(t);
 
+                }
+                ans = new String(bos.toByteArray(), "UTF-8");
+            } finally {
+                fis.close();
             }
-            fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -238,9 +247,11 @@ public class AnalyticsEventBuffer implements Resettable {
             }
 
             // A stored string longer than one character is treated as holding events.
-            if (PrefsStore.getString(context, fileName, bufferKey).length() > 1) {
-                merging = true;
-                fileArray = mergeEvents(fileArray, new JSONArray(PrefsStore.getString(context, fileName, bufferKey)));
+            synchronized (bufferLock) {
+                if (PrefsStore.getString(context, fileName, bufferKey).length() > 1) {
+                    merging = true;
+                    fileArray = mergeEvents(fileArray, new JSONArray(PrefsStore.getString(context, fileName, bufferKey)));
+                }
             }
 
             if (fileArray.length() > 0) {
@@ -291,26 +302,28 @@ public class AnalyticsEventBuffer implements Resettable {
                     // array and removing the key.
                     while (merging) {
                     }
-                    String eventPrefsList = PrefsStore.getString(context, fileName, bufferKey);
+                    synchronized (bufferLock) {
+                        String eventPrefsList = PrefsStore.getString(context, fileName, bufferKey);
 
-                    JSONArray cur_eventArray;
-                    if (eventPrefsList == null || eventPrefsList.equalsIgnoreCase("")) {
-                        cur_eventArray = new JSONArray();
-                    } else {
-                        cur_eventArray = new JSONArray(eventPrefsList);
+                        JSONArray cur_eventArray;
+                        if (eventPrefsList == null || eventPrefsList.equalsIgnoreCase("")) {
+                            cur_eventArray = new JSONArray();
+                        } else {
+                            cur_eventArray = new JSONArray(eventPrefsList);
+                        }
+
+                        JSONObject evt = new JSONObject(evtData);
+                        cur_eventArray.put(evt);
+
+                        Context ctx = context;
+                        String FILE_NAME = fileName;
+                        String BUFFER_KEY = bufferKey;
+                        String value = cur_eventArray.toString();
+                        SharedPreferences prefs = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString(BUFFER_KEY, value);
+                        editor.commit();
                     }
-
-                    JSONObject evt = new JSONObject(evtData);
-                    cur_eventArray.put(evt);
-
-                    Context ctx = context;
-                    String FILE_NAME = fileName;
-                    String BUFFER_KEY = bufferKey;
-                    String value = cur_eventArray.toString();
-                    SharedPreferences prefs = ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString(BUFFER_KEY, value);
-                    editor.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
