@@ -37,10 +37,13 @@ final class EventSaveTask implements Runnable {
                 cur_eventArray = new JSONArray(data);
             }
             FileOutputStream fos = buffer.context.openFileOutput(buffer.fileName, Context.MODE_PRIVATE);
-            // Index length() places the event at the end of the array.
-            cur_eventArray.put(cur_eventArray.length(), evt);
-            fos.write(cur_eventArray.toString().getBytes());
-            fos.close();
+            try {
+                // Index length() places the event at the end of the array.
+                cur_eventArray.put(cur_eventArray.length(), evt);
+                fos.write(cur_eventArray.toString().getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             // If the file cannot be written, the event goes to the preference buffer instead. A
