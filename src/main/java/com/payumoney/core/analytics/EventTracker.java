@@ -67,6 +67,7 @@ public final class EventTracker {
             } else {
                 ExecutorService exec = Executors.newSingleThreadExecutor();
                 exec.submit(new EventSaveTask(buffer, evtData));
+                exec.shutdown();
             }
         }
     }
