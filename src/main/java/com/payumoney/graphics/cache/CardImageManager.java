@@ -59,7 +59,7 @@ public final class CardImageManager {
     public static String merchantKey;
 
     private CardImageManager(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
@@ -114,9 +114,7 @@ public final class CardImageManager {
         // requests are queued, not once they finish.
         if (!brandsLoaded) {
 
-            // cardBrands and cardCodes are shared with prefetchExtended, and whichever method runs
-            // first fills them. If prefetchExtended ran first, CIRRUS and CID044 are not fetched
-            // here, and CID007 and CID009 are fetched instead.
+            // cardBrands and cardCodes are filled here once. prefetchExtended builds its own lists.
             if (cardBrands == null) {
                 cardBrands = new ArrayList<String>();
                 cardBrands.add("VISA");
@@ -256,6 +254,8 @@ public final class CardImageManager {
         // Set independently of brandsLoaded, so the issuer, code and footer URLs can be requested
         // a second time.
         if (!extendedLoaded) {
+            ArrayList<String> cardBrands = null;
+            ArrayList<String> cardCodes = null;
             if (cardBrands == null) {
                 cardBrands = new ArrayList<String>();
                 cardBrands.add("VISA");
