@@ -132,7 +132,7 @@ public final class MatchFilterSheet extends BottomSheetDialogFragment implements
         // matchStatus must be set before the dialog is built. Live matches get only All and Today;
         // any other status also gets This week and This month. Each label is both title and
         // subtitle, and onTabSelected maps the subtitle back to a key.
-        if (matchStatus.toLowerCase().equals("live")) {
+        if (matchStatus.equalsIgnoreCase("live")) {
             dateOptions.clear();
             dateOptions.add(new LabelPair(getString(R.string.option_all), getString(R.string.option_all)));
             dateOptions.add(new LabelPair(getString(R.string.option_game_today), getString(R.string.option_game_today)));
@@ -154,11 +154,11 @@ public final class MatchFilterSheet extends BottomSheetDialogFragment implements
                 // ones. Any other status keeps none, which hides the tournament menu.
                 long time = matches.get(i).end;
 
-                if (matchStatus.toLowerCase().equals("upcoming") || matchStatus.toLowerCase().equals("live")) {
+                if (matchStatus.equalsIgnoreCase("upcoming") || matchStatus.equalsIgnoreCase("live")) {
                     if (time == 0 || time * 1000 > calendar.getTimeInMillis()) {
                         matchFilter.add(matches.get(i));
                     }
-                } else if (matchStatus.toLowerCase().equals("finished")) {
+                } else if (matchStatus.equalsIgnoreCase("finished")) {
                     if (time != 0 && time * 1000 < calendar.getTimeInMillis()) {
                         matchFilter.add(matches.get(i));
                     }
