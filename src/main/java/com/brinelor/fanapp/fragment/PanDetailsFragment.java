@@ -818,10 +818,11 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                 }
                else if (requestCode == 1118) {
                     String[] projection = {MediaStore.Images.Media.DATA};
+                    Cursor c = null;
                     try {
                         Uri selectedImage = data.getData();
                         uploadDocType = "I";
-                        Cursor c = new android.support.v4.content.CursorLoader(getActivity(), selectedImage, projection, null, null, null).loadInBackground();
+                        c = new android.support.v4.content.CursorLoader(getActivity(), selectedImage, projection, null, null, null).loadInBackground();
                         if (c != null && c.moveToFirst()) {
                             String mCurrentPhotoPath = c.getString(c.getColumnIndexOrThrow(projection[0]));
                             String str = String.valueOf(System.currentTimeMillis());
@@ -852,6 +853,10 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.getMessage();
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
                     }
                 }
                 else if (requestCode == 1008) {
