@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -235,6 +236,33 @@ public class ResultsJobsTest {
         assertEquals("CRX-FREE", next.getStringExtra(ClaimPrizeActivity.contestShortCodeKey));
         ClaimPrizeActivity claim = Robolectric.buildActivity(ClaimPrizeActivity.class, next).setup().get();
         StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains("CRX-FREE-1"));
+    }
+
+    /** J-35: a private contest of the completed match joined with two lineups that both won, picked from the match's contests; after a
+     * swipe to the second lineup and back, the first one's claim opens the first lineup's prize. */
+    @Test
+    public void eachWinningLineupClaimsItsOwnPrize() throws Exception {
+        Fan.beforehand();
+        String pool = StandIn.post("put_private_create", Fan.device, new JSONObject().put("match", "CRX").put("players", 2).put("title", "Two Teams")
+                .put("multiple_lineup", true).put("entry_fee", 0).put("winnings", new JSONArray().put(new JSONObject().put("rank", 1).put("count", 2).put("value", 50))))
+                .getJSONObject("data").getJSONObject("pool").getString("pool");
+        String first = Fan.saveCricketLineup("CRX"), second = Fan.saveCricketLineup("CRX");
+        StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", pool).put("lineup", first));
+        StandIn.post("post_pool_submit", Fan.device, new JSONObject().put("pool", pool).put("lineup", second));
+        MainHomeActivity home = Fan.signInByTheApp();
+        StandIn.idleUntil(() -> home.findViewById(R.id.fragmentMatches) != null && Fan.texts(home.findViewById(R.id.fragmentMatches)).contains("2 contests joined"));
+        Fan.click(home.findViewById(R.id.fragmentMatches), "2 contests joined");
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && Fan.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Two Teams"));
+        Fan.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Two Teams");
+        WinningLineUpsActivity results = Robolectric.buildActivity(WinningLineUpsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(results.getWindow().getDecorView()).contains("Claim prize"));
+        RecyclerView lineups = results.findViewById(R.id.winning_lineup_recyclerview);
+        lineups.scrollBy(lineups.getWidth(), 0);
+        StandIn.idleUntil(() -> lineups.getLayoutManager().findViewByPosition(1) != null);
+        lineups.scrollBy(-lineups.getWidth(), 0);
+        StandIn.idleUntil(() -> Fan.onScreen(lineups.getLayoutManager().findViewByPosition(0)));
+        Fan.click(lineups.getLayoutManager().findViewByPosition(0), "Claim prize");
+        assertEquals(first, shadowOf(results).getNextStartedActivity().getStringExtra(ClaimPrizeActivity.lineUpIdKey));
     }
 
     /** J-35: goods (a signed cap worth 1,500) need the winner's address, kept with the claim, then the OTP sent for it: a wrong one is
