@@ -105,8 +105,8 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
             poolId = getArguments().getString(ClaimPrizeActivity.contestShortCodeKey);
             lineup = getArguments().getString(ClaimPrizeActivity.lineUpIdKey);
         } else {
-            if(getView()!=null){
-                Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getView().findViewById(android.R.id.content),
+            if(getActivity()!=null){
+                Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                         getString(R.string.error_claimprize_pool_not_found), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle);
                 snackbar.show();
             }
