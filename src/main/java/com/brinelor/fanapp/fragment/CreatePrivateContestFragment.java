@@ -94,6 +94,7 @@ public class CreatePrivateContestFragment extends Fragment
                             return null;
                         } catch (Exception e) {
                             e.getMessage();
+                            showSnackbar(getString(R.string.error_processing_request));
                             return null;
                         }
                     } else if(result.message != null) {
