@@ -165,7 +165,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
     /**
      * A 400 or 403 response whose message holds an extractable code shows that code's localized
      * text. Other 400/403 responses show the raw message, and all other codes show a generic text.
-     * This method always returns null. If the localized lookup throws, nothing is shown.
+     * This method always returns null. If the localized lookup throws, the generic text is shown.
      */
     private String handleError(ApiListener.ApiResult result) {
         int errorCode = 0;
@@ -189,6 +189,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
 
                                 } catch (Exception e) {
                                     e.getMessage();
+                                    showMessage(getString(R.string.error_processing_request));
                                     return null;
                                 }
                             }
