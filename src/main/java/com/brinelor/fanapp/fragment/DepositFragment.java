@@ -165,7 +165,8 @@ public final class DepositFragment extends Fragment
                     return errorMessage;
                 } catch (Exception e) {
                     e.getMessage();
-                    return errorMessage;
+                    showSnackbar(getString(R.string.error_processing_request), false, millis);
+                    return getString(R.string.error_processing_request);
                 }
             }
         } catch (Exception e2) {
