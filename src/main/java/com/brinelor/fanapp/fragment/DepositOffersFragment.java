@@ -61,7 +61,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
 
     /**
      * Always returns null. Only a 400 or 403 with a non-empty error code gets a localized message,
-     * and a failed lookup shows nothing. Other codes get the generic processing error. Non-Integer
+     * and a failed lookup shows the generic error. Other codes get the generic processing error. Non-Integer
      * data falls to the error header.
      */
     private String handleError(ApiResult rMsg) {
@@ -87,6 +87,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
 
                         } catch (Exception ex) {
                             ex.getMessage();
+                            showMessage(getString(R.string.error_processing_request));
                             return null;
                         }
                     } else if (rMsg.message != null) {
