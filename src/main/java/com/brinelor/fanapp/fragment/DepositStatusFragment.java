@@ -72,7 +72,7 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
     /**
      * Always returns null; the result is shown as a snackbar. A 400 or 403 with a non-empty
      * extracted error code gets a localized message, and if that lookup or getString throws,
-     * nothing is shown. A non-Integer data value throws ClassCastException and ends in the generic
+     * the generic processing error is shown. A non-Integer data value throws ClassCastException and ends in the generic
      * error header.
      */
     private String handleError(ApiListener.ApiResult rMsg) {
@@ -98,6 +98,7 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
 
                         } catch (Exception ex) {
                             ex.getMessage();
+                            showMessage(getString(R.string.error_processing_request));
                             return null;
                         }
                     } else if (rMsg.message != null) {
