@@ -229,6 +229,20 @@ public class WalletJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
     }
 
+    /** J-38 rule: a copied offer whose code is then erased gives no discount, so a blank amount stays on the form with its error. */
+    @Test
+    public void erasedOfferCodeStillNeedsAnAmount() throws Exception {
+        completeFan();
+        ManageProfileActivity screen = FanScreens.open(home, "deposit_fragment");
+        RecyclerView offers = (RecyclerView) screen.findViewById(R.id.depositoffers_recyclerview);
+        StandIn.idleUntil(() -> offers.getChildCount() == 1);
+        offers.getChildAt(0).findViewById(R.id.dopositoffers_cv).performClick();
+        FanScreens.type(screen, R.id.depositfragment_materialedittext_cuponno, "");
+        FanScreens.click(screen, R.id.depositfragment_button_pay);
+        assertTrue(FanScreens.texts(screen).contains("Please enter an amount."));
+        assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
+    }
+
     /** J-39: 300 of 500 winnings withdrawn with the password; the confirmation follows and the server debits it. */
     @Test
     public void winningsAreWithdrawn() throws Exception {
