@@ -164,7 +164,14 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
                 // makes the request ask for type 0.
                 refreshing = true;
                 loadingMore = false;
-                loadWinners(poolModel.poolName);
+                if(poolModel!=null)
+                {
+                    loadWinners(poolModel.poolName);
+                }
+                else
+                {
+                    swipeRefresh.setRefreshing(false);
+                }
             }
         });
 
