@@ -220,6 +220,21 @@ public class ProfileJobsTest {
         assertEquals("N", BackendStandIn.fan(Fan.device).getString("visibility"));
     }
 
+    /** The visibility the fan has (a new fan's is "everyone"), saved without a change, is kept. */
+    @Test
+    public void profilePictureVisibilitySavedUnchangedIsKept() throws Exception {
+        ActivityController<SettingsActivity> settings = AccountJobsTest.settings(Fan.signIn());
+        settings.get().findViewById(R.id.settings_rl_profilePictureChange).performClick();
+        Intent opened = AccountJobsTest.startedForResult(settings.get()).intent;
+        ManageProfileActivity screen = Robolectric.buildActivity(ManageProfileActivity.class, opened).setup().get();
+        screen.findViewById(R.id.profile_visibility_selection_button).performClick();
+
+        StandIn.idleUntil(screen::isFinishing);
+        settings.pause().resume();
+        assertTrue(Fan.texts(settings.get().findViewById(R.id.profile_currentVisibility)).contains(context.getString(R.string.profile_visibility_everyone)));
+        assertEquals("E", BackendStandIn.fan(Fan.device).getString("visibility"));
+    }
+
     @Test
     public void profileShowsTheFansPrivateContestAndOpensIt() throws Exception {
         MainHomeActivity home = Fan.signIn();
