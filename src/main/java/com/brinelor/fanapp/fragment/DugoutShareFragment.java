@@ -141,7 +141,7 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
     /**
      * context must be an Activity, because it is cast for the request. Requests are asynchronous,
      * so a first call returns false even if the user then grants. Returns true as soon as write is
-     * granted; otherwise it requests write and returns the read status. Answers go to the activity
+     * granted; otherwise it requests write and returns false. Answers go to the activity
      * under codes 1124 and 1125.
      */
     public static boolean requestStoragePermissions(Context context) {
@@ -179,7 +179,7 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 WRITE_EXTERNAL_STORAGE_REQUEST_ID);
 
-        return readPermission;
+        return false;
 
 
     }
