@@ -1158,6 +1158,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                 }
             }
             else if (requestCode == 1118) {
+                Cursor cursor = null;
                 try {
                     Uri selectedUri = data.getData();
                     if (selectedUri != null) {
@@ -1166,7 +1167,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         // cursor leaves the selection ignored.
                         String[] proj = {MediaStore.Images.Media.DATA};
                         android.support.v4.content.CursorLoader loader = new android.support.v4.content.CursorLoader(getActivity(), selectedUri, proj, null, null, null);
-                        Cursor cursor = loader.loadInBackground();
+                        cursor = loader.loadInBackground();
                         if (cursor != null && cursor.moveToFirst()) {
                             int column_index =
                                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -1203,13 +1204,14 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                             removeImageButton.setVisibility(View.VISIBLE);
                             passbookImage.setImageBitmap(passbookBitmap);
                         }
-                        if (cursor != null) {
-                            cursor.close();
-                        }
                     }
                 } catch (Exception e) {
                     e.getMessage();
 
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
 
