@@ -37,6 +37,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
     private boolean expanded;
     private TournamentContestList poolListData;
     private Contest pool;
+    private LabelCountdownTimer countdownTimer;
     /**
      * Bits 1, 2, 4 and 8 are set by setSelected, setExpanded, setPoolListData and setPool. The
      * constructor replaces this all-ones start value with 16.
@@ -688,6 +689,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             SubText timer = (SubText) layout.findViewById(R.id.rowItem_pool_list_timerSubText);
             SelectionButton button = (SelectionButton) layout.findViewById(R.id.rowItem_pool_list_submitButton);
             MicroText startsIn = (MicroText) layout.findViewById(R.id.rowItem_pool_list_startsInMicroText);
+            if (countdownTimer != null) countdownTimer.cancel();
             if (!pool.tatkalPool) {
                 timer.setVisibility(8);
             } else if (pool.getMatch().tatkalStart > 0L
@@ -712,7 +714,8 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
                     // while that start is still ahead and below the countdown bound; otherwise the
                     // match start is shown formatted.
                     if (startMillis < AppUtils.getEndOfNext24hMillis() && remaining > 0L) {
-                        new LabelCountdownTimer(remaining, timer, startsIn, button).start();
+                        countdownTimer = new LabelCountdownTimer(remaining, timer, startsIn, button);
+                        countdownTimer.start();
                     } else {
                         timer.setText(AppUtils.formatDateTimeWithPattern(timer.getContext(), match.start,
                                 button.getContext().getResources().getString(R.string.date_time_short)));
