@@ -159,6 +159,7 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
                             return null;
                         } catch (Exception e) {
                             e.getMessage();
+                            showSnackbar(getString(R.string.error_processing_request), Snackbar.LENGTH_LONG);
                             return null;
                         }
                     } else if (result.message != null) {
