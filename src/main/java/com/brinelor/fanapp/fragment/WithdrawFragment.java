@@ -91,6 +91,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                             return getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(apiRes.message)));
                         } catch (Exception oe) {
                             oe.getMessage();
+                            showSnackbar(getString(R.string.error_processing_request));
                         }
                     } else {
                         showSnackbar(apiRes.message != null ? apiRes.message : getString(R.string.error_processing_request));
