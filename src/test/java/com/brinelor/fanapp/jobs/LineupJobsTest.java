@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,6 +164,26 @@ public class LineupJobsTest {
         StandIn.idleUntil(() -> Collections.indexOfSubList(Fan.texts(sheet), captains) >= 0);
         sheet.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
         StandIn.idleUntil(() -> MatchCentreJobsTest.dialogWith(R.id.btn_ok) != null); // joined Series Practice
+    }
+
+    /** J-27 multi-match, turned: the team builder of a multi-match contest, recreated as on a rotation, still builds the team and
+     * saves it for the contest. */
+    @Test
+    public void multiMatchTeamIsBuiltAfterTheScreenTurns() throws Exception {
+        Fan.signIn();
+        Intent link = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?tournament_short_code=T20CUP-MM1");
+        MatchDetailsActivity contests = Robolectric.buildActivity(MatchDetailsActivity.class, link).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(contests.getWindow().getDecorView()).contains("Series Practice"));
+        Fan.tap(contests.getWindow().getDecorView(), "Create team");
+        ActivityController<CreateLineupActivity> screen = Robolectric.buildActivity(CreateLineupActivity.class, shadowOf(contests).getNextStartedActivity()).setup();
+        StandIn.idleUntil(() -> Fan.find(screen.get().getWindow().getDecorView(), "Arjun Rao") != null);
+        screen.recreate();
+        CreateLineupActivity builder = screen.get();
+        buildAndSave(builder);
+        StandIn.idleUntil(builder::isFinishing);
+
+        JSONArray saved = StandIn.post("get_contest_lineup?mmgroup=T20CUP-MM1", Fan.device, new JSONObject()).getJSONObject("data").getJSONArray("lineups");
+        assertEquals(saved.toString(), 1, saved.length());
     }
 
     /** J-27 edit: the saved lineup's card shows when it was made and its Clone opens the builder on a copy; its Edit opens it with its
