@@ -69,7 +69,7 @@ public class FixturesActivity extends BaseActivity {
         if (deepLink != null) {
             selectedSport = deepLink.getQueryParam("sports");
             if (deepLink.action != null && !deepLink.action.equals("")) {
-                if (deepLink.action.toUpperCase().equals("MULTI_MATCH") && selectedSport != null && selectedSport.toUpperCase().equals("CRICKET")) {
+                if (deepLink.action.equalsIgnoreCase("MULTI_MATCH") && selectedSport != null && selectedSport.equalsIgnoreCase("CRICKET")) {
                     isMultiMatch = true;
                 } else {
                     isMultiMatch = false;
