@@ -376,7 +376,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             // title falls back to matches.
             if(screenTitle.getTextView().getText().toString().toUpperCase().equals("LEADERBOARD"))
                 NavigationFragment.showTab(getSupportFragmentManager(), R.id.nav_leaders);
-            else if (screenTitle.getTextView().getText().toString().toUpperCase().equals("NOTIFICATIONS"))
+            else if (screenTitle.getTextView().getText().toString().equalsIgnoreCase("NOTIFICATIONS"))
                 NavigationFragment.showTab(getSupportFragmentManager(), R.id.nav_notification);
             else if (screenTitle.getTextView().getText().toString().toUpperCase().equals("CONTENT"))
                 NavigationFragment.showTab(getSupportFragmentManager(), R.id.nav_content);
