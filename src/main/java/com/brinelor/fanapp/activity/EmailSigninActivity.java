@@ -30,6 +30,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -293,7 +294,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
         try {
             if (type.equals("Email")) {
                 // Email is lowercased before sending. A phone number is sent as typed.
-                params.put("email", emailField.getValue().toLowerCase());
+                params.put("email", emailField.getValue().toLowerCase(Locale.ROOT));
                 params.put("type", "E");
                 loginType = "Email";
 
