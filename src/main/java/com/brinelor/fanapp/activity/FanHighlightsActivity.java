@@ -83,13 +83,13 @@ public class FanHighlightsActivity extends BaseActivity {
                 requestError = (int) result.data;
                 if (requestError == HttpURLConnection.HTTP_FORBIDDEN || requestError == HttpURLConnection.HTTP_BAD_REQUEST) {
                     if (result.message != null && !JsonParser.extractErrorCode(result.message).equals("")) {
-                        // Any exception while showing the mapped text ends the method with no
-                        // message shown.
+                        // A code with no mapped text shows the generic text.
                         try {
                             showMessage(getResources().getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(result.message))));
                             return null;
                         } catch (Exception ex) {
                             String error = ex.getMessage();
+                            showMessage(getResources().getString(R.string.error_processing_request));
                             return null;
                         }
                     } else {
