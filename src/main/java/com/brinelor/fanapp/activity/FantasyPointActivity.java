@@ -109,6 +109,7 @@ public class FantasyPointActivity extends BaseActivity implements ApiListener, A
                             return null;
                         } catch (Exception ex) {
                             String error = ex.getMessage();
+                            showMessage(getString(R.string.error_processing_request), 1);
                             return null;
                         }
                     } else {
