@@ -1058,17 +1058,7 @@ public class CreateLineupActivity extends BaseActivity
             fantasyRules = (ContestRules) result.data;
 
             if (fantasyRules != null) {
-                // Steps run in this order: players always; captain_vc when captain, vice-captain
-                // or player of the match is enabled; substitute last when substitutes are enabled.
-                // The last entry decides when the button reads register.
-                stepNames.add("players");
-                if (fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled || fantasyRules.manOfMatchEnabled) {
-                    stepNames.add("captain_vc");
-                }
-
-                if (fantasyRules.substituteEnabled) {
-                    stepNames.add("substitute");
-                }
+                addStepNames();
 
                 // Edit and clone need the saved players before the first step can be built. So the
                 // step starts here only when GET_MATCH_LINEUP has already filled lineupPlayers;
@@ -1826,11 +1816,7 @@ public class CreateLineupActivity extends BaseActivity
                 } catch (Exception ex) {
                 }
             } else if ((this.launchMode == 2 || this.launchMode == 3) && !this.lineupId.isEmpty()) {
-                if (matchModel != null && !isGroupContest) {
-                    new MatchLineupRequest(this, this, matchModel.matchName, this.lineupId, "");
-                }else{
-                    new MatchLineupRequest(this, this, "", this.lineupId, groupId);
-                }
+                requestSavedLineup();
             }
         } else {
 
@@ -1887,23 +1873,11 @@ public class CreateLineupActivity extends BaseActivity
             boolean lineupPending = (launchMode == 2 || launchMode == 3) && lineupPlayers != null && lineupPlayers.isEmpty() && this.lineupId != null && !this.lineupId.isEmpty();
             if (lineupPending) {
                 DialogHelper.showProgress(this, "loading_discover");
-                if (matchModel != null && !isGroupContest) {
-                    new MatchLineupRequest(this, this, matchModel.matchName, this.lineupId, "");
-                } else {
-                    new MatchLineupRequest(this, this, "", this.lineupId, groupId);
-                }
+                requestSavedLineup();
             }
 
             if (fantasyRules != null) {
-                // Uses the same step order as the rules handler.
-                stepNames.add("players");
-                if (fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled || fantasyRules.manOfMatchEnabled) {
-                    stepNames.add("captain_vc");
-                }
-
-                if (fantasyRules.substituteEnabled) {
-                    stepNames.add("substitute");
-                }
+                addStepNames();
 
                 // Runs before showNextStep, which rebuilds the first step from the restored selection.
                 this.clearFragmentBackStack();
@@ -2059,6 +2033,31 @@ public class CreateLineupActivity extends BaseActivity
         // count; the save handler resets it to 0.
         if (resumeTimeMillis == 0) {
             resumeTimeMillis = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * Steps run in this order: players always; captain_vc when captain, vice-captain or player of
+     * the match is enabled; substitute last when substitutes are enabled. The last entry decides
+     * when the button reads register.
+     */
+    private void addStepNames() {
+        stepNames.add("players");
+        if (fantasyRules.captainEnabled || fantasyRules.viceCaptainEnabled || fantasyRules.manOfMatchEnabled) {
+            stepNames.add("captain_vc");
+        }
+
+        if (fantasyRules.substituteEnabled) {
+            stepNames.add("substitute");
+        }
+    }
+
+    /** Fetches the lineup being edited or cloned: by match, or by group for a group contest. */
+    private void requestSavedLineup() {
+        if (matchModel != null && !isGroupContest) {
+            new MatchLineupRequest(this, this, matchModel.matchName, this.lineupId, "");
+        } else {
+            new MatchLineupRequest(this, this, "", this.lineupId, groupId);
         }
     }
 
