@@ -145,9 +145,7 @@ public class LineupJobsTest {
     @Test
     public void multiMatchTeamIsBuiltAndSaved() throws Exception {
         Fan.signIn();
-        Intent link = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?tournament_short_code=T20CUP-MM1");
-        MatchDetailsActivity contests = Robolectric.buildActivity(MatchDetailsActivity.class, link).setup().get();
-        StandIn.idleUntil(() -> Fan.texts(contests.getWindow().getDecorView()).contains("Series Practice"));
+        MatchDetailsActivity contests = multiMatchContests();
         CreateLineupActivity builder = builder(contests, "Create team");
         buildAndSave(builder);
         StandIn.idleUntil(builder::isFinishing);
@@ -166,14 +164,20 @@ public class LineupJobsTest {
         StandIn.idleUntil(() -> MatchCentreJobsTest.dialogWith(R.id.btn_ok) != null); // joined Series Practice
     }
 
+    /** The multi-match contests of T20CUP-MM1, opened by the app's link, once Series Practice is listed. */
+    private static MatchDetailsActivity multiMatchContests() throws Exception {
+        Intent link = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?tournament_short_code=T20CUP-MM1");
+        MatchDetailsActivity contests = Robolectric.buildActivity(MatchDetailsActivity.class, link).setup().get();
+        StandIn.idleUntil(() -> Fan.texts(contests.getWindow().getDecorView()).contains("Series Practice"));
+        return contests;
+    }
+
     /** J-27 multi-match, turned: the team builder of a multi-match contest, recreated as on a rotation, still builds the team and
      * saves it for the contest. */
     @Test
     public void multiMatchTeamIsBuiltAfterTheScreenTurns() throws Exception {
         Fan.signIn();
-        Intent link = ActionUrl.buildIntent(RuntimeEnvironment.getApplication(), "fanapp://match_details?tournament_short_code=T20CUP-MM1");
-        MatchDetailsActivity contests = Robolectric.buildActivity(MatchDetailsActivity.class, link).setup().get();
-        StandIn.idleUntil(() -> Fan.texts(contests.getWindow().getDecorView()).contains("Series Practice"));
+        MatchDetailsActivity contests = multiMatchContests();
         Fan.tap(contests.getWindow().getDecorView(), "Create team");
         ActivityController<CreateLineupActivity> screen = Robolectric.buildActivity(CreateLineupActivity.class, shadowOf(contests).getNextStartedActivity()).setup();
         StandIn.idleUntil(() -> Fan.find(screen.get().getWindow().getDecorView(), "Arjun Rao") != null);

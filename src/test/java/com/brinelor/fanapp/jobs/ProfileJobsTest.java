@@ -208,9 +208,7 @@ public class ProfileJobsTest {
     @Test
     public void profilePictureVisibilityChosenInTheSettingsIsShownAndKept() throws Exception {
         ActivityController<SettingsActivity> settings = AccountJobsTest.settings(Fan.signIn());
-        settings.get().findViewById(R.id.settings_rl_profilePictureChange).performClick();
-        Intent opened = AccountJobsTest.startedForResult(settings.get()).intent;
-        ManageProfileActivity screen = Robolectric.buildActivity(ManageProfileActivity.class, opened).setup().get();
+        ManageProfileActivity screen = visibilityScreen(settings);
         screen.findViewById(R.id.radio_visibility_nobody).performClick();
         screen.findViewById(R.id.profile_visibility_selection_button).performClick();
 
@@ -220,13 +218,19 @@ public class ProfileJobsTest {
         assertEquals("N", BackendStandIn.fan(Fan.device).getString("visibility"));
     }
 
+    /** The profile picture's visibility screen, opened from the settings' row. */
+    private static ManageProfileActivity visibilityScreen(ActivityController<SettingsActivity> settings) throws Exception {
+        settings.get().findViewById(R.id.settings_rl_profilePictureChange).performClick();
+        Intent opened = AccountJobsTest.startedForResult(settings.get()).intent;
+        ManageProfileActivity screen = Robolectric.buildActivity(ManageProfileActivity.class, opened).setup().get();
+        return screen;
+    }
+
     /** The visibility the fan has (a new fan's is "everyone"), saved without a change, is kept. */
     @Test
     public void profilePictureVisibilitySavedUnchangedIsKept() throws Exception {
         ActivityController<SettingsActivity> settings = AccountJobsTest.settings(Fan.signIn());
-        settings.get().findViewById(R.id.settings_rl_profilePictureChange).performClick();
-        Intent opened = AccountJobsTest.startedForResult(settings.get()).intent;
-        ManageProfileActivity screen = Robolectric.buildActivity(ManageProfileActivity.class, opened).setup().get();
+        ManageProfileActivity screen = visibilityScreen(settings);
         screen.findViewById(R.id.profile_visibility_selection_button).performClick();
 
         StandIn.idleUntil(screen::isFinishing);

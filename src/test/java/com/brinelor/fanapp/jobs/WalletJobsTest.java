@@ -218,25 +218,27 @@ public class WalletJobsTest {
     /** J-38 rule: with an offer applied the amount must reach the offer's deposit (100). */
     @Test
     public void offerNeedsItsMinimumDeposit() throws Exception {
-        completeFan();
-        ManageProfileActivity screen = FanScreens.open(home, "deposit_fragment");
-        RecyclerView offers = (RecyclerView) screen.findViewById(R.id.depositoffers_recyclerview);
-        StandIn.idleUntil(() -> offers.getChildCount() == 1);
-        offers.getChildAt(0).findViewById(R.id.dopositoffers_cv).performClick();
+        ManageProfileActivity screen = offerCopied();
         FanScreens.type(screen, R.id.depositfragment_materialedittext_amont, "50");
         FanScreens.click(screen, R.id.depositfragment_button_pay);
         assertTrue(FanScreens.texts(screen).contains("Deposit at least ₹100.00 to use this promo code."));
         assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
     }
 
-    /** J-38 rule: a copied offer whose code is then erased gives no discount, so a blank amount stays on the form with its error. */
-    @Test
-    public void erasedOfferCodeStillNeedsAnAmount() throws Exception {
+    /** A complete fan's deposit form, with the offers strip's WELCOME50 tapped. */
+    private ManageProfileActivity offerCopied() throws Exception {
         completeFan();
         ManageProfileActivity screen = FanScreens.open(home, "deposit_fragment");
         RecyclerView offers = (RecyclerView) screen.findViewById(R.id.depositoffers_recyclerview);
         StandIn.idleUntil(() -> offers.getChildCount() == 1);
         offers.getChildAt(0).findViewById(R.id.dopositoffers_cv).performClick();
+        return screen;
+    }
+
+    /** J-38 rule: a copied offer whose code is then erased gives no discount, so a blank amount stays on the form with its error. */
+    @Test
+    public void erasedOfferCodeStillNeedsAnAmount() throws Exception {
+        ManageProfileActivity screen = offerCopied();
         FanScreens.type(screen, R.id.depositfragment_materialedittext_cuponno, "");
         FanScreens.click(screen, R.id.depositfragment_button_pay);
         assertTrue(FanScreens.texts(screen).contains("Please enter an amount."));
