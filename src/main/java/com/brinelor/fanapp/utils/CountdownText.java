@@ -106,7 +106,7 @@ public final class CountdownText {
                 // 3 hours away gives 10,800,000 ms and counts down, while 30 hours away shows a
                 // date instead.
                 if (duration < 86400000L) {
-                    textView.setTextColor(context.getResources().getColor(R.color.red));
+                    textView.setTextColor(R.color.red);
                     startSubCountdown(duration, "", textView, match, context);
                 } else {
                     textView.setText(AppUtils.formatDateTimeWithPattern(context, match.startTime, context.getResources().getString(R.string.date_time_short)));
@@ -127,7 +127,7 @@ public final class CountdownText {
                     // colour is never reset here, so other branches keep whatever colour the view
                     // already had.
                     if (start < AppUtils.getEndOfTodayMillis()) {
-                        textView.setTextColor(context.getResources().getColor(R.color.red));
+                        textView.setTextColor(R.color.red);
                     }
                     startSubCountdown(duration, context.getResources().getString(R.string.tournament_substitute_at), textView, match, context);
                 } else if(currentMillis > start && currentMillis > end){
