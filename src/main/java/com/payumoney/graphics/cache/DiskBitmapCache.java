@@ -83,6 +83,9 @@ public final class DiskBitmapCache
 
     @Override
     public Bitmap getBitmap(String url) {
+        if (diskCache == null) {
+            return null;
+        }
         DiskLruCache.Snapshot snapshot = null;
         Bitmap bitmap = null;
         try {
@@ -114,6 +117,9 @@ public final class DiskBitmapCache
 
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
+        if (diskCache == null) {
+            return;
+        }
         DiskLruCache.Editor editor = null;
         try {
             editor = diskCache.edit(String.valueOf(url.hashCode()));
