@@ -101,7 +101,7 @@ public class StartupTest {
         assertTrue(texts.toString(), texts.contains("Cricket") && texts.contains("Football") && texts.contains("Kabaddi"));
     }
 
-    /** J-01: a stored login whose device the server no longer knows (403 F001) is signed out for later starts too. */
+    /** A stored login whose device the server no longer knows (403 F001) is signed out for later starts too. */
     @Test
     public void expiredSessionIsSignedOutAndStored() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();

@@ -73,7 +73,7 @@ public class GoogleSignInTest {
         assertTrue(SharedPrefsHelper.getBoolean2(host, "Google_100000000000000000001_is_registered"));
         assertEquals("100000000000000000001", SharedPrefsHelper.getString2(host, "Google USERNAME"));
 
-        // J-06 again: the terms declined (the sign-out), the returning fan taps Google once more and is signed in
+        // The terms declined (the sign-out), the returning fan taps Google once more and is signed in
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
         page.onBackPressed();
         StandIn.idleUntil(() -> !SharedPrefsHelper.getBoolean2(host, "Google Login"));

@@ -44,7 +44,7 @@ public class UpcomingMatchesTest {
         assertTrue(rows.toString(), rows.contains("Norther") && rows.contains("Souther"));
     }
 
-    /** J-18 rule: the date filter "Today" asks for today's matches only; CR2, 26 hours away, is left out. */
+    /** Rule: the date filter "Today" asks for today's matches only; CR2, 26 hours away, is left out. */
     @Test
     public void todayFilterLeavesOutLaterMatches() throws Exception {
         FixturesActivity fixtures = fromHome();

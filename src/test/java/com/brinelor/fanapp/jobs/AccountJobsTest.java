@@ -91,7 +91,7 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup();
     }
 
-    /** J-04: a language chosen in the settings is kept, and once the fan leaves the settings home restarts in it. */
+    /** A language chosen in the settings is kept, and once the fan leaves the settings home restarts in it. */
     @Test
     public void languageChosenInTheSettingsIsKept() throws Exception {
         MainHomeActivity home = Fan.signIn();
@@ -131,7 +131,7 @@ public class AccountJobsTest {
         assertTrue(words.toString(), words.containsAll(Arrays.asList("सेटिंग्स", "भाषा", "हिन्दी", "प्रोफ़ाइल दृश्यता")));
     }
 
-    /** J-03: Hindi chosen at the tour's language step: the tour's pages, its login sheet and the guest home it leads to (its leaders and content tabs) read in Hindi. */
+    /** Hindi chosen at the tour's language step: the tour's pages, its login sheet and the guest home it leads to (its leaders and content tabs) read in Hindi. */
     @Test
     public void tourGoesOnInTheLanguageChosenAtItsStart() throws Exception {
         StandIn.bindEndpoints();
@@ -179,7 +179,7 @@ public class AccountJobsTest {
         assertTrue(AppSession.getInstance().getUserProfile().autoRenew);
     }
 
-    /** J-06: the home's logo opens the login sheet, whose bars read what they do, their white words readable on the blue and the red. */
+    /** The home's logo opens the login sheet, whose bars read what they do, their white words readable on the blue and the red. */
     @Test
     public void facebookSignUpFromTheHomeScreenAsksForTheTerms() throws Exception {
         StandIn.bindEndpoints();

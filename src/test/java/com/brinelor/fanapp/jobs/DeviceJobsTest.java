@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** Device-side jobs (JOBS.md H, J-53): push notifications, network state, location for sign-up, share/invite. */
+/** Device-side jobs: push notifications, network state, location for sign-up, share/invite. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public class DeviceJobsTest {
         System.clearProperty("stubs.location");
     }
 
-    /** J-46: a push is shown as a notification that opens Startup, and lands in home's alerts; each push's tap and actions carry its own message,
+    /** A push is shown as a notification that opens Startup, and lands in home's alerts; each push's tap and actions carry its own message,
      * and "remind me later" on each sets that push's own alarm, half an hour before its contests close. */
     @Test
     public void pushIsNotifiedAndKeptInTheInbox() throws Exception {
@@ -114,7 +114,7 @@ public class DeviceJobsTest {
         return close;
     }
 
-    /** J-49: while a screen is shown, connectivity broadcasts update the session (connected, wifi/mobile, roaming). */
+    /** While a screen is shown, connectivity broadcasts update the session (connected, wifi/mobile, roaming). */
     @Test
     public void networkStateIsTrackedWhileAScreenIsShown() throws Exception {
         StandIn.bindEndpoints();
@@ -132,7 +132,7 @@ public class DeviceJobsTest {
         assertTrue(session.isNotificationsEnabled);
     }
 
-    /** J-51: the login sheet asks for location, and once allowed the sign-up carries the fan's coordinates. */
+    /** The login sheet asks for location, and once allowed the sign-up carries the fan's coordinates. */
     @Test
     public void signUpCarriesTheLocationOnceAllowed() throws Exception {
         System.setProperty("stubs.location", "28.6139,77.209");
@@ -152,7 +152,7 @@ public class DeviceJobsTest {
         assertEquals("lat=28.6139 long=77.209", "lat=" + preferences.getJSONObject(1).getString("value") + " long=" + preferences.getJSONObject(2).getString("value"));
     }
 
-    /** J-53: the profile's share button offers the referral text (code and download link) to the share sheet. */
+    /** The profile's share button offers the referral text (code and download link) to the share sheet. */
     @Test
     public void referralIsSharedFromTheProfile() throws Exception {
         ProfileActivity profile = ProfileJobsTest.openProfile(FanScreens.signIn());

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Home and discovery (JOBS J-16 .. J-22): the home shell, its four tabs, and the highlights screen. */
+/** Home and discovery: the home shell, its four tabs, and the highlights screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -84,7 +84,7 @@ public class DiscoveryJobsTest {
         Fan.click(home.findViewById(R.id.leftNavigation), row);
     }
 
-    /** J-16: the drawer's sports menu switches the home tab to the picked sport and remembers it. */
+    /** The drawer's sports menu switches the home tab to the picked sport and remembers it. */
     @Test
     public void pickingASportInTheDrawerShowsItsMatches() throws Exception {
         StandIn.bindEndpoints();
@@ -97,7 +97,7 @@ public class DiscoveryJobsTest {
         assertFalse(Fan.texts(visibleTab(home).getView()).contains("Norther"));
     }
 
-    /** J-16 rule: the first back press only asks for a second one; the second closes the app. */
+    /** Rule: the first back press only asks for a second one; the second closes the app. */
     @Test
     public void backTwiceLeavesTheApp() throws Exception {
         StandIn.bindEndpoints();
@@ -109,7 +109,7 @@ public class DiscoveryJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J-17: the home tab shows the fan's matches with their joins and today's matches, each card whole; a card opens the match centre. */
+    /** The home tab shows the fan's matches with their joins and today's matches, each card whole; a card opens the match centre. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' own sizes
@@ -132,7 +132,7 @@ public class DiscoveryJobsTest {
         assertEquals(MatchDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J-19: the content tab lists the feed's posts, each page those of its category. */
+    /** The content tab lists the feed's posts, each page those of its category. */
     @Test
     public void contentTabListsThePosts() throws Exception {
         StandIn.bindEndpoints();
@@ -143,7 +143,7 @@ public class DiscoveryJobsTest {
         StandIn.idleUntil(() -> Fan.texts(tab(home, "content")).contains("Podcast: the T20 Cup so far"));
     }
 
-    /** J-17, J-18: the home tab's multi-match section lists the sport's upcoming tournament contests; a card opens its contests, "view all" the multi-match lobby. */
+    /** The home tab's multi-match section lists the sport's upcoming tournament contests; a card opens its contests, "view all" the multi-match lobby. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' own sizes
@@ -162,7 +162,7 @@ public class DiscoveryJobsTest {
         StandIn.idleUntil(() -> Fan.texts(lobby.getWindow().getDecorView()).contains("T20 Cup Double"));
     }
 
-    /** J-20: a pushed notification badges the alerts tab; opening the tab lists it, clears the badge, and a tap follows its link. */
+    /** A pushed notification badges the alerts tab; opening the tab lists it, clears the badge, and a tap follows its link. */
     @Test
     public void alertsTabListsNotificationsAndClearsTheBadge() throws Exception {
         StandIn.bindEndpoints();
@@ -187,7 +187,7 @@ public class DiscoveryJobsTest {
         assertEquals(FixturesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-21: a guest's leaders tab asks to sign in, its button opens the login sheet; signed in, the leaders tab (on in the bundle)
+    /** A guest's leaders tab asks to sign in, its button opens the login sheet; signed in, the leaders tab (on in the bundle)
      * lists the tournaments; a tournament's leaderboard ranks the fans by their points in its matches, and a fan's row lists those match by match. */
     @Test
     public void leadersTabOpensATournamentLeaderboard() throws Exception {
@@ -217,7 +217,7 @@ public class DiscoveryJobsTest {
         StandIn.idleUntil(() -> Fan.texts(matches).contains("143") && Fan.texts(matches).contains("217")); // CR0 live, CRX completed
     }
 
-    /** J-22: the profile's highlights link opens the fan's highlights with the matches being played today. */
+    /** The profile's highlights link opens the fan's highlights with the matches being played today. */
     @Test
     public void highlightsShowTodaysMatches() throws Exception {
         MainHomeActivity home = Fan.signIn();

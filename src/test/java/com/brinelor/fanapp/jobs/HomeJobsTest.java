@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** J-45: with the gallery ads switched on in the bundle (as the stand-in's is), the carousel shows the server's ad between Google slots
+    /** With the gallery ads switched on in the bundle (as the stand-in's is), the carousel shows the server's ad between Google slots
      * (which report no fill here); tapping the ad follows its deep link. */
     @Test
     public void carouselShowsTheServersAdAndFollowsItsLink() throws Exception {
@@ -54,7 +54,7 @@ public class HomeJobsTest {
         assertEquals(FixturesActivity.class.getName(), FanScreens.nextStarted(home).getComponent().getClassName());
     }
 
-    /** J-47: a new fan with the bundle's promo code gets a reminder a day (promotion_code_trigger_time) after joining. */
+    /** A new fan with the bundle's promo code gets a reminder a day (promotion_code_trigger_time) after joining. */
     @Test
     public void promoCodeReminderIsScheduledAndShown() throws Exception {
         Fan.signIn(); // the sign-in answered "newuser"
@@ -73,7 +73,7 @@ public class HomeJobsTest {
         assertEquals("Promo code WELCOME50 is waiting for you", inbox.get(0).title);
     }
 
-    /** J-48: a deposit left unpaid (the card's gateway answers unpaid; its status screen closed by Done) is offered again on the home of the
+    /** A deposit left unpaid (the card's gateway answers unpaid; its status screen closed by Done) is offered again on the home of the
      * app's next start and, accepted, restarts with its amount and method. */
     @Test
     public void unfinishedDepositIsOfferedAgain() throws Exception {

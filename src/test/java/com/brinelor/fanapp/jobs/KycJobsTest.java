@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account security and KYC jobs (JOBS.md E J-41, F): transaction password, personal details, PAN, bank account. */
+/** Account security and KYC jobs: transaction password, personal details, PAN, bank account. */
 @RunWith(RobolectricTestRunner.class)
 public class KycJobsTest {
 
@@ -87,7 +87,7 @@ public class KycJobsTest {
         FanScreens.idle();
     }
 
-    /** J-41 (change): current and new password; the server takes the new one. */
+    /** Change: current and new password; the server takes the new one. */
     @Test
     public void transactionPasswordIsChanged() throws Exception {
         ManageProfileActivity screen = FanScreens.open(FanScreens.signIn(), "update_transaction_password");
@@ -100,7 +100,7 @@ public class KycJobsTest {
         StandIn.post("post_authorize_password", FanScreens.device, new JSONObject().put("currentpwd", "xyz789").put("newpwd", "abc123"));
     }
 
-    /** J-41 rule: a wrong current password (E054) is named as such and the screen stays. */
+    /** Rule: a wrong current password (E054) is named as such and the screen stays. */
     @Test
     public void wrongCurrentPasswordIsReported() throws Exception {
         ManageProfileActivity screen = FanScreens.open(FanScreens.signIn(), "update_transaction_password");
@@ -112,7 +112,7 @@ public class KycJobsTest {
         assertTrue(!screen.isFinishing());
     }
 
-    /** J-41 (forgot): the OTP the server sends and a new password, confirmed in the warning dialog. */
+    /** Forgot: the OTP the server sends and a new password, confirmed in the warning dialog. */
     @Test
     public void forgottenPasswordIsResetByOtp() throws Exception {
         ManageProfileActivity screen = FanScreens.open(FanScreens.signIn(500, true), "forgot_transaction_password");
@@ -130,7 +130,7 @@ public class KycJobsTest {
         StandIn.post("post_authorize_password", FanScreens.device, new JSONObject().put("currentpwd", "new123").put("newpwd", "abc123"));
     }
 
-    /** J-42: details with a new phone number; the server asks for its OTP, which makes the details verified and moves on to the PAN page;
+    /** Details with a new phone number; the server asks for its OTP, which makes the details verified and moves on to the PAN page;
      *  its gender buttons read Male and Female; a fan with no date of birth yet taps "Date of birth" for the picker, and ticks the
      *  declaration box by its words; the form of the app's next start holds the date picked and the PIN code typed, and on a phone the
      *  city and e-mail whole, the fields as wide as the form. */
@@ -209,7 +209,7 @@ public class KycJobsTest {
         return screen;
     }
 
-    /** J-43: name, number and a PDF of the card, then the password: the PAN is pending verification and the form moves on to the bank page. */
+    /** Name, number and a PDF of the card, then the password: the PAN is pending verification and the form moves on to the bank page. */
     @Test
     public void panIsSubmittedForVerification() throws Exception {
         ProfileStepViewActivity screen = submitPan(FanScreens.signIn(0, true), "abc123");
@@ -220,7 +220,7 @@ public class KycJobsTest {
         assertEquals("P", pan.getString("verified"));
     }
 
-    /** J-43 (while pending): the PAN page opened again shows the PAN sent; its Edit opens the form with its Verify, and a changed PAN is sent in its place. */
+    /** While pending: the PAN page opened again shows the PAN sent; its Edit opens the form with its Verify, and a changed PAN is sent in its place. */
     @Test
     public void pendingPanIsEditedAndSentAgain() throws Exception {
         MainHomeActivity home = FanScreens.signIn(0, true);
@@ -238,7 +238,7 @@ public class KycJobsTest {
         assertEquals("FGHIJ5678K", FanScreens.stand("get_verify_pan").getString("pan"));
     }
 
-    /** J-43 rule: a wrong transaction password is refused (E054): the PAN stays unsubmitted. */
+    /** Rule: a wrong transaction password is refused (E054): the PAN stays unsubmitted. */
     @Test
     public void panWithAWrongPasswordIsRefused() throws Exception {
         ProfileStepViewActivity screen = submitPan(FanScreens.signIn(0, true), "wrong1");
@@ -249,7 +249,7 @@ public class KycJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    /** J-43 rule: a PAN number that is not 10 characters is refused before the password. */
+    /** Rule: a PAN number that is not 10 characters is refused before the password. */
     @Test
     public void shortPanIsRefused() throws Exception {
         ProfileStepViewActivity screen = panPage(FanScreens.signIn(0, true));
@@ -279,7 +279,7 @@ public class KycJobsTest {
         return screen;
     }
 
-    /** J-44 (submit needs winnings of 100 or more): account, IFSC looked up and confirmed, passbook PDF and password: the account is pending verification. */
+    /** Submit needs winnings of 100 or more: account, IFSC looked up and confirmed, passbook PDF and password: the account is pending verification. */
     @Test
     public void bankAccountIsSubmittedForVerification() throws Exception {
         ProfileStepViewActivity screen = submitBankForm("FANB0000001");
@@ -297,7 +297,7 @@ public class KycJobsTest {
         assertFalse(bank.has("password"));
     }
 
-    /** J-44 rule: an IFSC the lookup does not know is refused before the confirmation and the password. */
+    /** Rule: an IFSC the lookup does not know is refused before the confirmation and the password. */
     @Test
     public void unknownIfscIsRefused() throws Exception {
         ProfileStepViewActivity screen = submitBankForm("NOPE0000001");
@@ -305,7 +305,7 @@ public class KycJobsTest {
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
     }
 
-    /** J-44 rule: an IFSC that is not 11 characters is refused before the lookup. */
+    /** Rule: an IFSC that is not 11 characters is refused before the lookup. */
     @Test
     public void shortIfscIsRefused() throws Exception {
         ProfileStepViewActivity screen = steps(FanScreens.signIn(100, true), R.id.lin_bank);

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Lineups (JOBS J-27 .. J-29): the team builder with its rules, a lineup's players, its dugout. */
+/** Lineups: the team builder with its rules, a lineup's players, its dugout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class LineupJobsTest {
@@ -126,7 +126,7 @@ public class LineupJobsTest {
         return out;
     }
 
-    /** J-27: a new lineup: eleven players picked by role, captain and vice-captain chosen, saved to the server. */
+    /** A new lineup: eleven players picked by role, captain and vice-captain chosen, saved to the server. */
     @Test
     public void newLineupIsBuiltAndSaved() throws Exception {
         Fan.signIn();
@@ -140,7 +140,7 @@ public class LineupJobsTest {
         assertTrue(players.toString(), players.contains("NRT2(C)") && players.contains("SCH2(VC)") && players.contains("SCH8"));
     }
 
-    /** J-27 multi-match: a team for a multi-match contest is built from its matches' squad and saved for the contest; its card and
+    /** Multi-match: a team for a multi-match contest is built from its matches' squad and saved for the contest; its card and
      * the lineups sheet of the contest's join show the captain and vice-captain the fan chose. */
     @Test
     public void multiMatchTeamIsBuiltAndSaved() throws Exception {
@@ -172,7 +172,7 @@ public class LineupJobsTest {
         return contests;
     }
 
-    /** J-27 multi-match, turned: the team builder of a multi-match contest, recreated as on a rotation, still builds the team and
+    /** Multi-match, turned: the team builder of a multi-match contest, recreated as on a rotation, still builds the team and
      * saves it for the contest. */
     @Test
     public void multiMatchTeamIsBuiltAfterTheScreenTurns() throws Exception {
@@ -190,7 +190,7 @@ public class LineupJobsTest {
         assertEquals(saved.toString(), 1, saved.length());
     }
 
-    /** J-27 edit: the saved lineup's card shows when it was made and its Clone opens the builder on a copy; its Edit opens it with its
+    /** Edit: the saved lineup's card shows when it was made and its Clone opens the builder on a copy; its Edit opens it with its
      * players picked; a bowler swapped and saved again. */
     @Test
     public void savedLineupIsEdited() throws Exception {
@@ -225,7 +225,7 @@ public class LineupJobsTest {
         return r;
     }
 
-    /** J-27 on a phone: the saved team's card shows Edit, Clone and Dugout apart; the "+ Add" card beside it offers creating a team
+    /** On a phone: the saved team's card shows Edit, Clone and Dugout apart; the "+ Add" card beside it offers creating a team
      * only, and opens the builder on a new team, whose role counters' names read whole once they have slid into place, and so do
      * the names the players are sorted by. */
     @Test
@@ -265,7 +265,7 @@ public class LineupJobsTest {
         }
     }
 
-    /** J-27 rule: at most 7 players from one team - the eighth Titan is refused with the rule's message. */
+    /** Rule: at most 7 players from one team - the eighth Titan is refused with the rule's message. */
     @Test
     public void eighthPlayerFromOneTeamIsRefused() throws Exception {
         Fan.signIn();
@@ -280,7 +280,7 @@ public class LineupJobsTest {
         assertTrue(texts.toString(), texts.contains("7/11"));
     }
 
-    /** J-27 rule: a role's maximum - a second wicket-keeper is refused; the first one's "+" touched again drops him. Touching a
+    /** Rule: a role's maximum - a second wicket-keeper is refused; the first one's "+" touched again drops him. Touching a
      * player's name opens his stats and picks no one. */
     @Test
     public void secondWicketKeeperIsRefused() throws Exception {
@@ -300,7 +300,7 @@ public class LineupJobsTest {
         assertTrue(Fan.texts(builder.getWindow().getDecorView()).contains("0/11"));
     }
 
-    /** J-27/J-28: a player's row reads the share of the match's saved lineups, any fan's, that hold him, and the "Selected" sort's
+    /** A player's row reads the share of the match's saved lineups, any fan's, that hold him, and the "Selected" sort's
      * second touch lists the most picked first. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -321,7 +321,7 @@ public class LineupJobsTest {
         assertEquals(Arrays.asList("Arjun Rao"), Fan.texts(first.findViewById(R.id.rowitem_playerselection_playerName_textView)));
     }
 
-    /** J-28: a lineup's card opens the sheet listing its eleven players. */
+    /** A lineup's card opens the sheet listing its eleven players. */
     @Test
     public void lineupCardShowsItsPlayers() throws Exception {
         Fan.signIn();
@@ -332,7 +332,7 @@ public class LineupJobsTest {
         assertTrue(texts.toString(), texts.contains("Tarun Shetty") && texts.contains("Arjun Rao"));
     }
 
-    /** J-29: the lineup card's dugout shows the eleven on the pitch, the captain marked, and Share sends the team to an app the fan picks. */
+    /** The lineup card's dugout shows the eleven on the pitch, the captain marked, and Share sends the team to an app the fan picks. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void dugoutShowsTheTeamOnThePitch() throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The match centre and its contests (JOBS J-23 .. J-26, J-30 .. J-32). A tall screen, so every contest card is laid out. */
+/** The match centre and its contests. A tall screen, so every contest card is laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MatchCentreJobsTest {
@@ -78,7 +78,7 @@ public class MatchCentreJobsTest {
                 .getJSONObject("data").getJSONArray("pools").getJSONObject(0);
     }
 
-    /** J-23: the match centre lists the match's contests and the fan's lineup with its captains. */
+    /** The match centre lists the match's contests and the fan's lineup with its captains. */
     @Test
     public void matchCentreListsContestsAndMyLineup() throws Exception {
         Fan.signIn();
@@ -90,7 +90,7 @@ public class MatchCentreJobsTest {
         assertTrue(texts.toString(), texts.contains("Vikram Sethi (C) ") && texts.contains("Aditya Nair (VC) "));
     }
 
-    /** J-24: a contest's card opens its details with the prizes. */
+    /** A contest's card opens its details with the prizes. */
     @Test
     public void contestCardOpensItsDetails() throws Exception {
         Fan.signIn();
@@ -103,7 +103,7 @@ public class MatchCentreJobsTest {
         StandIn.idleUntil(() -> Fan.texts(details.getWindow().getDecorView()).contains("Up to 6 teams allowed"));
     }
 
-    /** J-25: a free contest is joined with a saved lineup picked in the lineups sheet. */
+    /** A free contest is joined with a saved lineup picked in the lineups sheet. */
     @Test
     public void freeContestIsJoinedWithASavedLineup() throws Exception {
         Fan.signIn();
@@ -124,7 +124,7 @@ public class MatchCentreJobsTest {
         StandIn.idleUntil(() -> Fan.texts(centre.getWindow().getDecorView()).contains("1 joined"));
     }
 
-    /** J-25 rule: a paid contest is switched off in this build - picking a lineup only tells the fan so, nothing is joined. */
+    /** Rule: a paid contest is switched off in this build - picking a lineup only tells the fan so, nothing is joined. */
     @Test
     public void paidContestIsNotJoined() throws Exception {
         Fan.signIn();
@@ -139,7 +139,7 @@ public class MatchCentreJobsTest {
         assertEquals(0, pool("CR1", "CR1-H2H").getInt("joined"));
     }
 
-    /** J-26: the Tatkal card (its title readable) of a match with tatkal pools opens the sheet of those pools, each with its start;
+    /** The Tatkal card (its title readable) of a match with tatkal pools opens the sheet of those pools, each with its start;
      * a quick join there reaches the server. */
     @Test
     public void tatkalPoolIsQuickJoinedFromItsCard() throws Exception {
@@ -177,7 +177,7 @@ public class MatchCentreJobsTest {
         return create;
     }
 
-    /** J-31: the private-contest tile creates a contest from a prize template; the fan's team joins it and its invite is offered to share. */
+    /** The private-contest tile creates a contest from a prize template; the fan's team joins it and its invite is offered to share. */
     @Test
     public void privateContestIsCreatedJoinedAndShared() throws Exception {
         Fan.signIn();
@@ -198,7 +198,7 @@ public class MatchCentreJobsTest {
         assertEquals("1", mine.getString("players"));
     }
 
-    /** J-31 rule: a guest who taps the tile is asked to sign in first; signed in by e-mail, the fan is back on the match centre, whose tile then opens the form. */
+    /** Rule: a guest who taps the tile is asked to sign in first; signed in by e-mail, the fan is back on the match centre, whose tile then opens the form. */
     @Test
     public void guestSignsInBeforeCreatingAPrivateContest() throws Exception {
         StandIn.bindEndpoints();
@@ -218,7 +218,7 @@ public class MatchCentreJobsTest {
         assertEquals(CreatePrivateContestActivity.class.getName(), shadowOf(centre).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** J-30: a friend's invite code, entered from the private-contest tile, finds their contest for this match. */
+    /** A friend's invite code, entered from the private-contest tile, finds their contest for this match. */
     @Test
     public void privateContestIsJoinedByItsCode() throws Exception {
         Fan.signIn();
@@ -235,7 +235,7 @@ public class MatchCentreJobsTest {
         assertTrue(texts.toString(), texts.contains(centre.getString(R.string.invitation_successfull_create)));
     }
 
-    /** J-30 rule: a code nobody issued is refused (E011) and the fan is told so. */
+    /** Rule: a code nobody issued is refused (E011) and the fan is told so. */
     @Test
     public void unknownInviteCodeIsRefused() throws Exception {
         Fan.signIn();
@@ -249,7 +249,7 @@ public class MatchCentreJobsTest {
         assertTrue(toast.toString(), toast.contains(centre.getString(R.string.error_code_e011_message)));
     }
 
-    /** J-32: a private contest with a fee, created by a fan with no team yet: the team is built, then the fee paid from the wallet. */
+    /** A private contest with a fee, created by a fan with no team yet: the team is built, then the fee paid from the wallet. */
     @Test
     public void privateContestFeeIsPaidFromTheWallet() throws Exception {
         Fan.signIn(); // wallet: fancash 50, deposits 100

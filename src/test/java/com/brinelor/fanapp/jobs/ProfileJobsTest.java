@@ -77,7 +77,7 @@ public class ProfileJobsTest {
         assertEquals(100, BackendStandIn.fan(AppSession.getInstance().userId).getJSONObject("wallet").getInt("fancash"));
     }
 
-    /** J-11 rule: the fan's own code and an unknown code are refused (E029); the sheet stays and no bonus is paid. */
+    /** Rule: the fan's own code and an unknown code are refused (E029); the sheet stays and no bonus is paid. */
     @Test
     public void ownOrUnknownReferralCodeIsRefused() throws Exception {
         Dialog dialog = referralSheet(Fan.signIn());
@@ -134,7 +134,7 @@ public class ProfileJobsTest {
         });
     }
 
-    /** J-14: a picture from the gallery is kept by the server and shown from its new address on the profile and, back there, at home; after the next start too. */
+    /** A picture from the gallery is kept by the server and shown from its new address on the profile and, back there, at home; after the next start too. */
     @Test
     public void profilePictureFromTheGalleryIsShownOnTheProfileAndAtHome() throws Exception {
         MainHomeActivity home = Fan.signIn();
@@ -177,7 +177,7 @@ public class ProfileJobsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) assertWorded(((ViewGroup) view).getChildAt(i));
     }
 
-    /** J-15: each of the profile's links has its words and opens what the app holds for it; a friend's code applied there is listed among the private contests. */
+    /** Each of the profile's links has its words and opens what the app holds for it; a friend's code applied there is listed among the private contests. */
     @Test
     public void profileControlsOpenTheirScreensAndAnAppliedCodeRefreshesTheContests() throws Exception {
         MainHomeActivity home = Fan.signIn();

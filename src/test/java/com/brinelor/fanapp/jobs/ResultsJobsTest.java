@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** After the match (JOBS J-33 .. J-35): a completed contest's results, a lineup's points, claiming the prize. */
+/** After the match: a completed contest's results, a lineup's points, claiming the prize. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ResultsJobsTest {
@@ -79,7 +79,7 @@ public class ResultsJobsTest {
         return results;
     }
 
-    /** J-33: the results, under the contest's name, list the leaders by their points and the fan's winning lineup with its prize. */
+    /** The results, under the contest's name, list the leaders by their points and the fan's winning lineup with its prize. */
     @Test
     public void completedContestShowsLeadersAndMyPrize() throws Exception {
         WinningLineUpsActivity results = results();
@@ -93,7 +93,7 @@ public class ResultsJobsTest {
         assertTrue(texts.toString(), texts.contains("300.5")); // 238 scored, captain NRT2 45 x 2, vice-captain SCH2 35 x 1.5
     }
 
-    /** J-33: a live contest's leaders, ranked by the points scored so far: TopFan (captain SCH5 40 x 2) 143, the fan 81. */
+    /** A live contest's leaders, ranked by the points scored so far: TopFan (captain SCH5 40 x 2) 143, the fan 81. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void liveContestRanksItsLeaders() throws Exception {
@@ -123,7 +123,7 @@ public class ResultsJobsTest {
         assertEquals(Arrays.asList(words), Fan.texts(screen.findViewById(R.id.appbar_layout)));
     }
 
-    /** J-33: the fan's multi-match join (T20 Cup Opener, CR0 live) has its own card in the home tab's matches, after the fan's two
+    /** The fan's multi-match join (T20 Cup Opener, CR0 live) has its own card in the home tab's matches, after the fan's two
      * single-match joins in the strip; the card opens the group's leaders: the fan's row opens its points, another fan's is not for
      * the fan to view. */
     @Test
@@ -158,7 +158,7 @@ public class ResultsJobsTest {
         StandIn.idleUntil(() -> Fan.texts(points.getWindow().getDecorView()).contains("Vikram Sethi"));
     }
 
-    /** J-33 as a guest: a completed contest from the match centre asks the guest to sign in to see its winners; the one button shown
+    /** As a guest: a completed contest from the match centre asks the guest to sign in to see its winners; the one button shown
      * reads its word and goes home, to the matches. */
     @Test
     public void guestIsAskedToSignInForTheWinners() throws Exception {
@@ -174,7 +174,7 @@ public class ResultsJobsTest {
         assertEquals(MainHomeActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-34: the fan's lineup opens its points, player by player, with its captain and vice-captain marked and their points multiplied
+    /** The fan's lineup opens its points, player by player, with its captain and vice-captain marked and their points multiplied
      * as the total counts them; the captain's points show his bonus. */
     @Test
     public void lineupOpensItsPointsBreakdown() throws Exception {
@@ -195,7 +195,7 @@ public class ResultsJobsTest {
         assertTrue(Fan.texts(byEvent).contains("C bonus: 45"));
     }
 
-    /** J-34: in a multi-match contest under way (CRX completed, CR0 live), the fan's lineup in its leaders opens a player's points match by match. */
+    /** In a multi-match contest under way (CRX completed, CR0 live), the fan's lineup in its leaders opens a player's points match by match. */
     @Test
     public void tournamentLineupOpensPlayerPointsByMatch() throws Exception {
         MainHomeActivity home = Fan.signIn();
@@ -227,7 +227,7 @@ public class ResultsJobsTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.player_fantasy_points_inline_stats).getVisibility());
     }
 
-    /** J-35: the winning lineup's claim opens the voucher the server issued. */
+    /** The winning lineup's claim opens the voucher the server issued. */
     @Test
     public void prizeIsClaimed() throws Exception {
         WinningLineUpsActivity results = results();
@@ -238,7 +238,7 @@ public class ResultsJobsTest {
         StandIn.idleUntil(() -> Fan.texts(claim.getWindow().getDecorView()).contains("CRX-FREE-1"));
     }
 
-    /** J-35: a private contest of the completed match joined with two lineups that both won, picked from the match's contests; after a
+    /** A private contest of the completed match joined with two lineups that both won, picked from the match's contests; after a
      * swipe to the second lineup and back, the first one's claim opens the first lineup's prize. */
     @Test
     public void eachWinningLineupClaimsItsOwnPrize() throws Exception {
@@ -265,7 +265,7 @@ public class ResultsJobsTest {
         assertEquals(first, shadowOf(results).getNextStartedActivity().getStringExtra(ClaimPrizeActivity.lineUpIdKey));
     }
 
-    /** J-35: goods (a signed cap worth 1,500) need the winner's address, kept with the claim, then the OTP sent for it: a wrong one is
+    /** Goods (a signed cap worth 1,500) need the winner's address, kept with the claim, then the OTP sent for it: a wrong one is
      * refused, a new one is sent on request, and it issues the claim. Submit with no date of birth picked is refused. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

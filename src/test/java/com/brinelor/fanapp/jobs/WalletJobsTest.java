@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Wallet jobs (JOBS.md E): deposit through a gateway SDK or UPI, deposit offers, withdraw, passbook and invoices. */
+/** Wallet jobs: deposit through a gateway SDK or UPI, deposit offers, withdraw, passbook and invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -65,7 +65,7 @@ public class WalletJobsTest {
         return screen;
     }
 
-    /** J-36: card through the gateway SDK (Paytm here, unpaid) -> the deposit is cancelled and offered again later. */
+    /** Card through the gateway SDK (Paytm here, unpaid) -> the deposit is cancelled and offered again later. */
     @Test
     public void unpaidGatewayDepositEndsCancelled() throws Exception {
         completeFan();
@@ -81,7 +81,7 @@ public class WalletJobsTest {
         assertEquals("deposit", PersonalisationTask.popIncompleteTask(screen).type);
     }
 
-    /** J-36: each instrument reaches the gateway seeded for it (UPI's CoinTab below): PayUmoney's and the UPI app's screens open, Paytm and Cashfree answer unpaid and the status screen shows it. */
+    /** Each instrument reaches the gateway seeded for it (UPI's CoinTab below): PayUmoney's and the UPI app's screens open, Paytm and Cashfree answer unpaid and the status screen shows it. */
     @Test
     public void eachInstrumentReachesItsGateway() throws Exception {
         completeFan();
@@ -107,7 +107,7 @@ public class WalletJobsTest {
         assertEquals("PU PH PT CF ", started.toString());
     }
 
-    /** J-36 through PayUmoney: its screen shows the amount and lists the banks; a bank picked ends unpaid and the deposit is cancelled. */
+    /** Through PayUmoney: its screen shows the amount and lists the banks; a bank picked ends unpaid and the deposit is cancelled. */
     @Test
     public void payUmoneyNetBankingEndsUnpaid() throws Exception {
         completeFan();
@@ -127,7 +127,7 @@ public class WalletJobsTest {
         assertEquals("cancelled", FanScreens.stand("get_money_passbook").getJSONArray("details").getJSONObject(0).getString("txn_status"));
     }
 
-    /** J-36 rule: a wrong transaction password (E054) keeps the deposit screen on its amount form with the error; Back then returns to the profile. */
+    /** Rule: a wrong transaction password (E054) keeps the deposit screen on its amount form with the error; Back then returns to the profile. */
     @Test
     public void wrongPasswordStaysOnTheDepositForm() throws Exception {
         completeFan();
@@ -142,7 +142,7 @@ public class WalletJobsTest {
         assertEquals(ProfileActivity.class.getName(), FanScreens.nextStarted(screen).getComponent().getClassName());
     }
 
-    /** J-36 rule: an amount under the bundle's min_deposit_amount (25) stays on the form. */
+    /** Rule: an amount under the bundle's min_deposit_amount (25) stays on the form. */
     @Test
     public void depositBelowTheMinimumIsRefused() throws Exception {
         completeFan();
@@ -153,7 +153,7 @@ public class WalletJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
     }
 
-    /** J-37: UPI goes to CoinTab: UPI id verified, password, the payment waits for the UPI app and, unpaid, times out. */
+    /** UPI goes to CoinTab: UPI id verified, password, the payment waits for the UPI app and, unpaid, times out. */
     @Test
     public void upiDepositWaitsForTheUpiAppThenTimesOut() throws Exception {
         completeFan();
@@ -185,7 +185,7 @@ public class WalletJobsTest {
         assertTrue(FanScreens.texts(status).toString(), FanScreens.texts(status).contains("Transaction IN PROGRESS"));
     }
 
-    /** J-37 rule: a UPI id on a bank that verifies later is polled by its lookup code until verified; an unknown one is refused. */
+    /** Rule: a UPI id on a bank that verifies later is polled by its lookup code until verified; an unknown one is refused. */
     @Test
     public void upiIdIsVerifiedByItsLookupCode() throws Exception {
         completeFan();
@@ -201,7 +201,7 @@ public class WalletJobsTest {
         StandIn.idleUntil(() -> coinTab.findViewById(R.id.cointab_initializepage_btn_pay).getVisibility() == View.VISIBLE);
     }
 
-    /** J-38: the offers strip lists WELCOME50; tapping it fills the code, applying it is verified by the server. */
+    /** The offers strip lists WELCOME50; tapping it fills the code, applying it is verified by the server. */
     @Test
     public void offerIsCopiedAndVerified() throws Exception {
         completeFan();
@@ -215,7 +215,7 @@ public class WalletJobsTest {
         assertEquals("WELCOME50", FanScreens.text(screen, R.id.depositfragment_materialedittext_cuponno));
     }
 
-    /** J-38 rule: with an offer applied the amount must reach the offer's deposit (100). */
+    /** Rule: with an offer applied the amount must reach the offer's deposit (100). */
     @Test
     public void offerNeedsItsMinimumDeposit() throws Exception {
         ManageProfileActivity screen = offerCopied();
@@ -235,7 +235,7 @@ public class WalletJobsTest {
         return screen;
     }
 
-    /** J-38 rule: a copied offer whose code is then erased gives no discount, so a blank amount stays on the form with its error. */
+    /** Rule: a copied offer whose code is then erased gives no discount, so a blank amount stays on the form with its error. */
     @Test
     public void erasedOfferCodeStillNeedsAnAmount() throws Exception {
         ManageProfileActivity screen = offerCopied();
@@ -245,7 +245,7 @@ public class WalletJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
     }
 
-    /** J-39: 300 of 500 winnings withdrawn with the password; the confirmation follows and the server debits it. */
+    /** 300 of 500 winnings withdrawn with the password; the confirmation follows and the server debits it. */
     @Test
     public void winningsAreWithdrawn() throws Exception {
         UserAccount fan = completeFan();
@@ -263,7 +263,7 @@ public class WalletJobsTest {
         StandIn.idleUntil(() -> FanScreens.texts(done).toString().matches(".*Withdrawal requested on (Mon|Thu),.*")); // the bundle's processing days
     }
 
-    /** J-39 rule: more than the winnings is refused before any request. */
+    /** Rule: more than the winnings is refused before any request. */
     @Test
     public void withdrawalAboveTheWinningsIsRefused() throws Exception {
         UserAccount fan = completeFan();
@@ -276,7 +276,7 @@ public class WalletJobsTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialog_password"));
     }
 
-    /** J-40: the deposit tab lists a completed deposit; its invoice is e-mailed on request. */
+    /** The deposit tab lists a completed deposit; its invoice is e-mailed on request. */
     @Test
     public void passbookListsTheDepositAndSendsItsInvoice() throws Exception {
         completeFan();
