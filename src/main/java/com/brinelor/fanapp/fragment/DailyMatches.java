@@ -23,9 +23,6 @@ import com.brinelor.fanapp.model.Match;
 import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.MatchCardView;
-import com.brinelor.fanapp.uiComponents.MatchCardView$1;
-import com.brinelor.fanapp.uiComponents.MatchCardView$2;
-import com.brinelor.fanapp.uiComponents.MatchCardView$3;
 import com.brinelor.fanapp.uiComponents.RoundedCorner;
 import com.brinelor.fanapp.uiComponents.RulesMatchView;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -120,7 +117,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                 if (match.venue.equals("view_all_contests_placeholder")) {
                     matchCardView.viewAllCard.setVisibility(View.VISIBLE);
                     matchCardView.matchCard.setVisibility(View.GONE);
-                    matchCardView.viewAllButton.setOnClickListener(new MatchCardView$1(matchCardView));
+                    matchCardView.viewAllButton.setOnClickListener(new MatchCardView.FixturesClickListener(matchCardView));
                     continue;
                 }
                 // Both cards are set explicitly so the card shows only match content and never the
@@ -167,7 +164,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                         // above zero, since time passes between the checks.
                         long remaining = startMillis - Calendar.getInstance().getTime().getTime();
                         if (remaining > 0L) {
-                            matchCardView.countDownTimer = new MatchCardView$2(matchCardView, remaining);
+                            matchCardView.countDownTimer = new MatchCardView.StartCountdownTimer(matchCardView, remaining);
                             matchCardView.countDownTimer.start();
                         }
                     } else {
@@ -204,7 +201,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
                 if (matchCardView.featuredWinningTitle != null) {
                     matchCardView.featuredWinningTitle.setText(match.featuredMsg);
                 }
-                matchCardView.matchCard.setOnClickListener(new MatchCardView$3(matchCardView, match));
+                matchCardView.matchCard.setOnClickListener(new MatchCardView.MatchClickListener(matchCardView, match));
             }
         }
     }

@@ -37,8 +37,6 @@ import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.DepositRadioButtonComponent;
-import com.brinelor.fanapp.uiComponents.DepositRadioButtonComponent$1;
-import com.brinelor.fanapp.uiComponents.DepositRadioButtonComponent$2;
 import com.brinelor.fanapp.uiComponents.MaterialEditText;
 import com.brinelor.fanapp.uiComponents.SnackbarUtils;
 import com.brinelor.fanapp.uiComponents.ToastUtils;
@@ -429,12 +427,12 @@ public final class DepositFragment extends Fragment
                                     // init failure is only logged and leaves the row as inflated.
                                     if (instrument.instrument.equals("PH")) {
                                         try {
-                                            PhonePe.shouldShow(new DepositRadioButtonComponent$2(paymentMethodComponent, v));
+                                            PhonePe.shouldShow(new DepositRadioButtonComponent.PhonePeRowCallback(paymentMethodComponent, v));
                                         } catch (PhonePeInitException e2) {
                                             e2.printStackTrace();
                                         }
                                     }
-                                    v.setOnClickListener(new DepositRadioButtonComponent$1(paymentMethodComponent, v, instrument));
+                                    v.setOnClickListener(new DepositRadioButtonComponent.InstrumentClickListener(paymentMethodComponent, v, instrument));
                                 }
                             }
                         }

@@ -154,7 +154,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                     v.tournamentCard.setVisibility(View.GONE);
                     v.infoCard.setVisibility(View.GONE);
                     try {
-                        v.viewAllContestsButton.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2$1(v));
+                        v.viewAllContestsButton.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2.FixturesClickListener(v));
                     } catch (Exception e) {
                         CrashLogger.logException("viewAllContests", e);
                     }
@@ -168,7 +168,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                     // takes only the size of its content.
                     v.parentLayout.setLayoutParams(params);
                     try {
-                        v.infoFantasyLayout.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2$2(v));
+                        v.infoFantasyLayout.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2.FantasyInfoClickListener(v));
                     } catch (Exception e) {
                         CrashLogger.logException("layout_info_fantasy_cardview", e);
                     }
@@ -197,7 +197,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                         } else if (c != null && c.state.equals("coming_soon")) {
                             v.comingSoon.setVisibility(View.VISIBLE);
                         }
-                        v.tournamentCard.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2$3(v, c));
+                        v.tournamentCard.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2.TournamentClickListener(v, c));
                         CountdownText.setTournamentTimer(c, v.countdownTimer, v.getSafeContext(), false);
                     } catch (Exception e) {
                         CrashLogger.logException("MultiMatchComponent-one", e);

@@ -35,7 +35,7 @@ public final class AdRollView extends RelativeLayout implements View.OnClickList
     public Handler handler;
     public Runnable autoScrollRunnable;
     /**
-     * Delay between automatic page advances, used by AdRollView$5.
+     * Delay between automatic page advances, used by AutoScrollRunnable.
      */
     final long autoScrollDelayMillis = 3000; // 3 seconds
     public ArrayList<NamedItem> pages = new ArrayList<>();
@@ -113,5 +113,45 @@ public final class AdRollView extends RelativeLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
 
+    }
+
+    /**
+     * Auto-scroll step that reposts itself every autoScrollDelayMillis until handler is set to null.
+     */
+    public static final class AutoScrollRunnable implements Runnable {
+        final AdRollView adRollView;
+
+        public AutoScrollRunnable(AdRollView adRollView) {
+            this.adRollView = adRollView;
+        }
+
+        @Override
+        public void run() {
+            if (adRollView.handler != null) {
+                // Wraps to the first page when the index reaches the provider count. The
+                // post-increment leaves currentPage pointing at the next page.
+                if (adRollView.currentPage == adRollView.pages.size()) {
+                    adRollView.currentPage = 0;
+                }
+                adRollView.viewPager.setCurrentItem(adRollView.currentPage++);
+                adRollView.handler.postDelayed(adRollView.autoScrollRunnable, adRollView.autoScrollDelayMillis);
+            }
+        }
+    }
+
+    /**
+     * NamedItem whose name is always "google_ad", whatever view it holds.
+     */
+    public static final class GoogleAdPage implements NamedItem {
+        final AdRollView adRollView;
+
+        public GoogleAdPage(AdRollView adRollView) {
+            this.adRollView = adRollView;
+        }
+
+        @Override
+        public String getName() {
+            return "google_ad";
+        }
     }
 }

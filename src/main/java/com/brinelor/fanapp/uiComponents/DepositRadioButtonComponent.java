@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.Instrument;
 import com.brinelor.fanapp.uiComponents.uiElements.RadioButtonCustom;
+import com.valdano.intent.sdk.api.ShowPhonePeCallback;
 
 import java.util.ArrayList;
 
@@ -52,6 +53,48 @@ public class DepositRadioButtonComponent extends LinearLayout {
             if (radio != null) {
                 radio.getRadioButton().setChecked(instruments.get(i).instrument.equals(instrument));
             }
+        }
+    }
+
+    /**
+     * Click on an instrument row: checks that row only and reports the instrument code.
+     */
+    public static final class InstrumentClickListener implements View.OnClickListener {
+        final DepositRadioButtonComponent component;
+        final View row;
+        final Instrument instrument;
+
+        public InstrumentClickListener(DepositRadioButtonComponent component, View row, Instrument instrument) {
+            this.component = component;
+            this.row = row;
+            this.instrument = instrument;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            component.setRadioButton(instrument.instrument);
+            if (component.listener != null) {
+                component.listener.onInstrumentSelected(instrument.instrument);
+            }
+        }
+    }
+
+    /**
+     * Answer of PhonePe.shouldShow for the PhonePe instrument row: the row stays only when the
+     * intent payment can be offered.
+     */
+    public static final class PhonePeRowCallback implements ShowPhonePeCallback {
+        final DepositRadioButtonComponent component;
+        final View row;
+
+        public PhonePeRowCallback(DepositRadioButtonComponent component, View row) {
+            this.component = component;
+            this.row = row;
+        }
+
+        @Override
+        public final void onResponse(boolean show) {
+            row.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -1,11 +1,18 @@
 package com.brinelor.fanapp.uiComponents;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.CardView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.brinelor.fanapp.R;
+import com.brinelor.fanapp.activity.FixturesActivity;
+import com.brinelor.fanapp.activity.MatchDetailsActivity;
+import com.brinelor.fanapp.activity.WebViewActivity;
 
 import com.brinelor.fanapp.model.AppConfig;
+import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
@@ -48,4 +55,67 @@ public final class MatchCardView2 extends LinearLayout {
         return getContext();
     }
 
+    public static final class FixturesClickListener implements View.OnClickListener {
+        final MatchCardView2 cardView;
+
+        public FixturesClickListener(MatchCardView2 cardView) {
+            this.cardView = cardView;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            AppSession appSession = AppSession.getInstance();
+            // Opens fixtures only when the session, its preferences and a context are all present;
+            // otherwise the click does nothing.
+            if (appSession != null && appSession.preferences != null && this.cardView.getSafeContext() != null) {
+                Intent intent = FixturesActivity.createIntent(this.cardView.getSafeContext(), appSession.preferences.sport, appSession.preferences.multimatch);
+                this.cardView.getSafeContext().startActivity(intent);
+            }
+        }
+    }
+
+    public static final class FantasyInfoClickListener implements View.OnClickListener {
+        final MatchCardView2 cardView;
+
+        public FantasyInfoClickListener(MatchCardView2 cardView) {
+            this.cardView = cardView;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Opens the fantasy info page only when the config has a non-empty URL. The page name is
+            // passed as the fixed string "TournamentAdapter".
+            if (this.cardView.getSafeContext() != null && this.cardView.tournamentModel != null && this.cardView.tournamentModel.getTournamentFantasyInfoUrl() != null && !this.cardView.tournamentModel.getTournamentFantasyInfoUrl().equals("")) {
+                Intent intent = new Intent(this.cardView.getSafeContext(), WebViewActivity.class);
+                intent.putExtra("source_url", this.cardView.tournamentModel.getTournamentFantasyInfoUrl());
+                intent.putExtra("page_name", "TournamentAdapter");
+                this.cardView.getSafeContext().startActivity(intent);
+            }
+        }
+    }
+
+    public static final class TournamentClickListener implements View.OnClickListener {
+        final MatchCardView2 cardView;
+
+        final TournamentContestList tournament;
+
+        public TournamentClickListener(MatchCardView2 cardView, TournamentContestList tournament) {
+            this.cardView = cardView;
+            this.tournament = tournament;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // tournament.state must be non-null. A coming_soon tournament shows a toast; any other state
+            // opens match details on the upcoming section for its mmgroup.
+            if (this.cardView.getSafeContext() != null && !this.tournament.state.equals("coming_soon")) {
+                Intent intent = new Intent(this.cardView.getSafeContext(), MatchDetailsActivity.class);
+                intent.putExtra("section_number", "upcoming");
+                intent.putExtra("tournament_fantasy", this.tournament.mmgroup);
+                this.cardView.getSafeContext().startActivity(intent);
+            } else {
+                ToastUtils.makeStyledToast(this.cardView.getSafeContext(), this.cardView.getSafeContext().getString(R.string.coming_soon_new), 0, false).show();
+            }
+        }
+    }
 }

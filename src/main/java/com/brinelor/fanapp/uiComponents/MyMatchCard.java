@@ -21,6 +21,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.HeadingSmall;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
 import com.brinelor.fanapp.utils.AnalyticsHelper;
+import com.brinelor.fanapp.utils.AppUtils;
 
 /**
  * Card for one match in the user's list. A click is routed by which card layout was tapped and by
@@ -195,6 +196,38 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
             }
             break;
          }
+      }
+   }
+
+   /**
+    * Countdown for a card's timerText that ticks every 1000 ms.
+    */
+   public static final class StartCountdownTimer extends CountDownTimer {
+      final MyMatchCard card;
+
+      public StartCountdownTimer(final MyMatchCard myMatchCard, long millisInFuture) {
+         super(millisInFuture, 1000L);
+         this.card = myMatchCard;
+      }
+
+      @Override
+      public final void onFinish() {
+         this.card.timerText.setText(this.card.getSafeContext().getString(R.string.match_started));
+      }
+
+      @Override
+      public final void onTick(long millisecondsUntilDone) {
+         this.card.timerText.setText(AppUtils.formatDuration(millisecondsUntilDone));
+         int timerMsg;
+         // Less than six hours left turns the timer red
+         if (millisecondsUntilDone < 21600000L) {
+            timerMsg = R.color.red_tv_timer;
+            this.card.timerText.setTextColor(this.card.getSafeContext().getResources().getColor(timerMsg));
+         } else {
+            timerMsg = R.color.colorAccent;
+            this.card.timerText.setTextColor(this.card.getSafeContext().getResources().getColor(timerMsg));
+         }
+
       }
    }
 }

@@ -247,8 +247,8 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
                     }
 
                     // Selection changes for fee items are handled inside
-                    // SelectionHighlightView$1, not here.
-                    button.setOnClickListener(new SelectionHighlightView$1(filterItem));
+                    // SelectionHighlightView.ButtonClickListener, not here.
+                    button.setOnClickListener(new SelectionHighlightView.ButtonClickListener(filterItem));
 
                     rowLayout.addView(filterItem);
 

@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
@@ -256,5 +257,27 @@ public final class PositionCounterView extends LinearLayout implements View.OnCl
             view.animate().translationY(y).setDuration(instant ? 0 : 200).setStartDelay(instant ? 0 : delay).translationX(x).alpha(1.0f).scaleX(1.0f).scaleY(1.0f);;
         }
 
+
+        /**
+         * Layout listener on one position view: reports its width to the animator.
+         */
+        public static final class WidthListener implements ViewTreeObserver.OnGlobalLayoutListener {
+            final PositionCounterAnimator animator;
+            final View view;
+
+            @Override
+            public final void onGlobalLayout() {
+                // Reports the width on every global layout pass. The listener is not removed here, so each
+                // further pass adds to the animator's count again. The height read is discarded.
+                int width = this.view.getWidth();
+                this.view.getHeight();
+                this.animator.onItemMeasured(width);
+            }
+
+            public WidthListener(PositionCounterAnimator animator, View view) {
+                this.animator = animator;
+                this.view = view;
+            }
+        }
     }
 }

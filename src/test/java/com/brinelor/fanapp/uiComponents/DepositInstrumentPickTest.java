@@ -42,7 +42,7 @@ public class DepositInstrumentPickTest {
             View row = LayoutInflater.from(component.context).inflate(R.layout.deposit_payment_radiobutton, null, false);
             component.container.addView(row);
             component.radioViews.add(row);
-            row.setOnClickListener(new DepositRadioButtonComponent$1(component, row, instrument));
+            row.setOnClickListener(new DepositRadioButtonComponent.InstrumentClickListener(component, row, instrument));
         }
 
         component.radioViews.get(1).performClick();

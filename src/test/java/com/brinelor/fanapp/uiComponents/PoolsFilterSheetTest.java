@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The contest filter sheet: the picked participant range and entry-fee range reach the listener on
- * Done (the fee buttons go through SelectionHighlightView$1).
+ * Done (the fee buttons go through SelectionHighlightView.ButtonClickListener).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoolsFilterSheetTest {
