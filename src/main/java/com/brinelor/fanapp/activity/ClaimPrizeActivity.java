@@ -83,10 +83,10 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
         } else if (AppSession.getInstance().getUserProfile().isSocialLinked()) {
 
             notLoggedInLayout.setVisibility(View.GONE);
-            // The progress tag "loading_discover" must match the tag hidden in onResult2 and the
+            // The progress tag "loading_discover" must match the tag hidden in onApiResult and the
             // one shown by the retry handlers.
             DialogHelper.showProgress(this, "loading_discover");
-            // The request reports back through onResult2, with this activity as the listener.
+            // The request reports back through onApiResult, with this activity as the listener.
             new CouponDetailsRequest(this, this, contestShortCode, lineUpId);
         } else {
             notLoggedInLayout.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class ClaimPrizeActivity extends BaseActivity implements ApiListener {
 
 
     @Override
-    public void onResult2(final ApiListener.ApiResult apiResult) {
+    public void onApiResult(final ApiListener.ApiResult apiResult) {
         apiResult.toString();
         try {
             // Results with any other tag are ignored, and the progress dialog stays showing.

@@ -600,7 +600,7 @@ public class CreateLineupActivity extends BaseActivity
 
     /**
      * Builds the request from the current flags and sends it; the response comes back in
-     * onResult2. The caller shows progress first. An exception is printed and no request is
+     * onApiResult. The caller shows progress first. An exception is printed and no request is
      * sent.
      */
     final void submitLineup() {
@@ -1030,7 +1030,7 @@ public class CreateLineupActivity extends BaseActivity
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
         if (result.tag.equals("GET_TOURNAMENT_RULES")) {
             DialogHelper.hideProgress("loading_discover");
 

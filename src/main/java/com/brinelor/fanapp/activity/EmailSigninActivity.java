@@ -63,7 +63,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
     Location location;
 
     @Override
-    public void onResult2(final ApiResult result) {
+    public void onApiResult(final ApiResult result) {
         // Hidden for every tag, including the profile fetch in onOtpVerified, which
         // shows progress under the same "loading_discover" key.
         DialogHelper.hideProgress("loading_discover");
@@ -169,7 +169,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View view) {
                             // Retry starts a new profile fetch with this activity as listener, so
-                            // its result comes back through onResult2.
+                            // its result comes back through onApiResult.
                             new UserProfileFetcher(EmailSigninActivity.this, EmailSigninActivity.this);
                         }
                     }).show();
@@ -342,7 +342,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
             params.put("preferences", preferences);
 
             String _params = params.toString();
-            // The progress is hidden in onResult2 under the same "loading_discover" key.
+            // The progress is hidden in onApiResult under the same "loading_discover" key.
             DialogHelper.showProgress(this, "loading_discover");
             new EmailSignInRequest(this, params, this);
         } catch (JSONException ex) {

@@ -49,7 +49,7 @@ public class FanHighlightsActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         highlightsList.setLayoutManager(linearLayoutManager);
 
-        // The progress is hidden in onResult2 when "DATA_AUTHORIZE_HIGHLIGHTS" arrives.
+        // The progress is hidden in onApiResult when "DATA_AUTHORIZE_HIGHLIGHTS" arrives.
         DialogHelper.showProgress(this, "loading_discover");
         new HighlightsRequests(this, this);
     }
@@ -113,7 +113,7 @@ public class FanHighlightsActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult2(final ApiListener.ApiResult result) {
+    public void onApiResult(final ApiListener.ApiResult result) {
         // Other tags are ignored and leave the progress showing.
         if (result.tag.equals("DATA_AUTHORIZE_HIGHLIGHTS")) {
             DialogHelper.hideProgress("loading_discover");

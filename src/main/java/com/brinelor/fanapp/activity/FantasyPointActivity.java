@@ -133,7 +133,7 @@ public class FantasyPointActivity extends BaseActivity implements ApiListener, A
     }
 
     @Override
-    public void onResult2(final ApiResult result) {
+    public void onApiResult(final ApiResult result) {
         if (result.tag.equals("get_contest_list")) {
             if (result.status.equals("success")) {
                 contests = ((TournamentContestList) (result.data)).matches;

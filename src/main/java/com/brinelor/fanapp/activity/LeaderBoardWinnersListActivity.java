@@ -140,7 +140,7 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
                 int latestSectionId = winners.size() > 0 ? winners.get(winners.size()-1).sectionId
                         : newsID;
                 if (latestSectionId > winners.size()) {
-                    // Must be set before the request so that onResult2 appends the page instead of
+                    // Must be set before the request so that onApiResult appends the page instead of
                     // clearing the list.
                     loadingMore = true;
                     LeaderBoardWinnersListActivity.this.scrollPosition = page;
@@ -200,7 +200,7 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
                 new LeaderboardRequest2(this, this, tournamentCode,corporateName,offset);
             } else {
 
-                // Only the first load shows the progress dialog. onResult2 hides it by the same
+                // Only the first load shows the progress dialog. onApiResult hides it by the same
                 // tag on every result, including paged ones.
                 DialogHelper.showProgress(this,"loading_discover");
                 new LeaderboardRequest2(this, this, tournamentCode, corporateName, 0);
@@ -208,7 +208,7 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
         }
     }
 
-    @Override public void onResult2(ApiListener.ApiResult result) {
+    @Override public void onApiResult(ApiListener.ApiResult result) {
         DialogHelper.hideProgress("loading_discover");
         if (result.tag.equals("DATA_LEADERBOARD_LIST")) {
             if (result.status.equals("success")) {

@@ -232,7 +232,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResult2(ApiResult result)
+    public void onApiResult(ApiResult result)
     {
 
         // Matches the progress shown under the same key in onCreate. It is hidden for every
@@ -711,7 +711,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             dialog.show(ft, dialog.getTag());
         }
 
-        // Hidden in onResult2, which receives the sports response because this activity is
+        // Hidden in onApiResult, which receives the sports response because this activity is
         // passed as the listener.
         DialogHelper.showProgress(this, "loading_discover");
 

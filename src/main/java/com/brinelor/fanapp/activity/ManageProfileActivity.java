@@ -396,8 +396,8 @@ public class ManageProfileActivity extends BaseActivity implements
      * the result message.
      */
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
-        super.onResult2(result);
+    public void onApiResult(ApiListener.ApiResult result) {
+        super.onApiResult(result);
         // The progress dialog is hidden for every result, because submitDeposit and
         // postTransaction both show it under this same tag.
         DialogHelper.hideProgress("post_money_complete");
@@ -514,7 +514,7 @@ public class ManageProfileActivity extends BaseActivity implements
 
     public final void submitDeposit(JSONObject payload) {
         try {
-            // The dialog uses the tag that onResult2 hides on every result.
+            // The dialog uses the tag that onApiResult hides on every result.
             DialogHelper.showProgress(this, "post_money_complete");
             new MoneyRequests(this, payload, this);
             // sourceScreen holds the coupon code set in onDepositConfirmed. An analytics event is
@@ -621,7 +621,7 @@ public class ManageProfileActivity extends BaseActivity implements
                             return errorMsg;
                         } catch (Exception e) {
                             String myMsg = e.getMessage();
-                            // An empty return makes onResult2 fall back to
+                            // An empty return makes onApiResult fall back to
                             // error_processing_request.
                             return "";
                         }
@@ -789,7 +789,7 @@ public class ManageProfileActivity extends BaseActivity implements
                                                 }
                                                 payload.put("client", "A");
                                                 payload.put("pg_data", responseBody);
-                                                // The payload is kept so the retry in onResult2 can
+                                                // The payload is kept so the retry in onApiResult can
                                                 // resubmit it.
                                                 transactionResponse = payload.toString();
                                                 DialogHelper.showProgress(ManageProfileActivity.this, "post_money_complete");
@@ -1022,7 +1022,7 @@ public class ManageProfileActivity extends BaseActivity implements
                         resultStatus = JsonParser.getString3(payResult, "status");
                         payload.put("client", "A");
                         payload.put("pg_data", payResult);
-                        // The payload is kept for the retry path in onResult2.
+                        // The payload is kept for the retry path in onApiResult.
                         transactionResponse = payload.toString();
                     } catch (Exception e) {
                         String myMsg = e.getMessage();
@@ -1120,7 +1120,7 @@ public class ManageProfileActivity extends BaseActivity implements
                                 payload.put("pg_data", upiResponse);
                                 transactionResponse = payload.toString();
                                 DialogHelper.showProgress(this, "post_money_complete");
-                                // Only the id is sent here. The saved payload is what onResult2
+                                // Only the id is sent here. The saved payload is what onApiResult
                                 // submits when a "post_money_status" result reports "C".
                                 new MoneyRequests(this, this, transactionId);
                             }else{

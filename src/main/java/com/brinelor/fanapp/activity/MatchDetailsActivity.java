@@ -267,7 +267,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
         // There are three start paths. A parcelled match is bound at once. A short code alone is
-        // resolved through MatchDetailsRequest and handled in onResult2 under GET_MATCH_DETAILS. A
+        // resolved through MatchDetailsRequest and handled in onApiResult under GET_MATCH_DETAILS. A
         // tournament code is requested further down.
         if(matchDetails != null){
             bindMatchDetails();
@@ -276,7 +276,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             if (session.isSocialLinked()){
                 DialogHelper.showProgress(this, "loading_discover");
                 // The "loading_discover" progress shown here is hidden when GET_LINEUP_LIST
-                // arrives in onResult2.
+                // arrives in onApiResult.
                 LineupRequests.fetchLineups(this, this, matchDetails.matchName,"");
             }else{
                 lineups = new ArrayList<Prize>();
@@ -729,7 +729,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
      * Every API result in this screen arrives here and is dispatched on its tag.
      */
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
 
         if (result.tag.equals("GET_LINEUP_LIST")) {
             DialogHelper.hideProgress("loading_discover");

@@ -275,7 +275,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
             CrashLogger.logException("depositOffers",exception);
         }
 
-        // The balance and banned-state requests run side by side. Both answer through onResult2,
+        // The balance and banned-state requests run side by side. Both answer through onApiResult,
         // which tells them apart by tag.
         DialogHelper.showProgress(this, "get_money_balance");
         new MoneyBalanceRequest(this, this);
@@ -631,7 +631,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
 
     //region API Callback results
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         // Every result hides the balance progress, whichever request it answers.
         DialogHelper.hideProgress("get_money_balance");
         if (result.tag.equals("get_money_balance")) {

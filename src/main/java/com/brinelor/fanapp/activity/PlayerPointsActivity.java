@@ -110,7 +110,7 @@ public class PlayerPointsActivity extends BaseActivity implements
 
     /**
      * Shows progress and fetches lineup detail. The progress tag and request tag are the same
-     * string, so onResult2 can match and hide it.
+     * string, so onApiResult can match and hide it.
      */
     private void onTatkalViewPoolsRequested() {
 
@@ -171,7 +171,7 @@ public class PlayerPointsActivity extends BaseActivity implements
 
 
     @Override
-    public final void onResult2(ApiListener.ApiResult apiResult) {
+    public final void onApiResult(ApiListener.ApiResult apiResult) {
         DialogHelper.hideProgress("DATA_WINNER_DETAIL");
         // Any result hides the progress first, but only results with this tag are handled further.
         if (apiResult.tag.equals("DATA_WINNER_DETAIL")) {

@@ -325,7 +325,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onResult2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         DialogHelper.hideProgress("loading_discover");
         if (result.tag.equals("GET_POOL_LIST")) {
             if (result.status.equals("success")) {
@@ -571,7 +571,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
             DialogHelper.showProgress(this, "loading_discover");
             // A non-empty tournament code switches the screen to tournament mode. The pool list is
             // then queried by tournament instead of by match. The progress shown just above is
-            // hidden in onResult2.
+            // hidden in onApiResult.
             if (tournamentCode != null && !tournamentCode.isEmpty()) {
                 tournamentMode = true;
                 new PoolListRequest(this, this, "all", "", false, 0, 0, 0, 0, 0, "", "", "", poolCode, false, tournamentCode);

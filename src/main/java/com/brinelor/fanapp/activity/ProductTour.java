@@ -46,7 +46,7 @@ public class ProductTour extends BaseActivity implements LoginPageFragment.OnLog
     Context context;
 
     @Override
-    public final void onResult2(ApiListener.ApiResult apiResult) {
+    public final void onApiResult(ApiListener.ApiResult apiResult) {
     }
 
     private UserAccount userProfile;

@@ -83,7 +83,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
         if (result.tag.equals("post_private_contest") && result.status.equals("success")) {
             binding.privateCodeComp.setContests((ArrayList<PrivateContest>) result.data, this);
         } else if (result.tag.equals("post_profile_picture")) {

@@ -292,7 +292,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
 
     /* handling api response */
     @Override
-    public final void onResult2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         switch (result.tag) {
             case "DATA_ENDPOINTS":
                 switch (result.status) {
@@ -375,7 +375,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                             @Override
                             public void onClick(View view) {
                                 // Retry sends the config request again, and the result comes back
-                                // through onResult2.
+                                // through onApiResult.
                                 new AppConfigRequests(Startup.this);
                             }
                         });
@@ -427,7 +427,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                                     @Override
                                     public void onClick(View view) {
                                         // Retry fetches the profile again, and the result comes
-                                        // back through onResult2.
+                                        // back through onApiResult.
                                         new UserProfileFetcher(Startup.this, Startup.this);
                                     }
                                 });
@@ -598,7 +598,7 @@ catch (Exception e){
         // onTatkalViewPoolsRequested reads adConfig.
         appState.adConfig = adConfig;
 
-            // Navigation begins only from the DATA_ENDPOINTS result of this request in onResult2,
+            // Navigation begins only from the DATA_ENDPOINTS result of this request in onApiResult,
             // or from its retry.
             new AppConfigRequests(this);
 

@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity implements LoginPageFragment.O
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
         DialogHelper.hideProgress("post_track_tou");
         if (result.tag.equals("post_track_tou")) {
             if (result.status.equals("success")) {

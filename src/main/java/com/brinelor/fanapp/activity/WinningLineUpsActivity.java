@@ -205,7 +205,7 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         DialogHelper.hideProgress("loading_discover");
         if (result.tag.equals("GET_LINEUP_LIST_POOLS")) {
             if (result.status.equals("success")) {

@@ -365,7 +365,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
 
     }
 

@@ -54,7 +54,7 @@ public final class AdsRequests {
                         response.tag = "DATA_BRANDS_ADVERTISEMENT";
                         response.status = "success";
                         response.data = arrayList;
-                        AdsRequests.listener.onResult2(response);
+                        AdsRequests.listener.onApiResult(response);
                         return;
                     }
                     String errorMessage = "Error code returned by server: " + json.getString("status");
@@ -62,13 +62,13 @@ public final class AdsRequests {
                     response.status = "error";
                     response.message = activity.getString(R.string.ServerError);
                     response.data = null;
-                    AdsRequests.listener.onResult2(response);
+                    AdsRequests.listener.onApiResult(response);
                 } catch (JSONException e) {
                     response.tag = "DATA_BRANDS_ADVERTISEMENT";
                     response.status = "error";
                     response.data = null;
                     response.message = activity.getString(R.string.JSONParsingError);
-                    AdsRequests.listener.onResult2(response);
+                    AdsRequests.listener.onApiResult(response);
                 }
             }
         }, listener, response, "DATA_BRANDS_ADVERTISEMENT");

@@ -61,21 +61,21 @@ public final class AllSportsDetailsFetcher {
                                 result.tag = "DATA_ALL_SPORTS_DETAILS";
                                 result.status = "success";
                                 result.data = data;
-                                AllSportsDetailsFetcher.this.listener.onResult2(result);
+                                AllSportsDetailsFetcher.this.listener.onApiResult(result);
 
                             } else {
                                 result.tag = "DATA_ALL_SPORTS_DETAILS";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                AllSportsDetailsFetcher.this.listener.onResult2(result);
+                                AllSportsDetailsFetcher.this.listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "DATA_ALL_SPORTS_DETAILS";
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
-                            AllSportsDetailsFetcher.this.listener.onResult2(result);
+                            AllSportsDetailsFetcher.this.listener.onApiResult(result);
                         }
                     }
                 },

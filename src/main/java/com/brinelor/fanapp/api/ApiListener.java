@@ -6,7 +6,7 @@ package com.brinelor.fanapp.api;
 public interface ApiListener {
 
     /* Receives the outcome of an API call, tagged with the call it belongs to */
-  void onResult2(ApiListener.ApiResult result);
+  void onApiResult(ApiListener.ApiResult result);
 
     /**
      * The same mutable instance is filled in by whichever path finishes. Success paths leave

@@ -69,27 +69,27 @@ public final class AppConfigRequests {
                         response.tag = "DATA_ENDPOINTS";
                         response.status = "success";
                         response.data = appConfig;
-                        AppConfigRequests.listener.onResult2(response);
+                        AppConfigRequests.listener.onApiResult(response);
                     } else if (json.getString("status").equals("fail")) {
                         String errorMessage = "Error code returned by server: " + json.getString("status");
                         response.tag = "DATA_ENDPOINTS";
                         response.status = "fail";
                         response.data = null;
-                        AppConfigRequests.listener.onResult2(response);
+                        AppConfigRequests.listener.onApiResult(response);
                     } else {
                         String errorMessage = "Error code returned by server: " + json.getString("status");
                         response.tag = "DATA_ENDPOINTS";
                         response.status = "error";
                         response.message = context.getString(R.string.ServerError);
                         response.data = null;
-                        AppConfigRequests.listener.onResult2(response);
+                        AppConfigRequests.listener.onApiResult(response);
                     }
                 } catch (JSONException e) {
                     response.tag = "DATA_ENDPOINTS";
                     response.status = "error";
                     response.data = null;
                     response.message = context.getString(R.string.JSONParsingError);
-                    AppConfigRequests.listener.onResult2(response);
+                    AppConfigRequests.listener.onApiResult(response);
                 }
             }
         }, listener, response, "DATA_ENDPOINTS");

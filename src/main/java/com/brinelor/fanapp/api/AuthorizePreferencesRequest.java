@@ -54,7 +54,7 @@ public final class AuthorizePreferencesRequest {
                                 response.tag = "DATA_AUTHORIZE_PREFERENCES";
                                 response.status = "success";
                                 response.data = null;
-                                AuthorizePreferencesRequest.this.listener.onResult2(response);
+                                AuthorizePreferencesRequest.this.listener.onApiResult(response);
                             } else {
                                 String statusCode = jsonResponse.getString("status");
 
@@ -64,14 +64,14 @@ public final class AuthorizePreferencesRequest {
                                 response.status = "error";
                                 response.message = activity.getString(R.string.ServerError);
                                 response.data = null;
-                                AuthorizePreferencesRequest.this.listener.onResult2(response);
+                                AuthorizePreferencesRequest.this.listener.onApiResult(response);
                             }
                         } catch (JSONException e) {
                             response.tag = "DATA_AUTHORIZE_PREFERENCES";
                             response.status = "error";
                             response.message = activity.getString(R.string.JSONParsingError);
                             response.data = null;
-                            AuthorizePreferencesRequest.this.listener.onResult2(response);
+                            AuthorizePreferencesRequest.this.listener.onApiResult(response);
                         }
                     }
                 },

@@ -51,20 +51,20 @@ public final class AuthorizeRegisterFetcher {
                                 result.tag = "DATA_AUTHORIZE_REGISTER";
                                 result.status = "success";
                                 result.data = code;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 result.tag = "DATA_AUTHORIZE_REGISTER";
                                 result.status = "error";
                                 result.message = context.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "DATA_AUTHORIZE_REGISTER";
                             result.status = "error";
                             result.message = context.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },listener, result, "DATA_AUTHORIZE_REGISTER");

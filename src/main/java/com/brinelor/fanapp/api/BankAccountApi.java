@@ -61,7 +61,7 @@ public final class BankAccountApi {
 						result.tag = "get_verify_bank";
 						result.status = "success";
 						result.data = ua;
-						listener.onResult2(result);
+						listener.onApiResult(result);
 					}
 					else {
 						// improper response from server
@@ -69,7 +69,7 @@ public final class BankAccountApi {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						listener.onResult2(result);
+						listener.onApiResult(result);
 					}
 				}
 				catch (JSONException e) {
@@ -77,7 +77,7 @@ public final class BankAccountApi {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					listener.onResult2(result);
+					listener.onApiResult(result);
 				}
 			}
 		}, callback, result, "get_verify_bank");
@@ -117,7 +117,7 @@ public final class BankAccountApi {
 						result.tag = "get_ifsc_lookup";
 						result.status = "success";
 						result.data = ua;
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 					else {
 						// improper response from server
@@ -125,7 +125,7 @@ public final class BankAccountApi {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 				}
 				catch (JSONException e) {
@@ -133,7 +133,7 @@ public final class BankAccountApi {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult2(result);
+					callback.onApiResult(result);
 				}
 			}
 		}, callback, result, "get_ifsc_lookup");

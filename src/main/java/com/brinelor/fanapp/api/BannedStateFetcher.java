@@ -48,21 +48,21 @@ public final class BannedStateFetcher {
                                 result.tag = "get_banned_state_list";
                                 result.status = "success";
                                 result.data = states;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
 
                             } else {
                                 result.tag = "get_banned_state_list";
                                 result.status = "error";
                                 result.data = null;
                                 result.message = activity.getString(R.string.ServerError);
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "get_banned_state_list";
                             result.status = "error";
                             result.data = null;
                             result.message = activity.getString(R.string.JSONParsingError);
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, listener, result, "get_banned_state_list");

@@ -6,7 +6,7 @@ package com.brinelor.fanapp.api;
 public final class CallbackHolder {
     /**
      * Read when a response arrives, not when the request is made. It must be set by then, or
-     * onResult2 throws NullPointerException.
+     * onApiResult throws NullPointerException.
      */
     public static ApiListener listener;
 }

@@ -82,20 +82,20 @@ public final class ContestDetailsRequest {
                         // The tag is set after both branches, so the listener gets it whether or
                         // not a pool was found.
                         ContestDetailsRequest.this.response.tag = "GET_CONTEST_dETAILS";
-                        ContestDetailsRequest.this.listener.onResult2(ContestDetailsRequest.this.response);
+                        ContestDetailsRequest.this.listener.onApiResult(ContestDetailsRequest.this.response);
                     } else {
                         ContestDetailsRequest.this.response.tag = "GET_CONTEST_dETAILS";
                         ContestDetailsRequest.this.response.status = "error";
                         ContestDetailsRequest.this.response.message = activity.getString(R.string.ServerError);
                         ContestDetailsRequest.this.response.data = null;
-                        ContestDetailsRequest.this.listener.onResult2(ContestDetailsRequest.this.response);
+                        ContestDetailsRequest.this.listener.onApiResult(ContestDetailsRequest.this.response);
                     }
                 } catch (JSONException e) {
                     ContestDetailsRequest.this.response.tag = "GET_CONTEST_dETAILS";
                     ContestDetailsRequest.this.response.status = "error";
                     ContestDetailsRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     ContestDetailsRequest.this.response.data = null;
-                    ContestDetailsRequest.this.listener.onResult2(ContestDetailsRequest.this.response);
+                    ContestDetailsRequest.this.listener.onApiResult(ContestDetailsRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_CONTEST_dETAILS");

@@ -86,20 +86,20 @@ public final class ContestListRequest implements Response.Listener {
                                 ContestListRequest.this.response.tag = "get_contest_list";
                                 ContestListRequest.this.response.status = "success";
                                 ContestListRequest.this.response.data = tournamentData;
-                                ContestListRequest.this.listener.onResult2(ContestListRequest.this.response);
+                                ContestListRequest.this.listener.onApiResult(ContestListRequest.this.response);
                             } else {
                                 ContestListRequest.this.response.tag = "get_contest_list";
                                 ContestListRequest.this.response.status = "error";
                                 ContestListRequest.this.response.message = activity.getString(R.string.ServerError);
                                 ContestListRequest.this.response.data = null;
-                                ContestListRequest.this.listener.onResult2(ContestListRequest.this.response);
+                                ContestListRequest.this.listener.onApiResult(ContestListRequest.this.response);
                             }
                         } catch (JSONException e) {
                             ContestListRequest.this.response.tag = "get_contest_list";
                             ContestListRequest.this.response.status = "error";
                             ContestListRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                             ContestListRequest.this.response.data = null;
-                            ContestListRequest.this.listener.onResult2(ContestListRequest.this.response);
+                            ContestListRequest.this.listener.onApiResult(ContestListRequest.this.response);
                         }
                     }
                 }, this.listener, this.response, "get_contest_list");
@@ -121,7 +121,7 @@ public final class ContestListRequest implements Response.Listener {
                 ContestListRequest.this.response.tag = "get_contest_list";
                 ContestListRequest.this.response.status = "success";
                 ContestListRequest.this.response.data = tournamentContestList;
-                this.listener.onResult2(ContestListRequest.this.response);
+                this.listener.onApiResult(ContestListRequest.this.response);
             } else {
                 new StringBuilder("Error code returned by server: ")
                         .append(onResponseCall.getString("status"));
@@ -129,14 +129,14 @@ public final class ContestListRequest implements Response.Listener {
                 ContestListRequest.this.response.status = "error";
                 ContestListRequest.this.response.message = this.activity.getString(R.string.ServerError);
                 ContestListRequest.this.response.data = null;
-                this.listener.onResult2(ContestListRequest.this.response);
+                this.listener.onApiResult(ContestListRequest.this.response);
             }
         } catch (JSONException e) {
             ContestListRequest.this.response.tag = "get_contest_list";
             ContestListRequest.this.response.status = "error";
             ContestListRequest.this.response.message = this.activity.getString(R.string.JSONParsingError);
             ContestListRequest.this.response.data = null;
-            this.listener.onResult2(ContestListRequest.this.response);
+            this.listener.onApiResult(ContestListRequest.this.response);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class CorporateCodeRequest {
                                 result.data = contest;
                                 result.tag = "put_corporate_code";
                                 result.status = "success";
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                                 // The listener is told first, then the cached authorize-profile
                                 // entry is dropped so a later profile request is not answered from
                                 // that entry.
@@ -55,14 +55,14 @@ public final class CorporateCodeRequest {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "put_corporate_code";
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, this.listener, result, "put_corporate_code");

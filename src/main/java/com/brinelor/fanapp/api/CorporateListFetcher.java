@@ -69,21 +69,21 @@ public final class CorporateListFetcher {
                                 result.tag = "get_corporate_list";
                                 result.status = "success";
                                 result.data = list;
-                                CorporateListFetcher.this.listener.onResult2(result);
+                                CorporateListFetcher.this.listener.onApiResult(result);
 
                             } else {
                                 result.tag = "get_corporate_list";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                CorporateListFetcher.this.listener.onResult2(result);
+                                CorporateListFetcher.this.listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "get_corporate_list";
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
-                            CorporateListFetcher.this.listener.onResult2(result);
+                            CorporateListFetcher.this.listener.onApiResult(result);
                         }
                     }
                 },

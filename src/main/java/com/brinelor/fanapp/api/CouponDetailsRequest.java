@@ -51,7 +51,7 @@ public final class CouponDetailsRequest {
                                 result.tag = "GET_COUPON_dETAILS";
                                 result.status = "success";
                                 result.data = voucher;
-                                CouponDetailsRequest.this.listener.onResult2(result);
+                                CouponDetailsRequest.this.listener.onApiResult(result);
                             } else {
                                 // A non-success status sets the ServerError message. ac supplies
                                 // the string resource.
@@ -60,14 +60,14 @@ public final class CouponDetailsRequest {
                                 result.status = "error";
                                 result.message = ac.getString(R.string.ServerError);
                                 result.data = null;
-                                CouponDetailsRequest.this.listener.onResult2(result);
+                                CouponDetailsRequest.this.listener.onApiResult(result);
                             }
                         } catch(JSONException e) {
                             result.tag = "GET_COUPON_dETAILS";
                             result.status = "error";
                             result.message = ac.getString(R.string.JSONParsingError);
                             result.data = null;
-                            CouponDetailsRequest.this.listener.onResult2(result);
+                            CouponDetailsRequest.this.listener.onApiResult(result);
                         }
                     }
                 }, listener, result, "GET_COUPON_dETAILS");

@@ -99,13 +99,13 @@ public final class CricketPointsListener implements com.android.volley.Response.
                 this.result.tag = "GET_PLAYER_INDIVIDUAL_POINTS";
                 this.result.status = "success";
                 this.result.data = playerPoints;
-                this.listener.onResult2(this.result);
+                this.listener.onApiResult(this.result);
                 
             } else {
                 this.result.tag = "GET_PLAYER_INDIVIDUAL_POINTS";
                 this.result.status = "error";
                 this.result.data = null;
-                this.listener.onResult2(this.result);
+                this.listener.onApiResult(this.result);
             }
         } catch (JSONException e1) {
             new StringBuilder("Some error occurred parsing received JSON").append(e1.getMessage());
@@ -113,7 +113,7 @@ public final class CricketPointsListener implements com.android.volley.Response.
             result.tag = "GET_PLAYER_INDIVIDUAL_POINTS";
             result.status = "error";
             result.data = null;
-            listener.onResult2(result);
+            listener.onApiResult(result);
         }
     }
 }

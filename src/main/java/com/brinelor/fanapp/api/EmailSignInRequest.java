@@ -56,7 +56,7 @@ public final class EmailSignInRequest {
                                         response.data = null;
                                         response.tag = "DATA_EMAIL_SIGNIN";
                                         response.status = "success";
-                                        EmailSignInRequest.this.listener.onResult2(response);
+                                        EmailSignInRequest.this.listener.onApiResult(response);
                                     } else {
                                         String statusCode = jsonResponse.getString("status");
 
@@ -64,14 +64,14 @@ public final class EmailSignInRequest {
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        EmailSignInRequest.this.listener.onResult2(response);
+                                        EmailSignInRequest.this.listener.onApiResult(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "DATA_EMAIL_SIGNIN";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    EmailSignInRequest.this.listener.onResult2(response);
+                                    EmailSignInRequest.this.listener.onApiResult(response);
                                 }
                             }
                         },

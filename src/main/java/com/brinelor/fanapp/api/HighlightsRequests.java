@@ -49,20 +49,20 @@ public final class HighlightsRequests {
                         HighlightsRequests.this.response.tag = "DATA_AUTHORIZE_HIGHLIGHTS";
                         HighlightsRequests.this.response.status = "success";
                         HighlightsRequests.this.response.data = homeData;
-                        HighlightsRequests.this.listener.onResult2(HighlightsRequests.this.response);
+                        HighlightsRequests.this.listener.onApiResult(HighlightsRequests.this.response);
                         return;
                     }
                     HighlightsRequests.this.response.tag = "DATA_AUTHORIZE_HIGHLIGHTS";
                     HighlightsRequests.this.response.status = "error";
                     HighlightsRequests.this.response.message = activity.getString(R.string.ServerError);
                     HighlightsRequests.this.response.data = null;
-                    HighlightsRequests.this.listener.onResult2(HighlightsRequests.this.response);
+                    HighlightsRequests.this.listener.onApiResult(HighlightsRequests.this.response);
                 } catch (JSONException e) {
                     HighlightsRequests.this.response.tag = "DATA_AUTHORIZE_HIGHLIGHTS";
                     HighlightsRequests.this.response.status = "error";
                     HighlightsRequests.this.response.message = activity.getString(R.string.JSONParsingError);
                     HighlightsRequests.this.response.data = null;
-                    HighlightsRequests.this.listener.onResult2(HighlightsRequests.this.response);
+                    HighlightsRequests.this.listener.onApiResult(HighlightsRequests.this.response);
                 }
             }
         }, this.listener, this.response, "DATA_AUTHORIZE_HIGHLIGHTS");

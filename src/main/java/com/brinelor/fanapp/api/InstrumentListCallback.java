@@ -37,7 +37,7 @@ public final class InstrumentListCallback implements com.android.volley.Response
                 this.result.data = list;
                 this.result.tag = "get_instrument_list";
                 this.result.status = "success";
-                this.listener2.onResult2(this.result);
+                this.listener2.onApiResult(this.result);
                 return;
             }
             // A status other than "success" is reported with ServerError.
@@ -46,13 +46,13 @@ public final class InstrumentListCallback implements com.android.volley.Response
             this.result.status = "error";
             this.result.message = this.activity.getString(R.string.ServerError);
             this.result.data = null;
-            this.listener2.onResult2(this.result);
+            this.listener2.onApiResult(this.result);
         } catch (JSONException e) {
             this.result.tag = "get_instrument_list";
             this.result.status = "error";
             this.result.message = this.activity.getString(R.string.JSONParsingError);
             this.result.data = null;
-            this.listener2.onResult2(this.result);
+            this.listener2.onApiResult(this.result);
         }
     }
 }

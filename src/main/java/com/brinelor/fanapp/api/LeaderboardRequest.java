@@ -55,20 +55,20 @@ public final class LeaderboardRequest {
                         LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
                         LeaderboardRequest.this.response.status = "success";
                         LeaderboardRequest.this.response.data = leaderBoardList;
-                        LeaderboardRequest.this.listener.onResult2(LeaderboardRequest.this.response);
+                        LeaderboardRequest.this.listener.onApiResult(LeaderboardRequest.this.response);
                     } else {
                         LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
                         LeaderboardRequest.this.response.status = "error";
                         LeaderboardRequest.this.response.message = activity.getString(R.string.ServerError);
                         LeaderboardRequest.this.response.data = null;
-                        LeaderboardRequest.this.listener.onResult2(LeaderboardRequest.this.response);
+                        LeaderboardRequest.this.listener.onApiResult(LeaderboardRequest.this.response);
                     }
                 } catch (JSONException e) {
                     LeaderboardRequest.this.response.tag = "DATA_LEADERBOARD_TOURNAMENT";
                     LeaderboardRequest.this.response.status = "error";
                     LeaderboardRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     LeaderboardRequest.this.response.data = null;
-                    LeaderboardRequest.this.listener.onResult2(LeaderboardRequest.this.response);
+                    LeaderboardRequest.this.listener.onApiResult(LeaderboardRequest.this.response);
                 }
             }
         }, this.listener, this.response, "DATA_LEADERBOARD_TOURNAMENT");

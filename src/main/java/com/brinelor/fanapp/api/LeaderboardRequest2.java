@@ -88,20 +88,20 @@ public final class LeaderboardRequest2 {
                                 result.tag = "DATA_LEADERBOARD_LIST";
                                 result.status = "success";
                                 result.data = entries;
-                                LeaderboardRequest2.this.listener.onResult2(result);
+                                LeaderboardRequest2.this.listener.onApiResult(result);
                             } else {
                                 result.tag = "DATA_LEADERBOARD_LIST";
                                 result.status = "error";
                                 result.data = null;
                                 result.message = ac.getString(R.string.ServerError);
-                                LeaderboardRequest2.this.listener.onResult2(result);
+                                LeaderboardRequest2.this.listener.onApiResult(result);
                             }
                         } catch (JSONException e1) {
                             result.tag = "DATA_LEADERBOARD_LIST";
                             result.status = "error";
                             result.data = null;
                             result.message = ac.getString(R.string.JSONParsingError);
-                            LeaderboardRequest2.this.listener.onResult2(result);
+                            LeaderboardRequest2.this.listener.onApiResult(result);
                         }
                     }
                 }, listener, result, "DATA_LEADERBOARD_LIST");

@@ -77,20 +77,20 @@ public final class LeaderboardWinnersRequest {
                                 response.tag = "DATA_LEADERBOARD_WINNER";
                                 response.status = "success";
                                 response.data = detailsList;
-                                LeaderboardWinnersRequest.this.listener.onResult2(response);
+                                LeaderboardWinnersRequest.this.listener.onApiResult(response);
                             } else {
                                 response.tag = "DATA_LEADERBOARD_WINNER";
                                 response.status = "error";
                                 response.message = activity.getString(R.string.ServerError);
                                 response.data = null;
-                                LeaderboardWinnersRequest.this.listener.onResult2(response);
+                                LeaderboardWinnersRequest.this.listener.onApiResult(response);
                             }
                         }catch (JSONException jsonEx) {
                             response.tag = "DATA_LEADERBOARD_WINNER";
                             response.status = "error";
                             response.message = activity.getString(R.string.JSONParsingError);
                             response.data = null;
-                            LeaderboardWinnersRequest.this.listener.onResult2(response);
+                            LeaderboardWinnersRequest.this.listener.onApiResult(response);
                         }
 
                     }

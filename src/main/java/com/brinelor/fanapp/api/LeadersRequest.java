@@ -70,20 +70,20 @@ public final class LeadersRequest {
                                 result.tag = "GET_LEADERS_LIST";
                                 result.status = "success";
                                 result.data = leaderList;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 result.tag = "GET_LEADERS_LIST";
                                 result.status = "error";
                                 result.message = ac.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e1) {
                             result.tag = "GET_LEADERS_LIST";
                             result.status = "error";
                             result.message = ac.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, listener, result, "GET_LEADERS_LIST");

@@ -54,14 +54,14 @@ public final class LineupEditRequest {
                                 result.tag = "EDIT_LINEUP";
                                 result.status = "success";
                                 result.data = null;
-                                apiListener.onResult2(result);
+                                apiListener.onApiResult(result);
 
                             } else {
                                 result.tag = "EDIT_LINEUP";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                apiListener.onResult2(result);
+                                apiListener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "EDIT_LINEUP";
@@ -69,7 +69,7 @@ public final class LineupEditRequest {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            apiListener.onResult2(result);
+                            apiListener.onApiResult(result);
                         }
                     }
                 },

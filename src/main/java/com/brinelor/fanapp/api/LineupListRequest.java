@@ -57,20 +57,20 @@ public final class LineupListRequest {
                         LineupListRequest.this.response.tag = "GET_LINEUP_LIST_POOLS";
                         LineupListRequest.this.response.status = "success";
                         LineupListRequest.this.response.data = lineupList;
-                        LineupListRequest.this.listener.onResult2(LineupListRequest.this.response);
+                        LineupListRequest.this.listener.onApiResult(LineupListRequest.this.response);
                     } else {
                         LineupListRequest.this.response.tag = "GET_LINEUP_LIST_POOLS";
                         LineupListRequest.this.response.status = "error";
                         LineupListRequest.this.response.message = activity.getString(R.string.ServerError);
                         LineupListRequest.this.response.data = null;
-                        LineupListRequest.this.listener.onResult2(LineupListRequest.this.response);
+                        LineupListRequest.this.listener.onApiResult(LineupListRequest.this.response);
                     }
                 } catch (JSONException e) {
                     LineupListRequest.this.response.tag = "GET_LINEUP_LIST_POOLS";
                     LineupListRequest.this.response.status = "error";
                     LineupListRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     LineupListRequest.this.response.data = null;
-                    LineupListRequest.this.listener.onResult2(LineupListRequest.this.response);
+                    LineupListRequest.this.listener.onApiResult(LineupListRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_LINEUP_LIST_POOLS");

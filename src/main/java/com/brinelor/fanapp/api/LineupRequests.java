@@ -55,7 +55,7 @@ public final class LineupRequests {
                                 result.tag = "GET_LINEUP_LIST";
                                 result.status = "success";
                                 result.data = lineupList;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 // A non-success status sets the ServerError message with null
                                 // data.
@@ -63,14 +63,14 @@ public final class LineupRequests {
                                 result.status = "error";
                                 result.message = ac.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "GET_LINEUP_LIST";
                             result.status = "error";
                             result.message = ac.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, listener, result, "GET_LINEUP_LIST");

@@ -90,7 +90,7 @@ public final class LobbyListRequest implements Response.Listener {
                 result.tag = "DATA_MATCHES_LIST";
                 result.status = "success";
                 result.data = matchList;
-                listener.onResult2(result);
+                listener.onApiResult(result);
                 return;
             }
             new StringBuilder("Error code returned by server: ").append(jsonObject.getString("status"));
@@ -98,13 +98,13 @@ public final class LobbyListRequest implements Response.Listener {
             result.status = "error";
             result.message = activity.getString(R.string.ServerError);
             result.data = null;
-            listener.onResult2(result);
+            listener.onApiResult(result);
         } catch (JSONException e) {
             result.tag = "DATA_LOBBY_LIST";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            listener.onResult2(result);
+            listener.onApiResult(result);
         }
     }
 }

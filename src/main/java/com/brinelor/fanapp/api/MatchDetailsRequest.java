@@ -69,7 +69,7 @@ public final class MatchDetailsRequest {
                         // The same result object is filled on every path before it is handed to
                         // the listener.
                         result.data = match;
-                        listener.onResult2(result);
+                        listener.onApiResult(result);
 
                     } else {
 
@@ -77,7 +77,7 @@ public final class MatchDetailsRequest {
                         result.status = "error";
                         result.message = act.getString(R.string.ServerError);
                         result.data = null;
-                        listener.onResult2(result);
+                        listener.onApiResult(result);
                     }
 
 
@@ -87,7 +87,7 @@ public final class MatchDetailsRequest {
                     result.status = "error";
                     result.message = act.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener.onResult2(result);
+                    listener.onApiResult(result);
                 }
 
             }

@@ -73,7 +73,7 @@ public final class MatchLineupRequest {
                         // Here the raw data object is passed on unparsed, whereas the match
                         // details request hands over a Match.
                         result.data = data;
-                        listener.onResult2(result);
+                        listener.onApiResult(result);
 
                     } else {
 
@@ -81,7 +81,7 @@ public final class MatchLineupRequest {
                         result.status = "error";
                         result.message = act.getString(R.string.ServerError);
                         result.data = null;
-                        listener.onResult2(result);
+                        listener.onApiResult(result);
                     }
 
                 } catch (JSONException e) {
@@ -91,7 +91,7 @@ public final class MatchLineupRequest {
                     result.status = "error";
                     result.message = act.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener.onResult2(result);
+                    listener.onApiResult(result);
                 }
 
             }

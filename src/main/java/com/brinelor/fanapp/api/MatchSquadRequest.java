@@ -60,21 +60,21 @@ public final class MatchSquadRequest {
                                 // Data stays null on success; callers read the players from rules,
                                 // which was changed in place.
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                                 return;
                             }
                             result.tag = "GET_MATCH_SQUAD";
                             result.status = "error";
                             result.message = activity.getString(R.string.ServerError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         } catch (JSONException e) {
                             new StringBuilder("Some error occurred parsing received JSON").append(e.getMessage());
                             result.tag = "GET_MATCH_SQUAD";
                             result.status = "error";
                             result.data = null;
                             result.message = activity.getString(R.string.JSONParsingError);
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, this.listener, this.result, "GET_MATCH_SQUAD");

@@ -33,20 +33,20 @@ public final class MaxLineupCallback implements com.android.volley.Response.List
                 result.tag = "get_private_max_lineup";
                 result.status = "success";
                 result.data = maxLineup;
-                if (ContestApi.listener != null) ContestApi.listener.onResult2(result);
+                if (ContestApi.listener != null) ContestApi.listener.onApiResult(result);
             }else{
                 result.tag = "get_private_max_lineup";
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                if (ContestApi.listener != null) ContestApi.listener.onResult2(result);
+                if (ContestApi.listener != null) ContestApi.listener.onApiResult(result);
             }
         }catch(JSONException ex){
             result.tag = "get_private_max_lineup";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            if (ContestApi.listener != null) ContestApi.listener.onResult2(result);
+            if (ContestApi.listener != null) ContestApi.listener.onApiResult(result);
         }
     }
 }

@@ -57,7 +57,7 @@ public final class MoneyBalanceRequest {
                                 result.data = userProfile;
                                 result.tag = "get_money_balance";
                                 result.status = "success";
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                                 return;
                             }
                             new StringBuilder("Error code returned by server: ").append(jsonObject.getString("status"));
@@ -65,13 +65,13 @@ public final class MoneyBalanceRequest {
                             result.status = "error";
                             result.message = activity.getString(R.string.ServerError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         } catch (JSONException e) {
                             result.tag = "get_money_balance";
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, this.listener, result, "get_money_balance");

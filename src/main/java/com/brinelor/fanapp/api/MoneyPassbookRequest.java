@@ -60,20 +60,20 @@ public final class MoneyPassbookRequest {
                                 result.tag = "get_money_passbook";
                                 result.status = "success";
                                 result.data = transactions;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                                 return;
                             }
                             result.tag = "get_money_passbook";
                             result.status = "error";
                             result.message = activity.getString(R.string.ServerError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         } catch (JSONException e) {
                             result.tag = "get_money_passbook";
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, this.listener, this.result, "get_money_passbook");
@@ -105,20 +105,20 @@ public final class MoneyPassbookRequest {
                                 result.tag = "post_invoice_request";
                                 result.status = "success";
                                 result.data = JsonParser.getString3(data, "email");
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                                 return;
                             }
                             result.tag = "post_invoice_request";
                             result.status = "error";
                             result.message = activity.getString(R.string.ServerError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         } catch (JSONException e) {
                             result.tag = "post_invoice_request";
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, this.listener, this.result, "post_invoice_request");

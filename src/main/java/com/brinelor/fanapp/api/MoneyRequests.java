@@ -81,7 +81,7 @@ public final class MoneyRequests {
                                 result.tag = "post_money_status";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 String messageCode =  jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
@@ -90,7 +90,7 @@ public final class MoneyRequests {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "post_money_status";
@@ -98,7 +98,7 @@ public final class MoneyRequests {
                             result.message =  activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },
@@ -146,9 +146,9 @@ public final class MoneyRequests {
                                 result.tag = "get_money_cancel";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
 
-                                // The balance entry is cleared only after onResult2 returns. A
+                                // The balance entry is cleared only after onApiResult returns. A
                                 // balance reload started inside the listener therefore runs before
                                 // the clearing.
                                 String[] cacheKeysToRemove = {ApiEndpoints.getMoneyBalance.label};
@@ -163,7 +163,7 @@ public final class MoneyRequests {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "get_money_cancel";
@@ -171,7 +171,7 @@ public final class MoneyRequests {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },
@@ -215,7 +215,7 @@ public final class MoneyRequests {
                                 result.data = data;
                                 result.tag = AppConstants.POST_CALLBACK_PAYTM_KEY;
                                 result.status = "success";
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 String messageCode =  jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
@@ -226,7 +226,7 @@ public final class MoneyRequests {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = AppConstants.POST_CALLBACK_PAYTM_KEY;
@@ -234,7 +234,7 @@ public final class MoneyRequests {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },
@@ -279,7 +279,7 @@ public final class MoneyRequests {
                                 result.tag = "post_money_complete";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
 
                                 // Clears both the balance and the passbook entries, after the
                                 // listener has already run.
@@ -296,7 +296,7 @@ public final class MoneyRequests {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "post_money_complete";
@@ -304,7 +304,7 @@ public final class MoneyRequests {
                             result.message =  activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },

@@ -56,7 +56,7 @@ public final class MoneyRequests2 {
                         result.data = jsonObject2;
                         result.tag = "post_money_promotion";
                         result.status = "success";
-                        listener2.onResult2(result);
+                        listener2.onApiResult(result);
                         // These cached entries are removed after the listener is told, so the
                         // passbook and balance endpoints are not served their pre-promotion
                         // responses.
@@ -72,13 +72,13 @@ public final class MoneyRequests2 {
                     result.status = "error";
                     result.message = activity.getString(R.string.ServerError);
                     result.data = null;
-                    listener2.onResult2(result);
+                    listener2.onApiResult(result);
                 } catch (JSONException e) {
                     result.tag = "post_money_promotion";
                     result.status = "error";
                     result.message = activity.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener2.onResult2(result);
+                    listener2.onApiResult(result);
                 }
             }
         }, listener2, result, "post_money_promotion");
@@ -107,7 +107,7 @@ public final class MoneyRequests2 {
                         result.data = gateway;
                         result.tag = "post_money_gateway";
                         result.status = "success";
-                        listener2.onResult2(result);
+                        listener2.onApiResult(result);
                         return;
                     }
                     String errorMessage = "Error code returned by server: " + json.getString("status");
@@ -115,13 +115,13 @@ public final class MoneyRequests2 {
                     result.status = "error";
                     result.message = activity.getString(R.string.ServerError);
                     result.data = null;
-                    listener2.onResult2(result);
+                    listener2.onApiResult(result);
                 } catch (JSONException e) {
                     result.tag = "post_money_gateway";
                     result.status = "error";
                     result.message = activity.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener2.onResult2(result);
+                    listener2.onApiResult(result);
                 }
             }
         }, listener2, result, "post_money_gateway");
@@ -153,7 +153,7 @@ public final class MoneyRequests2 {
                         result.status = "success";
                         // Reads the field rather than the parameter, so whichever listener the
                         // instance holds when the response arrives receives it.
-                        MoneyRequests2.this.listener.onResult2(result);
+                        MoneyRequests2.this.listener.onApiResult(result);
                         // Only the passbook and postMoneyStart entries are removed. The balance
                         // entry is left as is.
                         String[] urls = {ApiEndpoints.getMoneyPassbook.label, ApiEndpoints.postMoneyStart.label};
@@ -166,13 +166,13 @@ public final class MoneyRequests2 {
                     result.status = "error";
                     result.message = activity.getString(R.string.ServerError);
                     result.data = null;
-                    MoneyRequests2.this.listener.onResult2(result);
+                    MoneyRequests2.this.listener.onApiResult(result);
                 } catch (JSONException e) {
                     result.tag = "post_money_start";
                     result.status = "error";
                     result.message = activity.getString(R.string.JSONParsingError);
                     result.data = null;
-                    MoneyRequests2.this.listener.onResult2(result);
+                    MoneyRequests2.this.listener.onApiResult(result);
                 }
             }
         }, this.listener, result, "post_money_start");

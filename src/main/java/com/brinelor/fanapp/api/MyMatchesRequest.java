@@ -59,7 +59,7 @@ public final class MyMatchesRequest implements Response.Listener {
                 this.response.tag = "data_my_matches_list";
                 this.response.status = "success";
                 this.response.data = myMatchesList;
-                this.listener.onResult2(this.response);
+                this.listener.onApiResult(this.response);
                 return;
             }
             new StringBuilder("Error code returned by server: ").append(jsonObject.getString("status"));
@@ -67,13 +67,13 @@ public final class MyMatchesRequest implements Response.Listener {
             this.response.status = "error";
             this.response.message = this.activity.getString(R.string.ServerError);
             this.response.data = null;
-            this.listener.onResult2(this.response);
+            this.listener.onApiResult(this.response);
         } catch (JSONException e) {
             this.response.tag = "data_my_matches_list";
             this.response.status = "error";
             this.response.message = this.activity.getString(R.string.JSONParsingError);
             this.response.data = null;
-            this.listener.onResult2(this.response);
+            this.listener.onApiResult(this.response);
         }
     }
 }

@@ -57,11 +57,11 @@ public final class NicknameRequest {
                                 result.tag = "put_authorize_nickname";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
 
                                 // Drops the cached profile entry after a successful change, so a
                                 // later profile fetch does not return the old nickname. This runs
-                                // after onResult2, so a fetch started inside the listener comes
+                                // after onApiResult, so a fetch started inside the listener comes
                                 // before the clearing.
                                 String[] cacheKeysToRemove = {ApiEndpoints.getAuthorizeProfile.label};
                                 RequestManager.getInstance(activity)
@@ -75,7 +75,7 @@ public final class NicknameRequest {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "put_authorize_nickname";
@@ -83,7 +83,7 @@ public final class NicknameRequest {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },

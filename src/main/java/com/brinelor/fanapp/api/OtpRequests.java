@@ -54,7 +54,7 @@ public final class OtpRequests {
                                         response.data = "success";
                                         response.tag = "post_verify_otp";
                                         response.status = "success";
-                                        resultListener.onResult2(response);
+                                        resultListener.onApiResult(response);
 
                                         // Wipe cached verify address responses
                                         String[] requestNames = {ApiEndpoints.getVerifyAddress.label};
@@ -72,7 +72,7 @@ public final class OtpRequests {
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        resultListener.onResult2(response);
+                                        resultListener.onApiResult(response);
                                     }
                                 } catch (JSONException e) {
                                     // Logging comes before the listener check, so parse failures
@@ -86,7 +86,7 @@ public final class OtpRequests {
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    resultListener.onResult2(response);
+                                    resultListener.onApiResult(response);
                                 }
                             }
                         },
@@ -133,7 +133,7 @@ public final class OtpRequests {
                                         response.data = jsonResponse.get("data");
                                         response.tag = "DATA_RESEND_OTP";
                                         response.status = "success";
-                                        resultListener.onResult2(response);
+                                        resultListener.onApiResult(response);
                                     } else {
                                         String statusCode = jsonResponse.getString("status");
 
@@ -142,14 +142,14 @@ public final class OtpRequests {
                                         response.tag = "DATA_RESEND_OTP";
                                         response.status = "error";
                                         response.data = null;
-                                        resultListener.onResult2(response);
+                                        resultListener.onApiResult(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "DATA_RESEND_OTP";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    resultListener.onResult2(response);
+                                    resultListener.onApiResult(response);
                                 }
                             }
                         },

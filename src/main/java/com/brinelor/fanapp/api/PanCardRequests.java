@@ -58,20 +58,20 @@ public final class PanCardRequests {
                                         response.tag = "SAVE_PANCARD_DETAILS";
                                         response.status = "success";
                                         response.data = null;
-                                        listener.onResult2(response);
+                                        listener.onApiResult(response);
                                     } else {
                                         response.tag = "SAVE_PANCARD_DETAILS";
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        listener.onResult2(response);
+                                        listener.onApiResult(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "SAVE_PANCARD_DETAILS";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    listener.onResult2(response);
+                                    listener.onApiResult(response);
                                 }
                             }
                         },
@@ -115,20 +115,20 @@ public final class PanCardRequests {
                                         response.tag = "post_upload_pan";
                                         response.status = "success";
                                         response.data = null;
-                                        listener.onResult2(response);
+                                        listener.onApiResult(response);
                                     } else {
                                         response.tag = "post_upload_pan";
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        listener.onResult2(response);
+                                        listener.onApiResult(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "post_upload_pan";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    listener.onResult2(response);
+                                    listener.onApiResult(response);
                                 }
                             }
                         },

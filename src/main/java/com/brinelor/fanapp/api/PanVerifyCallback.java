@@ -52,20 +52,20 @@ public final class PanVerifyCallback implements
                 result.data = null;
                 // Reports through PanCardRequests.listener, so savePanCard or uploadPan must have
                 // set it first. A null listener throws.
-                PanCardRequests.listener.onResult2(result);
+                PanCardRequests.listener.onApiResult(result);
             } else {
                 result.tag = "get_verify_pan";
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                PanCardRequests.listener.onResult2(result);
+                PanCardRequests.listener.onApiResult(result);
             }
         } catch (JSONException e) {
             result.tag = "get_verify_pan";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            PanCardRequests.listener.onResult2(result);
+            PanCardRequests.listener.onApiResult(result);
         }
 
     }

@@ -58,7 +58,7 @@ public final class PasswordRequests {
                                 result.tag = "get_authorize_passwordotp";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 String messageCode = jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
@@ -67,7 +67,7 @@ public final class PasswordRequests {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "get_authorize_passwordotp";
@@ -75,7 +75,7 @@ public final class PasswordRequests {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },
@@ -130,7 +130,7 @@ public final class PasswordRequests {
                                 result.tag = "post_authorize_passwordotp";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 String messageCode = jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
@@ -139,7 +139,7 @@ public final class PasswordRequests {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "post_authorize_passwordotp";
@@ -147,7 +147,7 @@ public final class PasswordRequests {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },
@@ -202,7 +202,7 @@ public final class PasswordRequests {
                                 result.tag = "post_authorize_password";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 String messageCode = jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
@@ -211,7 +211,7 @@ public final class PasswordRequests {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "post_authorize_password";
@@ -219,7 +219,7 @@ public final class PasswordRequests {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },
@@ -262,7 +262,7 @@ public final class PasswordRequests {
                                 result.tag = ApiEndpoints.putAuthorizePassword.label;
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 String messageCode = jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
@@ -271,7 +271,7 @@ public final class PasswordRequests {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = ApiEndpoints.putAuthorizePassword.label;
@@ -279,7 +279,7 @@ public final class PasswordRequests {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },

@@ -120,20 +120,20 @@ public final class PlayerStatRequest {
                                 result.tag = "GET_PLAYER_STAT";
                                 result.status = "success";
                                 result.data = lineUpEntries;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                                 return;
                             }
                             // Errors here carry no message; callers get only the status and tag.
                             result.tag = "GET_PLAYER_STAT";
                             result.status = "error";
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         } catch (JSONException e) {
                             new StringBuilder("Some error occurred parsing received JSON").append(e.getMessage());
                             result.tag = "GET_PLAYER_STAT";
                             result.status = "error";
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, this.listener, this.result, "GET_PLAYER_STAT");

@@ -130,20 +130,20 @@ public final class PoolListRequest {
                         PoolListRequest.this.response.tag = "GET_POOL_LIST";
                         PoolListRequest.this.response.status = "success";
                         PoolListRequest.this.response.data = poolDetailsList;
-                        PoolListRequest.this.listener.onResult2(PoolListRequest.this.response);
+                        PoolListRequest.this.listener.onApiResult(PoolListRequest.this.response);
                     } else {
                         PoolListRequest.this.response.tag = "GET_POOL_LIST";
                         PoolListRequest.this.response.status = "error";
                         PoolListRequest.this.response.message = activity.getString(R.string.ServerError);
                         PoolListRequest.this.response.data = null;
-                        PoolListRequest.this.listener.onResult2(PoolListRequest.this.response);
+                        PoolListRequest.this.listener.onApiResult(PoolListRequest.this.response);
                     }
                 } catch (JSONException e) {
                     PoolListRequest.this.response.tag = "GET_POOL_LIST";
                     PoolListRequest.this.response.status = "error";
                     PoolListRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     PoolListRequest.this.response.data = null;
-                    PoolListRequest.this.listener.onResult2(PoolListRequest.this.response);
+                    PoolListRequest.this.listener.onApiResult(PoolListRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_POOL_LIST");

@@ -64,20 +64,20 @@ public final class PoolWinnersRequest {
                         PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
                         PoolWinnersRequest.this.response.status = "success";
                         PoolWinnersRequest.this.response.data = winnerList;
-                        PoolWinnersRequest.this.listener.onResult2(PoolWinnersRequest.this.response);
+                        PoolWinnersRequest.this.listener.onApiResult(PoolWinnersRequest.this.response);
                     } else {
                         PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
                         PoolWinnersRequest.this.response.status = "error";
                         PoolWinnersRequest.this.response.message = activity.getString(R.string.ServerError);
                         PoolWinnersRequest.this.response.data = null;
-                        PoolWinnersRequest.this.listener.onResult2(PoolWinnersRequest.this.response);
+                        PoolWinnersRequest.this.listener.onApiResult(PoolWinnersRequest.this.response);
                     }
                 } catch (JSONException e) {
                     PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";
                     PoolWinnersRequest.this.response.status = "error";
                     PoolWinnersRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     PoolWinnersRequest.this.response.data = null;
-                    PoolWinnersRequest.this.listener.onResult2(PoolWinnersRequest.this.response);
+                    PoolWinnersRequest.this.listener.onApiResult(PoolWinnersRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_POOL_WINNERS");

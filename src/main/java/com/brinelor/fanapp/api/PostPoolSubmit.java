@@ -43,7 +43,7 @@ public final class PostPoolSubmit {
 								result.tag = "POST_POOL_SUBMIT";
 								result.status = "success";
 								result.data = data;
-								callback1.onResult2(result);
+								callback1.onApiResult(result);
 								// clear the http cache for Pool
 								String[] poolUrls = {
 										ApiEndpoints.getPoolMine.label,
@@ -62,7 +62,7 @@ public final class PostPoolSubmit {
 								result.status = "error";
 								result.message = activity.getString(R.string.ServerError);
 								result.data = null;
-								callback1.onResult2(result);
+								callback1.onApiResult(result);
 							}
 						}
 						catch (JSONException e) {
@@ -70,7 +70,7 @@ public final class PostPoolSubmit {
 							result.status = "error";
 							result.message = activity.getString(R.string.JSONParsingError);
 							result.data = null;
-							callback1.onResult2(result);
+							callback1.onApiResult(result);
 						}
 					}
 				}, callback1, result, "POST_POOL_SUBMIT");

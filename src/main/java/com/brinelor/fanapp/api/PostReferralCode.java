@@ -38,7 +38,7 @@ public final class PostReferralCode {
 						result.data = r;
 						result.tag = "post_referral_code";
 						result.status = "success";
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 					else {
 						// improper response from server
@@ -46,7 +46,7 @@ public final class PostReferralCode {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 				}
 				catch (JSONException e) {
@@ -54,7 +54,7 @@ public final class PostReferralCode {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult2(result);
+					callback.onApiResult(result);
 				}
 			}
 		}, callback, result, "post_referral_code");

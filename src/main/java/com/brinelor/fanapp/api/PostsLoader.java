@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests the content list for one category and reports it through ApiListener.onResult2. The
+ * Requests the content list for one category and reports it through ApiListener.onApiResult. The
  * constructor does all the work, and the class has no other methods, so creating an instance is
  * what issues the request.
  */
@@ -645,7 +645,7 @@ public final class PostsLoader {
         this.listener = listener;
         // One ApiResult is created per loader and reused. Whichever branch runs overwrites its
         // fields in place, and the same instance is also passed to RequestManager below. Every
-        // branch writes all its fields before calling onResult2, so the listener reads a complete
+        // branch writes all its fields before calling onApiResult, so the listener reads a complete
         // result.
         result = new ApiListener.ApiResult();
 
@@ -713,7 +713,7 @@ public final class PostsLoader {
                                             // response arrives, not captured at construction.
                                             // Assigning a different listener afterwards redirects
                                             // this result.
-                                            PostsLoader.this.listener.onResult2(result);
+                                            PostsLoader.this.listener.onApiResult(result);
                                         } catch (JSONException e) {
                                             // A JSONException raised while parsing the sample
                                             // payload or building the list is only printed here.
@@ -731,7 +731,7 @@ public final class PostsLoader {
                                         result.status = "error";
                                         result.message = activity.getString(R.string.ServerError);
                                         result.data = null;
-                                        PostsLoader.this.listener.onResult2(result);
+                                        PostsLoader.this.listener.onApiResult(result);
                                     }
                                 } catch (JSONException e) {
                                     // Only the status lookup can reach this handler. JSON failures
@@ -741,7 +741,7 @@ public final class PostsLoader {
                                     result.status = "error";
                                     result.message = activity.getString(R.string.JSONParsingError);
                                     result.data = null;
-                                    PostsLoader.this.listener.onResult2(result);
+                                    PostsLoader.this.listener.onApiResult(result);
                                 }
 
                             }

@@ -40,7 +40,7 @@ public final class PrivateContestRequests {
                         result.tag = "post_private_contest";
                         result.status = "success";
                         result.data = fromJson;
-                        listener2.onResult2(result);
+                        listener2.onApiResult(result);
                         return;
                     }
                     String errorMessage = "Error code returned by server: " + json.getString("status");
@@ -48,14 +48,14 @@ public final class PrivateContestRequests {
                     result.status = "error";
                     result.message = activity.getString(R.string.ServerError);
                     result.data = null;
-                    listener2.onResult2(result);
+                    listener2.onApiResult(result);
                 } catch (JSONException e) {
                     String errorMessage = "Some error occurred parsing received JSON " + e.toString();
                     result.tag = "post_private_contest";
                     result.status = "error";
                     result.message = activity.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener2.onResult2(result);
+                    listener2.onApiResult(result);
                 }
             }
         }, listener2, result, "post_private_contest");

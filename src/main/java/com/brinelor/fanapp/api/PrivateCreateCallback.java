@@ -37,20 +37,20 @@ public final class PrivateCreateCallback implements com.android.volley.Response.
                 result.tag = "put_private_create";
                 result.status = "success";
                 result.data = contest;
-                ContestApi.listener.onResult2(result);
+                ContestApi.listener.onApiResult(result);
             } else {
                 result.tag = "put_private_create";
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                ContestApi.listener.onResult2(result);
+                ContestApi.listener.onApiResult(result);
             }
         } catch (JSONException ex) {
             result.tag = "put_private_create";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            ContestApi.listener.onResult2(result);
+            ContestApi.listener.onApiResult(result);
         }
     }
 

@@ -46,20 +46,20 @@ public final class PrivateFeesCallback implements com.android.volley.Response.Li
                 result.data = miscInfo;
                 // The shared static listener must be set before the response arrives, or this
                 // throws NullPointerException.
-                ContestApi.listener.onResult2(result);
+                ContestApi.listener.onApiResult(result);
             } else {
                 result.tag = "post_private_fees";
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                ContestApi.listener.onResult2(result);
+                ContestApi.listener.onApiResult(result);
             }
         } catch (JSONException ex) {
             result.tag = "post_private_fees";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            ContestApi.listener.onResult2(result);
+            ContestApi.listener.onApiResult(result);
         }
     }
 }

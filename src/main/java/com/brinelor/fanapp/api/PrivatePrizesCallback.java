@@ -36,20 +36,20 @@ public final class PrivatePrizesCallback implements com.android.volley.Response.
                 result.tag = "post_private_prizes";
                 result.status = "success";
                 result.data = contestTiers;
-                if (ContestApi.listener != null) ContestApi.listener.onResult2(result);
+                if (ContestApi.listener != null) ContestApi.listener.onApiResult(result);
             } else {
                 result.tag = "post_private_prizes";
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                if (ContestApi.listener != null) ContestApi.listener.onResult2(result);
+                if (ContestApi.listener != null) ContestApi.listener.onApiResult(result);
             }
         } catch (JSONException ex) {
             result.tag = "post_private_prizes";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            if (ContestApi.listener != null) ContestApi.listener.onResult2(result);
+            if (ContestApi.listener != null) ContestApi.listener.onApiResult(result);
         }
     }
 }

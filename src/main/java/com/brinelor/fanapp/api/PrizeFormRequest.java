@@ -56,7 +56,7 @@ public final class PrizeFormRequest {
                                         // data is passed on as whatever JSON type the server sent.
                                         // A missing key is reported as a parse error.
                                         response.data = jsonResponse.get("data");
-                                        PrizeFormRequest.listener.onResult2(response);
+                                        PrizeFormRequest.listener.onApiResult(response);
                                         // Wipe cached pool winner details
                                         String[] requestNames = {ApiEndpoints.getPoolWinnerdetail.label};
                                         // Only a successful save clears the cached pool winner
@@ -67,14 +67,14 @@ public final class PrizeFormRequest {
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        PrizeFormRequest.listener.onResult2(response);
+                                        PrizeFormRequest.listener.onApiResult(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "SAVE_PRIZE_FORM";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    PrizeFormRequest.listener.onResult2(response);
+                                    PrizeFormRequest.listener.onApiResult(response);
                                 }
                             }
                         },

@@ -58,20 +58,20 @@ public final class PrizeResendOtpRequest {
                                         // data is passed on as whatever JSON type the server sent.
                                         // A missing key is reported as a parse error.
                                         response.data = jsonResponse.get("data");
-                                        PrizeResendOtpRequest.listener.onResult2(response);
+                                        PrizeResendOtpRequest.listener.onApiResult(response);
                                     } else {
                                         response.tag = "DATA_CONTEST_PRIZE_RESEND_OTP";
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        PrizeResendOtpRequest.listener.onResult2(response);
+                                        PrizeResendOtpRequest.listener.onApiResult(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "DATA_CONTEST_PRIZE_RESEND_OTP";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    PrizeResendOtpRequest.listener.onResult2(response);
+                                    PrizeResendOtpRequest.listener.onApiResult(response);
                                 }
                             }
                         },

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that queue profile-related JSON requests and report each outcome to the given
- * ApiListener through onResult2.
+ * ApiListener through onApiResult.
  */
 public final class ProfileApi {
 
@@ -58,7 +58,7 @@ public final class ProfileApi {
                         result.tag = "get_state_list";
                         result.status = "success";
                         result.data = stateList;
-                        listener.onResult2(result);
+                        listener.onApiResult(result);
                         return;
 
                     } else {
@@ -66,14 +66,14 @@ public final class ProfileApi {
                         result.status = "error";
                         result.data = null;
                         result.message = activity.getString(R.string.ServerError);
-                        listener.onResult2(result);
+                        listener.onApiResult(result);
                     }
                 } catch (JSONException ex) {
                     result.tag = "get_state_list";
                     result.status = "error";
                     result.message = activity.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener.onResult2(result);
+                    listener.onApiResult(result);
 
                 }
             }
@@ -127,9 +127,9 @@ public final class ProfileApi {
                         result.tag = "SAVE_PROFILE_DETAILS";
                         result.status = "success";
                         // The listener runs before the cached entry is removed. A fetch of
-                        // getVerifyAddress started inside onResult2 can still be served the old
+                        // getVerifyAddress started inside onApiResult can still be served the old
                         // entry.
-                        listener.onResult2(result);
+                        listener.onApiResult(result);
                         // the cached address details are stale after saving
                         RequestManager.getInstance(activity);
                         // Cache keys are matched against the exact URL string, so only this URL is
@@ -146,14 +146,14 @@ public final class ProfileApi {
                         result.status = "error";
                         result.message = activity.getString(R.string.ServerError);
                         result.data = null;
-                        listener.onResult2(result);
+                        listener.onApiResult(result);
                     }
                 } catch (JSONException ex) {
                     result.tag = "SAVE_PROFILE_DETAILS";
                     result.status = "error";
                     result.message = activity.getString(R.string.JSONParsingError);
                     result.data = null;
-                    listener.onResult2(result);
+                    listener.onApiResult(result);
                 }
             }
         }, listener, result, "SAVE_PROFILE_DETAILS");

@@ -63,14 +63,14 @@ public final class ProfilePictureRequest {
                                 // the listener is notified.
                                 String url=((JSONObject)jsonresponse.get("data")).get("profile_url").toString();
                                 AppSession.getInstance().getUserProfile().setEmail(url);
-                                apiListener.onResult2(result);
+                                apiListener.onApiResult(result);
 
                             } else {
                                 result.tag = "post_profile_picture";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                apiListener.onResult2(result);
+                                apiListener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "post_profile_picture";
@@ -78,7 +78,7 @@ public final class ProfilePictureRequest {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            apiListener.onResult2(result);
+                            apiListener.onApiResult(result);
                         }
                     }
                 },

@@ -41,7 +41,7 @@ public final class PromotionsCallback implements com.android.volley.Response.Lis
                 this.result.data = promoCodeList;
                 this.result.tag = "get_promotions_all";
                 this.result.status = "success";
-                this.listener2.onResult2(this.result);
+                this.listener2.onApiResult(this.result);
                 return;
             }
             // A status other than "success" is reported with ServerError. A missing "status" or an
@@ -51,13 +51,13 @@ public final class PromotionsCallback implements com.android.volley.Response.Lis
             this.result.status = "error";
             this.result.message = this.activity.getString(R.string.ServerError);
             this.result.data = null;
-            this.listener2.onResult2(this.result);
+            this.listener2.onApiResult(this.result);
         } catch (JSONException e) {
             this.result.tag = "get_promotions_all";
             this.result.status = "error";
             this.result.message = this.activity.getString(R.string.JSONParsingError);
             this.result.data = null;
-            this.listener2.onResult2(this.result);
+            this.listener2.onApiResult(this.result);
         }
     }
 }

@@ -125,7 +125,7 @@ public final class RequestManager {
             result.status = "error";
             result.data = null;
             result.message = offlineErrorMessage;
-            callback.onResult2(result);
+            callback.onApiResult(result);
         }
         final com.android.volley.toolbox.JsonObjectRequest request =  new com.android.volley.toolbox.JsonObjectRequest(method, url, requestJson, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
@@ -172,7 +172,7 @@ public final class RequestManager {
 
                 debugLog = String.format("%s\n%s", debugLog, result.message);
 
-                callback.onResult2(result);
+                callback.onApiResult(result);
             }
 
         }) {

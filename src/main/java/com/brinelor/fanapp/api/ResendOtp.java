@@ -38,7 +38,7 @@ public final class ResendOtp {
 						result.data = response.get("data");
 						result.tag = "DATA_RESEND_OTP";
 						result.status = "success";
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 					else {
 						// improper response from server
@@ -47,7 +47,7 @@ public final class ResendOtp {
 						result.tag = "DATA_RESEND_OTP";
 						result.status = "error";
 						result.data = null;
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 				}
 				catch (JSONException e) {
@@ -55,7 +55,7 @@ public final class ResendOtp {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult2(result);
+					callback.onApiResult(result);
 				}
 			}
 		}, callback, result, "DATA_RESEND_OTP");

@@ -44,7 +44,7 @@ public final class SaveLineUp {
 						// Only the lineup string from data reaches the listener. All other fields
 						// are dropped.
 						result.data = JsonParser.getString3(data, "lineup");
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 					else {
 						// improper response from server
@@ -52,7 +52,7 @@ public final class SaveLineUp {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 				}
 				catch (JSONException e) {
@@ -60,7 +60,7 @@ public final class SaveLineUp {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult2(result);
+					callback.onApiResult(result);
 				}
 			}
 		}, callback, result, "SAVE_LINE_UP");

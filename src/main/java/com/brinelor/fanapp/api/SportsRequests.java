@@ -46,7 +46,7 @@ public final class SportsRequests {
                         SportsRequests.this.response.data = listFromJson;
                         // The listener field is read when the response arrives, so reassigning it
                         // before then changes who is told.
-                        SportsRequests.this.listener.onResult2(SportsRequests.this.response);
+                        SportsRequests.this.listener.onApiResult(SportsRequests.this.response);
                         return;
                     }
                     // A status other than "success" is reported with ServerError.
@@ -54,13 +54,13 @@ public final class SportsRequests {
                     SportsRequests.this.response.status = "error";
                     SportsRequests.this.response.message = activity.getString(R.string.ServerError);
                     SportsRequests.this.response.data = null;
-                    SportsRequests.this.listener.onResult2(SportsRequests.this.response);
+                    SportsRequests.this.listener.onApiResult(SportsRequests.this.response);
                 } catch (JSONException e) {
                     SportsRequests.this.response.tag = "DATA_ALL_SPORTS_DETAILS";
                     SportsRequests.this.response.status = "error";
                     SportsRequests.this.response.message = activity.getString(R.string.JSONParsingError);
                     SportsRequests.this.response.data = null;
-                    SportsRequests.this.listener.onResult2(SportsRequests.this.response);
+                    SportsRequests.this.listener.onApiResult(SportsRequests.this.response);
                 }
             }
         }, this.listener, this.response, "DATA_ALL_SPORTS_DETAILS");

@@ -50,7 +50,7 @@ public final class StateListCallback implements com.android.volley.Response.List
                 result.data = userProfile;
                 result.tag = "get_verify_address";
                 result.status = "success";
-                listener.onResult2(result);
+                listener.onApiResult(result);
                 
             } else {
                 String errorCodeReturned = response.getString("status");
@@ -59,14 +59,14 @@ public final class StateListCallback implements com.android.volley.Response.List
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                listener.onResult2(result);
+                listener.onApiResult(result);
             }
         } catch (JSONException ex) {
             result.tag = "get_verify_address";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            listener.onResult2(result);
+            listener.onApiResult(result);
         }
     }
 }

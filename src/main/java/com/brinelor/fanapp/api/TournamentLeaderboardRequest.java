@@ -48,21 +48,21 @@ public final class TournamentLeaderboardRequest {
                                 result.tag = "DATA_LEADERBOARD_TOURNAMENT";
                                 result.status = "success";
                                 result.data = leaderboard;
-                                TournamentLeaderboardRequest.this.listener.onResult2(result);
+                                TournamentLeaderboardRequest.this.listener.onApiResult(result);
                             } else {
                                 // A non-success status sets the ServerError message.
                                 result.tag = "DATA_LEADERBOARD_TOURNAMENT";
                                 result.status = "error";
                                 result.message = ac.getString(R.string.ServerError);
                                 result.data = null;
-                                TournamentLeaderboardRequest.this.listener.onResult2(result);
+                                TournamentLeaderboardRequest.this.listener.onApiResult(result);
                             }
                         } catch(JSONException e) {
                             result.tag = "DATA_LEADERBOARD_TOURNAMENT";
                             result.status = "error";
                             result.message = ac.getString(R.string.JSONParsingError);
                             result.data = null;
-                            TournamentLeaderboardRequest.this.listener.onResult2(result);
+                            TournamentLeaderboardRequest.this.listener.onApiResult(result);
                         }
                     }
                 }, listener, result, "DATA_LEADERBOARD_TOURNAMENT");

@@ -45,20 +45,20 @@ public final class TournamentRulesRequest {
                         TournamentRulesRequest.this.response.tag = "GET_TOURNAMENT_RULES";
                         TournamentRulesRequest.this.response.status = "success";
                         TournamentRulesRequest.this.response.data = contestRules;
-                        TournamentRulesRequest.this.listener.onResult2(TournamentRulesRequest.this.response);
+                        TournamentRulesRequest.this.listener.onApiResult(TournamentRulesRequest.this.response);
                     } else {
                         TournamentRulesRequest.this.response.tag = "GET_TOURNAMENT_RULES";
                         TournamentRulesRequest.this.response.status = "error";
                         TournamentRulesRequest.this.response.message = activity.getString(R.string.ServerError);
                         TournamentRulesRequest.this.response.data = null;
-                        TournamentRulesRequest.this.listener.onResult2(TournamentRulesRequest.this.response);
+                        TournamentRulesRequest.this.listener.onApiResult(TournamentRulesRequest.this.response);
                     }
                 } catch (JSONException e) {
                     TournamentRulesRequest.this.response.tag = "GET_TOURNAMENT_RULES";
                     TournamentRulesRequest.this.response.status = "error";
                     TournamentRulesRequest.this.response.message = activity.getString(R.string.JSONParsingError);
                     TournamentRulesRequest.this.response.data = null;
-                    TournamentRulesRequest.this.listener.onResult2(TournamentRulesRequest.this.response);
+                    TournamentRulesRequest.this.listener.onApiResult(TournamentRulesRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_TOURNAMENT_RULES");

@@ -63,13 +63,13 @@ public final class TournamentSquadRequest {
                         // place. Listeners read them from the rules object they passed, not from
                         // data.
                         TournamentSquadRequest.this.response.data = null;
-                        TournamentSquadRequest.this.listener.onResult2(TournamentSquadRequest.this.response);
+                        TournamentSquadRequest.this.listener.onApiResult(TournamentSquadRequest.this.response);
                     } else {
                         TournamentSquadRequest.this.response.tag = "GET_TOURNAMENT_SQUAD";
                         TournamentSquadRequest.this.response.status = "error";
                         TournamentSquadRequest.this.response.message = activity.getString(R.string.ServerError);
                         TournamentSquadRequest.this.response.data = null;
-                        TournamentSquadRequest.this.listener.onResult2(TournamentSquadRequest.this.response);
+                        TournamentSquadRequest.this.listener.onApiResult(TournamentSquadRequest.this.response);
                     }
                 } catch (JSONException e) {
                     new StringBuilder("Some error occurred parsing received JSON").append(e.getMessage());
@@ -77,7 +77,7 @@ public final class TournamentSquadRequest {
                     TournamentSquadRequest.this.response.status = "error";
                     TournamentSquadRequest.this.response.data = null;
                     TournamentSquadRequest.this.response.message = activity.getString(R.string.JSONParsingError);
-                    TournamentSquadRequest.this.listener.onResult2(TournamentSquadRequest.this.response);
+                    TournamentSquadRequest.this.listener.onApiResult(TournamentSquadRequest.this.response);
                 }
             }
         }, this.listener, this.response, "GET_TOURNAMENT_SQUAD");

@@ -38,7 +38,7 @@ public final class TrackTou {
 						result.data = null;
 						result.tag = "post_track_tou";
 						result.status = "success";
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 					else {
 						// improper response from server
@@ -47,7 +47,7 @@ public final class TrackTou {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 				}
 				catch (JSONException e) {
@@ -55,7 +55,7 @@ public final class TrackTou {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult2(result);
+					callback.onApiResult(result);
 				}
 			}
 		}, callback, result, "post_track_tou");

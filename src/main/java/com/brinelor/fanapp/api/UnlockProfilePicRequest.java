@@ -59,14 +59,14 @@ public final class UnlockProfilePicRequest {
                                 result.tag = "post_unlock_profilepic";
                                 result.status = "success";
 
-                                apiListener.onResult2(result);
+                                apiListener.onApiResult(result);
 
                             } else {
                                 result.tag = "post_unlock_profilepic";
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                apiListener.onResult2(result);
+                                apiListener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "post_unlock_profilepic";
@@ -74,7 +74,7 @@ public final class UnlockProfilePicRequest {
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
 
-                            apiListener.onResult2(result);
+                            apiListener.onApiResult(result);
                         }
                     }
                 },

@@ -43,7 +43,7 @@ public final class UpiStatusCallback implements com.android.volley.Response.List
                 result.data = upiStatusData;
                 // The listener is read from the shared holder at delivery time, so it must be set
                 // before the response arrives.
-                CallbackHolder.listener.onResult2(result);
+                CallbackHolder.listener.onApiResult(result);
                 
             } else {
 
@@ -51,7 +51,7 @@ public final class UpiStatusCallback implements com.android.volley.Response.List
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                CallbackHolder.listener.onResult2(result);
+                CallbackHolder.listener.onApiResult(result);
             }
 
 
@@ -60,7 +60,7 @@ public final class UpiStatusCallback implements com.android.volley.Response.List
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            CallbackHolder.listener.onResult2(result);
+            CallbackHolder.listener.onApiResult(result);
         }
 
     }

@@ -44,7 +44,7 @@ public final class UpiVerifyCallback implements com.android.volley.Response.List
                 result.status = "success";
                 result.data = upiStatusData;
                 // Delivery goes to whichever listener is in CallbackHolder at this moment.
-                CallbackHolder.listener.onResult2(result);
+                CallbackHolder.listener.onApiResult(result);
 
                 
             } else {
@@ -52,14 +52,14 @@ public final class UpiVerifyCallback implements com.android.volley.Response.List
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                CallbackHolder.listener.onResult2(result);
+                CallbackHolder.listener.onApiResult(result);
             }
         } catch (JSONException ex) {
             result.tag = "post_upi_verify";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            CallbackHolder.listener.onResult2(result);
+            CallbackHolder.listener.onApiResult(result);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class UploadPassbookResponseListener implements com.android.volley.
 				result.status = "success";
 				// Success carries no payload. Only the status reaches the listener.
 				result.data = null;
-				BankAccountApi.callback.onResult2(result);
+				BankAccountApi.callback.onApiResult(result);
 			}
 			else {
 				// improper response from server
@@ -39,7 +39,7 @@ public final class UploadPassbookResponseListener implements com.android.volley.
 				result.status = "error";
 				result.message = activity.getString(R.string.ServerError);
 				result.data = null;
-				BankAccountApi.callback.onResult2(result);
+				BankAccountApi.callback.onApiResult(result);
 			}
 		}
 		catch (JSONException e) {
@@ -47,7 +47,7 @@ public final class UploadPassbookResponseListener implements com.android.volley.
 			result.status = "error";
 			result.message = activity.getString(R.string.JSONParsingError);
 			result.data = null;
-			BankAccountApi.callback.onResult2(result);
+			BankAccountApi.callback.onApiResult(result);
 		}
 	}
 }

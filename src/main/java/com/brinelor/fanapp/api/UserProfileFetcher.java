@@ -187,7 +187,7 @@ public final class UserProfileFetcher {
                                 result.data = copy;
                                 // The listener is notified before the cached wallet entries are
                                 // removed.
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
 
                                 // After a profile refresh, cached entries keyed by the passbook
                                 // and balance endpoint labels are dropped.
@@ -201,14 +201,14 @@ public final class UserProfileFetcher {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "GET_USER_PROFILE";
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 }, listener, result, "GET_USER_PROFILE");

@@ -53,7 +53,7 @@ public final class UserSignup {
 						result.data = userProfile;
 						result.tag = "DATA_USER_SIGNUP";
 						result.status = "success";
-						callback.onResult2(result);
+						callback.onApiResult(result);
 						
 						// clear the http cache for auth profile
 						String[] profileUrls = {
@@ -71,7 +71,7 @@ public final class UserSignup {
 						result.status = "error";
 						result.message = activity.getString(R.string.ServerError);
 						result.data = null;
-						callback.onResult2(result);
+						callback.onApiResult(result);
 					}
 				}
 				catch (JSONException e) {
@@ -79,7 +79,7 @@ public final class UserSignup {
 					result.status = "error";
 					result.message = activity.getString(R.string.JSONParsingError);
 					result.data = null;
-					callback.onResult2(result);
+					callback.onApiResult(result);
 				}
 			}
 		}, callback, result, "DATA_USER_SIGNUP");

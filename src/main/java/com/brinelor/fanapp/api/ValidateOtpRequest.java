@@ -78,7 +78,7 @@ public final class ValidateOtpRequest {
                                 result.tag = "DATA_VALIDATE_OTP_MAIL";
                                 result.status = "success";
 
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             } else {
                                 String messageCode = jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
@@ -87,14 +87,14 @@ public final class ValidateOtpRequest {
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
-                                listener.onResult2(result);
+                                listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
                             result.tag = "DATA_VALIDATE_OTP_MAIL";
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
-                            listener.onResult2(result);
+                            listener.onApiResult(result);
                         }
                     }
                 },

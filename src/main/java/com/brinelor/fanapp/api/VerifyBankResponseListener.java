@@ -33,7 +33,7 @@ public final class VerifyBankResponseListener implements com.android.volley.Resp
 				result.data = null;
 				// Success carries no data. The listener only learns that the server answered with
 				// a success status.
-				BankAccountApi.callback.onResult2(result);
+				BankAccountApi.callback.onApiResult(result);
 			}
 			else {
 				// improper response from server
@@ -41,7 +41,7 @@ public final class VerifyBankResponseListener implements com.android.volley.Resp
 				result.status = "error";
 				result.message = activity.getString(R.string.ServerError);
 				result.data = null;
-				BankAccountApi.callback.onResult2(result);
+				BankAccountApi.callback.onApiResult(result);
 			}
 		}
 		catch (JSONException e) {
@@ -49,7 +49,7 @@ public final class VerifyBankResponseListener implements com.android.volley.Resp
 			result.status = "error";
 			result.message = activity.getString(R.string.JSONParsingError);
 			result.data = null;
-			BankAccountApi.callback.onResult2(result);
+			BankAccountApi.callback.onApiResult(result);
 		}
 	}
 }

@@ -45,20 +45,20 @@ public final class WinnerLineupDetailListener implements
                 result.tag = "DATA_WINNER_DETAIL";
                 result.status = "success";
                 result.data = entry;
-                listener.onResult2(result);
+                listener.onApiResult(result);
             } else {
                 result.tag = "DATA_WINNER_DETAIL";
                 result.status = "error";
                 result.message = activity.getString(R.string.ServerError);
                 result.data = null;
-                listener.onResult2(result);
+                listener.onApiResult(result);
             }
         } catch (JSONException e) {
             result.tag = "DATA_WINNER_DETAIL";
             result.status = "error";
             result.message = activity.getString(R.string.JSONParsingError);
             result.data = null;
-            listener.onResult2(result);
+            listener.onApiResult(result);
         }
     }
 }

@@ -55,20 +55,20 @@ public final class WinnerOtpValidateRequest {
                                         // data is passed on as whatever JSON type the server sent.
                                         // A missing key is reported as a parse error.
                                         response.data = jsonResponse.get("data");
-                                        listener.onResult2(response);
+                                        listener.onApiResult(response);
                                     } else {
                                         response.tag = "OTP_VALIDATE_WINNER";
                                         response.status = "error";
                                         response.message = activity.getString(R.string.ServerError);
                                         response.data = null;
-                                        listener.onResult2(response);
+                                        listener.onApiResult(response);
                                     }
                                 } catch (JSONException e) {
                                     response.tag = "OTP_VALIDATE_WINNER";
                                     response.status = "error";
                                     response.message = activity.getString(R.string.JSONParsingError);
                                     response.data = null;
-                                    listener.onResult2(response);
+                                    listener.onApiResult(response);
                                 }
                             }
                         },

@@ -75,7 +75,7 @@ public class AdRollFragment extends android.support.v4.app.Fragment implements A
     }
 
     @Override
-    public final void onResult2(ApiResult response) {
+    public final void onApiResult(ApiResult response) {
         // Responses with any other tag or status are ignored and do not call notifyEmpty.
         if (response.tag.equals("DATA_BRANDS_ADVERTISEMENT") && response.status.equals("success")) {
             brands = (ArrayList<Advertisement>) response.data;
@@ -169,7 +169,7 @@ public class AdRollFragment extends android.support.v4.app.Fragment implements A
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
         // Ads are requested only when the config flag is set. The result comes back through
-        // onResult2.
+        // onApiResult.
         if (manager.adConfig != null && SharedPrefsHelper.getBoolean2(manager.adConfig.context, "is_contest_list_ad_required")) {
             new AdsRequests(this, getActivity());
         }

@@ -471,7 +471,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
 
     /**
      * Fills the card from the cached session profile, then starts an IFSC lookup. The card is
-     * visible by the time that reply arrives, so onResult2 fills the bank fields instead of
+     * visible by the time that reply arrives, so onApiResult fills the bank fields instead of
      * opening the confirmation dialog.
      */
     private void showVerifiedDetails() {
@@ -535,7 +535,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         showMessage((getContext().getResources().getString(R.string.upload_bank_passbook)));
                     }
                 } else {
-                    // This progress dialog is hidden in onResult2 once the verify and upload
+                    // This progress dialog is hidden in onApiResult once the verify and upload
                     // replies come back, or below when no upload is queued.
                     DialogHelper.showProgress(getActivity(), "get_verify_bank");
                     final JSONObject bankAccountRequestJson = new JSONObject();
@@ -598,7 +598,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         // The account details and the passbook are posted as two separate requests
                         FragmentActivity verifyActivity = getActivity();
                         // Both requests report to this fragment through BankAccountApi.callback.
-                        // onResult2 tells them apart only by tag.
+                        // onApiResult tells them apart only by tag.
                         BankAccountApi.callback = this;
                         ApiResult verifyResult = new ApiResult();
                         Selection verifyEndpoint = ApiEndpoints.postVerifyBank;
@@ -629,7 +629,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         ApiResult uploadResult = new ApiResult();
                         Selection uploadEndpoint = ApiEndpoints.postUploadBank;
                         if (uploadActivity != null) {
-                            // The tag "post_upload_passbook" must match the string onResult2
+                            // The tag "post_upload_passbook" must match the string onApiResult
                             // compares against.
                             com.android.volley.toolbox.JsonObjectRequest uploadRequest = RequestManager.newJsonRequest(uploadActivity, 1, uploadEndpoint,
                                     passBookUploadJson, new UploadPassbookResponseListener(uploadResult, uploadActivity),
@@ -778,7 +778,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
      * "post_upload_passbook".
      */
     @Override
-    public void onResult2(ApiResult response) {
+    public void onApiResult(ApiResult response) {
 
         if (getActivity() == null && !isAdded()) {
             return;
@@ -1478,7 +1478,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         uploadButtonText.setOnClickListener(this);
         passbookImage.setOnClickListener(this);
         removeImageButton.setOnClickListener(this);
-        // This progress key is hidden by the "get_verify_bank" branch of onResult2.
+        // This progress key is hidden by the "get_verify_bank" branch of onApiResult.
         DialogHelper.showProgress(getActivity(), "get_verify_bank");
         BankAccountApi.verifyBankAccount(this, getActivity());
         pendingIcon = (ImageView) rootView.findViewById(R.id.bankdetails_iv_pendingimage);

@@ -186,7 +186,7 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
         dobView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        // The "loading_discover" tag is shared with submit; onResult2 hides it for either result.
+        // The "loading_discover" tag is shared with submit; onApiResult hides it for either result.
         DialogHelper.showProgress(getActivity(), "loading_discover");
         ProfileApi.getStateList(this, getActivity());
         return view;
@@ -206,7 +206,7 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         // Results can arrive after the fragment is gone.
         if(getActivity()==null&&!isAdded()){
             return;
@@ -369,7 +369,7 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
             body.put("lineup", lineup);
 
             body.toString();
-            // Hidden again in onResult2 for the SAVE_PRIZE_FORM tag.
+            // Hidden again in onApiResult for the SAVE_PRIZE_FORM tag.
             DialogHelper.showProgress(getActivity(), "loading_discover");
             new PrizeFormRequest(this, getActivity(), body);
         } catch (JSONException j){

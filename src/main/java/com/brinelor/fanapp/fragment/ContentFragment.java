@@ -87,7 +87,7 @@ public final class ContentFragment extends Fragment implements ApiListener {
 
 
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
         // Only hides the "loading_discover" progress; the result itself is not used.
         DialogHelper.hideProgress("loading_discover");
     }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Lists posts for one content type. PostsLoader fetches them, and the result comes back through
- * onResult2.
+ * onApiResult.
  */
 public final class ContentsDataFragment extends Fragment implements ApiListener {
 
@@ -93,7 +93,7 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
                                 contentType.equals(getString(R.string.contenttype_fantalk)) ? "F" : "B";
 
         // menuVisible comes from setMenuVisibility, so only the page currently shown puts up the
-        // progress dialog. The dialog is keyed "get_content_data", and onResult2 hides it with the
+        // progress dialog. The dialog is keyed "get_content_data", and onApiResult hides it with the
         // same key.
         if (menuVisible) {
             DialogHelper.showProgress(getActivity(), "get_content_data");
@@ -166,7 +166,7 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
 
 
     @Override
-    public final void onResult2(final ApiResult apiResult) {
+    public final void onApiResult(final ApiResult apiResult) {
         // The result is dropped only when there is no activity and the fragment is not added.
         if (!(getActivity() == null && !isAdded())) {
 

@@ -102,7 +102,7 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
     }
 
     /**
-     * The progress dialog is keyed "loading_discover", and onResult2 hides it with the same key.
+     * The progress dialog is keyed "loading_discover", and onApiResult hides it with the same key.
      */
     private void loadCoupon(String poolid, String contestid) {
         DialogHelper.showProgress(getContext(), "loading_discover");
@@ -110,7 +110,7 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
     }
 
     @Override
-    public final void onResult2(final ApiListener.ApiResult apiResult) {
+    public final void onApiResult(final ApiListener.ApiResult apiResult) {
         if (!(getActivity() == null && !isAdded())) {
             apiResult.toString();
 

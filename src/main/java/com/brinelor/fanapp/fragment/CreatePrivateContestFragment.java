@@ -120,7 +120,7 @@ public class CreatePrivateContestFragment extends Fragment
     }
 
     @Override
-    public final void onResult2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         try {
             // Returns only when there is no activity and the fragment is not added.
             if (getActivity() == null && !isAdded()) {
@@ -252,10 +252,10 @@ public class CreatePrivateContestFragment extends Fragment
                                             // Request the prize templates for the entered contest details
                                             FragmentActivity activity = getActivity();
                                             // The same static listener is passed to newJsonRequest,
-                                            // so the response reaches onResult2 of this fragment.
+                                            // so the response reaches onApiResult of this fragment.
                                             ContestApi.listener = CreatePrivateContestFragment.this;
                                             // The same ApiResult goes to the response listener and
-                                            // to the request, which fill it for onResult2.
+                                            // to the request, which fill it for onApiResult.
                                             ApiResult result = new ApiResult();
                                             Selection endpoint = ApiEndpoints.postPrivatePrize;
                                             if (activity != null) {
@@ -329,7 +329,7 @@ public class CreatePrivateContestFragment extends Fragment
             }
         });
 
-        // Uses the prize request's key so onResult2's single dismiss closes it.
+        // Uses the prize request's key so onApiResult's single dismiss closes it.
         DialogHelper.showProgress(getActivity(), "post_private_prizes");
         // Ask how many lineups a user may enter for this match
         FragmentActivity activity = getActivity();

@@ -136,7 +136,7 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
     }
 
     @Override
-    public void onResult2(ApiResult apiResult) {
+    public void onApiResult(ApiResult apiResult) {
         if (getActivity() == null && !isAdded()) {
             return;
         }
@@ -181,10 +181,10 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // The progress tag must match the one hidden in onResult2.
+                                // The progress tag must match the one hidden in onApiResult.
                                 DialogHelper.showProgress(getActivity(), ApiEndpoints.putAuthorizePassword.label);
                                 // This fragment is passed as the ApiListener, so the outcome
-                                // arrives in onResult2.
+                                // arrives in onApiResult.
                                 new PasswordRequests(this, object, getActivity());
                             } else {
                                 passwordField.validate("err", getActivity().getResources().getString(R.string.password_confirm_password));

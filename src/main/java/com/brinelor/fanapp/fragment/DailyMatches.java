@@ -208,7 +208,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
 
     /**
      * A request is created only while the activity is alive and not finishing. The result comes
-     * back to this fragment through onResult2.
+     * back to this fragment through onApiResult.
      */
     public final void fetchMatches(){
         if(getActivity() != null && isAdded() && !getActivity().isFinishing()) {
@@ -219,7 +219,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
     }
 
     @Override
-    public final void onResult2(ApiListener.ApiResult result) {
+    public final void onApiResult(ApiListener.ApiResult result) {
         // Only the match list result is handled. It is dropped once the fragment is no longer
         // added.
         if (result.tag.equals("DATA_MATCHES_LIST") && getActivity()!=null) {

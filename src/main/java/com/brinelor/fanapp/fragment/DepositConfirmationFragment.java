@@ -280,7 +280,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
     }
 
     @Override
-    public void onResult2(final ApiListener.ApiResult tempResult) {
+    public void onApiResult(final ApiListener.ApiResult tempResult) {
         // Returns only when the fragment has no activity and is also not added.
         if (getActivity() == null && !this.isAdded()) {
             return;

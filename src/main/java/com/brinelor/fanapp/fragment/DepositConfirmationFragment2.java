@@ -112,7 +112,7 @@ public final class DepositConfirmationFragment2 extends Fragment implements ApiL
     }
 
     @Override
-    public void onResult2(ApiResult rMsg) {
+    public void onApiResult(ApiResult rMsg) {
         // Must match the key passed to showProgress at the end of onCreateView. Hidden before the
         // guard, so the shared dialog's key is released even when the fragment is gone.
         DialogHelper.hideProgress("get_money_balance");
@@ -242,7 +242,7 @@ public final class DepositConfirmationFragment2 extends Fragment implements ApiL
 
         //refresh balance
         DialogHelper.showProgress(getActivity(), "get_money_balance");
-        // onResult2 updates the switchers only for results tagged get_money_balance.
+        // onApiResult updates the switchers only for results tagged get_money_balance.
         new MoneyBalanceRequest(this, getActivity());
 
         return window;

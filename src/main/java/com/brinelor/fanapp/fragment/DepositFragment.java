@@ -64,7 +64,7 @@ import org.json.JSONObject;
 /**
  * Deposit screen: amount entry with promo codes, then a payment method picker, then a password or
  * gateway hand-off before the host receives the started payment. All server replies come back
- * through onResult2.
+ * through onApiResult.
  */
 public final class DepositFragment extends Fragment
         implements View.OnClickListener, OfferListener, ApiListener, DepositRadioButtonComponent.OptionListener,
@@ -269,7 +269,7 @@ public final class DepositFragment extends Fragment
 
     /**
      * The amount field accepts digits only and at most 8 of them, so parseInt fits: 99999999 is
-     * below 2^31. The gateway code in the reply picks the next step in onResult2.
+     * below 2^31. The gateway code in the reply picks the next step in onApiResult.
      */
     private void requestDeposit() {
         JSONObject walletStartJson = new JSONObject();
@@ -312,7 +312,7 @@ public final class DepositFragment extends Fragment
 
     // Handles the answers to all requests of this screen, told apart by their tag
     @Override
-    public final void onResult2(ApiListener.ApiResult response) {
+    public final void onApiResult(ApiListener.ApiResult response) {
         String base = "";
         try {
             // The progress dialog is hidden for every reply before any branch runs.
@@ -579,7 +579,7 @@ public final class DepositFragment extends Fragment
                     return;
                 }
             case R.id.depositfragment_button_submit:
-                // An empty instrumentCode means no method is selected; onResult2 also clears it
+                // An empty instrumentCode means no method is selected; onApiResult also clears it
                 // after a failed start.
                 if (this.instrumentCode.isEmpty()) {
                     ToastUtils.makeStyledToast(getActivity(), getString(R.string.select_paymentmethod), -1, false).show();

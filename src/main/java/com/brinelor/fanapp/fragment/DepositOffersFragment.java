@@ -106,7 +106,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
     }
 
     @Override
-    public void onResult2(ApiResult rMsg) {
+    public void onApiResult(ApiResult rMsg) {
         if (getActivity() == null && !isAdded()) {
             return;
         }
@@ -188,7 +188,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
         Selection requestConfig = new Selection();
         requestConfig.label = url;
         requestConfig.selected = ApiEndpoints.getPromotionsAll.selected;
-        // The tag "get_promotions_all" routes the response to onResult2. With no activity, nothing
+        // The tag "get_promotions_all" routes the response to onApiResult. With no activity, nothing
         // is queued.
         if (activity != null) {
             com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestConfig, null,

@@ -118,7 +118,7 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
 
 
     @Override
-    public void onResult2(ApiListener.ApiResult rMsg) {
+    public void onApiResult(ApiListener.ApiResult rMsg) {
         if (getActivity() == null && !this.isAdded()) {
             return;
         }

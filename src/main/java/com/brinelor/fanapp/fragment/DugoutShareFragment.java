@@ -53,7 +53,7 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
      * only clear the progress indicator.
      */
     @Override
-    public final void onResult2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         if(getActivity()==null){
             return;
         }

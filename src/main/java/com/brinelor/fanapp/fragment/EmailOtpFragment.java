@@ -166,7 +166,7 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
                         JSONObject jsonOtp = new JSONObject();
                         jsonOtp.put("otp", otpView.getOtp());
                         String resData = jsonOtp.toString();
-                        // Passes self so the response comes back to onResult2.
+                        // Passes self so the response comes back to onApiResult.
                         new ValidateOtpRequest(self, getActivity(), jsonOtp, loginType);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -193,7 +193,7 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the same progress tag as submit, which onResult2 hides before anything
+                // Uses the same progress tag as submit, which onApiResult hides before anything
                 // else.
                 DialogHelper.showProgress(v.getContext(), "loading_discover");
                 new ResendOtp(self, getActivity());
@@ -313,7 +313,7 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         // Hidden before the attachment check so the indicator is cleared in every case.
         DialogHelper.hideProgress("loading_discover");
         if(getActivity()==null&& !this.isAdded()) {

@@ -98,7 +98,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
             PersonalisationTask pt = AppSession.getInstance().getUserProfile().extraInfo;
             String sport = pt.getSports(getActivity());
             // CRICKET and FOOTBALL have their own endpoints, and any other sport value goes to the
-            // kabaddi endpoint. All three use the same tag, so onResult2 handles them alike.
+            // kabaddi endpoint. All three use the same tag, so onApiResult handles them alike.
             if(sport.equals("CRICKET")){
                 FragmentActivity activity = getActivity();
                 ApiResult result = new ApiResult();
@@ -247,7 +247,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
      * Results that arrive after the fragment is detached are dropped.
      */
     @Override
-    public final void onResult2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         if (getActivity() == null || !isAdded()) {
             return;
         }

@@ -159,7 +159,7 @@ public final class ForgotTransactionPasswordFragment extends Fragment implements
      * the initial request, resend and submit alike.
      */
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
 
         if (getActivity() == null && !isAdded()) return;
         DialogHelper.hideProgress("post_authorize_passwordotp");

@@ -58,7 +58,7 @@ public final class LanguageFragment extends Fragment implements ApiListener {
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
 
     }
 

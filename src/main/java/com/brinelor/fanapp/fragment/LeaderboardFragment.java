@@ -221,7 +221,7 @@ public final class LeaderboardFragment extends Fragment implements ApiListener
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         if (getActivity() == null && !isAdded()) return;
 
         /*

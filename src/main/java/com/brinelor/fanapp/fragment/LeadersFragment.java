@@ -90,7 +90,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onResult2(ApiResult Api) {
+    public void onApiResult(ApiResult Api) {
         // The progress dialog is hidden before any other check, so the spinner shown for a first
         // load or a retry clears even when the fragment is detached.
         DialogHelper.hideProgress("loading_discover");
@@ -283,7 +283,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
             }
         }));
 
-        // Both pool types show the "loading_discover" progress that onResult2 hides. Without a
+        // Both pool types show the "loading_discover" progress that onApiResult hides. Without a
         // pool no request is made.
         if (poolModel != null && !isFantasy) {
             DialogHelper.showProgress(getActivity(), "loading_discover");

@@ -98,7 +98,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
             hasTournament = true;
         }
         // A "+ Add" placeholder is bound to its team only, which shows just the create label, and
-        // sends no lineup request, so onResult2 is never reached for it.
+        // sends no lineup request, so onApiResult is never reached for it.
         this.lineupBinding = (FragmentLineupBinding) DataBindingUtil.bind(view);
         this.lineupBinding.setTeam(this.lineup);
         if (!this.lineup.title.equals("+ Add")) {
@@ -324,7 +324,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
 
 
         if (LineupFragment.this.getActivity() != null || isAdded()) {

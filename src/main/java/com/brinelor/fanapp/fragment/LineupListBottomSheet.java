@@ -119,7 +119,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Also sets this.context, which showError, onLineupSelected and onResult2 rely on. The tag bar
+     * Also sets this.context, which showError, onLineupSelected and onApiResult rely on. The tag bar
      * is shown only for a non-null, non-empty pool title.
      */
     public final void populateLineups(View view, final ArrayList<Prize> lineups) {
@@ -197,7 +197,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         // Results are routed by tag: the pool join response and the tax initialisation started
         // after password entry.
         if (result.tag.equals("POST_POOL_SUBMIT")) {

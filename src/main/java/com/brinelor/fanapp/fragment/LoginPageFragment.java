@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * Bottom-sheet dialog offering Google, Facebook and email sign-in and sign-out. Every path ends in
  * handleLogin, which either signs up, fetches the profile, or completes a local sign-out through
- * onResult2. The host activity must implement OnLoggedinListener. The login buttons expect it to
+ * onApiResult. The host activity must implement OnLoggedinListener. The login buttons expect it to
  * be a BaseActivity.
  */
 public final class LoginPageFragment extends BottomSheetDialogFragment implements View.OnClickListener, ApiListener, GoogleApiClient.OnConnectionFailedListener {
@@ -103,7 +103,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
     private GoogleApiClient googleApiClient;
     /**
      * providerName and pendingUser are written at the start of handleLogin and read later in
-     * onResult2. A second handleLogin before the response arrives replaces them, so the response
+     * onApiResult. A second handleLogin before the response arrives replaces them, so the response
      * is handled against the newer provider and user.
      */
     private UserAccount pendingUser;
@@ -313,7 +313,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
     }
 
     @Override
-    public final void onResult2(final ApiResult result) {
+    public final void onApiResult(final ApiResult result) {
         if (getActivity() == null && !isAdded()) {
             return;
         }
@@ -398,7 +398,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 // Marks this provider id as registered. Later logins with it skip signup and only
                 // fetch the profile.
                 SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, profileId), true);
-                // Reports back to onResult2 with GET_USER_PROFILE, which closes the progress
+                // Reports back to onApiResult with GET_USER_PROFILE, which closes the progress
                 // dialog and notifies the listener.
                 new UserProfileFetcher(this, getActivity());
             } else {
@@ -651,7 +651,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 _result.data = null;
                 _result.tag = "DATA_USER_SIGNOUT";
                 _result.status = "success";
-                onResult2(_result);
+                onApiResult(_result);
             } else {
                 // Path taken after a failed Google sign-in. It resets the flag and clears the
                 // links without navigating.

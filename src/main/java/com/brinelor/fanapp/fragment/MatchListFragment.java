@@ -273,7 +273,7 @@ public final class MatchListFragment extends Fragment implements TabLayout.OnTab
 
 
     @Override
-    public final void onResult2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         try {
 
             DialogHelper.hideProgress("loading_discover");

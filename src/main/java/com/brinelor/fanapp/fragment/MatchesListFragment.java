@@ -291,7 +291,7 @@ public final class MatchesListFragment extends Fragment implements ApiListener
 
     // Override handlers for the result.
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         // Returns early only when there is no activity and the fragment is also not added.
         if (getActivity() == null && !isAdded()) return;
 

@@ -81,7 +81,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
     }
 
     public void loadContests() {
-        // The response is delivered to onResult2 on this fragment.
+        // The response is delivered to onApiResult on this fragment.
         new ContestListRequest(this, getActivity(), sessionToken, 0, 5, "upcoming", false, null, null);
     }
 
@@ -91,7 +91,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult response) {
+    public void onApiResult(ApiListener.ApiResult response) {
         // Returns only when the fragment has no activity and is also not added; if either is still
         // present, the result is processed.
         if (getActivity() == null && !isAdded()) {

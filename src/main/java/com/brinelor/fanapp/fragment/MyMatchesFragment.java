@@ -58,12 +58,12 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
         // stays empty and no result arrives to update the empty state.
         if(userInfo != null && userInfo.isSocialLinked())
         {
-            // This fragment is passed as the listener, and onResult2 handles the result.
+            // This fragment is passed as the listener, and onApiResult handles the result.
             new MyMatchesRequest(this, getActivity(), userId);
         }
     }
     @Override
-    public final void onResult2(com.brinelor.fanapp.api.ApiListener.ApiResult apiResult) {
+    public final void onApiResult(com.brinelor.fanapp.api.ApiListener.ApiResult apiResult) {
 
         // Leaves early once the fragment has no activity, so results that arrive after it has gone
         // do not build views.

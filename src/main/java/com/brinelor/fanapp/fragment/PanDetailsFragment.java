@@ -293,7 +293,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            // The details are saved in a separate request from the document upload. onResult2
+            // The details are saved in a separate request from the document upload. onApiResult
             // treats the PAN as submitted only after both requests succeed, in either order.
             PanCardRequests.savePanCard(this, getActivity(), panDetails);
 
@@ -386,7 +386,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void onResult2(final ApiResult result) {
+    public final void onApiResult(final ApiResult result) {
         // Returns only when there is no activity and the fragment is not added. A result that
         // arrives after detach can still reach the code below.
         if (getActivity() == null && !isAdded()) {
@@ -1136,7 +1136,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
             pendingImage.setVisibility(pendingImage != null && !profile.kycBank.equals("A") ? View.VISIBLE : View.GONE);
         }
 
-        // The progress dialog stays up until onResult2 receives the "get_verify_pan" result.
+        // The progress dialog stays up until onApiResult receives the "get_verify_pan" result.
         DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyPan.label);
 
         FragmentActivity context = getActivity();
@@ -1172,7 +1172,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDetach() {
         super.onDetach();
-        // Clearing callback stops onResult2 from notifying an activity that is no longer attached.
+        // Clearing callback stops onApiResult from notifying an activity that is no longer attached.
         callback = null;
         verifyButton = null;
     }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * One passbook tab. It shows the balance for tabType and a paged transaction list, and can request
- * an invoice by email. Both kinds of result arrive in onResult2 and are told apart by tag.
+ * an invoice by email. Both kinds of result arrive in onApiResult and are told apart by tag.
  */
 public final class PassbookTransactionFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener, PassbookAdapter.InvoiceRequestListener, ApiListener {
 
@@ -207,7 +207,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
      * progress is hidden first, so it goes away on errors too.
      */
     @Override
-    public final void onResult2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         if (getActivity() == null && !isAdded()) {
             return;
         }
@@ -261,7 +261,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
 
     /**
      * Reuses MoneyPassbookRequest with a JSON body. The "get_money_passbook" progress tag is
-     * shared, so the single hide in onResult2 covers this request as well.
+     * shared, so the single hide in onApiResult covers this request as well.
      */
     @Override
     public final void onInvoiceRequested(String ticketNumber) {

@@ -130,7 +130,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final void onResult2(ApiListener.ApiResult apiResult) {
+    public final void onApiResult(ApiListener.ApiResult apiResult) {
         if (getActivity() != null || this.isAdded()) {
             if (apiResult.tag.equals("GET_MATCH_SQUAD") || apiResult.tag.equals("GET_TOURNAMENT_SQUAD")) {
                 // The progress dialog shown in onCreateView is closed for both outcomes before the

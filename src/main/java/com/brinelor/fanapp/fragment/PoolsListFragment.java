@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the contests of one match or one tournament. It pages more in on scroll and reloads on
- * swipe, and results arrive through onResult2. The host must implement Listener.
+ * swipe, and results arrive through onApiResult. The host must implement Listener.
  */
 public final class PoolsListFragment extends Fragment implements View.OnClickListener, ApiListener {
 
@@ -319,7 +319,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         // Returns early only when both checks fail together.
         if (getActivity() == null && !isAdded())
             return;
@@ -491,7 +491,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
 
     /**
      * A progress dialog appears only on fresh loads, not while paging. Passing this as the
-     * ApiListener routes the result to onResult2.
+     * ApiListener routes the result to onApiResult.
      */
     final void loadPools(int poolType, String matchName, int minPrize, int maxPrize, int minPlayers, int maxPlayers) {
         if (!isLoadingMore)

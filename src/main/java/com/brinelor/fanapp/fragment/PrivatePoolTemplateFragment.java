@@ -69,7 +69,7 @@ public final class PrivatePoolTemplateFragment extends Fragment
      * Only closes the progress dialog keyed by the postPrivateFees label; no result data is used.
      */
     @Override
-    public final void onResult2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         try {
             if (getActivity() == null && !isAdded()) {
                 return;

@@ -156,7 +156,7 @@ public final class PrizeOtpFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
         // A result may arrive after the fragment has left its activity. The UI calls below need an
         // attached activity.
         if (getActivity() == null && !isAdded()) return;

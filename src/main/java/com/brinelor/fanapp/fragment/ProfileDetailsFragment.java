@@ -125,7 +125,7 @@ public final class ProfileDetailsFragment extends Fragment implements
      * another request is chained.
      */
     @Override
-    public void onResult2(ApiResult apiResult) {
+    public void onApiResult(ApiResult apiResult) {
         // Returns only when there is no activity and the fragment is not added at the same time.
         if (getActivity() == null && !isAdded()) {
             return;

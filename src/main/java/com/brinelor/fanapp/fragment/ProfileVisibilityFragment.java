@@ -36,7 +36,7 @@ public final class ProfileVisibilityFragment extends Fragment implements ApiList
     String selectedVisibility = "N";
 
     @Override
-    public final void onResult2(ApiListener.ApiResult result) {
+    public final void onApiResult(ApiListener.ApiResult result) {
         // Results with any other tag are ignored. The isAdded check keeps getResources and
         // getActivity from running after detach.
         if (isAdded() && result.tag.equals("post_unlock_profilepic")) {
@@ -106,7 +106,7 @@ public final class ProfileVisibilityFragment extends Fragment implements ApiList
                     e.printStackTrace();
                 }
                 try {
-                    // The outcome arrives in onResult2. Nothing is shown if the request cannot be
+                    // The outcome arrives in onApiResult. Nothing is shown if the request cannot be
                     // created.
                     new UnlockProfilePicRequest(self, getActivity(), payload);
                 } catch (Exception e) {

@@ -65,7 +65,7 @@ public final class SettingsSupportFragment extends Fragment implements
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
         if (this.getActivity() == null && !isAdded()) return;
     }
 

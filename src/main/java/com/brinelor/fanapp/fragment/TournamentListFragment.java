@@ -40,7 +40,7 @@ import java.util.Locale;
 
 /**
  * Shows one section of tournament contests in a list. Pages of 40 are fetched through
- * ContestListRequest, and every reply comes back through onResult2, told apart by its tag.
+ * ContestListRequest, and every reply comes back through onApiResult, told apart by its tag.
  */
 public final class TournamentListFragment extends Fragment implements ApiListener {
     // Store instance variables
@@ -122,7 +122,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
     }
 
     /**
-     * Runs only after onResult2 has stored a non-null contestList. The advert placeholder, once it
+     * Runs only after onApiResult has stored a non-null contestList. The advert placeholder, once it
      * exists, is put at index 0 of the contest list itself.
      */
     private void showContests() {
@@ -209,7 +209,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
                 loadingMore = false;
                 filter = false;
                 fetchContests();
-                // The indicator is cleared as soon as the request is issued. onResult2 clears it
+                // The indicator is cleared as soon as the request is issued. onApiResult clears it
                 // again when the reply arrives.
                 if(swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
@@ -217,7 +217,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
             }
         });
         shimmerContainer = (ShimmerFrameLayout) view.findViewById(R.id.tournament_matchList_shimmerViewContainer);
-        // The shimmer covers the first load. onResult2 stops and hides it on any contest-list
+        // The shimmer covers the first load. onApiResult stops and hides it on any contest-list
         // reply, success or failure.
         shimmerContainer.setVisibility(View.VISIBLE);
         shimmerContainer.startShimmer();
@@ -279,7 +279,7 @@ public final class TournamentListFragment extends Fragment implements ApiListene
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         if (getActivity() == null && !isAdded()) return;
         // Replies are routed by tag: contest pages and brand adverts. Any other tag only shows an
         // error.

@@ -117,7 +117,7 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
         }
         substituteInstruction.setVisibility(View.VISIBLE);
         substituteInstruction.setText(context.getResources().getString(R.string.tournament_match_subtext));
-        // The reply comes back to onResult2 tagged "get_contest_list".
+        // The reply comes back to onApiResult tagged "get_contest_list".
         new ContestListRequest(this, getActivity(), fantasy);
     }
 
@@ -186,7 +186,7 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult result) {
+    public void onApiResult(ApiListener.ApiResult result) {
         if ((getActivity() == null) && (!isAdded())){
             return;
         }

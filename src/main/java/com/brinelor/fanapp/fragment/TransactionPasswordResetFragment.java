@@ -121,7 +121,7 @@ public final class TransactionPasswordResetFragment extends Fragment implements 
      * passed to showProgress there, or the dialog stays up.
      */
     @Override
-    public final void onResult2(ApiResult apiResult)
+    public final void onApiResult(ApiResult apiResult)
     {
         if(getActivity()==null&&!isAdded()) return;
         DialogHelper.hideProgress(ApiEndpoints.postAuthorizePassword.label);
@@ -192,7 +192,7 @@ public final class TransactionPasswordResetFragment extends Fragment implements 
 
                     DialogHelper.showProgress(getActivity(), ApiEndpoints.postAuthorizePassword.label);
                     // The fragment is passed as the ApiListener, and the reply comes back through
-                    // onResult2.
+                    // onApiResult.
                     new PasswordRequests(this,currentPassword.getValue(),newPassword.getValue(),getActivity());
 
 

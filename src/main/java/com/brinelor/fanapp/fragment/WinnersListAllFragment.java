@@ -196,7 +196,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
         }));
         if(poolModel!=null)
         {
-            // The "loading_discover" key is shared with the retry button and hidden in onResult2.
+            // The "loading_discover" key is shared with the retry button and hidden in onApiResult.
             DialogHelper.showProgress(getActivity(),"loading_discover");
             loadWinners(poolModel.poolName);
         }
@@ -212,7 +212,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public final void onResult2(ApiResult apiResult)
+    public final void onApiResult(ApiResult apiResult)
     {
         if(getActivity()==null&&!isAdded())return;
         // The progress is hidden for every reply, but only GET_POOL_WINNERS replies update the

@@ -62,7 +62,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
 
     /**
      * Shows a snackbar on every path. Returns the looked-up text only for a 400 or 403 response
-     * whose body yields an error code. Otherwise it returns null, and onResult2 then shows no
+     * whose body yields an error code. Otherwise it returns null, and onApiResult then shows no
      * dialog. A non-Integer data value fails the cast, and the outer catch shows the
      * dialog_header_error text.
      */
@@ -129,7 +129,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
 
             // Second pass: the password has just been entered.
             if (submitPending) {
-                // Stays unclickable until onResult2 re-enables it, which blocks a duplicate post.
+                // Stays unclickable until onApiResult re-enables it, which blocks a duplicate post.
                 submitButton.setClickable(false);
 
                 JSONObject postData = new JSONObject();
@@ -141,7 +141,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                     je.printStackTrace();
                 }
 
-                // The balance tag is reused because onResult2 hides only "get_money_balance",
+                // The balance tag is reused because onApiResult hides only "get_money_balance",
                 // whichever request answered.
                 DialogHelper.showProgress(getActivity(), "get_money_balance");
                 new MoneyRequests2(this, postData, getActivity());
@@ -222,14 +222,14 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
             balanceText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(sessionManager.getUserProfile().budget.bowlersCost))));
         }
 
-        // Must use the same tag that onResult2 hides.
+        // Must use the same tag that onApiResult hides.
         DialogHelper.showProgress(getActivity(), "get_money_balance");
         new MoneyBalanceRequest(this, getActivity()); // get balance
         return rootView;
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         // Returns only when there is no activity and the fragment is also not added.
         if (getActivity() == null && !isAdded())
             return;

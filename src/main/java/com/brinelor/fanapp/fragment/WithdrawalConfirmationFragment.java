@@ -152,13 +152,13 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // onResult2 hides the progress under this same tag, whatever the result.
+        // onApiResult hides the progress under this same tag, whatever the result.
         DialogHelper.showProgress(getActivity(), ApiEndpoints.getMoneyBalance.label);
         new MoneyBalanceRequest(this, getActivity()); // get balance
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
 
         if (getActivity() == null && !isAdded())
             return;

@@ -82,7 +82,7 @@ public class FanzoneFirebaseInstanceIdService extends FcmTokenListenerService {
 
                 AuthorizeRegisterFetcher authRegisterFetcher = new AuthorizeRegisterFetcher(new ApiListener() {
                     @Override
-                    public void onResult2(ApiResult result) {
+                    public void onApiResult(ApiResult result) {
                         // Only the register tag is handled. Success stores the returned data as
                         // the device key and user id. Failure sets updateRequired and puts the
                         // server-error text in authToken.

@@ -110,7 +110,7 @@ public final class CorporateCodeBottomSheet extends BottomSheetDialogFragment im
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
 
         if (getActivity() == null && !isAdded()) {
             return; //cant process response the view state is gone!

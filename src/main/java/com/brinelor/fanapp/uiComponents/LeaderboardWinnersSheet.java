@@ -67,7 +67,7 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
     }
 
     @Override
-    public void onResult2(ApiListener.ApiResult ApiResult) {
+    public void onApiResult(ApiListener.ApiResult ApiResult) {
         // Returns early only when there is no activity and the fragment is also not added.
         if (getActivity() == null && !isAdded()) {
             return;

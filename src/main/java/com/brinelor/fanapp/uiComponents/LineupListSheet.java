@@ -239,7 +239,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         String matchName;
         // Results are told apart by tag: POST_POOL_SUBMIT comes from PostPoolSubmit and
         // post_tax_initialize from TaxInitializer.

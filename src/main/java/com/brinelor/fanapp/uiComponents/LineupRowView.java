@@ -76,7 +76,7 @@ public final class LineupRowView extends LinearLayout implements ApiListener {
         binding.setLineupPlayer(playerInfo);
         binding.setImageUrl("http://cdn.example/images/ipl_no_image.png");
 
-        // The result reaches onResult2, which writes to the binding. That is why the binding is
+        // The result reaches onApiResult, which writes to the binding. That is why the binding is
         // inflated before the request.
         new MatchLineupRequest(this, activity, key, lineupKey, teamId);
 
@@ -109,7 +109,7 @@ public final class LineupRowView extends LinearLayout implements ApiListener {
     }
 
     @Override
-    public void onResult2(ApiResult apiResult) {
+    public void onApiResult(ApiResult apiResult) {
 
         if (apiResult.tag.equals("GET_MATCH_LINEUP")) {
             if (apiResult.status.equals("success")) {

@@ -168,7 +168,7 @@ public class PlayerStatsComponent extends LinearLayout implements ApiListener {
     }
 
     @Override
-    public final void onResult2(ApiListener.ApiResult result) {
+    public final void onApiResult(ApiListener.ApiResult result) {
         try {
             if (player.player != null && player.entries != null && player.entries.size() > 0) {
                 wvMoreButton.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public final class PoolsBottomSheet extends BottomSheetDialogFragment implements
 
 
     @Override
-    public final void onResult2(ApiListener.ApiResult result) {
+    public final void onApiResult(ApiListener.ApiResult result) {
 
         // Continues when either an activity is attached or the fragment is added.
         if (getActivity()!=null || isAdded()){

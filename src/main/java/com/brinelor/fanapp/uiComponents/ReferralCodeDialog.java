@@ -38,7 +38,7 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public final void onResult2(ApiListener.ApiResult result) {
+    public final void onApiResult(ApiListener.ApiResult result) {
         // The result can arrive after the fragment has left its activity, and is ignored then.
         if (getActivity() != null && isAdded()) {
             // The tag must match the one passed to showProgress in onClick, or the spinner stays
@@ -159,7 +159,7 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
                         JSONObject postParams = new JSONObject();
                         postParams.put("code", this.codeEditText.getValue());
                         postParams.toString();
-                        // The response comes back through onResult2, since this fragment is the
+                        // The response comes back through onApiResult, since this fragment is the
                         // listener.
                         new PostReferralCode(this, getActivity(), postParams);
                         return;

@@ -79,7 +79,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void onResult2(final ApiListener.ApiResult apiResult) {
+    public void onApiResult(final ApiListener.ApiResult apiResult) {
         // Results that arrive after the fragment has lost its activity and is no longer added are
         // dropped.
         if (this.getActivity() == null && !this.isAdded()) {
@@ -233,7 +233,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
         } else if (this.contestTitle != null && !this.contestTitle.isEmpty()) {
             this.loadPools(0, "", this.contestTitle, contentView.getContext());
         }
-        // onResult2 hides this progress dialog when the GET_POOL_LIST result arrives.
+        // onApiResult hides this progress dialog when the GET_POOL_LIST result arrives.
         DialogHelper.showProgress(contentView.getContext(), "loading_discover");
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Edits the user's nickname and sends it through NicknameRequest. The reply comes back to
- * onResult2 with the tag "put_authorize_nickname".
+ * onApiResult with the tag "put_authorize_nickname".
  */
 public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  implements View.OnClickListener, ApiListener {
     ActionButton submitButton;
@@ -45,7 +45,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         if (getActivity() == null && !isAdded()) {
         } else {
             // Must use the same tag as showProgress in onClick, otherwise the progress indicator
@@ -105,7 +105,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Progress is keyed by the request tag that onResult2 later hides.
+                    // Progress is keyed by the request tag that onApiResult later hides.
                     DialogHelper.showProgress(getActivity(), "put_authorize_nickname");
                     new NicknameRequest(this, newNickname,  getActivity());
                 }

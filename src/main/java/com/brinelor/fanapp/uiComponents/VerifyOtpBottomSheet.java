@@ -114,7 +114,7 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         if (getActivity() == null && !isAdded()) {
             return; //cant process response the view state is gone!
         }
@@ -210,7 +210,7 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Uses the same progress tag as verification, so onResult2 hides it the same way.
+                // Uses the same progress tag as verification, so onApiResult hides it the same way.
                 DialogHelper.showProgress(getActivity(), "post_verify_otp");
                 OtpRequests.resendOtp(this, otpData, getActivity());
 

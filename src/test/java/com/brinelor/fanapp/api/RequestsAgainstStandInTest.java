@@ -36,7 +36,7 @@ public class RequestsAgainstStandInTest {
         final List<ApiResult> results = new ArrayList<>();
 
         @Override
-        public void onResult2(ApiResult result) {
+        public void onApiResult(ApiResult result) {
             results.add(result);
         }
     }

@@ -50,7 +50,7 @@ public final class StandIn {
     /** AppConfigRequests reports to its context, as to Startup. */
     public static class Listener extends Activity implements ApiListener {
         @Override
-        public void onResult2(ApiResult result) {
+        public void onApiResult(ApiResult result) {
         }
     }
 

@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
      * Default no-op; subclasses override it.
      */
     @Override
-    public void onResult2(ApiListener.ApiResult result){
+    public void onApiResult(ApiListener.ApiResult result){
 
     }
 

@@ -62,7 +62,7 @@ public final class ApplyPromoCodeDialog extends DialogFragment implements View.O
     }
 
     @Override
-    public void onResult2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
         if (getActivity() == null || !isAdded() || !"post_money_promotion".equals(result.tag)) {
             return;
         }
