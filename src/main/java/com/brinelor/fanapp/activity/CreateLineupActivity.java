@@ -1097,14 +1097,14 @@ public class CreateLineupActivity extends BaseActivity
                     // gives 90,000. Resetting to 0 lets the next onResume start a fresh interval.
                     if (resumeTimeMillis > 0) {
                         long timetaken = System.currentTimeMillis() - resumeTimeMillis;
-                        if (SharedPrefsHelper.getLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT") > 0) {
-                            timetaken += SharedPrefsHelper.getLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
+                        if (SharedPrefsHelper.getLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT") > 0) {
+                            timetaken += SharedPrefsHelper.getLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
                         }
-                        SharedPrefsHelper.putLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT", timetaken);
+                        SharedPrefsHelper.putLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT", timetaken);
                         resumeTimeMillis = 0;
                     }
 
-                    long lineupTimeSpent = SharedPrefsHelper.getLong2(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
+                    long lineupTimeSpent = SharedPrefsHelper.getLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
                     PersonalisationTask userPersonalisation = AppSession.getInstance().getUserProfile().extraInfo;
                     String sport = PersonalisationTask.getSports(CreateLineupActivity.this);
 
@@ -1147,8 +1147,8 @@ public class CreateLineupActivity extends BaseActivity
                 }
 
                 // The flag only moves from -1 to 0; any other value is left unchanged.
-                if (SharedPrefsHelper.getInt2(getApplicationContext(), "is_lineup_created") == -1) {
-                    SharedPrefsHelper.putInt2(getApplicationContext(), "is_lineup_created", 0);
+                if (SharedPrefsHelper.getInt(getApplicationContext(), "is_lineup_created") == -1) {
+                    SharedPrefsHelper.putInt(getApplicationContext(), "is_lineup_created", 0);
                 }
                 // In the private-contest flow the new lineup goes on to payment, and its result
                 // comes back as request 1002.

@@ -304,8 +304,8 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                 loginType = "Phone";
             }
             // The referral code is sent only when a non-empty one is stored.
-            if (!SharedPrefsHelper.getString2(this, "com.brinelor.fanapp.referral_user_code").equals("")) {
-                params.put("referral_code", SharedPrefsHelper.getString2(this, "com.brinelor.fanapp.referral_user_code"));
+            if (!SharedPrefsHelper.getString(this, "com.brinelor.fanapp.referral_user_code").equals("")) {
+                params.put("referral_code", SharedPrefsHelper.getString(this, "com.brinelor.fanapp.referral_user_code"));
             }
             JSONArray preferences = new JSONArray();
             PersonalisationTask personalisation = appContext.getUserProfile().extraInfo;

@@ -354,7 +354,7 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
 
             String imageFile=null;
             if(AppSession.getInstance().adConfig!=null) {
-               imageFile= SharedPrefsHelper.getString2(AppSession.getInstance().adConfig.context, "tournament_share_image");
+               imageFile= SharedPrefsHelper.getString(AppSession.getInstance().adConfig.context, "tournament_share_image");
             }
             // Shares an image only when the ad settings name a non-empty image file. Otherwise it
             // shares text alone.

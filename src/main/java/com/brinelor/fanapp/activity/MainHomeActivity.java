@@ -212,11 +212,11 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         try {
             long triggerSchedule = AppSession.getInstance().adConfig.getPromotionCodeTriggerTime();
 
-            if( triggerSchedule > 0 && AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.getPromotionCode() != null && !AppSession.getInstance().adConfig.getPromotionCode().isEmpty() && SharedPrefsHelper.getString2(this,"promotion_code") != null &&
-                    !SharedPrefsHelper.getString2(this,"promotion_code").equals("") ) {
+            if( triggerSchedule > 0 && AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.getPromotionCode() != null && !AppSession.getInstance().adConfig.getPromotionCode().isEmpty() && SharedPrefsHelper.getString(this,"promotion_code") != null &&
+                    !SharedPrefsHelper.getString(this,"promotion_code").equals("") ) {
                 // Marking "promotions" as "true" makes the callers' checks (which need a value
                 // other than "true") skip rescheduling on later launches.
-                SharedPrefsHelper.putString2( this, "promotions", "true" );
+                SharedPrefsHelper.putString( this, "promotions", "true" );
                 // createdAt is in seconds and is widened to milliseconds with a long multiply. For
                 // example, createdAt 1,600,000,000 becomes 1,600,000,000,000 ms, plus the
                 // configured delay.
@@ -404,8 +404,8 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             // Same window as in onCreate: account creation (seconds × 1000) plus the promotion
             // delay plus 259,200,000 ms (72 hours) must still be later than now. A stored "true"
             // means a reminder was already scheduled.
-            if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString2(this,"promotions") != null &&
-                    !SharedPrefsHelper.getString2(this,"promotions").equals( "true" ) && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionCodeTriggerTime() + 259200000) > System.currentTimeMillis() ) {
+            if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString(this,"promotions") != null &&
+                    !SharedPrefsHelper.getString(this,"promotions").equals( "true" ) && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionCodeTriggerTime() + 259200000) > System.currentTimeMillis() ) {
                 showPromoCodeNotification();
             }
 
@@ -685,15 +685,15 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
 
         // default the promotions flag to false
-        if (  SharedPrefsHelper.getString2(this,"promotions") == null ||
-                SharedPrefsHelper.getString2(this,"promotions").isEmpty() )
+        if (  SharedPrefsHelper.getString(this,"promotions") == null ||
+                SharedPrefsHelper.getString(this,"promotions").isEmpty() )
 
-            SharedPrefsHelper.putString2(this, "promotions", "false");
+            SharedPrefsHelper.putString(this, "promotions", "false");
 
         // Only linked users with a promo get the reminder, and only inside the same 72-hour window
         // checked in onLoggedIn.
-        if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString2(this, "promotions") != null &&
-                !SharedPrefsHelper.getString2(this, "promotions").equals("true") && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionCodeTriggerTime() + 259200000) > System.currentTimeMillis())
+        if (AppSession.getInstance().getUserProfile().hasPromo && AppSession.getInstance().getUserProfile().isSocialLinked() && SharedPrefsHelper.getString(this, "promotions") != null &&
+                !SharedPrefsHelper.getString(this, "promotions").equals("true") && ((AppSession.getInstance().getUserProfile().createdAt * 1000L) + AppSession.getInstance().adConfig.getPromotionCodeTriggerTime() + 259200000) > System.currentTimeMillis())
         {
             showPromoCodeNotification();
         }

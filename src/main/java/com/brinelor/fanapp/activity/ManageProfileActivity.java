@@ -202,10 +202,10 @@ public class ManageProfileActivity extends BaseActivity implements
             // "match_short_name". If the same intent also names "deposit_fragment", these keys are
             // written here and removed again below.
             if (getIntent() != null && getIntent().hasExtra("match_short_name")) {
-                SharedPrefsHelper.putInt2(getApplicationContext(), "pool_entry_price", getIntent().getIntExtra("pool_entry_price", 0));
-                SharedPrefsHelper.putString2(getApplicationContext(), "match_short_name", getIntent().getStringExtra("match_short_name"));
-                SharedPrefsHelper.putString2(getApplicationContext(), "pool_lineup_id", getIntent().getStringExtra("pool_lineup_id"));
-                SharedPrefsHelper.putString2(getApplicationContext(), "pool_short_name", getIntent().getStringExtra("pool_short_name"));
+                SharedPrefsHelper.putInt(getApplicationContext(), "pool_entry_price", getIntent().getIntExtra("pool_entry_price", 0));
+                SharedPrefsHelper.putString(getApplicationContext(), "match_short_name", getIntent().getStringExtra("match_short_name"));
+                SharedPrefsHelper.putString(getApplicationContext(), "pool_lineup_id", getIntent().getStringExtra("pool_lineup_id"));
+                SharedPrefsHelper.putString(getApplicationContext(), "pool_short_name", getIntent().getStringExtra("pool_short_name"));
             }
             // This defaults to 0 when the extra is absent. On recreation it stays at the 0 set
             // above, because it is not saved.
@@ -251,10 +251,10 @@ public class ManageProfileActivity extends BaseActivity implements
             } else if (fragmentName.equals("deposit_fragment")) {
                 // Any pool details left in shared prefs are dropped before the deposit screen is
                 // shown, including ones just written from this intent.
-                SharedPrefsHelper.remove2(getApplicationContext(), "pool_short_name");
-                SharedPrefsHelper.remove2(getApplicationContext(), "pool_entry_price");
-                SharedPrefsHelper.remove2(getApplicationContext(), "pool_lineup_id");
-                SharedPrefsHelper.remove2(getApplicationContext(), "match_short_name");
+                SharedPrefsHelper.remove(getApplicationContext(), "pool_short_name");
+                SharedPrefsHelper.remove(getApplicationContext(), "pool_entry_price");
+                SharedPrefsHelper.remove(getApplicationContext(), "pool_lineup_id");
+                SharedPrefsHelper.remove(getApplicationContext(), "match_short_name");
                 if (personalisation != null) {
                     replaceFragment(DepositFragment.newInstanceWithPersonalisation(personalisation),
                             "DepositFragment", getString(R.string.title_deposit));

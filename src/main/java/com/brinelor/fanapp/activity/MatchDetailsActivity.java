@@ -359,7 +359,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             }else{
                 // For live or completed matches, the lineup cards appear only when the remote
                 // setting lineup_card_live_completed is true.
-                if(appState.adConfig != null && SharedPrefsHelper.getBoolean2(appState.adConfig.context, "lineup_card_live_completed")){
+                if(appState.adConfig != null && SharedPrefsHelper.getBoolean(appState.adConfig.context, "lineup_card_live_completed")){
                     lineupViewPager.setVisibility(View.VISIBLE);
                     lineupListPagerAdapter = new ContestGroupPagerAdapter(getSupportFragmentManager(),lineups, matchDetails, isUpcoming, canAddLineup,lineupCount, tournament);
                     lineupViewPager.setAdapter(lineupListPagerAdapter);
@@ -704,8 +704,8 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
     private void showLineupCreatedDialog() {
         dismissDialog();
 
-        SharedPrefsHelper.putBoolean2(this, "is_lineup_submitted", true);
-        SharedPrefsHelper.putInt2(getApplicationContext(), "is_lineup_created", 1);
+        SharedPrefsHelper.putBoolean(this, "is_lineup_submitted", true);
+        SharedPrefsHelper.putInt(getApplicationContext(), "is_lineup_created", 1);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View loginView = inflater.inflate(R.layout.content_line_up_conf, null);
@@ -744,8 +744,8 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 
                     // Seeds 0 only when the stored value reads -1. A 1 written by
                     // showLineupCreatedDialog is left alone.
-                    if(SharedPrefsHelper.getInt2(getApplicationContext(), "is_lineup_created") == -1){
-                        SharedPrefsHelper.putInt2(getApplicationContext(), "is_lineup_created", 0); //Initial Value
+                    if(SharedPrefsHelper.getInt(getApplicationContext(), "is_lineup_created") == -1){
+                        SharedPrefsHelper.putInt(getApplicationContext(), "is_lineup_created", 0); //Initial Value
                     }
                 }
             }

@@ -754,8 +754,8 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                     finish();
                 } else {
                     // These preference flags record that a lineup was created and submitted.
-                    SharedPrefsHelper.putBoolean2(PayParticipateActivity.this, "is_lineup_submitted", true);
-                    SharedPrefsHelper.putInt2(getApplicationContext(), "is_lineup_created", 1);
+                    SharedPrefsHelper.putBoolean(PayParticipateActivity.this, "is_lineup_submitted", true);
+                    SharedPrefsHelper.putInt(getApplicationContext(), "is_lineup_created", 1);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -984,7 +984,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                 AppConfig config = AppSession.getInstance().adConfig;
                 if (config != null) {
                     Intent intent = new Intent(PayParticipateActivity.this, WebViewActivity.class);
-                    intent.putExtra("source_url", SharedPrefsHelper.getString2(config.context, "pay_participate_help"));
+                    intent.putExtra("source_url", SharedPrefsHelper.getString(config.context, "pay_participate_help"));
                     intent.putExtra("page_name", "SubmitTeamHelpPage");
                     startActivity(intent);
 

@@ -153,7 +153,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
         // logged-in user there are none.
         if (participants != null && participants.size() > 0) {
             if (sessionManager.adConfig != null) {
-                SharedPrefsHelper.getBoolean2(sessionManager.adConfig.context, "isParticipantsListAdRequired");
+                SharedPrefsHelper.getBoolean(sessionManager.adConfig.context, "isParticipantsListAdRequired");
             }
 
             noDataCard.setVisibility(View.GONE);

@@ -252,7 +252,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static void bindPromoText(BodyText text, UserAccount profile) {
-        text.setText(SharedPrefsHelper.getString2(text.getContext(), "promotion_code"));
+        text.setText(SharedPrefsHelper.getString(text.getContext(), "promotion_code"));
     }
 
     /**

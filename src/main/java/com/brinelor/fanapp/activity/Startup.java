@@ -127,7 +127,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
     /* decide which screen comes next and launch it */
     final void onTatkalViewPoolsRequested() {
         // Retrieve ID
-        String credentials = SharedPrefsHelper.getString2(getApplicationContext(), "Brinelor Device Key");
+        String credentials = SharedPrefsHelper.getString(getApplicationContext(), "Brinelor Device Key");
         // An empty stored key means this device is unregistered, so it registers with the current
         // Firebase token when one is available. With a stored key, the session takes the key as
         // userId and the stored token as sessionId.
@@ -140,7 +140,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                 FanzoneFirebaseInstanceIdService.registerDevice(firebase_token, getApplicationContext());
             }
         } else {
-            String fbToken = SharedPrefsHelper.getString2(getApplicationContext(), "Firebase Token");
+            String fbToken = SharedPrefsHelper.getString(getApplicationContext(), "Firebase Token");
 
             appState.isFirstRun = true;
             appState.userId = credentials;
@@ -256,9 +256,9 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
         } else {
             // Launch the appropriate intent
             // Show the product tour to first time users only
-            if (!SharedPrefsHelper.getBoolean2(getApplicationContext(), "FirstRunOver")) {
-                SharedPrefsHelper.putBoolean2(getApplicationContext(), "FirstRunOver", true);
-                SharedPrefsHelper.putBoolean2(getApplicationContext(), "showcase",true);
+            if (!SharedPrefsHelper.getBoolean(getApplicationContext(), "FirstRunOver")) {
+                SharedPrefsHelper.putBoolean(getApplicationContext(), "FirstRunOver", true);
+                SharedPrefsHelper.putBoolean(getApplicationContext(), "showcase",true);
                 if (deepLinkUrl != null) {
                     launchAfterDelay(nextIntent);
                 } else {
@@ -271,7 +271,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                 }
 
                 // This is reset to -1 only on the very first run.
-                SharedPrefsHelper.putInt2(getApplicationContext(), "is_lineup_created", -1);
+                SharedPrefsHelper.putInt(getApplicationContext(), "is_lineup_created", -1);
             } else {
                 if (nextIntent != null) {
                     nextIntent.putExtra("interstitial_ad", true);
@@ -302,7 +302,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                         // a banner. When it is enabled, the user gets an update prompt that stays
                         // until acted on, and navigation never starts.
                         if (!cfg.isSharingEnabled) {
-                            if (appState.adConfig != null && SharedPrefsHelper.getBoolean2(appState.adConfig.context, "is_startup_banner_ad_required")) {
+                            if (appState.adConfig != null && SharedPrefsHelper.getBoolean(appState.adConfig.context, "is_startup_banner_ad_required")) {
 
                                 RelativeLayout rl = new RelativeLayout(this);
                                 rl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -408,7 +408,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                             String errorCode = JsonParser.extractErrorCode(result.message);
                             if (errorCode.equals("F001")) {
                                 appState.userId = "";
-                                SharedPrefsHelper.putString2(getApplicationContext(), "Brinelor Device Key", "");
+                                SharedPrefsHelper.putString(getApplicationContext(), "Brinelor Device Key", "");
                                 userSession.resetSocialLinks();
                                 LoginSessionSaver.saveLoginState(getApplicationContext(), userSession);
                                 appState.userProfile = userSession;
@@ -540,38 +540,38 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
         // order. A later provider's first and last name overwrite an earlier one's: Google over
         // FB, Email over Google, Phone over Email.
         userSession = new UserAccount();
-        if (SharedPrefsHelper.getBoolean2(context, "FB Login")) {
-            userSession.setMobile(SharedPrefsHelper.getString2(context, "FB TOKEN"));
-            userSession.setDob(SharedPrefsHelper.getString2(context, "FB USERNAME"));
-            userSession.setFacebookId(SharedPrefsHelper.getString2(context, "FB USER ID"));
-            userSession.setFirstName(SharedPrefsHelper.getString2(context, "FB First Name"));
-            userSession.setLastName(SharedPrefsHelper.getString2(context, "FB Last Name"));
-            userSession.setGoogleId(SharedPrefsHelper.getString2(context, "FB Image URL"));
+        if (SharedPrefsHelper.getBoolean(context, "FB Login")) {
+            userSession.setMobile(SharedPrefsHelper.getString(context, "FB TOKEN"));
+            userSession.setDob(SharedPrefsHelper.getString(context, "FB USERNAME"));
+            userSession.setFacebookId(SharedPrefsHelper.getString(context, "FB USER ID"));
+            userSession.setFirstName(SharedPrefsHelper.getString(context, "FB First Name"));
+            userSession.setLastName(SharedPrefsHelper.getString(context, "FB Last Name"));
+            userSession.setGoogleId(SharedPrefsHelper.getString(context, "FB Image URL"));
             userSession.setFacebookLinked(true);
         }
 
-        if (SharedPrefsHelper.getBoolean2(context, "Google Login")) {
-            userSession.setTwitterId(SharedPrefsHelper.getString2(context, "Google TOKEN"));
-            userSession.setReferralCode(SharedPrefsHelper.getString2(context, "Google USERNAME"));
-            userSession.setGoogleToken(SharedPrefsHelper.getString2(context, "Google USER ID"));
-            userSession.setFirstName(SharedPrefsHelper.getString2(context, "Google Given Name"));
-            userSession.setLastName(SharedPrefsHelper.getString2(context, "Google Family Name"));
-            userSession.setInstagramId(SharedPrefsHelper.getString2(context, "Google Image URL"));
+        if (SharedPrefsHelper.getBoolean(context, "Google Login")) {
+            userSession.setTwitterId(SharedPrefsHelper.getString(context, "Google TOKEN"));
+            userSession.setReferralCode(SharedPrefsHelper.getString(context, "Google USERNAME"));
+            userSession.setGoogleToken(SharedPrefsHelper.getString(context, "Google USER ID"));
+            userSession.setFirstName(SharedPrefsHelper.getString(context, "Google Given Name"));
+            userSession.setLastName(SharedPrefsHelper.getString(context, "Google Family Name"));
+            userSession.setInstagramId(SharedPrefsHelper.getString(context, "Google Image URL"));
             userSession.setGoogleLinked(true);
         }
-        if (SharedPrefsHelper.getBoolean2(context, "Email Logged In")) {
-            userSession.setLinkedinId(SharedPrefsHelper.getString2(context, "Email Id"));
-            userSession.setFirstName(SharedPrefsHelper.getString2(context, "Email First Name"));
-            userSession.setLastName(SharedPrefsHelper.getString2(context, "Email Last Name"));
-            userSession.setAvatarUrl(SharedPrefsHelper.getString2(context, "Email Image URL"));
+        if (SharedPrefsHelper.getBoolean(context, "Email Logged In")) {
+            userSession.setLinkedinId(SharedPrefsHelper.getString(context, "Email Id"));
+            userSession.setFirstName(SharedPrefsHelper.getString(context, "Email First Name"));
+            userSession.setLastName(SharedPrefsHelper.getString(context, "Email Last Name"));
+            userSession.setAvatarUrl(SharedPrefsHelper.getString(context, "Email Image URL"));
 
             userSession.linkTwitter();
         }
-        if (SharedPrefsHelper.getBoolean2(context, "Phone Logged In")) {
-            userSession.setPhotoUrl(SharedPrefsHelper.getString2(context, "phone"));
-            userSession.setFirstName(SharedPrefsHelper.getString2(context, "Email First Name"));
-            userSession.setLastName(SharedPrefsHelper.getString2(context, "Email Last Name"));
-            userSession.setAvatarUrl(SharedPrefsHelper.getString2(context, "Email Image URL"));
+        if (SharedPrefsHelper.getBoolean(context, "Phone Logged In")) {
+            userSession.setPhotoUrl(SharedPrefsHelper.getString(context, "phone"));
+            userSession.setFirstName(SharedPrefsHelper.getString(context, "Email First Name"));
+            userSession.setLastName(SharedPrefsHelper.getString(context, "Email Last Name"));
+            userSession.setAvatarUrl(SharedPrefsHelper.getString(context, "Email Image URL"));
 
             userSession.linkInstagram();
         }
@@ -638,9 +638,9 @@ catch (Exception e){
         // persisted value is reused, and an empty stored value leaves referralData as "".
         if (ResponseHub.getInstance().message != null && !ResponseHub.getInstance().message.equals("")) {
             referralData = ResponseHub.getInstance().message;
-            SharedPrefsHelper.putString2(this, "com.brinelor.fanapp.referral_campaign_data", referralData);
+            SharedPrefsHelper.putString(this, "com.brinelor.fanapp.referral_campaign_data", referralData);
         } else {
-            String referralValue = SharedPrefsHelper.getString2(this, "com.brinelor.fanapp.referral_campaign_data");
+            String referralValue = SharedPrefsHelper.getString(this, "com.brinelor.fanapp.referral_campaign_data");
             if (!referralValue.equals("")) {
                 referralData = referralValue;
             }

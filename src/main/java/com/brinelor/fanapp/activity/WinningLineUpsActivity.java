@@ -216,7 +216,7 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
                     // When the ad flag is on, a Prize with the note "Placeholder" goes in at index
                     // 0. Every real entry then shifts down by one, and the won loop below also
                     // visits the placeholder.
-                    if (sessionManager.adConfig != null && SharedPrefsHelper.getBoolean2(sessionManager.adConfig.context, "isWinnersListLineUpAdRequired")) {
+                    if (sessionManager.adConfig != null && SharedPrefsHelper.getBoolean(sessionManager.adConfig.context, "isWinnersListLineUpAdRequired")) {
                         Prize prize = new Prize();
                         prize.note = "Placeholder";
                         prizeArrayList.add(0, prize);

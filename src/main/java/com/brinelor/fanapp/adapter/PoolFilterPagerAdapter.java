@@ -57,7 +57,7 @@ public final class PoolFilterPagerAdapter extends BasePagerAdapter {
         if (showAvailable)
             tabTitles.add(this.context.getString(R.string.poolFilter_availableContest));
 
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context,"showTatkalTab") && matchesModel.tatkalCount>0 && matchesModel.tatkalStart>0 )
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean(session.adConfig.context,"showTatkalTab") && matchesModel.tatkalCount>0 && matchesModel.tatkalStart>0 )
             tabTitles.add(this.context.getString(R.string.poolFilter_tatkalContest));
 
         if (session != null && session.getUserProfile() != null && session.getUserProfile().isSocialLinked())

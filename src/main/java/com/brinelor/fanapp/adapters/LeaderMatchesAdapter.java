@@ -106,7 +106,7 @@ public final class LeaderMatchesAdapter extends RecyclerView.Adapter<LeaderMatch
     @Override
     public int getItemCount() {
         // Inserts an ad placeholder row at the top when this ad is enabled
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboard_user_matches_ad_required")) {
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean(session.adConfig.context, "is_leaderboard_user_matches_ad_required")) {
             try {
                 if (!items.get(firstIndex).name.equals("PLACEHOLDER")) {
                     MatchSummary p = new MatchSummary("PLACEHOLDER");

@@ -131,7 +131,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
     @Override
     public int getItemCount() {
         // Inserts an ad placeholder row at the top when this ad is enabled
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboard_tournament_ad_required")) {
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean(session.adConfig.context, "is_leaderboard_tournament_ad_required")) {
             try {
                 if (!items.get(firstIndex).note.equals("PLACEHOLDER")) {
                     PrizeTournament p = new PrizeTournament("PLACEHOLDER");

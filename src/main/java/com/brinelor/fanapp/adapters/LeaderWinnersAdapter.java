@@ -154,7 +154,7 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
     @Override
     public int getItemCount() {
         // Inserts an ad placeholder row at the top when this ad is enabled
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_leaderboardwinners_ad_required")) {
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean(session.adConfig.context, "is_leaderboardwinners_ad_required")) {
             try {
                 if (!items.get(firstIndex).label.equals("PLACEHOLDER")) {
                     LeaderboardEntry p = new LeaderboardEntry("PLACEHOLDER");

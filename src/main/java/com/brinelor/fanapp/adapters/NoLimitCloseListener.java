@@ -20,7 +20,7 @@ final class NoLimitCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // remember that the user closed the info card, then hide it
-        SharedPrefsHelper.putBoolean2(pla.context.getApplicationContext(), "is_info_cross_clicked", true);
+        SharedPrefsHelper.putBoolean(pla.context.getApplicationContext(), "is_info_cross_clicked", true);
         vh.noLimitCard.setVisibility(View.GONE);
     }
 }

@@ -143,7 +143,7 @@ public final class PointsListAdapter extends RecyclerView.Adapter<PointsListAdap
     public final int getItemCount() {
         // Counting inserts the placeholder at the front when index 0 lacks it. The label check
         // keeps repeat calls from adding a second one, and each insert grows points by one.
-        if(appConfig.adConfig != null && SharedPrefsHelper.getBoolean2(appConfig.adConfig.context, "isPointsListAdRequired")) {
+        if(appConfig.adConfig != null && SharedPrefsHelper.getBoolean(appConfig.adConfig.context, "isPointsListAdRequired")) {
             if(points.isEmpty() || !points.get(firstIndex).label.equals("PLACEHOLDER")) {
                 points.add(0, new Player("PLACEHOLDER"));
             }

@@ -143,7 +143,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
     @Override
     public int getItemCount() {
         // Inserts an ad placeholder row at the top when this ad is enabled
-        if (session.adConfig != null && SharedPrefsHelper.getBoolean2(session.adConfig.context, "is_pool_leaderboard_required")) {
+        if (session.adConfig != null && SharedPrefsHelper.getBoolean(session.adConfig.context, "is_pool_leaderboard_required")) {
             try {
                 if (!items.get(firstIndex).userId.equals("PLACEHOLDER")) {
                     LeaderboardEntry2 p = new LeaderboardEntry2("PLACEHOLDER");

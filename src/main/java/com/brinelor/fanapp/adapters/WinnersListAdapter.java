@@ -192,7 +192,7 @@ public final class WinnersListAdapter extends RecyclerView.Adapter {
         // not already a placeholder, one is inserted there, so repeated calls add it only once. On
         // an empty list get throws, the catch swallows it, and no ad row is added.
         if (settings.adConfig != null) {
-            if (SharedPrefsHelper.getBoolean2(settings.adConfig.context, "is_pool_winner_list_ad_required")) {
+            if (SharedPrefsHelper.getBoolean(settings.adConfig.context, "is_pool_winner_list_ad_required")) {
                 // Insert an ad placeholder row at adPosition unless one is already there
                 try {
                     LeaderboardEntry2 checkPlaceHolder = winners.get(adPosition);

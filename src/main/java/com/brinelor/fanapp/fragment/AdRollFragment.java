@@ -170,7 +170,7 @@ public class AdRollFragment extends android.support.v4.app.Fragment implements A
         viewPager.setOffscreenPageLimit(1);
         // Ads are requested only when the config flag is set. The result comes back through
         // onApiResult.
-        if (manager.adConfig != null && SharedPrefsHelper.getBoolean2(manager.adConfig.context, "is_contest_list_ad_required")) {
+        if (manager.adConfig != null && SharedPrefsHelper.getBoolean(manager.adConfig.context, "is_contest_list_ad_required")) {
             new AdsRequests(this, getActivity());
         }
         return view;

@@ -326,7 +326,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                         pollingStopped = true;
                         // Stores the verified id under the "position" key. The "proceed with"
                         // button and onCreateView read it back from there.
-                        SharedPrefsHelper.putString2(getActivity(), TAG_PARAM_UPI_POSITION, upiIdField.getValue());
+                        SharedPrefsHelper.putString(getActivity(), TAG_PARAM_UPI_POSITION, upiIdField.getValue());
                     }
                 }
             } else {
@@ -347,7 +347,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                         payButton.setVisibility(View.VISIBLE);
                         statusCallback.showStatus(getString(R.string.processing));
                         pollingStopped = true;
-                        SharedPrefsHelper.putString2(getActivity(), TAG_PARAM_UPI_POSITION, upiIdField.getValue());
+                        SharedPrefsHelper.putString(getActivity(), TAG_PARAM_UPI_POSITION, upiIdField.getValue());
 
                     } else {
                         JSONObject jsonObject = new JSONObject();
@@ -579,7 +579,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
             break;
             case R.id.cointab_initializepage_btn_procedewith: {
                 // Reuses the UPI id saved after the last successful verification.
-                upiId = SharedPrefsHelper.getString2(getActivity(), TAG_PARAM_UPI_POSITION);
+                upiId = SharedPrefsHelper.getString(getActivity(), TAG_PARAM_UPI_POSITION);
                 proceedToPay();
             }
             break;
@@ -723,14 +723,14 @@ public final class DepositConfirmationFragment extends Fragment implements View.
         payButton = (ActionButton) view.findViewById(R.id.cointab_initializepage_btn_pay);
         payButton.setOnClickListener(this);
         savedUpiText = (BodyText) view.findViewById(R.id.cointab_initializepage_meterialet_upidsaved);
-        remainingWaitTime = SharedPrefsHelper.getLong2(AppSession.getInstance().adConfig.context, "upi_payment_wait_time");
+        remainingWaitTime = SharedPrefsHelper.getLong(AppSession.getInstance().adConfig.context, "upi_payment_wait_time");
         // The deadline is fixed again when the payment starts. For example, with a stored wait of
         // 300000 ms, a resume 120000 ms after that restarts the timer with 180000 ms left.
         deadline = remainingWaitTime + System.currentTimeMillis();
         verifyButton.setVisibility(View.VISIBLE);
         // The saved-id row is shown only when a non-empty id was stored earlier.
-        if (SharedPrefsHelper.getString2(getActivity(), TAG_PARAM_UPI_POSITION) != null && !SharedPrefsHelper.getString2(getActivity(), TAG_PARAM_UPI_POSITION).isEmpty()) {
-            savedUpiText.setText(SharedPrefsHelper.getString2(getActivity(), TAG_PARAM_UPI_POSITION));
+        if (SharedPrefsHelper.getString(getActivity(), TAG_PARAM_UPI_POSITION) != null && !SharedPrefsHelper.getString(getActivity(), TAG_PARAM_UPI_POSITION).isEmpty()) {
+            savedUpiText.setText(SharedPrefsHelper.getString(getActivity(), TAG_PARAM_UPI_POSITION));
             savedUpiRoot.setVisibility(View.VISIBLE);
         } else {
             savedUpiRoot.setVisibility(View.GONE);

@@ -211,7 +211,7 @@ public final class DepositConfirmationFragment2 extends Fragment implements ApiL
                 return myText;
             }
         });
-        poolShortName = SharedPrefsHelper.getString2(getActivity(), "pool_short_name");
+        poolShortName = SharedPrefsHelper.getString(getActivity(), "pool_short_name");
         // The balance shown is the deposit plus winning balance; for example, 100 and 50 give 150,
         // which is then formatted and given the currency prefix.
         balanceSwitcher.setText(getActivity().getResources().getString(R.string.rs) + " " + AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.allrounderCost + appContext.getUserProfile().budget.bowlersCost)));
@@ -230,10 +230,10 @@ public final class DepositConfirmationFragment2 extends Fragment implements ApiL
                 // The four pool and match preferences are cleared only when a pool name was
                 // stored. The activity finishes either way.
                 if (poolShortName != null && !poolShortName.equals("")) {
-                    SharedPrefsHelper.remove2(getActivity(), "pool_short_name");
-                    SharedPrefsHelper.remove2(getActivity(), "pool_entry_price");
-                    SharedPrefsHelper.remove2(getActivity(), "pool_lineup_id");
-                    SharedPrefsHelper.remove2(getActivity(), "match_short_name");
+                    SharedPrefsHelper.remove(getActivity(), "pool_short_name");
+                    SharedPrefsHelper.remove(getActivity(), "pool_entry_price");
+                    SharedPrefsHelper.remove(getActivity(), "pool_lineup_id");
+                    SharedPrefsHelper.remove(getActivity(), "match_short_name");
                 }
                 getActivity().finish();
 

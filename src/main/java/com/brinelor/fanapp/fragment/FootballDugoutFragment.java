@@ -70,7 +70,7 @@ public final class FootballDugoutFragment extends DugoutShareFragment  implement
         ImageLoader loader = RequestManager.getInstance(getActivity()).imageLoader;
         // Without ad config the background image is not loaded.
         if (AppSession.getInstance().adConfig != null) {
-            backgroundImage.setImageUrl(SharedPrefsHelper.getString2(AppSession.getInstance().adConfig.context, "dugout_football_background"), loader);
+            backgroundImage.setImageUrl(SharedPrefsHelper.getString(AppSession.getInstance().adConfig.context, "dugout_football_background"), loader);
         }
         captainInitials = (FanInitials) view.findViewById(R.id.dugoutfragment_civ_captain_noimage);
         // The display name must be non-empty, otherwise charAt(0) throws.

@@ -146,7 +146,7 @@ public final class HomeFragment extends Fragment implements RefreshListener {
         // Without "multi_match_priority", the lists are stacked in fixed heights: matches (176
         // dp), then daily matches below them (176 dp), then multi matches below daily (166 dp).
         if (appController != null && appController.adConfig != null
-                && !SharedPrefsHelper.getBoolean2(
+                && !SharedPrefsHelper.getBoolean(
                 appController.adConfig.context, "multi_match_priority")) {
             RelativeLayout.LayoutParams myMatchesFragmentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(176));
             getChildFragmentManager().findFragmentById(R.id.fragmentMatches).getView().setLayoutParams(myMatchesFragmentParams);

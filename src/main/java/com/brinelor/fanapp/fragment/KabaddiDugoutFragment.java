@@ -150,7 +150,7 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
         // The background image comes from the ad config and is only set once that config has
         // loaded.
         if (AppSession.getInstance().adConfig != null) {
-            backgroundImage.setImageUrl(SharedPrefsHelper.getString2(
+            backgroundImage.setImageUrl(SharedPrefsHelper.getString(
                     AppSession.getInstance().adConfig.context,
                     "dugout_kabaddi_background"), imageCache);
         }

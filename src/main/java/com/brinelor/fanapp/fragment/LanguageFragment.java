@@ -109,7 +109,7 @@ public final class LanguageFragment extends Fragment implements ApiListener {
                     PersonalisationTask personalisationTask = appManager.getUserProfile().extraInfo;
                     Context context = getContext();
                     personalisationTask.language = selectedLanguage;
-                    SharedPrefsHelper.putString2(context, "pref_language", personalisationTask.language);
+                    SharedPrefsHelper.putString(context, "pref_language", personalisationTask.language);
                     Configuration config = getContext().getResources().getConfiguration();
                     String lang = appManager.getUserProfile().extraInfo.getLanguage(getContext());
                     // The locale is swapped only for a non-empty code that differs from the

@@ -137,7 +137,7 @@ public final class LeaderboardFragment extends Fragment implements ApiListener
             }
         });
         //Show coming soon screen and return if leaderboard coming soon.
-        if(!(appSession.adConfig != null && SharedPrefsHelper.getBoolean2(appSession.adConfig.context, "is_leaderboard_required"))) {
+        if(!(appSession.adConfig != null && SharedPrefsHelper.getBoolean(appSession.adConfig.context, "is_leaderboard_required"))) {
             comingSoonLayout.setVisibility(View.VISIBLE);
             return rootView;
         }

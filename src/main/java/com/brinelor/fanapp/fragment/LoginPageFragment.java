@@ -343,7 +343,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 _user.signupToken = null;
                 // Clearing the flag sends the next login with this provider through signup again.
                 // The key has the same form as in handleLogin.
-                SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui), false);
+                SharedPrefsHelper.putBoolean(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui), false);
                 if (_providerName.equals("Facebook")) {
                     DialogHelper.hideProgress("fb_logging_in");
                     DialogHelper.hideProgress("fb_logging_out");
@@ -381,7 +381,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
 
                 // The stored referral code is cleared after a successful signup, so it is sent
                 // with one signup only.
-                SharedPrefsHelper.putString2(getActivity(), "com.brinelor.fanapp.referral_user_code", "");
+                SharedPrefsHelper.putString(getActivity(), "com.brinelor.fanapp.referral_user_code", "");
 
                 if (null != result.data) {
                     UserAccount completeInfoUser = (UserAccount) result.data;
@@ -397,7 +397,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 LoginSessionSaver.saveLoginState(getActivity().getApplicationContext(), _user);
                 // Marks this provider id as registered. Later logins with it skip signup and only
                 // fetch the profile.
-                SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, profileId), true);
+                SharedPrefsHelper.putBoolean(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, profileId), true);
                 // Reports back to onApiResult with GET_USER_PROFILE, which closes the progress
                 // dialog and notifies the listener.
                 new UserProfileFetcher(this, getActivity());
@@ -500,7 +500,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                     // A fan registered on this install whose device the server no longer knows
                     // (F001) signs up with the provider again, which signs the device in.
                     if (code == 403 && registeredKey != null && JsonParser.extractErrorCode(result.message).equals("F001")) {
-                        SharedPrefsHelper.putBoolean2(getActivity().getApplicationContext(), registeredKey, false);
+                        SharedPrefsHelper.putBoolean(getActivity().getApplicationContext(), registeredKey, false);
                         registeredKey = null;
                         handleLogin(pendingUser, providerName, true);
                         return;
@@ -554,13 +554,13 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
 
         // Example key: provider "Google" with referralCode "123" gives "Google_123_is_registered".
         if (register) {
-            if (!SharedPrefsHelper.getBoolean2(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui))) {
+            if (!SharedPrefsHelper.getBoolean(getActivity().getApplicationContext(), String.format("%s_%s_is_registered", _providerName, ui))) {
                 JSONObject json = new JSONObject();
                 try {
                     // The referral code is sent only when one is stored. The key is the same one
                     // cleared after a successful signup.
-                    if (!SharedPrefsHelper.getString2(getActivity(), "com.brinelor.fanapp.referral_user_code").equals("")) {
-                        json.put("referral_code", SharedPrefsHelper.getString2(getActivity(), "com.brinelor.fanapp.referral_user_code"));
+                    if (!SharedPrefsHelper.getString(getActivity(), "com.brinelor.fanapp.referral_user_code").equals("")) {
+                        json.put("referral_code", SharedPrefsHelper.getString(getActivity(), "com.brinelor.fanapp.referral_user_code"));
                     }
                     JSONArray jsonArray = new JSONArray();
                     PersonalisationTask task = userManager.getUserProfile().extraInfo;

@@ -377,7 +377,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         // are swallowed so the list still shows.
                         try {
                             if (session.adConfig != null) {
-                                boolean poolListAdNeeded = SharedPrefsHelper.getBoolean2(session.adConfig.context, "isPoolListAdRequired");
+                                boolean poolListAdNeeded = SharedPrefsHelper.getBoolean(session.adConfig.context, "isPoolListAdRequired");
                                 if (poolListAdNeeded && !hasRow("Advertisement")) {
                                     Contest adPlaceholderContest = new Contest();
                                     adPlaceholderContest.poolType = "Advertisement";
@@ -417,7 +417,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                                 // the tatkal start.
                                 int at = pools.get(0).poolType.equals("Placeholder") ? 1 : 0;
                                 if (tatkalStatus > 0 && !isMyContestFilter && !isTatkalFilter && System.currentTimeMillis() < start * 1000L
-                                        && SharedPrefsHelper.getBoolean2(context, "showTatkalInfoCard")
+                                        && SharedPrefsHelper.getBoolean(context, "showTatkalInfoCard")
                                         && (pools.size() <= at || !"TatkalInfo".equals(pools.get(at).poolType))) {
                                     Contest tatkalCard = new Contest();
                                     tatkalCard.poolType = "TatkalInfo";
@@ -522,7 +522,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
      * launched from upcoming, lineups are available and the type is not my-contests.
      */
     private void updateSubmitIndicator() {
-        if (SharedPrefsHelper.getInt2(context.getApplicationContext(), "is_lineup_created") == 0) {
+        if (SharedPrefsHelper.getInt(context.getApplicationContext(), "is_lineup_created") == 0) {
             if (launchedFromUpcoming && lineupsAvailable && !fragmentType.equals(getString(R.string.poolFilter_myContest))) {
                 submitIndicator.setVisibility(View.VISIBLE);
                 // Alpha goes from 0 to 1 in 600 ms and then reverses, repeating forever, so one

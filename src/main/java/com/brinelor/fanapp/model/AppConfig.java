@@ -136,56 +136,56 @@ public class AppConfig implements Parcelable {
         // points_share_image, tournament_share_image, sports_stats, football urls,
         // invite_private_pool, the rules and tournament urls, multi_match_priority and
         // upi_payment_wait_time.
-        SharedPrefsHelper.putString2(this.context, "advert_type", advertType);
-        SharedPrefsHelper.putBoolean2(this.context, "is_leaderboard_tournament_ad_required", isLeaderboardTournamentAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_pool_winner_list_ad_required", isPoolWinnerListAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_fantasy_points_ad_required", isFantasyPointsAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_contest_list_ad_required", isContestListAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_startup_banner_ad_required", isStartupBannerAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_startup_interstital_ad_required", isStartupInterstitialAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_home_advert_gallery_ad_required", isHomeAdvertGalleryAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_follow_news_ad_required", isFollowNewsAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_follow_social_ad_required", isFollowSocialAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_follow_gallery_ad_required", isFollowGalleryAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_rewards_available", rewardsAvailable);
-        SharedPrefsHelper.putBoolean2(this.context, "is_leaderboard_required", isLeaderboardRequired);
+        SharedPrefsHelper.putString(this.context, "advert_type", advertType);
+        SharedPrefsHelper.putBoolean(this.context, "is_leaderboard_tournament_ad_required", isLeaderboardTournamentAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_pool_winner_list_ad_required", isPoolWinnerListAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_fantasy_points_ad_required", isFantasyPointsAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_contest_list_ad_required", isContestListAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_startup_banner_ad_required", isStartupBannerAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_startup_interstital_ad_required", isStartupInterstitialAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_home_advert_gallery_ad_required", isHomeAdvertGalleryAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_follow_news_ad_required", isFollowNewsAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_follow_social_ad_required", isFollowSocialAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_follow_gallery_ad_required", isFollowGalleryAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_rewards_available", rewardsAvailable);
+        SharedPrefsHelper.putBoolean(this.context, "is_leaderboard_required", isLeaderboardRequired);
         // Reset to an empty string rather than the field, which is still null at this point.
-        SharedPrefsHelper.putString2(this.context, "help_video_id", "");
-        SharedPrefsHelper.putInt2(this.context, "max_lineup_limit", maxLineupLimit);
-        SharedPrefsHelper.putBoolean2(this.context, "is_stats_available", isStatsAvailable);
-        SharedPrefsHelper.putString2(this.context, "cricket_match_stat_url", "");
-        SharedPrefsHelper.putString2(this.context, "cricket_match_score_url", "");
-        SharedPrefsHelper.putString2(this.context, "match_news_url", "");
-        SharedPrefsHelper.putString2(this.context, "contact_us", "");
-        SharedPrefsHelper.putBoolean2(this.context, "is_profile_picture_size_validation_needed", isProfilePictureSizeValidationNeeded);
-        SharedPrefsHelper.putString2(this.context, "private_pool_successfully_created", privatePoolCreatedMessage);
-        SharedPrefsHelper.putString2(this.context, AppConstants.SHARE_PAGE_KEY, customNotice);
-        SharedPrefsHelper.putBoolean2(this.context, "fantasy_points_required", fantasyPointsRequired);
+        SharedPrefsHelper.putString(this.context, "help_video_id", "");
+        SharedPrefsHelper.putInt(this.context, "max_lineup_limit", maxLineupLimit);
+        SharedPrefsHelper.putBoolean(this.context, "is_stats_available", isStatsAvailable);
+        SharedPrefsHelper.putString(this.context, "cricket_match_stat_url", "");
+        SharedPrefsHelper.putString(this.context, "cricket_match_score_url", "");
+        SharedPrefsHelper.putString(this.context, "match_news_url", "");
+        SharedPrefsHelper.putString(this.context, "contact_us", "");
+        SharedPrefsHelper.putBoolean(this.context, "is_profile_picture_size_validation_needed", isProfilePictureSizeValidationNeeded);
+        SharedPrefsHelper.putString(this.context, "private_pool_successfully_created", privatePoolCreatedMessage);
+        SharedPrefsHelper.putString(this.context, AppConstants.SHARE_PAGE_KEY, customNotice);
+        SharedPrefsHelper.putBoolean(this.context, "fantasy_points_required", fantasyPointsRequired);
         // Each background key is reset to a value equal to its own key name until the server sends
         // a real one.
-        SharedPrefsHelper.putString2(this.context, "dugout_cricket_background", "dugout_cricket_background");
-        SharedPrefsHelper.putString2(this.context, "dugout_football_background", "dugout_football_background");
-        SharedPrefsHelper.putString2(this.context, "dugout_kabaddi_background", "dugout_kabaddi_background");
-        SharedPrefsHelper.putInt2(this.context, "internal_ad_roll_interval_count", internalAdRollIntervalCount);
-        SharedPrefsHelper.putBoolean2(this.context, "isPoolListAdRequired", isPoolListAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "isParticipantsListAdRequired", isParticipantsListAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "isLeaderboardTournamentAdRequired", isLeaderboardTournamentAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "isWinnersListLineUpAdRequired", isWinnersListLineUpAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_pool_leaderboard_required", isPoolLeaderboardRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "is_leaderboardwinners_ad_required", isLeaderboardWinnersAdRequired);
-        SharedPrefsHelper.putBoolean2(this.context, "isPointsListAdRequired", isPointsListAdRequired);
-        SharedPrefsHelper.putInt2(this.context, "referal_available_days", referalAvailableDays);
-        SharedPrefsHelper.putString2(this.context, "utm_track_apilist", utmTrackApiList);
-        SharedPrefsHelper.putBoolean2(this.context, "showUnlimitedInfoCard", showUnlimitedInfoCard);
-        SharedPrefsHelper.putBoolean2(this.context, "showTatkalInfoCard", showTatkalInfoCard);
-        SharedPrefsHelper.putBoolean2(this.context, "showTatkalTab", showTatkalTab);
-        SharedPrefsHelper.putString2(this.context, "promotion_code", "");
-        SharedPrefsHelper.putString2(this.context, "promotion_code_notification_date", "");
+        SharedPrefsHelper.putString(this.context, "dugout_cricket_background", "dugout_cricket_background");
+        SharedPrefsHelper.putString(this.context, "dugout_football_background", "dugout_football_background");
+        SharedPrefsHelper.putString(this.context, "dugout_kabaddi_background", "dugout_kabaddi_background");
+        SharedPrefsHelper.putInt(this.context, "internal_ad_roll_interval_count", internalAdRollIntervalCount);
+        SharedPrefsHelper.putBoolean(this.context, "isPoolListAdRequired", isPoolListAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "isParticipantsListAdRequired", isParticipantsListAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "isLeaderboardTournamentAdRequired", isLeaderboardTournamentAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "isWinnersListLineUpAdRequired", isWinnersListLineUpAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_pool_leaderboard_required", isPoolLeaderboardRequired);
+        SharedPrefsHelper.putBoolean(this.context, "is_leaderboardwinners_ad_required", isLeaderboardWinnersAdRequired);
+        SharedPrefsHelper.putBoolean(this.context, "isPointsListAdRequired", isPointsListAdRequired);
+        SharedPrefsHelper.putInt(this.context, "referal_available_days", referalAvailableDays);
+        SharedPrefsHelper.putString(this.context, "utm_track_apilist", utmTrackApiList);
+        SharedPrefsHelper.putBoolean(this.context, "showUnlimitedInfoCard", showUnlimitedInfoCard);
+        SharedPrefsHelper.putBoolean(this.context, "showTatkalInfoCard", showTatkalInfoCard);
+        SharedPrefsHelper.putBoolean(this.context, "showTatkalTab", showTatkalTab);
+        SharedPrefsHelper.putString(this.context, "promotion_code", "");
+        SharedPrefsHelper.putString(this.context, "promotion_code_notification_date", "");
         // Stored trigger time goes back to 0 on every construction; fromJson writes a new one only
         // if promotion_code_trigger_time is present.
-        SharedPrefsHelper.putLong2(this.context, "promotion_code_trigger_time", 0L);
-        SharedPrefsHelper.putBoolean2(this.context, "lineup_card_live_completed", lineupCardLiveCompleted);
-        SharedPrefsHelper.putInt2(this.context, "min_deposit_amount", minDepositAmount);
+        SharedPrefsHelper.putLong(this.context, "promotion_code_trigger_time", 0L);
+        SharedPrefsHelper.putBoolean(this.context, "lineup_card_live_completed", lineupCardLiveCompleted);
+        SharedPrefsHelper.putInt(this.context, "min_deposit_amount", minDepositAmount);
         // Apart from the Parcel constructor, this is the only place utmTrackKeys is filled. It is
         // split from whatever getUtmTrackApiList returns from storage at this moment, which runs
         // before fromJson stores a new utm_track_apilist.
@@ -305,35 +305,35 @@ public class AppConfig implements Parcelable {
             // JSON value of false still sets the flag to true.
             if (jsonObject.has("is_home_advert_gallery_ad_required")) {
                 appConfig.isHomeAdvertGalleryAdRequired = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_home_advert_gallery_ad_required", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_home_advert_gallery_ad_required", true);
             }
             if (jsonObject.has("is_fantasy_points_ad_required")) {
                 appConfig.isFantasyPointsAdRequired = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_fantasy_points_ad_required", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_fantasy_points_ad_required", true);
             }
             if (jsonObject.has("is_follow_social_ad_required")) {
                 appConfig.isFollowSocialAdRequired = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_follow_social_ad_required", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_follow_social_ad_required", true);
             }
             if (jsonObject.has("is_startup_banner_ad_required")) {
                 appConfig.isStartupBannerAdRequired = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_startup_banner_ad_required", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_startup_banner_ad_required", true);
             }
             if (jsonObject.has("is_follow_news_ad_required")) {
                 appConfig.isFollowNewsAdRequired = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_follow_news_ad_required", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_follow_news_ad_required", true);
             }
             if (jsonObject.has("is_startup_interstital_ad_required")) {
                 appConfig.isStartupInterstitialAdRequired = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_startup_interstital_ad_required", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_startup_interstital_ad_required", true);
             }
             if (jsonObject.has("is_contest_list_ad_required")) {
                 appConfig.isContestListAdRequired = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_contest_list_ad_required", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_contest_list_ad_required", true);
             }
             if (jsonObject.has("is_follow_gallery_ad_required")) {
                 appConfig.isFollowGalleryAdRequired = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_follow_gallery_ad_required", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_follow_gallery_ad_required", true);
             }
 
             // Keys checked only with has() will throw from getString if the value is JSON null.
@@ -341,119 +341,119 @@ public class AppConfig implements Parcelable {
             // before.
             if (jsonObject.has("advert_type")) {
                 appConfig.advertType = jsonObject.getString("advert_type");
-                SharedPrefsHelper.putString2(appConfig.context, "advert_type", appConfig.advertType);
+                SharedPrefsHelper.putString(appConfig.context, "advert_type", appConfig.advertType);
             }
             if (jsonObject.has("help_video_id")) {
                 appConfig.helpVideoId = jsonObject.getString("help_video_id");
-                SharedPrefsHelper.putString2(appConfig.context, "help_video_id", appConfig.helpVideoId);
+                SharedPrefsHelper.putString(appConfig.context, "help_video_id", appConfig.helpVideoId);
             }
             // JSONObject.getInt accepts a number or a numeric string. Anything else throws, which
             // ends parsing through the outer catch.
             if (jsonObject.has("max_lineup_limit")) {
                 appConfig.maxLineupLimit = jsonObject.getInt("max_lineup_limit");
-                SharedPrefsHelper.putInt2(appConfig.context, "max_lineup_limit", appConfig.maxLineupLimit);
+                SharedPrefsHelper.putInt(appConfig.context, "max_lineup_limit", appConfig.maxLineupLimit);
             }
             if (jsonObject.has("support_url")) {
                 appConfig.supportUrl = jsonObject.getString("support_url");
-                SharedPrefsHelper.putString2(appConfig.context, "support_url", appConfig.supportUrl);
+                SharedPrefsHelper.putString(appConfig.context, "support_url", appConfig.supportUrl);
             }
             if (jsonObject.has("pay_participate_help")) {
                 appConfig.payParticipateHelp = jsonObject.getString("pay_participate_help");
-                SharedPrefsHelper.putString2(appConfig.context, "pay_participate_help", appConfig.payParticipateHelp);
+                SharedPrefsHelper.putString(appConfig.context, "pay_participate_help", appConfig.payParticipateHelp);
             }
             // The isNull() check lets the server send an explicit null without clearing the stored
             // url or aborting the parse.
             if (jsonObject.has("brinelor_paidapp_url") && !jsonObject.isNull("brinelor_paidapp_url")) {
                 appConfig.brinelorPaidAppUrl = jsonObject.getString("brinelor_paidapp_url");
-                SharedPrefsHelper.putString2(appConfig.context, "brinelor_paidapp_url", appConfig.brinelorPaidAppUrl);
+                SharedPrefsHelper.putString(appConfig.context, "brinelor_paidapp_url", appConfig.brinelorPaidAppUrl);
             }
             if (jsonObject.has("paid_apk") && !jsonObject.isNull("paid_apk")) {
                 appConfig.paidApk = jsonObject.getString("paid_apk");
-                SharedPrefsHelper.putString2(appConfig.context, "paid_apk", appConfig.paidApk);
+                SharedPrefsHelper.putString(appConfig.context, "paid_apk", appConfig.paidApk);
             }
             if (jsonObject.has("fancash_help_url") && !jsonObject.isNull("fancash_help_url")) {
                 appConfig.fancashHelpUrl = jsonObject.getString("fancash_help_url");
-                SharedPrefsHelper.putString2(appConfig.context, "fancash_help_url", appConfig.fancashHelpUrl);
+                SharedPrefsHelper.putString(appConfig.context, "fancash_help_url", appConfig.fancashHelpUrl);
             }
             if (jsonObject.has("app_share_link") && !jsonObject.isNull("app_share_link")) {
                 appConfig.appShareLink = jsonObject.getString("app_share_link");
-                SharedPrefsHelper.putString2(appConfig.context, "app_share_link", appConfig.appShareLink);
+                SharedPrefsHelper.putString(appConfig.context, "app_share_link", appConfig.appShareLink);
             }
             if (jsonObject.has("brinelor_news_url") && !jsonObject.isNull("brinelor_news_url")) {
                 appConfig.brinelorNewsUrl = jsonObject.getString("brinelor_news_url");
-                SharedPrefsHelper.putString2(appConfig.context, "brinelor_news_url", appConfig.brinelorNewsUrl);
+                SharedPrefsHelper.putString(appConfig.context, "brinelor_news_url", appConfig.brinelorNewsUrl);
             }
             if (jsonObject.has("states_not_allowed") && !jsonObject.isNull("states_not_allowed")) {
                 appConfig.statesNotAllowed = jsonObject.getString("states_not_allowed");
-                SharedPrefsHelper.putString2(appConfig.context, "states_not_allowed", appConfig.statesNotAllowed);
+                SharedPrefsHelper.putString(appConfig.context, "states_not_allowed", appConfig.statesNotAllowed);
             }
             if (jsonObject.has("app_share_image") && !jsonObject.isNull("app_share_image")) {
                 appConfig.appShareImage = jsonObject.getString("app_share_image");
-                SharedPrefsHelper.putString2(appConfig.context, "app_share_image", appConfig.appShareImage);
+                SharedPrefsHelper.putString(appConfig.context, "app_share_image", appConfig.appShareImage);
             }
             // getBoolean accepts true or false, or the strings "true" and "false" in any case.
             // Unlike the presence-only flags above, false here really stores false.
             if (jsonObject.has("is_leaderboard_required")) {
                 appConfig.isLeaderboardRequired = jsonObject.getBoolean("is_leaderboard_required");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_leaderboard_required", appConfig.isLeaderboardRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_leaderboard_required", appConfig.isLeaderboardRequired);
             }
             if (jsonObject.has("is_stats_available")) {
                 appConfig.isStatsAvailable = true;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_stats_available", true);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_stats_available", true);
             }
             if (jsonObject.has("is_profile_picture_size_validation_needed")) {
                 appConfig.isProfilePictureSizeValidationNeeded =
                         jsonObject.getBoolean("is_profile_picture_size_validation_needed");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_profile_picture_size_validation_needed",
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_profile_picture_size_validation_needed",
                         appConfig.isProfilePictureSizeValidationNeeded);
 
             }
             if (jsonObject.has("cricket_match_stat_url")) {
                 appConfig.cricketMatchStatUrl = jsonObject.getString("cricket_match_stat_url");
-                SharedPrefsHelper.putString2(appConfig.context, "cricket_match_stat_url", appConfig.cricketMatchStatUrl);
+                SharedPrefsHelper.putString(appConfig.context, "cricket_match_stat_url", appConfig.cricketMatchStatUrl);
             }
             if (jsonObject.has("cricket_match_score_url")) {
                 appConfig.cricketMatchScoreUrl = jsonObject.getString("cricket_match_score_url");
-                SharedPrefsHelper.putString2(appConfig.context, "cricket_match_score_url", appConfig.cricketMatchScoreUrl);
+                SharedPrefsHelper.putString(appConfig.context, "cricket_match_score_url", appConfig.cricketMatchScoreUrl);
             }
             if (jsonObject.has("match_news_url")) {
                 appConfig.matchNewsUrl = jsonObject.getString("match_news_url");
-                SharedPrefsHelper.putString2(appConfig.context, "match_news_url", appConfig.matchNewsUrl);
+                SharedPrefsHelper.putString(appConfig.context, "match_news_url", appConfig.matchNewsUrl);
             }
             if (jsonObject.has("contact_us")) {
                 appConfig.contactUs = jsonObject.getString("contact_us");
-                SharedPrefsHelper.putString2(appConfig.context, "contact_us", appConfig.contactUs);
+                SharedPrefsHelper.putString(appConfig.context, "contact_us", appConfig.contactUs);
             }
             if (jsonObject.has("points_share_image")) {
                 appConfig.pointsShareImage = jsonObject.getString("points_share_image");
-                SharedPrefsHelper.putString2(appConfig.context, "points_share_image", appConfig.pointsShareImage);
+                SharedPrefsHelper.putString(appConfig.context, "points_share_image", appConfig.pointsShareImage);
             }
             if (jsonObject.has("tournament_share_image")) {
                 appConfig.tournamentShareImage = jsonObject.getString("tournament_share_image");
-                SharedPrefsHelper.putString2(appConfig.context, "tournament_share_image", appConfig.tournamentShareImage);
+                SharedPrefsHelper.putString(appConfig.context, "tournament_share_image", appConfig.tournamentShareImage);
             }
             if (jsonObject.has("sports_stats")) {
                 appConfig.sportsStats = jsonObject.getString("sports_stats");
-                SharedPrefsHelper.putString2(appConfig.context, "sports_stats", appConfig.sportsStats);
+                SharedPrefsHelper.putString(appConfig.context, "sports_stats", appConfig.sportsStats);
             }
             if (jsonObject.has("football_match_score_url")) {
                 appConfig.footballMatchScoreUrl = jsonObject.getString("football_match_score_url");
-                SharedPrefsHelper.putString2(appConfig.context, "football_match_score_url", appConfig.footballMatchScoreUrl);
+                SharedPrefsHelper.putString(appConfig.context, "football_match_score_url", appConfig.footballMatchScoreUrl);
 
             }
             if (jsonObject.has("football_match_stat_url")) {
                 appConfig.footballMatchStatUrl = jsonObject.getString("football_match_stat_url");
-                SharedPrefsHelper.putString2(appConfig.context, "football_match_stat_url", appConfig.footballMatchStatUrl);
+                SharedPrefsHelper.putString(appConfig.context, "football_match_stat_url", appConfig.footballMatchStatUrl);
 
             }
             if (jsonObject.has("invite_private_pool")) {
                 appConfig.invitePrivatePool = jsonObject.getString("invite_private_pool");
-                SharedPrefsHelper.putString2(appConfig.context, "invite_private_pool", appConfig.invitePrivatePool);
+                SharedPrefsHelper.putString(appConfig.context, "invite_private_pool", appConfig.invitePrivatePool);
 
             }
             if (jsonObject.has("private_pool_successfully_created")) {
                 appConfig.privatePoolCreatedMessage = jsonObject.getString("private_pool_successfully_created");
-                SharedPrefsHelper.putString2(appConfig.context, "private_pool_successfully_created", appConfig.privatePoolCreatedMessage);
+                SharedPrefsHelper.putString(appConfig.context, "private_pool_successfully_created", appConfig.privatePoolCreatedMessage);
             }
             // customNotice and withdrawalProcessDays are kept only on this instance and in the
             // parcel; fromJson does not store them in preferences. The constructor has already
@@ -466,24 +466,24 @@ public class AppConfig implements Parcelable {
             }
             if (jsonObject.has("dugout_cricket_background")) {
                 appConfig.dugoutCricketBackground = jsonObject.getString("dugout_cricket_background");
-                SharedPrefsHelper.putString2(appConfig.context, "dugout_cricket_background", appConfig.dugoutCricketBackground);
+                SharedPrefsHelper.putString(appConfig.context, "dugout_cricket_background", appConfig.dugoutCricketBackground);
             }
             if (jsonObject.has("dugout_football_background")) {
                 appConfig.dugoutFootballBackground = jsonObject.getString("dugout_football_background");
-                SharedPrefsHelper.putString2(appConfig.context, "dugout_football_background", appConfig.dugoutFootballBackground);
+                SharedPrefsHelper.putString(appConfig.context, "dugout_football_background", appConfig.dugoutFootballBackground);
 
             }
             if (jsonObject.has("dugout_kabaddi_background")) {
                 appConfig.dugoutKabaddiBackground = jsonObject.getString("dugout_kabaddi_background");
-                SharedPrefsHelper.putString2(appConfig.context, "dugout_kabaddi_background", appConfig.dugoutKabaddiBackground);
+                SharedPrefsHelper.putString(appConfig.context, "dugout_kabaddi_background", appConfig.dugoutKabaddiBackground);
             }
             if (jsonObject.has("referal_available_days")) {
                 appConfig.referalAvailableDays = JsonParser.getInt(jsonObject, "referal_available_days");
-                SharedPrefsHelper.putInt2(appConfig.context, "referal_available_days", appConfig.referalAvailableDays);
+                SharedPrefsHelper.putInt(appConfig.context, "referal_available_days", appConfig.referalAvailableDays);
             }
             if (jsonObject.has("utm_track_apilist")) {
                 appConfig.utmTrackApiList = jsonObject.getString("utm_track_apilist");
-                SharedPrefsHelper.putString2(appConfig.context, "utm_track_apilist", appConfig.utmTrackApiList);
+                SharedPrefsHelper.putString(appConfig.context, "utm_track_apilist", appConfig.utmTrackApiList);
 
             }
             // A missing fantasy_points_required means true. The setter also stores the value, so
@@ -495,108 +495,108 @@ public class AppConfig implements Parcelable {
             }
             if (jsonObject.has("internal_ad_roll_interval_count")) {
                 appConfig.internalAdRollIntervalCount = jsonObject.getInt("internal_ad_roll_interval_count");
-                SharedPrefsHelper.putInt2(appConfig.context, "internal_ad_roll_interval_count", appConfig.internalAdRollIntervalCount);
+                SharedPrefsHelper.putInt(appConfig.context, "internal_ad_roll_interval_count", appConfig.internalAdRollIntervalCount);
 
             }
             if (jsonObject.has("isPoolListAdRequired")) {
                 appConfig.isPoolListAdRequired = jsonObject.getBoolean("isPoolListAdRequired");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "isPoolListAdRequired", appConfig.isPoolListAdRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "isPoolListAdRequired", appConfig.isPoolListAdRequired);
             }
             if (jsonObject.has("isParticipantsListAdRequired")) {
                 appConfig.isParticipantsListAdRequired = jsonObject.getBoolean("isParticipantsListAdRequired");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "isParticipantsListAdRequired", appConfig.isParticipantsListAdRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "isParticipantsListAdRequired", appConfig.isParticipantsListAdRequired);
             }
             if (jsonObject.has("isWinnersListLineUpAdRequired")) {
                 appConfig.isWinnersListLineUpAdRequired = false;
-                SharedPrefsHelper.putBoolean2(appConfig.context, "isWinnersListLineUpAdRequired", false);
+                SharedPrefsHelper.putBoolean(appConfig.context, "isWinnersListLineUpAdRequired", false);
             }
             if (jsonObject.has("is_pool_leaderboard_required")) {
                 appConfig.isPoolLeaderboardRequired = jsonObject.getBoolean("is_pool_leaderboard_required");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_pool_leaderboard_required", appConfig.isPoolLeaderboardRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_pool_leaderboard_required", appConfig.isPoolLeaderboardRequired);
             }
             if (jsonObject.has("is_leaderboardwinners_ad_required")) {
                 appConfig.isLeaderboardWinnersAdRequired = jsonObject.getBoolean("is_leaderboardwinners_ad_required");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_leaderboardwinners_ad_required", appConfig.isLeaderboardWinnersAdRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_leaderboardwinners_ad_required", appConfig.isLeaderboardWinnersAdRequired);
             }
             if (jsonObject.has("isPointsListAdRequired")) {
                 appConfig.isPointsListAdRequired = jsonObject.getBoolean("isPointsListAdRequired");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "isPointsListAdRequired", appConfig.isPointsListAdRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "isPointsListAdRequired", appConfig.isPointsListAdRequired);
             }
             if (jsonObject.has("is_pool_winner_list_ad_required")) {
                 appConfig.isPoolWinnerListAdRequired = jsonObject.getBoolean("is_pool_winner_list_ad_required");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_pool_winner_list_ad_required", appConfig.isPoolWinnerListAdRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_pool_winner_list_ad_required", appConfig.isPoolWinnerListAdRequired);
             }
             if (jsonObject.has("is_leaderboard_tournament_ad_required")) {
                 appConfig.isLeaderboardTournamentAdRequired = jsonObject.getBoolean("is_leaderboard_tournament_ad_required");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_leaderboard_tournament_ad_required", appConfig.isLeaderboardTournamentAdRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_leaderboard_tournament_ad_required", appConfig.isLeaderboardTournamentAdRequired);
             }
             if (jsonObject.has("is_leaderboard_user_matches_ad_required")) {
                 appConfig.isLeaderboardUserMatchesAdRequired = jsonObject.getBoolean("is_leaderboard_user_matches_ad_required");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "is_leaderboard_user_matches_ad_required", appConfig.isLeaderboardUserMatchesAdRequired);
+                SharedPrefsHelper.putBoolean(appConfig.context, "is_leaderboard_user_matches_ad_required", appConfig.isLeaderboardUserMatchesAdRequired);
             }
 
             if (jsonObject.has("showUnlimitedInfoCard")) {
                 appConfig.showUnlimitedInfoCard = jsonObject.getBoolean("showUnlimitedInfoCard");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "showUnlimitedInfoCard", appConfig.showUnlimitedInfoCard);
+                SharedPrefsHelper.putBoolean(appConfig.context, "showUnlimitedInfoCard", appConfig.showUnlimitedInfoCard);
             }
 
             if (jsonObject.has("showTatkalInfoCard")) {
                 appConfig.showTatkalInfoCard = jsonObject.getBoolean("showTatkalInfoCard");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "showTatkalInfoCard", appConfig.showTatkalInfoCard);
+                SharedPrefsHelper.putBoolean(appConfig.context, "showTatkalInfoCard", appConfig.showTatkalInfoCard);
             }
 
             if (jsonObject.has("showTatkalTab")) {
                 appConfig.showTatkalTab = jsonObject.getBoolean("showTatkalTab");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "showTatkalTab", appConfig.showTatkalTab);
+                SharedPrefsHelper.putBoolean(appConfig.context, "showTatkalTab", appConfig.showTatkalTab);
             }
             if (jsonObject.has("tournamentfantasy_cricket_image_url")) {
                 appConfig.tournamentFantasyCricketImageUrl = jsonObject.getString("tournamentfantasy_cricket_image_url");
-                SharedPrefsHelper.putString2(appConfig.context, "tournamentfantasy_cricket_image_url", appConfig.tournamentFantasyCricketImageUrl);
+                SharedPrefsHelper.putString(appConfig.context, "tournamentfantasy_cricket_image_url", appConfig.tournamentFantasyCricketImageUrl);
             }
             if (jsonObject.has("tournamentfantasy_cricket_icon_url")) {
                 appConfig.tournamentFantasyCricketIconUrl = jsonObject.getString("tournamentfantasy_cricket_icon_url");
-                SharedPrefsHelper.putString2(appConfig.context, "tournamentfantasy_cricket_icon_url", appConfig.tournamentFantasyCricketIconUrl);
+                SharedPrefsHelper.putString(appConfig.context, "tournamentfantasy_cricket_icon_url", appConfig.tournamentFantasyCricketIconUrl);
             }
             if (jsonObject.has("tournament_fantasy_info_url")) {
                 appConfig.tournamentFantasyInfoUrl = jsonObject.getString("tournament_fantasy_info_url");
-                SharedPrefsHelper.putString2(appConfig.context, "tournament_fantasy_info_url", appConfig.tournamentFantasyInfoUrl);
+                SharedPrefsHelper.putString(appConfig.context, "tournament_fantasy_info_url", appConfig.tournamentFantasyInfoUrl);
             }
             if (jsonObject.has("rules_single_match_url")) {
                 appConfig.rulesSingleMatchUrl = jsonObject.getString("rules_single_match_url");
-                SharedPrefsHelper.putString2(appConfig.context, "rules_single_match_url", appConfig.rulesSingleMatchUrl);
+                SharedPrefsHelper.putString(appConfig.context, "rules_single_match_url", appConfig.rulesSingleMatchUrl);
             }
             if (jsonObject.has("rules_multi_match_url")) {
                 appConfig.rulesMultiMatchUrl = jsonObject.getString("rules_multi_match_url");
-                SharedPrefsHelper.putString2(appConfig.context, "rules_multi_match_url", appConfig.rulesMultiMatchUrl);
+                SharedPrefsHelper.putString(appConfig.context, "rules_multi_match_url", appConfig.rulesMultiMatchUrl);
             }
             if (jsonObject.has("multi_match_priority")) {
                 appConfig.multiMatchPriority = jsonObject.getBoolean("multi_match_priority");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "multi_match_priority", appConfig.multiMatchPriority);
+                SharedPrefsHelper.putBoolean(appConfig.context, "multi_match_priority", appConfig.multiMatchPriority);
             }
             if (jsonObject.has("promotion_code")) {
                 appConfig.promotionCode = jsonObject.getString("promotion_code");
-                SharedPrefsHelper.putString2(appConfig.context, "promotion_code", appConfig.promotionCode);
+                SharedPrefsHelper.putString(appConfig.context, "promotion_code", appConfig.promotionCode);
             }
             if (jsonObject.has("promotion_code_notification_date")) {
                 appConfig.promotionCodeNotificationDate = jsonObject.getString("promotion_code_notification_date");
-                SharedPrefsHelper.putString2(appConfig.context, "promotion_code_notification_date", appConfig.promotionCodeNotificationDate);
+                SharedPrefsHelper.putString(appConfig.context, "promotion_code_notification_date", appConfig.promotionCodeNotificationDate);
             }
             // getLong accepts any JSON number, or a numeric string, and narrows it to a long.
             if (jsonObject.has("promotion_code_trigger_time")) {
                 appConfig.promotionCodeTriggerTime = jsonObject.getLong("promotion_code_trigger_time");
-                SharedPrefsHelper.putLong2(appConfig.context, "promotion_code_trigger_time", appConfig.promotionCodeTriggerTime);
+                SharedPrefsHelper.putLong(appConfig.context, "promotion_code_trigger_time", appConfig.promotionCodeTriggerTime);
             }
             if (jsonObject.has("upi_payment_wait_time")) {
                 appConfig.upiPaymentWaitTime = jsonObject.getLong("upi_payment_wait_time");
-                SharedPrefsHelper.putLong2(appConfig.context, "upi_payment_wait_time", appConfig.upiPaymentWaitTime);
+                SharedPrefsHelper.putLong(appConfig.context, "upi_payment_wait_time", appConfig.upiPaymentWaitTime);
             }
             if (jsonObject.has("lineup_card_live_completed")) {
                 appConfig.lineupCardLiveCompleted = jsonObject.getBoolean("lineup_card_live_completed");
-                SharedPrefsHelper.putBoolean2(appConfig.context, "lineup_card_live_completed", appConfig.lineupCardLiveCompleted);
+                SharedPrefsHelper.putBoolean(appConfig.context, "lineup_card_live_completed", appConfig.lineupCardLiveCompleted);
             }
             if (jsonObject.has("min_deposit_amount")) {
                 appConfig.minDepositAmount = jsonObject.getInt("min_deposit_amount");
-                SharedPrefsHelper.putInt2(appConfig.context, "min_deposit_amount", appConfig.minDepositAmount);
+                SharedPrefsHelper.putInt(appConfig.context, "min_deposit_amount", appConfig.minDepositAmount);
             }
         } catch (Exception e) {
         }
@@ -610,7 +610,7 @@ public class AppConfig implements Parcelable {
      */
     private void setFantasyPointsRequired(boolean isFantasyPointsRequired) {
         this.fantasyPointsRequired = isFantasyPointsRequired;
-        SharedPrefsHelper.putBoolean2(this.context, "fantasy_points_required", this.fantasyPointsRequired);
+        SharedPrefsHelper.putBoolean(this.context, "fantasy_points_required", this.fantasyPointsRequired);
     }
 
     /**
@@ -618,19 +618,19 @@ public class AppConfig implements Parcelable {
      * result reflects the last write by any instance or by fromJson.
      */
     public final int getMaxLineupLimit() {
-        return SharedPrefsHelper.getInt2(context, "max_lineup_limit");
+        return SharedPrefsHelper.getInt(context, "max_lineup_limit");
     }
 
     public final boolean isHomeAdvertGalleryAdRequired() {
-        return SharedPrefsHelper.getBoolean2(context, "is_home_advert_gallery_ad_required");
+        return SharedPrefsHelper.getBoolean(context, "is_home_advert_gallery_ad_required");
     }
 
     public final String getAdvertType() {
-        return SharedPrefsHelper.getString2(context, "advert_type");
+        return SharedPrefsHelper.getString(context, "advert_type");
     }
 
     public final String getSupportUrl() {
-        return SharedPrefsHelper.getString2(context, "support_url");
+        return SharedPrefsHelper.getString(context, "support_url");
     }
 
     /**
@@ -642,64 +642,64 @@ public class AppConfig implements Parcelable {
     }
 
     public final String getFancashHelpUrl() {
-        return SharedPrefsHelper.getString2(context, "fancash_help_url");
+        return SharedPrefsHelper.getString(context, "fancash_help_url");
     }
 
     public final String getPaidApk() {
-        return SharedPrefsHelper.getString2(context, "paid_apk");
+        return SharedPrefsHelper.getString(context, "paid_apk");
     }
 
     public final String getAppShareLink() {
-        return SharedPrefsHelper.getString2(context, "app_share_link");
+        return SharedPrefsHelper.getString(context, "app_share_link");
     }
 
     public final String getAppShareImage() {
-        return SharedPrefsHelper.getString2(context, "app_share_image");
+        return SharedPrefsHelper.getString(context, "app_share_image");
     }
 
     public final String getInvitePrivatePool() {
-        return SharedPrefsHelper.getString2(context, "invite_private_pool");
+        return SharedPrefsHelper.getString(context, "invite_private_pool");
     }
 
     public final String getContactUs() {
-        return SharedPrefsHelper.getString2(context, "contact_us");
+        return SharedPrefsHelper.getString(context, "contact_us");
     }
 
     public final String getSportsStats() {
-        return SharedPrefsHelper.getString2(context, "sports_stats");
+        return SharedPrefsHelper.getString(context, "sports_stats");
     }
 
     public final String getUtmTrackApiList() {
-        return SharedPrefsHelper.getString2(context, "utm_track_apilist");
+        return SharedPrefsHelper.getString(context, "utm_track_apilist");
     }
 
     public final int getInternalAdRollIntervalCount() {
-        return SharedPrefsHelper.getInt2(context, "internal_ad_roll_interval_count");
+        return SharedPrefsHelper.getInt(context, "internal_ad_roll_interval_count");
     }
 
     public final String getTournamentFantasyInfoUrl() {
-        return SharedPrefsHelper.getString2(context, "tournament_fantasy_info_url");
+        return SharedPrefsHelper.getString(context, "tournament_fantasy_info_url");
     }
 
     public final String getRulesSingleMatchUrl() {
-        return SharedPrefsHelper.getString2(context, "rules_single_match_url");
+        return SharedPrefsHelper.getString(context, "rules_single_match_url");
     }
 
 
     public final String getRulesMultiMatchUrl() {
-        return SharedPrefsHelper.getString2(context, "rules_multi_match_url");
+        return SharedPrefsHelper.getString(context, "rules_multi_match_url");
     }
 
     public final String getPromotionCode() {
-        return SharedPrefsHelper.getString2(context, "promotion_code");
+        return SharedPrefsHelper.getString(context, "promotion_code");
     }
 
     public final long getPromotionCodeTriggerTime() {
-        return SharedPrefsHelper.getLong2(context, "promotion_code_trigger_time");
+        return SharedPrefsHelper.getLong(context, "promotion_code_trigger_time");
     }
 
     public final int getMinDepositAmount() {
-        return SharedPrefsHelper.getInt2(context, "min_deposit_amount");
+        return SharedPrefsHelper.getInt(context, "min_deposit_amount");
     }
 
     /**

@@ -104,10 +104,10 @@ public class PersonalisationTask implements Parcelable {
      * Returns the stored language, or "en" when the preference is missing or empty.
      */
     public static String getLanguage(Context context){
-        if(SharedPrefsHelper.getString2(context,"pref_language") == null || SharedPrefsHelper.getString2(context,"pref_language").equals(""))
+        if(SharedPrefsHelper.getString(context,"pref_language") == null || SharedPrefsHelper.getString(context,"pref_language").equals(""))
             return "en";
         else
-            return SharedPrefsHelper.getString2(context,"pref_language");
+            return SharedPrefsHelper.getString(context,"pref_language");
     }
 
     /**
@@ -116,11 +116,11 @@ public class PersonalisationTask implements Parcelable {
      */
     public final void setSports(Context context, String sports) {
         this.sports = sports;
-        SharedPrefsHelper.putString2(context, "sports", this.sports);
+        SharedPrefsHelper.putString(context, "sports", this.sports);
     }
 
     public static String getSports(Context context) {
-        return SharedPrefsHelper.getString2(context,"sports");
+        return SharedPrefsHelper.getString(context,"sports");
     }
 
     /**

@@ -34,7 +34,7 @@ public class FanzoneFirebaseInstanceIdService extends FcmTokenListenerService {
             CleverTapAnalytics.sharePushId(token, true);
         AppSession appSession = AppSession.getInstance();
         appSession.sessionId = token;
-        SharedPrefsHelper.putString2(context, "Firebase Token", token);
+        SharedPrefsHelper.putString(context, "Firebase Token", token);
         // firstRun is set before the request is built, so registration runs once per session even
         // if it fails.
         if(!appSession.isFirstRun){
@@ -49,9 +49,9 @@ public class FanzoneFirebaseInstanceIdService extends FcmTokenListenerService {
 
                 // Referral data is cleared before parsing, so it is sent at most once. If it is
                 // not valid JSON, it is dropped.
-                String referralData = SharedPrefsHelper.getString2(context, "com.brinelor.fanapp.referral_campaign_data");
+                String referralData = SharedPrefsHelper.getString(context, "com.brinelor.fanapp.referral_campaign_data");
                 if (!referralData.equals("")){
-                    SharedPrefsHelper.putString2(context, "com.brinelor.fanapp.referral_campaign_data", "");
+                    SharedPrefsHelper.putString(context, "com.brinelor.fanapp.referral_campaign_data", "");
                     try {
                         JSONObject jsonObject = new JSONObject(referralData);
                         JSONArray jsonArray = new JSONArray();
@@ -89,7 +89,7 @@ public class FanzoneFirebaseInstanceIdService extends FcmTokenListenerService {
                         if (result.tag.equals("DATA_AUTHORIZE_REGISTER")){
                             if (result.status.equals("success")){
                                 String deviceKey = (String) result.data;
-                                SharedPrefsHelper.putString2(context1, "Brinelor Device Key", deviceKey);
+                                SharedPrefsHelper.putString(context1, "Brinelor Device Key", deviceKey);
                                 session.userId = deviceKey;
                             }else{
                                 session.updateRequired = true;

@@ -56,7 +56,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
                 }
                 if (brinelorRefFlag != 0 && referralMediumFlag != 0 && referralCode != null)
-                    SharedPrefsHelper.putString2(context, "com.brinelor.fanapp.referral_user_code", referralCode);
+                    SharedPrefsHelper.putString(context, "com.brinelor.fanapp.referral_user_code", referralCode);
 
                 JSONObject map = new JSONObject(referralMap);
                 ResponseHub.getInstance().publish(map.toString());

@@ -22,7 +22,7 @@ public final class AdFactory {
     }
 
     private static boolean isDfp(Context context) {
-        return "DFP".equals(SharedPrefsHelper.getString2(context, "advert_type"));
+        return "DFP".equals(SharedPrefsHelper.getString(context, "advert_type"));
     }
 
     public static ViewGroup createBanner(Context context, String adUnitId, AdSize adSize) {

@@ -356,7 +356,7 @@ public final class AppUtils {
             String str2 = "";
             AppSession instance = AppSession.getInstance();
             if (instance.adConfig != null) {
-                str = SharedPrefsHelper.getString2(instance.adConfig.context, "brinelor_paidapp_url");
+                str = SharedPrefsHelper.getString(instance.adConfig.context, "brinelor_paidapp_url");
             }
             str2 = instance.getUserProfile().referralUrl;
             if (instance.getUserProfile().referralUrl.equals("")) {
@@ -548,7 +548,7 @@ public final class AppUtils {
         String str3 = null;
         if (AppSession.getInstance().adConfig != null) {
             // The share image URL is read from stored config under "points_share_image".
-            str3 = SharedPrefsHelper.getString2(AppSession.getInstance().adConfig.context, "points_share_image");
+            str3 = SharedPrefsHelper.getString(AppSession.getInstance().adConfig.context, "points_share_image");
         }
         if (str3 == null || str3.equals("")) {
             shareText(context, string, format);

@@ -14,6 +14,6 @@ public final class AppsFlyerAnalytics {
     }
 
     public static void init(Context context) {
-        AppsFlyerLib.getInstance().setCustomerUserId(SharedPrefsHelper.getString2(context, "Brinelor Device Key"));
+        AppsFlyerLib.getInstance().setCustomerUserId(SharedPrefsHelper.getString(context, "Brinelor Device Key"));
     }
 }

@@ -11,31 +11,31 @@ public final class SharedPrefsHelper {
      * A missing key reads back as "", false or 0, so it cannot be told apart from a stored default
      * value.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         // Mode 0 is Context.MODE_PRIVATE. Every method here uses the same file name, so all keys
         // share one namespace.
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         return sharedPreferences.getString(key, "");
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         // apply() writes to disk asynchronously, but later reads in this process already see the
         // new value.
         sharedPreferences.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         sharedPreferences.edit().putLong(key, value).apply();
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         sharedPreferences.edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
@@ -52,22 +52,22 @@ public final class SharedPrefsHelper {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         return sharedPreferences.getBoolean(key, false);
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         return sharedPreferences.getLong(key, 0);
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         return sharedPreferences.getInt(key, 0);
     }
 
-    public static void remove2(Context context, String key) {
+    public static void remove(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", 0);
         // commit() writes synchronously, unlike the put methods, which use apply().
         sharedPreferences.edit().remove(key).commit();

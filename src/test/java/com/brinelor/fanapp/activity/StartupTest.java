@@ -86,10 +86,10 @@ public class StartupTest {
         StandIn.post("post_authorize_loginotp", device, new JSONObject("{\"otp\":\"123456\"}"));
         StandIn.post("post_track_tou", device, new JSONObject("{\"version\":\"1\"}"));
         android.content.Context context = RuntimeEnvironment.getApplication();
-        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
-        SharedPrefsHelper.putString2(context, "Brinelor Device Key", device);
-        SharedPrefsHelper.putBoolean2(context, "Email Logged In", true);
-        SharedPrefsHelper.putString2(context, "Email Id", "fan@example.com");
+        SharedPrefsHelper.putBoolean(context, "FirstRunOver", true);
+        SharedPrefsHelper.putString(context, "Brinelor Device Key", device);
+        SharedPrefsHelper.putBoolean(context, "Email Logged In", true);
+        SharedPrefsHelper.putString(context, "Email Id", "fan@example.com");
 
         Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
         Intent next = nextStarted(startup);
@@ -105,14 +105,14 @@ public class StartupTest {
     @Test
     public void expiredSessionIsSignedOutAndStored() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        SharedPrefsHelper.putBoolean2(context, "FirstRunOver", true);
-        SharedPrefsHelper.putString2(context, "Brinelor Device Key", "BK-forgotten");
-        SharedPrefsHelper.putBoolean2(context, "Email Logged In", true);
-        SharedPrefsHelper.putString2(context, "Email Id", "fan@example.com");
+        SharedPrefsHelper.putBoolean(context, "FirstRunOver", true);
+        SharedPrefsHelper.putString(context, "Brinelor Device Key", "BK-forgotten");
+        SharedPrefsHelper.putBoolean(context, "Email Logged In", true);
+        SharedPrefsHelper.putString(context, "Email Id", "fan@example.com");
 
         Intent next = nextStarted(Robolectric.buildActivity(Startup.class).setup().get());
         assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(SharedPrefsHelper.getBoolean2(context, "Email Logged In"));
+        assertFalse(SharedPrefsHelper.getBoolean(context, "Email Logged In"));
     }
 
     @Test

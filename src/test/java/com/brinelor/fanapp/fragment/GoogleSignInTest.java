@@ -70,18 +70,18 @@ public class GoogleSignInTest {
 
         assertTrue(terms.getBooleanExtra("is_accept_terms", false));
         assertTrue(AppSession.getInstance().getUserProfile().googleLinked);
-        assertTrue(SharedPrefsHelper.getBoolean2(host, "Google_100000000000000000001_is_registered"));
-        assertEquals("100000000000000000001", SharedPrefsHelper.getString2(host, "Google USERNAME"));
+        assertTrue(SharedPrefsHelper.getBoolean(host, "Google_100000000000000000001_is_registered"));
+        assertEquals("100000000000000000001", SharedPrefsHelper.getString(host, "Google USERNAME"));
 
         // The terms declined (the sign-out), the returning fan taps Google once more and is signed in
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
         page.onBackPressed();
-        StandIn.idleUntil(() -> !SharedPrefsHelper.getBoolean2(host, "Google Login"));
+        StandIn.idleUntil(() -> !SharedPrefsHelper.getBoolean(host, "Google Login"));
         Intent next = shadowOf((Activity) page).getNextStartedActivityForResult().intent;
         assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
         signInWithGoogle(Robolectric.buildActivity(MainHomeActivity.class, next).setup().get());
         assertTrue(AppSession.getInstance().getUserProfile().googleLinked);
-        assertTrue(SharedPrefsHelper.getBoolean2(host, "Google Login"));
+        assertTrue(SharedPrefsHelper.getBoolean(host, "Google Login"));
     }
 
     /** The guest's home as the launcher opens it, the location the login sheet asks for allowed. */

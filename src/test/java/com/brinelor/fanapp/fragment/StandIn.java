@@ -67,7 +67,7 @@ public final class StandIn {
     /** The launcher started as Android starts it: it registers the device (its key goes out as X-Brinelor-Key) and opens its next screen. */
     public static Intent launch() throws Exception {
         Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
-        idleUntil(() -> shadowOf(startup).peekNextStartedActivity() != null && !SharedPrefsHelper.getString2(startup, "Brinelor Device Key").isEmpty());
+        idleUntil(() -> shadowOf(startup).peekNextStartedActivity() != null && !SharedPrefsHelper.getString(startup, "Brinelor Device Key").isEmpty());
         return started(startup);
     }
 

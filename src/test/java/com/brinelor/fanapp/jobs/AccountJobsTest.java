@@ -104,7 +104,7 @@ public class AccountJobsTest {
         screen.findViewById(R.id.radio_Hindi).performClick();
         screen.findViewById(R.id.language_selection_button).performClick();
 
-        assertEquals("hi", SharedPrefsHelper.getString2(context, "pref_language"));
+        assertEquals("hi", SharedPrefsHelper.getString(context, "pref_language"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         StandIn.idleUntil(() -> BackendStandIn.fan(Fan.device).getJSONArray("preferences").toString().contains("{\"name\":\"locale\",\"value\":\"hi\""));
@@ -116,7 +116,7 @@ public class AccountJobsTest {
         controller.get().findViewById(R.id.settings_rl_languagechange).performClick();
         ManageProfileActivity again = Robolectric.buildActivity(ManageProfileActivity.class, startedForResult(controller.get()).intent).setup().get();
         again.findViewById(R.id.language_selection_button).performClick();
-        assertEquals("hi", SharedPrefsHelper.getString2(context, "pref_language"));
+        assertEquals("hi", SharedPrefsHelper.getString(context, "pref_language"));
 
         controller.get().onSupportNavigateUp();
         shadowOf(home).receiveResult(controller.getIntent(), shadowOf(controller.get()).getResultCode(), null);
@@ -197,21 +197,21 @@ public class AccountJobsTest {
         assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());
         assertEquals(1000, terms.requestCode);
         assertTrue(AppSession.getInstance().getUserProfile().facebookLinked);
-        assertTrue(SharedPrefsHelper.getBoolean2(context, "FB Login"));
+        assertTrue(SharedPrefsHelper.getBoolean(context, "FB Login"));
 
         // the next start finds the session expired (F001: the server no longer knows the stored device); the fan signs in again
         shadowOf(home).getNextStartedActivity(); // the terms page above
-        SharedPrefsHelper.putString2(context, "Brinelor Device Key", "BK-forgotten");
+        SharedPrefsHelper.putString(context, "Brinelor Device Key", "BK-forgotten");
         Activity startup = Robolectric.buildActivity(Startup.class).setup().get();
         Intent next = started(startup);
         assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(startup).getNextStartedActivityForResult(); // the same start
-        assertFalse(SharedPrefsHelper.getBoolean2(context, "FB Login"));
+        assertFalse(SharedPrefsHelper.getBoolean(context, "FB Login"));
         MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
         again.findViewById(R.id.home_activity_iv_fantainlogo).performClick();
         dialogOf(again, "LoginDialog").findViewById(R.id.fb_login).performClick();
         assertEquals(WebViewActivity.class.getName(), startedForResult(again).intent.getComponent().getClassName());
-        assertTrue(SharedPrefsHelper.getBoolean2(context, "FB Login"));
+        assertTrue(SharedPrefsHelper.getBoolean(context, "FB Login"));
     }
 
     @Test
@@ -219,8 +219,8 @@ public class AccountJobsTest {
         StandIn.bindEndpoints();
         ShadowActivity.IntentForResult terms = startedForResult(StandIn.toTheTerms());
         assertEquals(WebViewActivity.class.getName(), terms.intent.getComponent().getClassName());
-        assertTrue(SharedPrefsHelper.getBoolean2(context, "Email Logged In"));
-        assertEquals("fan@example.com", SharedPrefsHelper.getString2(context, "Email Id"));
+        assertTrue(SharedPrefsHelper.getBoolean(context, "Email Logged In"));
+        assertEquals("fan@example.com", SharedPrefsHelper.getString(context, "Email Id"));
     }
 
     @Test
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         page.onBackPressed();
 
         assertEquals(MainHomeActivity.class.getName(), started(page).getComponent().getClassName());
-        assertFalse(SharedPrefsHelper.getBoolean2(context, "Email Logged In"));
+        assertFalse(SharedPrefsHelper.getBoolean(context, "Email Logged In"));
         assertFalse(AppSession.getInstance().getUserProfile().isSocialLinked());
     }
 }

@@ -37,8 +37,8 @@ public class RegistrationJobsTest {
 
     private String deviceKeyAfterStart() throws Exception {
         AccountJobsTest.started(Robolectric.buildActivity(Startup.class).setup().get());
-        StandIn.idleUntil(() -> !SharedPrefsHelper.getString2(context, "Brinelor Device Key").isEmpty());
-        return SharedPrefsHelper.getString2(context, "Brinelor Device Key");
+        StandIn.idleUntil(() -> !SharedPrefsHelper.getString(context, "Brinelor Device Key").isEmpty());
+        return SharedPrefsHelper.getString(context, "Brinelor Device Key");
     }
 
     @Test
@@ -46,7 +46,7 @@ public class RegistrationJobsTest {
         String key = deviceKeyAfterStart();
 
         assertEquals(key, AppSession.getInstance().userId);
-        assertEquals("stub-fcm-token", SharedPrefsHelper.getString2(context, "Firebase Token"));
+        assertEquals("stub-fcm-token", SharedPrefsHelper.getString(context, "Firebase Token"));
         assertEquals("stub-fcm-token", BackendStandIn.registration(key).getString("device_key"));
     }
 
@@ -54,12 +54,12 @@ public class RegistrationJobsTest {
     public void installReferrerIsKeptAndItsCampaignGoesWithTheRegistration() throws Exception {
         context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source%3Dbrinelor_referral%26utm_medium%3Dreferral_code%26referral_code%3DFAN7"));
-        StandIn.idleUntil(() -> !SharedPrefsHelper.getString2(context, "com.brinelor.fanapp.referral_user_code").isEmpty());
-        assertEquals("FAN7", SharedPrefsHelper.getString2(context, "com.brinelor.fanapp.referral_user_code"));
+        StandIn.idleUntil(() -> !SharedPrefsHelper.getString(context, "com.brinelor.fanapp.referral_user_code").isEmpty());
+        assertEquals("FAN7", SharedPrefsHelper.getString(context, "com.brinelor.fanapp.referral_user_code"));
 
         String key = deviceKeyAfterStart();
 
-        assertEquals("", SharedPrefsHelper.getString2(context, "com.brinelor.fanapp.referral_campaign_data"));
+        assertEquals("", SharedPrefsHelper.getString(context, "com.brinelor.fanapp.referral_campaign_data"));
         assertTrue(BackendStandIn.registration(key).toString(), BackendStandIn.registration(key).getJSONArray("preferences").toString().contains("brinelor_referral"));
     }
 }

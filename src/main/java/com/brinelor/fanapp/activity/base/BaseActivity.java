@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) { // skipped on Oreo devices
                 if (showStartupInterstitialAd)
                     if (appSession.adConfig != null)
-                        if (SharedPrefsHelper.getBoolean2(appSession.adConfig.context, "is_startup_interstital_ad_required")) {
+                        if (SharedPrefsHelper.getBoolean(appSession.adConfig.context, "is_startup_interstital_ad_required")) {
 
 
                             String adType = appSession.adConfig.getAdvertType();
