@@ -1019,7 +1019,7 @@ public class ManageProfileActivity extends BaseActivity implements
                             logDepositFailure(String.valueOf(depositAmount),paymentMethod,"Pay u Null response");
                             return;
                         }
-                        resultStatus = JsonParser.getString3(payResult, "status");
+                        resultStatus = JsonParser.getString(payResult, "status");
                         payload.put("client", "A");
                         payload.put("pg_data", payResult);
                         // The payload is kept for the retry path in onApiResult.
@@ -1213,7 +1213,7 @@ public class ManageProfileActivity extends BaseActivity implements
                             statusText = resultjson;
                         } else if (results[i].contains("statusCode")) {
                             JSONObject statusJson = new JSONObject(results[i]);
-                            statusText = JsonParser.getString3(statusJson, "statusCode");
+                            statusText = JsonParser.getString(statusJson, "statusCode");
                         } else if (results[i].contains("status")) {
                             String[] statuses = results[i].split(":");
                             statusText = statuses[1];

@@ -46,7 +46,7 @@ public final class AuthorizeRegisterFetcher {
                                 JSONObject data = jsonResponse.getJSONObject("data");
                                 // The key is taken from "data". A missing "data" object throws and
                                 // is reported as a parsing error.
-                                String code = JsonParser.getString3(data, "brinelor_key");
+                                String code = JsonParser.getString(data, "brinelor_key");
 
                                 result.tag = "DATA_AUTHORIZE_REGISTER";
                                 result.status = "success";

@@ -46,18 +46,18 @@ public final class BankAccountApi {
 						// Writes into the session's own profile, so the change is seen by every
 						// holder of it. result.data is that same object.
 						UserAccount ua = AppSession.getInstance().getUserProfile();
-						String pan_uri = JsonParser.getString3(data, "verified");
+						String pan_uri = JsonParser.getString(data, "verified");
 						// An empty or missing value keeps the previously stored KYC photo.
 						if (pan_uri != null && !pan_uri.isEmpty()) {
 							ua.setKycPhoto(pan_uri);
 						}
-						ua.scoring.ifscCode = JsonParser.getString3(data, "ifsc");
-						ua.scoring.holderName = JsonParser.getString3(data, "acc_holder_name");
-						ua.scoring.accountNumber = JsonParser.getString3(data, "account_number");
-						ua.scoring.accountType = JsonParser.getString3(data, "account_type");
+						ua.scoring.ifscCode = JsonParser.getString(data, "ifsc");
+						ua.scoring.holderName = JsonParser.getString(data, "acc_holder_name");
+						ua.scoring.accountNumber = JsonParser.getString(data, "account_number");
+						ua.scoring.accountType = JsonParser.getString(data, "account_type");
 						// Only overwritten when the key is present, so an earlier rejection value
 						// otherwise stays.
-						if (data.has("rejected")) ua.scoring.rejectionCode = JsonParser.getString3(data, "rejected");
+						if (data.has("rejected")) ua.scoring.rejectionCode = JsonParser.getString(data, "rejected");
 						result.tag = "get_verify_bank";
 						result.status = "success";
 						result.data = ua;
@@ -110,10 +110,10 @@ public final class BankAccountApi {
 						UserAccount ua = AppSession.getInstance().getUserProfile();
 						// Note the uppercase "IFSC" key. The result goes to branchIfsc, so the
 						// account ifsc set by verifyBankAccount is left untouched.
-						ua.scoring.bankCode = JsonParser.getString3(data, "IFSC");
-						ua.scoring.branch = JsonParser.getString3(data, "branch");
-						ua.scoring.address = JsonParser.getString3(data, "address");
-						ua.scoring.bankName = JsonParser.getString3(data, "bank");
+						ua.scoring.bankCode = JsonParser.getString(data, "IFSC");
+						ua.scoring.branch = JsonParser.getString(data, "branch");
+						ua.scoring.address = JsonParser.getString(data, "address");
+						ua.scoring.bankName = JsonParser.getString(data, "bank");
 						result.tag = "get_ifsc_lookup";
 						result.status = "success";
 						result.data = ua;

@@ -57,8 +57,8 @@ public final class CricketPointsListener implements com.android.volley.Response.
                     JSONObject player = team1Players.getJSONObject(name);
                     if (player.length() > 0) {
                         allParticipants.add(new PointEntry(name,
-                                JsonParser.getString3(player, "code"),
-                                JsonParser.getString3(player, "name")));
+                                JsonParser.getString(player, "code"),
+                                JsonParser.getString(player, "name")));
                     }
                 }
                 keys = team2Players.keys();
@@ -67,8 +67,8 @@ public final class CricketPointsListener implements com.android.volley.Response.
                     JSONObject player = team2Players.getJSONObject(name);
                     if (player.length() > 0) {
                         allParticipants.add(new PointEntry(name,
-                                JsonParser.getString3(player, "code"),
-                                JsonParser.getString3(player, "name")));
+                                JsonParser.getString(player, "code"),
+                                JsonParser.getString(player, "name")));
                     }
                 }
                 

@@ -78,8 +78,8 @@ public final class LeaderboardRequest2 {
                                 // The chat settings are also kept in static fields, so each
                                 // response overwrites the values from the previous one.
                                 LeaderboardEntry.enabled = JsonParser.getBoolean(data, "chat");
-                                LeaderboardEntry.sharedKey = JsonParser.getString3(data, "chatroom");
-                                LeaderboardEntry.sharedValue = JsonParser.getString3(data, "chaturl");
+                                LeaderboardEntry.sharedKey = JsonParser.getString(data, "chatroom");
+                                LeaderboardEntry.sharedValue = JsonParser.getString(data, "chaturl");
 
                                 // The leaderboard array is required. If it is missing,
                                 // JSONException leads to the JSONParsingError result.

@@ -35,9 +35,9 @@ public final class MatchSummary {
         try {
               details.startTime = JsonParser.getLong(fromObj, "start");
               details.points             = JsonParser.getDouble(fromObj, "points");
-              details.shortName          = JsonParser.getString3(fromObj, "short_name");
-              details.title              = JsonParser.getString3(fromObj, "title");
-              details.tournamentDesc     = JsonParser.getString3(fromObj, "tournament_desc");
+              details.shortName          = JsonParser.getString(fromObj, "short_name");
+              details.title              = JsonParser.getString(fromObj, "title");
+              details.tournamentDesc     = JsonParser.getString(fromObj, "tournament_desc");
 
 
         } catch (Exception e) {

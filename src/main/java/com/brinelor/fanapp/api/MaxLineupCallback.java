@@ -29,7 +29,7 @@ public final class MaxLineupCallback implements com.android.volley.Response.List
             if(success){
                 JSONObject data = JsonParser.getJsonObject(response, "data");
                 // Kept as a string. Callers convert it themselves if they need a number.
-                String maxLineup =  JsonParser.getString3(data, "max_lineup");
+                String maxLineup =  JsonParser.getString(data, "max_lineup");
                 result.tag = "get_private_max_lineup";
                 result.status = "success";
                 result.data = maxLineup;

@@ -104,7 +104,7 @@ public final class MoneyPassbookRequest {
                                 url = ApiEndpoints.postInvoiceRequest.label;
                                 result.tag = "post_invoice_request";
                                 result.status = "success";
-                                result.data = JsonParser.getString3(data, "email");
+                                result.data = JsonParser.getString(data, "email");
                                 listener.onApiResult(result);
                                 return;
                             }

@@ -73,7 +73,7 @@ public final class MoneyRequests {
 
                                 JSONObject jsonResponseData = JsonParser.getJsonObject(jsonresponse, "data");
 
-                                String status = JsonParser.getString3(jsonResponseData, "status");
+                                String status = JsonParser.getString(jsonResponseData, "status");
 
                                 // On success the result holds the status string nested inside
                                 // data, not the outer status.

@@ -103,7 +103,7 @@ public final class MoneyRequests2 {
                 try {
                     if (json.getString("status").equals("success")) {
                         JSONObject jsonObject2 = JsonParser.getJsonObject(json, "data");
-                        String gateway = JsonParser.getString3(jsonObject2, "gateway");
+                        String gateway = JsonParser.getString(jsonObject2, "gateway");
                         result.data = gateway;
                         result.tag = "post_money_gateway";
                         result.status = "success";

@@ -65,9 +65,9 @@ public final class PlayerStatRequest {
                                 // success is still reported.
                                 if (role.equals("batsman")) {
                                     JSONObject jsonBat = JsonParser.getJsonObject(playerStats, "bat");
-                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString3(playerStats,
+                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString(playerStats,
                                             "matches"), "MAT"));
-                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString(
                                             JsonParser.getJsonObject(jsonBat, "run"), "total"), "RUNS"));
                                     // Doubles go through String.valueOf, so 42.5 shows as "42.5"
                                     // and 40 as "40.0".
@@ -80,9 +80,9 @@ public final class PlayerStatRequest {
                                     // Only this block reads its section with getJSONObject, so a
                                     // bowler without "bowl" throws into the parse-error path.
                                     JSONObject bowlStats = playerStats.getJSONObject("bowl");
-                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString3(playerStats,
+                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString(playerStats,
                                             "matches"), "MAT"));
-                                    lineUpEntries.add(new PointEntry("wicket", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("wicket", JsonParser.getString(
                                             JsonParser.getJsonObject(bowlStats, "wicket"), "total"), "WK"));
                                     lineUpEntries.add(new PointEntry("economy", String.valueOf(
                                             JsonParser.getDouble(bowlStats, "economy")), "ECON."));
@@ -92,9 +92,9 @@ public final class PlayerStatRequest {
                                 if (role.equals("wicketkeeper")) {
                                     JSONObject jsonBat2 = JsonParser.getJsonObject(playerStats, "bat");
                                     JSONObject fieldStats = JsonParser.getJsonObject(playerStats, "field");
-                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString3(playerStats,
+                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString(playerStats,
                                             "matches"), "MAT"));
-                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString(
                                             JsonParser.getJsonObject(jsonBat2, "run"), "total"), "RUNS"));
                                     lineUpEntries.add(new PointEntry("strike_rate", String.valueOf(
                                             JsonParser.getDouble(jsonBat2, "strike_rate")), "SR"));
@@ -105,11 +105,11 @@ public final class PlayerStatRequest {
                                     JSONObject jsonBat3 = JsonParser.getJsonObject(playerStats, "bat");
                                     JSONObject bowlStats2 = JsonParser.getJsonObject(playerStats, "bowl");
                                     JSONObject fieldStats2 = JsonParser.getJsonObject(playerStats, "field");
-                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString3(playerStats,
+                                    lineUpEntries.add(new PointEntry("matches", JsonParser.getString(playerStats,
                                             "matches"), "MAT"));
-                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("run", JsonParser.getString(
                                             JsonParser.getJsonObject(jsonBat3, "run"), "total"), "RUNS"));
-                                    lineUpEntries.add(new PointEntry("wicket", JsonParser.getString3(
+                                    lineUpEntries.add(new PointEntry("wicket", JsonParser.getString(
                                             JsonParser.getJsonObject(bowlStats2, "wicket"), "total"), "WK"));
                                     lineUpEntries.add(new PointEntry("caught", String.valueOf(
                                             JsonParser.getInt(fieldStats2, "caught")), "CT"));

@@ -118,8 +118,8 @@ public final class PoolListRequest {
                         int max_players = JsonParser.getInt(jFilters, "max_players");
                         int min_winning = JsonParser.getInt(jFilters, "min_prize");
                         int max_winning = JsonParser.getInt(jFilters, "max_prize");
-                        String sort_fee = JsonParser.getString3(jFilters, "sort_fee");
-                        String sort_winning = JsonParser.getString3(jFilters, "sort_winning");
+                        String sort_fee = JsonParser.getString(jFilters, "sort_fee");
+                        String sort_winning = JsonParser.getString(jFilters, "sort_winning");
 
                         // The paging values and the filter bounds echoed by the server go into the
                         // contest list together with the pools.

@@ -31,11 +31,11 @@ public final class PrivateFeesCallback implements com.android.volley.Response.Li
                 JSONObject data = JsonParser.getJsonObject(response, "data");
                 MiscInfo miscInfo = new MiscInfo();
                 //get entry fees value
-                miscInfo.label=JsonParser.getString3(data,"entry_fee");
+                miscInfo.label=JsonParser.getString(data,"entry_fee");
                 //get validated flag
                 miscInfo.active = JsonParser.getBoolean(data, "validated");
                 //get warning
-                miscInfo.detail =  JsonParser.getString3(data,"warning");
+                miscInfo.detail =  JsonParser.getString(data,"warning");
                 // get winning changes value
                 miscInfo.priority =(int) JsonParser.getDouble(data, "winnings_change");
                 // This is true whenever the "ranks" key exists, whatever its value. The ranks

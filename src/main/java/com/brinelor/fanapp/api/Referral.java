@@ -28,11 +28,11 @@ public final class Referral implements Parcelable {
     public static Referral fromJson(JSONObject jsonObject) {
         Referral referral = new Referral();
         try {
-            referral.payout = JsonParser.getString3(jsonObject, "payout");
+            referral.payout = JsonParser.getString(jsonObject, "payout");
 
-            referral.referrerAmount = JsonParser.getString3(jsonObject, "referrer_amount");
-            referral.referredAmount = JsonParser.getString3(jsonObject, "referred_amount");
-            referral.referrer = JsonParser.getString3(jsonObject, "referrer");
+            referral.referrerAmount = JsonParser.getString(jsonObject, "referrer_amount");
+            referral.referredAmount = JsonParser.getString(jsonObject, "referred_amount");
+            referral.referrer = JsonParser.getString(jsonObject, "referrer");
 
         } catch (Exception e) {
             ("Parsing data for Referral model failed " + e.getMessage()).toString();

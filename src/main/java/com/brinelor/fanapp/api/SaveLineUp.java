@@ -43,7 +43,7 @@ public final class SaveLineUp {
 						result.status = "success";
 						// Only the lineup string from data reaches the listener. All other fields
 						// are dropped.
-						result.data = JsonParser.getString3(data, "lineup");
+						result.data = JsonParser.getString(data, "lineup");
 						callback.onApiResult(result);
 					}
 					else {

@@ -30,10 +30,10 @@ public final class UpiStatusCallback implements com.android.volley.Response.List
             // are discarded and data is null.
             JSONObject data = JsonParser.getJsonObject(response, "data");
             UpiStatusData upiStatusData = new UpiStatusData();
-            upiStatusData.verified=JsonParser.getString3(data,"verified");
-            upiStatusData.name=JsonParser.getString3(data,"name");
-            upiStatusData.upi=JsonParser.getString3(data,"upi");
-            upiStatusData.lookupCode=JsonParser.getString3(data,"lookup_code");
+            upiStatusData.verified=JsonParser.getString(data,"verified");
+            upiStatusData.name=JsonParser.getString(data,"name");
+            upiStatusData.upi=JsonParser.getString(data,"upi");
+            upiStatusData.lookupCode=JsonParser.getString(data,"lookup_code");
 
             // A missing "status" throws JSONException and takes the parsing-error branch.
             boolean success = response.getString("status").equals("success");

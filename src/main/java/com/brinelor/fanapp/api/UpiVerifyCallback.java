@@ -30,10 +30,10 @@ public final class UpiVerifyCallback implements com.android.volley.Response.List
             // object is dropped and data is null.
             JSONObject data = JsonParser.getJsonObject(response, "data");
             UpiStatusData upiStatusData = new UpiStatusData();
-            upiStatusData.verified=JsonParser.getString3(data,"verified");
-            upiStatusData.name=JsonParser.getString3(data,"name");
-            upiStatusData.upi=JsonParser.getString3(data,"upi");
-            upiStatusData.lookupCode=JsonParser.getString3(data,"lookup_code");
+            upiStatusData.verified=JsonParser.getString(data,"verified");
+            upiStatusData.name=JsonParser.getString(data,"name");
+            upiStatusData.upi=JsonParser.getString(data,"upi");
+            upiStatusData.lookupCode=JsonParser.getString(data,"lookup_code");
 
 
             // A missing "status" throws JSONException, so the parsing-error message is sent.

@@ -77,37 +77,37 @@ public final class UserProfileFetcher {
                                 // The fields below are written onto the object the session
                                 // returns, and that same object is what the listener receives.
                                 UserAccount copy = AppSession.getInstance().getUserProfile();
-                                copy.provider = JsonParser.getString3(basic, "fan_id");
-                                copy.setFirstName(JsonParser.getString3(basic, "first_name"));
-                                copy.setLastName(JsonParser.getString3(basic, "last_name"));
-                                copy.setLinkedinId(JsonParser.getString3(basic, "email_id"));
+                                copy.provider = JsonParser.getString(basic, "fan_id");
+                                copy.setFirstName(JsonParser.getString(basic, "first_name"));
+                                copy.setLastName(JsonParser.getString(basic, "last_name"));
+                                copy.setLinkedinId(JsonParser.getString(basic, "email_id"));
                                 copy.isActive = JsonParser.getBoolean(basic, "password_status");
-                                copy.setUpiId(JsonParser.getString3(basic, "nick_name"));
+                                copy.setUpiId(JsonParser.getString(basic, "nick_name"));
 
-                                copy.setPhotoUrl(JsonParser.getString3(basic, "phone_no"));
-                                copy.referralCode = JsonParser.getString3(basic, "referral_code");
-                                copy.referralUrl = JsonParser.getString3(basic, "referral_url");
-                                copy.setAvatarUrl(JsonParser.getString3(basic, "profile_url"));
+                                copy.setPhotoUrl(JsonParser.getString(basic, "phone_no"));
+                                copy.referralCode = JsonParser.getString(basic, "referral_code");
+                                copy.referralUrl = JsonParser.getString(basic, "referral_url");
+                                copy.setAvatarUrl(JsonParser.getString(basic, "profile_url"));
                                 // The screens show the fan's picture from email, where an upload keeps its address too.
-                                copy.setEmail(JsonParser.getString3(basic, "profile_url"));
-                                copy.gender = JsonParser.getString3(basic, "profile_visibility");
+                                copy.setEmail(JsonParser.getString(basic, "profile_url"));
+                                copy.gender = JsonParser.getString(basic, "profile_visibility");
                                 copy.setEmailOptIn(JsonParser.getBoolean(data, "referral_option"));
 
                                 // createdAt changes only for a non-empty joined_on that parses to
                                 // a positive epoch. Missing, empty or zero values keep the
                                 // previous value.
-                                if (JsonParser.getString3(basic, "joined_on") != null && !JsonParser.getString3(basic, "joined_on").isEmpty()) {
-                                    Long epoch = Long.parseLong(JsonParser.getString3(basic, "joined_on"));
+                                if (JsonParser.getString(basic, "joined_on") != null && !JsonParser.getString(basic, "joined_on").isEmpty()) {
+                                    Long epoch = Long.parseLong(JsonParser.getString(basic, "joined_on"));
 
                                     if (epoch > 0) {
                                         copy.createdAt = epoch;
                                         copy.notifyPropertyChanged(69);
                                     }
                                 }
-                                copy.sponsor.setGender(JsonParser.getString3(basic, "gender"));
-                                copy.sponsor.setDob(JsonParser.getString3(basic, "dob"));
-                                copy.sponsor.setState(JsonParser.getString3(basic, "state"));
-                                copy.sponsor.setAddress(JsonParser.getString3(basic, "address"));
+                                copy.sponsor.setGender(JsonParser.getString(basic, "gender"));
+                                copy.sponsor.setDob(JsonParser.getString(basic, "dob"));
+                                copy.sponsor.setState(JsonParser.getString(basic, "state"));
+                                copy.sponsor.setAddress(JsonParser.getString(basic, "address"));
 
                                 BudgetBreakdown budget = new BudgetBreakdown();
                                 budget.setBatsmenCost(JsonParser.getDouble(walletBalanceCopy, "fancash"));
@@ -127,11 +127,11 @@ public final class UserProfileFetcher {
 
                                 //verification
                                 copy.isInvited = JsonParser.getBoolean(verification, "verified");
-                                copy.setTier(JsonParser.getString3(verification, "email"));
-                                copy.setKycPan(JsonParser.getString3(verification, "phone"));
-                                copy.setKycAadhaar(JsonParser.getString3(verification, "address"));
-                                copy.setKycBank(JsonParser.getString3(verification, "pan"));
-                                copy.setKycPhoto(JsonParser.getString3(verification, "bank"));
+                                copy.setTier(JsonParser.getString(verification, "email"));
+                                copy.setKycPan(JsonParser.getString(verification, "phone"));
+                                copy.setKycAadhaar(JsonParser.getString(verification, "address"));
+                                copy.setKycBank(JsonParser.getString(verification, "pan"));
+                                copy.setKycPhoto(JsonParser.getString(verification, "bank"));
 
                                 PointsSummary pointsSummary = new PointsSummary();
                                 // Counts arrive as numbers read through getDouble and are
@@ -155,8 +155,8 @@ public final class UserProfileFetcher {
                                     AppSession aSession = AppSession.getInstance();
                                     copy.autoRenew = false;
                                     if (aSession.adConfig != null) {
-                                        aSession.adConfig.version = JsonParser.getString3(tc, "version");
-                                        aSession.adConfig.termsUrl = JsonParser.getString3(tc, "doc_url");
+                                        aSession.adConfig.version = JsonParser.getString(tc, "version");
+                                        aSession.adConfig.termsUrl = JsonParser.getString(tc, "doc_url");
                                     }
                                 }
 

@@ -42,11 +42,11 @@ public final class UserSignup {
 						// Builds a new profile rather than filling the session one. The listener
 						// receives it in result.data.
 						UserAccount userProfile = new UserAccount();
-						userProfile.setFirstName(JsonParser.getString3(data, "first_name"));
-						userProfile.setLastName(JsonParser.getString3(data, "last_name"));
-						userProfile.referralCode = JsonParser.getString3(data, "referral_code");
-						userProfile.referralUrl = JsonParser.getString3(data, "referral_url");
-						userProfile.setUpiId(JsonParser.getString3(data, "nick_name"));
+						userProfile.setFirstName(JsonParser.getString(data, "first_name"));
+						userProfile.setLastName(JsonParser.getString(data, "last_name"));
+						userProfile.referralCode = JsonParser.getString(data, "referral_code");
+						userProfile.referralUrl = JsonParser.getString(data, "referral_url");
+						userProfile.setUpiId(JsonParser.getString(data, "nick_name"));
 						userProfile.setEmailOptIn(JsonParser.getBoolean(data, "referral_option"));
 						userProfile.hasPromo = JsonParser.getBoolean(data, "newuser");
 						

@@ -56,19 +56,19 @@ public final class ValidateOtpRequest {
                                 // holding it sees the new names and flags before the listener
                                 // runs.
                                 UserAccount userAccount = AppSession.getInstance().getUserProfile();
-                                userAccount.setFirstName(JsonParser.getString3(jsonResponseData, "first_name"));
-                                userAccount.setLastName(JsonParser.getString3(jsonResponseData, "last_name"));
+                                userAccount.setFirstName(JsonParser.getString(jsonResponseData, "first_name"));
+                                userAccount.setLastName(JsonParser.getString(jsonResponseData, "last_name"));
                                 userAccount.setEmailOptIn(JsonParser.getBoolean(jsonResponseData, "referral_option"));
                                 userAccount.hasPromo = JsonParser.getBoolean(jsonResponseData, "newuser");
                                 if (loginType.equals("Phone")) {
                                     userAccount.linkInstagram();
                                     // The phone value is stored through setPhotoUrl.
-                                    userAccount.setPhotoUrl(JsonParser.getString3(jsonResponseData, "phone"));
+                                    userAccount.setPhotoUrl(JsonParser.getString(jsonResponseData, "phone"));
                                 }
                                 if (loginType.equals("Email")) {
                                     userAccount.linkTwitter();
                                     // The email value is stored through setLinkedinId.
-                                    userAccount.setLinkedinId(JsonParser.getString3(jsonResponseData, "email"));
+                                    userAccount.setLinkedinId(JsonParser.getString(jsonResponseData, "email"));
                                 }
                                 // The avatar is always reset to a fixed placeholder URL, replacing
                                 // any earlier value.

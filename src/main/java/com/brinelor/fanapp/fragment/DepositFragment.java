@@ -443,8 +443,8 @@ public final class DepositFragment extends Fragment
                             String details = this.personalisation.detailedData;
                             try {
                                 JSONObject detailsJson = new JSONObject(details);
-                                this.instrumentCode = JsonParser.getString3(detailsJson, "paymentMethod");
-                                this.amountText = JsonParser.getString3(detailsJson, "amount");
+                                this.instrumentCode = JsonParser.getString(detailsJson, "paymentMethod");
+                                this.amountText = JsonParser.getString(detailsJson, "amount");
                                 this.amountEdit.setVisibility(0);
                                 this.amountEdit.setEt_text(this.amountText);
                                 requestDeposit();

@@ -231,7 +231,7 @@ public final class TransactionPasswordResetFragment extends Fragment implements 
                     // containing "error_code". A missing error_code throws and ends in the catch
                     // below.
                     JSONObject jsonResponse = new JSONObject(apiResult.message);
-                    String data = JsonParser.getString3(jsonResponse, "data");
+                    String data = JsonParser.getString(jsonResponse, "data");
                     if (data != null)
                     {
                         JSONObject newObj = new JSONObject(data);
@@ -258,7 +258,7 @@ public final class TransactionPasswordResetFragment extends Fragment implements 
                 else if(apiResult.message != null && apiResult.data != null && (Integer)apiResult.data==HttpURLConnection.HTTP_FORBIDDEN  )
                 {
                     JSONObject jsonResponse = new JSONObject(apiResult.message);
-                    String data = JsonParser.getString3(jsonResponse, "data");
+                    String data = JsonParser.getString(jsonResponse, "data");
                     if (data != null)
                     {
                         JSONObject newObj = new JSONObject(data);

@@ -100,7 +100,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
                 errorCode = (Integer) apiRes.data;
                 if (errorCode == 400 || errorCode == 403) {
                     JSONObject entireResponse = new JSONObject(apiRes.message);
-                    String data = JsonParser.getString3(entireResponse, "data");
+                    String data = JsonParser.getString(entireResponse, "data");
                     if (data != null) {
                         JSONObject dataObj = new JSONObject(data);
                         // getString throws when "error_code" is absent, which ends in the

@@ -58,18 +58,18 @@ public final class Advertisement extends BaseObservable implements Parcelable, N
      */
     private static Advertisement parse(JSONObject adJsonObject) {
         try {
-            Advertisement advertisement = new Advertisement(JsonParser.getString3(adJsonObject, "priority"),
-                    JsonParser.getString3(adJsonObject, "message"),
-                    JsonParser.getString3(adJsonObject, "start_dt"),
-                    JsonParser.getString3(adJsonObject, "end_dt"),
-                    JsonParser.getString3(adJsonObject, "layout"),
+            Advertisement advertisement = new Advertisement(JsonParser.getString(adJsonObject, "priority"),
+                    JsonParser.getString(adJsonObject, "message"),
+                    JsonParser.getString(adJsonObject, "start_dt"),
+                    JsonParser.getString(adJsonObject, "end_dt"),
+                    JsonParser.getString(adJsonObject, "layout"),
                     JsonParser.getHexColor(adJsonObject, "text_color"));
-            advertisement.brand = JsonParser.getString3(adJsonObject, "brand");
+            advertisement.brand = JsonParser.getString(adJsonObject, "brand");
             advertisement.notifyPropertyChanged(11);
-            advertisement.backgroundImg = JsonParser.getString3(adJsonObject, "background_img");
-            advertisement.heroImg = JsonParser.getString3(adJsonObject, "hero_img");
+            advertisement.backgroundImg = JsonParser.getString(adJsonObject, "background_img");
+            advertisement.heroImg = JsonParser.getString(adJsonObject, "hero_img");
             advertisement.notifyPropertyChanged(47);
-            advertisement.androidCta = JsonParser.getString3(adJsonObject, "android_cta");
+            advertisement.androidCta = JsonParser.getString(adJsonObject, "android_cta");
             advertisement.textSize = JsonParser.getFloat(adJsonObject, "text_size");
             // backgroundColor is only set when the key is present; otherwise it stays null.
             if (adJsonObject.has("background_color")) {

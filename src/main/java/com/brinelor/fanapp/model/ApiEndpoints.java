@@ -302,9 +302,9 @@ public final class ApiEndpoints {
      * instance. The endpoint must be non-null, which the field initialisers guarantee.
      */
     private static Selection bindEndpoint(Selection endpoint, String key, JSONObject source, List<String> headerKeys) {
-        // The URL is overwritten on every call with whatever getString3 returns, including for a
+        // The URL is overwritten on every call with whatever getString returns, including for a
         // missing key.
-        endpoint.label = JsonParser.getString3(source, key);
+        endpoint.label = JsonParser.getString(source, key);
         // Exact, case-sensitive match on the config key: "get_ad_all" is flagged only if that
         // exact string is in the list. The flag is only ever set here, never reset to false.
         if (headerKeys != null && headerKeys.contains(key))

@@ -34,10 +34,10 @@ public final class ContentList implements Parcelable {
         ContentItem contentItem = new ContentItem();
         try {
             JSONObject excerptObject = JsonParser.getJsonObject(item, "excerpt");
-            String excerpt = JsonParser.getString3(excerptObject, "rendered");
+            String excerpt = JsonParser.getString(excerptObject, "rendered");
             JSONObject titleObject = JsonParser.getJsonObject(item, "title");
-            String title = JsonParser.getString3(titleObject, "rendered");
-            String link = JsonParser.getString3(item, "link");
+            String title = JsonParser.getString(titleObject, "rendered");
+            String link = JsonParser.getString(item, "link");
             JSONObject imagesObject = JsonParser.getJsonObject(item, "_embedded");
             String url = "";
             JSONArray imagesArray = JsonParser.getJsonArray(imagesObject, "wp:featuredmedia");
@@ -46,7 +46,7 @@ public final class ContentList implements Parcelable {
                 try {
                     if (imagesArray.length() > 0) {
                         JSONObject image1Object = imagesArray.getJSONObject(0);
-                        url = JsonParser.getString3(image1Object, "source_url");
+                        url = JsonParser.getString(image1Object, "source_url");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -224,19 +224,19 @@ public final class Contest implements Parcelable {
     public static Contest fromJson(JSONObject jsonObject) {
         Contest contest = new Contest();
         try {
-            contest.key = JsonParser.getString3(jsonObject, "key");
-            contest.code = JsonParser.getString3(jsonObject, "code");
-            contest.endTime = JsonParser.getString3(jsonObject, "end");
-            contest.poolName = JsonParser.getString3(jsonObject, "pool");
-            contest.title = JsonParser.getString3(jsonObject, "title");
+            contest.key = JsonParser.getString(jsonObject, "key");
+            contest.code = JsonParser.getString(jsonObject, "code");
+            contest.endTime = JsonParser.getString(jsonObject, "end");
+            contest.poolName = JsonParser.getString(jsonObject, "pool");
+            contest.title = JsonParser.getString(jsonObject, "title");
             contest.owner = JsonParser.getBoolean(jsonObject, "owner");
-            contest.category = JsonParser.getString3(jsonObject, "category");
-            if (jsonObject.has("desc")) contest.description = JsonParser.getString3(jsonObject, "desc");
-            if (jsonObject.has("logo")) contest.logo = JsonParser.getString3(jsonObject, "logo");
+            contest.category = JsonParser.getString(jsonObject, "category");
+            if (jsonObject.has("desc")) contest.description = JsonParser.getString(jsonObject, "desc");
+            if (jsonObject.has("logo")) contest.logo = JsonParser.getString(jsonObject, "logo");
             if (jsonObject.has("corporate_name"))
-                contest.corporateName = JsonParser.getString3(jsonObject, "corporate_name");
+                contest.corporateName = JsonParser.getString(jsonObject, "corporate_name");
             if (jsonObject.has("featured"))
-                contest.featured = JsonParser.getString3(jsonObject, "featured");
+                contest.featured = JsonParser.getString(jsonObject, "featured");
             // The int cast truncates toward zero, e.g. 99.9 becomes 99.
             if (jsonObject.has("max_fancash"))
                 contest.maxFancash = (int) JsonParser.getDouble(jsonObject, "max_fancash");
@@ -270,16 +270,16 @@ public final class Contest implements Parcelable {
                 contest.myWon = JsonParser.getBoolean(jsonObject1, "won");
             }
             // Other info
-            contest.poolType = JsonParser.getString3(jsonObject, "pool_type");
-            contest.state = JsonParser.getString3(jsonObject, "state");
+            contest.poolType = JsonParser.getString(jsonObject, "pool_type");
+            contest.state = JsonParser.getString(jsonObject, "state");
             contest.minPlayers = JsonParser.getInt(jsonObject, "min_players");
             // 0 is used when the JSON has no "max_players".
             if (jsonObject.has("max_players"))
                 contest.maxPlayers = JsonParser.getInt(jsonObject, "max_players");
             else
                 contest.maxPlayers = 0;
-            contest.imageUrl = JsonParser.getString3(jsonObject, "image_url");
-            contest.sport = JsonParser.getString3(jsonObject, "sport");
+            contest.imageUrl = JsonParser.getString(jsonObject, "image_url");
+            contest.sport = JsonParser.getString(jsonObject, "sport");
             // The entry fee is truncated to int, e.g. 49.5 becomes 49.
             contest.entryFee = (int) JsonParser.getDouble(jsonObject, "entry_fee");
             // salaryCap is kept as the decimal text of an int, e.g. 100 becomes "100".
@@ -289,10 +289,10 @@ public final class Contest implements Parcelable {
             contest.maxLineup = JsonParser.getInt(jsonObject, "max_lineup");
             if (jsonObject.has("fan_joined_info")) {
                 JSONObject fanJoinedInfo = JsonParser.getJsonObject(jsonObject, "fan_joined_info");
-                contest.nickName = JsonParser.getString3(fanJoinedInfo, "nick_name");
-                contest.submittedTime = JsonParser.getString3(fanJoinedInfo, "submitted_time");
-                contest.fanPgId = JsonParser.getString3(fanJoinedInfo, "fan_pg_id");
-                contest.profileUrl = JsonParser.getString3(fanJoinedInfo, "profile_url");
+                contest.nickName = JsonParser.getString(fanJoinedInfo, "nick_name");
+                contest.submittedTime = JsonParser.getString(fanJoinedInfo, "submitted_time");
+                contest.fanPgId = JsonParser.getString(fanJoinedInfo, "fan_pg_id");
+                contest.profileUrl = JsonParser.getString(fanJoinedInfo, "profile_url");
             }
             // Other totals
             JSONObject total = JsonParser.getJsonObject(jsonObject, "total");
@@ -302,12 +302,12 @@ public final class Contest implements Parcelable {
             contest.lineupCount = JsonParser.getInt(total, "lineups");
             contest.totalValue = Double.valueOf(JsonParser.getDouble(total, "total_value"));
             JSONObject grandTotalVal = JsonParser.getJsonObject(total, "grand_total_value");
-            if (grandTotalVal.has("type")) contest.grandTotalType = JsonParser.getString3(grandTotalVal, "type");
+            if (grandTotalVal.has("type")) contest.grandTotalType = JsonParser.getString(grandTotalVal, "type");
             // Each grand_total_value part is optional. grandTotal stays 0.0 when "value" is
             // absent.
             if (grandTotalVal.has("value")) contest.grandTotal = JsonParser.getDouble(grandTotalVal, "value");
-            if (grandTotalVal.has("text")) contest.grandTotalText = JsonParser.getString3(grandTotalVal, "text");
-            if (grandTotalVal.has("image")) contest.grandTotalImage = JsonParser.getString3(grandTotalVal, "image");
+            if (grandTotalVal.has("text")) contest.grandTotalText = JsonParser.getString(grandTotalVal, "text");
+            if (grandTotalVal.has("image")) contest.grandTotalImage = JsonParser.getString(grandTotalVal, "image");
             // Prizes
             JSONArray prizes = JsonParser.getJsonArray(jsonObject, "prizes");
             // Prize2.listFromJson can return null, which replaces the constructor's empty list. A

@@ -65,7 +65,7 @@ public final class ContestEntry implements Parcelable {
                 entry.submittedOn = JsonParser.getLong(object, "submitted_on");
             }
 
-            entry.title = JsonParser.getString3(object, "title");
+            entry.title = JsonParser.getString(object, "title");
             entry.lineups = Player.listFromJson(JsonParser.getJsonArray(object, "lineups"));
             entry.rank = JsonParser.getInt(object, "rank");
         } catch (Exception e) {

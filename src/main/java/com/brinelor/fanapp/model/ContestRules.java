@@ -161,15 +161,15 @@ public final class ContestRules implements Parcelable {
             // value only keeps the default multiplier.
             if (obj.has("vice_captain_points")) {
                 item.viceCaptainEnabled = true;
-                if (obj.has("vice_captain_points") && !JsonParser.getString3(obj, "vice_captain_points").equals("")) {
-                    item.viceCaptainPoints = JsonParser.getString3(obj, "vice_captain_points");
+                if (obj.has("vice_captain_points") && !JsonParser.getString(obj, "vice_captain_points").equals("")) {
+                    item.viceCaptainPoints = JsonParser.getString(obj, "vice_captain_points");
                 }
             }
 
             if (obj.has("captain_points")) {
                 item.captainEnabled = true;
-                if (obj.has("captain_points") && !JsonParser.getString3(obj, "captain_points").equals("")) {
-                    item.captainPoints = JsonParser.getString3(obj, "captain_points");
+                if (obj.has("captain_points") && !JsonParser.getString(obj, "captain_points").equals("")) {
+                    item.captainPoints = JsonParser.getString(obj, "captain_points");
                 }
             }
 
@@ -177,16 +177,16 @@ public final class ContestRules implements Parcelable {
             // zero leaves them disabled with a count of 0.
             if (obj.has("substitute_player_count") && JsonParser.getInt(obj, "substitute_player_count") > 0) {
                 item.substituteEnabled = true;
-                if (obj.has("substitute_points") && !JsonParser.getString3(obj, "substitute_points").equals("")) {
-                    item.substitutePoints = JsonParser.getString3(obj, "substitute_points");
+                if (obj.has("substitute_points") && !JsonParser.getString(obj, "substitute_points").equals("")) {
+                    item.substitutePoints = JsonParser.getString(obj, "substitute_points");
                 }
                 item.substitutePlayerCount = JsonParser.getInt(obj, "substitute_player_count");
             }
 
             if (obj.has("man_of_match_points")) {
                 item.manOfMatchEnabled = true;
-                if (obj.has("man_of_match_points") && !JsonParser.getString3(obj, "man_of_match_points").equals("")) {
-                    item.manOfMatchPoints = JsonParser.getString3(obj, "man_of_match_points");
+                if (obj.has("man_of_match_points") && !JsonParser.getString(obj, "man_of_match_points").equals("")) {
+                    item.manOfMatchPoints = JsonParser.getString(obj, "man_of_match_points");
                 }
             }
 
@@ -196,16 +196,16 @@ public final class ContestRules implements Parcelable {
             if (obj.has("captain_man_of_match_points")) {
                 item.captainEnabled = true;
                 item.manOfMatchEnabled = true;
-                if (obj.has("captain_man_of_match_points") && !JsonParser.getString3(obj, "captain_man_of_match_points").equals("")) {
-                    item.captainManOfMatchPoints = JsonParser.getString3(obj, "captain_man_of_match_points");
+                if (obj.has("captain_man_of_match_points") && !JsonParser.getString(obj, "captain_man_of_match_points").equals("")) {
+                    item.captainManOfMatchPoints = JsonParser.getString(obj, "captain_man_of_match_points");
                 }
             }
 
             if (obj.has("vice_captain_man_of_match_points")) {
                 item.viceCaptainEnabled = true;
                 item.manOfMatchEnabled = true;
-                if (obj.has("vice_captain_man_of_match_points") && !JsonParser.getString3(obj, "vice_captain_man_of_match_points").equals("")) {
-                    item.viceCaptainManOfMatchPoints = JsonParser.getString3(obj, "vice_captain_man_of_match_points");
+                if (obj.has("vice_captain_man_of_match_points") && !JsonParser.getString(obj, "vice_captain_man_of_match_points").equals("")) {
+                    item.viceCaptainManOfMatchPoints = JsonParser.getString(obj, "vice_captain_man_of_match_points");
                 }
             }
         } catch (JSONException e) {

@@ -48,14 +48,14 @@ public final class ContestTier implements Parcelable {
     private static ContestTier fromJson(JSONObject jsonObject) {
         ContestTier contestTier = new ContestTier();
         try {
-            contestTier.name = JsonParser.getString3(jsonObject, "name");
+            contestTier.name = JsonParser.getString(jsonObject, "name");
             // RankStat.listFromJson may return null, leaving prizes null. writeList then writes
             // -1, and readArrayList returns null.
             contestTier.prizes = RankStat.listFromJson(JsonParser.getJsonArray(jsonObject, "prizes"));
             // The fee is truncated to int, e.g. 10.9 becomes 10.
             contestTier.entryFee = (int) JsonParser.getDouble(jsonObject, "entry_fee");
             contestTier.players = JsonParser.getInt(jsonObject, "players");
-            contestTier.description = JsonParser.getString3(jsonObject, "description");
+            contestTier.description = JsonParser.getString(jsonObject, "description");
         } catch (Exception e) {
             // Errors are printed and swallowed, so a tier may come back partly filled.
             e.printStackTrace();

@@ -61,10 +61,10 @@ public final class FantasyRule extends BaseObservable implements Parcelable, Lab
     public static FantasyRule fromJson(JSONObject jsonObject) {
         FantasyRule rule = new FantasyRule();
         try {
-            rule.title = JsonParser.getString3(jsonObject, "title");
-            rule.abbr = JsonParser.getString3(jsonObject, "abbr");
-            rule.position = JsonParser.getString3(jsonObject, "position");
-            rule.iconUrl = JsonParser.getString3(jsonObject, "icon_url");
+            rule.title = JsonParser.getString(jsonObject, "title");
+            rule.abbr = JsonParser.getString(jsonObject, "abbr");
+            rule.position = JsonParser.getString(jsonObject, "position");
+            rule.iconUrl = JsonParser.getString(jsonObject, "icon_url");
             rule.minPlayers = JsonParser.getInt(jsonObject, "minimum");
             rule.maxPlayers = JsonParser.getInt(jsonObject, "maximum");
         } catch (Exception e) {

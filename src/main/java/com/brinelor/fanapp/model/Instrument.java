@@ -60,9 +60,9 @@ public final class Instrument implements Parcelable {
                 try {
                     jsonObject = contents.getJSONObject(i);
 
-                    instrument.instrument = JsonParser.getString3(jsonObject, "instrument");
-                    instrument.description = JsonParser.getString3(jsonObject, "description");
-                    instrument.image = JsonParser.getString3(jsonObject, "image");
+                    instrument.instrument = JsonParser.getString(jsonObject, "instrument");
+                    instrument.description = JsonParser.getString(jsonObject, "description");
+                    instrument.image = JsonParser.getString(jsonObject, "image");
 
                     instruments.add(instrument);
                 } catch (JSONException e) {

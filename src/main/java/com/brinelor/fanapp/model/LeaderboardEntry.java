@@ -142,17 +142,17 @@ public final class LeaderboardEntry implements Parcelable {
         // Exceptions are swallowed. The failing field and those after it keep their defaults, and
         // the entry is still returned.
         try {
-            entry.points = JsonParser.getString3(jo, "points");
-            entry.name = JsonParser.getString3(jo, "name");
+            entry.points = JsonParser.getString(jo, "points");
+            entry.name = JsonParser.getString(jo, "name");
             // badges becomes a one-element array holding the value's string form, so the JSON
             // array ["a","b"] is stored as the single string ["a","b"]. Without the key, badges
             // stays null.
             if (jo.has("badges"))
                 entry.badges = new String[] {jo.get("badges").toString()};
-            entry.rank = JsonParser.getString3(jo, "rank");
+            entry.rank = JsonParser.getString(jo, "rank");
             entry.isCurrentUser = JsonParser.getBoolean(jo, "me");
-            entry.fanId = JsonParser.getString3(jo, "fanid");
-            entry.profileUrl = JsonParser.getString3(jo, "profile_url");
+            entry.fanId = JsonParser.getString(jo, "fanid");
+            entry.profileUrl = JsonParser.getString(jo, "profile_url");
             entry.matchCount = JsonParser.getInt(jo, "match_count");
         } catch (Exception e) {
         }

@@ -123,11 +123,11 @@ public final class LeaderboardEntry2 implements Parcelable {
             while (i < array.length()) {
                 try {
                     LeaderboardEntry2 entry = parseLeader((JSONObject) array.get(i));
-                    entry.image = JsonParser.getString3(object, "image");
+                    entry.image = JsonParser.getString(object, "image");
                     entry.count = JsonParser.getInt(object, "count");
-                    entry.position = JsonParser.getString3(object, "position");
-                    entry.prizeTitle = JsonParser.getString3(object, "prize_title");
-                    entry.type = JsonParser.getString3(object, "type");
+                    entry.position = JsonParser.getString(object, "position");
+                    entry.prizeTitle = JsonParser.getString(object, "prize_title");
+                    entry.type = JsonParser.getString(object, "type");
                     entry.value = JsonParser.getDouble(object, "value");
                     entry.tiebreaker = JsonParser.getBoolean(object, "tiebreaker");
                     list.add(entry);
@@ -154,16 +154,16 @@ public final class LeaderboardEntry2 implements Parcelable {
 
         try {
             entry.rank = JsonParser.getInt(object, "rank");
-            entry.nickName = JsonParser.getString3(object, "nick_name");
-            entry.submittedLineup = JsonParser.getString3(object, "submitted_lineup");
+            entry.nickName = JsonParser.getString(object, "nick_name");
+            entry.submittedLineup = JsonParser.getString(object, "submitted_lineup");
             entry.cost = JsonParser.getDouble(object, "cost");
             entry.lineupCreatedTime = JsonParser.getLong(object, "lineup_created_time");
             entry.isMe = JsonParser.getBoolean(object, "me");
             entry.redeemWorkflow = JsonParser.getBoolean(object, "redeem_workflow");
             entry.points = JsonParser.getDouble(object, "points");
             entry.submittedTime = JsonParser.getLong(object, "submitted_time");
-            entry.profileUrl = JsonParser.getString3(object, "profile_url");
-            entry.profileVisibility = JsonParser.getString3(object, "profile_visibility");
+            entry.profileUrl = JsonParser.getString(object, "profile_url");
+            entry.profileVisibility = JsonParser.getString(object, "profile_visibility");
         } catch (Exception e) {
         }
 

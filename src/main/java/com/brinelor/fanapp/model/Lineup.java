@@ -36,13 +36,13 @@ public final class Lineup implements Parcelable {
                     JSONObject lineup1 = lineups.getJSONObject(i);
                     if (lineup1 != null) {
                         Player3 player = new Player3();
-                        player.name = JsonParser.getString3(lineup1, "name");
-                        player.skinTone = JsonParser.getString3(lineup1, "skin_tone");
-                        player.role = JsonParser.getString3(lineup1, "role");
-                        player.imageUrl = JsonParser.getString3(lineup1, "headshot");
-                        player.team = JsonParser.getString3(lineup1, "team");
-                        player.teamColor = JsonParser.getString3(lineup1, "teamcolor");
-                        player.designation = JsonParser.getString3(lineup1,"title");
+                        player.name = JsonParser.getString(lineup1, "name");
+                        player.skinTone = JsonParser.getString(lineup1, "skin_tone");
+                        player.role = JsonParser.getString(lineup1, "role");
+                        player.imageUrl = JsonParser.getString(lineup1, "headshot");
+                        player.team = JsonParser.getString(lineup1, "team");
+                        player.teamColor = JsonParser.getString(lineup1, "teamcolor");
+                        player.designation = JsonParser.getString(lineup1,"title");
                         players1.add(player);
                     }
                 } catch (JSONException e) {
@@ -51,7 +51,7 @@ public final class Lineup implements Parcelable {
             }
             lineup.players = players1;
             JSONObject dugoutObject = JsonParser.getJsonObject(dataObject, "dugout");
-            lineup.background = JsonParser.getString3(dugoutObject, "background");
+            lineup.background = JsonParser.getString(dugoutObject, "background");
             JSONArray coordinates1 = JsonParser.getJsonArray(dugoutObject, "coordinates");
             ArrayList<Coordinate> coordinates = new ArrayList<>();
             // Unlike players, a JSONException on any coordinate discards the whole result and

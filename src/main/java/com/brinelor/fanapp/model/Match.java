@@ -150,30 +150,30 @@ public class Match implements Parcelable {
     public static Match fromJson(JSONObject jsonObj) {
         Match match = new Match();
         try {
-            match.aTeam = JsonParser.getString3(jsonObj, "a_team");
-            match.aTeamShort = JsonParser.getString3(jsonObj, "a_team_short");
+            match.aTeam = JsonParser.getString(jsonObj, "a_team");
+            match.aTeamShort = JsonParser.getString(jsonObj, "a_team_short");
 
             match.end = JsonParser.getLong(jsonObj, "end");
-            match.title = JsonParser.getString3(jsonObj, "title");
-            match.tournamentDesc = JsonParser.getString3(jsonObj, "tournament_desc");
-            match.tournament = JsonParser.getString3(jsonObj, "tournament");
-            match.aTeamImage = JsonParser.getString3(jsonObj, "a_team_image");
-            match.bTeam = JsonParser.getString3(jsonObj, "b_team");
-            match.bTeamShort = JsonParser.getString3(jsonObj, "b_team_short");
+            match.title = JsonParser.getString(jsonObj, "title");
+            match.tournamentDesc = JsonParser.getString(jsonObj, "tournament_desc");
+            match.tournament = JsonParser.getString(jsonObj, "tournament");
+            match.aTeamImage = JsonParser.getString(jsonObj, "a_team_image");
+            match.bTeam = JsonParser.getString(jsonObj, "b_team");
+            match.bTeamShort = JsonParser.getString(jsonObj, "b_team_short");
             match.start = JsonParser.getLong(jsonObj, "start");
-            match.state = JsonParser.getString3(jsonObj, "state");
-            match.bTeamImage = JsonParser.getString3(jsonObj, "b_team_image");
-            match.sport = JsonParser.getString3(jsonObj, "sport");
-            match.matchName = JsonParser.getString3(jsonObj, "match");
-            match.relatedName = JsonParser.getString3(jsonObj, "related_name");
+            match.state = JsonParser.getString(jsonObj, "state");
+            match.bTeamImage = JsonParser.getString(jsonObj, "b_team_image");
+            match.sport = JsonParser.getString(jsonObj, "sport");
+            match.matchName = JsonParser.getString(jsonObj, "match");
+            match.relatedName = JsonParser.getString(jsonObj, "related_name");
             if (jsonObj.has("featured")) {
-                match.featured = JsonParser.getString3(jsonObj, "featured");
+                match.featured = JsonParser.getString(jsonObj, "featured");
             }
             if (jsonObj.has("score_api")) {
-                match.scoreApi = JsonParser.getString3(jsonObj, "score_api");
+                match.scoreApi = JsonParser.getString(jsonObj, "score_api");
             }
             if (jsonObj.has("fantasy_score_url")) {
-                match.fantasyScoreUrl = JsonParser.getString3(jsonObj, "fantasy_score_url");
+                match.fantasyScoreUrl = JsonParser.getString(jsonObj, "fantasy_score_url");
             }
             if (jsonObj.has("joined")) {
                 match.joined = JsonParser.getInt(jsonObj, "joined");
@@ -191,32 +191,32 @@ public class Match implements Parcelable {
             }
 
             if (jsonObj.has("live_score")) {
-                match.liveScore = JsonParser.getString3(jsonObj, "live_score");
+                match.liveScore = JsonParser.getString(jsonObj, "live_score");
             }
             if (jsonObj.has("team_strike")) {
-                match.teamStrike = JsonParser.getString3(jsonObj, "team_strike");
+                match.teamStrike = JsonParser.getString(jsonObj, "team_strike");
             }
             // Falls back to "BIG WINNING" when the key is absent, so featuredMsg is non-null
             // whenever parsing reaches this line.
-            match.featuredMsg = jsonObj.has("featuredmsg") ? JsonParser.getString3(jsonObj, "featuredmsg")
+            match.featuredMsg = jsonObj.has("featuredmsg") ? JsonParser.getString(jsonObj, "featuredmsg")
                     : "BIG WINNING";
 
             if (jsonObj.has("content_text")) {
-                match.contentText = JsonParser.getString3(jsonObj, "content_text");
+                match.contentText = JsonParser.getString(jsonObj, "content_text");
             }
             if (jsonObj.has("content_url")) {
-                match.contentUrl = JsonParser.getString3(jsonObj, "content_url");
+                match.contentUrl = JsonParser.getString(jsonObj, "content_url");
             }
 
             if (jsonObj.has("score")) {
                 // Calls getJSONObject directly, which throws JSONException when "score" is not an
                 // object. That ends parsing, so the tatkal fields below stay 0.
                 JSONObject jsonObjScore = jsonObj.getJSONObject("score");
-                match.battingTeam = JsonParser.getString3(jsonObjScore, "batting_team");
-                match.runsStr = JsonParser.getString3(jsonObjScore, "runs_str");
-                match.shortDescription = JsonParser.getString3(jsonObjScore, "short_description");
-                match.scoreWon = JsonParser.getString3(jsonObjScore, "won");
-                match.matchStatus = JsonParser.getString3(jsonObjScore, "match_status");
+                match.battingTeam = JsonParser.getString(jsonObjScore, "batting_team");
+                match.runsStr = JsonParser.getString(jsonObjScore, "runs_str");
+                match.shortDescription = JsonParser.getString(jsonObjScore, "short_description");
+                match.scoreWon = JsonParser.getString(jsonObjScore, "won");
+                match.matchStatus = JsonParser.getString(jsonObjScore, "match_status");
             }
 
             // These are read with no has() check and come last, so any earlier exception leaves

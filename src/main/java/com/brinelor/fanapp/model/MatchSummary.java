@@ -30,15 +30,15 @@ public final class MatchSummary {
     private static MatchSummary parseMatchSummary(JSONObject object) {
         MatchSummary summary = new MatchSummary();
         try {
-            summary.matchName = JsonParser.getString3(object, "match");
-            summary.title = JsonParser.getString3(object, "title");
+            summary.matchName = JsonParser.getString(object, "match");
+            summary.title = JsonParser.getString(object, "title");
             summary.amount = JsonParser.getFloat(object, "amount");
-            summary.teamA = JsonParser.getString3(object, "a_team");
-            summary.teamB = JsonParser.getString3(object, "b_team");
-            summary.teamAShort = JsonParser.getString3(object, "a_team_short");
-            summary.teamBShort = JsonParser.getString3(object, "b_team_short");
-            summary.teamAFlag = JsonParser.getString3(object, "a_team_flag");
-            summary.teamBFlag = JsonParser.getString3(object, "b_team_flag");
+            summary.teamA = JsonParser.getString(object, "a_team");
+            summary.teamB = JsonParser.getString(object, "b_team");
+            summary.teamAShort = JsonParser.getString(object, "a_team_short");
+            summary.teamBShort = JsonParser.getString(object, "b_team_short");
+            summary.teamAFlag = JsonParser.getString(object, "a_team_flag");
+            summary.teamBFlag = JsonParser.getString(object, "b_team_flag");
         } catch (Exception e) {
         }
 

@@ -85,9 +85,9 @@ public final class MyMatch implements Parcelable {
             // defaults: null strings, zero counts and times, false substitute, null groupDetails.
             if (object.has("mmgroup")) {
 
-                item.matchGroup = JsonParser.getString3(object, "mmgroup");
-                item.description = JsonParser.getString3(object, "desc");
-                item.tournament = JsonParser.getString3(object, "tournament");
+                item.matchGroup = JsonParser.getString(object, "mmgroup");
+                item.description = JsonParser.getString(object, "desc");
+                item.tournament = JsonParser.getString(object, "tournament");
                 item.substituteStart = JsonParser.getLong(object, "substitute_start");
                 item.substituteEnd = JsonParser.getLong(object, "substitute_end");
                 item.startTime = JsonParser.getLong(object, "start");
@@ -98,9 +98,9 @@ public final class MyMatch implements Parcelable {
 
                 item.groupDetails = TournamentContestList.fromJson(object);
             }
-            item.pool = JsonParser.getString3(object, "pool");
-            item.state = JsonParser.getString3(object, "state");
-            item.poolTitle = JsonParser.getString3(object, "pool_title");
+            item.pool = JsonParser.getString(object, "pool");
+            item.state = JsonParser.getString(object, "state");
+            item.poolTitle = JsonParser.getString(object, "pool_title");
 
             // Each nested match is optional, and a missing key leaves that field null.
             if (object.has("live_match")) {

@@ -58,11 +58,11 @@ public final class Participant implements Parcelable {
 
         try {
 
-            item.nickName = JsonParser.getString3(object, "nick_name");
+            item.nickName = JsonParser.getString(object, "nick_name");
             item.submittedTime = JsonParser.getLong(object, "submitted_time");
-            item.fanId = JsonParser.getString3(object, "fan_id");
+            item.fanId = JsonParser.getString(object, "fan_id");
             item.salary = JsonParser.getInt(object, "salary");
-            item.profileUrl = JsonParser.getString3(object, "profile_url");
+            item.profileUrl = JsonParser.getString(object, "profile_url");
             if (object.has("me")) {
                 item.isCurrentUser = JsonParser.getBoolean(object, "me");
             }

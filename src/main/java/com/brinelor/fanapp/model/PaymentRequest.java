@@ -164,48 +164,48 @@ public final class PaymentRequest implements Parcelable {
         PaymentRequest item = new PaymentRequest();
         try {
             // Common data
-            item.description = JsonParser.getString3(data, "description");
-            item.provider = JsonParser.getString3(data, "provider");
+            item.description = JsonParser.getString(data, "description");
+            item.provider = JsonParser.getString(data, "provider");
 
             JSONObject customerObj = JsonParser.getJsonObject(data, "customer");
-            item.email = JsonParser.getString3(customerObj, "email");
-            item.phone = JsonParser.getString3(customerObj, "phone");
-            item.fanId = JsonParser.getString3(customerObj, "fan_id");
+            item.email = JsonParser.getString(customerObj, "email");
+            item.phone = JsonParser.getString(customerObj, "phone");
+            item.fanId = JsonParser.getString(customerObj, "fan_id");
 
             JSONObject providerObj = JsonParser.getJsonObject(data, "provider_data");
-            item.merchant = JsonParser.getString3(providerObj, "merchant");
-            item.orderHash = JsonParser.getString3(providerObj, "order_hash");
-            item.txnId = JsonParser.getString3(providerObj, "txn_id");
-            item.failureUrl = JsonParser.getString3(providerObj, "failure_url");
-            item.merchantKey = JsonParser.getString3(providerObj, "merchant_key");
-            item.productName = JsonParser.getString3(providerObj, "product_name");
-            item.firstName = JsonParser.getString3(providerObj, "first_name");
-            item.url = JsonParser.getString3(providerObj, "url");
-            item.udf1 = JsonParser.getString3(providerObj, "udf1");
-            item.udf2 = JsonParser.getString3(providerObj, "udf2");
-            item.udf3 = JsonParser.getString3(providerObj, "udf3");
-            item.udf4 = JsonParser.getString3(providerObj, "udf4");
-            item.udf5 = JsonParser.getString3(providerObj, "udf5");
-            item.amount = JsonParser.getString3(providerObj, "amount");
-            item.successUrl = JsonParser.getString3(providerObj, "success_url");
+            item.merchant = JsonParser.getString(providerObj, "merchant");
+            item.orderHash = JsonParser.getString(providerObj, "order_hash");
+            item.txnId = JsonParser.getString(providerObj, "txn_id");
+            item.failureUrl = JsonParser.getString(providerObj, "failure_url");
+            item.merchantKey = JsonParser.getString(providerObj, "merchant_key");
+            item.productName = JsonParser.getString(providerObj, "product_name");
+            item.firstName = JsonParser.getString(providerObj, "first_name");
+            item.url = JsonParser.getString(providerObj, "url");
+            item.udf1 = JsonParser.getString(providerObj, "udf1");
+            item.udf2 = JsonParser.getString(providerObj, "udf2");
+            item.udf3 = JsonParser.getString(providerObj, "udf3");
+            item.udf4 = JsonParser.getString(providerObj, "udf4");
+            item.udf5 = JsonParser.getString(providerObj, "udf5");
+            item.amount = JsonParser.getString(providerObj, "amount");
+            item.successUrl = JsonParser.getString(providerObj, "success_url");
 
             // This group, the one before it and the one after are each read unconditionally from
             // the same provider_data object.
-            item.mid = JsonParser.getString3(providerObj, "mid");
-            item.orderId = JsonParser.getString3(providerObj, "order_id");
-            item.custId = JsonParser.getString3(providerObj, "cust_id");
-            item.channelId = JsonParser.getString3(providerObj, "channel_id");
-            item.industryTypeId = JsonParser.getString3(providerObj, "industry_type_id");
-            item.txnAmount = JsonParser.getString3(providerObj, "txn_amount");
-            item.website = JsonParser.getString3(providerObj, "website");
-            item.checksumHash = JsonParser.getString3(providerObj, "checksumhash");
-            item.callbackUrl = JsonParser.getString3(providerObj, "callback_url");
-            item.startUrl = JsonParser.getString3(providerObj, "start_url");
+            item.mid = JsonParser.getString(providerObj, "mid");
+            item.orderId = JsonParser.getString(providerObj, "order_id");
+            item.custId = JsonParser.getString(providerObj, "cust_id");
+            item.channelId = JsonParser.getString(providerObj, "channel_id");
+            item.industryTypeId = JsonParser.getString(providerObj, "industry_type_id");
+            item.txnAmount = JsonParser.getString(providerObj, "txn_amount");
+            item.website = JsonParser.getString(providerObj, "website");
+            item.checksumHash = JsonParser.getString(providerObj, "checksumhash");
+            item.callbackUrl = JsonParser.getString(providerObj, "callback_url");
+            item.startUrl = JsonParser.getString(providerObj, "start_url");
 
-            item.requestData = JsonParser.getString3(providerObj, "request_data");
-            item.apiUrl = JsonParser.getString3(providerObj, "api_url");
-            item.redirectUrl = JsonParser.getString3(providerObj, "redirect_url");
-            item.callMode = JsonParser.getString3(providerObj, "call_mode");
+            item.requestData = JsonParser.getString(providerObj, "request_data");
+            item.apiUrl = JsonParser.getString(providerObj, "api_url");
+            item.redirectUrl = JsonParser.getString(providerObj, "redirect_url");
+            item.callMode = JsonParser.getString(providerObj, "call_mode");
 
             // Normal path. The return after the catch hands back the partially filled item.
             return item;

@@ -126,16 +126,16 @@ public final class Player implements Parcelable {
         try {
             player.points = JsonParser.getDouble(jsonObj, "points");
 
-            player.fullName = JsonParser.getString3(jsonObj, "full_name");
-            player.playerName = JsonParser.getString3(jsonObj, "player");
-            player.position = JsonParser.getString3(jsonObj, "position");
-            player.positionAbbr = JsonParser.getString3(jsonObj, "position_abbr");
+            player.fullName = JsonParser.getString(jsonObj, "full_name");
+            player.playerName = JsonParser.getString(jsonObj, "player");
+            player.position = JsonParser.getString(jsonObj, "position");
+            player.positionAbbr = JsonParser.getString(jsonObj, "position_abbr");
             player.salary = JsonParser.getDouble(jsonObj, "salary");
-            player.positionIconUrl = JsonParser.getString3(jsonObj, "position_icon_url");
-            player.imageUrl = JsonParser.getString3(jsonObj, "image");
+            player.positionIconUrl = JsonParser.getString(jsonObj, "position_icon_url");
+            player.imageUrl = JsonParser.getString(jsonObj, "image");
             // The team name comes from "team_desc" when present, otherwise from "team_full_name".
             String teamNameKey = jsonObj.has("team_desc") ? "team_desc" : "team_full_name";
-            player.teamName = JsonParser.getString3(jsonObj, teamNameKey);
+            player.teamName = JsonParser.getString(jsonObj, teamNameKey);
             // Presence of these keys alone marks the flag
             if (jsonObj.has("is_captain")) {
                 player.isCaptain = true;

@@ -91,23 +91,23 @@ public final class Player2 implements Parcelable {
         Player2 player = new Player2();
         try {
             player.salary = JsonParser.getInt(jsonObject, "salary");
-            player.firstName = JsonParser.getString3(jsonObject, "first_name");
-            player.lastName = JsonParser.getString3(jsonObject, "last_name");
-            player.name = JsonParser.getString3(jsonObject, "name");
-            player.player = JsonParser.getString3(jsonObject, "player");
-            player.team = JsonParser.getString3(jsonObject, "team");
-            player.teamDesc = JsonParser.getString3(jsonObject, "team_desc");
-            player.points = JsonParser.getString3(jsonObject, "points");
-            player.selectedPercent = JsonParser.getString3(jsonObject, "selected_percent");
+            player.firstName = JsonParser.getString(jsonObject, "first_name");
+            player.lastName = JsonParser.getString(jsonObject, "last_name");
+            player.name = JsonParser.getString(jsonObject, "name");
+            player.player = JsonParser.getString(jsonObject, "player");
+            player.team = JsonParser.getString(jsonObject, "team");
+            player.teamDesc = JsonParser.getString(jsonObject, "team_desc");
+            player.points = JsonParser.getString(jsonObject, "points");
+            player.selectedPercent = JsonParser.getString(jsonObject, "selected_percent");
             player.selected = JsonParser.getInt(jsonObject, "selected") != 0;
             // An empty image value is replaced by a placeholder image.
-            player.imageUrl = JsonParser.getString3(jsonObject, "image").equals("") ? "http://static.sportsapp.example/fz/images/ipl_no_image.png" : JsonParser.getString3(jsonObject, "image");
-            player.fullName = JsonParser.getString3(jsonObject, "full_name");
+            player.imageUrl = JsonParser.getString(jsonObject, "image").equals("") ? "http://static.sportsapp.example/fz/images/ipl_no_image.png" : JsonParser.getString(jsonObject, "image");
+            player.fullName = JsonParser.getString(jsonObject, "full_name");
             // positionText and position both take the same "position" key.
-            player.positionText = JsonParser.getString3(jsonObject, "position");
-            player.position = JsonParser.getString3(jsonObject, "position");
-            player.positionAbbr = JsonParser.getString3(jsonObject, "position_abbr");
-            player.positionIconUrl = JsonParser.getString3(jsonObject, "position_icon_url");
+            player.positionText = JsonParser.getString(jsonObject, "position");
+            player.position = JsonParser.getString(jsonObject, "position");
+            player.positionAbbr = JsonParser.getString(jsonObject, "position_abbr");
+            player.positionIconUrl = JsonParser.getString(jsonObject, "position_icon_url");
             player.isCaptain = JsonParser.getBoolean(jsonObject, "is_captain");
             player.isViceCaptain = JsonParser.getBoolean(jsonObject, "is_vice_captain");
             player.isSubstitute = JsonParser.getBoolean(jsonObject, "is_substitute");

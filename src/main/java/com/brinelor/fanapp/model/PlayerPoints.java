@@ -70,19 +70,19 @@ public final class PlayerPoints implements Parcelable {
 
             // The Playing row is shown first, and only in the full-match view.
             if (!singleInnings) {
-                points.add(new PointEntry("playing_11", JsonParser.getString3(jsonObject, "playing_11"), "Playing"));
+                points.add(new PointEntry("playing_11", JsonParser.getString(jsonObject, "playing_11"), "Playing"));
             }
 
-            points.add(new PointEntry("runs", JsonParser.getString3(statObject, "runs"), "Runs"));
-            points.add(new PointEntry("four", JsonParser.getString3(statObject, "four"), "4's"));
-            points.add(new PointEntry("six", JsonParser.getString3(statObject, "six"), "6's"));
-            points.add(new PointEntry("for_duck", JsonParser.getString3(statObject, "for_duck"), "Duck"));
-            points.add(new PointEntry("above_50", JsonParser.getString3(statObject, "above_50"), "50s"));
-            points.add(new PointEntry("above_100", JsonParser.getString3(statObject, "above_100"), "100s"));
-            points.add(new PointEntry("above_60", JsonParser.getString3(statObject, "above_60"), "60s"));
-            points.add(new PointEntry("above_30", JsonParser.getString3(statObject, "above_30"), "30s"));
-            points.add(new PointEntry("str_rate", JsonParser.getString3(statObject, "str_rate"), "Str.R"));
-            points.add(new PointEntry("above_200", JsonParser.getString3(statObject, "above_200"), "200s"));
+            points.add(new PointEntry("runs", JsonParser.getString(statObject, "runs"), "Runs"));
+            points.add(new PointEntry("four", JsonParser.getString(statObject, "four"), "4's"));
+            points.add(new PointEntry("six", JsonParser.getString(statObject, "six"), "6's"));
+            points.add(new PointEntry("for_duck", JsonParser.getString(statObject, "for_duck"), "Duck"));
+            points.add(new PointEntry("above_50", JsonParser.getString(statObject, "above_50"), "50s"));
+            points.add(new PointEntry("above_100", JsonParser.getString(statObject, "above_100"), "100s"));
+            points.add(new PointEntry("above_60", JsonParser.getString(statObject, "above_60"), "60s"));
+            points.add(new PointEntry("above_30", JsonParser.getString(statObject, "above_30"), "30s"));
+            points.add(new PointEntry("str_rate", JsonParser.getString(statObject, "str_rate"), "Str.R"));
+            points.add(new PointEntry("above_200", JsonParser.getString(statObject, "above_200"), "200s"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -96,16 +96,16 @@ public final class PlayerPoints implements Parcelable {
 
             statObject = JsonParser.getJsonObject(jsonObject, "bowling");
 
-            points.add(new PointEntry("dots", JsonParser.getString3(statObject, "dots"), "Dots"));
-            points.add(new PointEntry("wickets", JsonParser.getString3(statObject, "wickets"), "W"));
-            points.add(new PointEntry("econ_rate", JsonParser.getString3(statObject, "econ_rate"), "Ec.R"));
-            points.add(new PointEntry("5_wickets", JsonParser.getString3(statObject, "5_wickets"), "5W"));
-            points.add(new PointEntry("4_wickets", JsonParser.getString3(statObject, "4_wickets"), "4W"));
-            points.add(new PointEntry("3_wickets", JsonParser.getString3(statObject, "3_wickets"), "3W"));
-            points.add(new PointEntry("overs", JsonParser.getString3(statObject, "overs"), "Ovr"));
-            points.add(new PointEntry("maiden_over", JsonParser.getString3(statObject, "maiden_over"), "Maiden"));
-            points.add(new PointEntry("extras", JsonParser.getString3(statObject, "extras"), "Ext"));
-            points.add(new PointEntry("2_wickets", JsonParser.getString3(statObject, "2_wickets"), "2W"));
+            points.add(new PointEntry("dots", JsonParser.getString(statObject, "dots"), "Dots"));
+            points.add(new PointEntry("wickets", JsonParser.getString(statObject, "wickets"), "W"));
+            points.add(new PointEntry("econ_rate", JsonParser.getString(statObject, "econ_rate"), "Ec.R"));
+            points.add(new PointEntry("5_wickets", JsonParser.getString(statObject, "5_wickets"), "5W"));
+            points.add(new PointEntry("4_wickets", JsonParser.getString(statObject, "4_wickets"), "4W"));
+            points.add(new PointEntry("3_wickets", JsonParser.getString(statObject, "3_wickets"), "3W"));
+            points.add(new PointEntry("overs", JsonParser.getString(statObject, "overs"), "Ovr"));
+            points.add(new PointEntry("maiden_over", JsonParser.getString(statObject, "maiden_over"), "Maiden"));
+            points.add(new PointEntry("extras", JsonParser.getString(statObject, "extras"), "Ext"));
+            points.add(new PointEntry("2_wickets", JsonParser.getString(statObject, "2_wickets"), "2W"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -117,9 +117,9 @@ public final class PlayerPoints implements Parcelable {
 
             statObject = JsonParser.getJsonObject(jsonObject, "fielding");
 
-            points.add(new PointEntry("catch", JsonParser.getString3(statObject, "catch"), "Catch"));
-            points.add(new PointEntry("runout", JsonParser.getString3(statObject, "runout"), "RO"));
-            points.add(new PointEntry("stumps", JsonParser.getString3(statObject, "stumps"), "Stumps"));
+            points.add(new PointEntry("catch", JsonParser.getString(statObject, "catch"), "Catch"));
+            points.add(new PointEntry("runout", JsonParser.getString(statObject, "runout"), "RO"));
+            points.add(new PointEntry("stumps", JsonParser.getString(statObject, "stumps"), "Stumps"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -202,7 +202,7 @@ public final class PlayerPoints implements Parcelable {
                 while (player_codes.hasNext()) {
                     String key2 = player_codes.next();
                     JSONObject player_info = JsonParser.getJsonObject(players, key2);
-                    String code = JsonParser.getString3(player_info, "code");
+                    String code = JsonParser.getString(player_info, "code");
                     player_keys.put(key2, code);
                 }
             }
@@ -274,12 +274,12 @@ public final class PlayerPoints implements Parcelable {
             statGroup.name = "Raiders";
 
             if (!singleInnings) {
-                points.add(new PointEntry("playing_7", JsonParser.getString3(jsonObject, "playing_7"), "Playing"));
+                points.add(new PointEntry("playing_7", JsonParser.getString(jsonObject, "playing_7"), "Playing"));
             }
 
-            points.add(new PointEntry("raid_bonus", JsonParser.getString3(jsonObject, "raid_bonus"), "R-Bonus"));
-            points.add(new PointEntry("successful_raid", JsonParser.getString3(jsonObject, "successful_raid"), "S-Raid"));
-            points.add(new PointEntry("unsuccessful_raid", JsonParser.getString3(jsonObject, "unsuccessful_raid"), "Un-Raid"));
+            points.add(new PointEntry("raid_bonus", JsonParser.getString(jsonObject, "raid_bonus"), "R-Bonus"));
+            points.add(new PointEntry("successful_raid", JsonParser.getString(jsonObject, "successful_raid"), "S-Raid"));
+            points.add(new PointEntry("unsuccessful_raid", JsonParser.getString(jsonObject, "unsuccessful_raid"), "Un-Raid"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -290,10 +290,10 @@ public final class PlayerPoints implements Parcelable {
 
             statGroup.name = "Defenders";
 
-            points.add(new PointEntry("red_card", JsonParser.getString3(jsonObject, "red_card"), "Red-C"));
-            points.add(new PointEntry("yellow_card", JsonParser.getString3(jsonObject, "yellow_card"), "Ylw-Card"));
-            points.add(new PointEntry("successful_tackle", JsonParser.getString3(jsonObject, "successful_tackle"), "S-Tackle"));
-            points.add(new PointEntry("super_tackle", JsonParser.getString3(jsonObject, "super_tackle"), "Sup-Tackle"));
+            points.add(new PointEntry("red_card", JsonParser.getString(jsonObject, "red_card"), "Red-C"));
+            points.add(new PointEntry("yellow_card", JsonParser.getString(jsonObject, "yellow_card"), "Ylw-Card"));
+            points.add(new PointEntry("successful_tackle", JsonParser.getString(jsonObject, "successful_tackle"), "S-Tackle"));
+            points.add(new PointEntry("super_tackle", JsonParser.getString(jsonObject, "super_tackle"), "Sup-Tackle"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -303,9 +303,9 @@ public final class PlayerPoints implements Parcelable {
 
             statGroup.name = "All-Rounders";
 
-            points.add(new PointEntry("green_card", JsonParser.getString3(jsonObject, "green_card"), "GC"));
-            points.add(new PointEntry("pushallout", JsonParser.getString3(jsonObject, "pushallout"), "P-Out"));
-            points.add(new PointEntry("getallout", JsonParser.getString3(jsonObject, "getallout"), "All-Out"));
+            points.add(new PointEntry("green_card", JsonParser.getString(jsonObject, "green_card"), "GC"));
+            points.add(new PointEntry("pushallout", JsonParser.getString(jsonObject, "pushallout"), "P-Out"));
+            points.add(new PointEntry("getallout", JsonParser.getString(jsonObject, "getallout"), "All-Out"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -432,18 +432,18 @@ public final class PlayerPoints implements Parcelable {
             statGroup.name = "Attacking";
 
             if (!singleInnings) {
-                points.add(new PointEntry("playing_11", JsonParser.getString3(jsonObject, "playing_11"), "Playing"));
+                points.add(new PointEntry("playing_11", JsonParser.getString(jsonObject, "playing_11"), "Playing"));
             }
 
-            points.add(new PointEntry("dribbles", JsonParser.getString3(jsonObject, "dribbles"), "Drbls"));
-            points.add(new PointEntry("goal_assist", JsonParser.getString3(jsonObject, "goal_assist"), "GA"));
-            points.add(new PointEntry("goal_scored", JsonParser.getString3(jsonObject, "goal_scored"), "GS"));
-            points.add(new PointEntry("minutes_played_above_60", JsonParser.getString3(jsonObject, "minutes_played_above_60"), "Min>60"));
-            points.add(new PointEntry("minutes_played_upto_60", JsonParser.getString3(jsonObject, "minutes_played_upto_60"), "Min<60"));
-            points.add(new PointEntry("penality_miss", JsonParser.getString3(jsonObject, "penality_miss"), "PM"));
-            points.add(new PointEntry("shots_on_target", JsonParser.getString3(jsonObject, "shots_on_target"), "SOT"));
-            points.add(new PointEntry("successful_passes", JsonParser.getString3(jsonObject, "successful_passes"), "Passes"));
-            points.add(new PointEntry("tackles", JsonParser.getString3(jsonObject, "tackles"), "Tkls"));
+            points.add(new PointEntry("dribbles", JsonParser.getString(jsonObject, "dribbles"), "Drbls"));
+            points.add(new PointEntry("goal_assist", JsonParser.getString(jsonObject, "goal_assist"), "GA"));
+            points.add(new PointEntry("goal_scored", JsonParser.getString(jsonObject, "goal_scored"), "GS"));
+            points.add(new PointEntry("minutes_played_above_60", JsonParser.getString(jsonObject, "minutes_played_above_60"), "Min>60"));
+            points.add(new PointEntry("minutes_played_upto_60", JsonParser.getString(jsonObject, "minutes_played_upto_60"), "Min<60"));
+            points.add(new PointEntry("penality_miss", JsonParser.getString(jsonObject, "penality_miss"), "PM"));
+            points.add(new PointEntry("shots_on_target", JsonParser.getString(jsonObject, "shots_on_target"), "SOT"));
+            points.add(new PointEntry("successful_passes", JsonParser.getString(jsonObject, "successful_passes"), "Passes"));
+            points.add(new PointEntry("tackles", JsonParser.getString(jsonObject, "tackles"), "Tkls"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -454,13 +454,13 @@ public final class PlayerPoints implements Parcelable {
 
             statGroup.name = "Defending";
 
-            points.add(new PointEntry("clean_sheet", JsonParser.getString3(jsonObject, "clean_sheet"), "ClnSht"));
-            points.add(new PointEntry("fouls_committed", JsonParser.getString3(jsonObject, "fouls_committed"), "FC"));
-            points.add(new PointEntry("fouls_drawn", JsonParser.getString3(jsonObject, "fouls_drawn"), "FD"));
-            points.add(new PointEntry("goal_conceded", JsonParser.getString3(jsonObject, "goal_conceded"), "GC"));
-            points.add(new PointEntry("own_goal", JsonParser.getString3(jsonObject, "own_goal"), "Own GL"));
-            points.add(new PointEntry("penality_save", JsonParser.getString3(jsonObject, "penality_save"), "PS"));
-            points.add(new PointEntry("shot_saves", JsonParser.getString3(jsonObject, "shot_saves"), "SS"));
+            points.add(new PointEntry("clean_sheet", JsonParser.getString(jsonObject, "clean_sheet"), "ClnSht"));
+            points.add(new PointEntry("fouls_committed", JsonParser.getString(jsonObject, "fouls_committed"), "FC"));
+            points.add(new PointEntry("fouls_drawn", JsonParser.getString(jsonObject, "fouls_drawn"), "FD"));
+            points.add(new PointEntry("goal_conceded", JsonParser.getString(jsonObject, "goal_conceded"), "GC"));
+            points.add(new PointEntry("own_goal", JsonParser.getString(jsonObject, "own_goal"), "Own GL"));
+            points.add(new PointEntry("penality_save", JsonParser.getString(jsonObject, "penality_save"), "PS"));
+            points.add(new PointEntry("shot_saves", JsonParser.getString(jsonObject, "shot_saves"), "SS"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);
@@ -470,8 +470,8 @@ public final class PlayerPoints implements Parcelable {
 
             statGroup.name = "Discipline";
 
-            points.add(new PointEntry("red_card", JsonParser.getString3(jsonObject, "red_card"), "RC"));
-            points.add(new PointEntry("yellow_card", JsonParser.getString3(jsonObject, "yellow_card"), "YC"));
+            points.add(new PointEntry("red_card", JsonParser.getString(jsonObject, "red_card"), "RC"));
+            points.add(new PointEntry("yellow_card", JsonParser.getString(jsonObject, "yellow_card"), "YC"));
 
             statGroup.stats = points;
             inningGroups.add(statGroup);

@@ -25,8 +25,8 @@ public final class PoolSummary
 
         try
         {
-            poolSummary.shortName = JsonParser.getString3(jsonObject, "poolShortName").toString();
-            poolSummary.title = JsonParser.getString3(jsonObject, "title").toString();
+            poolSummary.shortName = JsonParser.getString(jsonObject, "poolShortName").toString();
+            poolSummary.title = JsonParser.getString(jsonObject, "title").toString();
             poolSummary.winningAmount = JsonParser.getInt(jsonObject, "winning_amount");
             poolSummary.entryFee = JsonParser.getInt(jsonObject, "entry_fee");
         }

@@ -54,18 +54,18 @@ public final class PrivateContest implements Parcelable {
                         JSONObject tempJson = corporateList.getJSONObject(j);
                         if (tempJson != null) {
                             PrivateContest privateContest = new PrivateContest();
-                            privateContest.name = JsonParser.getString3(tempJson, "corporate_name");
-                            privateContest.title = JsonParser.getString3(tempJson, "title");
-                            privateContest.key = JsonParser.getString3(tempJson, "key");
-                            privateContest.logo = JsonParser.getString3(tempJson, "logo");
-                            privateContest.pool = JsonParser.getString3(tempJson, "pool");
+                            privateContest.name = JsonParser.getString(tempJson, "corporate_name");
+                            privateContest.title = JsonParser.getString(tempJson, "title");
+                            privateContest.key = JsonParser.getString(tempJson, "key");
+                            privateContest.logo = JsonParser.getString(tempJson, "logo");
+                            privateContest.pool = JsonParser.getString(tempJson, "pool");
                             // Only corporate entries replace an empty players value with "0";
                             // private entries keep the value exactly as read.
-                            privateContest.players = JsonParser.getString3(tempJson, "players").isEmpty() ? "0" : JsonParser.getString3(tempJson, "players");
-                            privateContest.match = JsonParser.getString3(tempJson, "match");
-                            privateContest.tournamentName = JsonParser.getString3(tempJson, "tournament_name");
-                            privateContest.corporate = JsonParser.getString3(tempJson, "corporate");
-                            privateContest.tournament = JsonParser.getString3(tempJson, "tournament");
+                            privateContest.players = JsonParser.getString(tempJson, "players").isEmpty() ? "0" : JsonParser.getString(tempJson, "players");
+                            privateContest.match = JsonParser.getString(tempJson, "match");
+                            privateContest.tournamentName = JsonParser.getString(tempJson, "tournament_name");
+                            privateContest.corporate = JsonParser.getString(tempJson, "corporate");
+                            privateContest.tournament = JsonParser.getString(tempJson, "tournament");
                             privateContest.isCorporate = true;
                             contestList.add(privateContest);
                         }
@@ -79,16 +79,16 @@ public final class PrivateContest implements Parcelable {
                             PrivateContest privateContest = new PrivateContest();
                             // Private entries also read their name from "corporate_name", the same
                             // key the corporate branch uses.
-                            privateContest.name = JsonParser.getString3(tempJson, "corporate_name");
-                            privateContest.title = JsonParser.getString3(tempJson, "title");
-                            privateContest.key = JsonParser.getString3(tempJson, "key");
-                            privateContest.logo = JsonParser.getString3(tempJson, "logo");
-                            privateContest.pool = JsonParser.getString3(tempJson, "pool");
-                            privateContest.players = JsonParser.getString3(tempJson, "players");
-                            privateContest.match = JsonParser.getString3(tempJson, "match");
-                            privateContest.tournamentName = JsonParser.getString3(tempJson, "tournament_name");
-                            privateContest.corporate = JsonParser.getString3(tempJson, "corporate");
-                            privateContest.tournament = JsonParser.getString3(tempJson, "tournament");
+                            privateContest.name = JsonParser.getString(tempJson, "corporate_name");
+                            privateContest.title = JsonParser.getString(tempJson, "title");
+                            privateContest.key = JsonParser.getString(tempJson, "key");
+                            privateContest.logo = JsonParser.getString(tempJson, "logo");
+                            privateContest.pool = JsonParser.getString(tempJson, "pool");
+                            privateContest.players = JsonParser.getString(tempJson, "players");
+                            privateContest.match = JsonParser.getString(tempJson, "match");
+                            privateContest.tournamentName = JsonParser.getString(tempJson, "tournament_name");
+                            privateContest.corporate = JsonParser.getString(tempJson, "corporate");
+                            privateContest.tournament = JsonParser.getString(tempJson, "tournament");
                             privateContest.isCorporate = false;
                             contestList.add(privateContest);
                         }

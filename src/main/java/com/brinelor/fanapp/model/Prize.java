@@ -116,29 +116,29 @@ public final class Prize implements Parcelable {
     private static Prize fromJson(JSONObject jsonObj) {
         Prize prize = new Prize();
         try {
-            prize.lineupId = JsonParser.getString3(jsonObj, COL_LINEUP_ID);
+            prize.lineupId = JsonParser.getString(jsonObj, COL_LINEUP_ID);
             // The title comes from "mmlineup__title" when that key exists, otherwise from plain
             // "title".
-            prize.title = jsonObj.has(COL_TITLE) ? JsonParser.getString3(jsonObj, COL_TITLE)
-                    : JsonParser.getString3(jsonObj, "title");
+            prize.title = jsonObj.has(COL_TITLE) ? JsonParser.getString(jsonObj, COL_TITLE)
+                    : JsonParser.getString(jsonObj, "title");
             prize.points = JsonParser.getDouble(jsonObj, "points");
             prize.tatkalEligible = JsonParser.getBoolean(jsonObj, "tatkal_eligible");
             if (jsonObj.has(COL_RANK)) {
-                prize.rank = JsonParser.getString3(jsonObj, COL_RANK);
+                prize.rank = JsonParser.getString(jsonObj, COL_RANK);
             }
             if (jsonObj.has(COL_LINEUP_DESC)) {
-                prize.lineup = JsonParser.getString3(jsonObj, COL_LINEUP_DESC);
+                prize.lineup = JsonParser.getString(jsonObj, COL_LINEUP_DESC);
             }
             if (jsonObj.has("won")) {
                 prize.won = JsonParser.getBoolean(jsonObj, "won");
             }
             if (jsonObj.has("prize")) {
                 JSONObject jsonObjPrize = JsonParser.getJsonObject(jsonObj, "prize");
-                prize.prizeTitle = JsonParser.getString3(jsonObjPrize, "title");
+                prize.prizeTitle = JsonParser.getString(jsonObjPrize, "title");
                 prize.prizeValue = JsonParser.getDouble(jsonObjPrize, "value");
-                prize.imageUrl = JsonParser.getString3(jsonObjPrize, "image_url");
+                prize.imageUrl = JsonParser.getString(jsonObjPrize, "image_url");
                 prize.redeemWorkflow = JsonParser.getBoolean(jsonObjPrize, "redeem_workflow");
-                prize.prizeType = JsonParser.getString3(jsonObjPrize, "type");
+                prize.prizeType = JsonParser.getString(jsonObjPrize, "type");
             }
 
             // Only the first submission is read and the rest are ignored. A null or empty array
@@ -147,7 +147,7 @@ public final class Prize implements Parcelable {
                 final JSONArray submissionsArray = JsonParser.getJsonArray(jsonObj, "submissions");
                 if (submissionsArray != null && submissionsArray.length() > 0) {
                     final JSONObject firstSubObj = (JSONObject) submissionsArray.get(0);
-                    prize.submissionId = JsonParser.getString3(firstSubObj, "submission_id");
+                    prize.submissionId = JsonParser.getString(firstSubObj, "submission_id");
                     // This is the submission's own "submitted_on", kept apart from the top-level
                     // submittedOn read below.
                     prize.submissionTime = JsonParser.getLong(firstSubObj, "submitted_on");

@@ -73,14 +73,14 @@ public final class Prize2 implements Parcelable {
     private static Prize2 fromJson(JSONObject jsonObject) {
         Prize2 prize = new Prize2();
         try {
-            prize.title = JsonParser.getString3(jsonObject, "title");
-            prize.prize = JsonParser.getString3(jsonObject, "prize");
-            prize.description = JsonParser.getString3(jsonObject, "description");
-            prize.imageUrl = JsonParser.getString3(jsonObject, "image_url");
+            prize.title = JsonParser.getString(jsonObject, "title");
+            prize.prize = JsonParser.getString(jsonObject, "prize");
+            prize.description = JsonParser.getString(jsonObject, "description");
+            prize.imageUrl = JsonParser.getString(jsonObject, "image_url");
             prize.rank = JsonParser.getInt(jsonObject, "rank");
             prize.count = JsonParser.getInt(jsonObject, "count");
             prize.value = JsonParser.getDouble(jsonObject, "value");
-            prize.type = JsonParser.getString3(jsonObject, "type");
+            prize.type = JsonParser.getString(jsonObject, "type");
         } catch (Exception ex) {
         }
         return prize;

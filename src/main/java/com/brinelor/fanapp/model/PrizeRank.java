@@ -57,10 +57,10 @@ public final class PrizeRank implements Parcelable {
     private static PrizeRank fromJson(JSONObject jsonObject) {
         PrizeRank prizeRank = new PrizeRank();
         try {
-            prizeRank.position = JsonParser.getString3(jsonObject, "position");
+            prizeRank.position = JsonParser.getString(jsonObject, "position");
             prizeRank.count = JsonParser.getInt(jsonObject, "count");
-            prizeRank.image = JsonParser.getString3(jsonObject, "image");
-            prizeRank.winning = JsonParser.getString3(jsonObject, "winning");
+            prizeRank.image = JsonParser.getString(jsonObject, "image");
+            prizeRank.winning = JsonParser.getString(jsonObject, "winning");
             prizeRank.winners = LeaderboardEntry2.parseWinners(jsonObject);
         } catch (Exception ex) {
         }

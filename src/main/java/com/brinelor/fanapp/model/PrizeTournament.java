@@ -69,10 +69,10 @@ public final class PrizeTournament implements Parcelable,LabelProvider{
         PrizeTournament prize = new PrizeTournament();
 
         try {
-            prize.tournament = JsonParser.getString3(jsonObject, "tournament");
-            prize.name = JsonParser.getString3(jsonObject, "name");
+            prize.tournament = JsonParser.getString(jsonObject, "tournament");
+            prize.name = JsonParser.getString(jsonObject, "name");
             prize.end = JsonParser.getLong(jsonObject, "end");
-            prize.imageUrl = JsonParser.getString3(jsonObject, "image_url");
+            prize.imageUrl = JsonParser.getString(jsonObject, "image_url");
         } catch (Exception exception) {
         }
 
@@ -110,9 +110,9 @@ public final class PrizeTournament implements Parcelable,LabelProvider{
         PrizeTournament prize = new PrizeTournament();
 
         try {
-            prize.tournament = JsonParser.getString3(jsonObject, "tournament");
-            prize.name = JsonParser.getString3(jsonObject, "name");
-            prize.imageUrl = JsonParser.getString3(jsonObject, "image_url");
+            prize.tournament = JsonParser.getString(jsonObject, "tournament");
+            prize.name = JsonParser.getString(jsonObject, "name");
+            prize.imageUrl = JsonParser.getString(jsonObject, "image_url");
             prize.featured = true;
         } catch (Exception exception) {
         }
@@ -157,15 +157,15 @@ public final class PrizeTournament implements Parcelable,LabelProvider{
             try {
                 JSONObject item = (JSONObject) prizesJson.get(count);
                 PrizeTournament prize = PrizeTournament.fromTournamentJson(item);
-                prize.corpLogo = JsonParser.getString3(jsonObject, "corp_logo");
-                prize.corporate = JsonParser.getString3(jsonObject, "corporate");
-                prize.corpDesc = JsonParser.getString3(jsonObject, "corp_desc");
+                prize.corpLogo = JsonParser.getString(jsonObject, "corp_logo");
+                prize.corporate = JsonParser.getString(jsonObject, "corporate");
+                prize.corpDesc = JsonParser.getString(jsonObject, "corp_desc");
                 prize.start = JsonParser.getLong(jsonObject, "start");
 
                 // Runs after fromTournamentJson, so a corporate-level image_url, when present,
                 // replaces each tournament's own image.
                 if(jsonObject.has("image_url")){
-                    prize.imageUrl = JsonParser.getString3(jsonObject, "image_url");
+                    prize.imageUrl = JsonParser.getString(jsonObject, "image_url");
                 }
 
                 tournaments.add(prize);

@@ -39,14 +39,14 @@ public final class PromoCode {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject tempJson = jsonArray.getJSONObject(i);
                     PromoCode promoCode = new PromoCode();
-                    promoCode.category = JsonParser.getString3(tempJson, "category");
-                    promoCode.code = JsonParser.getString3(tempJson, "code");
-                    promoCode.description = JsonParser.getString3(tempJson, "description");
+                    promoCode.category = JsonParser.getString(tempJson, "category");
+                    promoCode.code = JsonParser.getString(tempJson, "code");
+                    promoCode.description = JsonParser.getString(tempJson, "description");
 
                     JSONObject ruleJson = JsonParser.getJsonObject(tempJson, "rules");
-                    promoCode.pool = JsonParser.getString3(ruleJson, "allowed_use");
+                    promoCode.pool = JsonParser.getString(ruleJson, "allowed_use");
                     promoCode.deposit = JsonParser.getDouble(ruleJson, "deposit");
-                    promoCode.pool = JsonParser.getString3(ruleJson, "pool");
+                    promoCode.pool = JsonParser.getString(ruleJson, "pool");
                     promoCode.fanMaxUse = JsonParser.getInt(ruleJson, "fan_max_use");
 
                     // remainingPct and totalQty are ints taken from the nested "usage" object,
@@ -54,8 +54,8 @@ public final class PromoCode {
                     JSONObject usageJson = JsonParser.getJsonObject(tempJson, "usage");
                     promoCode.remainingPct = JsonParser.getInt(usageJson, "remaining_pct");
                     promoCode.totalQty = JsonParser.getInt(usageJson, "total_qty");
-                    promoCode.startDate = JsonParser.getString3(usageJson, "start_date");
-                    promoCode.endDate = JsonParser.getString3(usageJson, "end_date");
+                    promoCode.startDate = JsonParser.getString(usageJson, "start_date");
+                    promoCode.endDate = JsonParser.getString(usageJson, "end_date");
                     couponList.add(promoCode);
                 }
             } catch (Exception e) {

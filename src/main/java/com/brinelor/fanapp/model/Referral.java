@@ -30,7 +30,7 @@ public final class Referral {
         // and the partly filled object is still returned.
         try {
             referral.referredCount = JsonParser.getInt(jsonObject, "referred_count");
-            referral.campaign = JsonParser.getString3(jsonObject, "campaign");
+            referral.campaign = JsonParser.getString(jsonObject, "campaign");
             referral.amount = JsonParser.getDouble(jsonObject, "amount");
         } catch (Exception ignored) {
 

@@ -63,8 +63,8 @@ public final class RestrictedState implements Parcelable {
         RestrictedState restrictedState = new RestrictedState();
         try {
             restrictedState.banned = JsonParser.getBoolean(jsonObject, "banned");
-            restrictedState.code = JsonParser.getString3(jsonObject, "code");
-            restrictedState.name = JsonParser.getString3(jsonObject, "name");
+            restrictedState.code = JsonParser.getString(jsonObject, "code");
+            restrictedState.name = JsonParser.getString(jsonObject, "name");
         } catch (Exception e) {
         }
 

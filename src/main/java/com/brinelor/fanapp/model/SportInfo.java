@@ -68,13 +68,13 @@ public class SportInfo extends BaseObservable implements Parcelable
 
         try
         {
-            SportInfo.sport = JsonParser.getString3(jsonObject, "sport");
+            SportInfo.sport = JsonParser.getString(jsonObject, "sport");
 
-            SportInfo.imageUrl = JsonParser.getString3(jsonObject, "image_url");
-            SportInfo.name = JsonParser.getString3(jsonObject, "name");
-            SportInfo.description = JsonParser.getString3(jsonObject, "desc");
+            SportInfo.imageUrl = JsonParser.getString(jsonObject, "image_url");
+            SportInfo.name = JsonParser.getString(jsonObject, "name");
+            SportInfo.description = JsonParser.getString(jsonObject, "desc");
             if (jsonObject.has("icon_url")){
-                SportInfo.iconUrl = JsonParser.getString3(jsonObject, "icon_url");
+                SportInfo.iconUrl = JsonParser.getString(jsonObject, "icon_url");
             }
             SportInfo.multimatch = JsonParser.getBoolean(jsonObject, "multimatch");
         }

@@ -104,11 +104,11 @@ public class TournamentContestList implements Parcelable {
     public static TournamentContestList fromJson(JSONObject jsonObject) {
         TournamentContestList tournamentContestList = new TournamentContestList();
 
-        tournamentContestList.tournament = JsonParser.getString3(jsonObject, "tournament");
-        tournamentContestList.tournamentDesc = JsonParser.getString3(jsonObject, "tournament_desc");
-        tournamentContestList.state = JsonParser.getString3(jsonObject, "state");
-        tournamentContestList.mmgroup = JsonParser.getString3(jsonObject, "mmgroup");
-        tournamentContestList.imageUrl = JsonParser.getString3(jsonObject, "image_url");
+        tournamentContestList.tournament = JsonParser.getString(jsonObject, "tournament");
+        tournamentContestList.tournamentDesc = JsonParser.getString(jsonObject, "tournament_desc");
+        tournamentContestList.state = JsonParser.getString(jsonObject, "state");
+        tournamentContestList.mmgroup = JsonParser.getString(jsonObject, "mmgroup");
+        tournamentContestList.imageUrl = JsonParser.getString(jsonObject, "image_url");
         tournamentContestList.matchCount = JsonParser.getInt(jsonObject, "match_count");
         tournamentContestList.joined = JsonParser.getInt(jsonObject, "joined");
         // Optional keys are read only when present, so the initialisers stay as defaults:
@@ -125,18 +125,18 @@ public class TournamentContestList implements Parcelable {
         if (jsonObject.has("substitute_count")){
             tournamentContestList.substituteCount = JsonParser.getInt(jsonObject, "substitute_count");
         }
-        tournamentContestList.desc = JsonParser.getString3(jsonObject, "desc");
+        tournamentContestList.desc = JsonParser.getString(jsonObject, "desc");
         tournamentContestList.start = JsonParser.getLong(jsonObject, "start");
         tournamentContestList.end = JsonParser.getLong(jsonObject, "end");
-        tournamentContestList.sport = JsonParser.getString3(jsonObject, "sport");
+        tournamentContestList.sport = JsonParser.getString(jsonObject, "sport");
         if (jsonObject.has("won")){
             tournamentContestList.won = JsonParser.getInt(jsonObject, "won");
         }
         if (jsonObject.has("content_text")){
-            tournamentContestList.contentText = JsonParser.getString3(jsonObject, "content_text");
+            tournamentContestList.contentText = JsonParser.getString(jsonObject, "content_text");
         }
         if (jsonObject.has("content_url")){
-            tournamentContestList.contentUrl = JsonParser.getString3(jsonObject, "content_url");
+            tournamentContestList.contentUrl = JsonParser.getString(jsonObject, "content_url");
         }
 
 

@@ -40,26 +40,26 @@ public final class TournamentMatch {
     public String teamBFlag;
 
     /**
-     * Any exception returns the match filled only up to the failing key. A null from getString3 on
+     * Any exception returns the match filled only up to the failing key. A null from getString on
      * the first four keys throws at toString().
      */
     private static TournamentMatch parseMatch(JSONObject jsonObject) {
         TournamentMatch match = new TournamentMatch();
         try {
-            match.matchId = JsonParser.getString3(jsonObject, "match").toString();
-            match.title = JsonParser.getString3(jsonObject, "title").toString();
+            match.matchId = JsonParser.getString(jsonObject, "match").toString();
+            match.title = JsonParser.getString(jsonObject, "title").toString();
             match.startTime = JsonParser.getLong(jsonObject, "start");
-            match.state = JsonParser.getString3(jsonObject, "state").toString();
-            match.tournamentName = JsonParser.getString3(jsonObject, "tournament_name");
-            match.tournament = JsonParser.getString3(jsonObject, "tournament");
-            match.teamA = JsonParser.getString3(jsonObject, "a_team");
-            match.teamB = JsonParser.getString3(jsonObject, "b_team");
-            match.teamAShort = JsonParser.getString3(jsonObject, "a_team_short");
-            match.teamBShort = JsonParser.getString3(jsonObject, "b_team_short");
-            match.teamAFlag = JsonParser.getString3(jsonObject, "a_team_flag");
+            match.state = JsonParser.getString(jsonObject, "state").toString();
+            match.tournamentName = JsonParser.getString(jsonObject, "tournament_name");
+            match.tournament = JsonParser.getString(jsonObject, "tournament");
+            match.teamA = JsonParser.getString(jsonObject, "a_team");
+            match.teamB = JsonParser.getString(jsonObject, "b_team");
+            match.teamAShort = JsonParser.getString(jsonObject, "a_team_short");
+            match.teamBShort = JsonParser.getString(jsonObject, "b_team_short");
+            match.teamAFlag = JsonParser.getString(jsonObject, "a_team_flag");
             // Takes the same b_team_short value as teamBShort.
-            match.teamBAlias = JsonParser.getString3(jsonObject, "b_team_short");
-            match.teamBFlag = JsonParser.getString3(jsonObject, "b_team_flag");
+            match.teamBAlias = JsonParser.getString(jsonObject, "b_team_short");
+            match.teamBFlag = JsonParser.getString(jsonObject, "b_team_flag");
             return match;
         } catch (Exception e) {
             return match;

@@ -78,23 +78,23 @@ public final class Transaction implements Parcelable {
 
         try {
 
-            transaction.transactionId = JsonParser.getString3(object, "transaction");
+            transaction.transactionId = JsonParser.getString(object, "transaction");
 
             // Looks up the display status by the raw "activity" value from one EntryStatus built
             // per list.
-            EntryStatus entryStatus = entryStatusList.statusMap.get(JsonParser.getString3(object, "activity"));
+            EntryStatus entryStatus = entryStatusList.statusMap.get(JsonParser.getString(object, "activity"));
             // An unknown activity, or one without a label, gets an empty EntryStatus, so activity
             // is non-null whenever this line is reached.
             transaction.activity = entryStatus == null || entryStatus.label == null ? new EntryStatus("", "") : entryStatus;
             transaction.amount = JsonParser.getDouble(object, "amount");
-            transaction.txnStatus = JsonParser.getString3(object, "txn_status");
+            transaction.txnStatus = JsonParser.getString(object, "txn_status");
             // If this date fails to parse, activityName, expiry, invoice and pool stay null on the
             // returned item.
-            transaction.activityOn = formatDate(JsonParser.getString3(object, "activity_on"), context);
-            transaction.activityName = JsonParser.getString3(object, "activity");
-            transaction.expiry = formatDate(JsonParser.getString3(object, "expiry"), context);
-            transaction.invoice = JsonParser.getString3(object, "invoice");
-            transaction.pool = JsonParser.getString3(object, "pool");
+            transaction.activityOn = formatDate(JsonParser.getString(object, "activity_on"), context);
+            transaction.activityName = JsonParser.getString(object, "activity");
+            transaction.expiry = formatDate(JsonParser.getString(object, "expiry"), context);
+            transaction.invoice = JsonParser.getString(object, "invoice");
+            transaction.pool = JsonParser.getString(object, "pool");
 
         } catch (Exception e) {
             new StringBuilder().append("Parsing data for Match model failed ").append(e.getMessage());

@@ -27,13 +27,13 @@ public final class Voucher implements Parcelable {
         Voucher v = new Voucher();
 
         try {
-            v.image = JsonParser.getString3(obj, "image");
-            v.code = JsonParser.getString3(obj, "code");
-            v.type = JsonParser.getString3(obj, "type");
+            v.image = JsonParser.getString(obj, "image");
+            v.code = JsonParser.getString(obj, "code");
+            v.type = JsonParser.getString(obj, "type");
             v.issued = JsonParser.getLong(obj, "issued");
             v.expiry = JsonParser.getLong(obj, "expiry");
-            v.claimDesc = JsonParser.getString3(obj, "claim_desc");
-            v.claimUrl = JsonParser.getString3(obj, "claim_url");
+            v.claimDesc = JsonParser.getString(obj, "claim_desc");
+            v.claimUrl = JsonParser.getString(obj, "claim_url");
         } catch (Exception ex) {
         }
 

@@ -69,7 +69,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
                     // The error body is JSON whose "data" holds a JSON string that carries
                     // "error_code". If parsing fails, fixTopWrap stays null, the map lookup
                     // misses, and the raw message is shown.
-                    fixTopWrap = new JSONObject(JsonParser.getString3(new JSONObject(result.message), "data")).getString("error_code");
+                    fixTopWrap = new JSONObject(JsonParser.getString(new JSONObject(result.message), "data")).getString("error_code");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

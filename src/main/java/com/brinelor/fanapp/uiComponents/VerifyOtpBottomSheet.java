@@ -168,7 +168,7 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
                         String errorCode = null;
                         try {
                             objectRes = new JSONObject(result.message);
-                            String errData = JsonParser.getString3(objectRes, "data");
+                            String errData = JsonParser.getString(objectRes, "data");
                             errorDetails = new JSONObject(errData);
                             errorCode = errorDetails.getString("error_code");
                         } catch (JSONException e) {

@@ -40,7 +40,7 @@ public final class JsonParser {
      * json must not be null. A missing key or JSON null returns "", and non-string values come
      * back as text, e.g. 5 gives "5".
      */
-    public static String getString3(JSONObject json, String key) {
+    public static String getString(JSONObject json, String key) {
         if (json.has(key) && !json.isNull(key)) {
             try {
                 return json.get(key).toString();
