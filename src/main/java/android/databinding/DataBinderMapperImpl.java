@@ -27,7 +27,7 @@ import com.brinelor.fanapp.databinding.QuoteBinding;
 import com.brinelor.fanapp.databinding.RowItemPoolListBinding;
 import com.brinelor.fanapp.databinding.TileCountBinding;
 import com.brinelor.fanapp.databinding.WebTermsBinding;
-import com.brinelor.fanapp.databinding.WinnerItemBinding2;
+import com.brinelor.fanapp.databinding.WinnersListItemBinding;
 import com.brinelor.fanapp.databinding.WinnerItemBinding;
 import com.brinelor.fanapp.databinding.WinningLineupBinding;
 
@@ -102,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.position_counter_view: return new TileCountBinding(component, checkTag(view, "position_counter_view"));
             case R.layout.web_terms: return new WebTermsBinding(component, checkTag(view, "web_terms"));
             case R.layout.row_item_winnerslist_lineup_adapter: return new WinnerItemBinding(component, checkTag(view, "row_item_winnerslist_lineup_adapter"));
-            case R.layout.rowitem_winnerslist_all: return new WinnerItemBinding2(component, checkTag(view, "rowitem_winnerslist_all"));
+            case R.layout.rowitem_winnerslist_all: return new WinnersListItemBinding(component, checkTag(view, "rowitem_winnerslist_all"));
             case R.layout.activity_winning_lineup: return new WinningLineupBinding(component, checkTag(view, "activity_winning_lineup"));
         }
         return null;

@@ -43,7 +43,7 @@ import com.brinelor.fanapp.model.ContestRules;
 import com.brinelor.fanapp.model.FantasyRule;
 import com.brinelor.fanapp.model.Match;
 import com.brinelor.fanapp.model.PersonalisationTask;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.model.UserAccount;
@@ -91,14 +91,14 @@ public class CreateLineupActivity extends BaseActivity
     Match matchModel;
     ContestRules fantasyRules;
     AppSession appSession = AppSession.getInstance();
-    ObservableArrayList<Player2> selectedPlayers = new ObservableArrayList<>();
-    ArrayList<Player2> lineupPlayers = new ArrayList<>();
-    ArrayList<Player2> substitutes = new ArrayList<>();
+    ObservableArrayList<SquadPlayer> selectedPlayers = new ObservableArrayList<>();
+    ArrayList<SquadPlayer> lineupPlayers = new ArrayList<>();
+    ArrayList<SquadPlayer> substitutes = new ArrayList<>();
     /**
      * Players of the previous lineup, used to count substitutions on a live group edit; only
      * GET_MATCH_LINEUP sets it.
      */
-    ArrayList<Player2> previousLineupPlayers;
+    ArrayList<SquadPlayer> previousLineupPlayers;
     boolean isLoggedIn = false;
     /**
      * Every deliberate finishing path clears this; while it is true, onDestroy records an
@@ -134,9 +134,9 @@ public class CreateLineupActivity extends BaseActivity
     ProgressBar substituteProgressBar;
     ArrayList<String> stepNames = new ArrayList<>();
     ActionButton saveButton;
-    Player2 captain;
-    Player2 viceCaptain;
-    Player2 playerOfMatch;
+    SquadPlayer captain;
+    SquadPlayer viceCaptain;
+    SquadPlayer playerOfMatch;
     FragmentManager fragmentManager;
     FrameLayout contentFrame;
     RelativeLayout stepperRoot;
@@ -170,10 +170,10 @@ public class CreateLineupActivity extends BaseActivity
      * skipped and repeated ids are each counted. Example: current {a, b, c} and previous {b, c, d}
      * give 1.
      */
-    private static int countRemovedPlayers(ArrayList<Player2> currentPlayers, ArrayList<Player2> previousPlayers) {
+    private static int countRemovedPlayers(ArrayList<SquadPlayer> currentPlayers, ArrayList<SquadPlayer> previousPlayers) {
         ArrayList<String> currentIds = new ArrayList<>();
         for (int i = 0; i < currentPlayers.size(); i++) {
-            Player2 player = currentPlayers.get(i);
+            SquadPlayer player = currentPlayers.get(i);
             if (player != null) {
                 currentIds.add(player.player);
             }
@@ -181,7 +181,7 @@ public class CreateLineupActivity extends BaseActivity
 
         ArrayList<String> previousIds = new ArrayList<>();
         for (int i = 0; i < previousPlayers.size(); i++) {
-            Player2 player = previousPlayers.get(i);
+            SquadPlayer player = previousPlayers.get(i);
             if (player != null) {
                 previousIds.add(player.player);
             }
@@ -225,7 +225,7 @@ public class CreateLineupActivity extends BaseActivity
                 FantasyRule fantasyRule = fantasyRules.positions.get(i);
                 int currentSelectionSize = 0;
                 for (int j = 0; j < selectedPlayers.size(); j++) {
-                    Player2 player = selectedPlayers.get(j);
+                    SquadPlayer player = selectedPlayers.get(j);
                     if (player.position.equals(fantasyRule.position)) {
                         currentSelectionSize++;
                     }
@@ -322,7 +322,7 @@ public class CreateLineupActivity extends BaseActivity
             // Role codes are compared case-insensitively.
             if (fantasyRule.position.toUpperCase().equals(roleName.toUpperCase())) {
                 for (int j = 0; j < fantasyRule.ruleDetails.size(); j++) {
-                    Player2 player = fantasyRule.ruleDetails.get(j);
+                    SquadPlayer player = fantasyRule.ruleDetails.get(j);
                     if (player.isLocked) {
                         retVal.put(player.player);
                     }
@@ -377,10 +377,10 @@ public class CreateLineupActivity extends BaseActivity
 
                 PlayersFragment playersFragment;
                 if (matchModel != null){
-                    playersFragment = PlayersFragment.newInstance(matchModel, fantasyRules, (ArrayList<Player2>) selectedPlayers.clone(), groupId, null);
+                    playersFragment = PlayersFragment.newInstance(matchModel, fantasyRules, (ArrayList<SquadPlayer>) selectedPlayers.clone(), groupId, null);
                     currentStep = playersFragment;
                 } else if (tournamentContest != null){
-                    playersFragment = PlayersFragment.newInstance(null, fantasyRules, (ArrayList<Player2>) selectedPlayers.clone(), groupId, tournamentContest);
+                    playersFragment = PlayersFragment.newInstance(null, fantasyRules, (ArrayList<SquadPlayer>) selectedPlayers.clone(), groupId, tournamentContest);
                     currentStep = playersFragment;
                 }
                 showPlayersStep();
@@ -403,9 +403,9 @@ public class CreateLineupActivity extends BaseActivity
 
                 if (substitutes != null && substitutes.size() > 0) {
                     for (int i = 0; i < substitutes.size(); i++) {
-                        Player2 player2 = substitutes.get(i);
+                        SquadPlayer player2 = substitutes.get(i);
                         for (int j = 0; j < selectedPlayers.size(); j++) {
-                            Player2 player1 = selectedPlayers.get(j);
+                            SquadPlayer player1 = selectedPlayers.get(j);
 
                             if (player2.player.equals(player1.player)) {
                                 substitutes.remove(player2);
@@ -420,11 +420,11 @@ public class CreateLineupActivity extends BaseActivity
                     for (int i = 0; i < fantasyRules.positions.size(); i++) {
                         FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
-                        ArrayList<Player2> playerModels = fantasyRule.ruleDetails;
+                        ArrayList<SquadPlayer> playerModels = fantasyRule.ruleDetails;
 
                         for (int j = 0; j < playerModels.size(); j++) {
 
-                            Player2 player2 = playerModels.get(j);
+                            SquadPlayer player2 = playerModels.get(j);
 
                             for (int k = 0; k < substitutes.size(); k++) {
                                 if (substitutes.get(k).player.equals(player2.player)) {
@@ -690,13 +690,13 @@ public class CreateLineupActivity extends BaseActivity
     /**
      * Collects every player flagged isSelected across all the rules' roles.
      */
-    private ArrayList<Player2> getSubstituteCandidates() {
-        ArrayList<Player2> candidates = new ArrayList<Player2>();
+    private ArrayList<SquadPlayer> getSubstituteCandidates() {
+        ArrayList<SquadPlayer> candidates = new ArrayList<SquadPlayer>();
         for (int i = 0; i < fantasyRules.positions.size(); i++) {
             FantasyRule rule = fantasyRules.positions.get(i);
-            ArrayList<Player2> rulePlayers = rule.ruleDetails;
+            ArrayList<SquadPlayer> rulePlayers = rule.ruleDetails;
             for (int j = 0; j < rulePlayers.size(); j++) {
-                Player2 player = rulePlayers.get(j);
+                SquadPlayer player = rulePlayers.get(j);
                 if (player.isLocked) {
                     candidates.add(player);
                 }
@@ -717,7 +717,7 @@ public class CreateLineupActivity extends BaseActivity
             FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
             for (int j = 0; j < fantasyRule.ruleDetails.size(); j++) {
-                Player2 player = fantasyRule.ruleDetails.get(j);
+                SquadPlayer player = fantasyRule.ruleDetails.get(j);
 
                 if (player.isCaptain) {
                     captain = player;
@@ -821,7 +821,7 @@ public class CreateLineupActivity extends BaseActivity
         ArrayList<String> unselectedPlayers = new ArrayList<>();
 
         for (int i = 0; i < lineupPlayers.size(); i++) {
-            Player2 player = lineupPlayers.get(i);
+            SquadPlayer player = lineupPlayers.get(i);
 
             if (player == null) continue;
 
@@ -881,10 +881,10 @@ public class CreateLineupActivity extends BaseActivity
         for (int i = 0; i < fantasyRules.positions.size(); i++) {
             FantasyRule fantasyRule = fantasyRules.positions.get(i);
 
-            ArrayList<Player2> playerModels = fantasyRule.ruleDetails;
+            ArrayList<SquadPlayer> playerModels = fantasyRule.ruleDetails;
 
             for (int j = 0; j < playerModels.size(); j++) {
-                Player2 player = playerModels.get(j);
+                SquadPlayer player = playerModels.get(j);
 
                 if (player.isLocked) {
                     currentSelectedPlayers.add(player.player);
@@ -993,11 +993,11 @@ public class CreateLineupActivity extends BaseActivity
             if (selectedPlayers != null && selectedPlayers.size() > 0) {
                 JSONArray jsonSelectedPlayers = new JSONArray();
                 for (int i = 0; i < selectedPlayers.size(); i++) {
-                    jsonSelectedPlayers.put(Player2.toJson(selectedPlayers.get(i)));
+                    jsonSelectedPlayers.put(SquadPlayer.toJson(selectedPlayers.get(i)));
                 }
 
                 for (int i = 0; i < substitutes.size(); i++) {
-                    jsonSelectedPlayers.put(Player2.toJson(substitutes.get(i)));
+                    jsonSelectedPlayers.put(SquadPlayer.toJson(substitutes.get(i)));
                 }
 
                 object.put("selectedPlayers", jsonSelectedPlayers);
@@ -1195,7 +1195,7 @@ public class CreateLineupActivity extends BaseActivity
                     JSONArray players = response.getJSONArray("players");
 
                     if (players != null && players.length() > 0) {
-                        ArrayList<Player2> playerModels = Player2.parsePlayers(players);
+                        ArrayList<SquadPlayer> playerModels = SquadPlayer.parsePlayers(players);
                         if (playerModels != null) {
                             lineupPlayers.addAll(playerModels);
                         }
@@ -1207,7 +1207,7 @@ public class CreateLineupActivity extends BaseActivity
                     if (response.has("previous_lineup")) {
                         JSONArray previousPlayers = response.getJSONArray("previous_lineup");
                         if (previousPlayers != null && previousPlayers.length() > 0) {
-                            ArrayList<Player2> parsedPrevious = Player2.parsePlayers(previousPlayers);
+                            ArrayList<SquadPlayer> parsedPrevious = SquadPlayer.parsePlayers(previousPlayers);
                             if (parsedPrevious != null) {
                                 previousLineupPlayers.addAll(parsedPrevious);
                             }
@@ -1235,7 +1235,7 @@ public class CreateLineupActivity extends BaseActivity
     }
 
     @Override
-    public void onPlayerClick(Player2 model, int selectedRole, int rolePosition) {
+    public void onPlayerClick(SquadPlayer model, int selectedRole, int rolePosition) {
         try {
             removePlayerPopup();
         } catch (Exception ex) {
@@ -1314,7 +1314,7 @@ public class CreateLineupActivity extends BaseActivity
     }
 
     @Override
-    public void onPlayersLoaded(ArrayList<Player2> selectedPlayers) {
+    public void onPlayersLoaded(ArrayList<SquadPlayer> selectedPlayers) {
         if (fantasyRules.substituteEnabled) {
             // The save button shows only when exactly substituteCount substitutes are chosen.
             if (fantasyRules.substitutePlayerCount == selectedPlayers.size()) {
@@ -1335,7 +1335,7 @@ public class CreateLineupActivity extends BaseActivity
     }
 
     @Override
-    public void onPlayersChanged(ArrayList<Player2> playerModels, FantasyRule currentFantasyRule) {
+    public void onPlayersChanged(ArrayList<SquadPlayer> playerModels, FantasyRule currentFantasyRule) {
         // The selection is rebuilt from scratch on every change, so salary and team counts are
         // recomputed rather than adjusted.
         selectedSalary = 0;
@@ -1363,7 +1363,7 @@ public class CreateLineupActivity extends BaseActivity
         int teamA = 0;
         int teamB = 0;
         for (int i = 0; i < playerModels.size(); i++) {
-            Player2 playerModel = playerModels.get(i);
+            SquadPlayer playerModel = playerModels.get(i);
 
             // Every picked player loses its substitute flag, so no player is both picked and a
             // substitute.
@@ -1606,7 +1606,7 @@ public class CreateLineupActivity extends BaseActivity
                         FantasyRule rule = fantasyRules.positions.get(i);
 
                         for (int j = 0; j < rule.ruleDetails.size(); j++) {
-                            Player2 player2 = rule.ruleDetails.get(j);
+                            SquadPlayer player2 = rule.ruleDetails.get(j);
                             if (player2.isSubstitute) {
                                 substituteIds.add(player2.player);
                             }
@@ -1812,7 +1812,7 @@ public class CreateLineupActivity extends BaseActivity
                 try {
                     JSONObject object = new JSONObject(personalisation.detailedData);
                     JSONArray players = JsonParser.getJsonArray(object, "selectedPlayers");
-                    lineupPlayers = Player2.parsePlayers(players);
+                    lineupPlayers = SquadPlayer.parsePlayers(players);
                 } catch (Exception ex) {
                 }
             } else if ((this.launchMode == 2 || this.launchMode == 3) && !this.lineupId.isEmpty()) {
@@ -1859,7 +1859,7 @@ public class CreateLineupActivity extends BaseActivity
 
             // The restored picks are copied into the existing observable list rather than
             // replacing it.
-            ArrayList<Player2> items = savedInstanceState.getParcelableArrayList("saved_lineups");
+            ArrayList<SquadPlayer> items = savedInstanceState.getParcelableArrayList("saved_lineups");
             for (int i = 0; i < items.size(); i++) {
                 selectedPlayers.add(items.get(i));
             }

@@ -20,7 +20,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.base.BaseActivity;
 import com.brinelor.fanapp.adapters.LeaderWinnersAdapter;
 import com.brinelor.fanapp.api.ApiListener;
-import com.brinelor.fanapp.api.LeaderboardRequest2;
+import com.brinelor.fanapp.api.TournamentLeaderboardPageRequest;
 import com.brinelor.fanapp.model.LeaderboardEntry;
 import com.brinelor.fanapp.model.StatusInfo2;
 import com.brinelor.fanapp.model.UserAccount;
@@ -197,13 +197,13 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
                     // load always sends 0.
                     offset=winners.get(winners.size()-1).contestId;
                 }
-                new LeaderboardRequest2(this, this, tournamentCode,corporateName,offset);
+                new TournamentLeaderboardPageRequest(this, this, tournamentCode,corporateName,offset);
             } else {
 
                 // Only the first load shows the progress dialog. onApiResult hides it by the same
                 // tag on every result, including paged ones.
                 DialogHelper.showProgress(this,"loading_discover");
-                new LeaderboardRequest2(this, this, tournamentCode, corporateName, 0);
+                new TournamentLeaderboardPageRequest(this, this, tournamentCode, corporateName, 0);
             }
         }
     }
@@ -280,7 +280,7 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
                                         // on failure, so a failed paged load that is retried still
                                         // appends, while a failed first load retries from 0 and
                                         // replaces the list.
-                                        new LeaderboardRequest2(LeaderBoardWinnersListActivity.this, LeaderBoardWinnersListActivity.this, tournamentCode,corporateName,offset);
+                                        new TournamentLeaderboardPageRequest(LeaderBoardWinnersListActivity.this, LeaderBoardWinnersListActivity.this, tournamentCode,corporateName,offset);
                                     }
                                 }).show();
                     }

@@ -47,7 +47,7 @@ import com.brinelor.fanapp.fragment.TournamentMatchesBottomSheetDialog;
 import com.brinelor.fanapp.model.Contest;
 import com.brinelor.fanapp.model.FilterSelection;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.model.UserAccount;
@@ -378,7 +378,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
      * onRequestPermissionsResult can call onShare on it after a storage grant.
      */
     @Override
-    public void showTeamDugout(ArrayList<Player2> players, String teamName) {
+    public void showTeamDugout(ArrayList<SquadPlayer> players, String teamName) {
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String matchName = "";
         if(matchDetails != null)

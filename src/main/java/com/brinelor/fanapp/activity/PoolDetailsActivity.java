@@ -29,7 +29,7 @@ import com.brinelor.fanapp.databinding.ActivityPoolDetailsBinding;
 import com.brinelor.fanapp.model.Contest;
 import com.brinelor.fanapp.model.Match;
 import com.brinelor.fanapp.model.Participant;
-import com.brinelor.fanapp.model.Prize2;
+import com.brinelor.fanapp.model.ContestPrize;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.LineupListSheet;
@@ -482,7 +482,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.activity_poolDetails_prizeInfoImageButton:
                 try {
-                    ArrayList<Prize2> prize2s = poolModel.prizes;
+                    ArrayList<ContestPrize> prize2s = poolModel.prizes;
                     if (prize2s != null && prize2s.size() > 0) {
                         // Passes true when the pool is free, i.e. entry fee is 0.
                         PrizeInfoDialog.showPrizeInfo(prize2s, this, poolModel.entryFee != 0 ? false : true, poolModel);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.brinelor.fanapp.activity.base.BaseActivity;
-import com.brinelor.fanapp.fragment.DepositConfirmationFragment2;
+import com.brinelor.fanapp.fragment.DepositSuccessFragment;
 import com.brinelor.fanapp.fragment.DepositStatusFragment;
 import com.brinelor.fanapp.fragment.WithdrawalConfirmationFragment;
 
@@ -49,7 +49,7 @@ public class TransactionConfirmActivity extends BaseActivity {
             fragment = DepositStatusFragment.newInstance(amount, transactionId, intent.getStringExtra("payment_status"),
                     intent.getStringExtra("payment_status_code"));
         } else {
-            fragment = DepositConfirmationFragment2.newInstance(amount, transactionId, intent.getStringExtra("payment_mode"));
+            fragment = DepositSuccessFragment.newInstance(amount, transactionId, intent.getStringExtra("payment_mode"));
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }

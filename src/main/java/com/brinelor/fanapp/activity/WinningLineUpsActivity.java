@@ -27,7 +27,7 @@ import com.brinelor.fanapp.databinding.WinningLineupBinding;
 import com.brinelor.fanapp.fragment.LeadersFragment;
 import com.brinelor.fanapp.fragment.WinnersListAllFragment;
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
@@ -281,7 +281,7 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
     }
 
     @Override
-    public void onContestSelected(LeaderboardEntry2 entry2) {
+    public void onContestSelected(PoolLeader entry2) {
         // With a tournament code, only the user's own entry may be opened; any other entry shows a
         // snackbar. Without one, any entry opens. Launch exceptions are printed and dropped.
         if (hasTournamentCode() && entry2.isMe) {
@@ -312,7 +312,7 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
     }
 
     @Override
-    public void onContestRemoved(LeaderboardEntry2 entry) {
+    public void onContestRemoved(PoolLeader entry) {
         // Same rule as above: poolModel must be loaded, and the tournament code is preferred.
         startActivity(PlayerPointsActivity.newIntent(this, entry.submittedLineup, entry.isMe, 2,
                 hasTournamentCode() ? tournamentShortCode : matchCode, poolModel.tatkalPool, hasTournamentCode(), false));

@@ -7,7 +7,7 @@ import com.brinelor.fanapp.callback.BasePagerAdapter;
 import com.brinelor.fanapp.fragment.PlayerSelectionFragment;
 import com.brinelor.fanapp.model.FantasyRule;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class SectionPagerAdapter extends BasePagerAdapter {
     @Override
     public final Fragment getItem(int position) {
 
-        ArrayList<Player2> players = sections.get(position).ruleDetails;
+        ArrayList<SquadPlayer> players = sections.get(position).ruleDetails;
         Fragment defaultFrag = null;
 
         if(group != null)

@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.databinding.PlayerOfMatchBinding;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 
 import java.util.ArrayList;
 
 /**
- * Lists each Player2 of lineups as one bound row. The list is kept by reference, not copied.
+ * Lists each SquadPlayer of lineups as one bound row. The list is kept by reference, not copied.
  */
 public final class LineupBottomSheetAdapter extends RecyclerView.Adapter {
 
     Context context;
-    ArrayList<Player2> lineups;
+    ArrayList<SquadPlayer> lineups;
 
-    public LineupBottomSheetAdapter(android.support.v4.app.FragmentActivity context, ArrayList<Player2> lineups) {
+    public LineupBottomSheetAdapter(android.support.v4.app.FragmentActivity context, ArrayList<SquadPlayer> lineups) {
         this.context = context;
         this.lineups = lineups;
     }
@@ -45,7 +45,7 @@ public final class LineupBottomSheetAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder x, int position) {
         LineupViewHolder holder = (LineupViewHolder) x;
-        Player2 lineup = lineups.get(position);
+        SquadPlayer lineup = lineups.get(position);
 
         PlayerOfMatchBinding binding = DataBindingUtil.bind(holder.itemView);
 

@@ -21,7 +21,7 @@ import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.callback.PlayerListener;
 import com.brinelor.fanapp.model.PointEntry;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.PlayerStatsComponent;
 import com.brinelor.fanapp.uiComponents.RoundedImage;
@@ -45,8 +45,8 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
      * Both lists start as the same list object passed to the constructor. Filtering replaces
      * displayedPlayers with its result, and every filter pass reads allPlayers.
      */
-    private ArrayList<Player2> displayedPlayers = new ArrayList<>();
-    private ArrayList<Player2> allPlayers = new ArrayList<>();
+    private ArrayList<SquadPlayer> displayedPlayers = new ArrayList<>();
+    private ArrayList<SquadPlayer> allPlayers = new ArrayList<>();
 
     Context context;
     RecyclerView recyclerView;
@@ -63,7 +63,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
     ArrayList<PointEntry> sortOptions = new ArrayList<>();
 
 
-    public PlayerSelectionAdapter(Context context, PlayerListener listener, ArrayList<Player2> players, RecyclerView list, Match teamInfo, TournamentContestList contestInfo) {
+    public PlayerSelectionAdapter(Context context, PlayerListener listener, ArrayList<SquadPlayer> players, RecyclerView list, Match teamInfo, TournamentContestList contestInfo) {
         this.context = context;
         this.displayedPlayers = players;
         this.allPlayers = players;
@@ -103,7 +103,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final PlayerViewHolder viewHolder = (PlayerViewHolder) holder;
-        final Player2 player = this.displayedPlayers.get(position);
+        final SquadPlayer player = this.displayedPlayers.get(position);
 
         com.android.volley.toolbox.ImageLoader imageLoader = RequestManager.getInstance(context).imageLoader;
 
@@ -379,10 +379,10 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
                 results.values = allPlayers;
                 results.count = allPlayers.size();
             } else {
-                ArrayList<Player2> filteredPlayers = new ArrayList<>();
+                ArrayList<SquadPlayer> filteredPlayers = new ArrayList<>();
 
                 for (int i = 0; i < allPlayers.size(); i++) {
-                    Player2 player = allPlayers.get(i);
+                    SquadPlayer player = allPlayers.get(i);
 
                     // The name tried is fullName (trimmed), then firstName, then player, else "".
                     String name = (player.fullName != null && !player.fullName.equals("") ? player.fullName.trim() :
@@ -407,7 +407,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
         @Override
         protected void publishResults(CharSequence prefix, FilterResults results) {
             // Only displayedPlayers is replaced. allPlayers stays intact for the next query.
-            displayedPlayers = (ArrayList<Player2>) results.values;
+            displayedPlayers = (ArrayList<SquadPlayer>) results.values;
 
             notifyDataSetChanged();
         }

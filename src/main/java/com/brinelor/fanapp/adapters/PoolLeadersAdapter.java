@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.databinding.LeaderPlayerItemBinding;
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingMedium;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
@@ -32,14 +32,14 @@ import java.util.Map;
 public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAdapter.PoolLeaderViewHolder> {
 
     Context context;
-    ArrayList<LeaderboardEntry2> items;
+    ArrayList<PoolLeader> items;
     AppSession session = AppSession.getInstance();
     private BodyText meStar;
     Contest listener;
     ViewGroup adBanner;
     int firstIndex = 0;
 
-    public PoolLeadersAdapter(Context context, ArrayList<LeaderboardEntry2> items, Contest listener) {
+    public PoolLeadersAdapter(Context context, ArrayList<PoolLeader> items, Contest listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -66,7 +66,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
 
     @Override
     public void onBindViewHolder(PoolLeaderViewHolder holder, int position) {
-        LeaderboardEntry2 leader = items.get(position);
+        PoolLeader leader = items.get(position);
         // The binding gets the entry and position before the type check, so placeholder rows are
         // bound as well.
         LeaderPlayerItemBinding mListItemBinding = (LeaderPlayerItemBinding) android.databinding.DataBindingUtil.bind(holder.itemView);
@@ -146,7 +146,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
         if (session.adConfig != null && SharedPrefsHelper.getBoolean(session.adConfig.context, "is_pool_leaderboard_required")) {
             try {
                 if (!items.get(firstIndex).userId.equals("PLACEHOLDER")) {
-                    LeaderboardEntry2 p = new LeaderboardEntry2("PLACEHOLDER");
+                    PoolLeader p = new PoolLeader("PLACEHOLDER");
                     items.add(firstIndex, p);
                 }
             }catch (Exception e){

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.Prize2;
+import com.brinelor.fanapp.model.ContestPrize;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 
@@ -26,7 +26,7 @@ public final class PrizeInfoAdapter extends RecyclerView.Adapter<PrizeInfoAdapte
     Contest contestDetails;
 
 
-    public PrizeInfoAdapter(FragmentActivity contestParticipation, ArrayList<String> ranks, ArrayList<String> prizeAmounts, ArrayList<Prize2> prizeItems, Contest contestDetails) {
+    public PrizeInfoAdapter(FragmentActivity contestParticipation, ArrayList<String> ranks, ArrayList<String> prizeAmounts, ArrayList<ContestPrize> prizeItems, Contest contestDetails) {
         this.context = contestParticipation;
 
         this.ranks = ranks;
@@ -37,7 +37,7 @@ public final class PrizeInfoAdapter extends RecyclerView.Adapter<PrizeInfoAdapte
     }
 
     ArrayList<String> ranks, prizeAmounts;
-    ArrayList<Prize2> prizeItems;
+    ArrayList<ContestPrize> prizeItems;
 
     @Override
     public final PrizeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -54,7 +54,7 @@ public final class PrizeInfoAdapter extends RecyclerView.Adapter<PrizeInfoAdapte
         viewHolder.rankText.setText(ranks.get(position));
 
 
-        Prize2 prize = prizeItems.get(position);
+        ContestPrize prize = prizeItems.get(position);
         String type = prize.type;
 
         // Types "M" and "P" are text only, right-aligned. A "P" prize in an "active" contest shows

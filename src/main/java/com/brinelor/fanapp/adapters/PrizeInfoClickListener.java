@@ -3,7 +3,7 @@ package com.brinelor.fanapp.adapters;
 import android.view.View;
 
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.Prize2;
+import com.brinelor.fanapp.model.ContestPrize;
 import com.brinelor.fanapp.uiComponents.PrizeInfoDialog;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ final class PrizeInfoClickListener implements View.OnClickListener {
         // Any exception, including a position that is no longer in the list, is only logged.
         try {
             Contest pool = pla.pools.get(position);
-            ArrayList<Prize2> prizes = pool.prizes;
+            ArrayList<ContestPrize> prizes = pool.prizes;
             // No dialog is shown for null or empty prizes.
             if (prizes != null && prizes.size() > 0) {
                 // An entryFee of zero marks the pool as free for the dialog.

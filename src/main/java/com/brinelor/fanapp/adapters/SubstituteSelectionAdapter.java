@@ -11,7 +11,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.callback.SlotListener;
 import com.brinelor.fanapp.model.FantasyRule;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.SubstitutePlayerView;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingSmall;
@@ -67,10 +67,10 @@ public final class SubstituteSelectionAdapter extends RecyclerView.Adapter {
         // below.
         if (fantasyRule.ruleDetails.size() > 0) {
 
-            ArrayList<Player2> playerList = fantasyRule.ruleDetails;
+            ArrayList<SquadPlayer> playerList = fantasyRule.ruleDetails;
             if (playerList != null && playerList.size() > 0) {
                 for (int i = 0; i < playerList.size(); i++) {
-                    Player2 model = playerList.get(i);
+                    SquadPlayer model = playerList.get(i);
                     // Only unlocked players can be picked as substitutes. TeamLineupAdapter lists
                     // the locked ones.
                     if (!model.isLocked) {

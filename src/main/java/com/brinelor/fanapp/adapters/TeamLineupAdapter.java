@@ -11,7 +11,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.callback.SlotListener;
 import com.brinelor.fanapp.model.FantasyRule;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.PlayerItemView;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingSmall;
@@ -70,10 +70,10 @@ public final class TeamLineupAdapter extends RecyclerView.Adapter  {
             teamLineUpViewHolder.headerLayout.setVisibility(View.VISIBLE);
             teamLineUpViewHolder.categoryTitle.setText(fantasyRule.title.toUpperCase());
             teamLineUpViewHolder.playersContainer.setVisibility(View.VISIBLE);
-            ArrayList<Player2> playerList = fantasyRule.ruleDetails;
+            ArrayList<SquadPlayer> playerList = fantasyRule.ruleDetails;
             if(playerList != null && playerList.size()>0) {
                 for (int i = 0; i < playerList.size(); i++) {
-                    Player2 model = playerList.get(i);
+                    SquadPlayer model = playerList.get(i);
 
                     if(model.isLocked) {
                         PlayerItemView playerView = new PlayerItemView(context, settings);

@@ -18,7 +18,7 @@ import com.brinelor.fanapp.activity.WinningLineUpsActivity;
 import com.brinelor.fanapp.callback.ContestListener;
 import com.brinelor.fanapp.databinding.WinnerItemBinding;
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingBig;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
@@ -298,11 +298,11 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
     ViewGroup adView;
 
     /**
-     * The host opens a lineup from a LeaderboardEntry2 (submittedLineup, isMe); each row here is one
+     * The host opens a lineup from a PoolLeader (submittedLineup, isMe); each row here is one
      * of the user's own lineups.
      */
-    private static LeaderboardEntry2 ownEntry(String lineup) {
-        LeaderboardEntry2 entry = new LeaderboardEntry2();
+    private static PoolLeader ownEntry(String lineup) {
+        PoolLeader entry = new PoolLeader();
         entry.submittedLineup = lineup;
         entry.isMe = true;
         return entry;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.databinding.WinnerItemBinding2;
+import com.brinelor.fanapp.databinding.WinnersListItemBinding;
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.uiComponents.CircularNetworkImageView;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.FanInitials;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows leaderboard winners, with an optional ad row. The ad row is a LeaderboardEntry2 whose
+ * Shows leaderboard winners, with an optional ad row. The ad row is a PoolLeader whose
  * userId is "PLACEHOLDER", and getItemCount inserts it into winners itself.
  */
 public final class WinnersListAdapter extends RecyclerView.Adapter {
@@ -37,10 +37,10 @@ public final class WinnersListAdapter extends RecyclerView.Adapter {
     Contest contest;
     String status;
     boolean isPool;
-    ArrayList<LeaderboardEntry2> winners;
+    ArrayList<PoolLeader> winners;
     AppSession settings = AppSession.getInstance();
 
-    public WinnersListAdapter(Context context, ArrayList<LeaderboardEntry2> winners, Contest contest, String status, boolean isPool) {
+    public WinnersListAdapter(Context context, ArrayList<PoolLeader> winners, Contest contest, String status, boolean isPool) {
         this.context = context;
         this.winners = winners;
         this.contest = contest;
@@ -53,7 +53,7 @@ public final class WinnersListAdapter extends RecyclerView.Adapter {
      * URL the initials are hidden. With neither a URL nor a nickname, visibility is left as it
      * was.
      */
-    public static void bindInitials(FanInitials initials, LeaderboardEntry2 winner) {
+    public static void bindInitials(FanInitials initials, PoolLeader winner) {
 
         if (winner.profileUrl == null || winner.profileUrl.equals("")) {
             if (winner.nickName != null && !winner.nickName.equals("")) {
@@ -88,9 +88,9 @@ public final class WinnersListAdapter extends RecyclerView.Adapter {
 
         WinnersViewHolder holder = (WinnersViewHolder) x;
 
-        LeaderboardEntry2 winner = winners.get(position);
+        PoolLeader winner = winners.get(position);
 
-        WinnerItemBinding2 binding = DataBindingUtil.bind(holder.itemView);
+        WinnersListItemBinding binding = DataBindingUtil.bind(holder.itemView);
 
         binding.setWinner(winner);
 
@@ -195,10 +195,10 @@ public final class WinnersListAdapter extends RecyclerView.Adapter {
             if (SharedPrefsHelper.getBoolean(settings.adConfig.context, "is_pool_winner_list_ad_required")) {
                 // Insert an ad placeholder row at adPosition unless one is already there
                 try {
-                    LeaderboardEntry2 checkPlaceHolder = winners.get(adPosition);
+                    PoolLeader checkPlaceHolder = winners.get(adPosition);
 
                     if (!checkPlaceHolder.userId.equals("PLACEHOLDER"))
-                        winners.add(adPosition, new LeaderboardEntry2("PLACEHOLDER"));
+                        winners.add(adPosition, new PoolLeader("PLACEHOLDER"));
 
                 } catch (Exception e) {
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.model.Selection;
 import com.brinelor.fanapp.utils.JsonParser;
 
@@ -55,17 +55,17 @@ public final class LeadersRequest {
                             if (status.equals("success")) {
                                 JSONObject data = response.getJSONObject("data");
 
-                                // The server's offset and total go into LeaderboardEntry2's static
+                                // The server's offset and total go into PoolLeader's static
                                 // prizeCount and rankCount. Readers see the values of the latest
                                 // page only.
                                 int counter = JsonParser.getInt(data, "offset");
                                 int total = JsonParser.getInt(data, "total");
-                                LeaderboardEntry2.prizeCount = counter;
-                                LeaderboardEntry2.rankCount = total;
+                                PoolLeader.prizeCount = counter;
+                                PoolLeader.rankCount = total;
                                 // The leaders array is read through JsonParser.getJsonArray and
-                                // then parsed by LeaderboardEntry2.parseList.
+                                // then parsed by PoolLeader.parseList.
                                 JSONArray leaders = JsonParser.getJsonArray(data, "leaders");
-                                ArrayList<LeaderboardEntry2> leaderList = LeaderboardEntry2.parseList(leaders);
+                                ArrayList<PoolLeader> leaderList = PoolLeader.parseList(leaders);
 
                                 result.tag = "GET_LEADERS_LIST";
                                 result.status = "success";

@@ -8,7 +8,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.ContestRules;
 import com.brinelor.fanapp.model.FantasyRule;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.Selection;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class MatchSquadRequest {
                                 // earlier positions already filled.
                                 for (int i = 0; i < rules.positions.size(); i++) {
                                     FantasyRule fantasyRule = rules.positions.get(i);
-                                    ArrayList<Player2> players = Player2.parsePlayers(json.getJSONArray(fantasyRule.position));
+                                    ArrayList<SquadPlayer> players = SquadPlayer.parsePlayers(json.getJSONArray(fantasyRule.position));
                                     // A null parse keeps that position's previous ruleDetails.
                                     if (players != null) {
                                         fantasyRule.ruleDetails = players;

@@ -6,7 +6,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.PointEntry;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.Selection;
 import com.brinelor.fanapp.utils.JsonParser;
 
@@ -28,7 +28,7 @@ public final class PlayerStatRequest {
     /**
      * context has no null check; it goes straight to newJsonRequest and getInstance.
      */
-    public PlayerStatRequest(ApiListener apiListener, final Context context, final Player2 player,
+    public PlayerStatRequest(ApiListener apiListener, final Context context, final SquadPlayer player,
                              final String role, String matchType, String playerId, String matchId) {
         this.listener = apiListener;
         this.result = new ApiListener.ApiResult();

@@ -21,9 +21,9 @@ public final class PromotionsCallback implements com.android.volley.Response.Lis
     final Activity activity;
     final ApiListener listener2;
     final ApiResult result;
-    final MoneyRequests2 requests;
+    final MoneyStartRequests requests;
 
-    public PromotionsCallback(MoneyRequests2 requests, ApiResult result, ApiListener listener, Activity activity) {
+    public PromotionsCallback(MoneyStartRequests requests, ApiResult result, ApiListener listener, Activity activity) {
         this.requests = requests;
         this.result = result;
         this.listener2 = listener;

@@ -9,7 +9,7 @@ import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.ContestRules;
 import com.brinelor.fanapp.model.FantasyRule;
 import com.brinelor.fanapp.model.Selection;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class TournamentSquadRequest {
                         // reported.
                         for (int i = 0; i < selectedRules.positions.size(); i++) {
                             FantasyRule fantasyrule = selectedRules.positions.get(i);
-                            ArrayList<Player2> players = Player2.parsePlayers(data.getJSONArray(fantasyrule.position));
+                            ArrayList<SquadPlayer> players = SquadPlayer.parsePlayers(data.getJSONArray(fantasyrule.position));
                             // A null player list keeps whatever ruleDetails the position already
                             // had.
                             if (players != null) {

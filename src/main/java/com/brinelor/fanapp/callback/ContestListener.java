@@ -1,15 +1,15 @@
 package com.brinelor.fanapp.callback;
 
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 
 /**
  * Implementations receive the selected or removed entry, or an error message.
  */
 public interface ContestListener {
 
-    void onContestSelected(LeaderboardEntry2 contest);
+    void onContestSelected(PoolLeader contest);
 
-    void onContestRemoved(LeaderboardEntry2 contest);
+    void onContestRemoved(PoolLeader contest);
 
     void onError(String errorMessage);
 }

@@ -1,13 +1,13 @@
 package com.brinelor.fanapp.callback;
 
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 
 /**
  * Pairs a selection query with a toggle callback that receives a selection flag.
  */
 public interface PlayerListener {
 
-    boolean isPlayerSelected(Player2 player);
+    boolean isPlayerSelected(SquadPlayer player);
 
-    void onPlayerToggled(Player2 player, boolean isSelected);
+    void onPlayerToggled(SquadPlayer player, boolean isSelected);
 }

@@ -1,7 +1,7 @@
 package com.brinelor.fanapp.callback;
 
 import com.brinelor.fanapp.model.FantasyRule;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
 public interface PoolListener extends Serializable {
 
-    void onPlayersChanged(ArrayList<Player2> players, FantasyRule rule);
+    void onPlayersChanged(ArrayList<SquadPlayer> players, FantasyRule rule);
 
     void onPoolSelected(FantasyRule pool, int position);
 
-    void onPlayersLoaded(ArrayList<Player2> players);
+    void onPlayersLoaded(ArrayList<SquadPlayer> players);
 
     void onCaptainSelectionChanged();
 }

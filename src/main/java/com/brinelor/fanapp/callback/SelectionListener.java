@@ -3,7 +3,7 @@ package com.brinelor.fanapp.callback;
 import com.brinelor.fanapp.model.Player;
 
 /**
- * Receives a Player, not a Player2 like the other player callbacks.
+ * Receives a Player, not a SquadPlayer like the other player callbacks.
  */
 public interface SelectionListener {
 

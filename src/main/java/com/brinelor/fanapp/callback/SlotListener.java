@@ -1,6 +1,6 @@
 package com.brinelor.fanapp.callback;
 
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 
 /**
  * Exposes isFull beside assignment, so capacity can be checked before assigning.
@@ -9,5 +9,5 @@ public interface SlotListener {
 
     boolean isFull();
 
-    void onSlotAssigned(Player2 player, int playerFlag);
+    void onSlotAssigned(SquadPlayer player, int playerFlag);
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.fragment.LineupFragment;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.uiComponents.RoundedImage;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -64,11 +64,11 @@ public final class FragmentLineupBinding extends ViewDataBinding {
 
   private String imageUrl;
 
-  private Player2 captain;
+  private SquadPlayer captain;
 
   private Prize team;
 
-  private Player2 viceCaptain;
+  private SquadPlayer viceCaptain;
 
   private boolean isLocked;
 
@@ -182,7 +182,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     super.requestRebind();
   }
 
-  public final void setCaptain(Player2 captain) {
+  public final void setCaptain(SquadPlayer captain) {
     this.captain = captain;
     synchronized (this) {
         dirtyFlags |= 0x40L;
@@ -200,7 +200,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     super.requestRebind();
   }
 
-  public final void setViceCaptain(Player2 viceCaptain) {
+  public final void setViceCaptain(SquadPlayer viceCaptain) {
     this.viceCaptain = viceCaptain;
     synchronized (this) {
         dirtyFlags |= 0x80L;
@@ -233,8 +233,8 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     final boolean isSubstituted = this.isSubstituted;
     final String imageUrl = this.imageUrl;
     final Prize team = this.team;
-    final Player2 captain = this.captain;
-    final Player2 viceCaptain = this.viceCaptain;
+    final SquadPlayer captain = this.captain;
+    final SquadPlayer viceCaptain = this.viceCaptain;
 
     // The low bits mark changed variables; the higher bits record which branch each expression took.
     String createdDate = null;
@@ -497,9 +497,9 @@ public final class FragmentLineupBinding extends ViewDataBinding {
         if (variableId == BR.created) { setCreated((Boolean) variable); return true; }
         if (variableId == BR.substituted) { setSubstituted((Boolean) variable); return true; }
         if (variableId == BR.imageUrl) { setImageUrl((String) variable); return true; }
-        if (variableId == BR.captain) { setCaptain((Player2) variable); return true; }
+        if (variableId == BR.captain) { setCaptain((SquadPlayer) variable); return true; }
         if (variableId == BR.team) { setTeam((Prize) variable); return true; }
-        if (variableId == BR.viceCaptain) { setViceCaptain((Player2) variable); return true; }
+        if (variableId == BR.viceCaptain) { setViceCaptain((SquadPlayer) variable); return true; }
         if (variableId == BR.locked) { setLocked((Boolean) variable); return true; }
         return false;
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.WinnersListAdapter;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.uiComponents.CircularNetworkImageView;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.FanInitials;
@@ -40,7 +40,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
     public final MicroText submittedTimeText;
     public final LinearLayout rowContainer;
     public Integer position;
-    private LeaderboardEntry2 leader;
+    private PoolLeader leader;
     private long dirtyFlags = -1;
 
     static {
@@ -91,7 +91,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
     /**
      * Setting 0x1 makes the next pass redraw every view from the new entry.
      */
-    public final void setLeader(LeaderboardEntry2 leader) {
+    public final void setLeader(PoolLeader leader) {
         this.leader = leader;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -130,7 +130,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
         String rank = null;
         String nickname = null;
         String pictureUrl = null;
-        LeaderboardEntry2 LeaderObject = this.leader;
+        PoolLeader LeaderObject = this.leader;
         int LeaderRank = 0;
         int isProfileUrlBlankInt = 0;
 
@@ -207,7 +207,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.leader) { setLeader((LeaderboardEntry2) variable); return true; }
+        if (variableId == BR.leader) { setLeader((PoolLeader) variable); return true; }
         return false;
     }
 }

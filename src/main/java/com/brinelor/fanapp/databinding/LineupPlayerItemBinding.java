@@ -8,7 +8,7 @@ import android.view.View;
 import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.fragment.LineupFragment;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.uiComponents.RoundedImage;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -40,8 +40,8 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
     private String imageUrl;
     private Prize lineupPlayer;
     private Boolean selected;
-    private Player2 captain;
-    private Player2 viceCaptain;
+    private SquadPlayer captain;
+    private SquadPlayer viceCaptain;
     private long dirtyFlags = -1;
 
     static {
@@ -99,7 +99,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
      * Besides captainPhoto, the captain drives bottomText. The selected bit also changes both
      * names, which is why the name branches use masks 0x29 and 0x31.
      */
-    public final void setCaptain(Player2 captain) {
+    public final void setCaptain(SquadPlayer captain) {
         this.captain = captain;
         synchronized (this) {
             dirtyFlags |= 0x8L;
@@ -117,7 +117,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public final void setViceCaptain(Player2 viceCaptain) {
+    public final void setViceCaptain(SquadPlayer viceCaptain) {
         this.viceCaptain = viceCaptain;
         synchronized (this) {
             dirtyFlags |= 0x10L;
@@ -165,8 +165,8 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         Boolean PrizeSelected = this.selected;
         String LineupUrl = this.imageUrl;
         Prize LineupObject = this.lineupPlayer;
-        Player2 CaptainPlayer = this.captain;
-        Player2 ViceCaptain = this.viceCaptain;
+        SquadPlayer CaptainPlayer = this.captain;
+        SquadPlayer ViceCaptain = this.viceCaptain;
 
         double LineupPoints = 0;
         String LineupTitle = null;
@@ -371,9 +371,9 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == BR.team) { setLineupPlayer((Prize) variable); return true; }
-        if (variableId == BR.captain) { setCaptain((Player2) variable); return true; }
+        if (variableId == BR.captain) { setCaptain((SquadPlayer) variable); return true; }
         if (variableId == BR.imageUrl) { setImageUrl((String) variable); return true; }
-        if (variableId == BR.viceCaptain) { setViceCaptain((Player2) variable); return true; }
+        if (variableId == BR.viceCaptain) { setViceCaptain((SquadPlayer) variable); return true; }
         if (variableId == BR.editable) { setSelected((Boolean) variable); return true; }
         return false;
     }

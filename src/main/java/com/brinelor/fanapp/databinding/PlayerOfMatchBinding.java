@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
 import com.brinelor.fanapp.uiComponents.RoundedImage;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -19,7 +19,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.SubText;
 import com.brinelor.fanapp.utils.NetworkImageUtils;
 
 /**
- * Binds a Player2 and a separate image URL into a player-of-the-match row. Bits 0x1, 0x2 and 0x4
+ * Binds a SquadPlayer and a separate image URL into a player-of-the-match row. Bits 0x1, 0x2 and 0x4
  * mark imageUrl, player and everything. Higher bits only steer branches within one pass.
  */
 public final class PlayerOfMatchBinding extends ViewDataBinding {
@@ -36,7 +36,7 @@ public final class PlayerOfMatchBinding extends ViewDataBinding {
     private final ImageView iconView;
     private final LinearLayout root;
     private final RoundedImage playerImage;
-    private Player2 player;
+    private SquadPlayer player;
     private String imageUrl;
     // bits: 0x1 imageUrl, 0x2 player, 0x4 everything
     private long dirtyFlags = -1;
@@ -91,7 +91,7 @@ public final class PlayerOfMatchBinding extends ViewDataBinding {
      * Marks only the player bit. The player-dependent views are rebound on the next pass, while
      * playerImage and matchLabel's text are left alone.
      */
-    public final void setPlayer(Player2 Player) {
+    public final void setPlayer(SquadPlayer Player) {
         this.player = Player;
         synchronized(this) {
             dirtyFlags |= 0x2L;
@@ -122,7 +122,7 @@ public final class PlayerOfMatchBinding extends ViewDataBinding {
             this.dirtyFlags = 0L;
         }
         String imageUrl = this.imageUrl;
-        Player2 player = this.player;
+        SquadPlayer player = this.player;
         // 0x6 is the player bit or a full bind. Almost every view depends on the player.
         long playerDirty = dirtyFlags & 0x6L;
         String salaryText;
@@ -320,7 +320,7 @@ public final class PlayerOfMatchBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.pomPlayer) { setPlayer((Player2) variable); return true; }
+        if (variableId == BR.pomPlayer) { setPlayer((SquadPlayer) variable); return true; }
         if (variableId == BR.playerImageUrl) { setImageUrl((String) variable); return true; }
         return false;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brinelor.fanapp.model.FantasyRule;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingBig;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
@@ -161,10 +161,10 @@ public final class TileCountBinding extends ViewDataBinding {
          // Count the players whose position matches this tile's role.
          int size = mItems == null ? 0 : mItems.size();
          for(int index = 0; index < size; index++) {
-            // Each element must be a Player2 with a non-null position, or this throws. A null
+            // Each element must be a SquadPlayer with a non-null position, or this throws. A null
             // playerRole matches nothing and gives 0. For example, positions BAT, BOWL, BAT with
             // role BAT count 2.
-            if(((Player2)mItems.get(index)).position.equals(tilePlayerRole)) {
+            if(((SquadPlayer)mItems.get(index)).position.equals(tilePlayerRole)) {
                count++;
             }
          }

@@ -16,7 +16,7 @@ import com.brinelor.fanapp.callback.SlotListener;
 import com.brinelor.fanapp.callback.TextHolder;
 import com.brinelor.fanapp.model.ContestRules;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.utils.CrashLogger;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Fragment for selecting C, VC and MoM
  */
 public final class CaptainViceCaptainFragment extends Fragment implements TextHolder, SlotListener {
-	ArrayList<Player2> selectedPlayers;
+	ArrayList<SquadPlayer> selectedPlayers;
 	Match matchesModel;
 	TournamentContestList tournamentContest;
 	RecyclerView playersRecyclerView;
@@ -38,7 +38,7 @@ public final class CaptainViceCaptainFragment extends Fragment implements TextHo
 	 * Argument keys written here must match the keys read back in onCreate, including
 	 * "selected_playersu".
 	 */
-	public static CaptainViceCaptainFragment newInstance(ArrayList<Player2> selectedPlayers, ContestRules rules, Match matchesModel, TournamentContestList tournamentContest) {
+	public static CaptainViceCaptainFragment newInstance(ArrayList<SquadPlayer> selectedPlayers, ContestRules rules, Match matchesModel, TournamentContestList tournamentContest) {
 		Bundle args = new Bundle();
 		args.putParcelableArrayList("selected_playersu", selectedPlayers);
 		args.putParcelable("fantasy_rules", rules);
@@ -56,11 +56,11 @@ public final class CaptainViceCaptainFragment extends Fragment implements TextHo
 	 * @param pos    type of position (Captain/Vice-Captain/Man Of Match)
 	 */
 	@Override
-	public void onSlotAssigned(Player2 player, int pos) {
+	public void onSlotAssigned(SquadPlayer player, int pos) {
 		// Every position list is scanned, so whichever player held this role before loses it and
 		// only the chosen player ends up holding it.
 		for (int i = 0; i < fantasyRules.positions.size(); i++) {
-			ArrayList<Player2> players = fantasyRules.positions.get(i).ruleDetails;
+			ArrayList<SquadPlayer> players = fantasyRules.positions.get(i).ruleDetails;
 			for (int j = 0; j < players.size(); j++) {
 				// pos 1 is captain, 2 vice-captain and 3 man of match. Any other value changes no
 				// player, but the listener is still notified.

@@ -24,7 +24,7 @@ import com.brinelor.fanapp.api.AllSportsDetailsFetcher;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.Coordinate;
 import com.brinelor.fanapp.model.Lineup;
-import com.brinelor.fanapp.model.Player3;
+import com.brinelor.fanapp.model.DugoutPlayer;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.DimensionUtils;
@@ -213,7 +213,7 @@ public final class CricketDugoutFragment extends DugoutShareFragment implements 
 
             for (int i = 0; i < lineup.players.size(); ++i) {
 
-                Player3 player = lineup.players.get(i);
+                DugoutPlayer player = lineup.players.get(i);
                 // Coordinates are paired with players by index, so the list needs at least one
                 // entry per player.
                 Coordinate coordinate = lineup.coordinates.get(i);

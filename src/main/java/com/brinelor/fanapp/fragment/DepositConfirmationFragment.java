@@ -35,7 +35,7 @@ import com.brinelor.fanapp.api.CallbackHolder;
 import com.brinelor.fanapp.api.UpiVerifyCallback;
 import com.brinelor.fanapp.api.UpiStatusCallback;
 import com.brinelor.fanapp.api.MoneyRequests;
-import com.brinelor.fanapp.api.MoneyRequests2;
+import com.brinelor.fanapp.api.MoneyStartRequests;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Selection;
@@ -233,7 +233,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                 jsonRequest.put("promocode", promoCode);
             }
             DialogHelper.showProgress(getActivity(), "post_upi_verify");
-            new MoneyRequests2(this, jsonRequest, getActivity());
+            new MoneyStartRequests(this, jsonRequest, getActivity());
             // Marked as sent only after the request object is created. If a JSONException is
             // thrown, the flag stays false.
             requestSent = true;

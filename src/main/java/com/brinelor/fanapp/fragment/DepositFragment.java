@@ -25,7 +25,7 @@ import com.brinelor.fanapp.activity.CoinTabActivity;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.adapters.DepositOffersAdapter.OfferListener;
 import com.brinelor.fanapp.api.ApiListener;
-import com.brinelor.fanapp.api.MoneyRequests2;
+import com.brinelor.fanapp.api.MoneyStartRequests;
 import com.brinelor.fanapp.api.InstrumentListCallback;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.ApiEndpoints;
@@ -216,7 +216,7 @@ public final class DepositFragment extends Fragment
                 e.printStackTrace();
             }
             DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
-            MoneyRequests2.postMoneyPromotion(this, profileJson, getActivity());
+            MoneyStartRequests.postMoneyPromotion(this, profileJson, getActivity());
             return;
         }
         // A known discount lets a blank amount pass the "blank" check. The zero check below is
@@ -280,7 +280,7 @@ public final class DepositFragment extends Fragment
             e.printStackTrace();
         }
         DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
-        MoneyRequests2.postMoneyGateway(this, walletStartJson, getActivity());
+        MoneyStartRequests.postMoneyGateway(this, walletStartJson, getActivity());
     }
 
     /**
@@ -307,7 +307,7 @@ public final class DepositFragment extends Fragment
             e.printStackTrace();
         }
         DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
-        new MoneyRequests2(this, walletStartJson, getActivity());
+        new MoneyStartRequests(this, walletStartJson, getActivity());
     }
 
     // Handles the answers to all requests of this screen, told apart by their tag
@@ -602,7 +602,7 @@ public final class DepositFragment extends Fragment
                     e.printStackTrace();
                 }
                 DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
-                MoneyRequests2.postMoneyPromotion(this, profileJson, getActivity());
+                MoneyStartRequests.postMoneyPromotion(this, profileJson, getActivity());
                 return;
             case R.id.detailsfragment_textview_cuponcodetext:
                 this.promoEdit.setVisibility(0);

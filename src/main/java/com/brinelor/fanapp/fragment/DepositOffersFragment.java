@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.DepositOffersAdapter;
 import com.brinelor.fanapp.api.ApiListener;
-import com.brinelor.fanapp.api.MoneyRequests2;
+import com.brinelor.fanapp.api.MoneyStartRequests;
 import com.brinelor.fanapp.api.PromotionsCallback;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.ApiEndpoints;
@@ -177,7 +177,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
         }
 
         DialogHelper.showProgress(getActivity(), "get_promotions_all");
-        MoneyRequests2 requester = new MoneyRequests2();
+        MoneyStartRequests requester = new MoneyStartRequests();
         FragmentActivity activity = getActivity();
         ApiResult result = new ApiResult();
         // promotions for the promo type, narrowed to a pool when one is set

@@ -19,7 +19,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.InstalledAppAdapter;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.model.Lineup;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TeamBadge;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.SnackbarUtils;
@@ -373,12 +373,12 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
     String imagePath=null;
     String captainName;
     String lineupTitle;
-    ArrayList<Player2> players;
+    ArrayList<SquadPlayer> players;
 
     /**
      * Keeps the given list by reference.
      */
-    public final void setPlayers(ArrayList<Player2> players, String lineupTitle, String captainName) {
+    public final void setPlayers(ArrayList<SquadPlayer> players, String lineupTitle, String captainName) {
         this.players=players;
         this.lineupTitle=lineupTitle;
         this.captainName=captainName;

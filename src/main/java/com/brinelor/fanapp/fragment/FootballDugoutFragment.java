@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.toolbox.ImageLoader;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
 import com.brinelor.fanapp.uiComponents.CircularNetworkImageView;
 import com.brinelor.fanapp.uiComponents.DimensionUtils;
@@ -40,7 +40,7 @@ public final class FootballDugoutFragment extends DugoutShareFragment  implement
      * onGlobalLayout reads entries 0 and 1; fewer throws, which is caught, and no player images
      * appear.
      */
-    ArrayList<Player2> dugoutPlayers;
+    ArrayList<SquadPlayer> dugoutPlayers;
 
     AnimatedNetworkImageView backgroundImage;
 

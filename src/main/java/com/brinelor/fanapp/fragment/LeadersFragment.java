@@ -17,7 +17,7 @@ import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.LeadersRequest;
 import com.brinelor.fanapp.callback.ContestListener;
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.SnackbarUtils;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -54,7 +54,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
     RecyclerView winnersRecycler;
     boolean isFantasy = false;
     int requestType = 0;
-    ArrayList<LeaderboardEntry2> leaders = new ArrayList<>();
+    ArrayList<PoolLeader> leaders = new ArrayList<>();
 
 
     public static LeadersFragment newInstance(Contest poolModel , String matchCode , String tournamentShortCode , boolean isFantasy)
@@ -72,12 +72,12 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Load-more requests pass LeaderboardEntry2.prizeCount as the request type. The first load and
+     * Load-more requests pass PoolLeader.prizeCount as the request type. The first load and
      * a refresh always pass 0.
      */
     void loadLeaders(String poolId, boolean isfantasyPool) {
         if (isLoadingMore) {
-            requestType = LeaderboardEntry2.prizeCount;
+            requestType = PoolLeader.prizeCount;
 
             if (isfantasyPool) {
                 new LeadersRequest(self, getActivity(), poolId, requestType, isfantasyPool);
@@ -106,7 +106,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
             }
 
             if (Api.status.equals("success")) {
-                ArrayList<LeaderboardEntry2> leaderTemp = (ArrayList<LeaderboardEntry2>) Api.data;
+                ArrayList<PoolLeader> leaderTemp = (ArrayList<PoolLeader>) Api.data;
                 // Load-more appends to the existing rows. A first load or a refresh replaces them.
                 if (!isLoadingMore){
                     leaders.clear();
@@ -231,7 +231,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                 // Pages are requested only while the reported rankCount exceeds the rows held.
                 // With rankCount 120 and 100 rows loaded, another page is fetched. At 120 rows the
                 // snackbar is shown instead.
-                if (LeaderboardEntry2.rankCount> leaders.size()) {
+                if (PoolLeader.rankCount> leaders.size()) {
                     isRefreshing = false;
                     isLoadingMore = true;
                     self.page = page;
@@ -267,7 +267,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                 try {
                     if (view != null) {
                         if (leaders != null && leaders.size() > 0) {
-                            LeaderboardEntry2 model = leaders.get(position);
+                            PoolLeader model = leaders.get(position);
                             pointListener.onContestSelected(model);
                         } else {
                             SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), "No data Found", -1).show();

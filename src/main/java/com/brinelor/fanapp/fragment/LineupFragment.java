@@ -22,7 +22,7 @@ import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.MatchLineupRequest;
 import com.brinelor.fanapp.databinding.FragmentLineupBinding;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.LineupBottomSheet;
@@ -47,8 +47,8 @@ public final class LineupFragment extends Fragment implements ApiListener {
     Match match;
     boolean launchedFromUpcoming, lineupMaxLimit, launchedFromLive;
     LineupFragment.TeamDugoutListener listener;
-    ArrayList<Player2> players;
-    ArrayList<Player2> previousPlayers;
+    ArrayList<SquadPlayer> players;
+    ArrayList<SquadPlayer> previousPlayers;
     Context activity;
     LineupFragment fragment = this;
     int lineupTitle;
@@ -267,7 +267,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
                                 canEdit = false;
                             }
                             MatchDetailsActivity matchDetailsActivity = (MatchDetailsActivity) LineupFragment.this.activity;
-                            ArrayList<Player2> players = LineupFragment.this.players;
+                            ArrayList<SquadPlayer> players = LineupFragment.this.players;
                             String lineupTitle = LineupFragment.this.lineup.title;
                             String lineupId = LineupFragment.this.lineup.lineupId;
 
@@ -332,7 +332,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
             // Only the lineup response is handled; other tags are ignored.
             if (result.tag.equals("GET_MATCH_LINEUP")) {
                 try {
-                    ArrayList<Player2> squadList;
+                    ArrayList<SquadPlayer> squadList;
                     if (result.status.equals("success")) {
 
                         if (result.data != null) {
@@ -340,19 +340,19 @@ public final class LineupFragment extends Fragment implements ApiListener {
                             JSONArray playersArray = jsonObject.getJSONArray("players");
                             // An empty players array leaves the previous list untouched.
                             if (playersArray != null && playersArray.length() > 0) {
-                                squadList = Player2.parsePlayers(playersArray);
+                                squadList = SquadPlayer.parsePlayers(playersArray);
                                 if (squadList != null) {
                                     this.players = new ArrayList<>();
                                     this.players.addAll(squadList);
                                 }
                             }
 
-                            ArrayList<Player2> previousSquadList = new ArrayList<>();
+                            ArrayList<SquadPlayer> previousSquadList = new ArrayList<>();
                                 if (jsonObject.has("previous_lineup")) {
                                     playersArray = jsonObject.getJSONArray("previous_lineup");
                                     if (playersArray != null && playersArray.length() > 0) {
 
-                                        ArrayList<Player2> psquadList = Player2.parsePlayers(playersArray);
+                                        ArrayList<SquadPlayer> psquadList = SquadPlayer.parsePlayers(playersArray);
                                         if (psquadList != null) {
                                             previousSquadList.addAll(psquadList);
                                         }
@@ -399,10 +399,10 @@ public final class LineupFragment extends Fragment implements ApiListener {
     /**
      * Returns the last player flagged as captain, or null if none is flagged.
      */
-    private static Player2 findCaptain(ArrayList<Player2> players) {
-        Player2 captain = null;
+    private static SquadPlayer findCaptain(ArrayList<SquadPlayer> players) {
+        SquadPlayer captain = null;
         for (int i = 0; i < players.size(); i++) {
-            Player2 player = (Player2) players.get(i);
+            SquadPlayer player = (SquadPlayer) players.get(i);
             if (player.isCaptain) {
                 captain = player;
             }
@@ -415,10 +415,10 @@ public final class LineupFragment extends Fragment implements ApiListener {
     /**
      * Returns the last player flagged as vice-captain, or null if none is flagged.
      */
-    private static Player2 findViceCaptain(ArrayList<Player2> players) {
-        Player2 viceCaptain = null;
+    private static SquadPlayer findViceCaptain(ArrayList<SquadPlayer> players) {
+        SquadPlayer viceCaptain = null;
         for (int j = 0; j < players.size(); j++) {
-            Player2 player = (Player2) players.get(j);
+            SquadPlayer player = (SquadPlayer) players.get(j);
             if (player.isViceCaptain) {
                 viceCaptain = player;
             }
@@ -444,13 +444,13 @@ public final class LineupFragment extends Fragment implements ApiListener {
      * Keeps the order and duplicates of originalList and drops any entry whose id appears in
      * compareList. Each entry is checked against the whole compareList.
      */
-    private static ArrayList<Player2> excludeSelectedPlayers(ArrayList<Player2> originalList, ArrayList<Player2> compareList) {
-        ArrayList<Player2> excludedList = new ArrayList<>();
+    private static ArrayList<SquadPlayer> excludeSelectedPlayers(ArrayList<SquadPlayer> originalList, ArrayList<SquadPlayer> compareList) {
+        ArrayList<SquadPlayer> excludedList = new ArrayList<>();
         for (int j = 0; j < originalList.size(); j++) {
-            Player2 pl = (Player2) originalList.get(j);
+            SquadPlayer pl = (SquadPlayer) originalList.get(j);
             boolean exclude = false;
             for (int k = 0; k < compareList.size(); k++) {
-                if (((Player2) compareList.get(k)).player.equals(pl.player)) {
+                if (((SquadPlayer) compareList.get(k)).player.equals(pl.player)) {
                     exclude = true;
                 }
             }
@@ -487,6 +487,6 @@ public final class LineupFragment extends Fragment implements ApiListener {
      * Implemented by the host to show the dugout for a lineup's players.
      */
     public interface TeamDugoutListener{
-        void showTeamDugout(ArrayList<Player2> players,String name);
+        void showTeamDugout(ArrayList<SquadPlayer> players,String name);
     }
 }

@@ -22,7 +22,7 @@ import com.brinelor.fanapp.model.PersonalisationTask;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.model.TournamentData;
 import com.brinelor.fanapp.model.UserAccount;
-import com.brinelor.fanapp.uiComponents.MatchCardView2;
+import com.brinelor.fanapp.uiComponents.TournamentCardView;
 import com.brinelor.fanapp.uiComponents.RulesMatchView;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingMedium;
@@ -131,7 +131,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
         // Old cards are removed so each call shows exactly one card per entry in data.
         matchesContainer.removeAllViews();
         for (TournamentContestList c : data) {
-            MatchCardView2 v = new MatchCardView2(getActivity());
+            TournamentCardView v = new TournamentCardView(getActivity());
             // The card is added before the attachment check, so a detached fragment still gets a
             // blank card for each entry.
             matchesContainer.addView(v);
@@ -154,7 +154,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                     v.tournamentCard.setVisibility(View.GONE);
                     v.infoCard.setVisibility(View.GONE);
                     try {
-                        v.viewAllContestsButton.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2.FixturesClickListener(v));
+                        v.viewAllContestsButton.setOnClickListener(new com.brinelor.fanapp.uiComponents.TournamentCardView.FixturesClickListener(v));
                     } catch (Exception e) {
                         CrashLogger.logException("viewAllContests", e);
                     }
@@ -168,7 +168,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                     // takes only the size of its content.
                     v.parentLayout.setLayoutParams(params);
                     try {
-                        v.infoFantasyLayout.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2.FantasyInfoClickListener(v));
+                        v.infoFantasyLayout.setOnClickListener(new com.brinelor.fanapp.uiComponents.TournamentCardView.FantasyInfoClickListener(v));
                     } catch (Exception e) {
                         CrashLogger.logException("layout_info_fantasy_cardview", e);
                     }
@@ -197,7 +197,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
                         } else if (c != null && c.state.equals("coming_soon")) {
                             v.comingSoon.setVisibility(View.VISIBLE);
                         }
-                        v.tournamentCard.setOnClickListener(new com.brinelor.fanapp.uiComponents.MatchCardView2.TournamentClickListener(v, c));
+                        v.tournamentCard.setOnClickListener(new com.brinelor.fanapp.uiComponents.TournamentCardView.TournamentClickListener(v, c));
                         CountdownText.setTournamentTimer(c, v.countdownTimer, v.getSafeContext(), false);
                     } catch (Exception e) {
                         CrashLogger.logException("MultiMatchComponent-one", e);

@@ -13,7 +13,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.PlayerSelectionAdapter;
 import com.brinelor.fanapp.callback.PlayerListener;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.utils.CrashLogger;
 
@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public final class PlayerSelectionFragment extends Fragment {
 
     PlayerSelectionAdapter adapter;
-    private ArrayList<Player2> players = new ArrayList<>();
+    private ArrayList<SquadPlayer> players = new ArrayList<>();
     private RecyclerView recyclerView;
     private Match match;
     private TournamentContestList contest;
     private PlayerListener listener;
 
-    public static Fragment newInstance(ArrayList<Player2> players, Match currentMatch, TournamentContestList currentContest) {
+    public static Fragment newInstance(ArrayList<SquadPlayer> players, Match currentMatch, TournamentContestList currentContest) {
         PlayerSelectionFragment fragment = new PlayerSelectionFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("player_model", players);

@@ -23,7 +23,7 @@ import com.brinelor.fanapp.callback.TextHolder;
 import com.brinelor.fanapp.model.ContestRules;
 import com.brinelor.fanapp.model.FantasyRule;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.RulesBottomSheet;
@@ -36,31 +36,31 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public final class PlayersFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener, ApiListener, TextHolder, PlayerListener {
-    public static Comparator<Player2> pointsComparator = new Comparator() {
+    public static Comparator<SquadPlayer> pointsComparator = new Comparator() {
         @Override
         public final int compare(Object obj, Object obj2) {
-            Player2 player = (Player2) obj;
-            Player2 player2 = (Player2) obj2;
+            SquadPlayer player = (SquadPlayer) obj;
+            SquadPlayer player2 = (SquadPlayer) obj2;
             // points holds a numeric string; a null or non-numeric value throws, and sortPlayers
             // catches it, so categories sorted before the failure stay sorted and the pager is not
             // rebuilt.
             return Double.compare(Double.parseDouble(player.points), Double.parseDouble(player2.points));
         }
     };
-    public static Comparator<Player2> selectionComparator = new Comparator() {
+    public static Comparator<SquadPlayer> selectionComparator = new Comparator() {
         @Override
         public final int compare(Object obj, Object obj2) {
-            Player2 player = (Player2) obj;
-            Player2 player2 = (Player2) obj2;
+            SquadPlayer player = (SquadPlayer) obj;
+            SquadPlayer player2 = (SquadPlayer) obj2;
             // Same as pointsComparator, for the selection string.
             return Double.compare(Double.parseDouble(player.selectedPercent), Double.parseDouble(player2.selectedPercent));
         }
     };
-    public static Comparator<Player2> salaryComparator = new Comparator() {
+    public static Comparator<SquadPlayer> salaryComparator = new Comparator() {
         @Override
         public final int compare(Object obj, Object obj2) {
-            Player2 player = (Player2) obj;
-            Player2 player2 = (Player2) obj2;
+            SquadPlayer player = (SquadPlayer) obj;
+            SquadPlayer player2 = (SquadPlayer) obj2;
             int salary = player.salary;
             int salary2 = player2.salary;
             // Ascending by salary; equal salaries compare as 0.
@@ -70,16 +70,16 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
             return salary == salary2 ? 0 : -1;
         }
     };
-    public static Comparator<Player2> teamComparator = new Comparator<Player2>() {
+    public static Comparator<SquadPlayer> teamComparator = new Comparator<SquadPlayer>() {
         @Override
-        public final int compare(Player2 player, Player2 player2) {
+        public final int compare(SquadPlayer player, SquadPlayer player2) {
             // Plain String.compareTo, so upper-case names sort before lower-case ones.
             return player.teamDesc.compareTo(player2.teamDesc);
         }
     };
-    public static Comparator<Player2> nameComparator = new Comparator<Player2>() {
+    public static Comparator<SquadPlayer> nameComparator = new Comparator<SquadPlayer>() {
         @Override
-        public final int compare(Player2 player, Player2 player2) {
+        public final int compare(SquadPlayer player, SquadPlayer player2) {
             return player.name.compareTo(player2.name);
         }
     };
@@ -96,7 +96,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     SubText teamSort;
     SubText nameSort;
     String tournamentFantasy;
-    ArrayList<Player2> selectedPlayers = new ArrayList();
+    ArrayList<SquadPlayer> selectedPlayers = new ArrayList();
     int totalSalary = 0;
     int currentPage = 0;
     String pointsOrder = "";
@@ -105,7 +105,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     String teamOrder = "";
     String nameOrder = "";
 
-    public static PlayersFragment newInstance(Match match, ContestRules contestRules, ArrayList<Player2> arrayList, String str, TournamentContestList tournamentContestList) {
+    public static PlayersFragment newInstance(Match match, ContestRules contestRules, ArrayList<SquadPlayer> arrayList, String str, TournamentContestList tournamentContestList) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("match_model", match);
         bundle.putParcelable("fantasy_rules", contestRules);
@@ -140,14 +140,14 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                     if (this.contestRules != null) {
                         this.totalSalary = 0;
                         if (this.selectedPlayers != null && this.selectedPlayers.size() > 0) {
-                            ArrayList<Player2> previousSelection = this.selectedPlayers;
+                            ArrayList<SquadPlayer> previousSelection = this.selectedPlayers;
                             // Carry the flags of the already picked players over to the freshly loaded squad
                             for (int i = 0; i < this.contestRules.positions.size(); i++) {
-                                ArrayList<Player2> squad = this.contestRules.positions.get(i).ruleDetails;
+                                ArrayList<SquadPlayer> squad = this.contestRules.positions.get(i).ruleDetails;
                                 for (int i2 = 0; i2 < squad.size(); i2++) {
-                                    Player2 squadPlayer = squad.get(i2);
+                                    SquadPlayer squadPlayer = squad.get(i2);
                                     for (int i3 = 0; i3 < previousSelection.size(); i3++) {
-                                        Player2 selectedPlayer = previousSelection.get(i3);
+                                        SquadPlayer selectedPlayer = previousSelection.get(i3);
                                         // Ids are compared exactly here, while onPlayerToggled
                                         // compares them ignoring case.
                                         if (selectedPlayer.player.equals(squadPlayer.player)) {
@@ -232,7 +232,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final void onPlayerToggled(Player2 player2, boolean z) {
+    public final void onPlayerToggled(SquadPlayer player2, boolean z) {
         // Adding clears tertiaryFlag on the player. Removing drops only the first entry whose id
         // matches ignoring case, and the salary is subtracted even when no entry matched.
         int i = 0;
@@ -272,7 +272,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final boolean isPlayerSelected(Player2 player2) {
+    public final boolean isPlayerSelected(SquadPlayer player2) {
         // Checks run in a fixed order: squad size, category, salary, team, foreign; only the first
         // limit that fails is reported, so a player breaking several rules shows one message.
         boolean squadFull = this.selectedPlayers.size() + 1 > this.contestRules.totalPlayers;
@@ -287,7 +287,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         }
         int teamCount = 0;
         for (int i = 0; i < this.selectedPlayers.size(); i++) {
-            Player2 other = this.selectedPlayers.get(i);
+            SquadPlayer other = this.selectedPlayers.get(i);
             // Only entries whose isLocked (picked) flag is set count towards the per-team limit, and team
             // ids are compared ignoring case.
             if (other.isLocked && player2.team.toUpperCase().equals(other.team.toUpperCase())) {
@@ -311,7 +311,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         int maxForeign = this.contestRules.foreignPlayerCount;
         int foreignCount = 0;
         for (int i = 0; i < this.selectedPlayers.size(); i++) {
-            Player2 other = this.selectedPlayers.get(i);
+            SquadPlayer other = this.selectedPlayers.get(i);
             if (other.isLocked && other.isForeignPlayer) {
                 foreignCount++;
             }
@@ -391,7 +391,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                 // page is saved here and restored after the rebuild.
                 this.currentPage = this.viewPager.getCurrentItem();
                 for (int i = 0; i < this.contestRules.positions.size(); i++) {
-                    ArrayList<Player2> players = this.contestRules.positions.get(i).ruleDetails;
+                    ArrayList<SquadPlayer> players = this.contestRules.positions.get(i).ruleDetails;
                     switch (sortBy) {
                         case "Points":
                             Collections.sort(players, pointsComparator);

@@ -17,7 +17,7 @@ import com.brinelor.fanapp.callback.SlotListener;
 import com.brinelor.fanapp.callback.TextHolder;
 import com.brinelor.fanapp.model.ContestRules;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.ToastUtils;
 import com.brinelor.fanapp.utils.CrashLogger;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public final class SubstituteSelectionFragment extends Fragment implements TextHolder, SlotListener {
     RecyclerView recyclerView;
     Context context;
-    ArrayList<Player2> selectedPlayers;
+    ArrayList<SquadPlayer> selectedPlayers;
     PoolListener playerDisplay;
     ContestRules rules;
     Match match;
@@ -40,7 +40,7 @@ public final class SubstituteSelectionFragment extends Fragment implements TextH
     /**
      * Picks are appended in order. Nothing here prevents the same player being added twice.
      */
-    ArrayList<Player2> substitutedPlayers = new ArrayList<>();
+    ArrayList<SquadPlayer> substitutedPlayers = new ArrayList<>();
 
     public SubstituteSelectionFragment() {
     }
@@ -49,7 +49,7 @@ public final class SubstituteSelectionFragment extends Fragment implements TextH
      * All four values are parcelled. rules must not be null, because onCreateView and isFull read
      * it without a check.
      */
-    public static SubstituteSelectionFragment newInstance(ArrayList<Player2> selectedPlayers, ContestRules rules, Match match, TournamentContestList tournamentdetail) {
+    public static SubstituteSelectionFragment newInstance(ArrayList<SquadPlayer> selectedPlayers, ContestRules rules, Match match, TournamentContestList tournamentdetail) {
         Bundle args = new Bundle();
         args.putParcelableArrayList("param_selected_players", selectedPlayers);
         args.putParcelable("param_fantasy_rules", rules);
@@ -71,7 +71,7 @@ public final class SubstituteSelectionFragment extends Fragment implements TextH
     }
 
     @Override
-    public void onSlotAssigned(final Player2 player, final int position) {
+    public void onSlotAssigned(final SquadPlayer player, final int position) {
         // Removal matches the player's name ignoring case and removes only the first match.
         if (!player.isSubstitute) {
             for (int i = 0; i < substitutedPlayers.size(); i++) {
@@ -118,7 +118,7 @@ public final class SubstituteSelectionFragment extends Fragment implements TextH
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        ArrayList<Player2> arr = getArguments().getParcelableArrayList("param_selected_players");
+        ArrayList<SquadPlayer> arr = getArguments().getParcelableArrayList("param_selected_players");
         // All four arguments are read only when the player list is present. Otherwise rules stays
         // null.
         if (arr != null) {

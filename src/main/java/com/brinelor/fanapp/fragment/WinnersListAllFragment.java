@@ -18,7 +18,7 @@ import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.PoolWinnersRequest;
 import com.brinelor.fanapp.callback.ContestListener;
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.model.PrizeRank;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.SnackbarUtils;
@@ -62,7 +62,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
      * Rows from all loaded pages build up here. The list is cleared only when a refresh reply
      * arrives. The adapter holds this same list object.
      */
-    ArrayList<LeaderboardEntry2>winnerLineups = new ArrayList<>();
+    ArrayList<PoolLeader>winnerLineups = new ArrayList<>();
     boolean isTfs = false;
 
     /**
@@ -184,7 +184,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
                     {
                         // The position indexes winnerLineups directly. That works because the
                         // adapter is built on this same list.
-                        LeaderboardEntry2 newEntry = winnerLineups.get(position);
+                        PoolLeader newEntry = winnerLineups.get(position);
                         listener.onContestRemoved(newEntry);
                     }
                     else

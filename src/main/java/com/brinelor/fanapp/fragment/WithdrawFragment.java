@@ -19,7 +19,7 @@ import com.brinelor.fanapp.activity.ManageProfileActivity;
 import com.brinelor.fanapp.activity.TransactionConfirmActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.MoneyBalanceRequest;
-import com.brinelor.fanapp.api.MoneyRequests2;
+import com.brinelor.fanapp.api.MoneyStartRequests;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.ConfirmDialog;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
@@ -144,7 +144,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                 // The balance tag is reused because onApiResult hides only "get_money_balance",
                 // whichever request answered.
                 DialogHelper.showProgress(getActivity(), "get_money_balance");
-                new MoneyRequests2(this, postData, getActivity());
+                new MoneyStartRequests(this, postData, getActivity());
                 submitPending = false;
             } else {
                 // An inactive profile is sent to the "create_transaction_password" screen instead

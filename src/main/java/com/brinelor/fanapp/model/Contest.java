@@ -19,7 +19,7 @@ public final class Contest implements Parcelable {
     public boolean joined;
     public ArrayList<String> joinedLineup;
     public double totalValue;
-    public ArrayList<Prize2> prizes;
+    public ArrayList<ContestPrize> prizes;
     public String title;
     public int entryFee;
     public int maxPlayers;
@@ -136,7 +136,7 @@ public final class Contest implements Parcelable {
         grandTotalType = in.readString();
         grandTotalText = in.readString();
         grandTotalImage = in.readString();
-        prizes = in.createTypedArrayList(Prize2.CREATOR);
+        prizes = in.createTypedArrayList(ContestPrize.CREATOR);
         // writeParcelable stores null as a null marker, so matchInfo comes back null rather than
         // empty. getMatch covers that case.
         matchInfo = in.readParcelable(Match.class.getClassLoader());
@@ -310,9 +310,9 @@ public final class Contest implements Parcelable {
             if (grandTotalVal.has("image")) contest.grandTotalImage = JsonParser.getString(grandTotalVal, "image");
             // Prizes
             JSONArray prizes = JsonParser.getJsonArray(jsonObject, "prizes");
-            // Prize2.listFromJson can return null, which replaces the constructor's empty list. A
+            // ContestPrize.listFromJson can return null, which replaces the constructor's empty list. A
             // null list round-trips through the parcel as null.
-            contest.prizes = Prize2.listFromJson(prizes);
+            contest.prizes = ContestPrize.listFromJson(prizes);
             // Participants
             if (jsonObject.has("participents")) {
                 JSONArray partArray = JsonParser.getJsonArray(jsonObject, "participents");

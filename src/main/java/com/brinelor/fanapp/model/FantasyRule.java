@@ -23,7 +23,7 @@ public final class FantasyRule extends BaseObservable implements Parcelable, Lab
     /**
      * fromJson never fills ruleDetails. It starts empty and is only carried through the parcel.
      */
-    public ArrayList<Player2> ruleDetails = new ArrayList<>();
+    public ArrayList<SquadPlayer> ruleDetails = new ArrayList<>();
     private String abbr;
 
     public FantasyRule() {
@@ -39,7 +39,7 @@ public final class FantasyRule extends BaseObservable implements Parcelable, Lab
         abbr = in.readString();
         minPlayers = in.readInt();
         maxPlayers = in.readInt();
-        ruleDetails = in.createTypedArrayList(Player2.CREATOR);
+        ruleDetails = in.createTypedArrayList(SquadPlayer.CREATOR);
     }
 
     public static final Creator<FantasyRule> CREATOR = new Creator<FantasyRule>() {

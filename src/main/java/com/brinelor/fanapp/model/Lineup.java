@@ -15,7 +15,7 @@ public final class Lineup implements Parcelable {
 
     public String background;
     public ArrayList<Coordinate> coordinates;
-    public ArrayList<Player3> players;
+    public ArrayList<DugoutPlayer> players;
 
     public Lineup() {
     }
@@ -28,14 +28,14 @@ public final class Lineup implements Parcelable {
         if (obj != null) {
             JSONObject dataObject = JsonParser.getJsonObject(obj, "data");
             JSONArray lineups = JsonParser.getJsonArray(dataObject, "lineup");
-            ArrayList<Player3> players1 = new ArrayList<>();
+            ArrayList<DugoutPlayer> players1 = new ArrayList<>();
             for (int i = 0; i < lineups.length(); i++) {
                 try {
                     // A JSONException on one player is printed and only that player is skipped;
                     // the loop continues.
                     JSONObject lineup1 = lineups.getJSONObject(i);
                     if (lineup1 != null) {
-                        Player3 player = new Player3();
+                        DugoutPlayer player = new DugoutPlayer();
                         player.name = JsonParser.getString(lineup1, "name");
                         player.skinTone = JsonParser.getString(lineup1, "skin_tone");
                         player.role = JsonParser.getString(lineup1, "role");
@@ -97,7 +97,7 @@ public final class Lineup implements Parcelable {
     protected Lineup(Parcel in) {
         background = in.readString();
         coordinates = in.createTypedArrayList(Coordinate.CREATOR);
-        players = in.createTypedArrayList(Player3.CREATOR);
+        players = in.createTypedArrayList(DugoutPlayer.CREATOR);
     }
 
     public static final Creator<Lineup> CREATOR = new Creator<Lineup>() {

@@ -20,7 +20,7 @@ public final class PrizeRank implements Parcelable {
     private String image;
     String winning;
     private int count;
-    public ArrayList<LeaderboardEntry2> winners;
+    public ArrayList<PoolLeader> winners;
 
     /**
      * These are static and shared by all instances. They are never parceled.
@@ -35,7 +35,7 @@ public final class PrizeRank implements Parcelable {
         image = in.readString();
         winning = in.readString();
         count = in.readInt();
-        winners = in.createTypedArrayList(LeaderboardEntry2.CREATOR);
+        winners = in.createTypedArrayList(PoolLeader.CREATOR);
     }
 
     public static final Creator<PrizeRank> CREATOR = new Creator<PrizeRank>() {
@@ -61,7 +61,7 @@ public final class PrizeRank implements Parcelable {
             prizeRank.count = JsonParser.getInt(jsonObject, "count");
             prizeRank.image = JsonParser.getString(jsonObject, "image");
             prizeRank.winning = JsonParser.getString(jsonObject, "winning");
-            prizeRank.winners = LeaderboardEntry2.parseWinners(jsonObject);
+            prizeRank.winners = PoolLeader.parseWinners(jsonObject);
         } catch (Exception ex) {
         }
         return prizeRank;

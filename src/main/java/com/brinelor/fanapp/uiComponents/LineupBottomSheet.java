@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.LineupBottomSheetAdapter;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.HeadingMedium;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
@@ -52,7 +52,7 @@ public final class LineupBottomSheet extends BottomSheetDialogFragment  implemen
     double  salary;
     String  createdAt;
     BottomSheetBehavior sheetBehavior;
-    ArrayList<Player2> players, substitutePlayers;
+    ArrayList<SquadPlayer> players, substitutePlayers;
     /**
      * Argument keys shared by newInstance and setupDialog. A key renamed in one place makes
      * setupDialog read the default value.
@@ -83,7 +83,7 @@ public final class LineupBottomSheet extends BottomSheetDialogFragment  implemen
      * createdAt is stored unformatted as a long and is only turned into text in setupDialog, with
      * the lineup_date_time pattern.
      */
-    public static LineupBottomSheet newInstance(ArrayList<Player2> players,String lineTitle,String lineupId,double salary,long createdAt,boolean lineupMaxLimit,boolean tatkalEditEnable,boolean tournamentFantasy,ArrayList<Player2> substitutePlayers) {
+    public static LineupBottomSheet newInstance(ArrayList<SquadPlayer> players,String lineTitle,String lineupId,double salary,long createdAt,boolean lineupMaxLimit,boolean tatkalEditEnable,boolean tournamentFantasy,ArrayList<SquadPlayer> substitutePlayers) {
         LineupBottomSheet fragment = new LineupBottomSheet();
         Bundle args = new Bundle();
         args.putParcelableArrayList(playersModelKey, players);
@@ -147,10 +147,10 @@ public final class LineupBottomSheet extends BottomSheetDialogFragment  implemen
         // Substitutes are appended after the starters so the adapter gets one list. This is
         // skipped when either list is null or empty, and then players is passed through as it is.
         if(players != null && players.size()> 0 && substitutePlayers != null && substitutePlayers.size()>0){
-            players = new ArrayList<Player2>(players);
+            players = new ArrayList<SquadPlayer>(players);
             players.addAll(substitutePlayers);
         }
-        ArrayList<Player2> finalPlayers = players;
+        ArrayList<SquadPlayer> finalPlayers = players;
         Context contentContext = contentView.getContext();
         this.titleText = (HeadingMedium)contentView.findViewById(R.id.bottomSheet_viewLineup_lineupTitleTextView);
         this.titleText.setText(getString(R.string.line_up_prefix)+" "+this.lineupTitle);

@@ -14,7 +14,7 @@ import com.brinelor.fanapp.api.MatchLineupRequest;
 import com.brinelor.fanapp.databinding.LineupPlayerItemBinding;
 import com.brinelor.fanapp.model.Contest;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.Prize;
 import com.brinelor.fanapp.uiComponents.uiElements.SelectionButton;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
@@ -116,13 +116,13 @@ public final class LineupRowView extends LinearLayout implements ApiListener {
 
                 try {
                     if (apiResult.data != null) {
-                        ArrayList<Player2> players = new ArrayList<>();
+                        ArrayList<SquadPlayer> players = new ArrayList<>();
                         // Success data must be a JSONObject with a "players" array. Any parse
                         // failure is ignored, leaving the captain fields unset.
                         JSONObject data = (JSONObject) apiResult.data;
                         JSONArray items = data.getJSONArray("players");
                         if (items != null && items.length() > 0) {
-                            ArrayList<Player2> pArr = Player2.parsePlayers(items);
+                            ArrayList<SquadPlayer> pArr = SquadPlayer.parsePlayers(items);
                             if (pArr != null) {
                                 players.addAll(pArr);
                             }

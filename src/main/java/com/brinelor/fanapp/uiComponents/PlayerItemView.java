@@ -13,7 +13,7 @@ import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.callback.SlotListener;
 import com.brinelor.fanapp.model.FantasyRule;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
@@ -28,7 +28,7 @@ import com.brinelor.fanapp.utils.AppUtils;
 public final class PlayerItemView extends LinearLayout {
 
     SlotListener selectionListener;
-    Player2 playerModel;
+    SquadPlayer playerModel;
     private String playerCategory;
     Match team;
     boolean enabled = true, showPlayerType = false, isExpanded = false;
@@ -62,11 +62,11 @@ public final class PlayerItemView extends LinearLayout {
         this.playerCategory = category;
     }
 
-    public final Player2 getPlayerModel() {
+    public final SquadPlayer getPlayerModel() {
         return this.playerModel;
     }
 
-    public final void setPlayerModel(Player2 player) {
+    public final void setPlayerModel(SquadPlayer player) {
         this.playerModel = player;
     }
 

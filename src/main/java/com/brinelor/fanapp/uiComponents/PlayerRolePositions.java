@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ContestRules;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class PlayerRolePositions extends RelativeLayout implements View.OnClickListener {
 
     public interface OnPlayerClickListener {
-        void onPlayerClick(Player2 player, int x, int y);
+        void onPlayerClick(SquadPlayer player, int x, int y);
     }
 
     Context context;
@@ -61,8 +61,8 @@ public class PlayerRolePositions extends RelativeLayout implements View.OnClickL
         }
     }
 
-    private Player2 getPlaceHolderPlayer() {
-        Player2 player = new Player2();
+    private SquadPlayer getPlaceHolderPlayer() {
+        SquadPlayer player = new SquadPlayer();
         player.imageUrl = null;
         player.firstName = "";
         player.lastName = "";
@@ -80,9 +80,9 @@ public class PlayerRolePositions extends RelativeLayout implements View.OnClickL
         this.animateIn = animateIn;
 
         if (match != null) {
-            ArrayList<Player2> playersList = new ArrayList<>();
+            ArrayList<SquadPlayer> playersList = new ArrayList<>();
 
-            ArrayList<Player2> players = new ArrayList<>();
+            ArrayList<SquadPlayer> players = new ArrayList<>();
 
             // Flattens every player group into one list so the role flags can be searched in a
             // single pass.
@@ -107,16 +107,16 @@ public class PlayerRolePositions extends RelativeLayout implements View.OnClickL
                     int remainingSubstitutes = match.substitutePlayerCount - existingSubstitutes;
 
                     for (int i = 0; i < remainingSubstitutes; i++) {
-                        Player2 player = getPlaceHolderPlayer();
+                        SquadPlayer player = getPlaceHolderPlayer();
                         player.isSubstitute = true;
                         players.add(player);
                     }
                 }
             } else {
 
-                Player2 captain = null;
-                Player2 viceCaptain = null;
-                Player2 motm = null;
+                SquadPlayer captain = null;
+                SquadPlayer viceCaptain = null;
+                SquadPlayer motm = null;
 
                 // A later flagged player overwrites an earlier one, so the last captain,
                 // vice-captain or man of the match in the list wins.
@@ -197,7 +197,7 @@ public class PlayerRolePositions extends RelativeLayout implements View.OnClickL
                 loadedCount = 0;
 
                 for (int i=0; i<players.size(); i++) {
-                    final Player2 player = players.get(i);
+                    final SquadPlayer player = players.get(i);
 
                     final PlayerRoleView view = new PlayerRoleView(context);
                     view.setId(i + 1);

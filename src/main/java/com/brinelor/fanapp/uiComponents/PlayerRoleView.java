@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
@@ -22,7 +22,7 @@ public final class PlayerRoleView extends LinearLayout {
 
     String playerName = "", role;
     String rolePoints;
-    Player2 player;
+    SquadPlayer player;
     View rootView;
     private Context context;
 
@@ -30,11 +30,11 @@ public final class PlayerRoleView extends LinearLayout {
         super(context);
     }
 
-    public final Player2 getPlayerModel() {
+    public final SquadPlayer getPlayerModel() {
         return this.player;
     }
 
-    public final void setPlayerModel(Player2 player) {
+    public final void setPlayerModel(SquadPlayer player) {
         this.player = player;
     }
 
@@ -58,7 +58,7 @@ public final class PlayerRoleView extends LinearLayout {
      * Each call inflates the layout into this view. player must be non-null because its imageUrl
      * is read unconditionally.
      */
-    public final void bind(Context context, Player2 player, String roleName, String rolePoints, String playerName) {
+    public final void bind(Context context, SquadPlayer player, String roleName, String rolePoints, String playerName) {
         this.player = player;
         this.role = roleName;
         this.rolePoints = rolePoints;

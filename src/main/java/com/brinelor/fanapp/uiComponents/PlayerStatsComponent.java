@@ -12,7 +12,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.WebViewActivity;
 import com.brinelor.fanapp.api.ApiListener;
 import com.brinelor.fanapp.api.PlayerStatRequest;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.utils.AnalyticsHelper;
 
@@ -33,7 +33,7 @@ public class PlayerStatsComponent extends LinearLayout implements ApiListener {
     WeakReference<PlayerStatRequest> statsRequest;
     LinearLayout statsLayout;
     HyperLinkButton wvMoreButton;
-    Player2 player;
+    SquadPlayer player;
     String playerId;
     String playerKey = "";
     String groupKey = "";
@@ -131,7 +131,7 @@ public class PlayerStatsComponent extends LinearLayout implements ApiListener {
      * Inflates the layout into this view on every call, so call it once per instance. Exceptions,
      * including a null playerId, are swallowed.
      */
-    public final void setPlayer(Context context, Player2 player, String playerId, String playerKey, String groupKey) {
+    public final void setPlayer(Context context, SquadPlayer player, String playerId, String playerKey, String groupKey) {
         this.player = player;
         this.playerId = playerId;
         this.playerKey = playerKey;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.databinding.TileCountBinding;
 import com.brinelor.fanapp.model.FantasyRule;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class PositionCounterView extends LinearLayout implements View.OnCl
     TileCountBinding binding;
 
     //The model includes the players in this count tile
-    android.databinding.ObservableArrayList<Player2> playerModels = new android.databinding.ObservableArrayList<>();
+    android.databinding.ObservableArrayList<SquadPlayer> playerModels = new android.databinding.ObservableArrayList<>();
     //The tile, has info on position and roles
     FantasyRule positionRules;
 
@@ -73,7 +73,7 @@ public final class PositionCounterView extends LinearLayout implements View.OnCl
      * Sets the current players. Applies directly to the data binding view.
      * @param playerModels
      */
-    public final void setPlayerModels( final android.databinding.ObservableArrayList<Player2> playerModels ) {
+    public final void setPlayerModels( final android.databinding.ObservableArrayList<SquadPlayer> playerModels ) {
         // The same list instance is kept and bound, so getPlayerModels() returns exactly what the
         // binding shows.
         this.playerModels = playerModels;
@@ -84,7 +84,7 @@ public final class PositionCounterView extends LinearLayout implements View.OnCl
      * Get the player models
      * @return
      */
-    public final android.databinding.ObservableArrayList<Player2> getPlayerModels(){
+    public final android.databinding.ObservableArrayList<SquadPlayer> getPlayerModels(){
         return playerModels;
     }
 

@@ -11,7 +11,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.PrizeInfoAdapter;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.model.Contest;
-import com.brinelor.fanapp.model.Prize2;
+import com.brinelor.fanapp.model.ContestPrize;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
@@ -29,7 +29,7 @@ public final class PrizeInfoDialog {
      * Rank ranges come from a running total of prize counts in list order, so prizes must run from
      * the top rank down.
      */
-    public static void showPrizeInfo(ArrayList<Prize2> prizes, final Context context, boolean tieOnSubmitTime, Contest contest) {
+    public static void showPrizeInfo(ArrayList<ContestPrize> prizes, final Context context, boolean tieOnSubmitTime, Contest contest) {
 
         try {
             boolean isTaxNeeded = false;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ContestRules;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
 
 /**
@@ -21,11 +21,11 @@ public final class RoleDetailView extends RelativeLayout implements View.OnClick
     PlayerRoleView playerView;
     Context context;
     RoleDetailListener listener;
-    Player2 player;
+    SquadPlayer player;
     int translationX, translationY;
     ContestRules pointsRules;
 
-    public RoleDetailView(Context context, RoleDetailListener listener, Player2 player, ContestRules pointsInfo, int translationX,
+    public RoleDetailView(Context context, RoleDetailListener listener, SquadPlayer player, ContestRules pointsInfo, int translationX,
                           int translationY) {
         super(context);
         this.context = context;
@@ -82,7 +82,7 @@ public final class RoleDetailView extends RelativeLayout implements View.OnClick
      * Captain takes precedence over vice-captain, which takes precedence over player of match.
      * Player of match is appended on a second line to either. Returns an empty string for no role.
      */
-    private String getRoleName(Player2 player) {
+    private String getRoleName(SquadPlayer player) {
         if (player.isCaptain) {
             if (player.isCaptain && player.isManOfMatch) {
                 return context.getString(R.string.captainFullName) + "\n" + " & " + context.getString(R.string.playerOfMatchShortName);
@@ -109,7 +109,7 @@ public final class RoleDetailView extends RelativeLayout implements View.OnClick
      * who is also player of match gets substitute points. Returns an empty string when no role
      * applies.
      */
-    private String getRolePoints(Player2 player) {
+    private String getRolePoints(SquadPlayer player) {
         if (player.isCaptain) {
             if (player.isCaptain && player.isManOfMatch) {
                 return pointsRules.captainManOfMatchPoints;

@@ -12,7 +12,7 @@ import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.RequestManager;
 import com.brinelor.fanapp.callback.SlotListener;
 import com.brinelor.fanapp.model.Match;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
@@ -29,7 +29,7 @@ public final class SubstitutePlayerView extends LinearLayout{
     boolean expanded = false;
     SlotListener selectionListener;
     View rootView;
-    Player2 playerModel;
+    SquadPlayer playerModel;
     String playerRole;
     String playerRolePoints;
     String playerCategory;
@@ -49,7 +49,7 @@ public final class SubstitutePlayerView extends LinearLayout{
         selectionListener = listener;
     }
     
-    public void bind(final Context context, Player2 model, int position, Match matchModel, TournamentContestList tournamentContestModel) {
+    public void bind(final Context context, SquadPlayer model, int position, Match matchModel, TournamentContestList tournamentContestModel) {
         this.context = context;
         this.playerModel = model;
         this.position = position;
@@ -215,7 +215,7 @@ public final class SubstitutePlayerView extends LinearLayout{
         return playerCategory;
     }
 
-    public Player2 getPlayerModel() {
+    public SquadPlayer getPlayerModel() {
         return playerModel;
     }
 
@@ -231,7 +231,7 @@ public final class SubstitutePlayerView extends LinearLayout{
         this.playerCategory = playerCategory;
     }
 
-    public void setPlayerModel(Player2 playerModel) {
+    public void setPlayerModel(SquadPlayer playerModel) {
         this.playerModel = playerModel;
     }
 

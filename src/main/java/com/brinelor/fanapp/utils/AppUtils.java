@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.InstalledAppAdapter;
-import com.brinelor.fanapp.model.Player2;
+import com.brinelor.fanapp.model.SquadPlayer;
 import com.brinelor.fanapp.model.TeamBadge;
 import com.brinelor.fanapp.model.UserAccount;
 import com.brinelor.fanapp.uiComponents.uiElements.OTPViewComponent;
@@ -716,11 +716,11 @@ public final class AppUtils {
      * Scans the whole list, so the last flagged item wins. Returns null for an empty list or when
      * none is flagged.
      */
-    public static Player2 findSecondaryItem(ArrayList<Player2> allItems) {
-        Player2 selectedSecondItem = null;
+    public static SquadPlayer findSecondaryItem(ArrayList<SquadPlayer> allItems) {
+        SquadPlayer selectedSecondItem = null;
         for (int i = 0; i < allItems.size(); i++) {
             if (allItems.get(i).isViceCaptain) {
-                selectedSecondItem = (Player2) allItems.get(i);
+                selectedSecondItem = (SquadPlayer) allItems.get(i);
             }
         }
         return selectedSecondItem;
@@ -729,11 +729,11 @@ public final class AppUtils {
     /**
      * The last flagged item wins, and null is returned when none is flagged.
      */
-    public static Player2 findPrimaryItem(ArrayList<Player2> allItems) {
-        Player2 selectedFirstItem = null;
+    public static SquadPlayer findPrimaryItem(ArrayList<SquadPlayer> allItems) {
+        SquadPlayer selectedFirstItem = null;
         for (int i = 0; i < allItems.size(); i++) {
             if (allItems.get(i).isCaptain) {
-                selectedFirstItem = (Player2) allItems.get(i);
+                selectedFirstItem = (SquadPlayer) allItems.get(i);
             }
         }
         return selectedFirstItem;

@@ -50,7 +50,7 @@ public class BindingLayoutsTest {
             {R.layout.position_counter_view, TileCountBinding.class},
             {R.layout.web_terms, WebTermsBinding.class},
             {R.layout.row_item_winnerslist_lineup_adapter, WinnerItemBinding.class},
-            {R.layout.rowitem_winnerslist_all, WinnerItemBinding2.class},
+            {R.layout.rowitem_winnerslist_all, WinnersListItemBinding.class},
             {R.layout.activity_winning_lineup, WinningLineupBinding.class},
         };
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener;
-import com.brinelor.fanapp.api.MoneyRequests2;
+import com.brinelor.fanapp.api.MoneyStartRequests;
 import com.brinelor.fanapp.uiComponents.DialogHelper;
 import com.brinelor.fanapp.uiComponents.MaterialEditText;
 import com.brinelor.fanapp.uiComponents.ToastUtils;
@@ -57,7 +57,7 @@ public final class ApplyPromoCodeDialog extends DialogFragment implements View.O
                 e.printStackTrace();
             }
             DialogHelper.showProgress(getActivity(), "post_money_promotion");
-            MoneyRequests2.postMoneyPromotion(this, promo, getActivity());
+            MoneyStartRequests.postMoneyPromotion(this, promo, getActivity());
         }
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Leaderboard or winner row. The Parcel read and write orders must match field for field.
  */
-public final class LeaderboardEntry2 implements Parcelable {
+public final class PoolLeader implements Parcelable {
     public String nickName = "";
     public boolean isMe;
     public double points;
@@ -47,16 +47,16 @@ public final class LeaderboardEntry2 implements Parcelable {
      * userId starts empty. The field initializer sets nickName to "" before either constructor
      * body runs.
      */
-    public LeaderboardEntry2() {
+    public PoolLeader() {
         userId = "";
     }
 
-    public LeaderboardEntry2(String userId) {
+    public PoolLeader(String userId) {
         super();
         this.userId = userId;
     }
 
-    protected LeaderboardEntry2(Parcel in) {
+    protected PoolLeader(Parcel in) {
         this.nickName = in.readString();
         this.isMe = in.readByte() != 0;
         this.points = in.readDouble();
@@ -83,10 +83,10 @@ public final class LeaderboardEntry2 implements Parcelable {
      * array gives an empty list. Key errors inside one row never reach here, because parseLeader
      * catches them.
      */
-    public static ArrayList<LeaderboardEntry2> parseList(final JSONArray array) {
-        ArrayList<LeaderboardEntry2> list = new ArrayList<LeaderboardEntry2>();
+    public static ArrayList<PoolLeader> parseList(final JSONArray array) {
+        ArrayList<PoolLeader> list = new ArrayList<PoolLeader>();
 
-        LeaderboardEntry2 entry;
+        PoolLeader entry;
         int i;
         try {
             for (i = 0; i < array.length(); ++i) {
@@ -106,7 +106,7 @@ public final class LeaderboardEntry2 implements Parcelable {
      * If reading "winners" fails, array stays null and an empty list is returned. A JSONException
      * on any entry returns null instead.
      */
-    public static ArrayList<LeaderboardEntry2> parseWinners(final JSONObject object) {
+    public static ArrayList<PoolLeader> parseWinners(final JSONObject object) {
         JSONArray array = null;
 
         try {
@@ -115,14 +115,14 @@ public final class LeaderboardEntry2 implements Parcelable {
             e.printStackTrace();
         }
 
-        ArrayList<LeaderboardEntry2> list = new ArrayList<>();
+        ArrayList<PoolLeader> list = new ArrayList<>();
 
         if (array != null) {
             int i = 0;
 
             while (i < array.length()) {
                 try {
-                    LeaderboardEntry2 entry = parseLeader((JSONObject) array.get(i));
+                    PoolLeader entry = parseLeader((JSONObject) array.get(i));
                     entry.image = JsonParser.getString(object, "image");
                     entry.count = JsonParser.getInt(object, "count");
                     entry.position = JsonParser.getString(object, "position");
@@ -149,8 +149,8 @@ public final class LeaderboardEntry2 implements Parcelable {
      * Every exception is caught, so filling stops at the first bad key and the later fields keep
      * their defaults. The read order therefore decides which fields survive a bad key.
      */
-    private static LeaderboardEntry2 parseLeader(final JSONObject object) {
-        LeaderboardEntry2 entry = new LeaderboardEntry2();
+    private static PoolLeader parseLeader(final JSONObject object) {
+        PoolLeader entry = new PoolLeader();
 
         try {
             entry.rank = JsonParser.getInt(object, "rank");
@@ -211,13 +211,13 @@ public final class LeaderboardEntry2 implements Parcelable {
     }
 
 
-    public static final Creator<LeaderboardEntry2> CREATOR = new Creator<LeaderboardEntry2>() {
-        public final LeaderboardEntry2 createFromParcel(Parcel source) {
-            return new LeaderboardEntry2(source);
+    public static final Creator<PoolLeader> CREATOR = new Creator<PoolLeader>() {
+        public final PoolLeader createFromParcel(Parcel source) {
+            return new PoolLeader(source);
         }
 
-        public final LeaderboardEntry2[] newArray(int size) {
-            return new LeaderboardEntry2[size];
+        public final PoolLeader[] newArray(int size) {
+            return new PoolLeader[size];
         }
     };
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A player as drawn in the dugout: name, designation (e.g. "C" for captain), role code, headshot
  * image, skin tone and team colours.
  */
-public final class Player3 implements Parcelable {
+public final class DugoutPlayer implements Parcelable {
     public String name;
     public String skinTone;
     public String role;
@@ -16,10 +16,10 @@ public final class Player3 implements Parcelable {
     public String teamColor;
     public String designation;
 
-    public Player3() {
+    public DugoutPlayer() {
     }
 
-    protected Player3(Parcel in) {
+    protected DugoutPlayer(Parcel in) {
         name = in.readString();
         skinTone = in.readString();
         role = in.readString();
@@ -45,15 +45,15 @@ public final class Player3 implements Parcelable {
         return 0;
     }
 
-    public static final Creator<Player3> CREATOR = new Creator<Player3>() {
+    public static final Creator<DugoutPlayer> CREATOR = new Creator<DugoutPlayer>() {
         @Override
-        public Player3 createFromParcel(Parcel in) {
-            return new Player3(in);
+        public DugoutPlayer createFromParcel(Parcel in) {
+            return new DugoutPlayer(in);
         }
 
         @Override
-        public Player3[] newArray(int size) {
-            return new Player3[size];
+        public DugoutPlayer[] newArray(int size) {
+            return new DugoutPlayer[size];
         }
     };
 }

@@ -14,7 +14,7 @@ import com.brinelor.fanapp.utils.JsonParser;
 /**
  * One prize entry. The parcel layout differs from declaration order and follows writeToParcel.
  */
-public final class Prize2 implements Parcelable {
+public final class ContestPrize implements Parcelable {
     private String title;
     private String prize;
     private String description;
@@ -32,10 +32,10 @@ public final class Prize2 implements Parcelable {
      */
     private String caption, footer;
 
-    public Prize2() {
+    public ContestPrize() {
     }
 
-    protected Prize2(Parcel in) {
+    protected ContestPrize(Parcel in) {
         title = in.readString();
         description = in.readString();
         caption = in.readString();
@@ -54,15 +54,15 @@ public final class Prize2 implements Parcelable {
         type = in.readString();
     }
 
-    public static final Creator<Prize2> CREATOR = new Creator<Prize2>() {
+    public static final Creator<ContestPrize> CREATOR = new Creator<ContestPrize>() {
         @Override
-        public Prize2 createFromParcel(Parcel in) {
-            return new Prize2(in);
+        public ContestPrize createFromParcel(Parcel in) {
+            return new ContestPrize(in);
         }
 
         @Override
-        public Prize2[] newArray(int size) {
-            return new Prize2[size];
+        public ContestPrize[] newArray(int size) {
+            return new ContestPrize[size];
         }
     };
 
@@ -70,8 +70,8 @@ public final class Prize2 implements Parcelable {
      * Errors are swallowed. If parsing stops before "value", it stays 0.0 and later fields stay
      * unset.
      */
-    private static Prize2 fromJson(JSONObject jsonObject) {
-        Prize2 prize = new Prize2();
+    private static ContestPrize fromJson(JSONObject jsonObject) {
+        ContestPrize prize = new ContestPrize();
         try {
             prize.title = JsonParser.getString(jsonObject, "title");
             prize.prize = JsonParser.getString(jsonObject, "prize");
@@ -89,12 +89,12 @@ public final class Prize2 implements Parcelable {
     /**
      * Returns null on any JSONException. Contest.fromJson stores that null as its prize list.
      */
-    public static ArrayList<Prize2> listFromJson(JSONArray jsonArray) {
-        ArrayList<Prize2> prizeArrayList = new ArrayList<>();
+    public static ArrayList<ContestPrize> listFromJson(JSONArray jsonArray) {
+        ArrayList<ContestPrize> prizeArrayList = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                Prize2 prize = fromJson(jsonObject);
+                ContestPrize prize = fromJson(jsonObject);
                 prizeArrayList.add(prize);
             }
             return prizeArrayList;

@@ -19,7 +19,7 @@ import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
 import com.brinelor.fanapp.utils.AppSession;
 
-public final class MatchCardView2 extends LinearLayout {
+public final class TournamentCardView extends LinearLayout {
 
     public BodyText countdownTimer;
     public SubText description;
@@ -39,7 +39,7 @@ public final class MatchCardView2 extends LinearLayout {
     AppConfig tournamentModel = AppSession.getInstance().adConfig;
     public Context context;
 
-    public MatchCardView2(Context context) {
+    public TournamentCardView(Context context) {
         super(context);
         this.context = context;
     }
@@ -56,9 +56,9 @@ public final class MatchCardView2 extends LinearLayout {
     }
 
     public static final class FixturesClickListener implements View.OnClickListener {
-        final MatchCardView2 cardView;
+        final TournamentCardView cardView;
 
-        public FixturesClickListener(MatchCardView2 cardView) {
+        public FixturesClickListener(TournamentCardView cardView) {
             this.cardView = cardView;
         }
 
@@ -75,9 +75,9 @@ public final class MatchCardView2 extends LinearLayout {
     }
 
     public static final class FantasyInfoClickListener implements View.OnClickListener {
-        final MatchCardView2 cardView;
+        final TournamentCardView cardView;
 
-        public FantasyInfoClickListener(MatchCardView2 cardView) {
+        public FantasyInfoClickListener(TournamentCardView cardView) {
             this.cardView = cardView;
         }
 
@@ -95,11 +95,11 @@ public final class MatchCardView2 extends LinearLayout {
     }
 
     public static final class TournamentClickListener implements View.OnClickListener {
-        final MatchCardView2 cardView;
+        final TournamentCardView cardView;
 
         final TournamentContestList tournament;
 
-        public TournamentClickListener(MatchCardView2 cardView, TournamentContestList tournament) {
+        public TournamentClickListener(TournamentCardView cardView, TournamentContestList tournament) {
             this.cardView = cardView;
             this.tournament = tournament;
         }

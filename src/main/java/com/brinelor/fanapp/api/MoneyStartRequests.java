@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Money endpoint calls. Each request ends in one ApiResult for the listener, with status "success"
  * or "error" and a tag naming the call.
  */
-public final class MoneyRequests2 {
+public final class MoneyStartRequests {
 
     ApiListener listener;
 
-    public MoneyRequests2() {
+    public MoneyStartRequests() {
     }
 
     /**
@@ -132,7 +132,7 @@ public final class MoneyRequests2 {
      * Starts a payment through postMoneyStart. listener is stored before the null check, so an
      * instance built with a null activity keeps it but sends nothing.
      */
-    public MoneyRequests2(final ApiListener listener2, JSONObject jsonObject, final Activity activity) {
+    public MoneyStartRequests(final ApiListener listener2, JSONObject jsonObject, final Activity activity) {
         this.listener = listener2;
         final ApiResult result = new ApiResult();
         final Selection selection = ApiEndpoints.postMoneyStart;
@@ -153,7 +153,7 @@ public final class MoneyRequests2 {
                         result.status = "success";
                         // Reads the field rather than the parameter, so whichever listener the
                         // instance holds when the response arrives receives it.
-                        MoneyRequests2.this.listener.onApiResult(result);
+                        MoneyStartRequests.this.listener.onApiResult(result);
                         // Only the passbook and postMoneyStart entries are removed. The balance
                         // entry is left as is.
                         String[] urls = {ApiEndpoints.getMoneyPassbook.label, ApiEndpoints.postMoneyStart.label};
@@ -166,13 +166,13 @@ public final class MoneyRequests2 {
                     result.status = "error";
                     result.message = activity.getString(R.string.ServerError);
                     result.data = null;
-                    MoneyRequests2.this.listener.onApiResult(result);
+                    MoneyStartRequests.this.listener.onApiResult(result);
                 } catch (JSONException e) {
                     result.tag = "post_money_start";
                     result.status = "error";
                     result.message = activity.getString(R.string.JSONParsingError);
                     result.data = null;
-                    MoneyRequests2.this.listener.onApiResult(result);
+                    MoneyStartRequests.this.listener.onApiResult(result);
                 }
             }
         }, this.listener, result, "post_money_start");

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.brinelor.fanapp.BR;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.WinnersListAdapter;
-import com.brinelor.fanapp.model.LeaderboardEntry2;
+import com.brinelor.fanapp.model.PoolLeader;
 import com.brinelor.fanapp.uiComponents.AnimatedNetworkImageView;
 import com.brinelor.fanapp.uiComponents.CircularNetworkImageView;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
@@ -21,10 +21,10 @@ import com.brinelor.fanapp.utils.AppUtils;
 import com.brinelor.fanapp.utils.NetworkImageUtils;
 
 /**
- * Binds one LeaderboardEntry2 into a winners-list row. Bit 0x1 is raised by observed field 0, 0x2
+ * Binds one PoolLeader into a winners-list row. Bit 0x1 is raised by observed field 0, 0x2
  * by setWinner and 0x8 means everything.
  */
-public final class WinnerItemBinding2 extends ViewDataBinding {
+public final class WinnersListItemBinding extends ViewDataBinding {
 
     private final static ViewDataBinding.IncludedLayouts sIncludes;
     private final static SparseIntArray sViewsWithIds;
@@ -48,7 +48,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
     public final SubText wonTitle;
     private final FanInitials initials;
     public Integer position;
-    private LeaderboardEntry2 winner;
+    private PoolLeader winner;
     // bits: 0x1 observed field 0, 0x2 winner, 0x8 everything
     private long dirtyFlags = -1;
 
@@ -68,7 +68,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
         sViewsWithIds.put(R.id.winners_points_title, 18);
     }
 
-    public WinnerItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public WinnersListItemBinding(DataBindingComponent bindingComponent, View root) {
         // Reserves one observed-object slot, which is local field 0.
         super(bindingComponent, root, 1);
         // There are 19 slots: 0 to 10 are expression-bound and 11 to 18 are the id-only views.
@@ -133,7 +133,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
     /**
      * Marks the winner bit, notifies property observers and schedules a rebind.
      */
-    public final void setWinner(LeaderboardEntry2 Winner) {
+    public final void setWinner(PoolLeader Winner) {
         this.winner = Winner;
         synchronized(this) {
             dirtyFlags |= 0x2L;
@@ -149,7 +149,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        LeaderboardEntry2 winner = this.winner;
+        PoolLeader winner = this.winner;
         // 0xa is the winner bit or a full bind. Bit 0x1 is not part of this mask.
         long winnerDirty = dirtyFlags & 0xaL;
         String winnerType = null;
@@ -278,7 +278,7 @@ public final class WinnerItemBinding2 extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.leader) { setWinner((LeaderboardEntry2) variable); return true; }
+        if (variableId == BR.leader) { setWinner((PoolLeader) variable); return true; }
         return false;
     }
 }

@@ -15,7 +15,7 @@ import com.brinelor.fanapp.utils.JsonParser;
  * A player parsed from JSON, written back to JSON, and passed as a Parcelable together with its
  * lineup entries.
  */
-public final class Player2 implements Parcelable {
+public final class SquadPlayer implements Parcelable {
     public int salary;
     public String firstName, lastName, player;
     public String name;
@@ -37,25 +37,25 @@ public final class Player2 implements Parcelable {
 
     public ArrayList<PointEntry> entries = new ArrayList<>();
 
-    public static final Creator<Player2> CREATOR = new Creator() {
+    public static final Creator<SquadPlayer> CREATOR = new Creator() {
         public final Object createFromParcel(Parcel in) {
-            Player2 LineUpEntry = new Player2(in);
+            SquadPlayer LineUpEntry = new SquadPlayer(in);
             return LineUpEntry;
         }
 
         public final Object[] newArray(int size) {
-            return new Player2[size];
+            return new SquadPlayer[size];
         }
     };
 
-    public Player2() {
+    public SquadPlayer() {
     }
 
     /**
      * Mirrors writeToParcel exactly. Each boolean travels as one byte, and nonzero means true.
      * entries is rebuilt through PointEntry.CREATOR.
      */
-    protected Player2(Parcel in) {
+    protected SquadPlayer(Parcel in) {
         salary = in.readInt();
         firstName = in.readString();
         lastName = in.readString();
@@ -87,8 +87,8 @@ public final class Player2 implements Parcelable {
      * If any lookup throws, filling stops at that key and a partly filled player is returned.
      * Later fields keep their defaults.
      */
-    private static Player2 parsePlayer(JSONObject jsonObject) {
-        Player2 player = new Player2();
+    private static SquadPlayer parsePlayer(JSONObject jsonObject) {
+        SquadPlayer player = new SquadPlayer();
         try {
             player.salary = JsonParser.getInt(jsonObject, "salary");
             player.firstName = JsonParser.getString(jsonObject, "first_name");
@@ -122,8 +122,8 @@ public final class Player2 implements Parcelable {
      * A JSONException for any element makes the whole result null instead of a partial list. A
      * non-object element throws ClassCastException to the caller.
      */
-    public static ArrayList<Player2> parsePlayers(JSONArray jsonArray) {
-        ArrayList<Player2> players = new ArrayList<>();
+    public static ArrayList<SquadPlayer> parsePlayers(JSONArray jsonArray) {
+        ArrayList<SquadPlayer> players = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 players.add(parsePlayer((JSONObject) jsonArray.get(i)));
@@ -139,7 +139,7 @@ public final class Player2 implements Parcelable {
      * Uses parsePlayer's keys, minus "selected". isLocked, isHidden, order, auxText and entries
      * are left out. If getFirstName throws, only salary is present in the result.
      */
-    public static JSONObject toJson(Player2 player) {
+    public static JSONObject toJson(SquadPlayer player) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("salary", player.salary);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fetches one page of a tournament leaderboard, optionally filtered by corporate, under the tag
  * DATA_LEADERBOARD_LIST.
  */
-public final class LeaderboardRequest2 {
+public final class TournamentLeaderboardPageRequest {
 
     private String url;
     ApiListener listener;
@@ -28,7 +28,7 @@ public final class LeaderboardRequest2 {
      * offset is the first row requested, and each page asks for pageLimit (100) rows. For example,
      * offset 200 sends offset=200&limit=100.
      */
-    public LeaderboardRequest2(final ApiListener listener, final Activity activity, String tournament, String corporate, final int offset) {
+    public TournamentLeaderboardPageRequest(final ApiListener listener, final Activity activity, String tournament, String corporate, final int offset) {
         this.listener = listener;
         this.result = new ApiListener.ApiResult();
         // Without an activity nothing is queued and listener is never called.
@@ -88,20 +88,20 @@ public final class LeaderboardRequest2 {
                                 result.tag = "DATA_LEADERBOARD_LIST";
                                 result.status = "success";
                                 result.data = entries;
-                                LeaderboardRequest2.this.listener.onApiResult(result);
+                                TournamentLeaderboardPageRequest.this.listener.onApiResult(result);
                             } else {
                                 result.tag = "DATA_LEADERBOARD_LIST";
                                 result.status = "error";
                                 result.data = null;
                                 result.message = ac.getString(R.string.ServerError);
-                                LeaderboardRequest2.this.listener.onApiResult(result);
+                                TournamentLeaderboardPageRequest.this.listener.onApiResult(result);
                             }
                         } catch (JSONException e1) {
                             result.tag = "DATA_LEADERBOARD_LIST";
                             result.status = "error";
                             result.data = null;
                             result.message = ac.getString(R.string.JSONParsingError);
-                            LeaderboardRequest2.this.listener.onApiResult(result);
+                            TournamentLeaderboardPageRequest.this.listener.onApiResult(result);
                         }
                     }
                 }, listener, result, "DATA_LEADERBOARD_LIST");

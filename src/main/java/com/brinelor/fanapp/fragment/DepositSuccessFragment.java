@@ -33,7 +33,7 @@ import com.brinelor.fanapp.utils.SharedPrefsHelper;
  * Confirms a completed deposit. It shows the amount, the transaction id and the balances, first
  * from the cached profile and then refreshed from the server.
  */
-public final class DepositConfirmationFragment2 extends Fragment implements ApiListener {
+public final class DepositSuccessFragment extends Fragment implements ApiListener {
 
     long depositAmount;
     String transactionId, poolShortName, paymentMode;
@@ -53,9 +53,9 @@ public final class DepositConfirmationFragment2 extends Fragment implements ApiL
 
     Animation in, out;
 
-    public static DepositConfirmationFragment2 newInstance(long amount, String transactionId, String paymentMode) {
+    public static DepositSuccessFragment newInstance(long amount, String transactionId, String paymentMode) {
 
-        DepositConfirmationFragment2 fragment = new DepositConfirmationFragment2();
+        DepositSuccessFragment fragment = new DepositSuccessFragment();
 
         Bundle args = new Bundle();
         args.putLong("depositamount", amount);
