@@ -1421,7 +1421,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         firstNameInput = (MaterialEditText) rootView.findViewById(R.id.bankdetailsfragment_Materialedittext_firstname);
         firstNameInput.setEt_hint(getActivity().getResources().getString(R.string.msg_hint_account_firstname));
         firstNameInput.setOnClickListener(this);
-        firstNameInput.editText.setOnFocusChangeListener(new BankDetailsFocusListener1(this));
+        firstNameInput.editText.setOnFocusChangeListener(new BankDetailsFocusListener(this));
         firstNameInput.setInputType(InputType.TYPE_CLASS_TEXT);
         accountNumberInput = (MaterialEditText) rootView.findViewById(R.id.bankdetailsfragment_Materialedittext_accountnumber);
         accountNumberInput.setEt_hint(getActivity().getResources().getString(R.string.msg_hint_account_accountno));
@@ -1433,21 +1433,21 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         accountNumberEdit = accountNumberInput.editText;
         accountNumberEdit.setTransformationMethod(new PasswordTransformationMethod());
         accountNumberEdit.setLongClickable(false);
-        accountNumberEdit.setOnFocusChangeListener(new BankDetailsFocusListener2(this));
+        accountNumberEdit.setOnFocusChangeListener(new BankDetailsFocusListener(this));
         reenterAccountInput = (MaterialEditText) rootView.findViewById(R.id.bankdetailsfragment_Materialedittext_reenter_accountnumber);
         reenterAccountInput.setEt_hint(getActivity().getResources().getString(R.string.msg_hint_reenter_account_accountno));
         reenterAccountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         reenterAccountInput.setOnClickListener(this);
         reenterAccountEdit = reenterAccountInput.editText;
         reenterAccountEdit.setLongClickable(false);
-        reenterAccountInput.editText.setOnFocusChangeListener(new BankDetailsFocusListener3(this));
+        reenterAccountInput.editText.setOnFocusChangeListener(new BankDetailsFocusListener(this));
         ifscInput = (MaterialEditText) rootView.findViewById(R.id.bankdetailsfragment_Materialedittext_ifsccode);
         ifscInput.setEt_hint(getActivity().getResources().getString(R.string.msg_hint_account_ifsccode));
         ifscInput.setInputType(InputType.TYPE_CLASS_TEXT);
         // Up to 15 characters can be typed, but submit accepts exactly 11.
         ifscInput.setEditTextMaxLength(15);
         ifscInput.setOnClickListener(this);
-        ifscInput.editText.setOnFocusChangeListener(new BankDetailsFocusListener4(this));
+        ifscInput.editText.setOnFocusChangeListener(new BankDetailsFocusListener(this));
         WhitespaceStrippingFilter whitespaceStrippingFilter = new WhitespaceStrippingFilter(this);
         // Whitespace is stripped as it is typed or pasted, before the length check in submit.
         ifscInput.editText.setFilters(new InputFilter[]{whitespaceStrippingFilter});

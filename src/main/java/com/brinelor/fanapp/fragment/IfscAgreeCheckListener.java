@@ -11,23 +11,23 @@ import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
  * the initial disabled state.
  */
 final class IfscAgreeCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final BankDetailsFragment this$0;
-    final HyperLinkButton val$ifscButton;
+    final BankDetailsFragment bankDetails;
+    final HyperLinkButton ifscButton;
 
-    IfscAgreeCheckListener(BankDetailsFragment this$0, HyperLinkButton hyperLinkButton) {
-        this.this$0 = this$0;
-        this.val$ifscButton = hyperLinkButton;
+    IfscAgreeCheckListener(BankDetailsFragment bankDetails, HyperLinkButton hyperLinkButton) {
+        this.bankDetails = bankDetails;
+        this.ifscButton = hyperLinkButton;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.val$ifscButton.setEnabled(true);
-            this.val$ifscButton.setBackgroundColor(this.this$0.getContext().getResources().getColor(R.color.colorAccent));
+            this.ifscButton.setEnabled(true);
+            this.ifscButton.setBackgroundColor(this.bankDetails.getContext().getResources().getColor(R.color.colorAccent));
         } else {
-            this.val$ifscButton.setEnabled(false);
-            this.val$ifscButton.setBackgroundColor(this.this$0.getContext().getResources().getColor(R.color.grey_500));
+            this.ifscButton.setEnabled(false);
+            this.ifscButton.setBackgroundColor(this.bankDetails.getContext().getResources().getColor(R.color.grey_500));
         }
-        this.val$ifscButton.setTextColor(this.this$0.getContext().getResources().getColor(R.color.colorLight));
+        this.ifscButton.setTextColor(this.bankDetails.getContext().getResources().getColor(R.color.colorLight));
     }
 }

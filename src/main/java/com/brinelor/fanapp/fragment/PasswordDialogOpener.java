@@ -6,10 +6,10 @@ import android.view.View;
 import com.brinelor.fanapp.uiComponents.VerifyPasswordBottomSheet;
 
 final class PasswordDialogOpener implements View.OnClickListener {
-    final BankDetailsFragment this$0;
+    final BankDetailsFragment bankDetails;
 
-    PasswordDialogOpener(BankDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PasswordDialogOpener(BankDetailsFragment bankDetails) {
+        this.bankDetails = bankDetails;
     }
 
     @Override
@@ -17,11 +17,11 @@ final class PasswordDialogOpener implements View.OnClickListener {
         // Shows the password sheet with the fragment as its listener, so the password reaches
         // onPasswordEntered. The IFSC dialog is dismissed after that. Exceptions are only logged.
         try {
-            FragmentTransaction transaction = this.this$0.getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = this.bankDetails.getActivity().getSupportFragmentManager().beginTransaction();
             VerifyPasswordBottomSheet fragment = VerifyPasswordBottomSheet.newInstance();
-            fragment.listener = this.this$0;
+            fragment.listener = this.bankDetails;
             fragment.show(transaction, "dialog_password");
-            this.this$0.ifscDialog.dismiss();
+            this.bankDetails.ifscDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,16 +8,16 @@ import android.text.Spanned;
  * an all-space insertion inserts nothing.
  */
 final class WhitespaceStrippingFilter implements InputFilter {
-    final BankDetailsFragment this$0;
+    final BankDetailsFragment bankDetails;
 
-    WhitespaceStrippingFilter(BankDetailsFragment this$0) {
-        this.this$0 = this$0;
+    WhitespaceStrippingFilter(BankDetailsFragment bankDetails) {
+        this.bankDetails = bankDetails;
     }
 
     @Override
-    public final CharSequence filter(CharSequence source, int start, int end2, Spanned spanned, int dstart, int dend) {
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int dstart, int dend) {
         String cleanString = "";
-        for (int k = start; k < end2; k++) {
+        for (int k = start; k < end; k++) {
             char c = source.charAt(k);
             if (!Character.isWhitespace(c)) {
                 cleanString = cleanString + c;
