@@ -36,7 +36,7 @@ public class Fanapp extends MultiDexApplication {
 
         // Assumes the user profile and its personalisationTask are already set; neither is
         // null-checked.
-        PersonalisationTask task =appHelper.getUserProfile().extraInfo;
+        PersonalisationTask task =appHelper.getUserProfile().personalisation;
         String lang = task.getLanguage(this);
 
         // Re-apply the user's chosen language if the system configuration overrode it
@@ -110,7 +110,7 @@ public class Fanapp extends MultiDexApplication {
         Configuration configuration = getBaseContext().getResources().getConfiguration();
         // Same check as onConfigurationChanged, so the chosen language holds from the first
         // screen; keep both in sync.
-        PersonalisationTask task =appHelper.getUserProfile().extraInfo;
+        PersonalisationTask task =appHelper.getUserProfile().personalisation;
         String lang = task.getLanguage(this);
         // Apply the user's chosen language at startup
         if (!"".equals(lang) && !configuration.locale.getLanguage().equals(lang)) {

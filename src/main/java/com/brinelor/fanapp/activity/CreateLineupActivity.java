@@ -1105,12 +1105,12 @@ public class CreateLineupActivity extends BaseActivity
                     }
 
                     long lineupTimeSpent = SharedPrefsHelper.getLong(getApplicationContext(), "SP_LINEUP_TIME_SPENT");
-                    PersonalisationTask userPersonalisation = AppSession.getInstance().getUserProfile().extraInfo;
+                    PersonalisationTask userPersonalisation = AppSession.getInstance().getUserProfile().personalisation;
                     String sport = PersonalisationTask.getSports(CreateLineupActivity.this);
 
                     if (matchModel != null) {
                         String matchId = matchModel.matchName;
-                        String userId = appSession.getUserProfile().provider;
+                        String userId = appSession.getUserProfile().fanId;
                         String teamA = matchModel.aTeam;
                         String teamB = matchModel.bTeam;
                         try {
@@ -1126,7 +1126,7 @@ public class CreateLineupActivity extends BaseActivity
                         }
                     }else if(groupId != null && !groupId.isEmpty()){
                         String matchId = tournamentContest.nextMatch.matchName;
-                        String userId = appSession.getUserProfile().provider;
+                        String userId = appSession.getUserProfile().fanId;
                         String teamA = tournamentContest.nextMatch.aTeam;
                         String teamB = tournamentContest.nextMatch.bTeam;
                         try {
@@ -1288,15 +1288,15 @@ public class CreateLineupActivity extends BaseActivity
         UserAccount userAccount = session.getUserProfile();
 
         if (userAccount.isSocialLinked()) {
-            // With autoRenew set, the save button is clicked again so the submit path runs.
+            // With termsAccepted set, the save button is clicked again so the submit path runs.
             // Otherwise the terms page opens with request code 1000; onActivityResult handles only
             // 1002, so that result reaches only the superclass.
-            if (from.equals("submit_lineup") && userAccount.autoRenew) {
+            if (from.equals("submit_lineup") && userAccount.termsAccepted) {
                 if(!isFinishing()) {
                     DialogHelper.showProgress(this, "loading_discover");
                 }
                 saveButton.performClick();
-            }else if(from.equals("submit_lineup") && !userAccount.autoRenew){
+            }else if(from.equals("submit_lineup") && !userAccount.termsAccepted){
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("is_accept_terms",true);
                 intent.putExtra("page_name", "TermsOfUsePage");

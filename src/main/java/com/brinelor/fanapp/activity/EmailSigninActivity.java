@@ -108,9 +108,9 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (result.tag.equals("GET_USER_PROFILE")) {
             if (result.status.equals("success")) {
-                // With autoRenew false the terms page opens instead of finishing. Navigation then
+                // With termsAccepted false the terms page opens instead of finishing. Navigation then
                 // continues in onActivityResult under request code 1000.
-                if (!userProfile.autoRenew) {
+                if (!userProfile.termsAccepted) {
                     Intent intent = new Intent(EmailSigninActivity.this, WebViewActivity.class);
                     intent.putExtra("is_accept_terms", true);
                     intent.putExtra("page_name", "TermsOfUsePage");
@@ -124,16 +124,16 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                 try {
                     String provider = "";
                     HashMap<String, String> map = new HashMap<>();
-                    if (appContext.getUserProfile().twitterLinked) {
+                    if (appContext.getUserProfile().emailLinked) {
                         provider = "Email";
                     } else if (appContext.getUserProfile().facebookLinked) {
                         provider = "Facebook";
                     } else if (appContext.getUserProfile().googleLinked) {
                         provider = "Google";
-                    } else if (appContext.getUserProfile().instagramLinked) {
+                    } else if (appContext.getUserProfile().phoneLinked) {
                         provider = "Mobile";
                     }
-                    AnalyticsHelper.logLogin(provider, appContext.getUserProfile().provider);
+                    AnalyticsHelper.logLogin(provider, appContext.getUserProfile().fanId);
                 } catch (Exception e) {
                     String message = e.getMessage();
                 }
@@ -308,7 +308,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                 params.put("referral_code", SharedPrefsHelper.getString(this, "com.brinelor.fanapp.referral_user_code"));
             }
             JSONArray preferences = new JSONArray();
-            PersonalisationTask personalisation = appContext.getUserProfile().extraInfo;
+            PersonalisationTask personalisation = appContext.getUserProfile().personalisation;
             String selectedLocale = PersonalisationTask.getLanguage(this);
 
             // Preference - LOCALE

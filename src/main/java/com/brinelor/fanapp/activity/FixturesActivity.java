@@ -76,7 +76,7 @@ public class FixturesActivity extends BaseActivity {
                 }
             }
             // Stores the linked sport in the user's personalisation.
-            userProfile.extraInfo.setSports(this, selectedSport);
+            userProfile.personalisation.setSports(this, selectedSport);
         }
 
         Toolbar toolbar = findViewById(R.id.activity_new_screen_home_toolbar);

@@ -260,7 +260,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                             // With no preference, the first sport becomes the default and is saved
                             // for later launches.
                             selectedSport = sports.get(0);
-                            session.extraInfo.setSports(MainHomeActivity.this, selectedSport.sport);
+                            session.personalisation.setSports(MainHomeActivity.this, selectedSport.sport);
                         }
 
                         // Fill the left navigation menu; the sports entry gets the sports list
@@ -324,7 +324,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
     public void onSportSelected(SportInfo sport) {
 
         // The choice is saved so the next launch without a deep link starts on this sport.
-        session.extraInfo.setSports(this, sport.sport);
+        session.personalisation.setSports(this, sport.sport);
 
         appState.preferences = sport;
         AnalyticsHelper.logFeatureUsed(sport.sport);
@@ -360,9 +360,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             if( session.isSocialLinked())
             {
 
-                if( profileImage != null && imageLoader != null && session.email != null && !session.email.equals("")) {
+                if( profileImage != null && imageLoader != null && session.profilePictureUrl != null && !session.profilePictureUrl.equals("")) {
                     logoImage.loadUrl("https://static.example/images/app/default_profile_image.png", imageLoader);
-                    profileImage.loadUrl(session.email != null ? session.email : null, imageLoader);
+                    profileImage.loadUrl(session.profilePictureUrl != null ? session.profilePictureUrl : null, imageLoader);
                 }
                 else
                 {
@@ -383,9 +383,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             else
                 NavigationFragment.showTab(getSupportFragmentManager(), R.id.nav_matches);
 
-            // Users without autoRenew are sent to the terms page. Request code 1000 ties the
+            // Users without termsAccepted are sent to the terms page. Request code 1000 ties the
             // result to the referral dialog in onActivityResult.
-            if( !session.autoRenew ) {
+            if( !session.termsAccepted ) {
                 // Ask the user to accept the terms of use
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("is_accept_terms", true );
@@ -425,8 +425,8 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (session.isSocialLinked() && profileImage != null && session.email != null && !session.email.equals("")) {
-            profileImage.loadUrl(session.email, imageLoader);
+        if (session.isSocialLinked() && profileImage != null && session.profilePictureUrl != null && !session.profilePictureUrl.equals("")) {
+            profileImage.loadUrl(session.profilePictureUrl, imageLoader);
         }
     }
 
@@ -486,10 +486,10 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // emailOptIn is cleared before the dialog is shown, so the referral dialog appears at
+            // referralOption is cleared before the dialog is shown, so the referral dialog appears at
             // most once per opt-in.
-            if( requestCode == 1000 && session.emailOptIn && session.autoRenew ) {
-                session.setEmailOptIn(false);
+            if( requestCode == 1000 && session.referralOption && session.termsAccepted ) {
+                session.setReferralOption(false);
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ReferralCodeDialog dialog = ReferralCodeDialog.newInstance();
                 dialog.listener = this;
@@ -594,10 +594,10 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         if( localLink != null )
         {
             sportName = localLink.getQueryParam("sports");
-            session.extraInfo.setSports(this, sportName);
+            session.personalisation.setSports(this, sportName);
         }
         else
-            sportName = session.extraInfo.getSports(this);
+            sportName = session.personalisation.getSports(this);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -675,9 +675,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         if( session.isSocialLinked())
         {
 
-            if( profileImage != null && imageLoader != null && session.email != null && !session.email.equals("")) {
+            if( profileImage != null && imageLoader != null && session.profilePictureUrl != null && !session.profilePictureUrl.equals("")) {
                 logoImage.loadUrl("https://static.example/images/app/default_profile_image.png", imageLoader);
-                profileImage.loadUrl(session.email != null ? session.email : null, imageLoader);
+                profileImage.loadUrl(session.profilePictureUrl != null ? session.profilePictureUrl : null, imageLoader);
             }
             else
                 profileImage.loadUrl("https://static.example/images/app/default_profile_image.png", imageLoader);
@@ -702,9 +702,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
         // if coming from the webview, show the referral dialog
         if( getIntent() != null && getIntent().getBooleanExtra("webview_activity",false) &&
-                session.emailOptIn && session.autoRenew && session.hasPromo)
+                session.referralOption && session.termsAccepted && session.hasPromo)
         {
-            session.setEmailOptIn(false);
+            session.setReferralOption(false);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ReferralCodeDialog dialog = ReferralCodeDialog.newInstance();
             dialog.listener = this;
@@ -828,8 +828,8 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            PersonalisationTask extraInfo = session.extraInfo;
-            CrashLogger.logMessage("User Language : " + extraInfo.getLanguage(MainHomeActivity.this));
+            PersonalisationTask personalisation = session.personalisation;
+            CrashLogger.logMessage("User Language : " + personalisation.getLanguage(MainHomeActivity.this));
         }
     }
 

@@ -678,9 +678,9 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
 
                     if (promoCodeEdit.getValue() != null && !promoCodeEdit.getValue().equals(""))
                         AnalyticsHelper.logPromotionCodeApplied(promoCodeEdit.getValue().toString(),"JoinPaidPool");
-                    PersonalisationTask personalisationTask = AppSession.getInstance().getUserProfile().extraInfo;
+                    PersonalisationTask personalisationTask = AppSession.getInstance().getUserProfile().personalisation;
                     String sportsPreference =PersonalisationTask.getSports(PayParticipateActivity.this);
-                    String provider = AppSession.getInstance().getUserProfile().provider;
+                    String provider = AppSession.getInstance().getUserProfile().fanId;
                     // The tournament code names the match in analytics when present. Otherwise
                     // matchModel supplies the name.
                     String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.matchName;

@@ -370,7 +370,7 @@ public class PlayerPointsActivity extends BaseActivity implements
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
-        PersonalisationTask task = AppSession.getInstance().getUserProfile().extraInfo;
+        PersonalisationTask task = AppSession.getInstance().getUserProfile().personalisation;
         clientId = task.getSports(this);
 
         // The request starts only after all views are bound, because the result handler writes

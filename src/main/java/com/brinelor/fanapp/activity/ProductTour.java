@@ -98,7 +98,7 @@ public class ProductTour extends BaseActivity implements LoginPageFragment.OnLog
     }
 
     /**
-     * If autoRenew is false, the terms page opens with request code 1000, handled in
+     * If termsAccepted is false, the terms page opens with request code 1000, handled in
      * onActivityResult. Otherwise the home screen opens. source_url is added only when adConfig is
      * set.
      */
@@ -107,7 +107,7 @@ public class ProductTour extends BaseActivity implements LoginPageFragment.OnLog
         AppSession session = AppSession.getInstance();
         this.userProfile = session.getUserProfile();
 
-        if (!this.userProfile.autoRenew) {
+        if (!this.userProfile.termsAccepted) {
             Intent intent2 = new Intent(this, WebViewActivity.class);
             intent2.putExtra("is_accept_terms", true);
             intent2.putExtra("page_name","TermsOfUsePage");

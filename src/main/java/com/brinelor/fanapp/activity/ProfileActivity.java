@@ -241,10 +241,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The nickname is kept in upiId (UpdateNicknameBottomSheet stores it there).
+     * The nickname is the one UpdateNicknameBottomSheet stores.
      */
     public static void bindNicknameText(BodyText text, UserAccount profile) {
-        text.setText(profile != null ? profile.upiId : "");
+        text.setText(profile != null ? profile.nickname : "");
     }
 
     public static void bindReferralText(BodyText text, UserAccount profile) {
@@ -256,11 +256,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The profile picture address is kept in email (the home screen loads it from there too).
+     * The profile picture address is kept in profilePictureUrl (the home screen loads it from there too).
      */
     public static void bindProfilePicImage(ImageView image, UserAccount profile) {
-        if (profile != null && profile.email != null && !profile.email.isEmpty()) {
-            RequestManager.getInstance(image.getContext()).imageLoader.get(profile.email, ImageLoader.getImageListener(image, 0, 0));
+        if (profile != null && profile.profilePictureUrl != null && !profile.profilePictureUrl.isEmpty()) {
+            RequestManager.getInstance(image.getContext()).imageLoader.get(profile.profilePictureUrl, ImageLoader.getImageListener(image, 0, 0));
         }
     }
 

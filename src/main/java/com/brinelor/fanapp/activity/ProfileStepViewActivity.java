@@ -70,33 +70,33 @@ public class ProfileStepViewActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The three badges read kycAadhaar, kycBank and kycPhoto in that order. "A" sets the check
+     * The three badges read addressVerification, panVerification and bankVerification in that order. "A" sets the check
      * icon, and "P" sets the step number on a full circle. Null or any other value sets only the
      * number and leaves whatever background was there. getUserProfile() must not return null.
      */
     private void updateStepIcons() {
-        if (this.profileManager.getUserProfile().kycAadhaar != null && this.profileManager.getUserProfile().kycAadhaar.equals("A")) {
+        if (this.profileManager.getUserProfile().addressVerification != null && this.profileManager.getUserProfile().addressVerification.equals("A")) {
             this.personalStepText.setText("");
             this.personalStepText.setBackground(getResources().getDrawable(R.drawable.ic_check_circle_green_24dp));
-        }else if (this.profileManager.getUserProfile().kycAadhaar != null && this.profileManager.getUserProfile().kycAadhaar.equals("P")) {
+        }else if (this.profileManager.getUserProfile().addressVerification != null && this.profileManager.getUserProfile().addressVerification.equals("P")) {
             this.personalStepText.setText("1");
             this.personalStepText.setBackground(getResources().getDrawable(R.drawable.ic_full_circle_green_24dp));
         }
         else
             this.personalStepText.setText("1");
-        if (this.profileManager.getUserProfile().kycBank != null && this.profileManager.getUserProfile().kycBank.equals("A")) {
+        if (this.profileManager.getUserProfile().panVerification != null && this.profileManager.getUserProfile().panVerification.equals("A")) {
             this.panStepText.setBackground(getResources().getDrawable(R.drawable.ic_check_circle_green_24dp));
-        }else if (this.profileManager.getUserProfile().kycBank != null && this.profileManager.getUserProfile().kycBank.equals("P")) {
+        }else if (this.profileManager.getUserProfile().panVerification != null && this.profileManager.getUserProfile().panVerification.equals("P")) {
             this.panStepText.setText("2");
             this.panStepText.setBackground(getResources().getDrawable(R.drawable.ic_full_circle_green_24dp));
         }
         else
             this.panStepText.setText("2");
-        if (this.profileManager.getUserProfile().kycPhoto != null && this.profileManager.getUserProfile().kycPhoto.equals("A")) {
+        if (this.profileManager.getUserProfile().bankVerification != null && this.profileManager.getUserProfile().bankVerification.equals("A")) {
             this.bankStepText.setBackground(getResources().getDrawable(R.drawable.ic_check_circle_green_24dp));
             return;
         }
-        else if (this.profileManager.getUserProfile().kycPhoto != null && this.profileManager.getUserProfile().kycPhoto.equals("P")){
+        else if (this.profileManager.getUserProfile().bankVerification != null && this.profileManager.getUserProfile().bankVerification.equals("P")){
             this.bankStepText.setText("3");
             this.bankStepText.setBackground(getResources().getDrawable(R.drawable.ic_full_circle_green_24dp));
             return;
@@ -114,14 +114,14 @@ public class ProfileStepViewActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The PAN and bank tabs open only once kycAadhaar is "A", otherwise a snackbar asks for
+     * The PAN and bank tabs open only once addressVerification is "A", otherwise a snackbar asks for
      * personal details first. The personal tab is always reachable.
      */
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lin_bank:
-                if (this.profileManager.getUserProfile().kycAadhaar != null && this.profileManager.getUserProfile().kycAadhaar.equals("A")) {
+                if (this.profileManager.getUserProfile().addressVerification != null && this.profileManager.getUserProfile().addressVerification.equals("A")) {
                     this.viewPager.setCurrentItem(this.stepPageIds.indexOf(R.string.bank), true);
                     updateStepIcons();
                     hideIndicators();
@@ -132,7 +132,7 @@ public class ProfileStepViewActivity extends BaseActivity implements View.OnClic
                     return;
                 }
             case R.id.lin_pan:
-                if (this.profileManager.getUserProfile().kycAadhaar != null && this.profileManager.getUserProfile().kycAadhaar.equals("A")) {
+                if (this.profileManager.getUserProfile().addressVerification != null && this.profileManager.getUserProfile().addressVerification.equals("A")) {
                     this.viewPager.setCurrentItem(this.stepPageIds.indexOf(R.string.pan), true);
                     updateStepIcons();
                     hideIndicators();
@@ -187,7 +187,7 @@ public class ProfileStepViewActivity extends BaseActivity implements View.OnClic
         // Three pages on each side are retained, so with three pages none is destroyed while
         // moving between them.
         viewPager.setOffscreenPageLimit(3);
-        // Swiping starts disabled. It is enabled below only when kycAadhaar is "A", the same
+        // Swiping starts disabled. It is enabled below only when addressVerification is "A", the same
         // condition that gates the PAN and bank tabs.
         this.viewPager.setPagingEnabled(false);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -223,14 +223,14 @@ public class ProfileStepViewActivity extends BaseActivity implements View.OnClic
         });
         separatorFirst.setVisibility(View.VISIBLE);
         updateStepIcons();
-        // The second separator replaces the first only when kycAadhaar is "A" and both kycBank and
-        // kycPhoto are "P".
-        if(this.profileManager.getUserProfile().kycAadhaar != null && this.profileManager.getUserProfile().kycAadhaar.equals("A") && this.profileManager.getUserProfile().kycBank != null && this.profileManager.getUserProfile().kycBank.equals("P") && this.profileManager.getUserProfile().kycPhoto != null && this.profileManager.getUserProfile().kycPhoto.equals("P")){
+        // The second separator replaces the first only when addressVerification is "A" and both panVerification and
+        // bankVerification are "P".
+        if(this.profileManager.getUserProfile().addressVerification != null && this.profileManager.getUserProfile().addressVerification.equals("A") && this.profileManager.getUserProfile().panVerification != null && this.profileManager.getUserProfile().panVerification.equals("P") && this.profileManager.getUserProfile().bankVerification != null && this.profileManager.getUserProfile().bankVerification.equals("P")){
             separatorSecond.setVisibility(View.VISIBLE);
             separatorFirst.setVisibility(View.GONE);
         }
 
-        if (this.profileManager.getUserProfile().kycAadhaar != null && this.profileManager.getUserProfile().kycAadhaar.equals("A")) {
+        if (this.profileManager.getUserProfile().addressVerification != null && this.profileManager.getUserProfile().addressVerification.equals("A")) {
             viewPager.setPagingEnabled(true);
         }
         personalTab.setOnClickListener(this);

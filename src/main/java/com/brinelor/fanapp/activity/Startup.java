@@ -215,7 +215,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                     AppUtils.getBundleValue(AppConstants.MESSAGE_TITLE_KEY, launchExtras).toString(),
                     AppUtils.getBundleValue(AppConstants.MESSAGE_IMAGE_KEY, launchExtras).toString(),
                     AppUtils.getBundleValue(AppConstants.BADGE_KEY, launchExtras).toString(), AppUtils.getBundleValue(AppConstants.IS_PRIVATE_KEY, launchExtras).toString(),
-                    AppSession.getInstance().getUserProfile() != null && AppSession.getInstance().getUserProfile().provider != null ? AppSession.getInstance().getUserProfile().provider : "", actionUrl, this);
+                    AppSession.getInstance().getUserProfile() != null && AppSession.getInstance().getUserProfile().fanId != null ? AppSession.getInstance().getUserProfile().fanId : "", actionUrl, this);
             // Save the notification
             PushNotification.saveNotification(messageNotification, this);
             // If the notification is linked to any activity, it's been retrieved from the payload
@@ -244,7 +244,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
         // If these terms had never been accepted, push the user to the
         // Terms page and have them accept it first. Otherwise, directly
         // redirect
-        if (userSession.isSocialLinked() && !userSession.autoRenew) {
+        if (userSession.isSocialLinked() && !userSession.termsAccepted) {
             Intent webViewIntent = new Intent(this, WebViewActivity.class);
             webViewIntent.putExtra("further_intent", nextIntent);
             webViewIntent.putExtra("is_accept_terms", true);
@@ -541,39 +541,39 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
         // FB, Email over Google, Phone over Email.
         userSession = new UserAccount();
         if (SharedPrefsHelper.getBoolean(context, "FB Login")) {
-            userSession.setMobile(SharedPrefsHelper.getString(context, "FB TOKEN"));
-            userSession.setDob(SharedPrefsHelper.getString(context, "FB USERNAME"));
-            userSession.setFacebookId(SharedPrefsHelper.getString(context, "FB USER ID"));
+            userSession.setFacebookToken(SharedPrefsHelper.getString(context, "FB TOKEN"));
+            userSession.setFacebookUserId(SharedPrefsHelper.getString(context, "FB USERNAME"));
+            userSession.setFacebookEmail(SharedPrefsHelper.getString(context, "FB USER ID"));
             userSession.setFirstName(SharedPrefsHelper.getString(context, "FB First Name"));
             userSession.setLastName(SharedPrefsHelper.getString(context, "FB Last Name"));
-            userSession.setGoogleId(SharedPrefsHelper.getString(context, "FB Image URL"));
+            userSession.setFacebookImageUrl(SharedPrefsHelper.getString(context, "FB Image URL"));
             userSession.setFacebookLinked(true);
         }
 
         if (SharedPrefsHelper.getBoolean(context, "Google Login")) {
-            userSession.setTwitterId(SharedPrefsHelper.getString(context, "Google TOKEN"));
+            userSession.setGoogleIdToken(SharedPrefsHelper.getString(context, "Google TOKEN"));
             userSession.setReferralCode(SharedPrefsHelper.getString(context, "Google USERNAME"));
-            userSession.setGoogleToken(SharedPrefsHelper.getString(context, "Google USER ID"));
+            userSession.setGoogleEmail(SharedPrefsHelper.getString(context, "Google USER ID"));
             userSession.setFirstName(SharedPrefsHelper.getString(context, "Google Given Name"));
             userSession.setLastName(SharedPrefsHelper.getString(context, "Google Family Name"));
-            userSession.setInstagramId(SharedPrefsHelper.getString(context, "Google Image URL"));
+            userSession.setGoogleImageUrl(SharedPrefsHelper.getString(context, "Google Image URL"));
             userSession.setGoogleLinked(true);
         }
         if (SharedPrefsHelper.getBoolean(context, "Email Logged In")) {
-            userSession.setLinkedinId(SharedPrefsHelper.getString(context, "Email Id"));
+            userSession.setEmail(SharedPrefsHelper.getString(context, "Email Id"));
             userSession.setFirstName(SharedPrefsHelper.getString(context, "Email First Name"));
             userSession.setLastName(SharedPrefsHelper.getString(context, "Email Last Name"));
             userSession.setAvatarUrl(SharedPrefsHelper.getString(context, "Email Image URL"));
 
-            userSession.linkTwitter();
+            userSession.linkEmail();
         }
         if (SharedPrefsHelper.getBoolean(context, "Phone Logged In")) {
-            userSession.setPhotoUrl(SharedPrefsHelper.getString(context, "phone"));
+            userSession.setPhone(SharedPrefsHelper.getString(context, "phone"));
             userSession.setFirstName(SharedPrefsHelper.getString(context, "Email First Name"));
             userSession.setLastName(SharedPrefsHelper.getString(context, "Email Last Name"));
             userSession.setAvatarUrl(SharedPrefsHelper.getString(context, "Email Image URL"));
 
-            userSession.linkInstagram();
+            userSession.linkPhone();
         }
         if(userSession.isSocialLinked()){
           // The shared session profile is replaced only when at least one provider is linked.

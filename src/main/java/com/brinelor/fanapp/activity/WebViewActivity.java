@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity implements LoginPageFragment.O
         DialogHelper.hideProgress("post_track_tou");
         if (result.tag.equals("post_track_tou")) {
             if (result.status.equals("success")) {
-                AppSession.getInstance().getUserProfile().autoRenew = true;
+                AppSession.getInstance().getUserProfile().termsAccepted = true;
                 Intent furtherIntent = getIntent().getParcelableExtra("further_intent");
                 if (furtherIntent != null) {
                     startActivity(furtherIntent);

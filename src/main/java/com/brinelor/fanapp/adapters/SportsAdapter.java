@@ -78,7 +78,7 @@ public final class SportsAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            PersonalisationTask task = appState.getUserProfile().extraInfo;
+            PersonalisationTask task = appState.getUserProfile().personalisation;
 
             // Only the row whose sport equals the user's personalisation sport shows the check
             // mark. Every other row sets it to GONE, so a recycled holder does not keep an old

@@ -49,15 +49,15 @@ public final class BankAccountApi {
 						String pan_uri = JsonParser.getString(data, "verified");
 						// An empty or missing value keeps the previously stored KYC photo.
 						if (pan_uri != null && !pan_uri.isEmpty()) {
-							ua.setKycPhoto(pan_uri);
+							ua.setBankVerification(pan_uri);
 						}
-						ua.scoring.ifscCode = JsonParser.getString(data, "ifsc");
-						ua.scoring.holderName = JsonParser.getString(data, "acc_holder_name");
-						ua.scoring.accountNumber = JsonParser.getString(data, "account_number");
-						ua.scoring.accountType = JsonParser.getString(data, "account_type");
+						ua.bankDetails.ifscCode = JsonParser.getString(data, "ifsc");
+						ua.bankDetails.holderName = JsonParser.getString(data, "acc_holder_name");
+						ua.bankDetails.accountNumber = JsonParser.getString(data, "account_number");
+						ua.bankDetails.accountType = JsonParser.getString(data, "account_type");
 						// Only overwritten when the key is present, so an earlier rejection value
 						// otherwise stays.
-						if (data.has("rejected")) ua.scoring.rejectionCode = JsonParser.getString(data, "rejected");
+						if (data.has("rejected")) ua.bankDetails.rejectionCode = JsonParser.getString(data, "rejected");
 						result.tag = "get_verify_bank";
 						result.status = "success";
 						result.data = ua;
@@ -110,10 +110,10 @@ public final class BankAccountApi {
 						UserAccount ua = AppSession.getInstance().getUserProfile();
 						// Note the uppercase "IFSC" key. The result goes to branchIfsc, so the
 						// account ifsc set by verifyBankAccount is left untouched.
-						ua.scoring.bankCode = JsonParser.getString(data, "IFSC");
-						ua.scoring.branch = JsonParser.getString(data, "branch");
-						ua.scoring.address = JsonParser.getString(data, "address");
-						ua.scoring.bankName = JsonParser.getString(data, "bank");
+						ua.bankDetails.bankCode = JsonParser.getString(data, "IFSC");
+						ua.bankDetails.branch = JsonParser.getString(data, "branch");
+						ua.bankDetails.address = JsonParser.getString(data, "address");
+						ua.bankDetails.bankName = JsonParser.getString(data, "bank");
 						result.tag = "get_ifsc_lookup";
 						result.status = "success";
 						result.data = ua;

@@ -34,15 +34,15 @@ public final class PanVerifyCallback implements
         try {
             JSONObject data = JsonParser.getJsonObject(jsonResponse, "data");
             UserAccount user = AppSession.getInstance().getUserProfile();
-            user.teamSettings.panNumber = JsonParser.getString(data, "pan");
-            user.teamSettings.panName = JsonParser.getString(data, "pan_name");
+            user.panDetails.panNumber = JsonParser.getString(data, "pan");
+            user.panDetails.panName = JsonParser.getString(data, "pan_name");
             // rejected is overwritten only when the key is present. Otherwise the previous value
             // stays on the profile.
             if (data.has("rejected")) {
-                user.teamSettings.message = JsonParser.getString(data, "rejected");
+                user.panDetails.message = JsonParser.getString(data, "rejected");
             }
             // The verified value from this response is stored through setKycBank.
-            user.setKycBank(JsonParser.getString(data, "verified"));
+            user.setPanVerification(JsonParser.getString(data, "verified"));
 
             String status = jsonResponse.getString("status");
             if (status.equals("success")) {

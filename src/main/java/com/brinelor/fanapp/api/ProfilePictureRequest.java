@@ -62,7 +62,7 @@ public final class ProfilePictureRequest {
                                 // URL is written to the session profile through setEmail before
                                 // the listener is notified.
                                 String url=((JSONObject)jsonresponse.get("data")).get("profile_url").toString();
-                                AppSession.getInstance().getUserProfile().setEmail(url);
+                                AppSession.getInstance().getUserProfile().setProfilePictureUrl(url);
                                 apiListener.onApiResult(result);
 
                             } else {

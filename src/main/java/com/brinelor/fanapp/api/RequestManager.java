@@ -248,11 +248,11 @@ public final class RequestManager {
                     debugLog = String.format("%s\n%s", debugLog, "No Brinelor Key");
                 }
                 //add langauge header
-                PersonalisationTask personalisation = userManager.getUserProfile().extraInfo;
+                PersonalisationTask personalisation = userManager.getUserProfile().personalisation;
                 // The language header is always sent, whether or not the user is logged in.
                 headers.put("X-Brinelor-Lang",PersonalisationTask.getLanguage(context));
                 StringBuilder languageSelected = new StringBuilder ();
-                PersonalisationTask selectedPersonalisation = userManager.getUserProfile().extraInfo;
+                PersonalisationTask selectedPersonalisation = userManager.getUserProfile().personalisation;
                 languageSelected.append("LANGAUAGE SELECTED:").append(PersonalisationTask.getLanguage(context));
                 return headers;
             }

@@ -37,14 +37,14 @@ public final class StateListCallback implements com.android.volley.Response.List
                 UserAccount userProfile = AppSession.getInstance().getUserProfile();
                 // These setters change the session profile in place, so every holder of that
                 // profile sees the new values before the listener runs.
-                userProfile.sponsor.setDob(JsonParser.getString(data, "dob"));
-                userProfile.sponsor.setGender(JsonParser.getString(data, "gender"));
-                userProfile.sponsor.setAddress(JsonParser.getString(data, "address"));
-                userProfile.sponsor.setState(JsonParser.getString(data, "state"));
-                userProfile.sponsor.setCity(JsonParser.getString(data, "city"));
-                userProfile.sponsor.setPincode(JsonParser.getString(data, "pin_code"));
-                userProfile.setPhotoUrl(JsonParser.getString(data, "phone"));
-                userProfile.setLinkedinId(JsonParser.getString(data, "email"));
+                userProfile.personalDetails.setDob(JsonParser.getString(data, "dob"));
+                userProfile.personalDetails.setGender(JsonParser.getString(data, "gender"));
+                userProfile.personalDetails.setAddress(JsonParser.getString(data, "address"));
+                userProfile.personalDetails.setState(JsonParser.getString(data, "state"));
+                userProfile.personalDetails.setCity(JsonParser.getString(data, "city"));
+                userProfile.personalDetails.setPincode(JsonParser.getString(data, "pin_code"));
+                userProfile.setPhone(JsonParser.getString(data, "phone"));
+                userProfile.setEmail(JsonParser.getString(data, "email"));
                 // The listener gets the same session object, not a copy, so later changes through
                 // result.data also change the session.
                 result.data = userProfile;

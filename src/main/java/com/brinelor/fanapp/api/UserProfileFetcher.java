@@ -40,7 +40,7 @@ public final class UserProfileFetcher {
         // output. For example, the query comes out as "?app_version=50&app_type=F&lang=" followed
         // by the stored language.
         @SuppressLint("DefaultLocale") String getProfileUrl = ApiEndpoints.getAuthorizeProfile.label + String.format("?app_version=%s&app_type=%s&lang=%s",
-                "50", "F", userAccount.extraInfo.getLanguage(activity));
+                "50", "F", userAccount.personalisation.getLanguage(activity));
 
         // Without an activity no request is queued, and the listener is never called.
         if (activity == null) {
@@ -77,21 +77,21 @@ public final class UserProfileFetcher {
                                 // The fields below are written onto the object the session
                                 // returns, and that same object is what the listener receives.
                                 UserAccount copy = AppSession.getInstance().getUserProfile();
-                                copy.provider = JsonParser.getString(basic, "fan_id");
+                                copy.fanId = JsonParser.getString(basic, "fan_id");
                                 copy.setFirstName(JsonParser.getString(basic, "first_name"));
                                 copy.setLastName(JsonParser.getString(basic, "last_name"));
-                                copy.setLinkedinId(JsonParser.getString(basic, "email_id"));
-                                copy.isActive = JsonParser.getBoolean(basic, "password_status");
-                                copy.setUpiId(JsonParser.getString(basic, "nick_name"));
+                                copy.setEmail(JsonParser.getString(basic, "email_id"));
+                                copy.hasTransactionPassword = JsonParser.getBoolean(basic, "password_status");
+                                copy.setNickname(JsonParser.getString(basic, "nick_name"));
 
-                                copy.setPhotoUrl(JsonParser.getString(basic, "phone_no"));
+                                copy.setPhone(JsonParser.getString(basic, "phone_no"));
                                 copy.referralCode = JsonParser.getString(basic, "referral_code");
                                 copy.referralUrl = JsonParser.getString(basic, "referral_url");
                                 copy.setAvatarUrl(JsonParser.getString(basic, "profile_url"));
-                                // The screens show the fan's picture from email, where an upload keeps its address too.
-                                copy.setEmail(JsonParser.getString(basic, "profile_url"));
-                                copy.gender = JsonParser.getString(basic, "profile_visibility");
-                                copy.setEmailOptIn(JsonParser.getBoolean(data, "referral_option"));
+                                // The screens show the fan's picture from profilePictureUrl, where an upload keeps its address too.
+                                copy.setProfilePictureUrl(JsonParser.getString(basic, "profile_url"));
+                                copy.profileVisibility = JsonParser.getString(basic, "profile_visibility");
+                                copy.setReferralOption(JsonParser.getBoolean(data, "referral_option"));
 
                                 // createdAt changes only for a non-empty joined_on that parses to
                                 // a positive epoch. Missing, empty or zero values keep the
@@ -104,10 +104,10 @@ public final class UserProfileFetcher {
                                         copy.notifyPropertyChanged(69);
                                     }
                                 }
-                                copy.sponsor.setGender(JsonParser.getString(basic, "gender"));
-                                copy.sponsor.setDob(JsonParser.getString(basic, "dob"));
-                                copy.sponsor.setState(JsonParser.getString(basic, "state"));
-                                copy.sponsor.setAddress(JsonParser.getString(basic, "address"));
+                                copy.personalDetails.setGender(JsonParser.getString(basic, "gender"));
+                                copy.personalDetails.setDob(JsonParser.getString(basic, "dob"));
+                                copy.personalDetails.setState(JsonParser.getString(basic, "state"));
+                                copy.personalDetails.setAddress(JsonParser.getString(basic, "address"));
 
                                 BudgetBreakdown budget = new BudgetBreakdown();
                                 budget.setBatsmenCost(JsonParser.getDouble(walletBalanceCopy, "fancash"));
@@ -126,12 +126,12 @@ public final class UserProfileFetcher {
                                 copy.notifyPropertyChanged(125);
 
                                 //verification
-                                copy.isInvited = JsonParser.getBoolean(verification, "verified");
-                                copy.setTier(JsonParser.getString(verification, "email"));
-                                copy.setKycPan(JsonParser.getString(verification, "phone"));
-                                copy.setKycAadhaar(JsonParser.getString(verification, "address"));
-                                copy.setKycBank(JsonParser.getString(verification, "pan"));
-                                copy.setKycPhoto(JsonParser.getString(verification, "bank"));
+                                copy.kycVerified = JsonParser.getBoolean(verification, "verified");
+                                copy.setEmailVerification(JsonParser.getString(verification, "email"));
+                                copy.setPhoneVerification(JsonParser.getString(verification, "phone"));
+                                copy.setAddressVerification(JsonParser.getString(verification, "address"));
+                                copy.setPanVerification(JsonParser.getString(verification, "pan"));
+                                copy.setBankVerification(JsonParser.getString(verification, "bank"));
 
                                 PointsSummary pointsSummary = new PointsSummary();
                                 // Counts arrive as numbers read through getDouble and are
@@ -153,7 +153,7 @@ public final class UserProfileFetcher {
 
                                     JSONObject tc = data.getJSONObject("tou");
                                     AppSession aSession = AppSession.getInstance();
-                                    copy.autoRenew = false;
+                                    copy.termsAccepted = false;
                                     if (aSession.adConfig != null) {
                                         aSession.adConfig.version = JsonParser.getString(tc, "version");
                                         aSession.adConfig.termsUrl = JsonParser.getString(tc, "doc_url");
@@ -166,12 +166,12 @@ public final class UserProfileFetcher {
                                 }
 
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("uid", copy.provider);
+                                params.put("uid", copy.fanId);
                                 params.put("FanName", copy.getDisplayName());
-                                params.put("Email", copy.email);
-                                params.put("Phone", copy.photoUrl);
-                                params.put("Gender", copy.sponsor.gender);
-                                params.put("DOB", copy.sponsor.dob);
+                                params.put("Email", copy.profilePictureUrl);
+                                params.put("Phone", copy.phone);
+                                params.put("Gender", copy.personalDetails.gender);
+                                params.put("DOB", copy.personalDetails.dob);
                                 AnalyticsHelper.setUserProperties(params);
                                 // A failure while logging the event is swallowed, so the listener
                                 // below is still notified.

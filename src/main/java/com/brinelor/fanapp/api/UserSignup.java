@@ -46,8 +46,8 @@ public final class UserSignup {
 						userProfile.setLastName(JsonParser.getString(data, "last_name"));
 						userProfile.referralCode = JsonParser.getString(data, "referral_code");
 						userProfile.referralUrl = JsonParser.getString(data, "referral_url");
-						userProfile.setUpiId(JsonParser.getString(data, "nick_name"));
-						userProfile.setEmailOptIn(JsonParser.getBoolean(data, "referral_option"));
+						userProfile.setNickname(JsonParser.getString(data, "nick_name"));
+						userProfile.setReferralOption(JsonParser.getBoolean(data, "referral_option"));
 						userProfile.hasPromo = JsonParser.getBoolean(data, "newuser");
 						
 						result.data = userProfile;

@@ -58,17 +58,17 @@ public final class ValidateOtpRequest {
                                 UserAccount userAccount = AppSession.getInstance().getUserProfile();
                                 userAccount.setFirstName(JsonParser.getString(jsonResponseData, "first_name"));
                                 userAccount.setLastName(JsonParser.getString(jsonResponseData, "last_name"));
-                                userAccount.setEmailOptIn(JsonParser.getBoolean(jsonResponseData, "referral_option"));
+                                userAccount.setReferralOption(JsonParser.getBoolean(jsonResponseData, "referral_option"));
                                 userAccount.hasPromo = JsonParser.getBoolean(jsonResponseData, "newuser");
                                 if (loginType.equals("Phone")) {
-                                    userAccount.linkInstagram();
+                                    userAccount.linkPhone();
                                     // The phone value is stored through setPhotoUrl.
-                                    userAccount.setPhotoUrl(JsonParser.getString(jsonResponseData, "phone"));
+                                    userAccount.setPhone(JsonParser.getString(jsonResponseData, "phone"));
                                 }
                                 if (loginType.equals("Email")) {
-                                    userAccount.linkTwitter();
+                                    userAccount.linkEmail();
                                     // The email value is stored through setLinkedinId.
-                                    userAccount.setLinkedinId(JsonParser.getString(jsonResponseData, "email"));
+                                    userAccount.setEmail(JsonParser.getString(jsonResponseData, "email"));
                                 }
                                 // The avatar is always reset to a fixed placeholder URL, replacing
                                 // any earlier value.

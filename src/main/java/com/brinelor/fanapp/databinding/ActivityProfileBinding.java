@@ -427,7 +427,7 @@ public final class ActivityProfileBinding extends android.databinding.ViewDataBi
             // present, just as a null referral code does.
             if ((dirtyFlags & 0x121L) != 0) {
                 if (profile != null) {
-                    profileUpiId1 = profile.upiId;
+                    profileUpiId1 = profile.nickname;
                 } else {
                     profileUpiId1 = null;
                 }

@@ -180,7 +180,7 @@ public final class LoginOptionsBinding extends ViewDataBinding {
     if ((dirtyFlags & 0x7fL) != 0) {
         if ((dirtyFlags & 0x59L) != 0) {
             if (loginInfo != null) {
-                emailLinked = loginInfo.twitterLinked;
+                emailLinked = loginInfo.emailLinked;
             }
             if ((dirtyFlags & 0x59L) != 0) {
                 if (emailLinked) {
@@ -263,7 +263,7 @@ public final class LoginOptionsBinding extends ViewDataBinding {
     boolean phoneLinked = false;
     // Phone is needed only where facebook-or-google (0x200) or google (0x800000) came out false.
     if ((dirtyFlags & 0x800200L) != 0 && loginInfo != null) {
-        phoneLinked = loginInfo.instagramLinked;
+        phoneLinked = loginInfo.phoneLinked;
     }
 
     boolean socialOrPhoneLinked = false;
@@ -282,7 +282,7 @@ public final class LoginOptionsBinding extends ViewDataBinding {
     // whenever social-or-phone or google-or-phone is false.
     if ((dirtyFlags & 0xa0000000L) != 0) {
         if (loginInfo != null) {
-            emailLinked = loginInfo.twitterLinked;
+            emailLinked = loginInfo.emailLinked;
         }
         if ((dirtyFlags & 0x59L) != 0) {
             dirtyFlags = emailLinked ? dirtyFlags | 0x100L : dirtyFlags | 0x80L;
@@ -314,7 +314,7 @@ public final class LoginOptionsBinding extends ViewDataBinding {
 
     // 0x80 is the email-not-linked branch, where phone decides emailOrPhoneLinked.
     if ((dirtyFlags & 0x80L) != 0 && loginInfo != null) {
-        phoneLinked = loginInfo.instagramLinked;
+        phoneLinked = loginInfo.phoneLinked;
     }
 
     boolean emailOrPhoneLinked = false;

@@ -215,7 +215,7 @@ public final class NavMenuBinding extends ViewDataBinding {
 
             if (walletViewModel != null) {
                 // picture of the first linked account in this order, empty if none is linked
-                walletViewModelAvatar = walletViewModel.facebookLinked ? walletViewModel.googleId : (walletViewModel.googleLinked ? walletViewModel.instagramId : (walletViewModel.instagramLinked || walletViewModel.twitterLinked ? walletViewModel.avatarUrl : ""));
+                walletViewModelAvatar = walletViewModel.facebookLinked ? walletViewModel.facebookImageUrl : (walletViewModel.googleLinked ? walletViewModel.googleImageUrl : (walletViewModel.phoneLinked || walletViewModel.emailLinked ? walletViewModel.avatarUrl : ""));
             }
         }
         if (((dirtyFlags & 0x441L) != 0) && (walletViewModel != null)) {

@@ -124,7 +124,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
       }
       if(fieldId == 78) {
          synchronized(this) {
-            // 6 sets bits 2 and 4 together: the status views and titleText both read teamSettings.
+            // 6 sets bits 2 and 4 together: the status views and titleText both read panDetails.
             this.dirtyFlags |= 6L;
             return true;
          }
@@ -178,10 +178,10 @@ public final class PanDetailsBinding extends ViewDataBinding {
       if((dirtyFlags & 15L) != 0L) {
          if((dirtyFlags & 13L) != 0L) {
             StatusInfo teamSettings;
-            // A null account or null teamSettings leaves every derived string null instead of
+            // A null account or null panDetails leaves every derived string null instead of
             // throwing.
             if(panDetails != null) {
-               teamSettings = panDetails.teamSettings;
+               teamSettings = panDetails.panDetails;
             } else {
                teamSettings = null;
             }
@@ -204,7 +204,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
          if((dirtyFlags & 11L) != 0L) {
             StatusInfo teamSettings;
             if(panDetails != null) {
-               teamSettings = panDetails.teamSettings;
+               teamSettings = panDetails.panDetails;
                status = teamSettings;
             } else {
                teamSettings = null;
@@ -269,7 +269,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
       }
 
       if((dirtyFlags & 13L) != 0L) {
-         // titleText gets "" instead of null when teamSettings.value is missing.
+         // titleText gets "" instead of null when panDetails.value is missing.
          if(titleValueNull) {
             titleValue = "";
          }
@@ -289,7 +289,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
             status = null;
          }
 
-         // panNumberText shows teamSettings.text, or "" when it is null; the value field goes to
+         // panNumberText shows panDetails.text, or "" when it is null; the value field goes to
          // panInput instead.
          panNumber = textNull ? "" : text;
       } else {

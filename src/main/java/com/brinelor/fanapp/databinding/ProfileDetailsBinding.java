@@ -26,9 +26,9 @@ import com.brinelor.fanapp.uiComponents.uiElements.MicroText;
 import com.brinelor.fanapp.uiComponents.uiElements.SubText;
 
 /**
- * Binds a UserAccount and its sponsor ProfileDetails to the profile form. Flag bits: 0x1 means the
- * account was replaced and 0x2 the sponsor. 0x4–0x200 are single account properties and
- * 0x400–0x4000 single sponsor properties. 0x8000 is the full first pass, which the constructor
+ * Binds a UserAccount and its personalDetails ProfileDetails to the profile form. Flag bits: 0x1 means the
+ * account was replaced and 0x2 the personalDetails. 0x4–0x200 are single account properties and
+ * 0x400–0x4000 single personalDetails properties. 0x8000 is the full first pass, which the constructor
  * sets.
  */
 public final class ProfileDetailsBinding extends ViewDataBinding {
@@ -156,7 +156,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
         return false;
     }
     /**
-     * Same scheme for the sponsor. 0 sets 0x2 for the whole object, 39 sets gender (0x400), 3
+     * Same scheme for the personalDetails. 0 sets 0x2 for the whole object, 39 sets gender (0x400), 3
      * address (0x800), 14 city (0x1000), 83 pincode (0x2000) and 107 state (0x4000).
      */
     private boolean markDirtyFlag1(int fieldId) {
@@ -225,12 +225,12 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
     
         // Bits above 0xffff record which way each condition went; some later reads depend on them.
         if ((dirtyFlags & 0xffffL) != 0L) {
-            // Exactly one of cardView and stateLayout is shown. kycAadhaar equal to "A" shows the
+            // Exactly one of cardView and stateLayout is shown. addressVerification equal to "A" shows the
             // card. A null account, a null value or any other value shows the state layout.
             if ((dirtyFlags & 0x8005L) != 0L) {
-                // read profile.kycAadhaar.equals(A)
-                String kycAadhaar = (profile != null) ? profile.kycAadhaar : null;
-                boolean kycApproved = (kycAadhaar != null) && kycAadhaar.equals("A");
+                // read profile.addressVerification.equals(A)
+                String addressVerification = (profile != null) ? profile.addressVerification : null;
+                boolean kycApproved = (addressVerification != null) && addressVerification.equals("A");
                 dirtyFlags |= kycApproved ? 0x8000000L : 0x4000000L;
                 cardVisibility = kycApproved ? View.VISIBLE : View.GONE;
                 stateLayoutVisibility = !kycApproved ? View.VISIBLE : View.GONE;
@@ -240,20 +240,20 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
                 stateLayoutVisibility = 0;
             }
             if ((dirtyFlags & 0x8101L) != 0L) {
-                emailEnabled = (profile != null) && profile.instagramLinked;
+                emailEnabled = (profile != null) && profile.phoneLinked;
                 dirtyFlags |= emailEnabled ? 0x200000L : 0x100000L;
             } else {
                 emailEnabled = false;
             }
             if ((dirtyFlags & 0x8081L) != 0L) {
-                email = (profile != null) ? profile.linkedinId : null;
+                email = (profile != null) ? profile.email : null;
                 emailLabel = String.format(emailText.getResources().getString(R.string.user_mail), email);
             } else {
                 email = null;
                 emailLabel = null;
             }
             if ((dirtyFlags & 0x8071L) != 0L) {
-                mobileEditable = (profile != null) && profile.twitterLinked;
+                mobileEditable = (profile != null) && profile.emailLinked;
                 dirtyFlags |= mobileEditable ? 0x800000L : 0x400000L;
             } else {
                 mobileEditable = false;
@@ -264,43 +264,43 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
                 displayName = null;
             }
             if ((dirtyFlags & 0x8009L) != 0L) {
-                mobile = (profile != null) ? profile.photoUrl : null;
+                mobile = (profile != null) ? profile.phone : null;
                 mobileLabel = String.format(mobileText.getResources().getString(R.string.user_mob), mobile);
             } else {
                 mobileLabel = null;
                 mobile = null;
             }
-            // The sponsor is read when any sponsor bit is dirty, when the account changed, or on
-            // the first pass. A null account or sponsor leaves state, address, city and pincode
+            // The personalDetails is read when any personalDetails bit is dirty, when the account changed, or on
+            // the first pass. A null account or personalDetails leaves state, address, city and pincode
             // null.
             if ((dirtyFlags & 0xfc03L) != 0L) {
-                // read profile.sponsor
-                ProfileDetails sponsor = (profile != null) ? profile.sponsor : null;
-                updateRegistration(1, sponsor);
+                // read profile.personalDetails
+                ProfileDetails personalDetails = (profile != null) ? profile.personalDetails : null;
+                updateRegistration(1, personalDetails);
                 if ((dirtyFlags & 0xc003L) != 0L) {
-                    stateLabel = String.format(stateText.getResources().getString(R.string.user_state), ((sponsor != null) ? sponsor.state : null));
+                    stateLabel = String.format(stateText.getResources().getString(R.string.user_state), ((personalDetails != null) ? personalDetails.state : null));
                 } else {
                     stateLabel = null;
                 }
-                if ((dirtyFlags & 0x8803L) != 0L && sponsor != null) {
-                    address = sponsor.address;
+                if ((dirtyFlags & 0x8803L) != 0L && personalDetails != null) {
+                    address = personalDetails.address;
                 } else {
                     address = null;
                 }
-                if ((dirtyFlags & 0x9003L) != 0L && sponsor != null) {
-                    city = sponsor.city;
+                if ((dirtyFlags & 0x9003L) != 0L && personalDetails != null) {
+                    city = personalDetails.city;
                 } else {
                     city = null;
                 }
-                if ((dirtyFlags & 0xa003L) != 0L && sponsor != null) {
-                    pincode = sponsor.pincode;
+                if ((dirtyFlags & 0xa003L) != 0L && personalDetails != null) {
+                    pincode = personalDetails.pincode;
                 } else {
                     pincode = null;
                 }
                 // Any gender other than "M" or "F", including null, leaves both radio buttons
                 // unchecked.
                 if ((dirtyFlags & 0x8403L) != 0L) {
-                    gender = (sponsor != null) ? sponsor.gender : null;
+                    gender = (personalDetails != null) ? personalDetails.gender : null;
                     if (gender != null) {
                         genderFemale = gender.equals("F");
                         genderMale = gender.equals("M");
@@ -433,7 +433,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
     
     /**
      * Takes the 28 views out of the layout by index. Views given a null tag are the bound ones.
-     * The radio buttons are tagged "M" and "F", the same codes the sponsor gender is compared
+     * The radio buttons are tagged "M" and "F", the same codes the personalDetails gender is compared
      * with.
      */
     public ProfileDetailsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {

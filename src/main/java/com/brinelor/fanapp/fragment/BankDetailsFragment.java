@@ -231,7 +231,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
     /**
      * The Bank details.
      */
-    ScoringRules bankDetails = userProfile.scoring;
+    ScoringRules bankDetails = userProfile.bankDetails;
     /**
      * The Items.
      */
@@ -442,7 +442,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
             messageId = JsonParser.extractErrorCode(response.message);
             if (ErrorMessages.lookupMessageId(messageId) > 0) {
                 try {
-                    String loginMode = session.getUserProfile().provider;
+                    String loginMode = session.getUserProfile().fanId;
                     String lastFailureReason = getResources().getString(ErrorMessages.lookupMessageId(messageId));
                     try {
                         Bundle bundle = new Bundle();
@@ -510,7 +510,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         } else {
             // An inactive profile is sent to create a transaction password, and nothing is
             // submitted.
-            if (!userProfile.isActive) {
+            if (!userProfile.hasTransactionPassword) {
                 startActivity(ManageProfileActivity.createFragmentIntent(getActivity(),"create_transaction_password"));
             } else {
                 if (!submitPending) {
@@ -613,8 +613,8 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         final JSONObject passBookUploadJson = new JSONObject();
                             try {
                                 passBookUploadJson.put("bank", bitmapString);
-                                // force is true only when the cached kycPhoto is "P".
-                                if (userProfile.kycPhoto.equals("P")) {
+                                // force is true only when the cached bankVerification is "P".
+                                if (userProfile.bankVerification.equals("P")) {
                                     passBookUploadJson.put("force", true);
                                 } else {
                                     passBookUploadJson.put("force", false);
@@ -794,13 +794,13 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                 accountVerified = true;
                 if (accountVerified && passbookVerified) {
                     try {
-                        String loginMode = session.getUserProfile().provider;
+                        String loginMode = session.getUserProfile().fanId;
                         AnalyticsHelper.logBankDetailsSuccess();
                     } catch (Exception exp) {
                         exp.getMessage();
                     }
                     // Marks the cached profile "P" before finishing the activity.
-                    session.getUserProfile().setKycPhoto("P");
+                    session.getUserProfile().setBankVerification("P");
                     ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.updated_bankdetails), 1, ToastUtils.normalStyle).show();
                     if (resultListener != null) {
                         resultListener.onPanUpdated(this);
@@ -811,7 +811,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                 showResponseError(response);
             }
         } else if (response.tag.equals("get_verify_bank")) {
-            // Reply to the status fetch started in onCreateView. kycPhoto picks the layout. "A"
+            // Reply to the status fetch started in onCreateView. bankVerification picks the layout. "A"
             // shows the card with no edit link and "P" shows the card with the edit link. "E"
             // shows an empty form and "R" shows a prefilled form plus the rejection reason. Other
             // values leave the layout as it is.
@@ -819,14 +819,14 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
             if (response.status.equals("success")) {
                 // The status line shows profile_status for "P", or the rejection message when a
                 // rejection code exists.
-                if (session.getUserProfile().kycPhoto.equals("P")) {
+                if (session.getUserProfile().bankVerification.equals("P")) {
                     statusText.setText(getContext().getResources().getString(R.string.profile_status));
-                } else if (session.getUserProfile().scoring.rejectionCode != null) {
-                    String message = getString(ErrorMessages.lookupMessageId(session.getUserProfile().scoring.rejectionCode));
+                } else if (session.getUserProfile().bankDetails.rejectionCode != null) {
+                    String message = getString(ErrorMessages.lookupMessageId(session.getUserProfile().bankDetails.rejectionCode));
                     rejectionText.setText(message);
                     statusText.setText(message);
                 }
-                switch (session.getUserProfile().kycPhoto) {
+                switch (session.getUserProfile().bankVerification) {
                     case "A":
                         showStatusCard();
                         showCardMode();
@@ -887,9 +887,9 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
 
                     // The branch, bank and address text come from the session profile's scoring
                     // fields, not from response.
-                    if (session.getUserProfile().scoring != null && !session.getUserProfile().scoring.equals("")) {
-                        bankIfscBranchCode.setText(String.format(getString(R.string.ifsc_branch), session.getUserProfile().scoring.bankName, session.getUserProfile().scoring.branch, session.getUserProfile().scoring.bankCode));
-                        bankIfscAddress.setText(session.getUserProfile().scoring.address);
+                    if (session.getUserProfile().bankDetails != null && !session.getUserProfile().bankDetails.equals("")) {
+                        bankIfscBranchCode.setText(String.format(getString(R.string.ifsc_branch), session.getUserProfile().bankDetails.bankName, session.getUserProfile().bankDetails.branch, session.getUserProfile().bankDetails.bankCode));
+                        bankIfscAddress.setText(session.getUserProfile().bankDetails.address);
                     }
                     // Confirm leads to PasswordDialogOpener, then the password sheet, then
                     // onPasswordEntered, then the second submit pass.
@@ -902,11 +902,11 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                     ifscDialog.show();
 
                 } else {
-                    if (session.getUserProfile().scoring != null && !session.getUserProfile().scoring.equals("")) {
-                        bankNameText.setText(String.format(getString(R.string.ifsc_bank_name), session.getUserProfile().scoring.bankName));
-                        ifscCodeText.setText(String.format(getString(R.string.ifsc_bank_code), session.getUserProfile().scoring.bankCode));
-                        ifscBranchText.setText(String.format(getString(R.string.ifsc_bank_branch), session.getUserProfile().scoring.branch));
-                        ifscAddressText.setText(String.format(getString(R.string.ifsc_bank_address), session.getUserProfile().scoring.address));
+                    if (session.getUserProfile().bankDetails != null && !session.getUserProfile().bankDetails.equals("")) {
+                        bankNameText.setText(String.format(getString(R.string.ifsc_bank_name), session.getUserProfile().bankDetails.bankName));
+                        ifscCodeText.setText(String.format(getString(R.string.ifsc_bank_code), session.getUserProfile().bankDetails.bankCode));
+                        ifscBranchText.setText(String.format(getString(R.string.ifsc_bank_branch), session.getUserProfile().bankDetails.branch));
+                        ifscAddressText.setText(String.format(getString(R.string.ifsc_bank_address), session.getUserProfile().bankDetails.address));
                     }
                 }
             } else if (response.status.equals("error")) {
@@ -921,12 +921,12 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                 if (accountVerified && passbookVerified) {
 
                     try {
-                        String loginMode = session.getUserProfile().provider;
+                        String loginMode = session.getUserProfile().fanId;
                         AnalyticsHelper.logBankDetailsSuccess();
                     } catch (Exception exp) {
                         exp.getMessage();
                     }
-                    session.getUserProfile().setKycPhoto("P");
+                    session.getUserProfile().setBankVerification("P");
                     ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.updated_bankdetails), 1, ToastUtils.normalStyle).show();
                     if (resultListener != null) {
                         resultListener.onPanUpdated(this);
@@ -1482,10 +1482,10 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         DialogHelper.showProgress(getActivity(), "get_verify_bank");
         BankAccountApi.verifyBankAccount(this, getActivity());
         pendingIcon = (ImageView) rootView.findViewById(R.id.bankdetails_iv_pendingimage);
-        // The pending icon is hidden only for "A". When kycPhoto is null it keeps its layout
+        // The pending icon is hidden only for "A". When bankVerification is null it keeps its layout
         // default.
-        if (userProfile.kycPhoto != null) {
-            pendingIcon.setVisibility(pendingIcon == null || userProfile.kycPhoto.equals("A") ? View.GONE : View.VISIBLE);
+        if (userProfile.bankVerification != null) {
+            pendingIcon.setVisibility(pendingIcon == null || userProfile.bankVerification.equals("A") ? View.GONE : View.VISIBLE);
         }
         approvedIcon = (ImageView) rootView.findViewById(R.id.bankdetails_iv_approved);
         responseLayout = (LinearLayout) rootView.findViewById(R.id.bankdetails_ll_responsetxt);

@@ -125,8 +125,8 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
         AppSession session = AppSession.getInstance();
         profile = session.getUserProfile();
         userName = profile.getDisplayName();
-        email = profile.linkedinId;
-        phone = profile.photoUrl;
+        email = profile.email;
+        phone = profile.phone;
 
         addressEdit = (MaterialEditText) view.findViewById(R.id.claim_prize_form_edittext_address);
         cityEdit = (MaterialEditText) view.findViewById(R.id.claim_prize_form_edittext_city);
@@ -165,7 +165,7 @@ public final class ClaimPrizeFormFragment extends Fragment implements View.OnCli
         firstNameEdit.setValue(userName);
         // If any social login is linked, email is prefilled and named in the register text;
         // otherwise mobile is. Both fields are still required in submitForm.
-        if(session.getUserProfile().googleLinked||session.getUserProfile().twitterLinked||session.getUserProfile().facebookLinked){
+        if(session.getUserProfile().googleLinked||session.getUserProfile().emailLinked||session.getUserProfile().facebookLinked){
             emailEdit.setValue(email);
             registerText.setText(String.format(getString(R.string.claim_register), userName, email, context.getString(R.string.claim_prize_email)));
         } else {

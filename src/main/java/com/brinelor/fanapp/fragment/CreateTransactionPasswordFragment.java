@@ -43,7 +43,7 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
     AppSession sessionManager = AppSession.getInstance();
 
     /**
-     * onResult sets isActive on this reference after a successful request.
+     * onResult sets hasTransactionPassword on this reference after a successful request.
      */
     UserAccount userProfile = sessionManager.getUserProfile();
     EditText passwordEditText;
@@ -147,7 +147,7 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
             if (apiResult.tag.equals(ApiEndpoints.putAuthorizePassword.label)) {
                 // Any status other than "success" is treated as an error response.
                 if (apiResult.status.equals("success")) {
-                    userProfile.isActive = true;
+                    userProfile.hasTransactionPassword = true;
                     ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.transactionpassword_sucess), Toast.LENGTH_LONG, ToastUtils.normalStyle).show();
                     // The result is set before leaving, so the calling activity receives
                     // RESULT_OK.

@@ -94,8 +94,8 @@ public final class CricketDugoutFragment extends DugoutShareFragment implements 
 
         captainBackground.loadUrl("https://static.sportsapp.example/images/app/default_profile_image.png",imageLoader);
 
-        if (AppSession.getInstance().getUserProfile().email != null)
-            captainImage.loadUrl(AppSession.getInstance().getUserProfile().email, imageLoader);
+        if (AppSession.getInstance().getUserProfile().profilePictureUrl != null)
+            captainImage.loadUrl(AppSession.getInstance().getUserProfile().profilePictureUrl, imageLoader);
         // The same progress tag is shown again in onLineupLoaded and hidden by
         // DugoutImageLoadListener once players are placed.
         DialogHelper.showProgress(getActivity(), "dugout_cricket_background");

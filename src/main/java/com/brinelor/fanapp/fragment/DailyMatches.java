@@ -212,7 +212,7 @@ public class DailyMatches extends Fragment implements View.OnClickListener, ApiL
      */
     public final void fetchMatches(){
         if(getActivity() != null && isAdded() && !getActivity().isFinishing()) {
-            PersonalisationTask personalisation = session.extraInfo;
+            PersonalisationTask personalisation = session.personalisation;
             new LobbyListRequest(this, getActivity(), "UPCOMING", false, 0, 3,"All", "",  PersonalisationTask.getSports(getActivity()) );
         }
 

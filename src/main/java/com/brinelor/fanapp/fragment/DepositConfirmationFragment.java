@@ -257,7 +257,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
         if (password != null && !password.isEmpty()) {
             startVerification();
         } else {
-            if (!AppSession.getInstance().getUserProfile().isActive) {
+            if (!AppSession.getInstance().getUserProfile().hasTransactionPassword) {
                 startActivity(ManageProfileActivity.createFragmentIntent(getActivity(), "create_transaction_password"));
             } else {
                 FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -183,21 +183,21 @@ public final class DepositFragment extends Fragment
 
     // Complete means: personal details filled in, both statuses "A" and a birth date that passes the age check.
     private static boolean isProfileComplete(UserAccount profile) {
-        if (profile.sponsor.dob == null || profile.sponsor.dob.isEmpty() || profile.sponsor.dob.equals("")) {
+        if (profile.personalDetails.dob == null || profile.personalDetails.dob.isEmpty() || profile.personalDetails.dob.equals("")) {
             return false;
         }
-        if (profile.sponsor.address == null || profile.sponsor.address.isEmpty() || profile.sponsor.address.equals("")) {
+        if (profile.personalDetails.address == null || profile.personalDetails.address.isEmpty() || profile.personalDetails.address.equals("")) {
             return false;
         }
-        if (profile.tier == null || !profile.tier.equals("A")) {
+        if (profile.emailVerification == null || !profile.emailVerification.equals("A")) {
             return false;
         }
-        if (profile.kycPan == null || !profile.kycPan.equals("A")) {
+        if (profile.phoneVerification == null || !profile.phoneVerification.equals("A")) {
             return false;
         }
         // The month goes in minus one, so "1990-05-17" passes 1990, 4, 17. A date that does not
         // split into three parts skips the age check and counts as complete.
-        String[] dobParts = profile.sponsor.dob.split("-");
+        String[] dobParts = profile.personalDetails.dob.split("-");
         if (dobParts.length == 3 && AppUtils.getAdultBirthEpochSeconds(Integer.parseInt(dobParts[0]), Integer.parseInt(dobParts[1]) - 1, Integer.parseInt(dobParts[2])) == 0) {
             return false;
         }
@@ -487,7 +487,7 @@ public final class DepositFragment extends Fragment
                             } else if (this.waitingForPassword) {
                                 startDepositTransaction();
                                 return;
-                            } else if (!this.profile.isActive) {
+                            } else if (!this.profile.hasTransactionPassword) {
                                 startActivity(ManageProfileActivity.createFragmentIntent(getActivity(), "create_transaction_password"));
                                 return;
                             } else {

@@ -351,7 +351,7 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
                     LoginSessionSaver.saveLoginState(getContext(), user);
                     // The listener is told only when Twitter or Instagram is linked; otherwise the
                     // sheet stays open and nothing else happens.
-                    if (user.twitterLinked || user.instagramLinked) {
+                    if (user.emailLinked || user.phoneLinked) {
                         listener.onOtpVerified();
                     } else {
                         return;

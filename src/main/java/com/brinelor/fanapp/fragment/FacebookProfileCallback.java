@@ -26,16 +26,16 @@ final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallb
         if (response.getError() == null) {
             // These two are set before the try block, so they stay changed even if parsing fails
             // below.
-            this.loginCallback.fragment.currentUser.setMobile(this.loginResult.getAccessToken().getToken());
-            this.loginCallback.fragment.currentUser.setDob(this.loginResult.getAccessToken().getUserId());
+            this.loginCallback.fragment.currentUser.setFacebookToken(this.loginResult.getAccessToken().getToken());
+            this.loginCallback.fragment.currentUser.setFacebookUserId(this.loginResult.getAccessToken().getUserId());
             try {
-                this.loginCallback.fragment.currentUser.setFacebookId(object.getString("email"));
+                this.loginCallback.fragment.currentUser.setFacebookEmail(object.getString("email"));
                 this.loginCallback.fragment.currentUser.setFirstName(object.getString("first_name"));
                 this.loginCallback.fragment.currentUser.setLastName(object.getString("last_name"));
                 JSONObject p = object.getJSONObject("picture");
                 // The picture URL is read from picture.data.url.
                 object = p.getJSONObject("data");
-                this.loginCallback.fragment.currentUser.setGoogleId(object.getString("url"));
+                this.loginCallback.fragment.currentUser.setFacebookImageUrl(object.getString("url"));
                 this.loginCallback.fragment.handleLogin(this.loginCallback.fragment.currentUser, "Facebook", true);
                 return;
             } catch (JSONException e) {

@@ -95,7 +95,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
         statusText.setText(getString(R.string.wait_loading));
 
         if (AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.fantasyPointsRequired && MatchCode != null) {
-            PersonalisationTask pt = AppSession.getInstance().getUserProfile().extraInfo;
+            PersonalisationTask pt = AppSession.getInstance().getUserProfile().personalisation;
             String sport = pt.getSports(getActivity());
             // CRICKET and FOOTBALL have their own endpoints, and any other sport value goes to the
             // kabaddi endpoint. All three use the same tag, so onApiResult handles them alike.

@@ -75,8 +75,8 @@ public final class FootballDugoutFragment extends DugoutShareFragment  implement
         captainInitials = (FanInitials) view.findViewById(R.id.dugoutfragment_civ_captain_noimage);
         // The display name must be non-empty, otherwise charAt(0) throws.
         captainInitials.setText(String.valueOf(AppSession.getInstance().getUserProfile().getDisplayName().charAt(0)));
-        loader.get(AppSession.getInstance().getUserProfile().email, ImageLoader.getImageListener(captainImage, 0, 0));
-        captainImage.setImageUrl(AppSession.getInstance().getUserProfile().email, loader);
+        loader.get(AppSession.getInstance().getUserProfile().profilePictureUrl, ImageLoader.getImageListener(captainImage, 0, 0));
+        captainImage.setImageUrl(AppSession.getInstance().getUserProfile().profilePictureUrl, loader);
         shareButton = (ImageView) view.findViewById(R.id.footbaldugoutfragment_civ_sharebutton);
 
 

@@ -169,8 +169,8 @@ public final class ForgotTransactionPasswordFragment extends Fragment implements
                 if (result.status.equals("success")) {
                     // On a successful update, both KYC fields are set to "R" before the screen
                     // closes.
-                    AppSession.getInstance().getUserProfile().setKycPhoto("R");
-                    AppSession.getInstance().getUserProfile().setKycBank("R");
+                    AppSession.getInstance().getUserProfile().setBankVerification("R");
+                    AppSession.getInstance().getUserProfile().setPanVerification("R");
                     ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.update_password_sucess), 1, ToastUtils.normalStyle).show();
                     getActivity().onBackPressed();
                 } else {
@@ -197,9 +197,9 @@ public final class ForgotTransactionPasswordFragment extends Fragment implements
 
                     // The confirmation text follows the linked account. If neither flag is set, no
                     // toast is shown.
-                    if (appController.getUserProfile().twitterLinked) {
+                    if (appController.getUserProfile().emailLinked) {
                         ToastUtils.makeStyledToast(getContext(), getActivity().getString(R.string.resend_otp_msg), Toast.LENGTH_SHORT, ToastUtils.normalStyle).show();
-                    } else if (appController.getUserProfile().instagramLinked) {
+                    } else if (appController.getUserProfile().phoneLinked) {
                         ToastUtils.makeStyledToast(getContext(), getActivity().getString(R.string.resend_otp_msg_phone), Toast.LENGTH_SHORT, ToastUtils.normalStyle).show();
                     }
                 } else {
@@ -331,9 +331,9 @@ public final class ForgotTransactionPasswordFragment extends Fragment implements
 
         helpText = (SubText) rootView.findViewById(R.id.forgottransactionpasswordfragment_textview_helptext);
         if (userProfile != null) {
-            if (userProfile.twitterLinked) {
+            if (userProfile.emailLinked) {
                 helpText.setText(getString(R.string.forgotpassword_text_email));
-            } else if (userProfile.instagramLinked) {
+            } else if (userProfile.phoneLinked) {
                 helpText.setText(getString(R.string.forgotpassword_text));
             }
         }

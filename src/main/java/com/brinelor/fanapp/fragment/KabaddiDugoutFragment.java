@@ -158,7 +158,7 @@ public final class KabaddiDugoutFragment extends DugoutShareFragment implements 
         captainInitials = (FanInitials) view.findViewById(R.id.dugoutfragment_civ_captain_noimage);
         // Requires a non-empty display name, since its first character becomes the initials.
         captainInitials.setText(String.valueOf(AppSession.getInstance().getUserProfile().getDisplayName().charAt(0)));
-        final String imageUniqueKey = AppSession.getInstance().getUserProfile().email;
+        final String imageUniqueKey = AppSession.getInstance().getUserProfile().profilePictureUrl;
         imageCache.get(imageUniqueKey, com.android.volley.toolbox.ImageLoader.getImageListener(captainImage, 0, 0));
         captainImage.setImageUrl(imageUniqueKey, imageCache);
 

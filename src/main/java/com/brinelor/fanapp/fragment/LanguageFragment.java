@@ -106,12 +106,12 @@ public final class LanguageFragment extends Fragment implements ApiListener {
             @Override
             public void onClick(View view) {
                 try {
-                    PersonalisationTask personalisationTask = appManager.getUserProfile().extraInfo;
+                    PersonalisationTask personalisationTask = appManager.getUserProfile().personalisation;
                     Context context = getContext();
                     personalisationTask.language = selectedLanguage;
                     SharedPrefsHelper.putString(context, "pref_language", personalisationTask.language);
                     Configuration config = getContext().getResources().getConfiguration();
-                    String lang = appManager.getUserProfile().extraInfo.getLanguage(getContext());
+                    String lang = appManager.getUserProfile().personalisation.getLanguage(getContext());
                     // The locale is swapped only for a non-empty code that differs from the
                     // current configuration, so confirming the language already in use leaves
                     // resources untouched.
@@ -164,7 +164,7 @@ public final class LanguageFragment extends Fragment implements ApiListener {
         });
 
         languageGroup = view.findViewById(R.id.languages);
-        String language = appManager.getUserProfile().extraInfo.getLanguage(getContext());
+        String language = appManager.getUserProfile().personalisation.getLanguage(getContext());
         selectedLanguage = language;
         // Any stored code other than "hi" or "te", including "en", checks the default button.
         switch (language) {

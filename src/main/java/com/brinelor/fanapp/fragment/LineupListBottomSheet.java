@@ -215,7 +215,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
                     } else if (matchCode != null)
                         matchKey = matchCode;
 
-                    String provider = AppSession.getInstance().getUserProfile().provider;
+                    String provider = AppSession.getInstance().getUserProfile().fanId;
 
 
                     // A missing "lineup" field throws here. Analytics and the topic subscription

@@ -182,7 +182,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
     private void clearSession() {
         try {
             String eventName = "sign_out";
-            String uid = userManager.getUserProfile().provider;
+            String uid = userManager.getUserProfile().fanId;
             try {
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("uid", uid);
@@ -330,11 +330,11 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
             if (result.status.equals("success")) {
                 String ui = "";
                 if (_providerName.equals("Facebook")) {
-                    ui = _user.dob;
+                    ui = _user.facebookUserId;
                 } else if (_providerName.equals("Google")) {
                     ui = _user.referralCode;
                 } else {
-                    ui = _user.linkedinId;
+                    ui = _user.email;
                 }
                 // The login state is saved before the links and signup data are cleared.
                 LoginSessionSaver.saveLoginState(getActivity().getApplicationContext(), _user);
@@ -369,11 +369,11 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 String profileId = "";
 
                 if (_providerName.equals("Facebook")) {
-                    profileId = _user.dob;
+                    profileId = _user.facebookUserId;
                 } else if (_providerName.equals("Google")) {
                     profileId = _user.referralCode;
                 } else {
-                    profileId = _user.linkedinId;
+                    profileId = _user.email;
                 }
                 // The provider details come from pendingUser. The rest comes from the profile held
                 // by AppSession.
@@ -387,8 +387,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                     UserAccount completeInfoUser = (UserAccount) result.data;
                     _newUser.signupInfo = completeInfoUser.referralCode;
                     _newUser.signupToken = completeInfoUser.referralUrl;
-                    _newUser.setUpiId(completeInfoUser.upiId);
-                    _newUser.setEmailOptIn(completeInfoUser.emailOptIn);
+                    _newUser.setNickname(completeInfoUser.nickname);
+                    _newUser.setReferralOption(completeInfoUser.referralOption);
                     _newUser.hasPromo = completeInfoUser.hasPromo;
                 }
 
@@ -464,21 +464,21 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                     DialogHelper.hideProgress("google_logging_in");
                     DialogHelper.hideProgress("google_logging_out");
                 }
-                if (userManager.getUserProfile().autoRenew) {
+                if (userManager.getUserProfile().termsAccepted) {
                     try {
                         String name = "";
-                        // The first linked flag wins, in this order. twitterLinked is reported as
-                        // "Email" and instagramLinked as "Mobile".
-                        if (userManager.getUserProfile().twitterLinked) {
+                        // The first linked flag wins, in this order. emailLinked is reported as
+                        // "Email" and phoneLinked as "Mobile".
+                        if (userManager.getUserProfile().emailLinked) {
                             name = "Email";
                         } else if (userManager.getUserProfile().facebookLinked) {
                             name = "Facebook";
                         } else if (userManager.getUserProfile().googleLinked) {
                             name = "Google";
-                        } else if (userManager.getUserProfile().instagramLinked) {
+                        } else if (userManager.getUserProfile().phoneLinked) {
                             name = "Mobile";
                         }
-                        AnalyticsHelper.logLogin(name, userManager.getUserProfile().provider);
+                        AnalyticsHelper.logLogin(name, userManager.getUserProfile().fanId);
                     } catch (Exception ex) {
                         ex.getMessage();
                     }
@@ -522,7 +522,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
     /**
      * register true signs up or fetches the profile. register false completes a sign-out. The id
      * used in the registered-flag key depends on the provider: dob for Facebook, referralCode for
-     * Google, linkedinId otherwise.
+     * Google, email otherwise.
      */
     public final void handleLogin(UserAccount _user, final String _providerName, final boolean register) {
         providerName = _providerName;
@@ -545,11 +545,11 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
         }
         String ui = "";
         if (_providerName.equals("Facebook")) {
-            ui = _user.dob;
+            ui = _user.facebookUserId;
         } else if (_providerName.equals("Google")) {
             ui = _user.referralCode;
         } else {
-            ui = _user.linkedinId;
+            ui = _user.email;
         }
 
         // Example key: provider "Google" with referralCode "123" gives "Google_123_is_registered".
@@ -563,7 +563,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                         json.put("referral_code", SharedPrefsHelper.getString(getActivity(), "com.brinelor.fanapp.referral_user_code"));
                     }
                     JSONArray jsonArray = new JSONArray();
-                    PersonalisationTask task = userManager.getUserProfile().extraInfo;
+                    PersonalisationTask task = userManager.getUserProfile().personalisation;
                     String locale = task.getLanguage(getContext());
                     JSONObject object = new JSONObject();
                     object.put("name", "locale");
@@ -589,19 +589,19 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                     jsonArray.put(object);
                     json.put("preferences", jsonArray);
                     // These mappings must match what the callbacks store. For Google,
-                    // onActivityResult puts the ID token in twitterId, the account id in
-                    // referralCode, the email in googleToken and the photo URL in instagramId. For
+                    // onActivityResult puts the ID token in googleIdToken, the account id in
+                    // referralCode, the email in googleEmail and the photo URL in googleImageUrl. For
                     // Facebook, FacebookProfileCallback puts the email in facebookId and the
-                    // picture URL in googleId.
+                    // picture URL in facebookImageUrl.
                     switch (_providerName) {
                         case "Facebook": {
                             json.put("type", "F");
                             json.put("first_name", _user.firstName);
                             json.put("last_name", _user.lastName);
-                            json.put("uid", _user.dob);
-                            json.put("auth_token", _user.mobile);
-                            json.put("username", _user.facebookId);
-                            json.put("profile_pic", _user.googleId);
+                            json.put("uid", _user.facebookUserId);
+                            json.put("auth_token", _user.facebookToken);
+                            json.put("username", _user.facebookEmail);
+                            json.put("profile_pic", _user.facebookImageUrl);
                             json.put("client_id", getResources().getString(R.string.FACEBOOK_APP_ID));
                             break;
                         }
@@ -614,10 +614,10 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                             json.put("first_name", _user.firstName);
                             json.put("last_name", _user.lastName);
                             json.put("uid", _user.referralCode);
-                            json.put("auth_token", _user.twitterId);
-                            json.put("username", _user.googleToken);
+                            json.put("auth_token", _user.googleIdToken);
+                            json.put("username", _user.googleEmail);
                             json.put("client_id", "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com");
-                            json.put("profile_pic", _user.instagramId);
+                            json.put("profile_pic", _user.googleImageUrl);
                             break;
                         }
                     }
@@ -685,12 +685,12 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                         currentUser.resetSocialLinks();
                         // These fields are the ones handleLogin reads for the Google signup
                         // request.
-                        currentUser.setTwitterId(acct.getIdToken());
+                        currentUser.setGoogleIdToken(acct.getIdToken());
                         currentUser.setReferralCode(acct.getId());
-                        currentUser.setGoogleToken(acct.getEmail());
+                        currentUser.setGoogleEmail(acct.getEmail());
                         currentUser.setFirstName(acct.getGivenName() != null ? acct.getGivenName() : "");
                         currentUser.setLastName(acct.getFamilyName() != null ? acct.getFamilyName() : "");
-                        currentUser.setInstagramId((acct.getPhotoUrl() == null ? "" : acct.getPhotoUrl().toString()));
+                        currentUser.setGoogleImageUrl((acct.getPhotoUrl() == null ? "" : acct.getPhotoUrl().toString()));
                     }
                     // With a null account, handleLogin still runs with the fields currentUser
                     // already had.
@@ -877,7 +877,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
             if (currentUser.googleLinked) {
                 googleLogoutButton.performClick();
             }
-            if (currentUser.instagramLinked || currentUser.twitterLinked) {
+            if (currentUser.phoneLinked || currentUser.emailLinked) {
                 emailLogoutButton.performClick();
             }
         }

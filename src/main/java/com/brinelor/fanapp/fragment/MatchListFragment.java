@@ -142,7 +142,7 @@ public final class MatchListFragment extends Fragment implements TabLayout.OnTab
         tabContainer = (LinearLayout) root.findViewById(R.id.tab_lin);
         this.container = (RelativeLayout) root.findViewById(R.id.fragment_match_relative_container);
 
-        PersonalisationTask personalisationTask = session.extraInfo;
+        PersonalisationTask personalisationTask = session.personalisation;
         // The sport code read from arguments in onCreate is replaced here. When this gives null no
         // request is sent, and the pager is never given an adapter.
         sportCode = PersonalisationTask.getSports(getActivity());

@@ -71,7 +71,7 @@ public class MultiMatchesFragment extends Fragment implements View.OnClickListen
         rulesButton = (HyperLinkButton) x.findViewById(R.id.multi_matches_rules);
         rulesButton.setOnClickListener(this);
         if (userData != null) {
-            PersonalisationTask i = userData.extraInfo;
+            PersonalisationTask i = userData.personalisation;
             // The token is set only when a user profile exists; otherwise null is passed to the
             // contest request.
             sessionToken = PersonalisationTask.getSports(getActivity());

@@ -409,9 +409,9 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
         // currently held in the session.
         userInfo = sessionManager.getUserProfile();
 
-        if (userInfo != null && userInfo.extraInfo != null) {
-            PersonalisationTask extraInfo = userInfo.extraInfo;
-            // userId is set only when the profile has extraInfo. Without it, userId stays as it
+        if (userInfo != null && userInfo.personalisation != null) {
+            PersonalisationTask personalisation = userInfo.personalisation;
+            // userId is set only when the profile has personalisation. Without it, userId stays as it
             // was and the load below may be skipped.
             userId = PersonalisationTask.getSports(MyMatchesFragment.this.getActivity());
         }

@@ -165,13 +165,13 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Only "A", "P", "R" and "E" change visibility. Any other kycBank value leaves the view as it
-     * is, and a null kycBank throws.
+     * Only "A", "P", "R" and "E" change visibility. Any other panVerification value leaves the view as it
+     * is, and a null panVerification throws.
      */
     public static void setVisibleIfRejectedOrEditing(View button, UserAccount profile) {
-        if (profile.kycBank.equals("A") || profile.kycBank.equals("P")) {
+        if (profile.panVerification.equals("A") || profile.panVerification.equals("P")) {
             button.setVisibility(View.GONE);
-        } else if (profile.kycBank.equals("R") || profile.kycBank.equals("E")) {
+        } else if (profile.panVerification.equals("R") || profile.panVerification.equals("E")) {
             button.setVisibility(View.VISIBLE);
         }
     }
@@ -213,23 +213,23 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
      * caller, shows it.
      */
     public static void setEditButtonVisibility(HyperLinkButton editDetailsButton, UserAccount profile) {
-        if (profile.kycBank.equals("A")) {
+        if (profile.panVerification.equals("A")) {
             editDetailsButton.setVisibility(View.GONE);
         } else
             editDetailsButton.setVisibility(View.VISIBLE);
     }
 
     /**
-     * "P" takes priority over any team message. profile must be non-null whenever kycBank is not
-     * "P", because the second branch reads profile.teamSettings.
+     * "P" takes priority over any team message. profile must be non-null whenever panVerification is not
+     * "P", because the second branch reads profile.panDetails.
      */
     public static void setStatusText(SubText statusTextView, UserAccount profile) {
-        if (profile != null && profile.kycBank != null && profile.kycBank.equals("P")) {
+        if (profile != null && profile.panVerification != null && profile.panVerification.equals("P")) {
             statusTextView.setVisibility(View.VISIBLE);
             statusTextView.setText(statusTextView.getContext().getResources().getString(R.string.profile_status));
-        } else if (profile.teamSettings.message != null && !profile.teamSettings.message.equals("")) {
+        } else if (profile.panDetails.message != null && !profile.panDetails.message.equals("")) {
             statusTextView.setVisibility(View.VISIBLE);
-            statusTextView.setText(statusTextView.getContext().getResources().getString(ErrorMessages.lookupMessageId(profile.teamSettings.message)));
+            statusTextView.setText(statusTextView.getContext().getResources().getString(ErrorMessages.lookupMessageId(profile.panDetails.message)));
         } else {
             statusTextView.setVisibility(View.GONE);
         }
@@ -250,7 +250,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
         } else if (panEditText.getValue().isEmpty() || panEditText.getValue().length() != 10) {
             panEditText.validate("blank", getActivity().getResources().getString(R.string.pan_no_empty));
             showMessage(getActivity().getResources().getString(R.string.pan_no_empty));
-        } else if (!profile.isActive) {
+        } else if (!profile.hasTransactionPassword) {
             Intent intent = ManageProfileActivity.createFragmentIntent(getActivity(), "create_transaction_password");
             startActivity(intent);
         } else if (!passwordEntered) {
@@ -318,8 +318,8 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
 
                     try {
                         verifyPanJson.put("pan", encodedAttachmentURLForVerifyPan);
-                        // force is true only when kycBank is already "P".
-                        if (profile.kycBank.equals("P")) {
+                        // force is true only when panVerification is already "P".
+                        if (profile.panVerification.equals("P")) {
                             verifyPanJson.put("force", true);
                         } else {
                             verifyPanJson.put("force", false);
@@ -347,9 +347,9 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
      * statuses. Other values leave the view unchanged.
      */
     public static void showForApprovedOrPending(View button, UserAccount profile) {
-        if (profile.kycBank.equals("A") || profile.kycBank.equals("P")) {
+        if (profile.panVerification.equals("A") || profile.panVerification.equals("P")) {
             button.setVisibility(View.VISIBLE);
-        } else if (profile.kycBank.equals("R") || profile.kycBank.equals("E")) {
+        } else if (profile.panVerification.equals("R") || profile.panVerification.equals("E")) {
             button.setVisibility(View.GONE);
         }
     }
@@ -364,7 +364,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
             String errorCode = JsonParser.extractErrorCode(result.message);
             if (ErrorMessages.lookupMessageId(errorCode) > 0) {
                 try {
-                    String provider = profileManager.getUserProfile().provider;
+                    String provider = profileManager.getUserProfile().fanId;
                     String reason = getResources().getString(ErrorMessages.lookupMessageId(errorCode));
                     try {
                         Bundle bundle = new Bundle();
@@ -411,16 +411,16 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                 detailsSaved = true;
 
                 if(nameEditText !=null)
-                    profile.teamSettings.panName = nameEditText.getValue();
+                    profile.panDetails.panName = nameEditText.getValue();
                 if(panEditText !=null)
-                    profile.teamSettings.panNumber = panEditText.getValue();
+                    profile.panDetails.panNumber = panEditText.getValue();
 
                 if(detailsSaved && uploadSaved) {
-                    // This sets kycBank to "P" only on the locally held profile, then notifies the
+                    // This sets panVerification to "P" only on the locally held profile, then notifies the
                     // host. The activity is finished only when the host is ManageProfileActivity.
-                    profileManager.getUserProfile().setKycBank("P");
+                    profileManager.getUserProfile().setPanVerification("P");
                     ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.update_pan), Toast.LENGTH_LONG, ToastUtils.normalStyle).show();
-                    String provider = profileManager.getUserProfile().provider;
+                    String provider = profileManager.getUserProfile().fanId;
                     AnalyticsHelper.logPanDetailsSuccess();
 
                     if (callback != null) {
@@ -445,9 +445,9 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
             if (result.status.equals("success")) {
                     uploadSaved = true;
                 if(detailsSaved && uploadSaved) {
-                    String provider = profileManager.getUserProfile().provider;
+                    String provider = profileManager.getUserProfile().fanId;
                     AnalyticsHelper.logPanDetailsSuccess();
-                    profileManager.getUserProfile().setKycBank("P");
+                    profileManager.getUserProfile().setPanVerification("P");
                     ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.update_pan), Toast.LENGTH_LONG, ToastUtils.normalStyle).show();
                     if (callback != null) {
                         callback.onPanUpdated(this);
@@ -552,9 +552,9 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
     }
 
     public static void hideForRejectedOrEditing(View button, UserAccount profile) {
-        if (profile.kycBank.equals("A") || profile.kycBank.equals("P")) {
+        if (profile.panVerification.equals("A") || profile.panVerification.equals("P")) {
             button.setVisibility(View.VISIBLE);
-        } else if (profile.kycBank.equals("R") || profile.kycBank.equals("E")) {
+        } else if (profile.panVerification.equals("R") || profile.panVerification.equals("E")) {
             button.setVisibility(View.GONE);
         }
     }
@@ -1130,10 +1130,10 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
         verifiedImage = (ImageView)rootView.findViewById(R.id.pan_imag_verifed);
         legalImage = (ImageView)rootView.findViewById(R.id.pandetails_legal_image);
 
-        // kycBank must be non-null before equals is called. The pending image is shown for every
+        // panVerification must be non-null before equals is called. The pending image is shown for every
         // status except "A".
-        if(profile.kycBank !=null) {
-            pendingImage.setVisibility(pendingImage != null && !profile.kycBank.equals("A") ? View.VISIBLE : View.GONE);
+        if(profile.panVerification !=null) {
+            pendingImage.setVisibility(pendingImage != null && !profile.panVerification.equals("A") ? View.VISIBLE : View.GONE);
         }
 
         // The progress dialog stays up until onApiResult receives the "get_verify_pan" result.

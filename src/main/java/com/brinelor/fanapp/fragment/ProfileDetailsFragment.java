@@ -176,16 +176,16 @@ public final class ProfileDetailsFragment extends Fragment implements
                 // and the form is copied into the profile only later, in onOtpVerified. An empty
                 // response marks everything "A" and saves at once.
                 if (!((String) apiResult.data).isEmpty()) {
-                    userProfile.setKycAadhaar("P");
-                    userProfile.setKycPan("P");
-                    userProfile.setTier("P");
+                    userProfile.setAddressVerification("P");
+                    userProfile.setPhoneVerification("P");
+                    userProfile.setEmailVerification("P");
                     FragmentTransaction ft = this.getActivity()
                             .getSupportFragmentManager().beginTransaction();
                     VerifyOtpBottomSheet v = VerifyOtpBottomSheet
                             .newInstance();
                     String otpType;
-                    // Accounts with instagramLinked get the "E" OTP type; all others get "Ph".
-                    if (userProfile.instagramLinked) {
+                    // Accounts with phoneLinked get the "E" OTP type; all others get "Ph".
+                    if (userProfile.phoneLinked) {
                         otpType = "E";
                     } else {
                         otpType = "Ph";
@@ -194,9 +194,9 @@ public final class ProfileDetailsFragment extends Fragment implements
                     v.otpType = otpType;
                     v.show(ft, "dialog_otp");
                 } else {
-                    userProfile.setKycAadhaar("A");
-                    userProfile.setKycPan("A");
-                    userProfile.setTier("A");
+                    userProfile.setAddressVerification("A");
+                    userProfile.setPhoneVerification("A");
+                    userProfile.setEmailVerification("A");
                     saveFormToProfile();
                     ToastUtils.makeStyledToast(this.getActivity(),
                             this.getActivity().getResources().getString(R.string.profile_updated_successfully),
@@ -228,7 +228,7 @@ public final class ProfileDetailsFragment extends Fragment implements
             if (apiResult.status.equals("success")) {
                 try {
 
-                    String userId = sessionManager.getUserProfile().provider;
+                    String userId = sessionManager.getUserProfile().fanId;
 
                     // Analytics sits in its own try so a logging error cannot stop the spinner
                     // from being restored.
@@ -249,7 +249,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                 if (ErrorMessages.lookupMessageId(error) > 0) {
                     try {
 
-                        String userId = sessionManager.getUserProfile().provider;
+                        String userId = sessionManager.getUserProfile().fanId;
 
                         String reason = getResources().getString(ErrorMessages.lookupMessageId(error));
 
@@ -280,9 +280,9 @@ public final class ProfileDetailsFragment extends Fragment implements
     @Override
     public void onOtpVerified() {
 
-        userProfile.setKycAadhaar("A");
-        userProfile.setKycPan("A");
-        userProfile.setTier("A");
+        userProfile.setAddressVerification("A");
+        userProfile.setPhoneVerification("A");
+        userProfile.setEmailVerification("A");
         saveFormToProfile();
         // When the host activity was started for a result, it shows the toast and finishes without
         // calling the listener. Otherwise only the listener is told, and no toast is shown.
@@ -343,10 +343,10 @@ public final class ProfileDetailsFragment extends Fragment implements
                             ProfileDetailsFragment.this.dobText.setText(AppUtils.formatDateTimeWithPattern(ProfileDetailsFragment.this.getActivity(),
                                     epoch, ProfileDetailsFragment.this.getString(R.string.profile_dob_format)));
                         } else {
-                            if(userProfile.sponsor!=null&&userProfile.sponsor.dob!=null&&!userProfile
-                                    .sponsor.dob.isEmpty()) {
+                            if(userProfile.personalDetails!=null&&userProfile.personalDetails.dob!=null&&!userProfile
+                                    .personalDetails.dob.isEmpty()) {
                                 ProfileDetailsFragment.this.dobText.setText(userProfile
-                                        .sponsor.dob);
+                                        .personalDetails.dob);
                             }else {
                                 ProfileDetailsFragment.this.dobText.setText(getString(R.string.et_dob_claim_prize));
                             }
@@ -450,12 +450,12 @@ public final class ProfileDetailsFragment extends Fragment implements
         dobText = rootView.findViewById(R.id.profiledetails_textview_dob);
         dobText.setOnClickListener(this);
         // The stored date is yyyy-MM-dd and is shown as MM/dd/yyyy. It is skipped when there is no
-        // sponsor or the date is empty.
+        // personalDetails or the date is empty.
         if(userProfile!=null&&userProfile
-                .sponsor!=null&&userProfile
-                .sponsor.dob!=null&&!userProfile
-                .sponsor.dob.isEmpty()) {
-            this.dobText.setText(AppUtils.reformatDate(userProfile.sponsor.dob, "yyyy-MM-dd", "MM/dd/yyyy"));
+                .personalDetails!=null&&userProfile
+                .personalDetails.dob!=null&&!userProfile
+                .personalDetails.dob.isEmpty()) {
+            this.dobText.setText(AppUtils.reformatDate(userProfile.personalDetails.dob, "yyyy-MM-dd", "MM/dd/yyyy"));
         }
         dobPrizeText = rootView.findViewById(R.id.et_dob_prize_form_static_text);
         profileStatusText = rootView.findViewById(R.id.profile_details_view_status);
@@ -528,10 +528,10 @@ public final class ProfileDetailsFragment extends Fragment implements
         }
         dobViewText=rootView.findViewById(R.id.profile_details_viewPanel_dobBodyText);
         if(userProfile!=null&&userProfile
-                .sponsor!=null&&userProfile
-                .sponsor.dob!=null&&!userProfile
-                .sponsor.dob.isEmpty()) {
-            dobViewText.setText(String.format(getContext().getResources().getString(R.string.user_dob),AppUtils.reformatDate(userProfile.sponsor.dob, "yyyy-MM-dd", "MM/dd/yyyy")));
+                .personalDetails!=null&&userProfile
+                .personalDetails.dob!=null&&!userProfile
+                .personalDetails.dob.isEmpty()) {
+            dobViewText.setText(String.format(getContext().getResources().getString(R.string.user_dob),AppUtils.reformatDate(userProfile.personalDetails.dob, "yyyy-MM-dd", "MM/dd/yyyy")));
         }
         // Starts the state list, then address chain; the progress dialog stays up until the chain
         // ends.
@@ -577,11 +577,11 @@ public final class ProfileDetailsFragment extends Fragment implements
      * Only "P" and "R" change the text; any other value, including null, leaves it as it was.
      */
     public static void showProfileStatus(SubText profileStatusText, UserAccount mAccount) {
-        if (mAccount.kycAadhaar != null) {
-            if (mAccount.kycAadhaar.equals("P")) {
+        if (mAccount.addressVerification != null) {
+            if (mAccount.addressVerification.equals("P")) {
                 profileStatusText.setText(profileStatusText.getContext()
                         .getResources().getString(R.string.profile_status));
-            } else if (mAccount.kycAadhaar.equals("R")) {
+            } else if (mAccount.addressVerification.equals("R")) {
                 profileStatusText.setText(profileStatusText.getContext()
                         .getResources().getString(R.string.rejected));
             }
@@ -591,12 +591,12 @@ public final class ProfileDetailsFragment extends Fragment implements
 
     private void restoreSelectedState() {
         try {
-            if (stateSpinner != null && userProfile.sponsor.state != null && allowedStates != null) {
+            if (stateSpinner != null && userProfile.personalDetails.state != null && allowedStates != null) {
                 int index = 0;
                 for (int i = 0; i < allowedStates.size(); i++) {
                     // Matching trims and ignores case. If nothing matches, index stays 0, which
                     // selects the empty-state position.
-                    if (allowedStates.get(i).name.trim().toUpperCase().equals(userProfile.sponsor.state.trim().toUpperCase())) {
+                    if (allowedStates.get(i).name.trim().toUpperCase().equals(userProfile.personalDetails.state.trim().toUpperCase())) {
                         index = i;
                         break;
                     }
@@ -606,7 +606,7 @@ public final class ProfileDetailsFragment extends Fragment implements
             }
             // Seeds dob from the stored value, so saving without picking a date sends the date
             // already on file.
-            dob = userProfile.sponsor.dob;
+            dob = userProfile.personalDetails.dob;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -618,15 +618,15 @@ public final class ProfileDetailsFragment extends Fragment implements
      */
     private void saveFormToProfile() {
         if (this.userProfile != null) {
-            ProfileDetails p = userProfile.sponsor;
+            ProfileDetails p = userProfile.personalDetails;
             p.setDob(dob);
             p.setGender(gender);
             p.setAddress(addressField.getValue());
             p.setState(selectedState);
             p.setCity(cityField.getValue());
             p.setPincode(pincodeField.getValue());
-            userProfile.setPhotoUrl(mobileField.getValue());
-            userProfile.setLinkedinId(emailField.getValue());
+            userProfile.setPhone(mobileField.getValue());
+            userProfile.setEmail(emailField.getValue());
         }
     }
 

@@ -43,7 +43,7 @@ public final class ProfileVisibilityFragment extends Fragment implements ApiList
             if (result.status.equals("success")) {
                 // The local profile changes only after the server confirms, so the settings screen
                 // shows the new code when it resumes.
-                session.getUserProfile().gender = selectedVisibility;
+                session.getUserProfile().profileVisibility = selectedVisibility;
                 ToastUtils.makeToast(getActivity(), getResources().getString(R.string.preferences_save_successfully), Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             } else {
@@ -115,7 +115,7 @@ public final class ProfileVisibilityFragment extends Fragment implements ApiList
 
             }
         });
-        String oldVisibility = session.getUserProfile().gender;
+        String oldVisibility = session.getUserProfile().profileVisibility;
 
         visibilityGroup = (RadioGroup) view.findViewById(R.id.radioGroupVisibilitySettings);
         // Any code other than "C" or "E" checks "nobody". A null code throws NullPointerException

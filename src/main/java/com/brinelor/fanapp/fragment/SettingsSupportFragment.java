@@ -47,7 +47,7 @@ public final class SettingsSupportFragment extends Fragment implements
         // Returns null when no profile is loaded. Any code but "C" or "E", for example "N", shows
         // the nobody label.
         if (session.getUserProfile() != null) {
-            oldVisibility = session.getUserProfile().gender;
+            oldVisibility = session.getUserProfile().profileVisibility;
             switch (oldVisibility) {
                 case "C":
                     text = this.getActivity().getResources().getString(R.string.profile_visibility_corporate);
@@ -109,15 +109,15 @@ public final class SettingsSupportFragment extends Fragment implements
         passwordLayout.setOnClickListener(this);
         passwordText=(BodyText)v.findViewById(R.id.settingandsupport_bt_changepass);
         // Inactive users see the create-password title, active users the change-password title.
-        passwordText.setText(getString(user==null||!user.isActive?R.string.title_create_password:R.string.change_password));
+        passwordText.setText(getString(user==null||!user.hasTransactionPassword?R.string.title_create_password:R.string.change_password));
         // The row is hidden on every load, so the password click case runs only if the row is made
         // visible.
         passwordLayout.setVisibility(View.GONE);
 
-        // The language label is set only when the profile has extraInfo. The language code itself
+        // The language label is set only when the profile has personalisation. The language code itself
         // comes from PersonalisationTask.getLanguage.
-        if(session.getUserProfile()!=null&&session.getUserProfile().extraInfo!=null) {
-            PersonalisationTask task = session.getUserProfile().extraInfo;
+        if(session.getUserProfile()!=null&&session.getUserProfile().personalisation!=null) {
+            PersonalisationTask task = session.getUserProfile().personalisation;
             String lang = PersonalisationTask.getLanguage(getActivity());
             String language = null;
             // "en" and any unrecognised code both show the default language label.
@@ -135,7 +135,7 @@ public final class SettingsSupportFragment extends Fragment implements
                     language = getActivity().getResources().getString(R.string.language_default);
 
             }
-            if (session.getUserProfile().extraInfo != null) {
+            if (session.getUserProfile().personalisation != null) {
                 languageText.setText(language);
             }
         }
@@ -163,7 +163,7 @@ public final class SettingsSupportFragment extends Fragment implements
                 break;
             case R.id.settings_rl_passwordChange:
                 // Picks update or create to match the label chosen in onCreateView.
-                if(user.isActive) {
+                if(user.hasTransactionPassword) {
                     settingsListener.onResult("update_transaction_password");
                 } else {
                     settingsListener.onResult("create_transaction_password");

@@ -149,7 +149,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
             } else {
                 // An inactive profile is sent to the "create_transaction_password" screen instead
                 // of the password sheet. Nothing is posted.
-                if (!userData.isActive) {
+                if (!userData.hasTransactionPassword) {
                     Intent intent = ManageProfileActivity.createFragmentIntent(getActivity(), "create_transaction_password");
                     startActivity(intent);
                     return;
@@ -210,7 +210,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
         infoText = (SubText) rootView.findViewById(R.id.withfragment_textview_text);
 
         // The info text is shown only to users who are not invited.
-        if (sessionManager.getUserProfile().isInvited) {
+        if (sessionManager.getUserProfile().kycVerified) {
             infoText.setVisibility(View.GONE);
         } else {
             infoText.setVisibility(View.VISIBLE);
@@ -313,19 +313,19 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                 }
                 // Users who are not invited cannot withdraw. The error lists every status that is
                 // not "A", or shows unverified_fan if all are "A".
-                if (!sessionManager.getUserProfile().isInvited) {
+                if (!sessionManager.getUserProfile().kycVerified) {
                     MaterialEditText materialEditText = amountField;
                     StringBuilder stringBuilder = new StringBuilder();
 
                     boolean needComma = false;
 
                     // Labels are joined as "X " then ",Y ", so two unverified items read "X ,Y ".
-                    if (!sessionManager.getUserProfile().kycPan.equals("A")) {
+                    if (!sessionManager.getUserProfile().phoneVerification.equals("A")) {
                         stringBuilder.append(getActivity().getResources().getString(R.string.mobile_number) + " ");
                         needComma = true;
 
                     }
-                    if (!sessionManager.getUserProfile().tier.equals("A")) {
+                    if (!sessionManager.getUserProfile().emailVerification.equals("A")) {
                         if (needComma) {
                             stringBuilder.append("," + getActivity().getResources().getString(R.string.email_id_user) + " ");
                         } else {
@@ -333,7 +333,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                             needComma = true;
                         }
                     }
-                    if (!sessionManager.getUserProfile().kycBank.equals("A")) {
+                    if (!sessionManager.getUserProfile().panVerification.equals("A")) {
                         if (needComma) {
                             stringBuilder.append("," + getActivity().getResources().getString(R.string.pancard_number) + " ");
                         } else {
@@ -341,7 +341,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                             needComma = true;
                         }
                     }
-                    if (!sessionManager.getUserProfile().kycPhoto.equals("A")) {
+                    if (!sessionManager.getUserProfile().bankVerification.equals("A")) {
                         if (needComma) {
                             stringBuilder.append("," + getActivity().getResources().getString(R.string.bank_number) + " ");
                         } else {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the balance after a withdrawal and the date it is expected to be processed. The date is
- * derived from the teamSettings day list.
+ * derived from the panDetails day list.
  */
 public final class WithdrawalConfirmationFragment extends Fragment implements ApiListener {
     HeadingMedium balanceText;

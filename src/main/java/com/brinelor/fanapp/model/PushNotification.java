@@ -85,7 +85,7 @@ public final class PushNotification extends android.databinding.BaseObservable {
             this.isPrivate = this.isPrivate != null ? this.isPrivate : "false";
             // Private rows are tied to the signed-in user's uid. With no profile or uid the row
             // gets "", so only the non-private queries can return it.
-            this.uid = AppSession.getInstance().getUserProfile() != null && AppSession.getInstance().getUserProfile().provider != null ? AppSession.getInstance().getUserProfile().provider : ("");
+            this.uid = AppSession.getInstance().getUserProfile() != null && AppSession.getInstance().getUserProfile().fanId != null ? AppSession.getInstance().getUserProfile().fanId : ("");
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -205,14 +205,14 @@ public final class PushNotification extends android.databinding.BaseObservable {
                     PushNotification.COL_BODY, PushNotification.COL_TITLE, PushNotification.COL_IMAGE, PushNotification.COL_BADGE, PushNotification.COL_PRIVATE, PushNotification.COL_UID, PushNotification.COL_ACTIVITY};
 
             SQLiteDatabase database = new DatabaseHelper(context).getReadableDatabase();
-            String loadForUserSql = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE " + PushNotification.COL_UID + "=?%s ORDER BY %s DESC", PushNotification.TABLE_NAME, AppSession.getInstance().getUserProfile().provider, COL_RECEIVED_TIME);
+            String loadForUserSql = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE " + PushNotification.COL_UID + "=?%s ORDER BY %s DESC", PushNotification.TABLE_NAME, AppSession.getInstance().getUserProfile().fanId, COL_RECEIVED_TIME);
             // Matches rows addressed to the current uid plus every row whose PRIVATE text is
             // "false", newest received first.
             String selection = PushNotification.COL_UID + " = ?" + " OR " + PushNotification.COL_PRIVATE + " = ?";
             String sortOrder = PushNotification.COL_RECEIVED_TIME + " DESC";
             // Needs a loaded user profile. Without one this line throws inside the try and the
             // method returns null.
-            String[] selectionArgs = {AppSession.getInstance().getUserProfile().provider, "false"};
+            String[] selectionArgs = {AppSession.getInstance().getUserProfile().fanId, "false"};
 
             Cursor cursor = database.query(PushNotification.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
             // On an empty result moveToFirst leaves the cursor after the last row, so the loop
@@ -265,7 +265,7 @@ public final class PushNotification extends android.databinding.BaseObservable {
                     PushNotification.COL_BODY, PushNotification.COL_TITLE, PushNotification.COL_IMAGE, PushNotification.COL_BADGE, PushNotification.COL_PRIVATE, PushNotification.COL_UID, PushNotification.COL_ACTIVITY};
 
             SQLiteDatabase database = new DatabaseHelper(context).getReadableDatabase();
-            String loadForUserSql = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE " + PushNotification.COL_UID + "=?%s ORDER BY %s DESC", PushNotification.TABLE_NAME, AppSession.getInstance().getUserProfile() != null ? AppSession.getInstance().getUserProfile().provider : "", COL_RECEIVED_TIME);
+            String loadForUserSql = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE " + PushNotification.COL_UID + "=?%s ORDER BY %s DESC", PushNotification.TABLE_NAME, AppSession.getInstance().getUserProfile() != null ? AppSession.getInstance().getUserProfile().fanId : "", COL_RECEIVED_TIME);
             // Unlike loadForUser, this ignores UID and returns only rows whose PRIVATE text is
             // "false".
             String selection = PushNotification.COL_PRIVATE + " = ?";
@@ -443,7 +443,7 @@ public final class PushNotification extends android.databinding.BaseObservable {
             bundle.putString("true", "true");
             bundle.putString(AppConstants.MESSAGE_NEW_ACTION_URL_KEY, activity);
             // The private flag carries the current uid, or "" when no profile is loaded.
-            bundle.putString(AppConstants.IS_PRIVATE_KEY, AppSession.getInstance().getUserProfile() != null && AppSession.getInstance().getUserProfile().provider != null ? AppSession.getInstance().getUserProfile().provider : (""));
+            bundle.putString(AppConstants.IS_PRIVATE_KEY, AppSession.getInstance().getUserProfile() != null && AppSession.getInstance().getUserProfile().fanId != null ? AppSession.getInstance().getUserProfile().fanId : (""));
             bundle.putString("notification_title", title);
             bundle.putString("notification_content", text);
             bundle.putString("type", "true");

@@ -11,75 +11,75 @@ import android.os.Parcelable;
  */
 public class UserAccount extends BaseObservable implements Parcelable {
     public long createdAt;
-    public String provider;
-    public String email;
-    public String googleToken;
-    public String gender;
+    public String fanId;
+    public String profilePictureUrl;
+    public String googleEmail;
+    public String profileVisibility;
     public String city;
-    public String mobile;
-    public String kycPan;
-    public String kycBank;
-    public String kycAadhaar;
-    public String kycPhoto;
-    public String upiId;
+    public String facebookToken;
+    public String phoneVerification;
+    public String panVerification;
+    public String addressVerification;
+    public String bankVerification;
+    public String nickname;
     private String state;
     private String pincode;
-    public String dob;
-    public String googleId;
-    public String instagramId;
-    public boolean isInvited;
+    public String facebookUserId;
+    public String facebookImageUrl;
+    public String googleImageUrl;
+    public boolean kycVerified;
     public String referralCode;
     public String referralUrl;
     /** The referral code and link the signup answer gives. */
     public String signupInfo;
     public String signupToken;
     public String campaignName;
-    public String linkedinId;
-    public String facebookId;
+    public String email;
+    public String facebookEmail;
     public boolean facebookLinked;
     public boolean googleLinked;
     public String firstName;
     public String lastName;
-    public PersonalisationTask extraInfo;
-    public String twitterId;
-    public boolean twitterLinked;
-    public boolean autoRenew;
+    public PersonalisationTask personalisation;
+    public String googleIdToken;
+    public boolean emailLinked;
+    public boolean termsAccepted;
 
     public String avatarUrl;
-    public String photoUrl;
+    public String phone;
     public String address;
     int age;
     private boolean verified;
-    public boolean emailOptIn;
-    public boolean isActive;
-    public boolean instagramLinked;
-    public String tier;
+    public boolean referralOption;
+    public boolean hasTransactionPassword;
+    public boolean phoneLinked;
+    public String emailVerification;
     double walletBalance;
 
 
     public PointsSummary points;
     public BudgetBreakdown budget;
     public boolean hasPromo;
-    public ScoringRules scoring;
-    public StatusInfo teamSettings;
-    public ProfileDetails sponsor;
+    public ScoringRules bankDetails;
+    public StatusInfo panDetails;
+    public ProfileDetails personalDetails;
 
     /**
      * Defaults for a new account. The nested objects are created here so that resetSocialLinks can
      * write into points without a null check. The Parcel constructor does not run these defaults.
      */
     public UserAccount() {
-        gender = "N";
+        profileVisibility = "N";
         verified = false;
-        photoUrl = null;
+        phone = null;
         address = "";
         city = "";
-        extraInfo = new PersonalisationTask();
+        personalisation = new PersonalisationTask();
         budget = new BudgetBreakdown();
-        teamSettings = new StatusInfo();
-        scoring = new ScoringRules();
-        sponsor = new ProfileDetails();
-        autoRenew = true;
+        panDetails = new StatusInfo();
+        bankDetails = new ScoringRules();
+        personalDetails = new ProfileDetails();
+        termsAccepted = true;
         points = new PointsSummary();
         hasPromo = false;
     }
@@ -92,8 +92,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
     public final void resetSocialLinks() {
         this.facebookLinked = false;
         this.googleLinked = false;
-        this.twitterLinked = false;
-        this.instagramLinked = false;
+        this.emailLinked = false;
+        this.phoneLinked = false;
 
         this.notifyPropertyChanged(26);
         this.notifyPropertyChanged(81);
@@ -108,8 +108,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
         summary.bonusPoints = 0.0D;
     }
 
-    public final void setEmail(String email) {
-        this.email = email;
+    public final void setProfilePictureUrl(String profilePictureUrl) {
+        this.profilePictureUrl = profilePictureUrl;
         this.notifyPropertyChanged(97);
     }
 
@@ -119,8 +119,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
         this.notifyPropertyChanged(68);
     }
 
-    public final void linkTwitter() {
-        this.twitterLinked = true;
+    public final void linkEmail() {
+        this.emailLinked = true;
         this.notifyPropertyChanged(26);
         this.notifyPropertyChanged(68);
     }
@@ -136,8 +136,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
         this.notifyPropertyChanged(68);
     }
 
-    public final void linkInstagram() {
-        this.instagramLinked = true;
+    public final void linkPhone() {
+        this.phoneLinked = true;
         this.notifyPropertyChanged(81);
         this.notifyPropertyChanged(68);
     }
@@ -147,13 +147,13 @@ public class UserAccount extends BaseObservable implements Parcelable {
         this.notifyPropertyChanged(17);
     }
 
-    public final void setEmailOptIn(boolean emailOptIn) {
-        this.emailOptIn = emailOptIn;
+    public final void setReferralOption(boolean referralOption) {
+        this.referralOption = referralOption;
         this.notifyPropertyChanged(100);
     }
 
-    public final void setTier(String tier) {
-        this.tier = tier;
+    public final void setEmailVerification(String emailVerification) {
+        this.emailVerification = emailVerification;
         this.notifyPropertyChanged(27);
     }
 
@@ -183,21 +183,21 @@ public class UserAccount extends BaseObservable implements Parcelable {
         switch(index) {
             case 0:
                 user.setFacebookLinked(spu.facebookLinked);
-                user.setDob(spu.dob);
-                user.setFacebookId(spu.facebookId);
+                user.setFacebookUserId(spu.facebookUserId);
+                user.setFacebookEmail(spu.facebookEmail);
                 user.setFirstName(spu.firstName);
                 user.setLastName(spu.lastName);
-                user.setGoogleId(spu.googleId);
+                user.setFacebookImageUrl(spu.facebookImageUrl);
                 // Runs last, so after this branch the provider is linked whatever spu held.
                 user.setFacebookLinked(true);
                 break;
             case 1:
                 user.setGoogleLinked(spu.googleLinked);
                 user.setReferralCode(spu.referralCode);
-                user.setGoogleToken(spu.googleToken);
+                user.setGoogleEmail(spu.googleEmail);
                 user.setFirstName(spu.firstName);
                 user.setLastName(spu.lastName);
-                user.setInstagramId(spu.instagramId);
+                user.setGoogleImageUrl(spu.googleImageUrl);
                 // Runs last, so after this branch the provider is linked whatever spu held.
                 user.setGoogleLinked(true);
         }
@@ -205,8 +205,8 @@ public class UserAccount extends BaseObservable implements Parcelable {
         return user;
     }
 
-    public final void setTwitterId(String twitterId) {
-        this.twitterId = twitterId;
+    public final void setGoogleIdToken(String googleIdToken) {
+        this.googleIdToken = googleIdToken;
         this.notifyPropertyChanged(42);
     }
 
@@ -220,7 +220,7 @@ public class UserAccount extends BaseObservable implements Parcelable {
      */
     public final boolean isSocialLinked() {
         boolean linked;
-        if (!this.facebookLinked && !this.googleLinked && !this.twitterLinked && !this.instagramLinked) {
+        if (!this.facebookLinked && !this.googleLinked && !this.emailLinked && !this.phoneLinked) {
             linked = false;
         } else {
             linked = true;
@@ -242,19 +242,19 @@ public class UserAccount extends BaseObservable implements Parcelable {
 
         if (this.firstName != null && !this.firstName.isEmpty()) {
             return this.lastName != null ? this.firstName + " " + this.lastName : this.firstName;
-        } else if (this.facebookId != null && !this.facebookId.isEmpty()) {
-            return this.facebookId;
-        } else if (this.googleToken != null && !this.googleToken.isEmpty()) {
-            return this.googleToken;
-        } else if (this.linkedinId != null && !this.linkedinId.isEmpty()) {
-            return this.linkedinId;
+        } else if (this.facebookEmail != null && !this.facebookEmail.isEmpty()) {
+            return this.facebookEmail;
+        } else if (this.googleEmail != null && !this.googleEmail.isEmpty()) {
+            return this.googleEmail;
+        } else if (this.email != null && !this.email.isEmpty()) {
+            return this.email;
         } else {
-            return this.photoUrl != null && !this.photoUrl.isEmpty() ? this.photoUrl : "";
+            return this.phone != null && !this.phone.isEmpty() ? this.phone : "";
         }
     }
 
-    public final void setKycPan(String kycPan) {
-        this.kycPan = kycPan;
+    public final void setPhoneVerification(String phoneVerification) {
+        this.phoneVerification = phoneVerification;
         this.notifyPropertyChanged(82);
     }
 
@@ -263,67 +263,67 @@ public class UserAccount extends BaseObservable implements Parcelable {
         // Result is 0 to 100 in steps of 20. The comparison is case-sensitive, and null adds
         // nothing. Example: two fields at "A" give 40.
         int score = 0;
-        if (this.kycPan != null && this.kycPan.equals("A")) {
+        if (this.phoneVerification != null && this.phoneVerification.equals("A")) {
             score = 20;
         } else {
             score = 0;
         }
 
-        if (this.kycAadhaar != null && this.kycAadhaar.equals("A")) {
+        if (this.addressVerification != null && this.addressVerification.equals("A")) {
             score += 20;
         }
 
-        if (this.tier != null && this.tier.equals("A")) {
+        if (this.emailVerification != null && this.emailVerification.equals("A")) {
             score += 20;
         }
 
-        if (this.kycBank != null && this.kycBank.equals("A")) {
+        if (this.panVerification != null && this.panVerification.equals("A")) {
             score += 20;
         }
 
-        if (this.kycPhoto != null && this.kycPhoto.equals("A")) {
+        if (this.bankVerification != null && this.bankVerification.equals("A")) {
             score += 20;
         }
 
         return score;
     }
 
-    public final void setMobile(String mobile) {
-        this.mobile = mobile;
+    public final void setFacebookToken(String facebookToken) {
+        this.facebookToken = facebookToken;
         this.notifyPropertyChanged(33);
     }
 
-    public final void setDob(String dob) {
-        this.dob = dob;
+    public final void setFacebookUserId(String facebookUserId) {
+        this.facebookUserId = facebookUserId;
         this.notifyPropertyChanged(34);
     }
 
-    public final void setFacebookId(String facebookId) {
-        this.facebookId = facebookId;
+    public final void setFacebookEmail(String facebookEmail) {
+        this.facebookEmail = facebookEmail;
         this.notifyPropertyChanged(35);
         this.notifyPropertyChanged(17);
     }
 
-    public final void setGoogleId(String googleId) {
-        this.googleId = googleId;
+    public final void setFacebookImageUrl(String facebookImageUrl) {
+        this.facebookImageUrl = facebookImageUrl;
         this.notifyPropertyChanged(31);
         this.notifyPropertyChanged(18);
     }
 
-    public final void setGoogleToken(String googleToken) {
-        this.googleToken = googleToken;
+    public final void setGoogleEmail(String googleEmail) {
+        this.googleEmail = googleEmail;
         this.notifyPropertyChanged(44);
         this.notifyPropertyChanged(17);
     }
 
-    public final void setInstagramId(String instagramId) {
-        this.instagramId = instagramId;
+    public final void setGoogleImageUrl(String googleImageUrl) {
+        this.googleImageUrl = googleImageUrl;
         this.notifyPropertyChanged(40);
         this.notifyPropertyChanged(18);
     }
 
-    public final void setLinkedinId(String linkedinId) {
-        this.linkedinId = linkedinId;
+    public final void setEmail(String email) {
+        this.email = email;
         this.notifyPropertyChanged(24);
         this.notifyPropertyChanged(17);
     }
@@ -340,28 +340,28 @@ public class UserAccount extends BaseObservable implements Parcelable {
         this.notifyPropertyChanged(18);
     }
 
-    public final void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+    public final void setPhone(String phone) {
+        this.phone = phone;
         this.notifyPropertyChanged(80);
     }
 
-    public final void setUpiId(String upiId) {
-        this.upiId = upiId;
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
         this.notifyPropertyChanged(74);
     }
 
-    public final void setKycAadhaar(String kycAadhaar) {
-        this.kycAadhaar = kycAadhaar;
+    public final void setAddressVerification(String addressVerification) {
+        this.addressVerification = addressVerification;
         this.notifyPropertyChanged(4);
     }
 
-    public final void setKycBank(String kycBank) {
-        this.kycBank = kycBank;
+    public final void setPanVerification(String panVerification) {
+        this.panVerification = panVerification;
         this.notifyPropertyChanged(79);
     }
 
-    public final void setKycPhoto(String kycPhoto) {
-        this.kycPhoto = kycPhoto;
+    public final void setBankVerification(String bankVerification) {
+        this.bankVerification = bankVerification;
         this.notifyPropertyChanged(9);
     }
 
@@ -382,53 +382,53 @@ public class UserAccount extends BaseObservable implements Parcelable {
      * together. Each boolean travels as one byte.
      */
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.provider);
+        dest.writeString(this.fanId);
         dest.writeString(this.firstName);
         dest.writeString(this.lastName);
-        dest.writeString(this.email);
-        dest.writeString(this.gender);
+        dest.writeString(this.profilePictureUrl);
+        dest.writeString(this.profileVisibility);
         dest.writeByte(facebookLinked ? (byte) 1 : (byte) 0);
         dest.writeByte(this.googleLinked ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.twitterLinked ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.instagramLinked ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.isInvited ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.isActive ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.emailOptIn ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.emailLinked ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.phoneLinked ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.kycVerified ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.hasTransactionPassword ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.referralOption ? (byte) 1 : (byte) 0);
         dest.writeByte(verified ? (byte) 1 : (byte) 0);
-        dest.writeString(this.mobile);
-        dest.writeString(this.dob);
+        dest.writeString(this.facebookToken);
+        dest.writeString(this.facebookUserId);
 
-        dest.writeString(this.facebookId);
-        dest.writeString(this.googleId);
-        dest.writeString(this.twitterId);
+        dest.writeString(this.facebookEmail);
+        dest.writeString(this.facebookImageUrl);
+        dest.writeString(this.googleIdToken);
         dest.writeString(this.referralCode);
-        dest.writeString(this.googleToken);
-        dest.writeString(this.instagramId);
-        dest.writeString(this.linkedinId);
+        dest.writeString(this.googleEmail);
+        dest.writeString(this.googleImageUrl);
+        dest.writeString(this.email);
         dest.writeString(this.avatarUrl);
-        dest.writeString(this.photoUrl);
+        dest.writeString(this.phone);
         dest.writeString(this.address);
         dest.writeString(this.city);
         dest.writeString(this.state);
         dest.writeString(this.pincode);
-        dest.writeString(this.tier);
-        dest.writeString(this.kycPan);
-        dest.writeString(this.kycAadhaar);
-        dest.writeString(this.kycBank);
-        dest.writeString(this.kycPhoto);
-        dest.writeString(this.upiId);
+        dest.writeString(this.emailVerification);
+        dest.writeString(this.phoneVerification);
+        dest.writeString(this.addressVerification);
+        dest.writeString(this.panVerification);
+        dest.writeString(this.bankVerification);
+        dest.writeString(this.nickname);
         dest.writeInt(this.age);
         dest.writeDouble(this.walletBalance);
         dest.writeLong(this.createdAt);
 
-        // Each nested object writes its own Parcelable format. autoRenew sits between sponsor and
+        // Each nested object writes its own Parcelable format. termsAccepted sits between personalDetails and
         // points and must keep that slot on both sides.
-        dest.writeParcelable(this.extraInfo, flags);
+        dest.writeParcelable(this.personalisation, flags);
         dest.writeParcelable(this.budget, flags);
-        dest.writeParcelable(this.teamSettings, flags);
-        dest.writeParcelable(this.scoring, flags);
-        dest.writeParcelable(this.sponsor, flags);
-        dest.writeByte(this.autoRenew ? (byte) 1 : (byte) 0);
+        dest.writeParcelable(this.panDetails, flags);
+        dest.writeParcelable(this.bankDetails, flags);
+        dest.writeParcelable(this.personalDetails, flags);
+        dest.writeByte(this.termsAccepted ? (byte) 1 : (byte) 0);
 
         dest.writeParcelable(this.points, flags);
         dest.writeByte(this.hasPromo ? (byte) 1 : (byte) 0);
@@ -445,51 +445,51 @@ public class UserAccount extends BaseObservable implements Parcelable {
      */
     protected UserAccount(Parcel in) {
 
-        this.provider = in.readString();
+        this.fanId = in.readString();
         this.firstName = in.readString();
         this.lastName = in.readString();
-        this.email = in.readString();
-        this.gender = in.readString();
+        this.profilePictureUrl = in.readString();
+        this.profileVisibility = in.readString();
         this.facebookLinked = in.readByte() != 0;
         this.googleLinked = in.readByte() != 0;
-        this.twitterLinked = in.readByte() != 0;
-        this.instagramLinked = in.readByte() != 0;
-        this.isInvited = in.readByte() != 0;
-        this.isActive = in.readByte() != 0;
-        this.emailOptIn = in.readByte() != 0;
+        this.emailLinked = in.readByte() != 0;
+        this.phoneLinked = in.readByte() != 0;
+        this.kycVerified = in.readByte() != 0;
+        this.hasTransactionPassword = in.readByte() != 0;
+        this.referralOption = in.readByte() != 0;
         this.verified = in.readByte() != 0;
-        this.mobile = in.readString();
-        this.dob = in.readString();
-        this.facebookId = in.readString();
-        this.googleId = in.readString();
-        this.twitterId = in.readString();
+        this.facebookToken = in.readString();
+        this.facebookUserId = in.readString();
+        this.facebookEmail = in.readString();
+        this.facebookImageUrl = in.readString();
+        this.googleIdToken = in.readString();
         this.referralCode = in.readString();
-        this.googleToken = in.readString();
-        this.instagramId = in.readString();
-        this.linkedinId = in.readString();
+        this.googleEmail = in.readString();
+        this.googleImageUrl = in.readString();
+        this.email = in.readString();
         this.avatarUrl = in.readString();
-        this.photoUrl = in.readString();
+        this.phone = in.readString();
         this.address = in.readString();
         this.city = in.readString();
         this.state = in.readString();
         this.pincode = in.readString();
-        this.tier = in.readString();
-        this.kycPan = in.readString();
-        this.kycAadhaar = in.readString();
-        this.kycBank = in.readString();
-        this.kycPhoto = in.readString();
-        this.upiId = in.readString();
+        this.emailVerification = in.readString();
+        this.phoneVerification = in.readString();
+        this.addressVerification = in.readString();
+        this.panVerification = in.readString();
+        this.bankVerification = in.readString();
+        this.nickname = in.readString();
         this.age = in.readInt();
         this.walletBalance = in.readDouble();
         this.createdAt = in.readLong();
 
         // Each read passes that class's own loader so its CREATOR can be found.
-        this.extraInfo = in.readParcelable(PersonalisationTask.class.getClassLoader());
+        this.personalisation = in.readParcelable(PersonalisationTask.class.getClassLoader());
         this.budget = in.readParcelable(BudgetBreakdown.class.getClassLoader());
-        this.teamSettings = in.readParcelable(StatusInfo.class.getClassLoader());
-        this.scoring = in.readParcelable(ScoringRules.class.getClassLoader());
-        this.sponsor = in.readParcelable(ProfileDetails.class.getClassLoader());
-        this.autoRenew = in.readByte() != 0;
+        this.panDetails = in.readParcelable(StatusInfo.class.getClassLoader());
+        this.bankDetails = in.readParcelable(ScoringRules.class.getClassLoader());
+        this.personalDetails = in.readParcelable(ProfileDetails.class.getClassLoader());
+        this.termsAccepted = in.readByte() != 0;
 
         this.points = in.readParcelable(PointsSummary.class.getClassLoader());
         this.hasPromo = in.readByte() != 0;

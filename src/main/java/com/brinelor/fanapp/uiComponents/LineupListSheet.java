@@ -259,7 +259,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                     else if (matchCode != null)
                         matchName = matchCode;
 
-                    String provider = AppSession.getInstance().getUserProfile().provider;
+                    String provider = AppSession.getInstance().getUserProfile().fanId;
                     AnalyticsHelper.logJoinFreePoolSuccess(matchName, poolName, payload.getString("lineup"));
 
                     FirebaseMessaging.getInstance().subscribeToTopic("fantasy_pool_joined_" + matchName);

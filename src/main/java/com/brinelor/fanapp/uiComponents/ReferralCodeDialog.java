@@ -51,8 +51,8 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
                         ToastUtils.makeStyledToast(getActivity(), getString(R.string.referrer_bonus), 1, SnackbarUtils.normalStyle).show();
                     }
                     // Marks the profile so a referral cannot be applied again.
-                    AppSession.getInstance().getUserProfile().setEmailOptIn(false);
-                    String userId = AppSession.getInstance().getUserProfile().provider;
+                    AppSession.getInstance().getUserProfile().setReferralOption(false);
+                    String userId = AppSession.getInstance().getUserProfile().fanId;
                     // The code is read from the field when the result arrives, so it logs whatever
                     // the field holds at that moment.
                     String referral_code = this.codeEditText.getValue();

@@ -136,7 +136,7 @@ public class SportsMenu extends RelativeLayout implements View.OnClickListener {
                 recyclerView.setAdapter(adapter);
 
             // getUserProfile() is dereferenced, so a user profile must exist before data is set.
-            PersonalisationTask task = session.getUserProfile().extraInfo;
+            PersonalisationTask task = session.getUserProfile().personalisation;
             String selectedSport = PersonalisationTask.getSports(context);
 
             // Every sport equal to the stored selection updates the label, so with duplicates the

@@ -58,7 +58,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
                     // The accepted nickname is written through setUpiId. That is the same field
                     // setupDialog reads to prefill the edit, so the next opening shows the new
                     // value.
-                    this.userInfo.setUpiId(this.nicknameEdit.getValue());
+                    this.userInfo.setNickname(this.nicknameEdit.getValue());
                     dismiss();
                 }
             } else if (result == null) {
@@ -140,7 +140,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
         // 1 is the value of InputType.TYPE_CLASS_TEXT.
         this.nicknameEdit.setInputType(1);
         if (this.userInfo != null) {
-            this.nicknameEdit.setEt_text(this.userInfo.upiId);
+            this.nicknameEdit.setEt_text(this.userInfo.nickname);
             // Puts the cursor after the prefilled nickname.
             this.nicknameEdit.setSelection(this.nicknameEdit.getValue().length());
         }

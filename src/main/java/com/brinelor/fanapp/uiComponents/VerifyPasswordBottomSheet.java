@@ -53,9 +53,9 @@ public final class VerifyPasswordBottomSheet extends BottomSheetDialogFragment i
         switch (v.getId()) {
             case R.id.verifypasswordbottomsheetfilter_button_forgotpassword: {
 
-                // The reset flow opens only when kycPan is exactly "A". A null or any other value
+                // The reset flow opens only when phoneVerification is exactly "A". A null or any other value
                 // dismisses the sheet and shows phone_email_notverified instead.
-                if (userData.kycPan != null && userData.kycPan.equals("A")) {
+                if (userData.phoneVerification != null && userData.phoneVerification.equals("A")) {
                     Intent forgotpasswordintent = ManageProfileActivity.createFragmentIntent(getActivity(), "forgot_transaction_password");
                     startActivity(forgotpasswordintent);
                     dismiss();

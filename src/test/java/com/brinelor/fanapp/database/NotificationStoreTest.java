@@ -49,7 +49,7 @@ public class NotificationStoreTest {
     @Test
     public void signedInUserSeesOwnPrivateNotificationsAndPublicOnes() {
         AppSession.getInstance().userProfile = new UserAccount();
-        AppSession.getInstance().getUserProfile().provider = "fan-7";
+        AppSession.getInstance().getUserProfile().fanId = "fan-7";
         save("1", 1000L, "false", "");
         save("2", 2000L, "true", "fan-7");
         save("3", 3000L, "true", "fan-8");

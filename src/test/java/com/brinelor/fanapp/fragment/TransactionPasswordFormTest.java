@@ -32,18 +32,18 @@ public class TransactionPasswordFormTest {
     public void formChecksComeBeforeTheRequest() throws Exception {
         StandIn.bindEndpoints();
         MainHomeActivity home = StandIn.signInByEmail();
-        assertFalse(AppSession.getInstance().getUserProfile().isActive);
+        assertFalse(AppSession.getInstance().getUserProfile().hasTransactionPassword);
         Activity screen = FanScreens.open(home, "update_transaction_password"); // the settings' password row, which opens the create form for a fan without one
         CreateTransactionPasswordFragment form = (CreateTransactionPasswordFragment) ((ManageProfileActivity) screen)
                 .getSupportFragmentManager().findFragmentById(R.id.profile_subactivity_framelayout);
 
         assertTrue(submit(form, "abc12", "abc12").contains(screen.getString(R.string.password_length)));
         assertTrue(submit(form, "abc123", "abc124").contains(screen.getString(R.string.password_confirm_password)));
-        assertFalse(AppSession.getInstance().getUserProfile().isActive);
+        assertFalse(AppSession.getInstance().getUserProfile().hasTransactionPassword);
 
         submit(form, "abc123", "abc123");
         StandIn.idleUntil(screen::isFinishing);
-        assertTrue(AppSession.getInstance().getUserProfile().isActive);
+        assertTrue(AppSession.getInstance().getUserProfile().hasTransactionPassword);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 

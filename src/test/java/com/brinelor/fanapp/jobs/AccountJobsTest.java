@@ -176,7 +176,7 @@ public class AccountJobsTest {
         first(page.getWindow().getDecorView(), ActionButton.class).performClick();
 
         assertEquals(MainHomeActivity.class.getName(), started(page).getComponent().getClassName());
-        assertTrue(AppSession.getInstance().getUserProfile().autoRenew);
+        assertTrue(AppSession.getInstance().getUserProfile().termsAccepted);
     }
 
     /** The home's logo opens the login sheet, whose bars read what they do, their white words readable on the blue and the red. */

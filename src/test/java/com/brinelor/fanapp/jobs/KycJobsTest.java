@@ -168,7 +168,7 @@ public class KycJobsTest {
         Dialog otpSheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog_otp")).getDialog();
         typeOtp((OTPViewComponent) otpSheet.findViewById(R.id.verifyotpbottomsheetfilter_otpvcomp_otp), "123456");
         otpSheet.findViewById(R.id.verifyotpbottomsheetfilter_button_submit).performClick();
-        StandIn.idleUntil(() -> "A".equals(AppSession.getInstance().getUserProfile().kycPan));
+        StandIn.idleUntil(() -> "A".equals(AppSession.getInstance().getUserProfile().phoneVerification));
         assertEquals(R.string.pan, page(screen));
         JSONObject verification = FanScreens.stand("get_authorize_profile").getJSONObject("verification");
         assertEquals("A", verification.getString("phone"));
@@ -194,7 +194,7 @@ public class KycJobsTest {
     /** The PAN page, once its own fetch has answered (it fills the name, so typing waits for it). */
     private static ProfileStepViewActivity panPage(MainHomeActivity home) throws Exception {
         ProfileStepViewActivity screen = steps(home, R.id.lin_pan);
-        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().teamSettings.panName != null);
+        StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().panDetails.panName != null);
         return screen;
     }
 

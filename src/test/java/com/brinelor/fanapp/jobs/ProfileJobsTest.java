@@ -115,7 +115,7 @@ public class ProfileJobsTest {
         AccountJobsTest.type(sheet.findViewById(R.id.update_nickname_bottonsheetfilter_materialEditText_nickname), "SixHitter");
         sheet.findViewById(R.id.update_nickname_bottonsheetfilter_button_submit).performClick();
 
-        StandIn.idleUntil(() -> "SixHitter".equals(AppSession.getInstance().getUserProfile().upiId));
+        StandIn.idleUntil(() -> "SixHitter".equals(AppSession.getInstance().getUserProfile().nickname));
         assertTrue(Fan.texts(heading).toString(), Fan.texts(heading).contains("SixHitter"));
         assertEquals("SixHitter", BackendStandIn.fan(Fan.device).getString("nick_name"));
     }
@@ -153,8 +153,8 @@ public class ProfileJobsTest {
         }
         shadowOf(profile).receiveResult(picker, -1, new Intent().setData(Uri.fromFile(picture)));
 
-        StandIn.idleUntil(() -> String.valueOf(AppSession.getInstance().getUserProfile().email).startsWith(StandIn.base + "/pic/"));
-        String address = AppSession.getInstance().getUserProfile().email;
+        StandIn.idleUntil(() -> String.valueOf(AppSession.getInstance().getUserProfile().profilePictureUrl).startsWith(StandIn.base + "/pic/"));
+        String address = AppSession.getInstance().getUserProfile().profilePictureUrl;
         assertEquals(address, BackendStandIn.fan(Fan.device).getString("profile_url"));
         ViewGroup pictureLayout = (ViewGroup) profile.findViewById(R.id.profile_rl_CImageview_profile_pic);
         waitForPicture((ImageView) pictureLayout.getChildAt(2));

@@ -47,7 +47,7 @@ public class WalletJobsTest {
     static UserAccount completeFan() throws Exception {
         home = FanScreens.signIn(0, true);
         UserAccount fan = AppSession.getInstance().getUserProfile();
-        StandIn.idleUntil(() -> "A".equals(fan.kycPan));
+        StandIn.idleUntil(() -> "A".equals(fan.phoneVerification));
         return fan;
     }
 

@@ -49,7 +49,7 @@ public class ActionUrlTest {
         assertTrue(guest.getBooleanExtra("is_login_required", false));
         assertEquals("L9", guest.getStringExtra(ClaimPrizeActivity.lineUpIdKey));
 
-        AppSession.getInstance().getUserProfile().linkTwitter();
+        AppSession.getInstance().getUserProfile().linkEmail();
         assertFalse(ActionUrl.buildIntent(context, "fanapp://claim_prize?pool_code=P1").getBooleanExtra("is_login_required", true));
     }
 

@@ -32,10 +32,10 @@ public class LoginSessionRestoreTest {
     public void savedEmailLoginIsTheSessionProfileAfterARestart() {
         Context context = RuntimeEnvironment.getApplication();
         UserAccount login = new UserAccount();
-        login.setLinkedinId("fan@example.com");
+        login.setEmail("fan@example.com");
         login.setFirstName("Asha");
         login.setLastName("Rao");
-        login.linkTwitter();
+        login.linkEmail();
         LoginSessionSaver.saveLoginState(context, login);
         AppSession.getInstance().userProfile = new UserAccount();
 
@@ -43,7 +43,7 @@ public class LoginSessionRestoreTest {
 
         UserAccount restored = AppSession.getInstance().getUserProfile();
         assertTrue(restored.isSocialLinked());
-        assertEquals("fan@example.com", restored.linkedinId);
+        assertEquals("fan@example.com", restored.email);
         assertEquals("Asha Rao", restored.getDisplayName());
     }
 }
