@@ -385,15 +385,15 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
         // Used amounts are reset so recalculateBreakup starts from the full entry price.
         fancashUsed = depositsUsed = winningsUsed = 0;
         // set availables - we only set the available and let the bottom of the screen set what is used.
-        fancashBalanceText.setText(String.format(getString(R.string.balanceFancash), AppUtils.formatDecimalValue(String.valueOf(walletBalance.batsmenCost))));
-        winningsBalanceText.setText(String.format(getString(R.string.balance), AppUtils.formatDecimalValue(String.valueOf(walletBalance.bowlersCost))));
-        depositsBalanceText.setText(String.format(getString(R.string.balance), AppUtils.formatDecimalValue(String.valueOf(walletBalance.allrounderCost))));
+        fancashBalanceText.setText(String.format(getString(R.string.balanceFancash), AppUtils.formatDecimalValue(String.valueOf(walletBalance.fanCash))));
+        winningsBalanceText.setText(String.format(getString(R.string.balance), AppUtils.formatDecimalValue(String.valueOf(walletBalance.winnings))));
+        depositsBalanceText.setText(String.format(getString(R.string.balance), AppUtils.formatDecimalValue(String.valueOf(walletBalance.deposits))));
         if (poolModel != null) {
             fancashLimitText.setVisibility(View.GONE);
             // The limit note appears only when the limit actually caps the balance. A limit of 20
             // with 50 fancash shows it, a limit of 80 does not, and a limit of 0 gets its own
             // message.
-            if (poolModel.maxFancash >= 0 && poolModel.maxFancash < walletBalance.batsmenCost) {
+            if (poolModel.maxFancash >= 0 && poolModel.maxFancash < walletBalance.fanCash) {
                 fancashLimitText.setVisibility(View.VISIBLE);
                 fancashLimitText.setText(poolModel.maxFancash == 0 ? getString(R.string.fancash_limit_zero_message) :
                         String.format(getString(R.string.fancash_limit_message), poolModel.maxFancash));
@@ -470,20 +470,20 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
         if (poolModel != null && poolModel.maxFancash >= 0) {
             // A non-negative pool limit caps fancash, and a limit of 0 makes fancash unusable for
             // this pool. A negative limit means no cap.
-            amount = useFancash ? Math.min(walletBalance.batsmenCost, poolModel.maxFancash) : 0;
+            amount = useFancash ? Math.min(walletBalance.fanCash, poolModel.maxFancash) : 0;
         } else {
-            amount = useFancash ? walletBalance.batsmenCost : 0;
+            amount = useFancash ? walletBalance.fanCash : 0;
         }
         return amount;
     }
 
     private double depositsAvailable() {
-        double amount = useDeposits ? walletBalance.allrounderCost : 0;
+        double amount = useDeposits ? walletBalance.deposits : 0;
         return amount;
     }
 
     private double winningsAvailable() {
-        double amount = useWinnings ? walletBalance.bowlersCost : 0;
+        double amount = useWinnings ? walletBalance.winnings : 0;
         return amount;
     }
 
@@ -491,19 +491,19 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
     private void updateCheckboxes() {
         // Enabling follows the raw balance, not the amount used. A box with a positive balance
         // stays tappable even when that head is not needed.
-        double available = walletBalance.batsmenCost;
+        double available = walletBalance.fanCash;
         if (available > 0) {
             fancashCheckBox.setEnabled(true);
         } else {
             fancashCheckBox.setEnabled(false);
         }
-        available = walletBalance.allrounderCost;
+        available = walletBalance.deposits;
         if (available > 0) {
             depositsCheckBox.setEnabled(true);
         } else {
             depositsCheckBox.setEnabled(false);
         }
-        available = walletBalance.bowlersCost;
+        available = walletBalance.winnings;
         if (available > 0) {
             winningsCheckBox.setEnabled(true);
         } else {
@@ -732,12 +732,12 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                 // The wallet is reduced locally by what was just spent. A later onResume then
                 // recomputes against the new balances without another request.
                 if (walletBalance != null) {
-                    double bal = walletBalance.batsmenCost - fancashUsed;
-                    double bal1 = walletBalance.allrounderCost - depositsUsed;
-                    double bal2 = walletBalance.bowlersCost - winningsUsed;
-                    walletBalance.setBatsmenCost(bal);
-                    walletBalance.setAllrounderCost(bal1);
-                    walletBalance.setBowlersCost(bal2);
+                    double bal = walletBalance.fanCash - fancashUsed;
+                    double bal1 = walletBalance.deposits - depositsUsed;
+                    double bal2 = walletBalance.winnings - winningsUsed;
+                    walletBalance.setFanCash(bal);
+                    walletBalance.setDeposits(bal1);
+                    walletBalance.setWinnings(bal2);
 
                 }
                 // Creation flows get a result and close at once. Other entries show a confirmation

@@ -47,12 +47,12 @@ public final class MoneyBalanceRequest {
                                 // amounts to the three fields, each in fancash, deposit, winnings
                                 // order; keep that key-to-member pairing when changing either
                                 // side.
-                                budget.setBatsmenCost(JsonParser.getDouble(jSecCurrency, "fancash"));
-                                budget.setAllrounderCost(JsonParser.getDouble(jSecCurrency, "deposit"));
-                                budget.setBowlersCost(JsonParser.getDouble(jSecCurrency, "winnings"));
-                                budget.reserveCost = JsonParser.getDouble(jInProg, "fancash");
-                                budget.maxCredits = JsonParser.getDouble(jInProg, "deposit");
-                                budget.creditsLeft = JsonParser.getDouble(jInProg, "winnings");
+                                budget.setFanCash(JsonParser.getDouble(jSecCurrency, "fancash"));
+                                budget.setDeposits(JsonParser.getDouble(jSecCurrency, "deposit"));
+                                budget.setWinnings(JsonParser.getDouble(jSecCurrency, "winnings"));
+                                budget.fanCashInProgress = JsonParser.getDouble(jInProg, "fancash");
+                                budget.depositsInProgress = JsonParser.getDouble(jInProg, "deposit");
+                                budget.winningsInProgress = JsonParser.getDouble(jInProg, "winnings");
                                 // The same session profile instance is handed back as data.
                                 result.data = userProfile;
                                 result.tag = "get_money_balance";

@@ -50,7 +50,7 @@ public final class MoneyStartRequests {
                         if (jsonObject2.has("applied") && jsonObject2.has("amount") && JsonParser.getDouble(jsonObject2, "amount") > 0.0d) {
                             boolean isApplied = JsonParser.getBoolean(jsonObject2, "applied");
                             if (isApplied) {
-                                session.getUserProfile().budget.setTotalCost(session.getUserProfile().budget.totalCost + JsonParser.getDouble(jsonObject2, "amount"));
+                                session.getUserProfile().budget.setTotal(session.getUserProfile().budget.total + JsonParser.getDouble(jsonObject2, "amount"));
                             }
                         }
                         result.data = jsonObject2;

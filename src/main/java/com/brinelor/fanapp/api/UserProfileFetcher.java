@@ -110,18 +110,18 @@ public final class UserProfileFetcher {
                                 copy.personalDetails.setAddress(JsonParser.getString(basic, "address"));
 
                                 BudgetBreakdown budget = new BudgetBreakdown();
-                                budget.setBatsmenCost(JsonParser.getDouble(walletBalanceCopy, "fancash"));
-                                budget.setAllrounderCost(JsonParser.getDouble(walletBalanceCopy, "deposit"));
-                                budget.setBowlersCost(JsonParser.getDouble(walletBalanceCopy, "winnings"));
+                                budget.setFanCash(JsonParser.getDouble(walletBalanceCopy, "fancash"));
+                                budget.setDeposits(JsonParser.getDouble(walletBalanceCopy, "deposit"));
+                                budget.setWinnings(JsonParser.getDouble(walletBalanceCopy, "winnings"));
                                 // The total is the sum of the three settled amounts only. For
                                 // example, fancash 10 + deposit 20 + winnings 5 gives 35. The
                                 // in-progress amounts below are kept apart and are not added in.
-                                budget.setTotalCost(budget.allrounderCost + budget.batsmenCost + budget.bowlersCost);
+                                budget.setTotal(budget.deposits + budget.fanCash + budget.winnings);
 
                                 JSONObject batchwiseCopy = JsonParser.getJsonObject(walletBalanceCopy, "inprogress");
-                                budget.reserveCost = JsonParser.getDouble(batchwiseCopy, "fancash");
-                                budget.maxCredits = JsonParser.getDouble(batchwiseCopy, "deposit");
-                                budget.creditsLeft = JsonParser.getDouble(batchwiseCopy, "winnings");
+                                budget.fanCashInProgress = JsonParser.getDouble(batchwiseCopy, "fancash");
+                                budget.depositsInProgress = JsonParser.getDouble(batchwiseCopy, "deposit");
+                                budget.winningsInProgress = JsonParser.getDouble(batchwiseCopy, "winnings");
                                 copy.budget = budget;
                                 copy.notifyPropertyChanged(125);
 
@@ -137,13 +137,13 @@ public final class UserProfileFetcher {
                                 // Counts arrive as numbers read through getDouble and are
                                 // truncated toward zero by the cast. For example, 3.0 becomes 3
                                 // and 2.9 becomes 2.
-                                pointsSummary.matchCount = (int) JsonParser.getDouble(recent, "pools_played");
+                                pointsSummary.recentPools = (int) JsonParser.getDouble(recent, "pools_played");
                                 pointsSummary.notifyPropertyChanged(90);
-                                pointsSummary.matchPoints = JsonParser.getDouble(recent, "total_winnings");
+                                pointsSummary.recentWinnings = JsonParser.getDouble(recent, "total_winnings");
                                 pointsSummary.notifyPropertyChanged(118);
-                                pointsSummary.bonusCount = (int) JsonParser.getDouble(lifetime, "pools_played");
+                                pointsSummary.lifetimePools = (int) JsonParser.getDouble(lifetime, "pools_played");
                                 pointsSummary.notifyPropertyChanged(89);
-                                pointsSummary.bonusPoints = JsonParser.getDouble(lifetime, "total_winnings");
+                                pointsSummary.lifetimeWinnings = JsonParser.getDouble(lifetime, "total_winnings");
                                 pointsSummary.notifyPropertyChanged(117);
                                 copy.points = pointsSummary;
                                 copy.notifyPropertyChanged(123);

@@ -414,7 +414,7 @@ public final class ActivityProfileBinding extends android.databinding.ViewDataBi
                 // profile's budget. A null budget leaves slot 1 with nothing to observe.
                 updateRegistration(1, profileBudget);
                 if (profileBudget != null) {
-                    fancashBalance = profileBudget.batsmenCost;
+                    fancashBalance = profileBudget.fanCash;
                 } else {
                     // A missing profile or budget shows as a zero balance rather than hiding the
                     // text.

@@ -234,13 +234,13 @@ public final class NavMenuBinding extends ViewDataBinding {
             // With a null account or budget every cost stays 0.0, so the texts show a formatted
             // zero.
             if (walletViewModelBudget != null) {
-                walletViewModelBudgetBatsmenCost = walletViewModelBudget.batsmenCost;
+                walletViewModelBudgetBatsmenCost = walletViewModelBudget.fanCash;
             }
             }
             if ((dirtyFlags & 0x703L) != 0) {
             if (walletViewModelBudget != null) {
-                walletViewModelBudgetAllrounderCost = walletViewModelBudget.allrounderCost;
-                walletViewModelBudgetBowlersCost = walletViewModelBudget.bowlersCost;
+                walletViewModelBudgetAllrounderCost = walletViewModelBudget.deposits;
+                walletViewModelBudgetBowlersCost = walletViewModelBudget.winnings;
             }
             }
         }

@@ -123,20 +123,20 @@ public final class PoolStatsBinding extends ViewDataBinding {
             if ((dirtyFlags & 41) != 0) {
                 // A null summary shows 0.0 rather than leaving the text empty. Both won texts
                 // share R.string.recent_pool_won.
-                double d = poolStats != null ? poolStats.matchPoints : 0.0d;
+                double d = poolStats != null ? poolStats.recentWinnings : 0.0d;
                 wonAmountString = this.wonAmountText.getResources().getString(R.string.recent_pool_won, new Object[]{Double.valueOf(d)});
             }
             if ((dirtyFlags & 49) != 0) {
                 double d2;
                 if (poolStats != null) {
-                    d2 = poolStats.bonusPoints;
+                    d2 = poolStats.lifetimeWinnings;
                 } else {
                     d2 = 0.0d;
                 }
                 totalWonString = this.totalWonText.getResources().getString(R.string.recent_pool_won, new Object[]{Double.valueOf(d2)});
             }
             if ((dirtyFlags & 37) != 0) {
-                poolStatsPlayedCount = poolStats != null ? poolStats.matchCount : 0;
+                poolStatsPlayedCount = poolStats != null ? poolStats.recentPools : 0;
                 playedCountString = this.playedCountText.getResources().getString(R.string.recent_pool_played, new Object[]{Integer.valueOf(poolStatsPlayedCount)});
             }
             // 39 = 1|2|4|32. Panel visibility depends on both poolsPlayed (field 90) and
@@ -144,7 +144,7 @@ public final class PoolStatsBinding extends ViewDataBinding {
             if ((dirtyFlags & 39) != 0) {
                 int poolStatsGetMatches = 0;
                 if (poolStats != null) {
-                    poolStatsGetMatches = poolStats.bonusCount;
+                    poolStatsGetMatches = poolStats.lifetimePools;
                 }
                 if ((dirtyFlags & 35) != 0) {
                     playedString = this.playedText.getResources().getString(R.string.recent_pool_played, new Object[]{Integer.valueOf(poolStatsGetMatches)});
@@ -164,7 +164,7 @@ public final class PoolStatsBinding extends ViewDataBinding {
             }
         }
         // Both panels stay visible as long as either played count is positive
-        boolean showPanels = (dirtyFlags & 64) != 0 && (poolStats != null ? poolStats.matchCount : poolStatsPlayedCount) > 0;
+        boolean showPanels = (dirtyFlags & 64) != 0 && (poolStats != null ? poolStats.recentPools : poolStatsPlayedCount) > 0;
         // Bit 64 marks poolsPlayed == 0, and only then is playedCount consulted. For example,
         // poolsPlayed 0 with playedCount 3 gives visible panels; both 0, or a null summary, gives
         // gone.

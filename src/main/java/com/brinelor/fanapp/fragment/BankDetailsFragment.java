@@ -1331,7 +1331,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
             case R.id.bankdetailsfragment_button_submit:
                 // Submit requires a non-null budget with winningBalance of at least 100. For
                 // example, 99 shows no_sufficient_winning_bal.
-                if (session.getUserProfile().budget != null && session.getUserProfile().budget.bowlersCost >= 100) {
+                if (session.getUserProfile().budget != null && session.getUserProfile().budget.winnings >= 100) {
                     submitBankDetails();
                 } else {
                     ToastUtils.makeStyledToast(getActivity(),

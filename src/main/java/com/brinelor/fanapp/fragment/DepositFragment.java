@@ -725,11 +725,11 @@ public final class DepositFragment extends Fragment
         this.promoCodeText.setOnClickListener(this);
         this.amountToPlayText = (SubText) view.findViewById(R.id.deposit_amount_topay);
         this.depositAmountText = (BodyText) view.findViewById(R.id.deposit_bt_depositamount);
-        this.depositAmountText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.allrounderCost))));
+        this.depositAmountText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.deposits))));
         this.winningAmountText = (BodyText) view.findViewById(R.id.deposit_bt_winningamount);
-        this.winningAmountText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.bowlersCost))));
+        this.winningAmountText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.winnings))));
         this.fanCashAmountText = (BodyText) view.findViewById(R.id.deposit_bt_fancashamount);
-        this.fanCashAmountText.setText(AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.batsmenCost)));
+        this.fanCashAmountText.setText(AppUtils.formatDecimalValue(String.valueOf(this.userSession.getUserProfile().budget.fanCash)));
         this.offersParentLayout = (LinearLayout) view.findViewById(R.id.dpositoffers_ll_parent);
         this.paymentMethodLayout = (RelativeLayout) view.findViewById(R.id.deposit_rg_pm);
         this.offersFrame = (FrameLayout) view.findViewById(R.id.dpositoffers_fragment);
@@ -752,7 +752,7 @@ public final class DepositFragment extends Fragment
                 if (profileActivity != null) {
                     if (profileActivity.poolEntryPrice > 0) {
                         double lineUpAmount = (double) profileActivity.poolEntryPrice;
-                        double totalAvailable = this.profile.budget.totalCost;
+                        double totalAvailable = this.profile.budget.total;
                         // An entry price of 500 with a total balance of 320 shows 180.0. At 320 or
                         // more the text is hidden.
                         double amountToDeposit = lineUpAmount - totalAvailable;

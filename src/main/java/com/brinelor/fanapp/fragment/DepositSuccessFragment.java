@@ -126,8 +126,8 @@ public final class DepositSuccessFragment extends Fragment implements ApiListene
                 // the switchers show whatever the session holds after the balance request.
                 if (rMsg.status.equals("success")) {
 
-                    balanceSwitcher.setText(getActivity().getResources().getString(R.string.rs) + " " + AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.allrounderCost + appContext.getUserProfile().budget.bowlersCost)));
-                    fanCashSwitcher.setText(AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.batsmenCost)));
+                    balanceSwitcher.setText(getActivity().getResources().getString(R.string.rs) + " " + AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.deposits + appContext.getUserProfile().budget.winnings)));
+                    fanCashSwitcher.setText(AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.fanCash)));
                     return;
 
                 } else {
@@ -214,8 +214,8 @@ public final class DepositSuccessFragment extends Fragment implements ApiListene
         poolShortName = SharedPrefsHelper.getString(getActivity(), "pool_short_name");
         // The balance shown is the deposit plus winning balance; for example, 100 and 50 give 150,
         // which is then formatted and given the currency prefix.
-        balanceSwitcher.setText(getActivity().getResources().getString(R.string.rs) + " " + AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.allrounderCost + appContext.getUserProfile().budget.bowlersCost)));
-        fanCashSwitcher.setText(AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.batsmenCost)));
+        balanceSwitcher.setText(getActivity().getResources().getString(R.string.rs) + " " + AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.deposits + appContext.getUserProfile().budget.winnings)));
+        fanCashSwitcher.setText(AppUtils.formatDecimal(String.valueOf(appContext.getUserProfile().budget.fanCash)));
         // The long amount is narrowed to int, so values above 2147483647 wrap to negative.
         amountHeading.setText(String.format(getActivity().getString(R.string.deposit_amount), (int) depositAmount));
         transactionIdText.setText(String.format(getActivity().getResources().getString(R.string.transactionid_text), transactionId));

@@ -172,22 +172,22 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
         this.depositButton.setOnClickListener(this);
         this.balance = this.account.budget;
         if (this.balance != null) {
-            // fancash shows batsmenCost with no currency symbol. winnings shows bowlersCost and
-            // deposit shows allrounderCost, both formatted through rupee_symbol. 0 is View.VISIBLE
+            // fancash shows fanCash with no currency symbol. winnings shows winnings and
+            // deposit shows deposits, both formatted through rupee_symbol. 0 is View.VISIBLE
             // and 8 is View.GONE.
             if (this.tabType.equals("fancash")) {
                 this.statusText.setText(getActivity().getResources().getString(R.string.valid_until));
-                this.balanceText.setText(AppUtils.formatDecimalValue(String.valueOf(this.balance.batsmenCost)));
+                this.balanceText.setText(AppUtils.formatDecimalValue(String.valueOf(this.balance.fanCash)));
                 this.freeAptText.setVisibility(0);
             } else {
                 this.statusText.setText(getActivity().getResources().getString(R.string.status));
                 this.freeAptText.setVisibility(8);
             }
             if (this.tabType.equals("winnings")) {
-                this.balanceText.setText(String.format(getString(R.string.rupee_symbol), new Object[]{AppUtils.formatDecimalValue(String.valueOf(this.balance.bowlersCost))}));
+                this.balanceText.setText(String.format(getString(R.string.rupee_symbol), new Object[]{AppUtils.formatDecimalValue(String.valueOf(this.balance.winnings))}));
             }
             if (this.tabType.equals("deposit")) {
-                this.balanceText.setText(String.format(getString(R.string.rupee_symbol), new Object[]{AppUtils.formatDecimalValue(String.valueOf(this.balance.allrounderCost))}));
+                this.balanceText.setText(String.format(getString(R.string.rupee_symbol), new Object[]{AppUtils.formatDecimalValue(String.valueOf(this.balance.deposits))}));
             }
             // When a balance is present, the deposit button is hidden on every tab.
             this.depositButton.setVisibility(8);

@@ -219,7 +219,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
         balanceText = (HeadingMedium) rootView.findViewById(R.id.withdraw_bht_winningamount);
         // Shows the cached winnings until the balance request answers.
         if (sessionManager.getUserProfile().budget != null) {
-            balanceText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(sessionManager.getUserProfile().budget.bowlersCost))));
+            balanceText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(sessionManager.getUserProfile().budget.winnings))));
         }
 
         // Must use the same tag that onApiResult hides.
@@ -281,7 +281,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                 if (result.status.equals("success")) {
                     // The label is refreshed from the session profile whenever it has a budget.
                     if (sessionManager.getUserProfile().budget != null) {
-                        balanceText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(sessionManager.getUserProfile().budget.bowlersCost))));
+                        balanceText.setText(String.format(getResources().getString(R.string.rupee_symbol), AppUtils.formatDecimalValue(String.valueOf(sessionManager.getUserProfile().budget.winnings))));
                     }
 
 
@@ -364,14 +364,14 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                 // a >= 200 and w >= 200, the upper checks run. Everything else gets
                 // allowed_withdrawal_limit_less, for example a=150 with w=200, or a=500 with
                 // w=150.
-                if (Float.valueOf(amountField.getValue()) < 200 && sessionManager.getUserProfile().budget.bowlersCost > 200) {
+                if (Float.valueOf(amountField.getValue()) < 200 && sessionManager.getUserProfile().budget.winnings > 200) {
                     amountField.validate("err", getActivity().getResources().getString(R.string.max_withdrawal_limit_200));
-                } else if (!(Float.valueOf(amountField.getValue()) < 200) && !(sessionManager.getUserProfile().budget.bowlersCost < 200)) {
+                } else if (!(Float.valueOf(amountField.getValue()) < 200) && !(sessionManager.getUserProfile().budget.winnings < 200)) {
                     // Float accepts any digit run, so "9999999999" becomes 1e10 and is stopped
                     // here before parseInt sees it.
                     if (Float.valueOf(amountField.getValue()) > 200000) {
                         amountField.validate("err", getActivity().getResources().getString(R.string.max_withdrawal_limt_20000));
-                    } else if (Float.valueOf(amountField.getValue()) > sessionManager.getUserProfile().budget.bowlersCost) {
+                    } else if (Float.valueOf(amountField.getValue()) > sessionManager.getUserProfile().budget.winnings) {
                         amountField.validate("err", getActivity().getResources().getString(R.string.not_valid_amoutn));
                     } else {
                         // The error is cleared before submitting so a stale message does not stay

@@ -70,8 +70,8 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
         balanceText = (HeadingMedium) rootView.findViewById(R.id.withdrawalconfirmationfragment_text_two);
         // The cached balance is shown only when it is non-zero. The total is cast to int, so
         // 150.75 shows as "150".
-        if (AppSession.getInstance().getUserProfile().budget.totalCost != 0.0) {
-            balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.totalCost)), AppUtils.formatDecimal(String.valueOf(userData.budget.bowlersCost))));
+        if (AppSession.getInstance().getUserProfile().budget.total != 0.0) {
+            balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.total)), AppUtils.formatDecimal(String.valueOf(userData.budget.winnings))));
         }
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -171,7 +171,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
                                 getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).show();
             } else {
                 if (result.status.equals("success")) {
-                    balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.totalCost)), AppUtils.formatDecimal(String.valueOf(userData.budget.bowlersCost))));
+                    balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.total)), AppUtils.formatDecimal(String.valueOf(userData.budget.winnings))));
 
                     if (sessionManager.adConfig.withdrawalProcessDays != null && !sessionManager.adConfig.withdrawalProcessDays.equals("")) {
 

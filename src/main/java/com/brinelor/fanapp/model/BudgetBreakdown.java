@@ -5,35 +5,35 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Team cost totals. The setters keep totalCost equal to batsmen + bowlers + allrounder cost;
- * reserveCost is not part of it.
+ * Wallet balance. The setters keep total equal to fan cash + winnings + deposits; the amounts
+ * in progress are not part of it.
  */
 public class BudgetBreakdown extends BaseObservable implements Parcelable {
-    public double batsmenCost;
-    public double bowlersCost;
-    public double allrounderCost;
-    public double reserveCost;
-    public double creditsLeft;
-    public double maxCredits;
+    public double fanCash;
+    public double winnings;
+    public double deposits;
+    public double fanCashInProgress;
+    public double winningsInProgress;
+    public double depositsInProgress;
     double spent;
-    public double totalCost;
+    public double total;
     String currency;
 
     public BudgetBreakdown() {
     }
 
     /**
-     * totalCost is read fourth, right after allrounderCost, as writeToParcel writes it. The order
+     * total is read fourth, right after deposits, as writeToParcel writes it. The order
      * follows the format, not the field declarations.
      */
     protected BudgetBreakdown(Parcel in) {
-        this.batsmenCost = in.readDouble();
-        this.bowlersCost = in.readDouble();
-        this.allrounderCost = in.readDouble();
-        this.totalCost = in.readDouble();
-        this.reserveCost = in.readDouble();
-        this.creditsLeft = in.readDouble();
-        this.maxCredits = in.readDouble();
+        this.fanCash = in.readDouble();
+        this.winnings = in.readDouble();
+        this.deposits = in.readDouble();
+        this.total = in.readDouble();
+        this.fanCashInProgress = in.readDouble();
+        this.winningsInProgress = in.readDouble();
+        this.depositsInProgress = in.readDouble();
         this.spent = in.readDouble();
         this.currency = in.readString();
     }
@@ -43,31 +43,31 @@ public class BudgetBreakdown extends BaseObservable implements Parcelable {
      * gives 95.
      */
     public final double computeTotal() {
-        this.totalCost = this.batsmenCost + this.bowlersCost + this.allrounderCost;
-        return this.totalCost;
+        this.total = this.fanCash + this.winnings + this.deposits;
+        return this.total;
     }
 
-    public final void setBatsmenCost(double batsmenCost) {
-        this.batsmenCost = batsmenCost;
+    public final void setFanCash(double fanCash) {
+        this.fanCash = fanCash;
         this.notifyPropertyChanged(29);
-        // Uses the value just stored, so totalCost and its notification follow every cost change.
-        this.setTotalCost(this.batsmenCost + bowlersCost + allrounderCost);
+        // Uses the value just stored, so total and its notification follow every amount change.
+        this.setTotal(this.fanCash + winnings + deposits);
     }
 
-    public final void setBowlersCost(double bowlersCost) {
-        this.bowlersCost = bowlersCost;
+    public final void setWinnings(double winnings) {
+        this.winnings = winnings;
         this.notifyPropertyChanged(127);
-        this.setTotalCost(batsmenCost + this.bowlersCost + allrounderCost);
+        this.setTotal(fanCash + this.winnings + deposits);
     }
 
-    public final void setAllrounderCost(double allrounderCost) {
-        this.allrounderCost = allrounderCost;
+    public final void setDeposits(double deposits) {
+        this.deposits = deposits;
         this.notifyPropertyChanged(21);
-        this.setTotalCost(batsmenCost + bowlersCost + this.allrounderCost);
+        this.setTotal(fanCash + winnings + this.deposits);
     }
 
-    public final void setTotalCost(double totalCost) {
-        this.totalCost = totalCost;
+    public final void setTotal(double total) {
+        this.total = total;
         this.notifyPropertyChanged(116);
     }
 
@@ -86,13 +86,13 @@ public class BudgetBreakdown extends BaseObservable implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(this.batsmenCost);
-        dest.writeDouble(this.bowlersCost);
-        dest.writeDouble(this.allrounderCost);
-        dest.writeDouble(this.totalCost);
-        dest.writeDouble(this.reserveCost);
-        dest.writeDouble(this.creditsLeft);
-        dest.writeDouble(this.maxCredits);
+        dest.writeDouble(this.fanCash);
+        dest.writeDouble(this.winnings);
+        dest.writeDouble(this.deposits);
+        dest.writeDouble(this.total);
+        dest.writeDouble(this.fanCashInProgress);
+        dest.writeDouble(this.winningsInProgress);
+        dest.writeDouble(this.depositsInProgress);
         dest.writeDouble(this.spent);
         dest.writeString(this.currency);
     }

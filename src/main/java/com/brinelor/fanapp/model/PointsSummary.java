@@ -5,11 +5,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class PointsSummary extends BaseObservable implements Parcelable {
-    public double bonusPoints;
-    public int matchCount;
-    public int bonusCount;
+    public double lifetimeWinnings;
+    public int recentPools;
+    public int lifetimePools;
 
-    public double matchPoints;
+    public double recentWinnings;
     public PointsSummary() {
     }
 
@@ -18,10 +18,10 @@ public class PointsSummary extends BaseObservable implements Parcelable {
      * Change both together.
      */
     protected PointsSummary(Parcel in) {
-        this.matchCount = in.readInt();
-        this.matchPoints = in.readDouble();
-        this.bonusCount = in.readInt();
-        this.bonusPoints = in.readDouble();
+        this.recentPools = in.readInt();
+        this.recentWinnings = in.readDouble();
+        this.lifetimePools = in.readInt();
+        this.lifetimeWinnings = in.readDouble();
     }
 
     public static final Creator<PointsSummary> CREATOR = new Creator() {
@@ -39,10 +39,10 @@ public class PointsSummary extends BaseObservable implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.matchCount);
-        dest.writeDouble(this.matchPoints);
-        dest.writeInt(this.bonusCount);
-        dest.writeDouble(this.bonusPoints);
+        dest.writeInt(this.recentPools);
+        dest.writeDouble(this.recentWinnings);
+        dest.writeInt(this.lifetimePools);
+        dest.writeDouble(this.lifetimeWinnings);
     }
 
 

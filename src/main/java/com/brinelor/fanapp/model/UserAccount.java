@@ -102,10 +102,10 @@ public class UserAccount extends BaseObservable implements Parcelable {
         this.notifyPropertyChanged(68);
 
         PointsSummary summary = this.points;
-        summary.matchCount = 0;
-        summary.matchPoints = 0.0D;
-        summary.bonusCount = 0;
-        summary.bonusPoints = 0.0D;
+        summary.recentPools = 0;
+        summary.recentWinnings = 0.0D;
+        summary.lifetimePools = 0;
+        summary.lifetimeWinnings = 0.0D;
     }
 
     public final void setProfilePictureUrl(String profilePictureUrl) {

@@ -15,7 +15,7 @@ public final class VisibilityLayout extends RelativeLayout implements View.OnCli
         // 8 is GONE and 0 is VISIBLE. The container is shown only for an enabled profile with a
         // positive match or bonus count, e.g. 0 matches and 2 bonuses shows it. pointRule must be
         // non-null when the profile is enabled.
-        int visibility = !com.brinelor.fanapp.utils.AppSession.getInstance().getUserProfile().isSocialLinked() ? 8 : (pointRule.matchCount > 0 || pointRule.bonusCount > 0) ? 0 : 8;
+        int visibility = !com.brinelor.fanapp.utils.AppSession.getInstance().getUserProfile().isSocialLinked() ? 8 : (pointRule.recentPools > 0 || pointRule.lifetimePools > 0) ? 0 : 8;
         parentContainer.setVisibility(visibility);
     }
 

@@ -62,7 +62,7 @@ public final class FanScreens {
             opened = AccountJobsTest.startedForResult(settings).intent;
         } else if (fragmentName.equals("forgot_transaction_password")) {
             ManageProfileActivity withdraw = open(home, "withdraw_fragment");
-            StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().budget.bowlersCost == 500);
+            StandIn.idleUntil(() -> AppSession.getInstance().getUserProfile().budget.winnings == 500);
             type(withdraw, R.id.withdrawfragment_materialedittext_amount, "300");
             click(withdraw, R.id.withdrawfragment_submit);
             StandIn.idleUntil(() -> withdraw.getSupportFragmentManager().findFragmentByTag("dialog_password") != null);

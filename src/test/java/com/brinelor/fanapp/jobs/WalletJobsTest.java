@@ -251,7 +251,7 @@ public class WalletJobsTest {
         UserAccount fan = completeFan();
         BackendStandIn.credit(FanScreens.device, "winnings", 500);
         ManageProfileActivity screen = FanScreens.open(home, "withdraw_fragment");
-        StandIn.idleUntil(() -> fan.budget.bowlersCost == 500);
+        StandIn.idleUntil(() -> fan.budget.winnings == 500);
         FanScreens.type(screen, R.id.withdrawfragment_materialedittext_amount, "300");
         FanScreens.click(screen, R.id.withdrawfragment_submit);
         FanScreens.enterPassword(screen, "abc123");
@@ -269,7 +269,7 @@ public class WalletJobsTest {
         UserAccount fan = completeFan();
         BackendStandIn.credit(FanScreens.device, "winnings", 500);
         ManageProfileActivity screen = FanScreens.open(home, "withdraw_fragment");
-        StandIn.idleUntil(() -> fan.budget.bowlersCost == 500);
+        StandIn.idleUntil(() -> fan.budget.winnings == 500);
         FanScreens.type(screen, R.id.withdrawfragment_materialedittext_amount, "600");
         FanScreens.click(screen, R.id.withdrawfragment_submit);
         assertTrue(FanScreens.texts(screen).contains("Please enter a valid amount."));
