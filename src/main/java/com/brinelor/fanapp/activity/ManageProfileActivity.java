@@ -848,7 +848,7 @@ public class ManageProfileActivity extends BaseActivity implements
                                 map.put("customerName", request.firstName);
                                 map.put("customerPhone", request.phone);
                                 map.put("customerEmail", request.email);
-                                map.put("checksumUrl", ApiEndpoints.postCashfreeChecksum.label);
+                                map.put("checksumUrl", ApiEndpoints.postCashfreeChecksum.url);
                                 map.put("notifyUrl", request.successUrl);
                                 CFPaymentService.getCFPaymentServiceInstance().doPayment(ManageProfileActivity.this, map, ManageProfileActivity.this);
                                 // A successful setup returns here. The catch below posts FAILED

@@ -124,15 +124,15 @@ public class PlayerPointsActivity extends BaseActivity implements
             // Own lineups use a tournament or regular endpoint, but the request key is always
             // lineupDetail.key. For a lineup id of 42 the URL ends in "?lineup=42".
             if (isTournamentFantasyFinal) {
-                endUrl = ApiEndpoints.getMmpoolPoints.label + "?lineup=" + lineUpID;
+                endUrl = ApiEndpoints.getMmpoolPoints.url + "?lineup=" + lineUpID;
             } else {
-                endUrl = ApiEndpoints.getPoolPoints.label + "?lineup=" + lineUpID;
+                endUrl = ApiEndpoints.getPoolPoints.url + "?lineup=" + lineUpID;
             }
 
             if (this != null) {
                 Selection params = new Selection();
-                params.selected = ApiEndpoints.getPoolPoints.selected;
-                params.label = endUrl;
+                params.addsUtmFields = ApiEndpoints.getPoolPoints.addsUtmFields;
+                params.url = endUrl;
                 LineupDetailListener successResponse;
 
                 successResponse = new LineupDetailListener(
@@ -149,11 +149,11 @@ public class PlayerPointsActivity extends BaseActivity implements
             String lineUpID = this.lineupId;
             String endUrl;
             ApiListener.ApiResult apiKO = new ApiListener.ApiResult();
-            endUrl = ApiEndpoints.getWinnerLineup.label + "?lineup=" + lineUpID;
+            endUrl = ApiEndpoints.getWinnerLineup.url + "?lineup=" + lineUpID;
 
             Selection object = new Selection();
-            object.label = endUrl;
-            object.selected = ApiEndpoints.getWinnerLineup.selected;
+            object.url = endUrl;
+            object.addsUtmFields = ApiEndpoints.getWinnerLineup.addsUtmFields;
 
             if (this != null) {
                 WinnerLineupDetailListener responses;

@@ -32,8 +32,8 @@ public final class AdsRequests {
         // A fresh Selection copied from getAdAll, so the shared endpoint object is not passed to
         // the request.
         Selection selection = new Selection();
-        selection.label = ApiEndpoints.getAdAll.label;
-        selection.selected = ApiEndpoints.getAdAll.selected;
+        selection.url = ApiEndpoints.getAdAll.url;
+        selection.addsUtmFields = ApiEndpoints.getAdAll.addsUtmFields;
         com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object rawResponse) {

@@ -33,14 +33,14 @@ public final class AllSportsDetailsFetcher {
 
         // The lineup is appended as given. For example, the lineup "123" yields the endpoint label
         // followed by "?lineup=123".
-        url = ApiEndpoints.getDugoutData.label + "?lineup=" + lineup;
+        url = ApiEndpoints.getDugoutData.url + "?lineup=" + lineup;
 
         // A new Selection keeps the query out of the shared getDugoutData endpoint. Only its
         // selected value is copied.
         Selection getDetailsSelection = new Selection();
 
-        getDetailsSelection.label = url;
-        getDetailsSelection.selected = ApiEndpoints.getDugoutData.selected;
+        getDetailsSelection.url = url;
+        getDetailsSelection.addsUtmFields = ApiEndpoints.getDugoutData.addsUtmFields;
 
         JsonObjectRequest request = RequestManager.newJsonRequest(
                 activity,

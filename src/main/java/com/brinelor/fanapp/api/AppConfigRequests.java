@@ -29,10 +29,10 @@ public final class AppConfigRequests {
         listener = (ApiListener) context;
         final ApiResult response = new ApiResult();
         final Selection selection = new Selection();
-        selection.selected = false;
+        selection.addsUtmFields = false;
         // The system property fanapp.bundle.url (set by the backend stand-in) replaces the built-in URL.
-        selection.label = System.getProperty("fanapp.bundle.url", "https://api.app.example/v120/version/bundle?version=50&os=A");
-        selection.selected = false;
+        selection.url = System.getProperty("fanapp.bundle.url", "https://api.app.example/v120/version/bundle?version=50&os=A");
+        selection.addsUtmFields = false;
         if (context == null) {
             return;
         }

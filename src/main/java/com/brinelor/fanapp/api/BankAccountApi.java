@@ -93,8 +93,8 @@ public final class BankAccountApi {
 		// A fresh Selection keeps the shared getBankLookup label free of the query string. For
 		// example, ifsc "AB C" gives the label plus "?ifsc=AB%20C".
 		Selection endpoint = new Selection();
-		endpoint.label = ApiEndpoints.getBankLookup.label + "?ifsc=" + Uri.encode(ifsc);
-		endpoint.selected = ApiEndpoints.getBankLookup.selected;
+		endpoint.url = ApiEndpoints.getBankLookup.url + "?ifsc=" + Uri.encode(ifsc);
+		endpoint.addsUtmFields = ApiEndpoints.getBankLookup.addsUtmFields;
 
 		if (activity == null) return;
 		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, 

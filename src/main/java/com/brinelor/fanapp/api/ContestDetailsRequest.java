@@ -27,11 +27,11 @@ public final class ContestDetailsRequest {
     public ContestDetailsRequest(ApiListener apiListener, final Activity activity, String contestID, String poolID, String mmGroup) {
         this.listener = apiListener;
         this.response = new ApiListener.ApiResult();
-        this.url = ApiEndpoints.getPoolAll.label;
+        this.url = ApiEndpoints.getPoolAll.url;
         // A non-empty mmGroup switches to the contest-pools endpoint; otherwise the all-pools
         // endpoint is used.
         if (mmGroup != null && !mmGroup.isEmpty()) {
-            this.url = ApiEndpoints.getContestPools.label;
+            this.url = ApiEndpoints.getContestPools.url;
         }
         if (mmGroup != null && !mmGroup.isEmpty()) {
             this.url += "&mmgroup=" + mmGroup;
@@ -47,8 +47,8 @@ public final class ContestDetailsRequest {
         // The first parameter starts the query string, as in PoolListRequest on the same endpoints.
         this.url = this.url.replaceFirst("&", "?");
         Selection endpoint = new Selection();
-        endpoint.label = this.url;
-        endpoint.selected = ApiEndpoints.getPoolAll.selected;
+        endpoint.url = this.url;
+        endpoint.addsUtmFields = ApiEndpoints.getPoolAll.addsUtmFields;
 
         // With no activity the URL is built but nothing is queued, so the listener is never
         // called.

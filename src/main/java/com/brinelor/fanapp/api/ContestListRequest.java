@@ -39,12 +39,12 @@ public final class ContestListRequest implements Response.Listener {
             return;
         }
 
-        String url = ApiEndpoints.getContestMatches.label;
+        String url = ApiEndpoints.getContestMatches.url;
         // mmGroup is appended as given, so null is sent as "mmgroup=null".
         url += "?mmgroup=" + mmGroup;
         Selection endpoint = new Selection();
-        endpoint.label = url;
-        endpoint.selected = ApiEndpoints.getContestMatches.selected || ApiEndpoints.getContestMatches.selected;
+        endpoint.url = url;
+        endpoint.addsUtmFields = ApiEndpoints.getContestMatches.addsUtmFields || ApiEndpoints.getContestMatches.addsUtmFields;
 
         JsonObjectRequest apiRequest = RequestManager.newJsonRequest(
                 activity, 0, endpoint, null, this, this.listener, this.response, "get_contest_list");
@@ -57,7 +57,7 @@ public final class ContestListRequest implements Response.Listener {
         this.listener = apiListener;
         this.response = new ApiListener.ApiResult();
 
-        this.url = ApiEndpoints.getContestList.label;
+        this.url = ApiEndpoints.getContestList.url;
         // Optional parts are left out when empty. For example, sport "cricket", no tournament,
         // offset 0, limit 10, type "upcoming", no when and joined true give
         // "?sport=cricket&type=upcoming&offset=0&limit=10&paid=false&joined=true".
@@ -66,8 +66,8 @@ public final class ContestListRequest implements Response.Listener {
                 ((when != null && !when.isEmpty()) ? "&when=" + when : "") + "&paid=false&joined=" + joined;
 
         Selection endpoint = new Selection();
-        endpoint.label = this.url;
-        endpoint.selected = ApiEndpoints.getContestList.selected;
+        endpoint.url = this.url;
+        endpoint.addsUtmFields = ApiEndpoints.getContestList.addsUtmFields;
 
         // The URL is built first, but with no activity nothing is queued.
         if (activity == null) {

@@ -47,7 +47,7 @@ public final class CorporateCodeRequest {
                                 // The listener is told first, then the cached authorize-profile
                                 // entry is dropped so a later profile request is not answered from
                                 // that entry.
-                                String[] keysToRemove = {ApiEndpoints.getAuthorizeProfile.label};
+                                String[] keysToRemove = {ApiEndpoints.getAuthorizeProfile.url};
                                 RequestManager.getInstance(activity).removeCachedEntries(activity, keysToRemove);
                             } else {
                                 new StringBuilder("Error code returned by server: ").append(jsonObject.getString("status"));

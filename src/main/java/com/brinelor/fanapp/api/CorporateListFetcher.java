@@ -33,7 +33,7 @@ public final class CorporateListFetcher {
         result = new ApiListener.ApiResult();
         Selection getAnalysisSelection = ApiEndpoints.getCorporateList;
 
-        String getUrl = getAnalysisSelection.label;
+        String getUrl = getAnalysisSelection.url;
 
         // The fields are already set by this point, but with no activity no request is sent and no
         // result is delivered.

@@ -27,13 +27,13 @@ public final class CouponDetailsRequest {
         result = new ApiListener.ApiResult();
         // The URL is built before the activity check. poolCode and lineupCode are inserted exactly
         // as given.
-        url = String.format("%s?pool=%s&lineup=%s", ApiEndpoints.getWinnerValidate.label, poolCode, lineupCode);
+        url = String.format("%s?pool=%s&lineup=%s", ApiEndpoints.getWinnerValidate.url, poolCode, lineupCode);
         // Without an activity no request is queued and listener is never called.
         if (activity == null) return;
 
         Selection selection = new Selection();
-        selection.selected = ApiEndpoints.getWinnerValidate.selected;
-        selection.label = url;
+        selection.addsUtmFields = ApiEndpoints.getWinnerValidate.addsUtmFields;
+        selection.url = url;
         final Activity ac = activity;
         com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, selection, null,
                 new com.android.volley.Response.Listener() {

@@ -28,13 +28,13 @@ public final class HighlightsRequests {
         }
         // The label must already carry a query string, because "&paid=false" is appended directly.
         // For example, "base?x=1" becomes "base?x=1&paid=false".
-        this.url = ApiEndpoints.getAuthorizeHighlights.label;
+        this.url = ApiEndpoints.getAuthorizeHighlights.url;
         this.url += "&paid=false";
         // A new Selection, so the shared getAuthorizeHighlights label stays unchanged. Only its
         // selected flag is copied.
         Selection selection = new Selection();
-        selection.label = url;
-        selection.selected = ApiEndpoints.getAuthorizeHighlights.selected;
+        selection.url = url;
+        selection.addsUtmFields = ApiEndpoints.getAuthorizeHighlights.addsUtmFields;
         com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object rawResponse) {

@@ -29,12 +29,12 @@ public final class LeaderboardRequest {
 
         // isContest chooses the endpoint label and its selected flag together, so both always come
         // from the same endpoint.
-        this.url = isContest ? ApiEndpoints.getContestTournament.label : ApiEndpoints.getPoolTournament.label;
+        this.url = isContest ? ApiEndpoints.getContestTournament.url : ApiEndpoints.getPoolTournament.url;
         this.url += "?sport=" + leaderboardType;
 
         Selection endpoint = new Selection();
-        endpoint.label = this.url;
-        endpoint.selected = isContest ? ApiEndpoints.getContestTournament.selected : ApiEndpoints.getPoolTournament.selected;
+        endpoint.url = this.url;
+        endpoint.addsUtmFields = isContest ? ApiEndpoints.getContestTournament.addsUtmFields : ApiEndpoints.getPoolTournament.addsUtmFields;
 
         // With no activity nothing is queued and the listener is never called.
         if (activity == null) {

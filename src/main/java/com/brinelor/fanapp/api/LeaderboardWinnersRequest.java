@@ -32,18 +32,18 @@ public final class LeaderboardWinnersRequest {
         // With a null tournamentId, url stays null and the selection label is null. A null fanid
         // is formatted as the text "null".
         if(tournamentId!=null)
-            url = String.format("%s?tournament=%s&fanid=%s", ApiEndpoints.getTourleaderboardDetails.label,tournamentId,fanid);
+            url = String.format("%s?tournament=%s&fanid=%s", ApiEndpoints.getTourleaderboardDetails.url,tournamentId,fanid);
         // Runs after the first format, so the corporate variant replaces it when both ids are
         // present.
         if(tournamentId!=null && corporateId!=null)
-            url = String.format("%s?tournament=%s&fanid=%s&corporate=%s", ApiEndpoints.getTourleaderboardDetails.label,tournamentId,fanid,corporateId);
+            url = String.format("%s?tournament=%s&fanid=%s&corporate=%s", ApiEndpoints.getTourleaderboardDetails.url,tournamentId,fanid,corporateId);
 
         // A fresh Selection, so setting label to the query url leaves the shared ApiEndpoints
         // entry unchanged.
         Selection selection = new Selection();
 
-        selection.selected = ApiEndpoints.getTourleaderboardDetails.selected;
-        selection.label    = url;
+        selection.addsUtmFields = ApiEndpoints.getTourleaderboardDetails.addsUtmFields;
+        selection.url    = url;
 
         // Returns before queuing anything, so the listener gets no result for this call.
         if (activity == null) {

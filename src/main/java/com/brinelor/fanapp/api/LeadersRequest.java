@@ -32,16 +32,16 @@ public final class LeadersRequest {
         if (activity == null) return;
         String url;
         if (isMmLeaderboard) {
-            url = ApiEndpoints.getMmleaderboardAll.label + "?pool=" + key;
+            url = ApiEndpoints.getMmleaderboardAll.url + "?pool=" + key;
         } else {
-            url = ApiEndpoints.getLeaderboardAll.label + "?pool=" + key;
+            url = ApiEndpoints.getLeaderboardAll.url + "?pool=" + key;
         }
         url += "&offset=" + offset + "&limit=" + pageLimit;
 
 
         Selection selection = new Selection();
-        selection.selected = ApiEndpoints.getLeaderboardAll.selected;
-        selection.label = url;
+        selection.addsUtmFields = ApiEndpoints.getLeaderboardAll.addsUtmFields;
+        selection.url = url;
 
         final Activity ac = activity;
         com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, selection,

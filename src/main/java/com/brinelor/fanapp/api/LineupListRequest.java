@@ -35,11 +35,11 @@ public final class LineupListRequest {
             return;
         }
         // poolID is appended as given, so a null id is sent as "pool=null".
-        this.url = ApiEndpoints.getPoolLineup.label + "?pool=" + poolID;
+        this.url = ApiEndpoints.getPoolLineup.url + "?pool=" + poolID;
 
         Selection endpoint = new Selection();
-        endpoint.label = this.url;
-        endpoint.selected = ApiEndpoints.getPoolLineup.selected;
+        endpoint.url = this.url;
+        endpoint.addsUtmFields = ApiEndpoints.getPoolLineup.addsUtmFields;
 
 
         JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {

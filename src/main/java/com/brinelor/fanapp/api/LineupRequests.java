@@ -29,14 +29,14 @@ public final class LineupRequests {
         if (activity == null) return;
         String url;
         if (mmGroup != null && !mmGroup.isEmpty()) {
-            url = ApiEndpoints.getContestLineup.label + "?mmgroup=" + mmGroup;
+            url = ApiEndpoints.getContestLineup.url + "?mmgroup=" + mmGroup;
         } else
-            url = ApiEndpoints.getLineupList.label + "?match=" + matchId;
+            url = ApiEndpoints.getLineupList.url + "?match=" + matchId;
 
         Selection selection = new Selection();
-        selection.label = url;
+        selection.url = url;
         // Both URLs use the selected value of getLineupList.
-        selection.selected = ApiEndpoints.getLineupList.selected;
+        selection.addsUtmFields = ApiEndpoints.getLineupList.addsUtmFields;
 
         final Activity ac = activity;
         com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, selection,

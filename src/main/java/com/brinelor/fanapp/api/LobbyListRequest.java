@@ -33,7 +33,7 @@ public final class LobbyListRequest implements Response.Listener {
         if (this.activity == null) return;
         // classic selects getMatchMine, otherwise getMatchList; both get the same query built
         // below.
-        String api = classic ? ApiEndpoints.getMatchMine.label : ApiEndpoints.getMatchList.label;
+        String api = classic ? ApiEndpoints.getMatchMine.url : ApiEndpoints.getMatchList.url;
         // matchType must be non-null; upper-casing it makes the type match case-insensitive.
         String matchType3 = matchType.toUpperCase();
         switch (matchType3) {
@@ -66,9 +66,9 @@ public final class LobbyListRequest implements Response.Listener {
         }
         String api2 = api + "&offset=" + offset + "&limit=" + pageSize;
         Selection selection = new Selection();
-        selection.label = api2;
+        selection.url = api2;
         // The built URL is marked selected if either endpoint is, since it may be either one.
-        selection.selected = ApiEndpoints.getMatchMine.selected || ApiEndpoints.getMatchList.selected;
+        selection.addsUtmFields = ApiEndpoints.getMatchMine.addsUtmFields || ApiEndpoints.getMatchList.addsUtmFields;
         JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null, this,
                 this.listener, this.result, "DATA_LOBBY_LIST");
         RequestManager.getInstance(activity).addToRequestQueue(jsonRequest, activity);

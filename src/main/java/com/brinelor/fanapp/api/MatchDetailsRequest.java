@@ -44,10 +44,10 @@ public final class MatchDetailsRequest {
 
         // matchId is appended as given; for example, "42" gives the getMatchDetails label followed
         // by "?match=42".
-        url = ApiEndpoints.getMatchDetails.label + "?match=" + matchId;
+        url = ApiEndpoints.getMatchDetails.url + "?match=" + matchId;
         Selection ep = new Selection();
-        ep.label = url;
-        ep.selected = ApiEndpoints.getMatchDetails.selected;
+        ep.url = url;
+        ep.addsUtmFields = ApiEndpoints.getMatchDetails.addsUtmFields;
 
         com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(act, 0, ep, null, new com.android.volley.Response.Listener() {
             @Override

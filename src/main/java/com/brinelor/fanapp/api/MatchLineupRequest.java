@@ -45,16 +45,16 @@ public final class MatchLineupRequest {
         // of the query. Null or "" uses the match lineup endpoint. For example, lineupId "7" with
         // mmGroup "g1" gives "?lineup=7&mmgroup=g1".
         if (mmGroup != null && !mmGroup.isEmpty())
-            url = ApiEndpoints.getContestEditlineupdetail.label + "?lineup=" + lineupId + "&mmgroup=" + mmGroup;
+            url = ApiEndpoints.getContestEditlineupdetail.url + "?lineup=" + lineupId + "&mmgroup=" + mmGroup;
         else
-            url = ApiEndpoints.getMatchLineup.label + "?lineup=" + lineupId + "&match=" + matchId;
+            url = ApiEndpoints.getMatchLineup.url + "?lineup=" + lineupId + "&match=" + matchId;
 
 
         Selection ep = new Selection();
         // Keep this test the same as the URL choice above, so the endpoint flag and the URL come
         // from the same branch.
-        ep.selected = (mmGroup != null && !mmGroup.isEmpty()) ? ApiEndpoints.getContestEditlineupdetail.selected : ApiEndpoints.getMatchLineup.selected;
-        ep.label = url;
+        ep.addsUtmFields = (mmGroup != null && !mmGroup.isEmpty()) ? ApiEndpoints.getContestEditlineupdetail.addsUtmFields : ApiEndpoints.getMatchLineup.addsUtmFields;
+        ep.url = url;
 
         com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(act, 0, ep, null, new com.android.volley.Response.Listener() {
             @Override

@@ -29,11 +29,11 @@ public final class MatchSquadRequest {
         this.listener = apiListener;
         this.result = new ApiListener.ApiResult();
         // url is built before the activity check, so it is set even when nothing is sent.
-        this.url = ApiEndpoints.getMatchSquad.label + "?match=" + matchId;
+        this.url = ApiEndpoints.getMatchSquad.url + "?match=" + matchId;
         if (activity == null) return;
         Selection selection = new Selection();
-        selection.label = this.url;
-        selection.selected = ApiEndpoints.getMatchSquad.selected;
+        selection.url = this.url;
+        selection.addsUtmFields = ApiEndpoints.getMatchSquad.addsUtmFields;
         JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
                 new Response.Listener() {
                     @Override

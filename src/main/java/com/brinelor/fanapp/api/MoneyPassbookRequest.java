@@ -30,14 +30,14 @@ public final class MoneyPassbookRequest {
         this.result = new ApiListener.ApiResult();
         // Returns before url is built, so url stays null when there is no activity.
         if (activity == null) return;
-        this.url = ApiEndpoints.getMoneyPassbook.label;
+        this.url = ApiEndpoints.getMoneyPassbook.url;
         this.url += "?account=" + selectedAccountType;
         // Example: account "A", offset 0, pageSize 20 gives
         // "<passbook>?account=A&offset=0&limit=20".
         this.url += "&offset=" + offset + "&limit=" + pageSize;
         Selection selection = new Selection();
-        selection.selected = ApiEndpoints.getMoneyPassbook.selected;
-        selection.label = this.url;
+        selection.addsUtmFields = ApiEndpoints.getMoneyPassbook.addsUtmFields;
+        selection.url = this.url;
         JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
                 new Response.Listener() {
                     @Override
@@ -55,7 +55,7 @@ public final class MoneyPassbookRequest {
                                         JsonParser.getBoolean(data, "loadmore"), activity);
                                 // Entries under the bare passbook label are dropped only after the
                                 // list has parsed, and before the listener is told.
-                                String[] cacheKeys = {ApiEndpoints.getMoneyPassbook.label};
+                                String[] cacheKeys = {ApiEndpoints.getMoneyPassbook.url};
                                 RequestManager.getInstance(activity).removeCachedEntries(activity, cacheKeys);
                                 result.tag = "get_money_passbook";
                                 result.status = "success";
@@ -101,7 +101,7 @@ public final class MoneyPassbookRequest {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 // url is set only here, on success; the post itself always goes to
                                 // postInvoiceRequest.
-                                url = ApiEndpoints.postInvoiceRequest.label;
+                                url = ApiEndpoints.postInvoiceRequest.url;
                                 result.tag = "post_invoice_request";
                                 result.status = "success";
                                 result.data = JsonParser.getString(data, "email");

@@ -151,7 +151,7 @@ public final class MoneyRequests {
                                 // The balance entry is cleared only after onApiResult returns. A
                                 // balance reload started inside the listener therefore runs before
                                 // the clearing.
-                                String[] cacheKeysToRemove = {ApiEndpoints.getMoneyBalance.label};
+                                String[] cacheKeysToRemove = {ApiEndpoints.getMoneyBalance.url};
                                 RequestManager.getInstance(activity)
                                         .removeCachedEntries(activity, cacheKeysToRemove);
                             } else {
@@ -283,8 +283,8 @@ public final class MoneyRequests {
 
                                 // Clears both the balance and the passbook entries, after the
                                 // listener has already run.
-                                String[] cacheKeysToRemove = {ApiEndpoints.getMoneyBalance.label,
-                                        ApiEndpoints.getMoneyPassbook.label};
+                                String[] cacheKeysToRemove = {ApiEndpoints.getMoneyBalance.url,
+                                        ApiEndpoints.getMoneyPassbook.url};
                                 RequestManager.getInstance(activity)
                                         .removeCachedEntries(activity, cacheKeysToRemove);
 

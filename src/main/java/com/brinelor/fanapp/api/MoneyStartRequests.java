@@ -60,7 +60,7 @@ public final class MoneyStartRequests {
                         // These cached entries are removed after the listener is told, so the
                         // passbook and balance endpoints are not served their pre-promotion
                         // responses.
-                        String[] urls = {ApiEndpoints.getMoneyPassbook.label, ApiEndpoints.getMoneyBalance.label};
+                        String[] urls = {ApiEndpoints.getMoneyPassbook.url, ApiEndpoints.getMoneyBalance.url};
                         RequestManager.getInstance(activity);
                         RequestManager.removeCachedEntries(activity, urls);
                         return;
@@ -156,7 +156,7 @@ public final class MoneyStartRequests {
                         MoneyStartRequests.this.listener.onApiResult(result);
                         // Only the passbook and postMoneyStart entries are removed. The balance
                         // entry is left as is.
-                        String[] urls = {ApiEndpoints.getMoneyPassbook.label, ApiEndpoints.postMoneyStart.label};
+                        String[] urls = {ApiEndpoints.getMoneyPassbook.url, ApiEndpoints.postMoneyStart.url};
                         RequestManager.getInstance(activity);
                         RequestManager.removeCachedEntries(activity, urls);
                         return;

@@ -33,13 +33,13 @@ public final class MyMatchesRequest implements Response.Listener {
         if (this.activity == null) return;
         // The sport filter is added only for a non-empty sport; otherwise the unfiltered list is loaded.
         if (sport != null && !sport.equals("")) {
-            this.url = ApiEndpoints.getMymatchTeams.label + "?sport=" + sport;
+            this.url = ApiEndpoints.getMymatchTeams.url + "?sport=" + sport;
         } else {
-            this.url = ApiEndpoints.getMymatchTeams.label;
+            this.url = ApiEndpoints.getMymatchTeams.url;
         }
         Selection selection = new Selection();
-        selection.label = this.url;
-        selection.selected = ApiEndpoints.getMymatchTeams.selected;
+        selection.url = this.url;
+        selection.addsUtmFields = ApiEndpoints.getMymatchTeams.addsUtmFields;
         JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(this.activity, 0, selection, null, this,
                 this.listener, this.response, "data_my_matches_list");
         RequestManager.getInstance(this.activity).addToRequestQueue(jsonRequest, this.activity);

@@ -63,7 +63,7 @@ public final class NicknameRequest {
                                 // later profile fetch does not return the old nickname. This runs
                                 // after onApiResult, so a fetch started inside the listener comes
                                 // before the clearing.
-                                String[] cacheKeysToRemove = {ApiEndpoints.getAuthorizeProfile.label};
+                                String[] cacheKeysToRemove = {ApiEndpoints.getAuthorizeProfile.url};
                                 RequestManager.getInstance(activity)
                                         .removeCachedEntries(activity, cacheKeysToRemove);
 

@@ -57,7 +57,7 @@ public final class OtpRequests {
                                         resultListener.onApiResult(response);
 
                                         // Wipe cached verify address responses
-                                        String[] requestNames = {ApiEndpoints.getVerifyAddress.label};
+                                        String[] requestNames = {ApiEndpoints.getVerifyAddress.url};
                                         // Only a successful verification clears these entries.
                                         // Error and parse failures leave the cached verify address
                                         // responses in place.

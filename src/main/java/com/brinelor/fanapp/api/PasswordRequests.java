@@ -259,7 +259,7 @@ public final class PasswordRequests {
                                 result.data = jsonResponseData;
                                 // On every branch this overload tags the result with the endpoint
                                 // label, so the tag changes if that label changes.
-                                result.tag = ApiEndpoints.putAuthorizePassword.label;
+                                result.tag = ApiEndpoints.putAuthorizePassword.url;
                                 result.status = "success";
 
                                 listener.onApiResult(result);
@@ -267,14 +267,14 @@ public final class PasswordRequests {
                                 String messageCode = jsonresponse.getString("status");
                                 ("Error code returned by server: " + messageCode).toString();
 
-                                result.tag = ApiEndpoints.putAuthorizePassword.label;
+                                result.tag = ApiEndpoints.putAuthorizePassword.url;
                                 result.status = "error";
                                 result.message = activity.getString(R.string.ServerError);
                                 result.data = null;
                                 listener.onApiResult(result);
                             }
                         } catch (JSONException e) {
-                            result.tag = ApiEndpoints.putAuthorizePassword.label;
+                            result.tag = ApiEndpoints.putAuthorizePassword.url;
                             result.status = "error";
                             result.message = activity.getString(R.string.JSONParsingError);
                             result.data = null;
@@ -285,7 +285,7 @@ public final class PasswordRequests {
                 },
                 listener,
                 result,
-                ApiEndpoints.putAuthorizePassword.label);
+                ApiEndpoints.putAuthorizePassword.url);
 
         RequestManager.getInstance(activity).addToRequestQueue(putAuthorizePasswordRequest, activity);
     }

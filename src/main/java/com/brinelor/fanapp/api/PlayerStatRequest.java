@@ -36,16 +36,16 @@ public final class PlayerStatRequest {
         // "mmgroup"; if both are empty, url stays null. Example: label "P", playerId "7",
         // matchType "12" gives "P?player=7&match=12".
         if (matchType != null && !matchType.isEmpty()) {
-            this.url = String.format("%s?player=%s&match=%s", ApiEndpoints.getPlayerStats.label, playerId,
+            this.url = String.format("%s?player=%s&match=%s", ApiEndpoints.getPlayerStats.url, playerId,
                     matchType);
         } else if (matchId != null && !matchId.isEmpty()) {
-            this.url = String.format("%s?player=%s&mmgroup=%s", ApiEndpoints.getPlayerStats.label, playerId,
+            this.url = String.format("%s?player=%s&mmgroup=%s", ApiEndpoints.getPlayerStats.url, playerId,
                     matchId);
         }
         new StringBuilder("PlayerStat :: ").append(this.url);
         Selection selection = new Selection();
-        selection.label = this.url;
-        selection.selected = ApiEndpoints.getPlayerStats.selected;
+        selection.url = this.url;
+        selection.addsUtmFields = ApiEndpoints.getPlayerStats.addsUtmFields;
         this.request = RequestManager.newJsonRequest(context, 0, selection, null,
                 new Response.Listener() {
                     @Override

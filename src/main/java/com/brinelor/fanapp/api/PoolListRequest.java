@@ -42,10 +42,10 @@ public final class PoolListRequest {
             return;
         }
 
-        this.url = ApiEndpoints.getPoolAll.label;
+        this.url = ApiEndpoints.getPoolAll.url;
 
         if (mmGroup != null && !mmGroup.isEmpty()) {
-            this.url = ApiEndpoints.getContestPools.label;
+            this.url = ApiEndpoints.getContestPools.url;
         }
 
         // type is appended as given, so null is sent as "type=null".
@@ -94,8 +94,8 @@ public final class PoolListRequest {
             this.url += "&tatkal=true";
         }
         Selection endpoint = new Selection();
-        endpoint.label = this.url;
-        endpoint.selected = ApiEndpoints.getPoolAll.selected;
+        endpoint.url = this.url;
+        endpoint.addsUtmFields = ApiEndpoints.getPoolAll.addsUtmFields;
 
         JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint
                 , null, new Response.Listener() {

@@ -35,12 +35,12 @@ public final class PoolWinnersRequest {
         this.response = new ApiListener.ApiResult();
 
         // The URL is built before the activity check, so it is set even when no request is sent.
-        this.url = ApiEndpoints.getWinnerList.label + "?pool=" + pool_id;
+        this.url = ApiEndpoints.getWinnerList.url + "?pool=" + pool_id;
         this.url += "&offset=" + offset + "&limit=" + this.limit;
 
         Selection endpoint = new Selection();
-        endpoint.selected = ApiEndpoints.getWinnerList.selected;
-        endpoint.label = this.url;
+        endpoint.addsUtmFields = ApiEndpoints.getWinnerList.addsUtmFields;
+        endpoint.url = this.url;
 
         if (activity == null) {
             return;

@@ -46,11 +46,11 @@ public final class PostPoolSubmit {
 								callback1.onApiResult(result);
 								// clear the http cache for Pool
 								String[] poolUrls = {
-										ApiEndpoints.getPoolMine.label,
-										ApiEndpoints.getPoolAll.label,
-										ApiEndpoints.getPoolList.label,
-										ApiEndpoints.getMoneyPassbook.label,
-										ApiEndpoints.getMoneyBalance.label };
+										ApiEndpoints.getPoolMine.url,
+										ApiEndpoints.getPoolAll.url,
+										ApiEndpoints.getPoolList.url,
+										ApiEndpoints.getMoneyPassbook.url,
+										ApiEndpoints.getMoneyBalance.url };
 								// Runs only on success, and only after the listener has been
 								// notified. On an error response the cached pool, passbook and
 								// balance entries are kept.

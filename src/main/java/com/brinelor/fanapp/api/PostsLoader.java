@@ -655,13 +655,13 @@ public final class PostsLoader {
         // inside a query string. A null category becomes the literal text "null". The query asks
         // for 25 items per page and sends no page number, so a single request covers one page of
         // up to 25 items.
-        String endpoint = ApiEndpoints.getContentData.label + "?category=" + category + "&per_page=25";
+        String endpoint = ApiEndpoints.getContentData.url + "?category=" + category + "&per_page=25";
 
-        String previousAddr = selection.label;
+        String previousAddr = selection.url;
         // The address is replaced by one that carries the query, while the type is copied
         // unchanged from the same endpoint entry.
-        selection.label = endpoint;
-        selection.selected = ApiEndpoints.getContentData.selected;
+        selection.url = endpoint;
+        selection.addsUtmFields = ApiEndpoints.getContentData.addsUtmFields;
 
         // This early return comes after the selection is built but before any request is made, so
         // a null activity means the listener is never called. It also ensures that the callback

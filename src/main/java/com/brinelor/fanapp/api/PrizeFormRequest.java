@@ -58,7 +58,7 @@ public final class PrizeFormRequest {
                                         response.data = jsonResponse.get("data");
                                         PrizeFormRequest.listener.onApiResult(response);
                                         // Wipe cached pool winner details
-                                        String[] requestNames = {ApiEndpoints.getPoolWinnerdetail.label};
+                                        String[] requestNames = {ApiEndpoints.getPoolWinnerdetail.url};
                                         // Only a successful save clears the cached pool winner
                                         // detail entries, after the listener has been notified.
                                         RequestManager.getInstance(activity).removeCachedEntries(activity, requestNames);

@@ -30,10 +30,10 @@ public final class ProfileApi {
         if(activity == null) return;
         // The query is appended with "?", so this assumes the endpoint URL carries no query string
         // of its own.
-        String url = ApiEndpoints.getStateAll.label+"?banned=true";
+        String url = ApiEndpoints.getStateAll.url+"?banned=true";
         Selection s = new Selection();
-        s.label=url;
-        s.selected=ApiEndpoints.getStateAll.selected;
+        s.url=url;
+        s.addsUtmFields=ApiEndpoints.getStateAll.addsUtmFields;
         com.android.volley.toolbox.JsonObjectRequest postRequest = RequestManager.newJsonRequest(activity, 0,s,null,new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
@@ -135,7 +135,7 @@ public final class ProfileApi {
                         // Cache keys are matched against the exact URL string, so only this URL is
                         // evicted.
                         RequestManager.removeCachedEntries(activity, new String[]{
-                                ApiEndpoints.getVerifyAddress.label
+                                ApiEndpoints.getVerifyAddress.url
                         });
                     } else {
                         // Any status other than "success" ends up here, including a value that is

@@ -58,7 +58,7 @@ public final class RequestManager {
                                             Selection s, JSONObject requestJson, final com.android.volley.Response.Listener<JSONObject> listener,
                                             final ApiListener callback, final ApiListener.ApiResult result, final String tag){
 
-        String url = s.label;
+        String url = s.url;
         String sMethod;
         switch (method) {
             case 0:
@@ -94,7 +94,7 @@ public final class RequestManager {
 
         // The UTM fields are written into the caller's JSON object itself, so the caller sees them
         // afterwards too.
-        if (s!=null && s.selected && requestJson != null) {
+        if (s!=null && s.addsUtmFields && requestJson != null) {
             try {
                 final String UTM_CAMP = "Organic";
                 final String UTM_SOURCE = "Default";
@@ -109,7 +109,7 @@ public final class RequestManager {
             }
         }
 
-        debugLog = String.format("Server Call: %s:%s %s", sMethod, s.label, (requestJson != null ? requestJson.toString() : ""));
+        debugLog = String.format("Server Call: %s:%s %s", sMethod, s.url, (requestJson != null ? requestJson.toString() : ""));
 
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -234,11 +234,11 @@ public final class RequestManager {
                 Map<String, String> headers = new HashMap<String, String>();
                 // the key is sent for logged-in users and for the sign-in related endpoints
                 if (AppSession.getInstance().getUserProfile().isSocialLinked() || (url != null &&
-                                (         url.equals(ApiEndpoints.postTrackDownload.label) ||
-                                        url.equals(ApiEndpoints.getAuthorizeResendotp.label)||
-                                        url.equals(ApiEndpoints.postAuthorizeLoginotp.label) ||
-                                        url.equals(ApiEndpoints.postAuthorizeSignup.label) ||
-                                        url.equals(ApiEndpoints.postAuthorizeSignin.label) )) ) {
+                                (         url.equals(ApiEndpoints.postTrackDownload.url) ||
+                                        url.equals(ApiEndpoints.getAuthorizeResendotp.url)||
+                                        url.equals(ApiEndpoints.postAuthorizeLoginotp.url) ||
+                                        url.equals(ApiEndpoints.postAuthorizeSignup.url) ||
+                                        url.equals(ApiEndpoints.postAuthorizeSignin.url) )) ) {
                     debugLog =  String.format("%s\n%s", debugLog, "Brinelor Key: " +  userManager.userId);
 
                     headers.put("X-Brinelor-Key", userManager.userId);

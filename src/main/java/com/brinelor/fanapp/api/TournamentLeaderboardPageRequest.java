@@ -34,7 +34,7 @@ public final class TournamentLeaderboardPageRequest {
         // Without an activity nothing is queued and listener is never called.
         if (activity == null) return;
         if (tournament != null) {
-            url = ApiEndpoints.getTourleaderboardAll.label;
+            url = ApiEndpoints.getTourleaderboardAll.url;
             // corporate is appended only when it is non-null. Offset and limit can start with &
             // because a query string already exists at this point.
             if (corporate != null)
@@ -46,8 +46,8 @@ public final class TournamentLeaderboardPageRequest {
         }
 
         Selection selection = new Selection();
-        selection.label = url;
-        selection.selected = ApiEndpoints.getTourleaderboardAll.selected;
+        selection.url = url;
+        selection.addsUtmFields = ApiEndpoints.getTourleaderboardAll.addsUtmFields;
         final Activity ac = activity;
 
         com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, selection,

@@ -28,10 +28,10 @@ public final class TournamentRulesRequest {
         }
         // The flag chooses both the endpoint and the query key. For example, id "7" gives
         // "?mmgroup=7" for contest rules and "?tournament=7" otherwise.
-        this.url = mm_contest_rules ? ApiEndpoints.getContestRules.label + "?mmgroup=" + rulesID : ApiEndpoints.getTournamentRules.label + "?tournament=" + rulesID;
+        this.url = mm_contest_rules ? ApiEndpoints.getContestRules.url + "?mmgroup=" + rulesID : ApiEndpoints.getTournamentRules.url + "?tournament=" + rulesID;
         Selection endpoint = new Selection();
-        endpoint.selected = ApiEndpoints.getTournamentRules.selected;
-        endpoint.label = this.url;
+        endpoint.addsUtmFields = ApiEndpoints.getTournamentRules.addsUtmFields;
+        endpoint.url = this.url;
         JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
             @Override
             public final void onResponse(Object o) {

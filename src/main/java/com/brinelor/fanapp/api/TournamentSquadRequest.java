@@ -29,13 +29,13 @@ public final class TournamentSquadRequest {
         this.listener = apiListener;
         this.response = new ApiListener.ApiResult();
         // The URL is set before the activity check, so it is present even when no request is sent.
-        this.url = ApiEndpoints.getContestSquad.label + "?mmgroup=" + mmGroup;
+        this.url = ApiEndpoints.getContestSquad.url + "?mmgroup=" + mmGroup;
         if (activity == null) {
             return;
         }
         Selection endpoint = new Selection();
-        endpoint.label = this.url;
-        endpoint.selected = ApiEndpoints.getContestSquad.selected;
+        endpoint.url = this.url;
+        endpoint.addsUtmFields = ApiEndpoints.getContestSquad.addsUtmFields;
         JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
             @Override
             public final void onResponse(Object o) {

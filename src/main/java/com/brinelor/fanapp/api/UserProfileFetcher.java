@@ -39,7 +39,7 @@ public final class UserProfileFetcher {
         // The format has only %s slots filled with strings, so the locale cannot change the
         // output. For example, the query comes out as "?app_version=50&app_type=F&lang=" followed
         // by the stored language.
-        @SuppressLint("DefaultLocale") String getProfileUrl = ApiEndpoints.getAuthorizeProfile.label + String.format("?app_version=%s&app_type=%s&lang=%s",
+        @SuppressLint("DefaultLocale") String getProfileUrl = ApiEndpoints.getAuthorizeProfile.url + String.format("?app_version=%s&app_type=%s&lang=%s",
                 "50", "F", userAccount.personalisation.getLanguage(activity));
 
         // Without an activity no request is queued, and the listener is never called.
@@ -50,8 +50,8 @@ public final class UserProfileFetcher {
         // This uses a fresh Selection, so the query string is not written into the shared
         // getAuthorizeProfile endpoint object. Only its selected value is carried over.
         Selection getProfileSelection = new Selection();
-        getProfileSelection.label = getProfileUrl;
-        getProfileSelection.selected = ApiEndpoints.getAuthorizeProfile.selected;
+        getProfileSelection.url = getProfileUrl;
+        getProfileSelection.addsUtmFields = ApiEndpoints.getAuthorizeProfile.addsUtmFields;
 
         JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, getProfileSelection, null, new Response.Listener() {
                     @Override
@@ -191,7 +191,7 @@ public final class UserProfileFetcher {
 
                                 // After a profile refresh, cached entries keyed by the passbook
                                 // and balance endpoint labels are dropped.
-                                String [] keys = {ApiEndpoints.getMoneyPassbook.label, ApiEndpoints.getMoneyBalance.label};
+                                String [] keys = {ApiEndpoints.getMoneyPassbook.url, ApiEndpoints.getMoneyBalance.url};
 
                                 RequestManager.getInstance(activity);
                                 RequestManager.removeCachedEntries(activity, keys);

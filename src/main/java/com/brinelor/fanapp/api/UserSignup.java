@@ -57,7 +57,7 @@ public final class UserSignup {
 						
 						// clear the http cache for auth profile
 						String[] profileUrls = {
-								ApiEndpoints.getAuthorizeProfile.label 
+								ApiEndpoints.getAuthorizeProfile.url 
 						};
 						// The profile cache entry is dropped only on success and after the
 						// listener has run. An error response leaves the cached profile in place.

@@ -28,7 +28,7 @@ public final class VerifyBankResponseListener implements com.android.volley.Resp
 
 		try {
 			if (response.getString("status").equals("success")) {
-				result.tag = ApiEndpoints.postVerifyBank.label;
+				result.tag = ApiEndpoints.postVerifyBank.url;
 				result.status = "success";
 				result.data = null;
 				// Success carries no data. The listener only learns that the server answered with
@@ -37,7 +37,7 @@ public final class VerifyBankResponseListener implements com.android.volley.Resp
 			}
 			else {
 				// improper response from server
-				result.tag = ApiEndpoints.postVerifyBank.label;
+				result.tag = ApiEndpoints.postVerifyBank.url;
 				result.status = "error";
 				result.message = activity.getString(R.string.ServerError);
 				result.data = null;
@@ -45,7 +45,7 @@ public final class VerifyBankResponseListener implements com.android.volley.Resp
 			}
 		}
 		catch (JSONException e) {
-			result.tag = ApiEndpoints.postVerifyBank.label;
+			result.tag = ApiEndpoints.postVerifyBank.url;
 			result.status = "error";
 			result.message = activity.getString(R.string.JSONParsingError);
 			result.data = null;

@@ -607,7 +607,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                             // image or encoding failure sends neither request.
                             com.android.volley.toolbox.JsonObjectRequest verifyRequest = RequestManager.newJsonRequest(verifyActivity, 1, verifyEndpoint,
                                     bankAccountRequestJson, new VerifyBankResponseListener(verifyResult, verifyActivity),
-                                    BankAccountApi.callback, verifyResult, ApiEndpoints.postVerifyBank.label);
+                                    BankAccountApi.callback, verifyResult, ApiEndpoints.postVerifyBank.url);
                             RequestManager.getInstance(verifyActivity).addToRequestQueue(verifyRequest, verifyActivity);
                         }
                         final JSONObject passBookUploadJson = new JSONObject();
@@ -788,7 +788,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
         if (verifyResponded) {
             DialogHelper.hideProgress("get_verify_bank");
         }
-        if (response.tag.equals(ApiEndpoints.postVerifyBank.label)) {
+        if (response.tag.equals(ApiEndpoints.postVerifyBank.url)) {
             verifyResponded = true;
             if (response.status.equals("success")) {
                 accountVerified = true;

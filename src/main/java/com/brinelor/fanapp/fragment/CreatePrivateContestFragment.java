@@ -337,10 +337,10 @@ public class CreatePrivateContestFragment extends Fragment
         ApiResult result = new ApiResult();
         // A fresh Endpoint carries the query string, so the shared ApiEndpoints.getPrivateMaxLineup
         // is left unchanged.
-        String url = ApiEndpoints.getPrivateMaxLineup.label + "?match=" + matchCode;
+        String url = ApiEndpoints.getPrivateMaxLineup.url + "?match=" + matchCode;
         Selection endpoint = new Selection();
-        endpoint.label = url;
-        endpoint.selected = ApiEndpoints.getPrivateMaxLineup.selected;
+        endpoint.url = url;
+        endpoint.addsUtmFields = ApiEndpoints.getPrivateMaxLineup.addsUtmFields;
         if (activity != null) {
             com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, null,
                     new MaxLineupCallback(result, activity),

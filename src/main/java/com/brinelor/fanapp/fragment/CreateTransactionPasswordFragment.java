@@ -142,9 +142,9 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
         }
         // Uses the same tag that onClick used to show the progress dialog, so that dialog is
         // dismissed here.
-        DialogHelper.hideProgress(ApiEndpoints.putAuthorizePassword.label);
+        DialogHelper.hideProgress(ApiEndpoints.putAuthorizePassword.url);
         if (apiResult != null) {
-            if (apiResult.tag.equals(ApiEndpoints.putAuthorizePassword.label)) {
+            if (apiResult.tag.equals(ApiEndpoints.putAuthorizePassword.url)) {
                 // Any status other than "success" is treated as an error response.
                 if (apiResult.status.equals("success")) {
                     userProfile.hasTransactionPassword = true;
@@ -182,7 +182,7 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
                                     e.printStackTrace();
                                 }
                                 // The progress tag must match the one hidden in onApiResult.
-                                DialogHelper.showProgress(getActivity(), ApiEndpoints.putAuthorizePassword.label);
+                                DialogHelper.showProgress(getActivity(), ApiEndpoints.putAuthorizePassword.url);
                                 // This fragment is passed as the ApiListener, so the outcome
                                 // arrives in onApiResult.
                                 new PasswordRequests(this, object, getActivity());

@@ -215,7 +215,7 @@ public final class DepositFragment extends Fragment
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
+            DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.url);
             MoneyStartRequests.postMoneyPromotion(this, profileJson, getActivity());
             return;
         }
@@ -279,7 +279,7 @@ public final class DepositFragment extends Fragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.url);
         MoneyStartRequests.postMoneyGateway(this, walletStartJson, getActivity());
     }
 
@@ -306,7 +306,7 @@ public final class DepositFragment extends Fragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.url);
         new MoneyStartRequests(this, walletStartJson, getActivity());
     }
 
@@ -317,7 +317,7 @@ public final class DepositFragment extends Fragment
         try {
             // The progress dialog is hidden for every reply before any branch runs.
             if (getActivity() != null || isAdded()) {
-                DialogHelper.hideProgress(ApiEndpoints.postMoneyStart.label);
+                DialogHelper.hideProgress(ApiEndpoints.postMoneyStart.url);
                 if (response == null) {
                     showSnackbar(getString(R.string.NetworkError), false, 0);
                     return;
@@ -601,7 +601,7 @@ public final class DepositFragment extends Fragment
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
+                DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.url);
                 MoneyStartRequests.postMoneyPromotion(this, profileJson, getActivity());
                 return;
             case R.id.detailsfragment_textview_cuponcodetext:
@@ -772,7 +772,7 @@ public final class DepositFragment extends Fragment
         }
         // The instrument list is requested on every view creation. Its reply fills the picker and,
         // when personalised, starts the deposit.
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.label);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.postMoneyStart.url);
         FragmentActivity activity = getActivity();
         ApiListener.ApiResult result = new ApiListener.ApiResult();
         Selection selection = ApiEndpoints.getInstrumentList;

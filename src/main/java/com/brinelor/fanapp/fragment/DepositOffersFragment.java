@@ -181,13 +181,13 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
         FragmentActivity activity = getActivity();
         ApiResult result = new ApiResult();
         // promotions for the promo type, narrowed to a pool when one is set
-        String url = ApiEndpoints.getPromotionsAll.label + "?promo=" + promoType
+        String url = ApiEndpoints.getPromotionsAll.url + "?promo=" + promoType
                 + (poolId == null ? "" : "&pool=" + poolId);
         // With promoType "deposit" and poolId "p7", the query is ?promo=deposit&pool=p7. Values
         // are appended without URL encoding.
         Selection requestConfig = new Selection();
-        requestConfig.label = url;
-        requestConfig.selected = ApiEndpoints.getPromotionsAll.selected;
+        requestConfig.url = url;
+        requestConfig.addsUtmFields = ApiEndpoints.getPromotionsAll.addsUtmFields;
         // The tag "get_promotions_all" routes the response to onApiResult. With no activity, nothing
         // is queued.
         if (activity != null) {

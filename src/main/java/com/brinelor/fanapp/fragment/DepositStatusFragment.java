@@ -124,7 +124,7 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
         }
         // The progress dialog is keyed by the balance endpoint URL, so this key must match the one
         // it was shown with.
-        DialogHelper.hideProgress(ApiEndpoints.getMoneyBalance.label);
+        DialogHelper.hideProgress(ApiEndpoints.getMoneyBalance.url);
 
         if (rMsg != null) {
             // A balance result needs no handling here. A result with any other tag is treated as a

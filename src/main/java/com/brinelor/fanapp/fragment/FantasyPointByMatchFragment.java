@@ -103,12 +103,12 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                 FragmentActivity activity = getActivity();
                 ApiResult result = new ApiResult();
                 // For example, match code M1 gives "<endpoint url>?match=M1".
-                String url = String.format("%s?match=%s", ApiEndpoints.getFantasyPoints.label, MatchCode);
+                String url = String.format("%s?match=%s", ApiEndpoints.getFantasyPoints.url, MatchCode);
                 // No request is queued once the fragment has lost its activity.
                 if (activity != null) {
                     Selection requestInfo = new Selection();
-                    requestInfo.selected = ApiEndpoints.getFantasyPoints.selected;
-                    requestInfo.label = url;
+                    requestInfo.addsUtmFields = ApiEndpoints.getFantasyPoints.addsUtmFields;
+                    requestInfo.url = url;
                     com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
                             new CricketPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);
@@ -118,11 +118,11 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
             else if(sport.equals("FOOTBALL")){
                 FragmentActivity activity = getActivity();
                 ApiResult result = new ApiResult();
-                String url = String.format("%s?match=%s", ApiEndpoints.getFootballPoints.label, MatchCode);
+                String url = String.format("%s?match=%s", ApiEndpoints.getFootballPoints.url, MatchCode);
                 if (activity != null) {
                     Selection requestInfo = new Selection();
-                    requestInfo.label = url;
-                    requestInfo.selected = ApiEndpoints.getFootballPoints.selected;
+                    requestInfo.url = url;
+                    requestInfo.addsUtmFields = ApiEndpoints.getFootballPoints.addsUtmFields;
                     com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
                             new FootballPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);
@@ -132,11 +132,11 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
             else{
                 FragmentActivity activity = getActivity();
                 ApiResult result = new ApiResult();
-                String url = String.format("%s?match=%s", ApiEndpoints.getKabaddiPoints.label, MatchCode);
+                String url = String.format("%s?match=%s", ApiEndpoints.getKabaddiPoints.url, MatchCode);
                 if (activity != null) {
                     Selection requestInfo = new Selection();
-                    requestInfo.label = url;
-                    requestInfo.selected = ApiEndpoints.getKabaddiPoints.selected;
+                    requestInfo.url = url;
+                    requestInfo.addsUtmFields = ApiEndpoints.getKabaddiPoints.addsUtmFields;
                     com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
                             new KabaddiPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);

@@ -310,7 +310,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
             }
 
             if(encodedAttachmentURLForVerifyPan !=null) {
-                DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyPan.label);
+                DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyPan.url);
 
                 if(encodedAttachmentURLForVerifyPan !=null && encodedAttachmentURLForVerifyPan !="") {
 
@@ -400,7 +400,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
         // submitted becomes true on the first save or upload result. Every result after that hides
         // the progress dialog shown for the upload.
         if (submitted) {
-            DialogHelper.hideProgress(ApiEndpoints.postVerifyPan.label);
+            DialogHelper.hideProgress(ApiEndpoints.postVerifyPan.url);
         }
 
         // The save result and the upload result can arrive in either order. Each branch sets its
@@ -436,7 +436,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                 handleFailure(result);
             }
         } else if (result.tag.equals("get_verify_pan")) {
-            DialogHelper.hideProgress(ApiEndpoints.postVerifyPan.label);
+            DialogHelper.hideProgress(ApiEndpoints.postVerifyPan.url);
             if (!result.status.equals("success")) {
                 handleFailure(result);
             }
@@ -1137,7 +1137,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
         }
 
         // The progress dialog stays up until onApiResult receives the "get_verify_pan" result.
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyPan.label);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyPan.url);
 
         FragmentActivity context = getActivity();
         PanCardRequests.listener = this;

@@ -74,7 +74,7 @@ public final class PrivatePoolTemplateFragment extends Fragment
             if (getActivity() == null && !isAdded()) {
                 return;
             }
-            DialogHelper.hideProgress(ApiEndpoints.postPrivateFees.label);
+            DialogHelper.hideProgress(ApiEndpoints.postPrivateFees.url);
             if (result != null) {
                 if (result.tag.equals("put_private_create")) {
                 }

@@ -124,7 +124,7 @@ public final class TransactionPasswordResetFragment extends Fragment implements 
     public final void onApiResult(ApiResult apiResult)
     {
         if(getActivity()==null&&!isAdded()) return;
-        DialogHelper.hideProgress(ApiEndpoints.postAuthorizePassword.label);
+        DialogHelper.hideProgress(ApiEndpoints.postAuthorizePassword.url);
         // A null result gets only the generic error header. No other branch runs.
         if(apiResult==null)
         {
@@ -190,7 +190,7 @@ public final class TransactionPasswordResetFragment extends Fragment implements 
                 else if(confirmPassword.getValue().equals(newPassword.getValue()))
                 {
 
-                    DialogHelper.showProgress(getActivity(), ApiEndpoints.postAuthorizePassword.label);
+                    DialogHelper.showProgress(getActivity(), ApiEndpoints.postAuthorizePassword.url);
                     // The fragment is passed as the ApiListener, and the reply comes back through
                     // onApiResult.
                     new PasswordRequests(this,currentPassword.getValue(),newPassword.getValue(),getActivity());

@@ -153,7 +153,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
         super.onCreate(savedInstanceState);
 
         // onApiResult hides the progress under this same tag, whatever the result.
-        DialogHelper.showProgress(getActivity(), ApiEndpoints.getMoneyBalance.label);
+        DialogHelper.showProgress(getActivity(), ApiEndpoints.getMoneyBalance.url);
         new MoneyBalanceRequest(this, getActivity()); // get balance
     }
 
@@ -163,7 +163,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
         if (getActivity() == null && !isAdded())
             return;
 
-        DialogHelper.hideProgress(ApiEndpoints.getMoneyBalance.label);
+        DialogHelper.hideProgress(ApiEndpoints.getMoneyBalance.url);
         if (result != null) {
             if (!result.tag.equals("get_money_balance")) {
                 SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),

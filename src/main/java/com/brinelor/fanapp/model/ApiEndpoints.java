@@ -304,11 +304,11 @@ public final class ApiEndpoints {
     private static Selection bindEndpoint(Selection endpoint, String key, JSONObject source, List<String> headerKeys) {
         // The URL is overwritten on every call with whatever getString returns, including for a
         // missing key.
-        endpoint.label = JsonParser.getString(source, key);
+        endpoint.url = JsonParser.getString(source, key);
         // Exact, case-sensitive match on the config key: "get_ad_all" is flagged only if that
         // exact string is in the list. The flag is only ever set here, never reset to false.
         if (headerKeys != null && headerKeys.contains(key))
-            endpoint.selected = true;
+            endpoint.addsUtmFields = true;
         return endpoint;
     }
 }

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An endpoint: label is its URL (bound from the bundle, or built with a query by a request) and
- * selected says whether RequestManager adds the UTM fields to the request body. It is parcelled
+ * An endpoint: url is its URL (bound from the bundle, or built with a query by a request) and
+ * addsUtmFields says whether RequestManager adds the UTM fields to the request body. It is parcelled
  * as a string followed by one byte, and the constructor reads them back in that order.
  */
 public final class Selection implements Parcelable {
-    public String label;
-    public boolean selected;
+    public String url;
+    public boolean addsUtmFields;
 
     public Selection() {
     }
@@ -22,13 +22,13 @@ public final class Selection implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(label);
-        dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeString(url);
+        dest.writeByte((byte) (addsUtmFields ? 1 : 0));
     }
 
     protected Selection(Parcel in) {
-        label = in.readString();
-        selected = in.readByte() != 0;
+        url = in.readString();
+        addsUtmFields = in.readByte() != 0;
     }
 
     public static final Creator<Selection> CREATOR = new Creator<Selection>() {

@@ -66,11 +66,11 @@ public class RequestsAgainstStandInTest {
 
     @Test
     public void bundleBindsEveryEndpointBackToTheStandIn() {
-        assertEquals(base + "/get_match_list", ApiEndpoints.getMatchList.label);
-        assertEquals(base + "/post_contest_lineup", ApiEndpoints.postContestLineupAgain.label);
+        assertEquals(base + "/get_match_list", ApiEndpoints.getMatchList.url);
+        assertEquals(base + "/post_contest_lineup", ApiEndpoints.postContestLineupAgain.url);
         // utm_track_apilist in the bundle's configs names post_authorize_signup
-        assertTrue(ApiEndpoints.postAuthorizeSignup.selected);
-        assertFalse(ApiEndpoints.getMatchList.selected);
+        assertTrue(ApiEndpoints.postAuthorizeSignup.addsUtmFields);
+        assertFalse(ApiEndpoints.getMatchList.addsUtmFields);
     }
 
     @Test

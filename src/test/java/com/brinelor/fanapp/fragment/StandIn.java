@@ -59,9 +59,9 @@ public final class StandIn {
         AppSession.getInstance().userProfile = new UserAccount();
         base = BackendStandIn.start();
         BackendStandIn.reset();
-        ApiEndpoints.getMatchList.label = null; // bound by an earlier test: wait for this answer, not past it
+        ApiEndpoints.getMatchList.url = null; // bound by an earlier test: wait for this answer, not past it
         new AppConfigRequests(Robolectric.buildActivity(Listener.class).setup().get());
-        idleUntil(() -> (base + "/get_match_list").equals(ApiEndpoints.getMatchList.label));
+        idleUntil(() -> (base + "/get_match_list").equals(ApiEndpoints.getMatchList.url));
     }
 
     /** The launcher started as Android starts it: it registers the device (its key goes out as X-Brinelor-Key) and opens its next screen. */
