@@ -31,7 +31,7 @@ public final class AllSportsDetailsFetcher {
             return;
         }
 
-        // The lineup is appended as given. For example, the lineup "123" yields the endpoint label
+        // The lineup is appended as given. For example, the lineup "123" yields the endpoint URL
         // followed by "?lineup=123".
         url = ApiEndpoints.getDugoutData.url + "?lineup=" + lineup;
 

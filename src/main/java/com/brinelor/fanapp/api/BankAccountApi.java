@@ -90,8 +90,8 @@ public final class BankAccountApi {
 		callback = callback1;
 		final ApiListener.ApiResult result = new ApiListener.ApiResult();
 
-		// A fresh Selection keeps the shared getBankLookup label free of the query string. For
-		// example, ifsc "AB C" gives the label plus "?ifsc=AB%20C".
+		// A fresh Selection keeps the shared getBankLookup URL free of the query string. For
+		// example, ifsc "AB C" gives the URL plus "?ifsc=AB%20C".
 		Selection endpoint = new Selection();
 		endpoint.url = ApiEndpoints.getBankLookup.url + "?ifsc=" + Uri.encode(ifsc);
 		endpoint.addsUtmFields = ApiEndpoints.getBankLookup.addsUtmFields;

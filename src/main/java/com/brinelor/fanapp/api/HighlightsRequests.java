@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches highlights under tag DATA_AUTHORIZE_HIGHLIGHTS, always with paid=false appended to the
- * endpoint label.
+ * endpoint URL.
  */
 public final class HighlightsRequests {
     private String url;
@@ -26,12 +26,12 @@ public final class HighlightsRequests {
         if (activity == null) {
             return;
         }
-        // The label must already carry a query string, because "&paid=false" is appended directly.
+        // The URL must already carry a query string, because "&paid=false" is appended directly.
         // For example, "base?x=1" becomes "base?x=1&paid=false".
         this.url = ApiEndpoints.getAuthorizeHighlights.url;
         this.url += "&paid=false";
-        // A new Selection, so the shared getAuthorizeHighlights label stays unchanged. Only its
-        // selected flag is copied.
+        // A new Selection, so the shared getAuthorizeHighlights URL stays unchanged. Only its
+        // UTM flag is copied.
         Selection selection = new Selection();
         selection.url = url;
         selection.addsUtmFields = ApiEndpoints.getAuthorizeHighlights.addsUtmFields;

@@ -27,7 +27,7 @@ public final class LeaderboardRequest {
         this.listener = apiListener;
         this.response = new ApiListener.ApiResult();
 
-        // isContest chooses the endpoint label and its selected flag together, so both always come
+        // isContest chooses the endpoint URL and its UTM flag together, so both always come
         // from the same endpoint.
         this.url = isContest ? ApiEndpoints.getContestTournament.url : ApiEndpoints.getPoolTournament.url;
         this.url += "?sport=" + leaderboardType;

@@ -29,7 +29,7 @@ public final class LeaderboardWinnersRequest {
 
         response = new ApiResult();
 
-        // With a null tournamentId, url stays null and the selection label is null. A null fanid
+        // With a null tournamentId, url stays null and the selection URL is null. A null fanid
         // is formatted as the text "null".
         if(tournamentId!=null)
             url = String.format("%s?tournament=%s&fanid=%s", ApiEndpoints.getTourleaderboardDetails.url,tournamentId,fanid);
@@ -38,7 +38,7 @@ public final class LeaderboardWinnersRequest {
         if(tournamentId!=null && corporateId!=null)
             url = String.format("%s?tournament=%s&fanid=%s&corporate=%s", ApiEndpoints.getTourleaderboardDetails.url,tournamentId,fanid,corporateId);
 
-        // A fresh Selection, so setting label to the query url leaves the shared ApiEndpoints
+        // A fresh Selection, so setting url to the query url leaves the shared ApiEndpoints
         // entry unchanged.
         Selection selection = new Selection();
 

@@ -42,7 +42,7 @@ public final class MatchDetailsRequest {
         if (act == null)
             return;
 
-        // matchId is appended as given; for example, "42" gives the getMatchDetails label followed
+        // matchId is appended as given; for example, "42" gives the getMatchDetails URL followed
         // by "?match=42".
         url = ApiEndpoints.getMatchDetails.url + "?match=" + matchId;
         Selection ep = new Selection();

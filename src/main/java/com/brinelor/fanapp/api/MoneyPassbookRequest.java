@@ -53,7 +53,7 @@ public final class MoneyPassbookRequest {
                                 ArrayList<Transaction> transactions = Transaction.parseList(data.getJSONArray("details"),
                                         JsonParser.getInt(data, "total"), JsonParser.getInt(data, "offset"),
                                         JsonParser.getBoolean(data, "loadmore"), activity);
-                                // Entries under the bare passbook label are dropped only after the
+                                // Entries under the bare passbook URL are dropped only after the
                                 // list has parsed, and before the listener is told.
                                 String[] cacheKeys = {ApiEndpoints.getMoneyPassbook.url};
                                 RequestManager.getInstance(activity).removeCachedEntries(activity, cacheKeys);

@@ -258,7 +258,7 @@ public final class PasswordRequests {
 
                                 result.data = jsonResponseData;
                                 // On every branch this overload tags the result with the endpoint
-                                // label, so the tag changes if that label changes.
+                                // URL, so the tag changes if that URL changes.
                                 result.tag = ApiEndpoints.putAuthorizePassword.url;
                                 result.status = "success";
 

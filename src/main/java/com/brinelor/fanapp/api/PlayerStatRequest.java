@@ -33,7 +33,7 @@ public final class PlayerStatRequest {
         this.listener = apiListener;
         this.result = new ApiListener.ApiResult();
         // matchType wins: when non-empty it is sent as "match", otherwise matchId is sent as
-        // "mmgroup"; if both are empty, url stays null. Example: label "P", playerId "7",
+        // "mmgroup"; if both are empty, url stays null. Example: URL "P", playerId "7",
         // matchType "12" gives "P?player=7&match=12".
         if (matchType != null && !matchType.isEmpty()) {
             this.url = String.format("%s?player=%s&match=%s", ApiEndpoints.getPlayerStats.url, playerId,

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Reports the bank verification outcome to BankAccountApi.callback, which must already be set,
- * tagged with the postVerifyBank endpoint label.
+ * tagged with the postVerifyBank endpoint URL.
  */
 public final class VerifyBankResponseListener implements com.android.volley.Response.Listener {
 	final ApiListener.ApiResult result;
