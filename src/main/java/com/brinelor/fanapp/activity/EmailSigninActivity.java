@@ -3,9 +3,11 @@ package com.brinelor.fanapp.activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
 import android.text.InputType;
 import android.view.View;
+import android.widget.Toast;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.base.BaseActivity;
@@ -95,15 +97,15 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                         // A positive value is used as a string resource id. Zero or less means the
                         // code has no mapped text, so the generic message is shown.
                         if (ErrorMessages.lookupMessageId(error_code) > 0) {
-                            ToastUtils.makeStyledToast(this, getResources().getString(ErrorMessages.lookupMessageId(error_code)), 1, ToastUtils.errorStyle).show();
+                            ToastUtils.makeStyledToast(this, getResources().getString(ErrorMessages.lookupMessageId(error_code)), Toast.LENGTH_LONG, ToastUtils.errorStyle).show();
                         } else {
-                            ToastUtils.makeStyledToast(this, getResources().getString(R.string.error_processing_request), 1, ToastUtils.errorStyle).show();
+                            ToastUtils.makeStyledToast(this, getResources().getString(R.string.error_processing_request), Toast.LENGTH_LONG, ToastUtils.errorStyle).show();
                         }
                     } else {
-                        ToastUtils.makeStyledToast(this, getResources().getString(R.string.error_processing_request), 1, ToastUtils.errorStyle).show();
+                        ToastUtils.makeStyledToast(this, getResources().getString(R.string.error_processing_request), Toast.LENGTH_LONG, ToastUtils.errorStyle).show();
                     }
                 } catch (Exception e) {
-                    ToastUtils.makeStyledToast(this, getResources().getString(R.string.error_processing_request), 1, ToastUtils.errorStyle).show();
+                    ToastUtils.makeStyledToast(this, getResources().getString(R.string.error_processing_request), Toast.LENGTH_LONG, ToastUtils.errorStyle).show();
                 }
             }
         } else if (result.tag.equals("GET_USER_PROFILE")) {
@@ -146,13 +148,13 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                     // name. For these three targets this screen finishes and the one below stays,
                     // with a toast asking the user to repeat the action.
                     if (CreateLineupActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
-                        ToastUtils.makeToast(this, getString(R.string.save_lineup_again), 1).show();
+                        ToastUtils.makeToast(this, getString(R.string.save_lineup_again), Toast.LENGTH_LONG).show();
                         finish();
                     } else if (MatchDetailsActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
-                        ToastUtils.makeToast(this, getString(R.string.join_create_contest), 1).show();
+                        ToastUtils.makeToast(this, getString(R.string.join_create_contest), Toast.LENGTH_LONG).show();
                         finish();
                     } else if (CreatePrivateContestActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
-                        ToastUtils.makeToast(this, getString(R.string.press_accept_proceede), 1).show();
+                        ToastUtils.makeToast(this, getString(R.string.press_accept_proceede), Toast.LENGTH_LONG).show();
                         finish();
                     } else {
                         startActivity(new Intent(this, MainHomeActivity.class));
@@ -164,7 +166,7 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 try {
-                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.error_processing_request), -2, SnackbarUtils.errorStyle)
+                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.error_processing_request), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle)
                             .setAction(getString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -209,13 +211,13 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (furtherIntentinner != null) {
                     if (CreateLineupActivity.class.getName().equals(furtherIntentinner.getComponent().getClassName())) {
-                        ToastUtils.makeToast(this, getString(R.string.save_lineup_again), 1).show();
+                        ToastUtils.makeToast(this, getString(R.string.save_lineup_again), Toast.LENGTH_LONG).show();
                         finish();
                     } else if (MatchDetailsActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
-                        ToastUtils.makeToast(this, getString(R.string.join_create_contest), 1).show();
+                        ToastUtils.makeToast(this, getString(R.string.join_create_contest), Toast.LENGTH_LONG).show();
                         finish();
                     } else if (CreatePrivateContestActivity.class.getName().equals(furtherIntent.getComponent().getClassName())) {
-                        ToastUtils.makeToast(this, getString(R.string.press_accept_proceede), 1).show();
+                        ToastUtils.makeToast(this, getString(R.string.press_accept_proceede), Toast.LENGTH_LONG).show();
                         finish();
                     } else {
                         Intent mainHome = new Intent(this, MainHomeActivity.class);

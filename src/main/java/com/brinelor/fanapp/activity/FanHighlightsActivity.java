@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -63,7 +64,7 @@ public class FanHighlightsActivity extends BaseActivity {
     }
 
     private void showMessage(String message) {
-        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), message, 0, false).show();
+        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG, false).show();
     }
 
     /**

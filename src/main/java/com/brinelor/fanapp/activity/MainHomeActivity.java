@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
@@ -467,7 +468,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showMessage(String message) {
-        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, 0).show();
+        SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -524,7 +525,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 // earlier pending run is removed first, so only one is queued.
                 busy = true;
 
-                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.press_back_again_to_exit), -1).show();
+                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.press_back_again_to_exit), Snackbar.LENGTH_SHORT).show();
 
                 if(handler != null)
                 {

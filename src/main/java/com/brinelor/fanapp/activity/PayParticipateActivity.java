@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -324,7 +325,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                 // E123 offers a way to the PAN details screen. E124 asks for the password and
                 // hands it to onPasswordEntered.
                 if (code.equals("E123")) {
-                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(errorTextId), -2, false)
+                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(errorTextId), Snackbar.LENGTH_INDEFINITE, false)
                             .setAction(getString(R.string.update_pan_details), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -340,12 +341,12 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                 } else {
                     // Any other known code shows its message briefly. Unknown codes offer a retry
                     // that reopens the disclaimer.
-                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(errorTextId), 0, SnackbarUtils.errorStyle).show();
+                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(errorTextId), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
                 }
 
 
             } else {
-                SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), -2, false).
+                SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_INDEFINITE, false).
                         setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -354,7 +355,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                         }).show();
             }
         } else {
-            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.NetworkError), -2, false).
+            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE, false).
                     setAction(getString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -371,7 +372,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
     private void showContestMissingError(String key) {
         breakupContainer.setVisibility(View.GONE);
         SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content),
-                String.format(getString(R.string.error_contest_missing), key), 0, false).show();
+                String.format(getString(R.string.error_contest_missing), key), Snackbar.LENGTH_LONG, false).show();
         payButton.setVisibility(View.GONE);
         depositButton.setVisibility(View.GONE);
     }
@@ -650,7 +651,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
 
                     payButton.setVisibility(View.GONE);
                     SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand),
-                            -2, false).setAction(getString(R.string.retry), new View.OnClickListener() {
+                            Snackbar.LENGTH_INDEFINITE, false).setAction(getString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.showProgress(PayParticipateActivity.this, "get_money_balance");

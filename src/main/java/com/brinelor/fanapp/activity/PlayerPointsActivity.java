@@ -3,6 +3,7 @@ package com.brinelor.fanapp.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.brinelor.fanapp.R;
@@ -139,7 +141,7 @@ public class PlayerPointsActivity extends BaseActivity implements
                         apiResult, this, this);
 
                 // method 0 is GET
-                JsonObjectRequest request = RequestManager.newJsonRequest(this, 0,
+                JsonObjectRequest request = RequestManager.newJsonRequest(this, Request.Method.GET,
                         params, null, successResponse, this, apiResult, "DATA_WINNER_DETAIL");
 
                 RequestManager.getInstance(this).addToRequestQueue(request, this);
@@ -161,7 +163,7 @@ public class PlayerPointsActivity extends BaseActivity implements
                         apiKO, this, this);
 
                 // method 0 is GET
-                JsonObjectRequest request = RequestManager.newJsonRequest(this, 0,
+                JsonObjectRequest request = RequestManager.newJsonRequest(this, Request.Method.GET,
                         object, null, responses, this, apiKO, "DATA_WINNER_DETAIL");
 
                 RequestManager.getInstance(this).addToRequestQueue(request, this);
@@ -229,10 +231,10 @@ public class PlayerPointsActivity extends BaseActivity implements
                     String errorCode = JsonParser.extractErrorCode(apiResult.message);
                     if (ErrorMessages.lookupMessageId(errorCode) > 0) {
                         SnackbarUtils
-                                .makeStyledSnackbar(findViewById(android.R.id.content), this.getString(ErrorMessages.lookupMessageId(errorCode)), 0,
+                                .makeStyledSnackbar(findViewById(android.R.id.content), this.getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG,
                                         SnackbarUtils.errorStyle).show();
                     } else {
-                        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), this.getString(R.string.could_not_unfollow_brand), -2, false)
+                        SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), this.getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_INDEFINITE, false)
                                 .setAction(this.getString(R.string.retry), new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
@@ -242,7 +244,7 @@ public class PlayerPointsActivity extends BaseActivity implements
                     }
                 } else {
                     // No data at all is treated as a network failure, with a retry.
-                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), this.getString(R.string.NetworkError), -2, false)
+                    SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), this.getString(R.string.NetworkError), Snackbar.LENGTH_INDEFINITE, false)
                             .setAction(this.getString(R.string.retry), new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -182,9 +183,9 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
             // An error code that maps to no message id falls back to a fixed string. Nothing is
             // shown when the result has no data.
             if (error_message_id > 0) {
-                SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(error_message_id), 0, SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(error_message_id), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             } else {
-                SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             }
         }
     }
@@ -377,7 +378,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                 } else {
-                    SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(R.string.createLineupToSubmit), 0, SnackbarUtils.errorStyle)
+                    SnackbarUtils.makeStyledSnackbar(findViewById(R.id.global_root_view), getString(R.string.createLineupToSubmit), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle)
                             .setAction(getString(R.string.create_team), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -494,7 +495,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.activity_poolDetails_guaranteedIcon:
                 if (poolModel.guaranteed) {
-                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.guaranteedPoolMessage), 0).show();
+                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.guaranteedPoolMessage), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case R.id.activity_poolDetails_joinButton:

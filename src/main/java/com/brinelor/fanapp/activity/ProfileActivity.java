@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -93,7 +94,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 binding.setProfile(AppSession.getInstance().getUserProfile());
             } else {
                 int id = ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(result.message));
-                SnackbarUtils.makeStyledSnackbar(binding.rootLayout, getString(id > 0 ? id : R.string.error_processing_request), 0, SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(binding.rootLayout, getString(id > 0 ? id : R.string.error_processing_request), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             }
         }
     }
@@ -217,7 +218,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             DialogHelper.showProgress(this, "post_profile_picture");
             new ProfilePictureRequest(this, this, new JSONObject().put("image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
         } catch (Exception e) {
-            SnackbarUtils.makeStyledSnackbar(binding.rootLayout, getString(R.string.error_processing_request), 0, SnackbarUtils.errorStyle).show();
+            SnackbarUtils.makeStyledSnackbar(binding.rootLayout, getString(R.string.error_processing_request), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -128,7 +129,7 @@ public class ProfileStepViewActivity extends BaseActivity implements View.OnClic
                     bankIndicator.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.update_personal_detials), 0).show();
+                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.update_personal_detials), Snackbar.LENGTH_LONG).show();
                     return;
                 }
             case R.id.lin_pan:
@@ -139,7 +140,7 @@ public class ProfileStepViewActivity extends BaseActivity implements View.OnClic
                     panIndicator.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.update_personal_detials), 0).show();
+                    SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getString(R.string.update_personal_detials), Snackbar.LENGTH_LONG).show();
                     return;
                 }
             case R.id.lin_personal:

@@ -486,7 +486,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
 
         // Notification channels exist only from API 26. Creating one with an existing id keeps the
         // user's chosen importance, so changing the behaviour of this channel needs a new id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "fantainOreoNotificationChannelId1001";
             CharSequence name = getString(R.string.match_notifications);
             String description = getString(R.string.match_notification_descr);

@@ -3,6 +3,7 @@ package com.brinelor.fanapp.activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -92,7 +93,7 @@ public class WebViewActivity extends BaseActivity implements LoginPageFragment.O
                 }
                 finish();
             } else {
-                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), result.message, 0).show();
+                SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), result.message, Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -266,8 +267,8 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
                     String errorCode = JsonParser.extractErrorCode(result.message);
                     // A lookup result of zero or less falls back to the generic error string.
                     int resId = ErrorMessages.lookupMessageId(errorCode);
-                    (resId > 0 ? SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(resId), 0, SnackbarUtils.errorStyle) :
-                            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle)).show();
+                    (resId > 0 ? SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(resId), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle) :
+                            SnackbarUtils.makeStyledSnackbar(findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle)).show();
                 }
                 // The layout is still built on failure so the screen is not blank. poolModel may
                 // be null here, so initViews skips the blink and the no-data layout is shown.
@@ -299,7 +300,7 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
                 e.printStackTrace();
             }
         } else {
-            SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.view_team_not_allowed), 0).show();
+            SnackbarUtils.makeSnackbar(findViewById(android.R.id.content), getResources().getString(R.string.view_team_not_allowed), Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -44,7 +45,7 @@ public final class AllSportsDetailsFetcher {
 
         JsonObjectRequest request = RequestManager.newJsonRequest(
                 activity,
-                0,
+                Request.Method.GET,
                 getDetailsSelection,
                 null,
                 new Response.Listener() {

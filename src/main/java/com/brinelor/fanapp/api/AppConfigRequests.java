@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.content.Context;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -36,7 +37,7 @@ public final class AppConfigRequests {
         if (context == null) {
             return;
         }
-        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(context, 0, selection, null, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(context, Request.Method.GET, selection, null, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.content.Context;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -35,7 +36,7 @@ public final class AuthorizeRegisterFetcher {
         // jsonParams is sent as the request body. This class takes a Context, not an Activity.
         JsonObjectRequest request = RequestManager.newJsonRequest(
                 context,
-                1,
+                Request.Method.POST,
                 ApiEndpoints.postAuthorizeRegister, jsonParams,
                 new Response.Listener() {
                     @Override

@@ -2,6 +2,7 @@ package com.brinelor.fanapp.api;
 
 import android.app.Activity;
 import android.net.Uri;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
@@ -33,7 +34,7 @@ public final class BankAccountApi {
 
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, 
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, endpoint, 
 				null, new com.android.volley.Response.Listener() {
 			@Override
 			public void onResponse(Object obj) {
@@ -97,7 +98,7 @@ public final class BankAccountApi {
 		endpoint.addsUtmFields = ApiEndpoints.getBankLookup.addsUtmFields;
 
 		if (activity == null) return;
-		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, 
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, endpoint, 
 				null, new com.android.volley.Response.Listener() {
 			@Override
 			public void onResponse(Object obj) {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -31,7 +32,7 @@ public final class BannedStateFetcher {
         }
 
         // The shared endpoint Selection is used as is, with no query parameters added.
-        JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, ApiEndpoints.getStateBanned, null, new Response.Listener() {
+        JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, ApiEndpoints.getStateBanned, null, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         JSONObject jsonResponse = (JSONObject) response;

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -34,7 +35,7 @@ public final class BrandsIntelligenceRequest {
 
         com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
-                        1, // POST
+                        Request.Method.POST, // POST
                         info,
                         apiData,
                         new com.android.volley.Response.Listener() {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -47,7 +48,7 @@ public final class ContestListRequest implements Response.Listener {
         endpoint.addsUtmFields = ApiEndpoints.getContestMatches.addsUtmFields || ApiEndpoints.getContestMatches.addsUtmFields;
 
         JsonObjectRequest apiRequest = RequestManager.newJsonRequest(
-                activity, 0, endpoint, null, this, this.listener, this.response, "get_contest_list");
+                activity, Request.Method.GET, endpoint, null, this, this.listener, this.response, "get_contest_list");
 
         RequestManager.getInstance(activity).addToRequestQueue(apiRequest, activity);
     }
@@ -74,7 +75,7 @@ public final class ContestListRequest implements Response.Listener {
             return;
         }
 
-        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, Request.Method.GET, endpoint, null, new Response.Listener() {
                     @Override
                     public final void onResponse(Object o) {
                         JSONObject result = (JSONObject) o;

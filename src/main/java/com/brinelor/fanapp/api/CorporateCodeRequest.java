@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -26,7 +27,7 @@ public final class CorporateCodeRequest {
         Selection apiEndpoint = ApiEndpoints.postPrivateRegister;
         // With no activity nothing is sent and the listener is never called.
         if (activity == null) return;
-        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 1, apiEndpoint, postParams,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, Request.Method.POST, apiEndpoint, postParams,
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object response) {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -42,7 +43,7 @@ public final class CorporateListFetcher {
         }
         JsonObjectRequest request = RequestManager.newJsonRequest(
                 activity,
-                0,
+                Request.Method.GET,
                 getAnalysisSelection,
                 null,
                 new Response.Listener() {

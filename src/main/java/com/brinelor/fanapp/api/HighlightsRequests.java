@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -35,7 +36,7 @@ public final class HighlightsRequests {
         Selection selection = new Selection();
         selection.url = url;
         selection.addsUtmFields = ApiEndpoints.getAuthorizeHighlights.addsUtmFields;
-        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, Request.Method.GET, selection, null, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -51,7 +52,7 @@ public final class LeaderboardWinnersRequest {
         }
 
         com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity,
-                0, // GET
+                Request.Method.GET, // GET
                 selection,
                 null,
                 new com.android.volley.Response.Listener() {

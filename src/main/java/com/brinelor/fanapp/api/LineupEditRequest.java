@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -38,7 +39,7 @@ public final class LineupEditRequest {
 
         JsonObjectRequest lineupEditRequest =  RequestManager.newJsonRequest(
                 activity,
-                2,
+                Request.Method.PUT,
                 endPoint,
                 requestArgs,
                 new Response.Listener() {

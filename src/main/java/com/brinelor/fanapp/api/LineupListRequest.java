@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -42,7 +43,7 @@ public final class LineupListRequest {
         endpoint.addsUtmFields = ApiEndpoints.getPoolLineup.addsUtmFields;
 
 
-        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint, null, new Response.Listener() {
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, Request.Method.GET, endpoint, null, new Response.Listener() {
             @Override
             public final void onResponse(Object o) {
                 JSONObject result = (JSONObject) o;

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -69,7 +70,7 @@ public final class LobbyListRequest implements Response.Listener {
         selection.url = api2;
         // The built URL is marked selected if either endpoint is, since it may be either one.
         selection.addsUtmFields = ApiEndpoints.getMatchMine.addsUtmFields || ApiEndpoints.getMatchList.addsUtmFields;
-        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null, this,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, Request.Method.GET, selection, null, this,
                 this.listener, this.result, "DATA_LOBBY_LIST");
         RequestManager.getInstance(activity).addToRequestQueue(jsonRequest, activity);
     }

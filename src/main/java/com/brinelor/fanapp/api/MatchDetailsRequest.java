@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
@@ -49,7 +50,7 @@ public final class MatchDetailsRequest {
         ep.url = url;
         ep.addsUtmFields = ApiEndpoints.getMatchDetails.addsUtmFields;
 
-        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(act, 0, ep, null, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(act, Request.Method.GET, ep, null, new com.android.volley.Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 final JSONObject response = (JSONObject) obj;

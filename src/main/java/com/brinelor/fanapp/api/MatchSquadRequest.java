@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -34,7 +35,7 @@ public final class MatchSquadRequest {
         Selection selection = new Selection();
         selection.url = this.url;
         selection.addsUtmFields = ApiEndpoints.getMatchSquad.addsUtmFields;
-        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, Request.Method.GET, selection, null,
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object response) {

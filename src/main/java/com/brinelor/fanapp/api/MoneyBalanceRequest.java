@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -26,7 +27,7 @@ public final class MoneyBalanceRequest {
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
         Selection apiEndpoint = ApiEndpoints.getMoneyBalance;
         if (activity == null) return;
-        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, apiEndpoint, null,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, Request.Method.GET, apiEndpoint, null,
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object response) {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -38,7 +39,7 @@ public final class MoneyPassbookRequest {
         Selection selection = new Selection();
         selection.addsUtmFields = ApiEndpoints.getMoneyPassbook.addsUtmFields;
         selection.url = this.url;
-        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 0, selection, null,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, Request.Method.GET, selection, null,
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object response) {
@@ -87,7 +88,7 @@ public final class MoneyPassbookRequest {
         this.listener = apiListener;
         this.result = new ApiListener.ApiResult();
         if (activity == null) return;
-        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, 1, ApiEndpoints.postInvoiceRequest,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(activity, Request.Method.POST, ApiEndpoints.postInvoiceRequest,
                 postParams, new Response.Listener() {
                     @Override
                     public final void onResponse(Object response) {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -56,7 +57,7 @@ public final class MoneyRequests {
 
         JsonObjectRequest postTransactionStatusRequest =  RequestManager.newJsonRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 endPoint,
                 requestArgs,
                 new Response.Listener() {
@@ -126,7 +127,7 @@ public final class MoneyRequests {
 
         JsonObjectRequest postInitiateCancellationRequest = RequestManager.newJsonRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 endPoint,
                 requestArgs,
                 new Response.Listener() {
@@ -200,7 +201,7 @@ public final class MoneyRequests {
 
         JsonObjectRequest paytmPostCallbackRequest =  RequestManager.newJsonRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 endPoint,
                 requestArgs,
                 new Response.Listener() {
@@ -261,7 +262,7 @@ public final class MoneyRequests {
 
         JsonObjectRequest postCompleteRequest = RequestManager.newJsonRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 endPoint,
                 requestArgs,
                 new Response.Listener() {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -34,7 +35,7 @@ public final class MoneyStartRequests {
         if (activity == null) {
             return;
         }
-        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, Request.Method.POST, selection, jsonObject, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
@@ -95,7 +96,7 @@ public final class MoneyStartRequests {
         if (activity == null) {
             return;
         }
-        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, Request.Method.POST, selection, jsonObject, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;
@@ -139,7 +140,7 @@ public final class MoneyStartRequests {
         if (activity == null) {
             return;
         }
-        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 1, selection, jsonObject, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, Request.Method.POST, selection, jsonObject, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object rawResponse) {
                 JSONObject json = (JSONObject) rawResponse;

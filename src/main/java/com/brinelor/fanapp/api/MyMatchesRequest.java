@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -40,7 +41,7 @@ public final class MyMatchesRequest implements Response.Listener {
         Selection selection = new Selection();
         selection.url = this.url;
         selection.addsUtmFields = ApiEndpoints.getMymatchTeams.addsUtmFields;
-        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(this.activity, 0, selection, null, this,
+        JsonObjectRequest jsonRequest = RequestManager.newJsonRequest(this.activity, Request.Method.GET, selection, null, this,
                 this.listener, this.response, "data_my_matches_list");
         RequestManager.getInstance(this.activity).addToRequestQueue(jsonRequest, this.activity);
     }

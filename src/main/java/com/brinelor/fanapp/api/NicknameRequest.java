@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -35,7 +36,7 @@ public final class NicknameRequest {
 
         JsonObjectRequest putAuthorizeNicknameRequest =  RequestManager.newJsonRequest(
                 activity,
-                2,
+                Request.Method.PUT,
                 endpoint,
                 nicknameRequestObject,
                 new Response.Listener() {

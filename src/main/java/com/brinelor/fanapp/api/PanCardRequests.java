@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -40,7 +41,7 @@ public final class PanCardRequests {
         // Construct API call
         com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
-                        1, // POST
+                        Request.Method.POST, // POST
                         info,
                         panJson,
                         new com.android.volley.Response.Listener() {
@@ -100,7 +101,7 @@ public final class PanCardRequests {
         // Construct API call
         com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
-                        1, // POST
+                        Request.Method.POST, // POST
                         info,
                         panJson,
                         new com.android.volley.Response.Listener() {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -39,7 +40,7 @@ public final class PasswordRequests {
         // A request with no body; the only input is the endpoint.
         JsonObjectRequest getForgotPwdRequest = RequestManager.newJsonRequest(
                 activity,
-                0,
+                Request.Method.GET,
                 endpoint,
                 null,
                 new Response.Listener() {
@@ -113,7 +114,7 @@ public final class PasswordRequests {
 
         JsonObjectRequest postForgotPwdRequest = RequestManager.newJsonRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 endPoint,
                 requestper,
                 new Response.Listener() {
@@ -183,7 +184,7 @@ public final class PasswordRequests {
 
         JsonObjectRequest postChangePasswordRequest = RequestManager.newJsonRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 endPoint,
                 reqobj,
                 new Response.Listener() {
@@ -243,7 +244,7 @@ public final class PasswordRequests {
 
         JsonObjectRequest putAuthorizePasswordRequest = RequestManager.newJsonRequest(
                 activity,
-                2,
+                Request.Method.PUT,
                 endPoint,
                 requestArgs,
                 new Response.Listener() {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.content.Context;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -46,7 +47,7 @@ public final class PlayerStatRequest {
         Selection selection = new Selection();
         selection.url = this.url;
         selection.addsUtmFields = ApiEndpoints.getPlayerStats.addsUtmFields;
-        this.request = RequestManager.newJsonRequest(context, 0, selection, null,
+        this.request = RequestManager.newJsonRequest(context, Request.Method.GET, selection, null,
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object response) {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -97,7 +98,7 @@ public final class PoolListRequest {
         endpoint.url = this.url;
         endpoint.addsUtmFields = ApiEndpoints.getPoolAll.addsUtmFields;
 
-        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, 0, endpoint
+        JsonObjectRequest apiRequest = RequestManager.newJsonRequest(activity, Request.Method.GET, endpoint
                 , null, new Response.Listener() {
             @Override
             public final void onResponse(Object o) {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
@@ -30,7 +31,7 @@ public final class PostPoolSubmit {
 			endpoint = ApiEndpoints.postPoolSubmit;
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, params,
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.POST, endpoint, params,
 				new com.android.volley.Response.Listener() {
 					@Override
 					public void onResponse(Object obj) {

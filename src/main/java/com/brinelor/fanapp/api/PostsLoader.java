@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -675,7 +676,7 @@ public final class PostsLoader {
         // whichever path produced them.
         JsonObjectRequest request = RequestManager.
                 newJsonRequest(activity,
-                        0, // request method
+                        Request.Method.GET, // request method
                         selection,
                         null,
                         new Response.Listener() {

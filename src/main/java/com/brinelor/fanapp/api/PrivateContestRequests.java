@@ -2,6 +2,7 @@ package com.brinelor.fanapp.api;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -26,7 +27,7 @@ public final class PrivateContestRequests {
         if (activity == null) {
             return;
         }
-        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, 0, selection, null, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.JsonObjectRequest gson = RequestManager.newJsonRequest(activity, Request.Method.GET, selection, null, new com.android.volley.Response.Listener() {
             @Override
             @SuppressLint({"MissingPermission"})
             public final void onResponse(Object rawResponse) {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -39,7 +40,7 @@ public final class PrizeFormRequest {
         // Construct API call
         com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
-                        1, // POST
+                        Request.Method.POST, // POST
                         info,
                         formJson,
                         new com.android.volley.Response.Listener() {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -38,7 +39,7 @@ public final class PrizeResendOtpRequest {
         // Construct API call
         com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
-                        1, // POST
+                        Request.Method.POST, // POST
                         info,
                         jsonRequest,
                         new com.android.volley.Response.Listener() {

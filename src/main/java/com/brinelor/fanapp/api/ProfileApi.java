@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
@@ -34,7 +35,7 @@ public final class ProfileApi {
         Selection s = new Selection();
         s.url=url;
         s.addsUtmFields=ApiEndpoints.getStateAll.addsUtmFields;
-        com.android.volley.toolbox.JsonObjectRequest postRequest = RequestManager.newJsonRequest(activity, 0,s,null,new com.android.volley.Response.Listener<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest postRequest = RequestManager.newJsonRequest(activity, Request.Method.GET,s,null,new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
                 response.toString();
@@ -92,7 +93,7 @@ public final class ProfileApi {
     public static void getVerifyAddress(final ApiListener listener, final Activity activity) {
         final ApiListener.ApiResult result = new ApiListener.ApiResult();
         if(activity == null) return;
-        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, ApiEndpoints.getVerifyAddress, null,
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, ApiEndpoints.getVerifyAddress, null,
                 new StateListCallback(result, listener, activity), listener, result, "get_verify_address");
         RequestManager.getInstance(activity).addToRequestQueue(request, activity);
     }
@@ -108,7 +109,7 @@ public final class ProfileApi {
         // The Selection is read before this check, but nothing is queued for a null activity and
         // the listener is never called.
         if(activity == null) return;
-        com.android.volley.toolbox.JsonObjectRequest postRequest = RequestManager.newJsonRequest(activity, 1,s,requestJsonObject,new com.android.volley.Response.Listener<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest postRequest = RequestManager.newJsonRequest(activity, Request.Method.POST,s,requestJsonObject,new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
                 response.toString();

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -40,7 +41,7 @@ public final class ProfilePictureRequest {
 
         JsonObjectRequest postProfilePictureRequest =  RequestManager.newJsonRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 endPoint,
                 requestArgs,
                 new Response.Listener() {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
@@ -23,7 +24,7 @@ public final class ResendOtp {
 
 		// With no activity nothing is queued and the listener is never called.
 		if (activity == null) return;
-		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, 
+		com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, endpoint, 
 				null, new com.android.volley.Response.Listener() {
 			@Override
 			public void onResponse(Object obj) {

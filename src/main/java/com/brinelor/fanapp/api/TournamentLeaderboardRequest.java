@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.model.ApiEndpoints;
@@ -32,7 +33,7 @@ public final class TournamentLeaderboardRequest {
         if (activity == null) return;
 
         final Activity ac = activity;
-        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, selection, null,
+        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, selection, null,
                 new com.android.volley.Response.Listener() {
                     @Override
                     public void onResponse(Object resp) {

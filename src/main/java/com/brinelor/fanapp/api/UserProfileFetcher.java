@@ -3,6 +3,7 @@ package com.brinelor.fanapp.api;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -53,7 +54,7 @@ public final class UserProfileFetcher {
         getProfileSelection.url = getProfileUrl;
         getProfileSelection.addsUtmFields = ApiEndpoints.getAuthorizeProfile.addsUtmFields;
 
-        JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, getProfileSelection, null, new Response.Listener() {
+        JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, getProfileSelection, null, new Response.Listener() {
                     @Override
                     @SuppressLint("MissingPermission")
                     public void onResponse(Object response) {

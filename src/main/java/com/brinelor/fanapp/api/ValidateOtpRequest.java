@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -39,7 +40,7 @@ public final class ValidateOtpRequest {
 
         JsonObjectRequest postValidateOtpRequest = RequestManager.newJsonRequest(
                 activity,
-                1,
+                Request.Method.POST,
                 endPoint,
                 otpJsonObject,
                 new Response.Listener() {

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.api;
 
 import android.app.Activity;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener.ApiResult;
@@ -36,7 +37,7 @@ public final class WinnerOtpValidateRequest {
 
         com.android.volley.toolbox.JsonObjectRequest request =
                 RequestManager.newJsonRequest(activity,
-                        1, // POST
+                        Request.Method.POST, // POST
                         info,
                         otpJson,
                         new com.android.volley.Response.Listener() {

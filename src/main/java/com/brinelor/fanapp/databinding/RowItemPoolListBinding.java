@@ -691,18 +691,18 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             MicroText startsIn = (MicroText) layout.findViewById(R.id.rowItem_pool_list_startsInMicroText);
             if (countdownTimer != null) countdownTimer.cancel();
             if (!pool.tatkalPool) {
-                timer.setVisibility(8);
+                timer.setVisibility(View.GONE);
             } else if (pool.getMatch().tatkalStart > 0L
                     && System.currentTimeMillis() < pool.getMatch().tatkalStart * 1000L) {
-                timer.setVisibility(0);
-                startsIn.setVisibility(0);
+                timer.setVisibility(View.VISIBLE);
+                startsIn.setVisibility(View.VISIBLE);
                 long tatkalStart = pool.getMatch().tatkalStart;
                 String timerValue = "";
                 long tatkalStartMillis = tatkalStart * 1000L;
                 // Inside the AppUtils bounds the label reads starts_in and a countdown runs.
                 // Outside them it reads starts_at, with the tatkal start formatted.
                 if (tatkalStartMillis < AppUtils.getEndOfNext24hMillis() && tatkalStartMillis > AppUtils.getNowMillis()) {
-                    timer.setVisibility(0);
+                    timer.setVisibility(View.VISIBLE);
                     startsIn.setText(startsIn.getContext().getResources().getString(R.string.starts_in));
                     Match match = pool.getMatch();
                     if (match.tatkalCount > 0) {
@@ -727,8 +727,8 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
                     timer.setText(timerValue);
                 }
             } else {
-                startsIn.setVisibility(8);
-                timer.setVisibility(8);
+                startsIn.setVisibility(View.GONE);
+                timer.setVisibility(View.GONE);
             }
 
             tatkalEndTimeLayout.setVisibility(tatkalVisibility);
@@ -784,11 +784,11 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
 
             ImageView guaranteeView = grtGifImageView;
             if (pool.guaranteed) {
-                guaranteeView.setVisibility(0);
+                guaranteeView.setVisibility(View.VISIBLE);
                 guaranteeView.setImageDrawable(guaranteeView.getContext().getResources()
                         .getDrawable(R.drawable.ic_gurantee_icon));
             } else {
-                guaranteeView.setVisibility(8);
+                guaranteeView.setVisibility(View.GONE);
             }
 
             this.progressBar.setVisibility(progressVisibility);
@@ -796,21 +796,21 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             // This replaces the visibility set just above. The bar shows only when spots are
             // limited and the grand-total type is set and is not "P".
             if (pool != null && pool.maxPlayers > 0 && pool.grandTotalType != null && !pool.grandTotalType.equals("P")) {
-                progress.setVisibility(0);
+                progress.setVisibility(View.VISIBLE);
                 progress.animateProgress(pool.lineupCount, pool.maxPlayers, pool.lineupCount);
             } else {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
             }
 
             BodyText status = this.statusText;
             if (pool.state.equals("cancelled")) {
-                status.setVisibility(0);
+                status.setVisibility(View.VISIBLE);
                 status.setText(status.getContext().getResources().getString(R.string.cancelled));
             } else if (pool.state.equals("abandoned")) {
-                status.setVisibility(0);
+                status.setVisibility(View.VISIBLE);
                 status.setText(status.getContext().getResources().getString(R.string.pool_abandoned));
             } else {
-                status.setVisibility(8);
+                status.setVisibility(View.GONE);
             }
 
             poolImage.setVisibility(grandTotalImageVisibility);
@@ -856,13 +856,13 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             amountText.setText(AppUtils.formatDecimalValue(String.valueOf(Double.valueOf(pool.totalValue))));
 
             SubText instructionView = instructionText;
-            instructionView.setVisibility(8);
+            instructionView.setVisibility(View.GONE);
             // By operator precedence, "CO" pools always show the instruction and "PR" pools only
             // in state "coming_soon"; the active and cancelled checks add nothing once the state
             // is "coming_soon". The text is set even while the view is hidden.
             if (pool.category.equals("CO") || pool.category.equals("PR") && !pool.state.equals("active")
                     && !pool.state.equals("cancelled") && pool.state.equals("coming_soon")) {
-                instructionView.setVisibility(0);
+                instructionView.setVisibility(View.VISIBLE);
             }
             instructionText.setText(instruction);
 
@@ -871,20 +871,20 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             // winnings above zero shows you_won instead of the teams.
             if (pool.joinedLineup != null && pool.joinedLineup.size() > 0
                     && (!pool.state.equals("completed") || pool.wonCount <= 0)) {
-                teamsView.setVisibility(0);
+                teamsView.setVisibility(View.VISIBLE);
                 String teamNames = TextUtils.join(", ", pool.joinedLineup);
                 teamsView.setText(String.format(teamsView.getContext().getResources()
                         .getString(R.string.teamSubmitted), teamNames));
             } else {
-                teamsView.setVisibility(8);
+                teamsView.setVisibility(View.GONE);
             }
 
             SubText wonView = youWonText;
             if (pool.state.equals("completed") && pool.wonCount > 0) {
-                wonView.setVisibility(0);
+                wonView.setVisibility(View.VISIBLE);
                 wonView.setText(wonView.getContext().getResources().getString(R.string.you_won));
             } else {
-                wonView.setVisibility(8);
+                wonView.setVisibility(View.GONE);
             }
 
             privateIconImage.setVisibility(privateIconVisibility);
@@ -909,7 +909,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             // The button shows only for active pools, or for coming_soon pools with private
             // access. Returning here ends the pass, since nothing follows the button block.
             if (!pool.state.equals("active") && (!pool.owner || !pool.state.equals("coming_soon"))) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 return;
             }
             int spotsLeft = pool.maxPlayers - pool.lineupCount;
@@ -923,10 +923,10 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
             // close time. A totalSpots of 0 means no spot limit here.
             if (pool.joinedLineup != null && pool.maxLineup == pool.joinedLineup.size()
                     || (pool.maxPlayers > 0 && spotsLeft <= 0 || System.currentTimeMillis() > closeTime)) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 return;
             }
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
     }
 

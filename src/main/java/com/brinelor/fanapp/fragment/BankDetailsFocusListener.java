@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.fragment;
 
 import android.view.View;
+import android.view.WindowManager;
 
 final class BankDetailsFocusListener implements View.OnFocusChangeListener {
     final BankDetailsFragment bankDetails;
@@ -11,8 +12,8 @@ final class BankDetailsFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, the mode onClick also sets. Applied on gaining and on
+        // The mode onClick also sets. Applied on gaining and on
         // losing focus.
-        this.bankDetails.getActivity().getWindow().setSoftInputMode(16);
+        this.bankDetails.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 }

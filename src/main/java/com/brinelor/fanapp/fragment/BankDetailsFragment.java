@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -38,6 +39,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
@@ -453,20 +456,20 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                     } catch (Exception exp) {
                         exp.getMessage();
                     }
-                    SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(messageId)), 0, SnackbarUtils.errorStyle).show();
+                    SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(messageId)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
                 } catch (Exception exp) {
                     exp.getMessage();
                 }
             } else {
-                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             }
         } else {
-            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.NetworkError), 0, SnackbarUtils.errorStyle).show();
+            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.NetworkError), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
         }
     }
 
     private void showMessage(String message) {
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, 0, SnackbarUtils.errorStyle).show();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
     }
 
     /**
@@ -503,9 +506,9 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
             ifscInput.validate("err", getString(R.string.err_msg_ifsccode));
         } else if (accountTypeGroup.getCheckedRadioButtonId() == -1) {
             // -1 means no radio button in the group is checked.
-            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getActivity().getResources().getString(R.string.select_accountype), -1, SnackbarUtils.errorStyle).show();
+            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getActivity().getResources().getString(R.string.select_accountype), Snackbar.LENGTH_SHORT, SnackbarUtils.errorStyle).show();
         } else if (!accountNumberInput.getValue().equals(reenterAccountInput.getValue())) {
-            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getActivity().getResources().getString(R.string.msg_hint_accountno_notmatching), -1, SnackbarUtils.errorStyle).show();
+            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getActivity().getResources().getString(R.string.msg_hint_accountno_notmatching), Snackbar.LENGTH_SHORT, SnackbarUtils.errorStyle).show();
 
         } else {
             // An inactive profile is sent to create a transaction password, and nothing is
@@ -605,7 +608,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         if (verifyActivity != null) {
                             // The verify request is queued only once the passbook is encoded, so an
                             // image or encoding failure sends neither request.
-                            com.android.volley.toolbox.JsonObjectRequest verifyRequest = RequestManager.newJsonRequest(verifyActivity, 1, verifyEndpoint,
+                            com.android.volley.toolbox.JsonObjectRequest verifyRequest = RequestManager.newJsonRequest(verifyActivity, Request.Method.POST, verifyEndpoint,
                                     bankAccountRequestJson, new VerifyBankResponseListener(verifyResult, verifyActivity),
                                     BankAccountApi.callback, verifyResult, ApiEndpoints.postVerifyBank.url);
                             RequestManager.getInstance(verifyActivity).addToRequestQueue(verifyRequest, verifyActivity);
@@ -631,7 +634,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         if (uploadActivity != null) {
                             // The tag "post_upload_passbook" must match the string onApiResult
                             // compares against.
-                            com.android.volley.toolbox.JsonObjectRequest uploadRequest = RequestManager.newJsonRequest(uploadActivity, 1, uploadEndpoint,
+                            com.android.volley.toolbox.JsonObjectRequest uploadRequest = RequestManager.newJsonRequest(uploadActivity, Request.Method.POST, uploadEndpoint,
                                     passBookUploadJson, new UploadPassbookResponseListener(uploadResult, uploadActivity),
                                     BankAccountApi.callback, uploadResult, "post_upload_passbook");
                             RequestManager.getInstance(uploadActivity).addToRequestQueue(uploadRequest, uploadActivity);
@@ -801,7 +804,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                     }
                     // Marks the cached profile "P" before finishing the activity.
                     session.getUserProfile().setBankVerification("P");
-                    ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.updated_bankdetails), 1, ToastUtils.normalStyle).show();
+                    ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.updated_bankdetails), Toast.LENGTH_LONG, ToastUtils.normalStyle).show();
                     if (resultListener != null) {
                         resultListener.onPanUpdated(this);
                     }
@@ -927,7 +930,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         exp.getMessage();
                     }
                     session.getUserProfile().setBankVerification("P");
-                    ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.updated_bankdetails), 1, ToastUtils.normalStyle).show();
+                    ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.updated_bankdetails), Toast.LENGTH_LONG, ToastUtils.normalStyle).show();
                     if (resultListener != null) {
                         resultListener.onPanUpdated(this);
                     }
@@ -1335,7 +1338,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                     submitBankDetails();
                 } else {
                     ToastUtils.makeStyledToast(getActivity(),
-                            getString(R.string.no_sufficient_winning_bal), 1, false)
+                            getString(R.string.no_sufficient_winning_bal), Toast.LENGTH_LONG, false)
                             .show();
                 }
                 break;

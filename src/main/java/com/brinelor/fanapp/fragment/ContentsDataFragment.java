@@ -2,6 +2,7 @@ package com.brinelor.fanapp.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -161,7 +162,7 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
 
     private void showSnackBar(String message) {
         View parentLayout = getActivity().findViewById(android.R.id.content);
-        SnackbarUtils.makeStyledSnackbar(parentLayout, message, 0, false).show();
+        SnackbarUtils.makeStyledSnackbar(parentLayout, message, Snackbar.LENGTH_LONG, false).show();
     }
 
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
                         // A successful result with no Voucher offers a retry that repeats the
                         // request.
                         SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content)
-                                , getString(R.string.coupon_not_fetched), -2
+                                , getString(R.string.coupon_not_fetched), Snackbar.LENGTH_INDEFINITE
                                 , SnackbarUtils.errorStyle)
                                 .setAction(getString(R.string.try_again)
                                         , new View.OnClickListener() {
@@ -139,7 +140,7 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
                     }
                 } else {
                     SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content)
-                            , apiResult.message, -2, SnackbarUtils.errorStyle)
+                            , apiResult.message, Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle)
                             .setAction(getString(R.string.try_again), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -213,7 +214,7 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
             if (getActivity() != null) {
                 View parentlayout = getActivity().findViewById(android.R.id.content);
                 SnackbarUtils.makeStyledSnackbar(parentlayout, getString(R.string.error_claimprize_pool_not_found)
-                        , -2, SnackbarUtils.errorStyle).show();
+                        , Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).show();
             }
         }
     }

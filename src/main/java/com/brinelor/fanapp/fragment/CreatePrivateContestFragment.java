@@ -3,6 +3,7 @@ package com.brinelor.fanapp.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.InputType;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.Toast;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CreatePrivateContestActivity;
@@ -116,7 +119,7 @@ public class CreatePrivateContestFragment extends Fragment
 
     private void showSnackbar(String message) {
         // Needs an attached activity; the snackbar is anchored to its content root.
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, 0,false).show();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG,false).show();
     }
 
     @Override
@@ -259,7 +262,7 @@ public class CreatePrivateContestFragment extends Fragment
                                             ApiResult result = new ApiResult();
                                             Selection endpoint = ApiEndpoints.postPrivatePrize;
                                             if (activity != null) {
-                                                com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, body,
+                                                com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.POST, endpoint, body,
                                                         new PrivatePrizesCallback(result, activity),
                                                         ContestApi.listener, result, "post_private_prizes");
                                                 RequestManager.getInstance(activity).addToRequestQueue(request, activity);
@@ -268,7 +271,7 @@ public class CreatePrivateContestFragment extends Fragment
                                             CrashLogger.logException(TAG, e);
                                         }
                                     } else {
-                                        if (playerCount == 0) ToastUtils.makeStyledToast(getActivity(), getString(R.string.participants_count_empty), 1, false).show();
+                                        if (playerCount == 0) ToastUtils.makeStyledToast(getActivity(), getString(R.string.participants_count_empty), Toast.LENGTH_LONG, false).show();
                                     }
                                 } else {
                                     entryFeeEditText.validate("err", getString(R.string.minimum_priceforpool));
@@ -342,7 +345,7 @@ public class CreatePrivateContestFragment extends Fragment
         endpoint.url = url;
         endpoint.addsUtmFields = ApiEndpoints.getPrivateMaxLineup.addsUtmFields;
         if (activity != null) {
-            com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, endpoint, null,
+            com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, endpoint, null,
                     new MaxLineupCallback(result, activity),
                     ContestApi.listener, result, "get_private_max_lineup");
             RequestManager.getInstance(activity).addToRequestQueue(request, activity);

@@ -27,6 +27,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.ManageProfileActivity;
@@ -504,7 +505,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                     ApiListener.ApiResult result = new ApiListener.ApiResult();
                     Selection endpoint = ApiEndpoints.postUpiVerifystatus;
                     if (activity != null) {
-                        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, json,
+                        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.POST, endpoint, json,
                                 new UpiStatusCallback(result, activity), CallbackHolder.listener, result, "POST_UPI_CHECKUPISTATUS");
                         RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                     }
@@ -555,7 +556,7 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                                     ApiListener.ApiResult result = new ApiListener.ApiResult();
                                     Selection endpoint = ApiEndpoints.postUpiVerify;
                                     if (activity != null) {
-                                        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 1, endpoint, jsonRequest,
+                                        com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.POST, endpoint, jsonRequest,
                                                 new UpiVerifyCallback(result, activity), CallbackHolder.listener, result, "post_upi_verify");
                                         RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                                     }

@@ -13,12 +13,15 @@ import android.text.method.DigitsKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.CoinTabActivity;
@@ -206,7 +209,7 @@ public final class DepositFragment extends Fragment
 
     private void submitAmount() {
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // A promo code without an amount is only checked against the server
         if (!(this.promoDiscount > 0.0d) && this.promoEdit.getValue() != null && !this.promoEdit.getValue().equals("") && (this.amountEdit.getValue().length() <= 0 || Double.parseDouble(this.amountEdit.getValue()) == 0.0d)) {
             JSONObject profileJson = new JSONObject();
@@ -252,11 +255,11 @@ public final class DepositFragment extends Fragment
             showSnackbar(getString(R.string.data_missing), false, 0);
             return;
         }
-        this.paymentMethodContainer.setVisibility(0);
-        this.submitButton.setVisibility(0);
-        this.resultLayout.setVisibility(8);
-        this.payButton.setVisibility(8);
-        this.formLayout.setVisibility(8);
+        this.paymentMethodContainer.setVisibility(View.VISIBLE);
+        this.submitButton.setVisibility(View.VISIBLE);
+        this.resultLayout.setVisibility(View.GONE);
+        this.payButton.setVisibility(View.GONE);
+        this.formLayout.setVisibility(View.GONE);
         Activity activity = getActivity();
         View view = this.formLayout;
         // Hiding the keyboard is best effort; any failure is ignored.
@@ -324,12 +327,12 @@ public final class DepositFragment extends Fragment
                 }
                 if (response.tag.equals("post_money_start")) {
                     if (response.status.equals("success")) {
-                        this.resultLayout.setVisibility(0);
-                        this.payButton.setVisibility(8);
-                        this.formLayout.setVisibility(8);
-                        this.mainScrollView.setVisibility(8);
-                        this.paymentMethodContainer.setVisibility(8);
-                        this.submitButton.setVisibility(8);
+                        this.resultLayout.setVisibility(View.VISIBLE);
+                        this.payButton.setVisibility(View.GONE);
+                        this.formLayout.setVisibility(View.GONE);
+                        this.mainScrollView.setVisibility(View.GONE);
+                        this.paymentMethodContainer.setVisibility(View.GONE);
+                        this.submitButton.setVisibility(View.GONE);
                         PaymentRequest pr = (PaymentRequest) response.data;
                         // The selected instrument code overwrites the note on the PaymentRequest
                         // handed to the host.
@@ -370,16 +373,16 @@ public final class DepositFragment extends Fragment
                             // marked applied and its "deposit" value becomes the discount.
                             if (JsonParser.getBoolean(jobj, "applied")) {
                                 AnalyticsHelper.logPromotionCodeApplied(this.promoEdit.getValue(), "Deposit");
-                                ToastUtils.makeStyledToast(getActivity(), getString(R.string.promocode_text_true), 1, true).show();
+                                ToastUtils.makeStyledToast(getActivity(), getString(R.string.promocode_text_true), Toast.LENGTH_LONG, true).show();
                                 getActivity().onBackPressed();
                                 return;
                             }
                             this.promoApplied = true;
-                            this.applyPromoButton.setVisibility(8);
-                            this.promoAppliedLayout.setVisibility(0);
+                            this.applyPromoButton.setVisibility(View.GONE);
+                            this.promoAppliedLayout.setVisibility(View.VISIBLE);
                             this.promoDiscount = JsonParser.getDouble(jobj, "deposit");
                             if (this.promoDiscount > 0.0d) {
-                                ToastUtils.makeStyledToast(getActivity(), getString(R.string.valid_promotioncode), 0, true).show();
+                                ToastUtils.makeStyledToast(getActivity(), getString(R.string.valid_promotioncode), Toast.LENGTH_SHORT, true).show();
                                 return;
                             } else {
                                 showSnackbar(getString(R.string.valid_promotioncode), true, 0);
@@ -445,7 +448,7 @@ public final class DepositFragment extends Fragment
                                 JSONObject detailsJson = new JSONObject(details);
                                 this.instrumentCode = JsonParser.getString(detailsJson, "paymentMethod");
                                 this.amountText = JsonParser.getString(detailsJson, "amount");
-                                this.amountEdit.setVisibility(0);
+                                this.amountEdit.setVisibility(View.VISIBLE);
                                 this.amountEdit.setEt_text(this.amountText);
                                 requestDeposit();
                                 showPaymentView();
@@ -512,7 +515,7 @@ public final class DepositFragment extends Fragment
     @Override
     public final void onCouponCopy(String code, double value) {
         if (code != null && code.length() > 0) {
-            this.promoEdit.setVisibility(0);
+            this.promoEdit.setVisibility(View.VISIBLE);
             this.promoEdit.editText.setText(code);
             this.promoEdit.editText.clearFocus();
             this.promoDiscount = value;
@@ -539,18 +542,18 @@ public final class DepositFragment extends Fragment
         if (this.paymentMethodContainer.getVisibility() != 0) {
             return false;
         }
-        this.paymentMethodContainer.setVisibility(8);
-        this.payButton.setVisibility(0);
-        this.formLayout.setVisibility(0);
-        this.submitButton.setVisibility(8);
-        this.resultLayout.setVisibility(8);
+        this.paymentMethodContainer.setVisibility(View.GONE);
+        this.payButton.setVisibility(View.VISIBLE);
+        this.formLayout.setVisibility(View.VISIBLE);
+        this.submitButton.setVisibility(View.GONE);
+        this.resultLayout.setVisibility(View.GONE);
         return true;
     }
 
     @Override
     public final void onDismiss() {
         if (this.offersFrame != null) {
-            this.offersFrame.setVisibility(8);
+            this.offersFrame.setVisibility(View.GONE);
         }
     }
 
@@ -605,7 +608,7 @@ public final class DepositFragment extends Fragment
                 MoneyStartRequests.postMoneyPromotion(this, profileJson, getActivity());
                 return;
             case R.id.detailsfragment_textview_cuponcodetext:
-                this.promoEdit.setVisibility(0);
+                this.promoEdit.setVisibility(View.VISIBLE);
                 return;
             case R.id.depositfragment_buton_100:
             case R.id.depositfragment_buton_300:
@@ -670,7 +673,7 @@ public final class DepositFragment extends Fragment
             public final void onFocusChange(View v, boolean hasFocus) {
                 // 20 is SOFT_INPUT_ADJUST_RESIZE with SOFT_INPUT_STATE_VISIBLE, so the keyboard
                 // shows and the layout shrinks above it.
-                getActivity().getWindow().setSoftInputMode(20);
+                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         });
         this.promoEdit = (MaterialEditText) view.findViewById(R.id.depositfragment_materialedittext_cuponno);
@@ -681,7 +684,7 @@ public final class DepositFragment extends Fragment
         promoEdittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
-                getActivity().getWindow().setSoftInputMode(20);
+                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         });
         promoEdittext.addTextChangedListener(new TextWatcher() {
@@ -697,8 +700,8 @@ public final class DepositFragment extends Fragment
             @Override
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (promoApplied) {
-                    applyPromoButton.setVisibility(0);
-                    promoAppliedLayout.setVisibility(8);
+                    applyPromoButton.setVisibility(View.VISIBLE);
+                    promoAppliedLayout.setVisibility(View.GONE);
                     promoApplied = false;
                     promoDiscount = 0.0d;
                 }
@@ -708,15 +711,15 @@ public final class DepositFragment extends Fragment
         this.promoEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                getActivity().getWindow().setSoftInputMode(20);
+                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         });
         // The hint stays visible until isProfileComplete holds, matching the check the pay button
         // makes.
         if (!isProfileComplete(this.profile)) {
-            this.hintText.setVisibility(0);
+            this.hintText.setVisibility(View.VISIBLE);
         } else {
-            this.hintText.setVisibility(8);
+            this.hintText.setVisibility(View.GONE);
         }
         this.paymentMethodContainer = (RelativeLayout) view.findViewById(R.id.deposit_rl_paymehod);
         this.submitButton = (ActionButton) view.findViewById(R.id.depositfragment_button_submit);
@@ -757,13 +760,13 @@ public final class DepositFragment extends Fragment
                         // more the text is hidden.
                         double amountToDeposit = lineUpAmount - totalAvailable;
                         if (amountToDeposit > 0.0d && this.amountToPlayText != null) {
-                            this.amountToPlayText.setVisibility(0);
+                            this.amountToPlayText.setVisibility(View.VISIBLE);
                             this.amountToPlayText.setText(String.format(getResources().getString(R.string.lineup_amount_short), new Object[]{String.valueOf(amountToDeposit)}));
                         } else {
-                            this.amountToPlayText.setVisibility(8);
+                            this.amountToPlayText.setVisibility(View.GONE);
                         }
                     } else {
-                        this.amountToPlayText.setVisibility(8);
+                        this.amountToPlayText.setVisibility(View.GONE);
                     }
                 }
             }
@@ -777,7 +780,7 @@ public final class DepositFragment extends Fragment
         ApiListener.ApiResult result = new ApiListener.ApiResult();
         Selection selection = ApiEndpoints.getInstrumentList;
         if (activity != null) {
-            RequestManager.getInstance(activity).addToRequestQueue(RequestManager.newJsonRequest(activity, 0, selection, null, new InstrumentListCallback(result, this, activity), this, result, "get_instrument_list"), activity);
+            RequestManager.getInstance(activity).addToRequestQueue(RequestManager.newJsonRequest(activity, Request.Method.GET, selection, null, new InstrumentListCallback(result, this, activity), this, result, "get_instrument_list"), activity);
         }
         return view;
     }

@@ -2,6 +2,7 @@ package com.brinelor.fanapp.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.DepositOffersAdapter;
@@ -56,7 +58,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
 
     private void showMessage(String message) {
         SnackbarUtils.makeStyledSnackbar(
-                getActivity().findViewById(android.R.id.content), message, 0, false).show();
+                getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG, false).show();
     }
 
     /**
@@ -191,7 +193,7 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
         // The tag "get_promotions_all" routes the response to onApiResult. With no activity, nothing
         // is queued.
         if (activity != null) {
-            com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestConfig, null,
+            com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, requestConfig, null,
                     new PromotionsCallback(requester, result, this, activity), this, result, "get_promotions_all");
             RequestManager.getInstance(activity).addToRequestQueue(request, activity);
         }

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.fragment;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
 
     private void showMessage(String message) {
         SnackbarUtils.makeStyledSnackbar(
-                getActivity().findViewById(android.R.id.content), message, 0, false).show();
+                getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG, false).show();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.graphics.Typeface;
+import android.support.design.widget.Snackbar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -67,7 +68,7 @@ public final class DepositSuccessFragment extends Fragment implements ApiListene
 
     private void showMessage(String message) {
         SnackbarUtils.makeStyledSnackbar(
-                getActivity().findViewById(android.R.id.content), message, 0, false).show();
+                getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG, false).show();
     }
 
     /**

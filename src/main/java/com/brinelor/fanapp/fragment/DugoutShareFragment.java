@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
@@ -134,7 +135,7 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
 
     private void showMessage(String msg) {
         // Needs an attached activity, because the snackbar anchors on its content view.
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), msg, 0, false).show();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG, false).show();
     }
 
 

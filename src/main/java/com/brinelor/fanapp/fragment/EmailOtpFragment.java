@@ -218,7 +218,7 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
             ((BottomSheetBehavior) behavior1).setBottomSheetCallback(bottomSheetCallback);
         }
         bottomSheetBehavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 
@@ -367,13 +367,13 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
                     if ((Integer) result.data == 400) {
                         String userErrorCode = JsonParser.extractErrorCode(result.message);
                         if (ErrorMessages.lookupMessageId(userErrorCode) > 0) {
-                            ToastUtils.makeStyledToast(this.getActivity(), getResources().getString(ErrorMessages.lookupMessageId(userErrorCode)), 1, ToastUtils.errorStyle).show();
+                            ToastUtils.makeStyledToast(this.getActivity(), getResources().getString(ErrorMessages.lookupMessageId(userErrorCode)), Toast.LENGTH_LONG, ToastUtils.errorStyle).show();
                         } else {
-                            ToastUtils.makeStyledToast(this.getActivity(), getResources().getString(R.string.error_processing_request), 1, ToastUtils.errorStyle).show();
+                            ToastUtils.makeStyledToast(this.getActivity(), getResources().getString(R.string.error_processing_request), Toast.LENGTH_LONG, ToastUtils.errorStyle).show();
                         }
                     }
                 } catch (Exception ex) {
-                    ToastUtils.makeStyledToast(this.getActivity(), getResources().getString(R.string.error_processing_request), 1, ToastUtils.errorStyle).show();
+                    ToastUtils.makeStyledToast(this.getActivity(), getResources().getString(R.string.error_processing_request), Toast.LENGTH_LONG, ToastUtils.errorStyle).show();
                     return;
                 }
             }

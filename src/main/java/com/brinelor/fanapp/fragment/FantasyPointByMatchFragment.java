@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import com.android.volley.Request;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener;
@@ -109,7 +110,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                     Selection requestInfo = new Selection();
                     requestInfo.addsUtmFields = ApiEndpoints.getFantasyPoints.addsUtmFields;
                     requestInfo.url = url;
-                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
+                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, requestInfo, null,
                             new CricketPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                 }
@@ -123,7 +124,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                     Selection requestInfo = new Selection();
                     requestInfo.url = url;
                     requestInfo.addsUtmFields = ApiEndpoints.getFootballPoints.addsUtmFields;
-                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
+                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, requestInfo, null,
                             new FootballPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                 }
@@ -137,7 +138,7 @@ public class FantasyPointByMatchFragment extends BottomSheetDialogFragment imple
                     Selection requestInfo = new Selection();
                     requestInfo.url = url;
                     requestInfo.addsUtmFields = ApiEndpoints.getKabaddiPoints.addsUtmFields;
-                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, 0, requestInfo, null,
+                    com.android.volley.toolbox.JsonObjectRequest request = RequestManager.newJsonRequest(activity, Request.Method.GET, requestInfo, null,
                             new KabaddiPointsListener(isTatkalPools, result, this), this, result, "GET_PLAYER_INDIVIDUAL_POINTS");
                     RequestManager.getInstance(activity).addToRequestQueue(request, activity);
                 }

@@ -3,6 +3,7 @@ package com.brinelor.fanapp.fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
@@ -111,7 +112,7 @@ public final class ForgotTransactionPasswordFragment extends Fragment implements
 
     private void showMessage(String message, boolean isSuccess) {
         SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
-                message, 0, isSuccess).show();
+                message, Snackbar.LENGTH_LONG, isSuccess).show();
     }
 
     /**
@@ -171,7 +172,7 @@ public final class ForgotTransactionPasswordFragment extends Fragment implements
                     // closes.
                     AppSession.getInstance().getUserProfile().setBankVerification("R");
                     AppSession.getInstance().getUserProfile().setPanVerification("R");
-                    ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.update_password_sucess), 1, ToastUtils.normalStyle).show();
+                    ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.update_password_sucess), Toast.LENGTH_LONG, ToastUtils.normalStyle).show();
                     getActivity().onBackPressed();
                 } else {
                     handleErrorResponse(result);

@@ -2,6 +2,7 @@ package com.brinelor.fanapp.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -147,7 +148,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                     // server error with retry.
                     if (ErrorMessages.lookupMessageId(errorCode) > 0) {
 
-                        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).show();
+                        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
                         winnersRecycler.setVisibility(View.GONE);
                     } else {
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -237,7 +238,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                     self.page = page;
                     loadLeaders(poolModel.poolName, isFantasy);
                 } else {
-                    SnackbarUtils.makeSnackbar(getView() , getString(R.string.no_news_to_show), -1).show();
+                    SnackbarUtils.makeSnackbar(getView() , getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                 }
             }
         };
@@ -270,7 +271,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                             PoolLeader model = leaders.get(position);
                             pointListener.onContestSelected(model);
                         } else {
-                            SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), "No data Found", -1).show();
+                            SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), "No data Found", Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -295,7 +296,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
 
         }else{
             if(getActivity()!=null) {
-                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.error_claimprize_pool_not_found), -2, SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.error_claimprize_pool_not_found), Snackbar.LENGTH_INDEFINITE, SnackbarUtils.errorStyle).show();
             }
         }
         return rootView;

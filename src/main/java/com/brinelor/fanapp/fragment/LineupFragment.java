@@ -6,6 +6,7 @@ import android.databinding.BindingAdapter;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
@@ -384,7 +385,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
                                 return;
                             }
                         } else {
-                            SnackbarUtils.makeSnackbar(getView(), "Unable to fetchDepositData lineup squad", -1).show();
+                            SnackbarUtils.makeSnackbar(getView(), "Unable to fetchDepositData lineup squad", Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 

@@ -10,6 +10,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -318,7 +319,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
             return;
         }
         if (null == result) {
-            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.error_processing_request), 0, false).show();
+            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.error_processing_request), Snackbar.LENGTH_LONG, false).show();
             return;
         }
 
@@ -817,7 +818,7 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
         emailLogoutButton.setOnClickListener(this);
         contentView.findViewById(R.id.btn_skip_login).setOnClickListener(this);
         contentView.findViewById(R.id.btn_skip_login).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             emailLoginButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_email_black_24dp, 0, 0, 0);
         } else {
             emailLoginButton.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_email_login, 0, 0, 0);

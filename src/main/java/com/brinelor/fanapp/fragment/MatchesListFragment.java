@@ -174,7 +174,7 @@ public final class MatchesListFragment extends Fragment implements ApiListener
                     currentPage = page;
                     loadMatches();
                 }else{
-                    SnackbarUtils.makeSnackbar(getView(), getString(R.string.no_news_to_show), -1).show();
+                    SnackbarUtils.makeSnackbar(getView(), getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                 }
             }
         };

@@ -228,7 +228,7 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                     if (matchCard.matchInfo.matchInfo.won > 0) {
                                         // 0 is View.VISIBLE. The won-contests row shows only for
                                         // completed matches with at least one win.
-                                        matchCard.contentLayout.setVisibility(0);
+                                        matchCard.contentLayout.setVisibility(View.VISIBLE);
                                         matchCard.homeTeamText.setText(String.format(matchCard.getSafeContext().getResources().getString(R.string.contest_won_my_matches), new Object[]{String.valueOf(matchCard.matchInfo.matchInfo.won)}));
                                     } else {
                                         // Completed matches with no wins rewrite the
@@ -244,7 +244,7 @@ public class MyMatchesFragment extends Fragment implements com.brinelor.fanapp.a
                                 } else {
                                     // 8 is View.GONE. Every status other than "completed" hides
                                     // the won-contests row.
-                                    matchCard.contentLayout.setVisibility(8);
+                                    matchCard.contentLayout.setVisibility(View.GONE);
                                 }
                             } else {
 

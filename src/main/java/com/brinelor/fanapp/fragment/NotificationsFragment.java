@@ -13,6 +13,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.NotificationAdapter;
@@ -128,7 +129,7 @@ public final class NotificationsFragment extends Fragment {
                                     }
                                     return;
                                 }
-                                ToastUtils.makeStyledToast(NotificationsFragment.this.getActivity(), NotificationsFragment.this.getActivity().getString(R.string.not_a_valid_url), 0, ToastUtils.errorStyle).show();
+                                ToastUtils.makeStyledToast(NotificationsFragment.this.getActivity(), NotificationsFragment.this.getActivity().getString(R.string.not_a_valid_url), Toast.LENGTH_SHORT, ToastUtils.errorStyle).show();
                                 return;
                             } else {
                                 return;

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -373,15 +374,15 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).show();
+                    SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
                 } catch (Exception e) {
                     e.getMessage();
                 }
             } else {
-                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             }
         } else {
-            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.NetworkError), 0, SnackbarUtils.errorStyle).show();
+            SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.NetworkError), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
         }
     }
 
@@ -466,7 +467,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
     }
 
     private void showMessage(String msg) {
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), msg, 0, SnackbarUtils.errorStyle).show();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
     }
 
     @Override
@@ -502,7 +503,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
      * started.
      */
     private void launchCamera() {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             try {
 
@@ -631,7 +632,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                         // image returned is the thumbnail in the "data" extra. That thumbnail is
                         // written to a cache JPEG and read back. If the read-back fails, the extra
                         // is used directly.
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             cameraBitmap = (Bitmap) data.getExtras().get("data");
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -697,7 +698,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                                 return;
                             }
                         } else {
-                            if (android.os.Build.VERSION.SDK_INT >= 24 && requestCode == 1007 && resultCode == -1) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requestCode == 1007 && resultCode == -1) {
                                 try {
                                     panBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), cameraUri);
                                     File mImageFile = new File(String.valueOf(new File(cameraUri.getPath())));
@@ -876,7 +877,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
             else if (maskedRequestCode == 1007) {
 
 
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         try {
                             cameraBitmap = (Bitmap) data.getExtras().get("data");
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -917,7 +918,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                         e.getMessage();
                     }
                     } else {
-                        if (android.os.Build.VERSION.SDK_INT >= 24 && requestCode == 1007 && resultCode == -1) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requestCode == 1007 && resultCode == -1) {
                             try {
                                 panBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), cameraUri);
                                 // The view shows the small sampled copy from decodeSampledBitmap,

@@ -2,6 +2,7 @@ package com.brinelor.fanapp.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -163,7 +164,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
                     PassbookTransactionFragment.this.loadTransactions();
                     return;
                 }
-                SnackbarUtils.makeSnackbar(PassbookTransactionFragment.this.getActivity().findViewById(android.R.id.content), PassbookTransactionFragment.this.getActivity().getResources().getString(R.string.no_news_to_show), 0).show();
+                SnackbarUtils.makeSnackbar(PassbookTransactionFragment.this.getActivity().findViewById(android.R.id.content), PassbookTransactionFragment.this.getActivity().getResources().getString(R.string.no_news_to_show), Snackbar.LENGTH_LONG).show();
             }
         };
         this.transactionList.addOnScrollListener(this.scrollListener);
@@ -178,10 +179,10 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
             if (this.tabType.equals("fancash")) {
                 this.statusText.setText(getActivity().getResources().getString(R.string.valid_until));
                 this.balanceText.setText(AppUtils.formatDecimalValue(String.valueOf(this.balance.fanCash)));
-                this.freeAptText.setVisibility(0);
+                this.freeAptText.setVisibility(View.VISIBLE);
             } else {
                 this.statusText.setText(getActivity().getResources().getString(R.string.status));
-                this.freeAptText.setVisibility(8);
+                this.freeAptText.setVisibility(View.GONE);
             }
             if (this.tabType.equals("winnings")) {
                 this.balanceText.setText(String.format(getString(R.string.rupee_symbol), new Object[]{AppUtils.formatDecimalValue(String.valueOf(this.balance.winnings))}));
@@ -190,7 +191,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
                 this.balanceText.setText(String.format(getString(R.string.rupee_symbol), new Object[]{AppUtils.formatDecimalValue(String.valueOf(this.balance.deposits))}));
             }
             // When a balance is present, the deposit button is hidden on every tab.
-            this.depositButton.setVisibility(8);
+            this.depositButton.setVisibility(View.GONE);
         }
         DialogHelper.showProgress(getActivity(), "get_money_passbook");
         loadTransactions();
@@ -225,21 +226,21 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
                         this.transactions.addAll((ArrayList) result.data);
                         this.loadingMore = false;
                         if (this.transactions.size() > 0) {
-                            this.noDataLayout.setVisibility(8);
-                            this.headingLayout.setVisibility(0);
+                            this.noDataLayout.setVisibility(View.GONE);
+                            this.headingLayout.setVisibility(View.VISIBLE);
                         } else {
-                            this.headingLayout.setVisibility(8);
-                            this.noDataLayout.setVisibility(0);
+                            this.headingLayout.setVisibility(View.GONE);
+                            this.noDataLayout.setVisibility(View.VISIBLE);
                         }
                         PassbookAdapter passbookAdapter = this.adapter;
                         passbookAdapter.passbookItems = this.transactions;
                         passbookAdapter.notifyDataSetChanged();
                     } else if (this.transactions.size() > 0) {
-                        this.noDataLayout.setVisibility(8);
-                        this.headingLayout.setVisibility(0);
+                        this.noDataLayout.setVisibility(View.GONE);
+                        this.headingLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.headingLayout.setVisibility(8);
-                        this.noDataLayout.setVisibility(0);
+                        this.headingLayout.setVisibility(View.GONE);
+                        this.noDataLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     handleError(result);
@@ -312,7 +313,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
     }
 
     private void showSnackbar(String message, boolean isPositive) {
-        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, 0, isPositive).show();
+        SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG, isPositive).show();
     }
 
     /**

@@ -217,7 +217,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                     // -2 is Snackbar.LENGTH_INDEFINITE, so the error stays until the action is
                     // used. The retry only re-requests the match squad; for a tournament nothing
                     // is requested again.
-                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.dialog_data_error, new Object[]{getString(R.string.data_player_squad)}), -2).setAction(getString(R.string.try_again), new View.OnClickListener() {
+                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.dialog_data_error, new Object[]{getString(R.string.data_player_squad)}), Snackbar.LENGTH_INDEFINITE).setAction(getString(R.string.try_again), new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             if (PlayersFragment.this.match != null) {

@@ -2,6 +2,7 @@ package com.brinelor.fanapp.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
@@ -190,7 +191,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         }
                     }
                 } else {
-                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.no_news_to_show), -1).show();
+                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                 }
             }
         };
@@ -360,7 +361,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                         // An empty page while paging keeps the existing rows and shows a snackbar.
                         // An empty fresh load clears them, which leads to the no-data view below.
                         if (isLoadingMore) {
-                            SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.no_news_to_show), -1).show();
+                            SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                         } else {
                             pools.clear();
                         }

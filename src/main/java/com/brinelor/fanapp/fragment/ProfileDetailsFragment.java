@@ -5,6 +5,7 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
@@ -13,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -215,11 +217,11 @@ public final class ProfileDetailsFragment extends Fragment implements
                 if (ErrorMessages.lookupMessageId(error) > 0) {
                     SnackbarUtils.makeStyledSnackbar(this.getView(),
                             getResources().getString(ErrorMessages.lookupMessageId(error)),
-                            -1, SnackbarUtils.errorStyle).show();
+                            Snackbar.LENGTH_SHORT, SnackbarUtils.errorStyle).show();
                 } else {
                     SnackbarUtils.makeStyledSnackbar(this.getView(),
                             String.format(this.getActivity().getResources()
-                                    .getString(R.string.dialog_save_data_error), getString(R.string.profile_details_txt)), -1,
+                                    .getString(R.string.dialog_save_data_error), getString(R.string.profile_details_txt)), Snackbar.LENGTH_SHORT,
                             SnackbarUtils.errorStyle).show();
                 }
             }
@@ -263,14 +265,14 @@ public final class ProfileDetailsFragment extends Fragment implements
 
                         SnackbarUtils.makeStyledSnackbar(this.getView(),
                                 getResources().getString(ErrorMessages.lookupMessageId(error)),
-                                -1, SnackbarUtils.errorStyle).show();
+                                Snackbar.LENGTH_SHORT, SnackbarUtils.errorStyle).show();
                     } catch (Exception e) {
                         e.getMessage();
                     }
                 } else {
                     SnackbarUtils.makeStyledSnackbar(this.getView(),
                             String.format(this.getActivity().getResources()
-                                    .getString(R.string.dialog_data_error), getString(R.string.profile_details_txt)), -1,
+                                    .getString(R.string.dialog_data_error), getString(R.string.profile_details_txt)), Snackbar.LENGTH_SHORT,
                             SnackbarUtils.errorStyle).show();
                 }
             }
@@ -351,7 +353,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                                 ProfileDetailsFragment.this.dobText.setText(getString(R.string.et_dob_claim_prize));
                             }
                             SnackbarUtils.makeStyledSnackbar(ProfileDetailsFragment.this.getView()
-                                    , getString(R.string.dob_validate_profile), -1, false).show();
+                                    , getString(R.string.dob_validate_profile), Snackbar.LENGTH_SHORT, false).show();
                         }
 
                     }
@@ -378,22 +380,22 @@ public final class ProfileDetailsFragment extends Fragment implements
 
                     if (!this.mobileField.validate("mobile", this.getString(R.string.error_blank_mobile))) {
                         SnackbarUtils.makeSnackbar(this.getView(),
-                                this.getActivity().getResources().getString(R.string.err_msg_mob), -1).show();
+                                this.getActivity().getResources().getString(R.string.err_msg_mob), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     if (!this.emailField.validate("email", this.getString(R.string.err_msg_email))) {
                         SnackbarUtils.makeSnackbar(this.getView(),
-                                this.getActivity().getResources().getString(R.string.err_msg_email), -1).show();
+                                this.getActivity().getResources().getString(R.string.err_msg_email), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     if (selectedState.isEmpty()) {
                         SnackbarUtils.makeSnackbar(this.getView(),
-                                this.getActivity().getResources().getString(R.string.err_msg_state), -1).show();
+                                this.getActivity().getResources().getString(R.string.err_msg_state), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     if (!this.indianResidentCheck.isChecked()) {
                         SnackbarUtils.makeSnackbar(this.getView(),
-                                this.getActivity().getResources().getString(R.string.must_select_disclaimer), -1).show();
+                                this.getActivity().getResources().getString(R.string.must_select_disclaimer), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -425,7 +427,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                     return;
                 }
                 SnackbarUtils.makeSnackbar(this.getView(),
-                        this.getActivity().getResources().getString(R.string.err_msg_dob), -1).show();
+                        this.getActivity().getResources().getString(R.string.err_msg_dob), Snackbar.LENGTH_SHORT).show();
                 break;
         }
 
@@ -470,9 +472,9 @@ public final class ProfileDetailsFragment extends Fragment implements
         mobileInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window shrinks above the keyboard and
+                // The window shrinks above the keyboard and
                 // keeps the focused field visible.
-                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(16);
+                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         });
         emailField = rootView.findViewById(R.id.profiledetails_materialedittext_emiladdress);
@@ -482,7 +484,7 @@ public final class ProfileDetailsFragment extends Fragment implements
         emailInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(16);
+                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         });
         addressField = rootView.findViewById(R.id.profiledetails_materialedittext_address);
@@ -492,7 +494,7 @@ public final class ProfileDetailsFragment extends Fragment implements
         addressInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(16);
+                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         });
         pincodeField = rootView.findViewById(R.id.profiledetails_materialedittext_pincode);
@@ -502,7 +504,7 @@ public final class ProfileDetailsFragment extends Fragment implements
         pincodeField.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(16);
+                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         });
         cityField = rootView.findViewById(R.id.profiledetails_materialedittext_city);
@@ -511,7 +513,7 @@ public final class ProfileDetailsFragment extends Fragment implements
         cityField.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(16);
+                ProfileDetailsFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         });
         indianResidentCheck = rootView.findViewById(R.id.profiledetails_checkboard_indianres);
@@ -521,7 +523,7 @@ public final class ProfileDetailsFragment extends Fragment implements
         stateSpinner.setOnItemSelectedListener(this);
         statesNotAllowedText = rootView.findViewById(R.id.states_not_allowed_text);
         // Strictly greater than 21, so API 21 itself gets the older checkbox drawable.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             indianResidentCheck.setButtonDrawable(R.drawable.checkboxbackgroundabove);
         } else {
             indianResidentCheck.setButtonDrawable(R.drawable.checkboxbackground);
@@ -565,7 +567,7 @@ public final class ProfileDetailsFragment extends Fragment implements
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        this.getActivity().getWindow().setSoftInputMode(16);
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return false;
     }
 

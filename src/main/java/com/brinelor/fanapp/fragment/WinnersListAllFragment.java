@@ -152,7 +152,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
                     loadWinners(poolModel.poolName);
                 }else
                 {
-                    SnackbarUtils.makeSnackbar(getView(),getString(R.string.no_news_to_show),-1).show();
+                    SnackbarUtils.makeSnackbar(getView(),getString(R.string.no_news_to_show),Snackbar.LENGTH_SHORT).show();
                 }
             }
         };
@@ -189,7 +189,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
                     }
                     else
                     {
-                        SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content),"No data Found",-1).show();
+                        SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content),"No data Found",Snackbar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -245,9 +245,9 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
 
                     if(winnerLineups.size()>0)
                     {
-                        noDataLayout.setVisibility(8);//View.GONE
-                        winnersRecyclerView.setVisibility(0);//View.VISIBLE
-                        swipeRefresh.setVisibility(0);//View.VISIBLE
+                        noDataLayout.setVisibility(View.GONE);//View.GONE
+                        winnersRecyclerView.setVisibility(View.VISIBLE);//View.VISIBLE
+                        swipeRefresh.setVisibility(View.VISIBLE);//View.VISIBLE
 
                         // The adapter is created once. Later pages change the shared list, so only
                         // a notify is needed.
@@ -259,10 +259,10 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
                         winnersAdapter.notifyDataSetChanged();
                     }else
                     {
-                        noDataLayout.setVisibility(0);//View.VISIBLE
+                        noDataLayout.setVisibility(View.VISIBLE);//View.VISIBLE
                         noDataMessage.setText(getString(R.string.no_winner_to_display));
-                        winnersRecyclerView.setVisibility(8);//View.GONE
-                        swipeRefresh.setVisibility(8);//View.GONE
+                        winnersRecyclerView.setVisibility(View.GONE);//View.GONE
+                        swipeRefresh.setVisibility(View.GONE);//View.GONE
                     }
 
 
@@ -280,25 +280,25 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
                     if(ErrorMessages.lookupMessageId(errorCode)>0)
                     {
                         SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG,SnackbarUtils.errorStyle).show();
-                        winnersRecyclerView.setVisibility(8);//View.GONE
-                        swipeRefresh.setVisibility(8);//View.GONE
+                        winnersRecyclerView.setVisibility(View.GONE);//View.GONE
+                        swipeRefresh.setVisibility(View.GONE);//View.GONE
                     }
                     else
                     {
-                        noDataLayout.setVisibility(0);//View.VISIBLE
-                        retryButton.setVisibility(0);
+                        noDataLayout.setVisibility(View.VISIBLE);//View.VISIBLE
+                        retryButton.setVisibility(View.VISIBLE);
                         noDataMessage.setText(getString(R.string.ServerError));
-                        winnersRecyclerView.setVisibility(8);//View.GONE
-                        swipeRefresh.setVisibility(8);//View.GONE
+                        winnersRecyclerView.setVisibility(View.GONE);//View.GONE
+                        swipeRefresh.setVisibility(View.GONE);//View.GONE
                     }
 
                 }else
                 {
-                    noDataLayout.setVisibility(0);//View.VISIBLE
-                    retryButton.setVisibility(0);
+                    noDataLayout.setVisibility(View.VISIBLE);//View.VISIBLE
+                    retryButton.setVisibility(View.VISIBLE);
                     noDataMessage.setText(getString(R.string.NetworkError));
-                    winnersRecyclerView.setVisibility(8);//View.GONE
-                    swipeRefresh.setVisibility(8);//View.GONE
+                    winnersRecyclerView.setVisibility(View.GONE);//View.GONE
+                    swipeRefresh.setVisibility(View.GONE);//View.GONE
                 }
 
 

@@ -170,7 +170,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
 
     private void showSnackbar(String message) {
         Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
-                message, 0, false);
+                message, Snackbar.LENGTH_LONG, false);
         snackbar.show();
     }
 
@@ -275,7 +275,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                 } else {
                     SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                             String.format(getActivity().getResources().getString(R.string.dialog_data_error),
-                                    getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).show();
+                                    getActivity().getResources().getString(R.string.fanaccount_balance)), Snackbar.LENGTH_LONG, false).show();
                 }
             } else {
                 if (result.status.equals("success")) {
@@ -291,7 +291,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
             }
         } else {
             SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
-                    getActivity().getResources().getString(R.string.ServerError), 0, false).show();
+                    getActivity().getResources().getString(R.string.ServerError), Snackbar.LENGTH_LONG, false).show();
         }
     }
 

@@ -50,7 +50,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
 
     private void showSnackbar(String message) {
         Snackbar snackbar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
-                message, 0, false);
+                message, Snackbar.LENGTH_LONG, false);
         snackbar.show();
     }
 
@@ -121,19 +121,19 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
                     SnackbarUtils.makeStyledSnackbar(
                             getActivity().findViewById(android.R.id.content),
                             getActivity().getResources().getString(R.string.error_processing_request),
-                            0, false).show();
+                            Snackbar.LENGTH_LONG, false).show();
                 }
             } else {
                 if (apiRes.message != null) {
                     SnackbarUtils.makeStyledSnackbar(
                             getActivity().findViewById(android.R.id.content),
                             apiRes.message,
-                            0, false).show();
+                            Snackbar.LENGTH_LONG, false).show();
                 } else {
                     SnackbarUtils.makeStyledSnackbar(
                             getActivity().findViewById(android.R.id.content),
                             getString(R.string.error_processing_request),
-                            0, false).show();
+                            Snackbar.LENGTH_LONG, false).show();
                 }
             }
         } catch (JSONException e) {
@@ -143,7 +143,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
             SnackbarUtils.makeStyledSnackbar(
                     getActivity().findViewById(android.R.id.content),
                     String.format(getActivity().getResources().getString(R.string.dialog_header_error)),
-                    0, false).show();
+                    Snackbar.LENGTH_LONG, false).show();
         }
 
         return null;
@@ -168,7 +168,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
             if (!result.tag.equals("get_money_balance")) {
                 SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                         String.format(getActivity().getResources().getString(R.string.dialog_data_error),
-                                getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).show();
+                                getActivity().getResources().getString(R.string.fanaccount_balance)), Snackbar.LENGTH_LONG, false).show();
             } else {
                 if (result.status.equals("success")) {
                     balanceText.setText(String.format(getActivity().getResources().getString(R.string.wallete_balance), AppUtils.formatDecimal(String.valueOf((int) userData.budget.total)), AppUtils.formatDecimal(String.valueOf(userData.budget.winnings))));
@@ -246,7 +246,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
         } else {
             SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                     String.format(getActivity().getResources().getString(R.string.dialog_data_error),
-                            getActivity().getResources().getString(R.string.fanaccount_balance)), 0, false).show();
+                            getActivity().getResources().getString(R.string.fanaccount_balance)), Snackbar.LENGTH_LONG, false).show();
         }
     }
 }

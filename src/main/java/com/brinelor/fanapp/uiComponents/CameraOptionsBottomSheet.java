@@ -98,9 +98,9 @@ public void onPause(){
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (hasFocus) {
-                    sheetBehavior.setState(3);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    sheetBehavior.setState(4);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -111,9 +111,9 @@ public void onPause(){
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (hasFocus) {
-                    sheetBehavior.setState(3);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    sheetBehavior.setState(4);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -122,9 +122,9 @@ public void onPause(){
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (hasFocus) {
-                    sheetBehavior.setState(3);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    sheetBehavior.setState(4);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -145,7 +145,7 @@ public void onPause(){
             this.activityName = extras.getString(activityNameKey);
             // PDF visibility is only changed on API 19 and above. Below that, the layout's own
             // visibility stays. It is hidden only when activityName is exactly "ProfileActivity".
-            if (Build.VERSION.SDK_INT >= 19){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 if(activityName.equals("ProfileActivity"))
                     pdfOption.setVisibility(View.GONE);
                 else
@@ -156,7 +156,7 @@ public void onPause(){
         // Looks up the behavior from the dialog's design_bottom_sheet container. 3 opens the sheet
         // fully.
         this.sheetBehavior = BottomSheetBehavior.from((FrameLayout)(((BottomSheetDialog)dialog).findViewById(R.id.design_bottom_sheet)));
-        this.sheetBehavior.setState(3);
+        this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         try {
             // once shown, make the peek height the full sheet height
             getDialog().setOnShowListener(new DialogInterface.OnShowListener(){

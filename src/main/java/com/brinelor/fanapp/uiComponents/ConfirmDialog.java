@@ -44,7 +44,7 @@ public final class ConfirmDialog implements View.OnClickListener {
         // The text colour is picked to contrast with the background set later for the same style.
         String textColor = (this.style == 1 || this.style == 2) ? "#FFFFFF" : "#000000";
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);
@@ -77,7 +77,7 @@ public final class ConfirmDialog implements View.OnClickListener {
         this.listener = listener;
         String textColor = (this.style == 1 || this.style == 2) ? "#FFFFFF" : "#000000";
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);

@@ -47,7 +47,7 @@ public final class DialogHelper {
                 // hideProgress clears it, even if they pass a different context.
                 if(DialogHelper.progressDialog == null) {
                     // API 21 and up use the post-Lollipop dialog style.
-                    if(Build.VERSION.SDK_INT < 21) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         DialogHelper.progressDialog = new ProgressDialog(context, R.style.StyledDialog_PreLollipop);
                     }
                     else {

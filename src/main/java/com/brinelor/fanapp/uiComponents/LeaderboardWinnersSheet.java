@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.adapters.LeaderMatchesAdapter;
@@ -95,12 +96,12 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
                 if (ApiResult.data != null) {
                     String error = JsonParser.extractErrorCode(ApiResult.message);
                     if (ErrorMessages.lookupMessageId(error) > 0) {
-                        ToastUtils.makeStyledToast(getActivity(), getString(ErrorMessages.lookupMessageId(error)), 1, false).show();
+                        ToastUtils.makeStyledToast(getActivity(), getString(ErrorMessages.lookupMessageId(error)), Toast.LENGTH_LONG, false).show();
                     } else {
-                        ToastUtils.makeStyledToast(getActivity(), getContext().getResources().getString(R.string.ServerError), 1, false).show();
+                        ToastUtils.makeStyledToast(getActivity(), getContext().getResources().getString(R.string.ServerError), Toast.LENGTH_LONG, false).show();
                     }
                 } else {
-                    ToastUtils.makeStyledToast(getActivity(), getContext().getResources().getString(R.string.NetworkError), 1, false).show();
+                    ToastUtils.makeStyledToast(getActivity(), getContext().getResources().getString(R.string.NetworkError), Toast.LENGTH_LONG, false).show();
                 }
             }
         }
@@ -156,7 +157,7 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
         dialog.setContentView(contentView);
         // The dialog must be a BottomSheetDialog, and its design_bottom_sheet frame a FrameLayout.
         bottomSheetBehavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         try {
             // The sheet's height is known only after it is shown. So it is read here, handed to
             // the behavior, and layout is requested again.

@@ -197,7 +197,7 @@ public final class LineupBottomSheet extends BottomSheetDialogFragment  implemen
         // the behavior is attached to that container.
         this.sheetBehavior = BottomSheetBehavior.from((FrameLayout)(((BottomSheetDialog)dialog).findViewById(R.id.design_bottom_sheet)));
         // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully.
-        this.sheetBehavior.setState(3);
+        this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         try {
             // once shown, make the peek height the full sheet height
             getDialog().setOnShowListener(new DialogInterface.OnShowListener(){

@@ -10,6 +10,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -321,7 +322,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
             if (ErrorMessages.lookupMessageId(errorCode) > 0) {
                 // PAN details have to be updated in the profile
                 if(errorCode.equals("E123")){
-                    SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(errorCode)), -2, false)
+                    SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_INDEFINITE, false)
                             .setAction(context.getResources().getString(R.string.update_pan_details), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -344,9 +345,9 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                     verifyPasswordDialog.show(ft, "dialog_password");
                     return;
                 }
-                SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(errorCode)), 0, SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             } else {
-                SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
+                SnackbarUtils.makeStyledSnackbar(((Activity)context).findViewById(R.id.global_root_view), context.getResources().getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
             }
         }
     }
@@ -363,7 +364,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
         if (entryFee > 0) {
             SnackbarUtils.makeSnackbar(((Activity) context).findViewById(R.id.global_root_view).findViewById(R.id.global_root_view),
                     context.getResources().getString(R.string.try_new_version),
-                    0).show();
+                    Snackbar.LENGTH_LONG).show();
             return;
         }
 

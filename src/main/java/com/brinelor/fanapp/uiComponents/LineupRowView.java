@@ -2,6 +2,7 @@ package com.brinelor.fanapp.uiComponents;
 
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
@@ -141,10 +142,10 @@ public final class LineupRowView extends LinearLayout implements ApiListener {
                 if (apiResult.data != null) {
                     String error = JsonParser.extractErrorCode(apiResult.message);
                     if (ErrorMessages.lookupMessageId(error) > 0) {
-                        SnackbarUtils.makeStyledSnackbar(activity.findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(error)), 0, SnackbarUtils.errorStyle).show();
+                        SnackbarUtils.makeStyledSnackbar(activity.findViewById(R.id.global_root_view), context.getResources().getString(ErrorMessages.lookupMessageId(error)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
 
                     } else {
-                        SnackbarUtils.makeStyledSnackbar(activity.findViewById(R.id.global_root_view), context.getResources().getString(R.string.could_not_unfollow_brand), 0, SnackbarUtils.errorStyle).show();
+                        SnackbarUtils.makeStyledSnackbar(activity.findViewById(R.id.global_root_view), context.getResources().getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
                     }
                 }
             }

@@ -21,7 +21,7 @@ public final class PointsLayoutListener implements ViewTreeObserver.OnGlobalLayo
     {
         // From API 19, callbacks are skipped until categoryLayout has been laid out. Earlier
         // versions lack isLaidOut and act on the first callback.
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             if(component.categoryLayout == null || !component.categoryLayout.isLaidOut())
                 return;

@@ -10,6 +10,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener;
@@ -48,7 +49,7 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
             if (result.tag.equals("post_referral_code")) {
                 if (result.status.equals("success")) {
                     if (getActivity() != null) {
-                        ToastUtils.makeStyledToast(getActivity(), getString(R.string.referrer_bonus), 1, SnackbarUtils.normalStyle).show();
+                        ToastUtils.makeStyledToast(getActivity(), getString(R.string.referrer_bonus), Toast.LENGTH_LONG, SnackbarUtils.normalStyle).show();
                     }
                     // Marks the profile so a referral cannot be applied again.
                     AppSession.getInstance().getUserProfile().setReferralOption(false);
@@ -70,11 +71,11 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
                     // A looked-up id of 0 or less means no matching message, and nothing is shown.
                     int id = ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(result.message));
                     if (id > 0 && getActivity() != null) {
-                        ToastUtils.makeStyledToast(getActivity(), getString(id), 0, SnackbarUtils.errorStyle).show();
+                        ToastUtils.makeStyledToast(getActivity(), getString(id), Toast.LENGTH_SHORT, SnackbarUtils.errorStyle).show();
                     }
                 } else if (getActivity() != null) {
                     // A failure with no data is reported as a network error.
-                    ToastUtils.makeStyledToast(getActivity(), getResources().getString(R.string.NetworkError), 0, false).show();
+                    ToastUtils.makeStyledToast(getActivity(), getResources().getString(R.string.NetworkError), Toast.LENGTH_SHORT, false).show();
                 }
             }
         }
@@ -98,7 +99,7 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
         this.codeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
-                ReferralCodeDialog.this.sheetBehavior.setState(3);
+                ReferralCodeDialog.this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         this.acceptButton.setOnClickListener(this);
@@ -114,8 +115,8 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
         this.sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public final void onStateChanged(View bottomSheet, int newState) {
-                if (newState == 1) {
-                    ReferralCodeDialog.this.sheetBehavior.setState(3);
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+                    ReferralCodeDialog.this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
 

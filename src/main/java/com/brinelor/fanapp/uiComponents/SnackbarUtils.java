@@ -38,7 +38,7 @@ public final class SnackbarUtils {
         }
 
         // Context.getColor exists only from API 23. Older devices use Resources.getColor.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             snackbar.setActionTextColor(coordinatorView.getContext().getColor(R.color.colorDark));
             return snackbar;
         }
@@ -77,7 +77,7 @@ public final class SnackbarUtils {
         }
 
         // Both styles pass the same colorDark value here.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             snackbar.setActionTextColor(coordinatorView.getContext().getColor(R.color.colorDark));
             return snackbar;
         }

@@ -8,6 +8,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,7 +105,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                         this.loadingMore = false;
                     } else if (pools.size() == 0) {
                         if (this.loadingMore) {
-                            SnackbarUtils.makeSnackbar(this.getActivity().findViewById(android.R.id.content), this.getString(R.string.no_news_to_show), -1).show();
+                            SnackbarUtils.makeSnackbar(this.getActivity().findViewById(android.R.id.content), this.getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                         } else {
                             this.pools.clear();
                         }
@@ -201,7 +202,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                         loadPools(page, matchName, "", context);
                     }
                 } else {
-                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), TatkalPoolsSheet.this.getString(R.string.no_news_to_show), -1).show();
+                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), TatkalPoolsSheet.this.getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                 }
             }
         };
@@ -210,7 +211,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
         // design_bottom_sheet is the container view that BottomSheetDialog places the content in.
         this.sheetBehavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
         this.sheetBehavior.setPeekHeight(400);
-        this.sheetBehavior.setState(3);
+        this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         try {
             // The listener runs after the sheet is laid out, so getHeight() returns the real
             // height; afterwards the coordinator's parent is asked to lay out again. Any exception

@@ -6,6 +6,7 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
@@ -114,7 +115,7 @@ public final class TournamentCardView extends LinearLayout {
                 intent.putExtra("tournament_fantasy", this.tournament.mmgroup);
                 this.cardView.getSafeContext().startActivity(intent);
             } else {
-                ToastUtils.makeStyledToast(this.cardView.getSafeContext(), this.cardView.getSafeContext().getString(R.string.coming_soon_new), 0, false).show();
+                ToastUtils.makeStyledToast(this.cardView.getSafeContext(), this.cardView.getSafeContext().getString(R.string.coming_soon_new), Toast.LENGTH_SHORT, false).show();
             }
         }
     }

@@ -54,12 +54,12 @@ public final class TutorialOverlay extends RelativeLayout implements View.OnClic
             // 11 and 9 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_LEFT. removeRule exists only from
             // API 17, so on older devices the opposite rule stays set.
             pr.addRule(11, TRUE);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 pr.removeRule(9);
             }
         }
         if (step.gravity == 3) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 pr.removeRule(11);
             }
             pr.addRule(9, TRUE);

@@ -8,6 +8,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -62,7 +63,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
                     dismiss();
                 }
             } else if (result == null) {
-                SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.NetworkError), -1).show();
+                SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.NetworkError), Snackbar.LENGTH_SHORT).show();
             } else if (result.message != null) {
                 fixTopWrap = null;
                 try {
@@ -82,13 +83,13 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
                 mUserRegisterResponseMessages.put("E039", Integer.valueOf(R.string.err_otp));
                 mUserRegisterResponseMessages.put("E035", Integer.valueOf(R.string.E035));
                 if (mUserRegisterResponseMessages.get(fixTopWrap) != null) {
-                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(((Integer) mUserRegisterResponseMessages.get(fixTopWrap)).intValue()), -1).show();
+                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(((Integer) mUserRegisterResponseMessages.get(fixTopWrap)).intValue()), Snackbar.LENGTH_SHORT).show();
                     this.nicknameEdit.validate("err", getResources().getString(((Integer) mUserRegisterResponseMessages.get(fixTopWrap)).intValue()));
                     return;
                 }
-                SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), result.message, -1).show();
+                SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), result.message, Snackbar.LENGTH_SHORT).show();
             } else {
-                SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.NetworkError), -1).show();
+                SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.NetworkError), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -120,9 +121,9 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
         // hardware keyboard being exposed expands the sheet (3), and hiding it collapses the sheet
         // (4).
         if (isAdded() && newConfig.hardKeyboardHidden == 1) {
-            this.sheetBehavior.setState(3);
+            this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else if (isAdded() && newConfig.hardKeyboardHidden == 2) {
-            this.sheetBehavior.setState(4);
+            this.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -146,7 +147,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
         }
         dialog.setContentView(contentView);
         this.sheetBehavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet));
-        this.sheetBehavior.setState(3);
+        this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         try {
             // once shown, make the peek height the full sheet height
             getDialog().setOnShowListener(new DialogInterface.OnShowListener() {

@@ -648,7 +648,7 @@ public final class AppUtils {
                         // copy.
                         if (str4 != null && str4.equals(((TeamBadge) buildShareTargets.get(i)).code)) {
                             ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("pool", str4));
-                            Toast.makeText(context, context.getString(R.string.copied), 1).show();
+                            Toast.makeText(context, context.getString(R.string.copied), Toast.LENGTH_LONG).show();
                             break;
                         }
                         break;
@@ -687,12 +687,12 @@ public final class AppUtils {
             @Override
             public final void onSuccess(Object obj) {
                 Toast.makeText(context, context.getString(R.string.shared_succes),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public final void onError(com.facebook.FacebookException e) {
-                Toast.makeText(context, "Failed Sharing to Facebook", 0).show();
+                Toast.makeText(context, "Failed Sharing to Facebook", Toast.LENGTH_SHORT).show();
             }
         });
         com.facebook.share.model.ShareLinkContent.Builder linkBuilder = new com.facebook.share.model.ShareLinkContent.Builder();

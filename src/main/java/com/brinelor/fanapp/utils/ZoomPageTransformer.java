@@ -33,7 +33,7 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
 
                 // Drops side pages 15 px per page of distance, so position 0.4 gives 6 px.
                 page.setTranslationY(Math.abs(position) * 15);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Right-hand pages sit behind by their tag value, the front page is raised by
                     // it and left pages sit at zero.
                     page.setTranslationZ(-1 * Float.valueOf(page.getTag().toString()));
@@ -45,7 +45,7 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
                 page.setScaleY(scalePageNext);
                 page.setAlpha(alphaNext);
                 page.setTranslationY(Math.abs(position) * 15);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     page.setTranslationZ(0);
                 } else {
                     ViewCompat.setTranslationZ(page, 0);
@@ -57,7 +57,7 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
                 page.setTranslationX(0);
                 page.setTranslationY(0);
                 page.setRotationY(0);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     page.setTranslationZ(Float.valueOf(page.getTag().toString()));
                 } else {
                     ViewCompat.setTranslationZ(page, Float.valueOf(page.getTag().toString()));

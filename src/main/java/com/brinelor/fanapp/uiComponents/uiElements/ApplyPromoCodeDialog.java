@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.api.ApiListener;
@@ -69,11 +70,11 @@ public final class ApplyPromoCodeDialog extends DialogFragment implements View.O
         DialogHelper.hideProgress("post_money_promotion");
         if (result.status.equals("success")) {
             boolean applied = JsonParser.getBoolean((JSONObject) result.data, "applied");
-            ToastUtils.makeStyledToast(getActivity(), getString(applied ? R.string.promocode_text_true : R.string.valid_promotioncode), 1, true).show();
+            ToastUtils.makeStyledToast(getActivity(), getString(applied ? R.string.promocode_text_true : R.string.valid_promotioncode), Toast.LENGTH_LONG, true).show();
             dismissAllowingStateLoss();
         } else {
             int id = ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(result.message));
-            ToastUtils.makeStyledToast(getActivity(), id > 0 ? getString(id) : result.message, 1, false).show();
+            ToastUtils.makeStyledToast(getActivity(), id > 0 ? getString(id) : result.message, Toast.LENGTH_LONG, false).show();
         }
     }
 }

@@ -41,7 +41,7 @@ public class HyperLinkButton extends LinearLayout {
         this.context = context;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public HyperLinkButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context, attrs);
@@ -106,7 +106,7 @@ public class HyperLinkButton extends LinearLayout {
     // so the level check picks the one that exists.
     private static void setTextAppearanceCompat(Context context, int id, Button button) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             button.setTextAppearance(id);
         } else {
             button.setTextAppearance(context, id);

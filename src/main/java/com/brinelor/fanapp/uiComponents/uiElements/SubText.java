@@ -42,7 +42,7 @@ public class SubText extends LinearLayout {
         this.context = context;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SubText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context, attrs);
@@ -141,7 +141,7 @@ public class SubText extends LinearLayout {
         if (bodyText != null) {
             // The argument means different things by API level: from 17 it is read as a
             // View.TEXT_ALIGNMENT_* constant, below 17 as a Gravity value.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 bodyText.setTextAlignment(gravity);
             } else {
                 bodyText.setGravity(gravity);
