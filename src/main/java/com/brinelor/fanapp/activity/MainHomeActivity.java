@@ -11,6 +11,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -329,7 +330,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
         appState.preferences = sport;
         AnalyticsHelper.logFeatureUsed(sport.sport);
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         }
         // Selecting the matches item fires navigationListener. showTab then shows the matches tab
@@ -437,7 +438,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSupportOptionSelected(String option)
     {
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         }
 
@@ -841,9 +842,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             case android.R.id.home:
                 DrawerLayout mDrawerLayout = this.drawerLayout;
 
-                // 8388611 is the value of Gravity.START, so the drawer on the start side is looked
+                // The drawer on the start side is looked
                 // up. A layout without it raises IllegalArgumentException.
-                mDrawerLayout.openDrawer(8388611);
+                mDrawerLayout.openDrawer(GravityCompat.START);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

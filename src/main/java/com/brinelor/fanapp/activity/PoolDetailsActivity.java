@@ -161,7 +161,7 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
             noDataText.setVisibility(View.GONE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             // 1 is the vertical orientation of LinearLayoutManager.
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             participantsList.setLayoutManager(layoutManager);
             participantsList.setHasFixedSize(true);
             ParticipantsAdapter adapter = new ParticipantsAdapter(this, participants);

@@ -77,7 +77,7 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
         View v = inflater.inflate(R.layout.fragment_content_data, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.content_dat_recyclerview);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
         }

@@ -8,8 +8,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -595,7 +597,7 @@ public final class DepositFragment extends Fragment
                 if (this.promoEdit.getValue() == null || this.promoEdit.getValue().length() <= 0) {
                     this.promoEdit.validate("err", getResources().getString(R.string.pramotion_code_empty));
                     // 17 is Gravity.CENTER.
-                    this.applyPromoButton.setGravity(17);
+                    this.applyPromoButton.setGravity(Gravity.CENTER);
                     return;
                 }
                 JSONObject profileJson = new JSONObject();
@@ -664,7 +666,7 @@ public final class DepositFragment extends Fragment
         // parseInt.
         this.amountEdit.setEditTextMaxLength(8);
         // 2 is InputType.TYPE_CLASS_NUMBER.
-        this.amountEdit.setInputType(2);
+        this.amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.amountEdit.setOnClickListener(this);
         EditText amountEditText = this.amountEdit.editText;
         amountEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
@@ -679,7 +681,7 @@ public final class DepositFragment extends Fragment
         this.promoEdit = (MaterialEditText) view.findViewById(R.id.depositfragment_materialedittext_cuponno);
         this.promoEdit.setEt_hint(getActivity().getResources().getString(R.string.coupon_code_enter));
         // 1 is InputType.TYPE_CLASS_TEXT.
-        this.promoEdit.setInputType(1);
+        this.promoEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         EditText promoEdittext = this.promoEdit.editText;
         promoEdittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

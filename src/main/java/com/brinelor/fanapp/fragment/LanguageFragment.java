@@ -1,5 +1,6 @@
 package com.brinelor.fanapp.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public final class LanguageFragment extends Fragment implements ApiListener {
         if (isAdded()) {
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, so in landscape the radio
             // buttons sit in one row instead of a column.
-            if (newConfig.orientation == 2) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 languageGroup.setOrientation(LinearLayout.HORIZONTAL);
                 languageGroup.setGravity(Gravity.CENTER_HORIZONTAL);
             } else {
@@ -153,7 +154,7 @@ public final class LanguageFragment extends Fragment implements ApiListener {
                     if (defaultLoad) {
                         ((ProductTour) getActivity()).onTatkalViewPoolsRequested();
                     } else {
-                        getActivity().setResult(-1, null);
+                        getActivity().setResult(Activity.RESULT_OK, null);
                         getActivity().finish();
                     }
 

@@ -1,6 +1,7 @@
 package com.brinelor.fanapp.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -623,7 +624,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // request codes routed through a parent carry extra high bits
         int maskedRequestCode = requestCode & 0x0000ffff;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode  == 1007) {
 
                     try {
@@ -698,7 +699,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                                 return;
                             }
                         } else {
-                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requestCode == 1007 && resultCode == -1) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requestCode == 1007 && resultCode == Activity.RESULT_OK) {
                                 try {
                                     panBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), cameraUri);
                                     File mImageFile = new File(String.valueOf(new File(cameraUri.getPath())));
@@ -918,7 +919,7 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                         e.getMessage();
                     }
                     } else {
-                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requestCode == 1007 && resultCode == -1) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requestCode == 1007 && resultCode == Activity.RESULT_OK) {
                             try {
                                 panBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), cameraUri);
                                 // The view shows the small sampled copy from decodeSampledBitmap,

@@ -142,7 +142,7 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
         this.account = this.session.getUserProfile();
         this.transactionList = (RecyclerView) view.findViewById(R.id.walletfragment_recyclerview);
         this.transactionList.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.transactionList.setLayoutManager(llm);
         this.headingLayout = (RelativeLayout) view.findViewById(R.id.passbooktransactionfragment_relative_heading);
         this.adapter = new PassbookAdapter(getActivity(), this.transactions, this.tabType, this);

@@ -69,7 +69,7 @@ public final class PlayerSelectionFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_playerselection, container, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.fragment_playerselection_playerslist_recyclerview);
         this.recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(llm);
         // match takes priority over contest. With neither argument no adapter is set and the list
         // stays empty.

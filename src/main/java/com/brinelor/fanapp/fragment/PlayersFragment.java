@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -609,23 +610,23 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         this.pointsSort.setOnClickListener(this);
         this.pointsSort.setDrawables(0, R.drawable.ic_sorting_ascending_unselected);
         // 17 is Gravity.CENTER.
-        this.pointsSort.getTextView().setGravity(17);
+        this.pointsSort.getTextView().setGravity(Gravity.CENTER);
         this.salarySort = (SubText) inflate.findViewById(R.id.fragment_create_lineup_salarySorting_bodyText);
         this.salarySort.setOnClickListener(this);
         this.salarySort.setDrawables(0, R.drawable.ic_sorting_ascending_unselected);
-        this.salarySort.getTextView().setGravity(17);
+        this.salarySort.getTextView().setGravity(Gravity.CENTER);
         this.selectionSort = (SubText) inflate.findViewById(R.id.fragment_create_lineup_selectionSorting_bodyText);
         this.selectionSort.setOnClickListener(this);
         this.selectionSort.setDrawables(0, R.drawable.ic_sorting_ascending_unselected);
-        this.selectionSort.getTextView().setGravity(17);
+        this.selectionSort.getTextView().setGravity(Gravity.CENTER);
         this.teamSort = (SubText) inflate.findViewById(R.id.fragment_create_lineup_teamSorting_bodyText);
         this.teamSort.setOnClickListener(this);
         this.teamSort.setDrawables(0, R.drawable.ic_sorting_ascending_unselected);
-        this.teamSort.getTextView().setGravity(17);
+        this.teamSort.getTextView().setGravity(Gravity.CENTER);
         this.nameSort = (SubText) inflate.findViewById(R.id.fragment_create_lineup_playersSorting_bodyText);
         this.nameSort.setOnClickListener(this);
         this.nameSort.setDrawables(0, R.drawable.ic_sorting_ascending_unselected);
-        this.nameSort.getTextView().setGravity(17);
+        this.nameSort.getTextView().setGravity(Gravity.CENTER);
         // A match with rules starts the match squad request; otherwise the tournament request
         // needs both rules and a non-empty tournament value. The result comes back through this
         // fragment's ApiListener method.

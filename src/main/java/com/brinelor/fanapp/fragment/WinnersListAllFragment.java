@@ -129,7 +129,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
         final LinearLayoutManager linearlayout = new LinearLayoutManager(getActivity());
         winnersRecyclerView.setHasFixedSize(true);
         // 1 is LinearLayoutManager.VERTICAL.
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
         winnersRecyclerView.setLayoutManager(linearlayout);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.winning_lineup_winner_list_nodatalayout);
         noDataMessage = (BodyText)rootView.findViewById(R.id.winning_lineup_nodatalayout_message_textView);

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 
 import com.brinelor.fanapp.R;
 
@@ -63,7 +64,7 @@ public final class ConfirmDialog implements View.OnClickListener {
             }
         }).create();
         // 1 is Window.FEATURE_NO_TITLE.
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.white);
     }
 
@@ -94,7 +95,7 @@ public final class ConfirmDialog implements View.OnClickListener {
                 dialog.dismiss();
             }
         }).create();
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A style of 0 or less, or any unknown value, keeps the theme's default background.
         if (this.style <= 0) {
             return;

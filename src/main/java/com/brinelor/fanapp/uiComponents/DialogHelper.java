@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.view.Gravity;
 
 import com.brinelor.fanapp.R;
 
@@ -64,7 +65,7 @@ public final class DialogHelper {
 
                     DialogHelper.progressDialog.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.progressdialog_indeterminatedrawable));
                     // 17 is Gravity.CENTER.
-                    DialogHelper.progressDialog.getWindow().setGravity(17);
+                    DialogHelper.progressDialog.getWindow().setGravity(Gravity.CENTER);
                 }
 
                 // Repeat calls while the dialog is up only add to pendingMessages.

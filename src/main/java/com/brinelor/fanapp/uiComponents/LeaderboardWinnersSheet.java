@@ -140,7 +140,7 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
         closeButton = (ImageButton) contentView.findViewById(R.id.img_close);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setHasFixedSize(true);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         // Set the data for the particular row

@@ -2,6 +2,7 @@ package com.brinelor.fanapp.uiComponents;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -222,7 +223,7 @@ public final class MatchInfoBar extends LinearLayout {
             long remainingMillis = currentDateTimeLong - System.currentTimeMillis();
             this.timerText.setVisibility(View.VISIBLE);
             // 5 is Gravity.RIGHT.
-            this.timerText.getTextView().setGravity(5);
+            this.timerText.getTextView().setGravity(Gravity.RIGHT);
             // End times at or beyond the AppUtils 24-hour cutoff show the start date instead of a
             // countdown.
             if(currentDateTimeLong >= com.brinelor.fanapp.utils.AppUtils.getEndOfNext24hMillis()) {

@@ -90,7 +90,7 @@ public final class PrizeInfoDialog {
             });
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
             // Both lists grow together in the loop above. The cast needs context to be a
             // FragmentActivity, or the catch below takes over.

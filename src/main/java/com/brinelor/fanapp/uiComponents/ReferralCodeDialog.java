@@ -7,6 +7,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -94,7 +95,7 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
         this.codeEditText.setEt_hint(getResources().getString(R.string.enter_referral));
         this.acceptButton = (ActionButton) contentView.findViewById(R.id.button_accept_referral_code);
         this.closeButton = (ImageView) contentView.findViewById(R.id.referral_code_layout_closeImageView);
-        this.codeEditText.setInputType(1);
+        this.codeEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         // The listener runs on both gaining and losing focus.
         this.codeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

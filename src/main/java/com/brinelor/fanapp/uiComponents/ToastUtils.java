@@ -2,6 +2,7 @@ package com.brinelor.fanapp.uiComponents;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,15 +66,13 @@ public final class ToastUtils {
                 container.setBackground(context.getResources().getDrawable(R.drawable.custom_toast_background));
                 text = toastView.findViewById(R.id.text);
                 text.setText(message);
-                // ARGB ints: -16777216 is 0xFF000000 (opaque black) and -1 is 0xFFFFFFFF (opaque
-                // white).
-                textColor = -16777216;
+                textColor = Color.BLACK;
             }
             else {
                 container.setBackground(context.getResources().getDrawable(R.drawable.custom_error_toast_background));
                 text = toastView.findViewById(R.id.text);
                 text.setText(message);
-                textColor = -1;
+                textColor = Color.WHITE;
             }
 
             text.setTextColor(textColor);

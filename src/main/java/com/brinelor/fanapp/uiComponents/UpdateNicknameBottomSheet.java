@@ -9,6 +9,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -139,7 +140,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
         this.nicknameEdit = (MaterialEditText) contentView.findViewById(R.id.update_nickname_bottonsheetfilter_materialEditText_nickname);
         this.nicknameEdit.setEt_hint(getResources().getString(R.string.nick_name));
         // 1 is the value of InputType.TYPE_CLASS_TEXT.
-        this.nicknameEdit.setInputType(1);
+        this.nicknameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         if (this.userInfo != null) {
             this.nicknameEdit.setEt_text(this.userInfo.nickname);
             // Puts the cursor after the prefilled nickname.

@@ -69,11 +69,11 @@ public final class AppUtils {
         Calendar instance = Calendar.getInstance();
         // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. Clearing them
         // and adding one day (field 5) gives the start of tomorrow.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        instance.add(5, 1);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
+        instance.add(Calendar.DATE, 1);
         int i3 = (int) ((instance.getTime().getTime() - j) / 86400000);
         if (i3 == 0 && i > 0) {
             return context.getResources().getQuantityString(R.plurals.hours_ago, i, new Object[]{Integer.valueOf(i)});
@@ -103,10 +103,10 @@ public final class AppUtils {
     public static long getMillisForDayOffset(int i) {
         Calendar instance = Calendar.getInstance();
         Calendar instance2 = Calendar.getInstance();
-        instance2.set(11, 0);
-        instance2.set(12, 0);
-        instance2.set(13, 0);
-        instance2.set(14, 0);
+        instance2.set(Calendar.HOUR_OF_DAY, 0);
+        instance2.set(Calendar.MINUTE, 0);
+        instance2.set(Calendar.SECOND, 0);
+        instance2.set(Calendar.MILLISECOND, 0);
 
         long timeInMillis = instance.getTimeInMillis() - instance2.getTimeInMillis();
 
@@ -132,7 +132,7 @@ public final class AppUtils {
      */
     public static long getDayAfterTomorrowStartMillis() {
         Calendar todayCalendar = getTodayCalendar();
-        todayCalendar.add(5, 2);
+        todayCalendar.add(Calendar.DATE, 2);
         return todayCalendar.getTimeInMillis();
     }
 
@@ -152,10 +152,10 @@ public final class AppUtils {
 
     private static Calendar getTodayCalendar() {
         Calendar instance = Calendar.getInstance();
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance;
     }
 
@@ -169,7 +169,7 @@ public final class AppUtils {
         // Only the date is set, so the time of day stays that of the current moment.
         instance.set(i, i2, i3);
         Calendar instance2 = Calendar.getInstance();
-        instance2.add(1, -18);
+        instance2.add(Calendar.YEAR, -18);
         if (instance.getTime().before(instance2.getTime())) {
             return instance.getTimeInMillis() / 1000;
         }
@@ -381,8 +381,8 @@ public final class AppUtils {
         intent.putExtra("android.intent.extra.TEXT", str2);
         intent.setType("text/plain");
         // Flags 1 and 2 grant read and write access to URIs passed with the intent.
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         ((Activity) context).startActivityForResult(Intent.createChooser(intent, context.getString(R.string.share)), 1115);
     }
 
@@ -425,13 +425,13 @@ public final class AppUtils {
      */
     public static boolean requestStoragePermissions(Context context) {
         boolean zero;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             zero = true;
         } else {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1112);
             zero = false;
         }
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1113);
             return false;
         }
@@ -444,13 +444,13 @@ public final class AppUtils {
      */
     public static boolean requestStoragePermissionsForInvite(Context context) {
         boolean zero;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             zero = true;
         } else {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1122);
             zero = false;
         }
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1123);
             return false;
         }
@@ -610,8 +610,8 @@ public final class AppUtils {
                             intent.setType("image/jpeg");
                             intent.putExtra("android.intent.extra.STREAM", uri);
                             intent.putExtra("android.intent.extra.TEXT", str2);
-                            intent.addFlags(1);
-                            intent.addFlags(2);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             intent.setPackage(((TeamBadge) buildShareTargets.get(i)).code);
                             context.startActivity(intent);
                         } catch (NullPointerException e2) {
@@ -632,7 +632,7 @@ public final class AppUtils {
                             intent2.putExtra("android.intent.extra.STREAM", uri);
                         }
                         intent2.putExtra("android.intent.extra.TEXT", str2);
-                        intent2.addFlags(1);
+                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent2.setPackage(((TeamBadge) buildShareTargets.get(i)).code);
                         context.startActivity(intent2);
                         break;

@@ -2,6 +2,7 @@ package com.brinelor.fanapp.uiComponents.uiElements;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public final class ApplyPromoCodeDialog extends DialogFragment implements View.O
         codeEditText = (MaterialEditText) contentView.findViewById(R.id.payment_materialedittext_referral_code);
         ((HeadingMedium) contentView.findViewById(R.id.referral_code_layout_heading)).setText(getString(R.string.enter_promo_code));
         codeEditText.setEt_hint(getString(R.string.use_promocode));
-        codeEditText.setInputType(1);
+        codeEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         if (AppSession.getInstance().adConfig != null && AppSession.getInstance().adConfig.getPromotionCode() != null) {
             codeEditText.setEt_text(AppSession.getInstance().adConfig.getPromotionCode());
         }

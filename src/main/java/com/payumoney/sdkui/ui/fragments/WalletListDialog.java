@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -107,7 +109,7 @@ public final class WalletListDialog extends DialogFragment implements BankAdapte
         View retVal = inflater.inflate(R.layout.fragment_bank_list, container, false);
         try {
             // Dialog without title bar
-            getDialog().getWindow().requestFeature(1);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
             ErrorLogger.log();
         }
@@ -155,7 +157,7 @@ public final class WalletListDialog extends DialogFragment implements BankAdapte
         try {
             // -1 is MATCH_PARENT for both width and height. It is set on every resume, after the
             // dialog is shown, so it overrides the default dialog size.
-            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyEvent) {
