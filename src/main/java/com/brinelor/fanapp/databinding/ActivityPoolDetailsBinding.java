@@ -198,7 +198,7 @@ public final class ActivityPoolDetailsBinding extends ViewDataBinding {
             // during a pass is kept for the next one.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.pool);
         super.requestRebind();
     }
 

@@ -237,7 +237,7 @@ public final class ActivityProfileBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(122);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     /**
@@ -316,7 +316,7 @@ public final class ActivityProfileBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(98);
+        notifyPropertyChanged(BR.profileCompletion);
         super.requestRebind();
     }
     /**
@@ -327,7 +327,7 @@ public final class ActivityProfileBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.verified);
         super.requestRebind();
     }
 

@@ -143,7 +143,7 @@ public final class CardItemBinding extends ViewDataBinding {
          this.mDirtyFlags |= 1L;
       }
 
-      this.notifyPropertyChanged(77);
+      this.notifyPropertyChanged(BR.notification);
       super.requestRebind();
    }
 
@@ -153,7 +153,7 @@ public final class CardItemBinding extends ViewDataBinding {
          this.mDirtyFlags |= 4L;
       }
 
-      this.notifyPropertyChanged(12);
+      this.notifyPropertyChanged(BR.title);
       super.requestRebind();
    }
 

@@ -151,7 +151,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(55);
+    notifyPropertyChanged(BR.editable);
     super.requestRebind();
   }
 
@@ -160,7 +160,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(53);
+    notifyPropertyChanged(BR.created);
     super.requestRebind();
   }
 
@@ -169,7 +169,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(52);
+    notifyPropertyChanged(BR.substituted);
     super.requestRebind();
   }
 
@@ -178,7 +178,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(19);
+    notifyPropertyChanged(BR.imageUrl);
     super.requestRebind();
   }
 
@@ -187,7 +187,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x40L;
     }
-    notifyPropertyChanged(124);
+    notifyPropertyChanged(BR.captain);
     super.requestRebind();
   }
 
@@ -196,7 +196,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(65);
+    notifyPropertyChanged(BR.team);
     super.requestRebind();
   }
 
@@ -205,7 +205,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x80L;
     }
-    notifyPropertyChanged(13);
+    notifyPropertyChanged(BR.viceCaptain);
     super.requestRebind();
   }
 
@@ -214,7 +214,7 @@ public final class FragmentLineupBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(54);
+    notifyPropertyChanged(BR.locked);
     super.requestRebind();
   }
   @Override

@@ -96,7 +96,7 @@ public final class LeaderPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(126);
+        notifyPropertyChanged(BR.leader);
         super.requestRebind();
     }
 

@@ -91,7 +91,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.team);
         super.requestRebind();
     }
 
@@ -104,7 +104,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(124);
+        notifyPropertyChanged(BR.captain);
         super.requestRebind();
     }
 
@@ -113,7 +113,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.imageUrl);
         super.requestRebind();
     }
 
@@ -122,7 +122,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viceCaptain);
         super.requestRebind();
     }
 
@@ -131,7 +131,7 @@ public final class LineupPlayerItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.editable);
         super.requestRebind();
     }
 

@@ -154,7 +154,7 @@ public final class LoginOptionsBinding extends ViewDataBinding {
     synchronized (this) {
         dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(122);
+    notifyPropertyChanged(BR.user);
     super.requestRebind();
   }
   @Override

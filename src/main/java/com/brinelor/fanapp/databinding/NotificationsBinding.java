@@ -87,7 +87,7 @@ public final class NotificationsBinding extends ViewDataBinding {
       synchronized (this) {
           dirtyFlags |= 0x1L;
       }
-    notifyPropertyChanged(76);
+    notifyPropertyChanged(BR.items);
     super.requestRebind();
   }
 

@@ -139,7 +139,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
          this.dirtyFlags |= 1L;
       }
 
-      this.notifyPropertyChanged(122);
+      this.notifyPropertyChanged(BR.user);
       super.requestRebind();
    }
 

@@ -90,7 +90,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
     synchronized(this) {
         dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(73);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -99,7 +99,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
       synchronized (this) {
           dirtyFlags |= 0x2L;
       }
-    notifyPropertyChanged(37);
+    notifyPropertyChanged(BR.walletType);
     super.requestRebind();
   }
 
@@ -108,7 +108,7 @@ public final class PassbookItemBinding extends ViewDataBinding {
       synchronized (this) {
           dirtyFlags |= 0x1L;
       }
-    notifyPropertyChanged(51);
+    notifyPropertyChanged(BR.position);
       super.requestRebind();
   }
 

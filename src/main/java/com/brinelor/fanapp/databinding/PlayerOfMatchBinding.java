@@ -96,7 +96,7 @@ public final class PlayerOfMatchBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.pomPlayer);
         super.requestRebind();
     }
 
@@ -108,7 +108,7 @@ public final class PlayerOfMatchBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.playerImageUrl);
         super.requestRebind();
     }
 

@@ -116,7 +116,7 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.player);
         super.requestRebind();
     }
 
@@ -128,7 +128,7 @@ public final class PlayerPointsItemBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.photoUrl);
         super.requestRebind();
     }
 

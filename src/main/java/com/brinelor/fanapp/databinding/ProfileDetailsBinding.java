@@ -80,7 +80,7 @@ public final class ProfileDetailsBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(122);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     @Override

@@ -97,7 +97,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.created);
         super.requestRebind();
     }
 
@@ -109,7 +109,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.pool);
         super.requestRebind();
     }
 
@@ -121,7 +121,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        notifyPropertyChanged(119);
+        notifyPropertyChanged(BR.poolListData);
         super.requestRebind();
     }
 
@@ -133,7 +133,7 @@ public final class RowItemPoolListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.expanded);
         super.requestRebind();
     }
 

@@ -81,7 +81,7 @@ public final class TileCountBinding extends ViewDataBinding {
          this.dirtyFlags |= 1L;
       }
 
-      this.notifyPropertyChanged(85);
+      this.notifyPropertyChanged(BR.players);
       super.requestRebind();
    }
 
@@ -92,7 +92,7 @@ public final class TileCountBinding extends ViewDataBinding {
          this.dirtyFlags |= 2L;
       }
 
-      this.notifyPropertyChanged(93);
+      this.notifyPropertyChanged(BR.tile);
       super.requestRebind();
    }
 

@@ -70,7 +70,7 @@ public final class WebTermsBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(57);
+        notifyPropertyChanged(BR.loading);
         super.requestRebind();
     }
 
@@ -135,7 +135,7 @@ public final class WebTermsBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.termsAccepted);
         super.requestRebind();
     }
 

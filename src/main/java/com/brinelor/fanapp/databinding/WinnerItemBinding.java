@@ -57,7 +57,7 @@ public final class WinnerItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.team);
         super.requestRebind();
     }
     /**
@@ -69,7 +69,7 @@ public final class WinnerItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.pool);
         super.requestRebind();
     }
     @Override

@@ -138,7 +138,7 @@ public final class WinnersListItemBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(126);
+        notifyPropertyChanged(BR.leader);
         super.requestRebind();
     }
 

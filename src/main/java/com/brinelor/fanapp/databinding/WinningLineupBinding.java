@@ -105,7 +105,7 @@ public final class WinningLineupBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.pool);
         super.requestRebind();
     }
     public final void setTitle(java.lang.String Title) {
@@ -113,7 +113,7 @@ public final class WinningLineupBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(115);
+        notifyPropertyChanged(BR.toolbarTitle);
         super.requestRebind();
     }
     public final void setHeading(java.lang.String Heading) {
@@ -121,7 +121,7 @@ public final class WinningLineupBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(114);
+        notifyPropertyChanged(BR.heading);
         super.requestRebind();
     }
     /**
