@@ -235,7 +235,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
 
         toolbarTextContainer=(LinearLayout) findViewById(R.id.pay_participate_ll_toolbartext);
         stepperRoot=(RelativeLayout) findViewById(R.id.pay_participate_stepper_view_root);
-        lineupLineGray=(View) findViewById(R.id.pay_participate_lineup_view_linegray);
+        lineupLineGray=findViewById(R.id.pay_participate_lineup_view_linegray);
         lineupLineGreen=(View) findViewById(R.id.pay_participate_lineup_view_linegreen);
         stepCreateText=(BodyText)findViewById(R.id.pay_participate_lineup_step_create);
         stepCreateTeamText=(BodyText) findViewById(R.id.pay_participate_lineup_step_createteam);

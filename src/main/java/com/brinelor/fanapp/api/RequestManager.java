@@ -130,8 +130,7 @@ public final class RequestManager {
         final com.android.volley.toolbox.JsonObjectRequest request =  new com.android.volley.toolbox.JsonObjectRequest(method, url, requestJson, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject object) {
-                JSONObject jobj = (JSONObject)object;
-                listener.onResponse(jobj);
+                listener.onResponse(object);
             }
         }, new com.android.volley.Response.ErrorListener() {
             // Every failure reports through callback with the caller's tag and status "error".

@@ -49,31 +49,31 @@ public final class CardItemBinding extends ViewDataBinding {
       // disagrees fails with ClassCastException here.
       Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
       this.cardView = (CardView)bindings[7];
-      this.cardView.setTag((Object)null);
+      this.cardView.setTag(null);
       this.mboundView0 = (LinearLayout)bindings[0];
-      this.mboundView0.setTag((Object)null);
+      this.mboundView0.setTag(null);
       this.mboundView1 = (LinearLayout)bindings[1];
-      this.mboundView1.setTag((Object)null);
+      this.mboundView1.setTag(null);
       this.mboundView12 = (HyperLinkButton)bindings[12];
-      this.mboundView12.setTag((Object)null);
+      this.mboundView12.setTag(null);
       this.mboundView2 = (AnimatedNetworkImageView)bindings[2];
-      this.mboundView2.setTag((Object)null);
+      this.mboundView2.setTag(null);
       this.mboundView6 = (HyperLinkButton)bindings[6];
-      this.mboundView6.setTag((Object)null);
+      this.mboundView6.setTag(null);
       this.subtitle = (SubText)bindings[5];
-      this.subtitle.setTag((Object)null);
+      this.subtitle.setTag(null);
       this.subtitleCopy = (SubText)bindings[11];
-      this.subtitleCopy.setTag((Object)null);
+      this.subtitleCopy.setTag(null);
       this.bodyText = (BodyText)bindings[4];
-      this.bodyText.setTag((Object)null);
+      this.bodyText.setTag(null);
       this.bodyTextCopy = (BodyText)bindings[9];
-      this.bodyTextCopy.setTag((Object)null);
+      this.bodyTextCopy.setTag(null);
       this.captionText = (BodyText)bindings[3];
-      this.captionText.setTag((Object)null);
+      this.captionText.setTag(null);
       this.captionCopy = (SubText)bindings[10];
-      this.captionCopy.setTag((Object)null);
+      this.captionCopy.setTag(null);
       this.logoImage = (AnimatedNetworkImageView)bindings[8];
-      this.logoImage.setTag((Object)null);
+      this.logoImage.setTag(null);
       this.setRootTag(root);
       synchronized(this) {
          // 256 is part of every mask in b(), so the first pass writes every view.

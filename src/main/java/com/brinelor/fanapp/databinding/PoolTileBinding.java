@@ -36,11 +36,11 @@ public final class PoolTileBinding extends ViewDataBinding {
       this.dirtyFlags = -1L;
       Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)bindings[0];
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.closingSoonText = (TextView)bindings[1];
-      this.closingSoonText.setTag((Object)null);
+      this.closingSoonText.setTag(null);
       this.trendingText = (TextView)bindings[2];
-      this.trendingText.setTag((Object)null);
+      this.trendingText.setTag(null);
       this.closingSoonLayout = (LinearLayout)bindings[4];
       this.trendingLayout = (LinearLayout)bindings[5];
       this.titleText = (TextView)bindings[3];

@@ -33,13 +33,13 @@ public final class TileCountBinding extends ViewDataBinding {
       this.dirtyFlags = -1L;
       Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
       this.image = (AnimatedNetworkImageView)bindings[1];
-      this.image.setTag((Object)null);
+      this.image.setTag(null);
       this.countText = (HeadingBig)bindings[2];
-      this.countText.setTag((Object)null);
+      this.countText.setTag(null);
       this.titleText = (MicroText)bindings[3];
-      this.titleText.setTag((Object)null);
+      this.titleText.setTag(null);
       this.rootLayout = (LinearLayout)bindings[0];
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.setRootTag(root);
       synchronized(this) {
          this.dirtyFlags = 4L;

@@ -354,7 +354,7 @@ public final class DepositFragment extends Fragment
                     this.gatewayCode = base;
                     if (!(this.paymentMethodComponent == null || this.paymentMethodComponent.radioViews == null || this.paymentMethodComponent.radioViews == null || this.paymentMethodComponent.radioViews.size() <= 0)) {
                         for (int i = 0; i < this.paymentMethodComponent.radioViews.size(); i++) {
-                            RadioButtonCustom radiobuttoncustom = (RadioButtonCustom) ((View) this.paymentMethodComponent.radioViews.get(i)).findViewById(R.id.deposit_rb);
+                            RadioButtonCustom radiobuttoncustom = (RadioButtonCustom) this.paymentMethodComponent.radioViews.get(i).findViewById(R.id.deposit_rb);
                             if (radiobuttoncustom != null) {
                                 radiobuttoncustom.getRadioButton().setChecked(false);
                             }
@@ -413,7 +413,7 @@ public final class DepositFragment extends Fragment
                                     View v = inflator.inflate(R.layout.deposit_payment_radiobutton, null, false);
                                     paymentMethodComponent.container.addView(v);
                                     paymentMethodComponent.radioViews.add(v);
-                                    Instrument instrument = (Instrument) paymentInstruments.get(i2);
+                                    Instrument instrument = paymentInstruments.get(i2);
                                     AnimatedNetworkImageView dh = (AnimatedNetworkImageView) v.findViewById(R.id.deposit_anv);
                                     com.android.volley.toolbox.ImageLoader imageCache = RequestManager.getInstance(paymentMethodComponent.context).imageLoader;
                                     BodyText depositDh = (BodyText) v.findViewById(R.id.deposit_bt_text);

@@ -215,7 +215,7 @@ public final class InviteCodeShareDialogFragment extends DialogFragment {
                                 break;
                             }
                             case "Facebook":
-                                ShareDialog shareDialog = new ShareDialog((Activity) activity);
+                                ShareDialog shareDialog = new ShareDialog(activity);
 
                                 shareDialog.registerCallback(new CallbackManagerImpl(), new FacebookCallback<Sharer.Result>() {
                                     @Override

@@ -403,7 +403,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
     private static SquadPlayer findCaptain(ArrayList<SquadPlayer> players) {
         SquadPlayer captain = null;
         for (int i = 0; i < players.size(); i++) {
-            SquadPlayer player = (SquadPlayer) players.get(i);
+            SquadPlayer player = players.get(i);
             if (player.isCaptain) {
                 captain = player;
             }
@@ -419,7 +419,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
     private static SquadPlayer findViceCaptain(ArrayList<SquadPlayer> players) {
         SquadPlayer viceCaptain = null;
         for (int j = 0; j < players.size(); j++) {
-            SquadPlayer player = (SquadPlayer) players.get(j);
+            SquadPlayer player = players.get(j);
             if (player.isViceCaptain) {
                 viceCaptain = player;
             }
@@ -448,10 +448,10 @@ public final class LineupFragment extends Fragment implements ApiListener {
     private static ArrayList<SquadPlayer> excludeSelectedPlayers(ArrayList<SquadPlayer> originalList, ArrayList<SquadPlayer> compareList) {
         ArrayList<SquadPlayer> excludedList = new ArrayList<>();
         for (int j = 0; j < originalList.size(); j++) {
-            SquadPlayer pl = (SquadPlayer) originalList.get(j);
+            SquadPlayer pl = originalList.get(j);
             boolean exclude = false;
             for (int k = 0; k < compareList.size(); k++) {
-                if (((SquadPlayer) compareList.get(k)).player.equals(pl.player)) {
+                if (compareList.get(k).player.equals(pl.player)) {
                     exclude = true;
                 }
             }

@@ -442,7 +442,7 @@ public final class ProfileDetailsFragment extends Fragment implements
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CrashLogger.logMessage("ProfileDetailsFragment");
-        this.binding = (ProfileDetailsBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.profile_details_fragment, (ViewGroup) null, false);
+        this.binding = (ProfileDetailsBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.profile_details_fragment, null, false);
         this.binding.setProfile(userProfile);
         this.rootView = binding.getRoot();
         formLayout = rootView.findViewById(R.id.personal_rl_form);

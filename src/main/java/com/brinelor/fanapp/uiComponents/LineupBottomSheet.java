@@ -137,7 +137,7 @@ public final class LineupBottomSheet extends BottomSheetDialogFragment  implemen
             this.lineupId = extras.getString(lineupIdKey);
             this.salary = extras.getDouble(salaryKey);
             long time = extras.getLong(createdOnKey);
-            this.createdAt = String.valueOf(AppUtils.formatDateTimeWithPattern(contentView.getContext(), time , (String) contentView.getResources().getString(R.string.lineup_date_time)));
+            this.createdAt = String.valueOf(AppUtils.formatDateTimeWithPattern(contentView.getContext(), time , contentView.getResources().getString(R.string.lineup_date_time)));
             // Missing flags read as false, which hides edit and shows clone.
             this.lineupMaxLimit = extras.getBoolean(lineupMaxLimitKey, false);
             this.tatkalEditEnable = extras.getBoolean(tatkalEditEnableKey, false);
@@ -172,7 +172,7 @@ public final class LineupBottomSheet extends BottomSheetDialogFragment  implemen
             this.cloneButton.setVisibility(View.VISIBLE);
         }
         this.createdAtText = (MicroText) contentView.findViewById(R.id.bottomSheet_viewLineup_createdAtTimeTextView);
-        this.createdAtText.setText(String.format((String)getString(R.string.createdAt_format), this.createdAt));
+        this.createdAtText.setText(String.format(getString(R.string.createdAt_format), this.createdAt));
 
         this.salaryText = (SubText) contentView.findViewById(R.id.bottomSheet_viewLineup_salaryTextView);
         // Whole salaries drop the decimal part, so 95.0 shows as "95" and 95.5 shows as "95.5".

@@ -106,7 +106,7 @@ public class RoundedImage extends RelativeLayout {
 
             case 0:
 
-                params = new LinearLayout.LayoutParams(DimensionUtils.dpToPx(context, (int) 24), DimensionUtils.dpToPx(context, (int) 24));
+                params = new LinearLayout.LayoutParams(DimensionUtils.dpToPx(context, 24), DimensionUtils.dpToPx(context, 24));
                 break;
 
             case 1:

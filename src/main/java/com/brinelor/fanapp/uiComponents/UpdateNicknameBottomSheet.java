@@ -84,8 +84,8 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
                 mUserRegisterResponseMessages.put("E039", Integer.valueOf(R.string.err_otp));
                 mUserRegisterResponseMessages.put("E035", Integer.valueOf(R.string.E035));
                 if (mUserRegisterResponseMessages.get(fixTopWrap) != null) {
-                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(((Integer) mUserRegisterResponseMessages.get(fixTopWrap)).intValue()), Snackbar.LENGTH_SHORT).show();
-                    this.nicknameEdit.validate("err", getResources().getString(((Integer) mUserRegisterResponseMessages.get(fixTopWrap)).intValue()));
+                    SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), getResources().getString(mUserRegisterResponseMessages.get(fixTopWrap)), Snackbar.LENGTH_SHORT).show();
+                    this.nicknameEdit.validate("err", getResources().getString(mUserRegisterResponseMessages.get(fixTopWrap)));
                     return;
                 }
                 SnackbarUtils.makeSnackbar(getActivity().findViewById(android.R.id.content), result.message, Snackbar.LENGTH_SHORT).show();

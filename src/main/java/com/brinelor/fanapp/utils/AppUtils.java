@@ -592,7 +592,7 @@ public final class AppUtils {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 AnalyticsHelper.logShare();
-                String appName = ((TeamBadge) buildShareTargets.get(i)).name;
+                String appName = buildShareTargets.get(i).name;
                 Intent intent;
                 Uri uri;
                 switch (appName) {
@@ -612,7 +612,7 @@ public final class AppUtils {
                             intent.putExtra("android.intent.extra.TEXT", str2);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            intent.setPackage(((TeamBadge) buildShareTargets.get(i)).code);
+                            intent.setPackage(buildShareTargets.get(i).code);
                             context.startActivity(intent);
                         } catch (NullPointerException e2) {
                             new StringBuilder("AppUtils: ").append(e2.toString());
@@ -633,20 +633,20 @@ public final class AppUtils {
                         }
                         intent2.putExtra("android.intent.extra.TEXT", str2);
                         intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent2.setPackage(((TeamBadge) buildShareTargets.get(i)).code);
+                        intent2.setPackage(buildShareTargets.get(i).code);
                         context.startActivity(intent2);
                         break;
                     case "Instagram":
                         intent2 = new Intent("android.intent.action.SEND");
                         intent2.setType("image/*");
                         intent2.putExtra("android.intent.extra.STREAM", str3 != null ? Uri.fromFile(new File(str3)) : null);
-                        intent2.setPackage(((TeamBadge) buildShareTargets.get(i)).code);
+                        intent2.setPackage(buildShareTargets.get(i).code);
                         context.startActivity(intent2);
                         break;
                     default:
                         // Only the copy entry matches here, because its code equals the text to
                         // copy.
-                        if (str4 != null && str4.equals(((TeamBadge) buildShareTargets.get(i)).code)) {
+                        if (str4 != null && str4.equals(buildShareTargets.get(i).code)) {
                             ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("pool", str4));
                             Toast.makeText(context, context.getString(R.string.copied), Toast.LENGTH_LONG).show();
                             break;
@@ -720,7 +720,7 @@ public final class AppUtils {
         SquadPlayer selectedSecondItem = null;
         for (int i = 0; i < allItems.size(); i++) {
             if (allItems.get(i).isViceCaptain) {
-                selectedSecondItem = (SquadPlayer) allItems.get(i);
+                selectedSecondItem = allItems.get(i);
             }
         }
         return selectedSecondItem;
@@ -733,7 +733,7 @@ public final class AppUtils {
         SquadPlayer selectedFirstItem = null;
         for (int i = 0; i < allItems.size(); i++) {
             if (allItems.get(i).isCaptain) {
-                selectedFirstItem = (SquadPlayer) allItems.get(i);
+                selectedFirstItem = allItems.get(i);
             }
         }
         return selectedFirstItem;

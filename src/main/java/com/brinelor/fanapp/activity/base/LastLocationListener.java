@@ -20,7 +20,7 @@ final class LastLocationListener implements OnSuccessListener {
             }
         } else{
             if(outer.locationListener != null) {
-                outer.locationListener.proceedToLogin((Location)null);
+                outer.locationListener.proceedToLogin(null);
             }
         }
     }

@@ -25,7 +25,7 @@ public class ActionButton extends LinearLayout {
       super(context);
       // The context field is assigned only after applyAttributes returns, so applyAttributes must
       // use its parameter and not the field.
-      this.applyAttributes(context, (AttributeSet) null);
+      this.applyAttributes(context, null);
       this.context = context;
    }
 
