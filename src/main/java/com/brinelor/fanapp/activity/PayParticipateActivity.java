@@ -479,13 +479,11 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
     }
 
     private double depositsAvailable() {
-        double amount = useDeposits ? walletBalance.deposits : 0;
-        return amount;
+        return useDeposits ? walletBalance.deposits : 0;
     }
 
     private double winningsAvailable() {
-        double amount = useWinnings ? walletBalance.winnings : 0;
-        return amount;
+        return useWinnings ? walletBalance.winnings : 0;
     }
 
 

@@ -52,8 +52,7 @@ public final class LeaderMatchesAdapter extends RecyclerView.Adapter<LeaderMatch
     @Override
     public MatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowitem_leaderboard_winner_detail_matches_adapter, parent, false);
-        MatchViewHolder pvh = new MatchViewHolder(view);
-        return pvh;
+        return new MatchViewHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public final class LeaderTournamentAdapter extends RecyclerView.Adapter<LeaderTo
     @Override
     public TournamentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.leader_tournament_adapter, parent, false);
-        TournamentViewHolder pvh = new TournamentViewHolder(view);
-        return pvh;
+        return new TournamentViewHolder(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public final class LeaderWinnersAdapter extends RecyclerView.Adapter<LeaderWinne
     @Override
     public WinnerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowitem_leaderboard_winners_list_adapter, parent, false);
-        WinnerViewHolder pvh = new WinnerViewHolder(view);
-        return pvh;
+        return new WinnerViewHolder(view);
     }
 
     @Override

@@ -59,8 +59,7 @@ public final class PoolLeadersAdapter extends RecyclerView.Adapter<PoolLeadersAd
     public PoolLeaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowitem_leaders, parent, false);
         meStar = (BodyText)view.findViewById(R.id.me_star);
-        PoolLeaderViewHolder pvh = new PoolLeaderViewHolder(view);
-        return pvh;
+        return new PoolLeaderViewHolder(view);
 
     }
 

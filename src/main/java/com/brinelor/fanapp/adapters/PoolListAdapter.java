@@ -109,8 +109,7 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
             case viewTypeExtra:
                 break;
         }
-        PoolViewHolder holder = new PoolViewHolder(v);
-        return holder;
+        return new PoolViewHolder(v);
     }
 
     @Override

@@ -409,8 +409,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
 
         // Takes no arguments. Session, profile and bank details come from AppSession in the field
         // initialisers, so a user profile must exist before this fragment is created.
-        BankDetailsFragment fragment = new BankDetailsFragment();
-        return fragment;
+        return new BankDetailsFragment();
     }
 
     /**

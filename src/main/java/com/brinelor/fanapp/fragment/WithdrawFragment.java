@@ -175,8 +175,7 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
     }
 
     public static Fragment newInstance() {
-        WithdrawFragment f = new WithdrawFragment();
-        return f;
+        return new WithdrawFragment();
     }
 
     @Override

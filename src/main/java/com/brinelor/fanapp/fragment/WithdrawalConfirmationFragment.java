@@ -55,8 +55,7 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
     }
 
     public static Fragment newInstance() {
-        WithdrawalConfirmationFragment f = new WithdrawalConfirmationFragment();
-        return f;
+        return new WithdrawalConfirmationFragment();
     }
 
     @Override

@@ -39,8 +39,7 @@ public final class SquadPlayer implements Parcelable {
 
     public static final Creator<SquadPlayer> CREATOR = new Creator() {
         public final Object createFromParcel(Parcel in) {
-            SquadPlayer LineUpEntry = new SquadPlayer(in);
-            return LineUpEntry;
+            return new SquadPlayer(in);
         }
 
         public final Object[] newArray(int size) {
