@@ -47,7 +47,6 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
     BodyText noDataMessage;
     Context context;
     LinearLayout noDataLayout;
-    LeadersFragment self = this;
     int page = 0;
     boolean isLoadingMore = false;
     SwipeRefreshLayout swipeRefresh;
@@ -81,12 +80,12 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
             requestType = PoolLeader.prizeCount;
 
             if (isfantasyPool) {
-                new LeadersRequest(self, getActivity(), poolId, requestType, isfantasyPool);
+                new LeadersRequest(this, getActivity(), poolId, requestType, isfantasyPool);
             } else {
-                new LeadersRequest(self, getActivity(), poolId, requestType, isfantasyPool);
+                new LeadersRequest(this, getActivity(), poolId, requestType, isfantasyPool);
             }
         } else {
-            new LeadersRequest(self, getActivity(), poolId, 0, isfantasyPool);
+            new LeadersRequest(this, getActivity(), poolId, 0, isfantasyPool);
         }
     }
 
@@ -235,7 +234,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                 if (PoolLeader.rankCount> leaders.size()) {
                     isRefreshing = false;
                     isLoadingMore = true;
-                    self.page = page;
+                    LeadersFragment.this.page = page;
                     loadLeaders(poolModel.poolName, isFantasy);
                 } else {
                     SnackbarUtils.makeSnackbar(getView() , getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();

@@ -51,7 +51,6 @@ public final class LineupFragment extends Fragment implements ApiListener {
     ArrayList<SquadPlayer> players;
     ArrayList<SquadPlayer> previousPlayers;
     Context activity;
-    LineupFragment fragment = this;
     int lineupTitle;
     String tournamentId = null;
     TournamentContestList tournamentContest;
@@ -126,7 +125,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
             }
             // Sent only after the binding is set, because the response handler writes captains
             // into lineupBinding. Without a match the id is sent as an empty string.
-            new MatchLineupRequest(this.fragment, getActivity(), this.match != null ? this.match.matchName : "", this.lineup.lineupId, this.tournamentId);
+            new MatchLineupRequest(this, getActivity(), this.match != null ? this.match.matchName : "", this.lineup.lineupId, this.tournamentId);
         }
         ((BodyText) view.findViewById(R.id.fragment_lineup_lineupNameTextView)).setTag(this.lineup.lineupId);
         // The view tag carries the pager position as an Integer.

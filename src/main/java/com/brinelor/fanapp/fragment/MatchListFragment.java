@@ -62,7 +62,6 @@ public final class MatchListFragment extends Fragment implements TabLayout.OnTab
      * Lets anonymous listeners hand this fragment to the filter sheet, where `this` would be the
      * click listener.
      */
-    final MatchListFragment self = this;
 
     public static Fragment newInstance(String selectedSportCode, boolean isTournamentFantasy) {
         Bundle args = new Bundle();
@@ -175,7 +174,7 @@ public final class MatchListFragment extends Fragment implements TabLayout.OnTab
             public void onClick(View v) {
                 try {
                     MatchFilterSheet filterSheet = new MatchFilterSheet();
-                    filterSheet.listener = self;
+                    filterSheet.listener = MatchListFragment.this;
                     // The sheet receives its own copy of the list contents, taken when it opens.
                     if (matches != null && matches.size() > 0)
                         filterSheet.matches.addAll(matches);

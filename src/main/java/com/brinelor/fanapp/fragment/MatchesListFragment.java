@@ -94,7 +94,6 @@ public final class MatchesListFragment extends Fragment implements ApiListener
     ArrayList<Advertisement> advertisements;
 
     AppSession appSession = AppSession.getInstance();
-    MatchesListFragment self = this;
 
     /**
      * Reads the fragment arguments.
@@ -284,7 +283,7 @@ public final class MatchesListFragment extends Fragment implements ApiListener
                     adapter.notifyDataSetChanged();
                 }
             }
-            new LobbyListRequest(self, getActivity(), sectionNumber, isMine, 0, 20, selectedDate, selectedTournament, sportsSelected);
+            new LobbyListRequest(this, getActivity(), sectionNumber, isMine, 0, 20, selectedDate, selectedTournament, sportsSelected);
         }
 
     }

@@ -69,7 +69,6 @@ public final class TournamentListFragment extends Fragment implements ApiListene
     boolean isMine = false;
     ArrayList<PrizeTournament> tournamentList = new ArrayList<PrizeTournament>();
     AppSession sessionManager = AppSession.getInstance();
-    TournamentListFragment self = this;
 
     /**
      * All filters travel in the argument bundle so they are there again when the fragment is

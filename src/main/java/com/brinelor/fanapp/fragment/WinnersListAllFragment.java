@@ -53,7 +53,6 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
     /**
      * Same object as this. It is passed as the ApiListener for winner requests.
      */
-    WinnersListAllFragment self = this;
     int scrollPage = 0;
     ArrayList<PrizeRank> winners;
     boolean loadingMore = false,refreshing = false;
@@ -329,11 +328,11 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
         if(loadingMore)
         {
             requestType = PrizeRank.slotIndex;
-            new PoolWinnersRequest(self,getActivity(),poolId,requestType);
+            new PoolWinnersRequest(this,getActivity(),poolId,requestType);
         }
         else
         {
-            new PoolWinnersRequest(self,getActivity(),poolId,0);
+            new PoolWinnersRequest(this,getActivity(),poolId,0);
         }
     }
 
