@@ -137,7 +137,6 @@ public class EmailSigninActivity extends BaseActivity implements View.OnClickLis
                     }
                     AnalyticsHelper.logLogin(provider, appContext.getUserProfile().fanId);
                 } catch (Exception e) {
-                    String message = e.getMessage();
                 }
 
                 // The topic subscription happens only when there is a follow-up destination. With

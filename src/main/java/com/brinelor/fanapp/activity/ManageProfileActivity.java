@@ -431,7 +431,6 @@ public class ManageProfileActivity extends BaseActivity implements
                                         payload = new JSONObject(transactionResponse);
                                         submitDeposit(payload);
                                     } catch (JSONException e) {
-                                        String myMsg = e.getMessage();
                                     }
                                 }
                             }
@@ -523,7 +522,6 @@ public class ManageProfileActivity extends BaseActivity implements
                 AnalyticsHelper.logPromotionCodeApplied(sourceScreen,"Deposit");
             }
         } catch (Exception e) {
-            String myMsg = e.getMessage();
         }
     }
 
@@ -568,7 +566,6 @@ public class ManageProfileActivity extends BaseActivity implements
                 new MoneyRequests(ManageProfileActivity.this, ManageProfileActivity.this, payload);
             }
         } catch (Exception e) {
-            String myMsg = e.getMessage();
         }
     }
 
@@ -595,7 +592,6 @@ public class ManageProfileActivity extends BaseActivity implements
                 new MoneyRequests(ManageProfileActivity.this, ManageProfileActivity.this, payload);
             }
         } catch (Exception e) {
-            String myMsg = e.getMessage();
         }
     }
 
@@ -620,7 +616,6 @@ public class ManageProfileActivity extends BaseActivity implements
                             errorMsg = getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(result.message)));
                             return errorMsg;
                         } catch (Exception e) {
-                            String myMsg = e.getMessage();
                             // An empty return makes onApiResult fall back to
                             // error_processing_request.
                             return "";
@@ -640,7 +635,6 @@ public class ManageProfileActivity extends BaseActivity implements
             }
             return getString(R.string.error_processing_request);
         } catch (Exception e) {
-            String myMsg = e.getMessage();
             showMessage(getString(R.string.dialog_header_error));
         }
         return getString(R.string.dialog_header_error);
@@ -729,7 +723,6 @@ public class ManageProfileActivity extends BaseActivity implements
                                 PayUmoneyFlowManager.startPayUMoneyFlow(mParams, this, R.style.AppTheme_Green, false);
                             } catch (Exception e) {
                                 CrashLogger.logException("Mangeprofile-startpayUmoneyflow", e);
-                                String myMsg = e.getMessage();
                                 postTransaction(transactionId, "FAILED");
                             }
                         }
@@ -856,7 +849,6 @@ public class ManageProfileActivity extends BaseActivity implements
                                 return;
                             } catch (Exception e) {
                                 CrashLogger.logException("Mangeprofile-startCashfree flow broke",e);
-                                String myMsg = e.getMessage();
                                 postTransaction(transactionId, "FAILED");
                             }
                         }
@@ -901,7 +893,6 @@ public class ManageProfileActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             CrashLogger.logException("Manageprofile-depositDetails",e);
-            String myMsg = e.getMessage();
         }
     }
 
@@ -936,7 +927,6 @@ public class ManageProfileActivity extends BaseActivity implements
                 logDepositFailure(String.valueOf(depositAmount),paymentMethod,"cashfree null response");
             }
         } catch (Exception e) {
-            String myMsg = e.getMessage();
         }
     }
 
@@ -962,7 +952,6 @@ public class ManageProfileActivity extends BaseActivity implements
                 logDepositFailure(String.valueOf(depositAmount),paymentMethod,responseBody.toString());
             }
         } catch (Exception e) {
-            String myMsg = e.getMessage();
         }
     }
 
@@ -1025,7 +1014,6 @@ public class ManageProfileActivity extends BaseActivity implements
                         // The payload is kept for the retry path in onApiResult.
                         transactionResponse = payload.toString();
                     } catch (Exception e) {
-                        String myMsg = e.getMessage();
                     }
                     // Two conditions must both hold to submit: the SDK must report a successful
                     // transaction, and the inner result status must be "success". Otherwise the
@@ -1243,7 +1231,6 @@ public class ManageProfileActivity extends BaseActivity implements
             depositFailure.putString("failure_reason", reason);
             AnalyticsHelper.logEvent("deposit_failure", depositFailure);
         } catch (Exception e) {
-            String myMsg = e.getMessage();
         }
     }
 

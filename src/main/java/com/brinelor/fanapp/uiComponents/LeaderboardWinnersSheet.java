@@ -174,7 +174,6 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
                 }
             });
         } catch (Exception e) {
-            String err = e.getMessage();
         }
         CrashLogger.logMessage("LeaderboardMatchesListBottomSheet");
 
