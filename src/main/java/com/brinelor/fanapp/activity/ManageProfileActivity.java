@@ -137,9 +137,9 @@ public class ManageProfileActivity extends BaseActivity implements
     private String transactionStatus;
     public int poolEntryPrice = 0;
     /**
-     * Despite its name, this holds the coupon code from the last confirmed deposit.
+     * The coupon code from the last confirmed deposit.
      */
-    String sourceScreen = null;
+    String appliedCouponCode = null;
     private final String successStatus = "Success";
     private boolean settingsSupportShown;
     private String callbackType = "depositCB";
@@ -516,10 +516,10 @@ public class ManageProfileActivity extends BaseActivity implements
             // The dialog uses the tag that onApiResult hides on every result.
             DialogHelper.showProgress(this, "post_money_complete");
             new MoneyRequests(this, payload, this);
-            // sourceScreen holds the coupon code set in onDepositConfirmed. An analytics event is
+            // appliedCouponCode holds the coupon code set in onDepositConfirmed. An analytics event is
             // logged only when a coupon was applied.
-            if (sourceScreen != null && !sourceScreen.isEmpty()) {
-                AnalyticsHelper.logPromotionCodeApplied(sourceScreen,"Deposit");
+            if (appliedCouponCode != null && !appliedCouponCode.isEmpty()) {
+                AnalyticsHelper.logPromotionCodeApplied(appliedCouponCode,"Deposit");
             }
         } catch (Exception e) {
         }
@@ -676,10 +676,10 @@ public class ManageProfileActivity extends BaseActivity implements
 
             appBarLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
             backView.setVisibility(View.VISIBLE);
-            // Only a non-empty coupon replaces sourceScreen, so an earlier coupon stays in place
+            // Only a non-empty coupon replaces appliedCouponCode, so an earlier coupon stays in place
             // otherwise.
             if (coupon != null && !coupon.isEmpty()) {
-                sourceScreen = coupon;
+                appliedCouponCode = coupon;
             }
             if (request != null && !request.note.isEmpty()) {
                 paymentMethod = request.note;
