@@ -214,7 +214,7 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
             if (result.status.equals("success")) {
                 // The chat button's visibility follows the static flag left by the latest
                 // successful result.
-                if(LeaderboardEntry.enabled) {
+                if(LeaderboardEntry.chatEnabled) {
                     fab.setVisibility(View.VISIBLE);
                 }else{
                     fab.setVisibility(View.GONE);
@@ -231,14 +231,14 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
                 if(winners.size()>0)
                 {
                     noDataLayout.setVisibility(View.GONE);
-                    // The user's own row appears only for a positive counter. counter is shown as
-                    // the rank and ratio as the points.
-                    if(LeaderboardEntry.counter>0)
+                    // The user's own row appears only for a positive rank: myRank is shown as
+                    // the rank and myPoints as the points.
+                    if(LeaderboardEntry.myRank>0)
                     {
                         selfRankLayout.setVisibility(View.VISIBLE);
                         shareButton.setVisibility(View.VISIBLE);
-                        userRankText.setText(AppUtils.formatDecimalValue(String.valueOf(LeaderboardEntry.counter)));
-                        userPointsText.setText(AppUtils.formatDecimalValue(String.valueOf(LeaderboardEntry.ratio)));
+                        userRankText.setText(AppUtils.formatDecimalValue(String.valueOf(LeaderboardEntry.myRank)));
+                        userPointsText.setText(AppUtils.formatDecimalValue(String.valueOf(LeaderboardEntry.myPoints)));
                     }else{
                         selfRankLayout.setVisibility(View.GONE);
                         shareButton.setVisibility(View.GONE);
@@ -318,9 +318,9 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
                 try {
                     // Opens the chat page only when a non-empty URL was supplied with the
                     // leaderboard data.
-                    if(LeaderboardEntry.sharedValue!=null&&!LeaderboardEntry.sharedValue.equals("")) {
+                    if(LeaderboardEntry.chatUrl!=null&&!LeaderboardEntry.chatUrl.equals("")) {
                         Intent gotoChat = new Intent(this, WebViewActivity.class);
-                        gotoChat.putExtra("source_url", LeaderboardEntry.sharedValue);
+                        gotoChat.putExtra("source_url", LeaderboardEntry.chatUrl);
                         gotoChat.putExtra("page_name","ChatPage");
                         gotoChat.putExtra("is_from_chat", true);
                         startActivity(gotoChat);
@@ -345,9 +345,9 @@ public class LeaderBoardWinnersListActivity extends BaseActivity implements View
             }else{
                 url =   "https://www.sportsapp.example/downloadapp";
             }
-            // The rank placed in the message is the same counter shown in the user's row.
+            // The rank placed in the message is the same myRank shown in the user's row.
             String body = String.format(getString(R.string.message_tournament_points_winners),
-                    String.valueOf(LeaderboardEntry.counter),
+                    String.valueOf(LeaderboardEntry.myRank),
                     tournamentShortName,
                     userProfile.referralCode, url != null ? url: "https://www.sportsapp.example/downloadapp");
 

@@ -65,10 +65,10 @@ public final class TournamentLeaderboardPageRequest {
                                 // These static fields are shared by every LeaderboardEntry. They
                                 // are cleared first and then set to this user's points and rank
                                 // from the me object.
-                                LeaderboardEntry.ratio = 0.0; LeaderboardEntry.counter = 0;
+                                LeaderboardEntry.myPoints = 0.0; LeaderboardEntry.myRank = 0;
                                 JSONObject me = JsonParser.getJsonObject(data, "me");
-                                LeaderboardEntry.ratio = JsonParser.getDouble(me, "points");
-                                LeaderboardEntry.counter = JsonParser.getInt(me, "rank");
+                                LeaderboardEntry.myPoints = JsonParser.getDouble(me, "points");
+                                LeaderboardEntry.myRank = JsonParser.getInt(me, "rank");
 
                                 int total = JsonParser.getInt(data, "total");
                                 boolean hasMore = JsonParser.getBoolean(data, "loadmore");
@@ -78,9 +78,9 @@ public final class TournamentLeaderboardPageRequest {
 
                                 // The chat settings are also kept in static fields, so each
                                 // response overwrites the values from the previous one.
-                                LeaderboardEntry.enabled = JsonParser.getBoolean(data, "chat");
-                                LeaderboardEntry.sharedKey = JsonParser.getString(data, "chatroom");
-                                LeaderboardEntry.sharedValue = JsonParser.getString(data, "chaturl");
+                                LeaderboardEntry.chatEnabled = JsonParser.getBoolean(data, "chat");
+                                LeaderboardEntry.chatRoom = JsonParser.getString(data, "chatroom");
+                                LeaderboardEntry.chatUrl = JsonParser.getString(data, "chaturl");
 
                                 // The leaderboard array is required. If it is missing,
                                 // JSONException leads to the JSONParsingError result.

@@ -6,39 +6,35 @@ import android.os.Parcelable;
 import com.brinelor.fanapp.callback.LabelProvider;
 
 /**
- * Two strings exposed through LabelProvider. The mapping is crossed: the title is second and the
- * subtitle is first.
+ * Two strings exposed through LabelProvider: the subtitle is given first and the title second.
  */
 public final class LabelPair implements Parcelable, LabelProvider {
 
-    String first;
+    String subtitle;
 
-    String second;
+    String title;
 
     /**
-     * Reads first and then second, matching writeToParcel.
+     * Reads subtitle and then title, matching writeToParcel.
      */
     protected LabelPair(Parcel in) {
-        first = in.readString();
-        second = in.readString();
+        subtitle = in.readString();
+        title = in.readString();
     }
 
-    public LabelPair(String fir, String sec) {
-        first = fir;
-        second = sec;
+    public LabelPair(String subtitle, String title) {
+        this.subtitle = subtitle;
+        this.title = title;
     }
 
-    /**
-     * Returns second, not first. Swapping these changes how every pair is displayed.
-     */
     @Override
     public String getTitle() {
-        return second;
+        return title;
     }
 
     @Override
     public String getSubtitle() {
-        return first;
+        return subtitle;
     }
 
     public static final Creator<LabelPair> CREATOR = new Creator<LabelPair>() {
@@ -60,7 +56,7 @@ public final class LabelPair implements Parcelable, LabelProvider {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(first);
-        dest.writeString(second);
+        dest.writeString(subtitle);
+        dest.writeString(title);
     }
 }

@@ -19,11 +19,11 @@ public final class LeaderboardEntry implements Parcelable {
     // ========================================================================
     // State shared by all entries
     // ========================================================================
-    public static String sharedKey;
-    public static String sharedValue;
-    public static int counter;
-    public static boolean enabled;
-    public static double ratio;
+    public static String chatRoom;
+    public static String chatUrl;
+    public static int myRank;
+    public static boolean chatEnabled;
+    public static double myPoints;
 
     public String name;
     public String points;
