@@ -31,16 +31,16 @@ public final class PrivateFeesCallback implements com.android.volley.Response.Li
                 JSONObject data = JsonParser.getJsonObject(response, "data");
                 MiscInfo miscInfo = new MiscInfo();
                 //get entry fees value
-                miscInfo.label=JsonParser.getString(data,"entry_fee");
+                miscInfo.entryFee=JsonParser.getString(data,"entry_fee");
                 //get validated flag
-                miscInfo.active = JsonParser.getBoolean(data, "validated");
+                miscInfo.validated = JsonParser.getBoolean(data, "validated");
                 //get warning
-                miscInfo.detail =  JsonParser.getString(data,"warning");
+                miscInfo.warning =  JsonParser.getString(data,"warning");
                 // get winning changes value
-                miscInfo.priority =(int) JsonParser.getDouble(data, "winnings_change");
+                miscInfo.winningsChange =(int) JsonParser.getDouble(data, "winnings_change");
                 // This is true whenever the "ranks" key exists, whatever its value. The ranks
                 // themselves are not read.
-                miscInfo.visible = data.has("ranks");
+                miscInfo.hasRanks = data.has("ranks");
                 result.tag = "post_private_fees";
                 result.status = "success";
                 result.data = miscInfo;

@@ -7,22 +7,22 @@ import android.os.Parcelable;
  * Parcel-only model with no JSON parser. The read and write order must match.
  */
 public final class MiscInfo implements Parcelable {
-    public boolean active;
-    public String label;
-    public int priority;
-    public String detail;
-    public boolean visible;
+    public boolean validated;
+    public String entryFee;
+    public int winningsChange;
+    public String warning;
+    public boolean hasRanks;
 
     public MiscInfo() {
     }
 
     protected MiscInfo(Parcel in) {
         // Booleans travel as a single byte: non-zero reads back as true.
-        active = in.readByte() != 0;
-        label = in.readString();
-        priority = in.readInt();
-        detail = in.readString();
-        visible = in.readByte() != 0;
+        validated = in.readByte() != 0;
+        entryFee = in.readString();
+        winningsChange = in.readInt();
+        warning = in.readString();
+        hasRanks = in.readByte() != 0;
     }
 
     public static final Creator<MiscInfo> CREATOR = new Creator<MiscInfo>() {
@@ -44,10 +44,10 @@ public final class MiscInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (active ? 1 : 0));
-        dest.writeString(label);
-        dest.writeInt(priority);
-        dest.writeString(detail);
-        dest.writeByte((byte) (visible ? 1 : 0));
+        dest.writeByte((byte) (validated ? 1 : 0));
+        dest.writeString(entryFee);
+        dest.writeInt(winningsChange);
+        dest.writeString(warning);
+        dest.writeByte((byte) (hasRanks ? 1 : 0));
     }
 }
