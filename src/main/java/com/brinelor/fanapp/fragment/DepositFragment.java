@@ -616,7 +616,7 @@ public final class DepositFragment extends Fragment
             case R.id.depositfragment_buton_300:
             case R.id.depositfragment_buton_500:
                 // The button's tag holds the amount it adds
-                this.amountEdit.setfocus(true);
+                this.amountEdit.setInputFocusable(true);
                 // Tag "300" on a field holding "100" gives "400". An empty field just takes the
                 // tag value.
                 int moneyValue = Integer.parseInt((String) v.getTag());

@@ -501,8 +501,8 @@ public class MaterialEditText extends LinearLayout implements View.OnClickListen
 
     }
 
-    public void setfocus(boolean focus) {
-        editText.setFocusable(focus);
+    public void setInputFocusable(boolean focusable) {
+        editText.setFocusable(focusable);
     }
 
     //validation

@@ -43,11 +43,11 @@ public final class SharedPrefsHelper {
     public static void putBooleanWithReminder(Context context, String key, boolean value) {
         long date = Calendar.getInstance().getTimeInMillis();
         // reminder timeout is 15 hours from now
-        long oneDayFromNow = date + (60 * 1000 * 60 * 15);
+        long reminderTimeout = date + (60 * 1000 * 60 * 15);
         SharedPreferences sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", Context.MODE_PRIVATE);
         // The timeout key is fixed, whatever key is passed in. It and the flag are saved as two
         // separate edits, not one atomic write.
-        sharedPreferences.edit().putLong("update_reminder_timeout", oneDayFromNow).apply();
+        sharedPreferences.edit().putLong("update_reminder_timeout", reminderTimeout).apply();
         sharedPreferences = context.getSharedPreferences("FANZONE_SHAREDPREFERENCES", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean(key, value).apply();
     }

@@ -41,22 +41,22 @@ public final class EventTracker {
                 finalProps.put("isUserLoggedIn", MerchantConfig.MerchantConfigHolder.isUserLoggedIn());
             }
 
-            final HashMap<String, Object> DataObj = ConnectivityUtils.addDefaultProperties(buffer.context,
+            final HashMap<String, Object> eventData = ConnectivityUtils.addDefaultProperties(buffer.context,
                                                                         finalProps);
-            DataObj.put("Platform", "Android");
-            DataObj.put("MID", MerchantConfig.MerchantConfigHolder.paymentParams.params.get("merchantId"));
+            eventData.put("Platform", "Android");
+            eventData.put("MID", MerchantConfig.MerchantConfigHolder.paymentParams.params.get("merchantId"));
 
-            HashMap<String, Object> Map = new HashMap<String, Object>();
-            Map.put("type", "event");
+            HashMap<String, Object> event = new HashMap<String, Object>();
+            event.put("type", "event");
             // Timestamp in whole seconds, e.g. 1234567 ms becomes 1234.
-            Map.put("ts", System.currentTimeMillis() / 1000);
-            Map.put("evtName", name);
+            event.put("ts", System.currentTimeMillis() / 1000);
+            event.put("evtName", name);
             // Identity is the email, or the phone when the email is empty.
-            Map.put("identity", !MerchantConfig.MerchantConfigHolder.paymentParams.params.get("email").isEmpty() ? MerchantConfig.MerchantConfigHolder.paymentParams.params.get("email") :
+            event.put("identity", !MerchantConfig.MerchantConfigHolder.paymentParams.params.get("email").isEmpty() ? MerchantConfig.MerchantConfigHolder.paymentParams.params.get("email") :
                     MerchantConfig.MerchantConfigHolder.paymentParams.params.get("phone"));
-            Map.put("evtData", DataObj);
+            event.put("evtData", eventData);
 
-            JSONObject headerDict = JsonUtils.toJson(Map);
+            JSONObject headerDict = JsonUtils.toJson(event);
             final String evtData = headerDict.toString();
 
             // While the file is held, the event goes to preferences. Otherwise a single-thread

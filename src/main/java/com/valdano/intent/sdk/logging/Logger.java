@@ -113,7 +113,7 @@ public final class Logger {
 
     /**
      * Gates each call on settings read from the SDK object factory. Plain methods use
-     * isFlagEnabled and the *WithSource methods use isSessionEnabled, so the two groups obey
+     * isFlagEnabled and the *WithSource methods use isConsoleLevelEnabled, so the two groups obey
      * different switches and levels.
      */
     private static class ConfigurableLogger implements LogSink {
@@ -143,7 +143,7 @@ public final class Logger {
          * Same rule as isFlagEnabled, but it uses the console-logging switch and
          * KEY_CONSOLE_LOG_LEVEL instead.
          */
-        private boolean isSessionEnabled(int flag) {
+        private boolean isConsoleLevelEnabled(int flag) {
             try {
                 if (PhonePe.getObjectFactory() != null) {
                     settings = PhonePe.getObjectFactory().get(LogSettings.class);
@@ -166,7 +166,7 @@ public final class Logger {
         }
 
         public void debugWithSource(String tag, String message, int lineNumber, String sourceId) {
-            if (isSessionEnabled(LogSettings.LEVEL_DEBUG)) {
+            if (isConsoleLevelEnabled(LogSettings.LEVEL_DEBUG)) {
                 Log.d(tag, "Message: " + message + "\n" + "Line Number: " + lineNumber + "\n" + "SourceId: " + sourceId);
             }
         }
@@ -186,7 +186,7 @@ public final class Logger {
 
         @Override
         public void warnWithSource(String tag, String message, int lineNumber, String sourceId) {
-            if (isSessionEnabled(LogSettings.LEVEL_WARN)) {
+            if (isConsoleLevelEnabled(LogSettings.LEVEL_WARN)) {
                 Log.w(tag, "Message: " + message + "\n" + "Line Number: " + lineNumber + "\n" + "SourceId: " + sourceId);
             }
         }
@@ -199,7 +199,7 @@ public final class Logger {
 
         @Override
         public void infoWithSource(String tag, String message, int lineNumber, String sourceId) {
-            if (isSessionEnabled(LogSettings.LEVEL_INFO)) {
+            if (isConsoleLevelEnabled(LogSettings.LEVEL_INFO)) {
                 Log.i(tag, "Message: " + message + "\n" + "Line Number: " + lineNumber + "\n" + "SourceId: " + sourceId);
             }
         }
@@ -212,7 +212,7 @@ public final class Logger {
 
         @Override
         public void errorWithSource(String tag, String message, int lineNumber, String sourceId) {
-            if (isSessionEnabled(LogSettings.LEVEL_ERROR)) {
+            if (isConsoleLevelEnabled(LogSettings.LEVEL_ERROR)) {
                 Log.e(tag, "Message: " + message + "\n" + "Line Number: " + lineNumber + "\n" + "SourceId: " + sourceId);
             }
         }
@@ -225,7 +225,7 @@ public final class Logger {
 
         @Override
         public void logInfoWithSource(String tag, String message, int lineNumber, String sourceId) {
-            if (isSessionEnabled(LogSettings.LEVEL_INFO)) {
+            if (isConsoleLevelEnabled(LogSettings.LEVEL_INFO)) {
                 // Uses the same gate and format as infoWithSource.
                 Log.i(tag, "Message: " + message + "\n" + "Line Number: " + lineNumber + "\n" + "SourceId: " + sourceId);
             }
