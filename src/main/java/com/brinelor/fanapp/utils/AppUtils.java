@@ -62,34 +62,33 @@ public final class AppUtils {
      * ago today gives the hours_ago plural with 2, and under an hour falls through to the minutes
      * text.
      */
-    public static String formatTimeAgo(long j, Context context) {
-        int i = (int) (Calendar.getInstance().getTime().getTime() - j);
-        int i2 = (i / 60000) % 60;
+    public static String formatTimeAgo(long timeMillis, Context context) {
+        int i = (int) (Calendar.getInstance().getTime().getTime() - timeMillis);
+        int minutes = (i / 60000) % 60;
         i = (i / 3600000) % 24;
-        Calendar instance = Calendar.getInstance();
-        // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. Clearing them
-        // and adding one day (field 5) gives the start of tomorrow.
-        instance.set(Calendar.HOUR_OF_DAY, 0);
-        instance.set(Calendar.MINUTE, 0);
-        instance.set(Calendar.SECOND, 0);
-        instance.set(Calendar.MILLISECOND, 0);
-        instance.add(Calendar.DATE, 1);
-        int i3 = (int) ((instance.getTime().getTime() - j) / 86400000);
-        if (i3 == 0 && i > 0) {
+        Calendar tomorrow = Calendar.getInstance();
+        // Clearing the time of day and adding one day gives the start of tomorrow.
+        tomorrow.set(Calendar.HOUR_OF_DAY, 0);
+        tomorrow.set(Calendar.MINUTE, 0);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        tomorrow.add(Calendar.DATE, 1);
+        int days = (int) ((tomorrow.getTime().getTime() - timeMillis) / 86400000);
+        if (days == 0 && i > 0) {
             return context.getResources().getQuantityString(R.plurals.hours_ago, i, new Object[]{Integer.valueOf(i)});
         }
-        if (i3 != 0) {
-            return context.getResources().getQuantityString(R.plurals.days_ago, i3, new Object[]{Integer.valueOf(i3)});
+        if (days != 0) {
+            return context.getResources().getQuantityString(R.plurals.days_ago, days, new Object[]{Integer.valueOf(days)});
         }
-        return MessageFormat.format(context.getResources().getText(R.string.minutes_ago_alt).toString(), new Object[]{Integer.valueOf(i2)});
+        return MessageFormat.format(context.getResources().getText(R.string.minutes_ago_alt).toString(), new Object[]{Integer.valueOf(minutes)});
     }
 
     /**
      * Takes epoch seconds, not milliseconds. The pattern comes from resources and is applied in
      * the device locale and default time zone.
      */
-    public static String formatDateTime(Context context, long j) {
-        Date date = new Date(1000 * j);
+    public static String formatDateTime(Context context, long epochSeconds) {
+        Date date = new Date(1000 * epochSeconds);
         SimpleDateFormat sdf = new SimpleDateFormat(context.getResources().getString(R.string.date_time_with_seconds), context.getResources().getConfiguration().locale);
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf.format(date);
@@ -100,23 +99,23 @@ public final class AppUtils {
      * then added to it. An offset of 0 gives today's midnight and -1 gives yesterday's. A positive
      * offset is bumped by one, so 1 gives the midnight two days ahead.
      */
-    public static long getMillisForDayOffset(int i) {
-        Calendar instance = Calendar.getInstance();
-        Calendar instance2 = Calendar.getInstance();
-        instance2.set(Calendar.HOUR_OF_DAY, 0);
-        instance2.set(Calendar.MINUTE, 0);
-        instance2.set(Calendar.SECOND, 0);
-        instance2.set(Calendar.MILLISECOND, 0);
+    public static long getMillisForDayOffset(int dayOffset) {
+        Calendar now = Calendar.getInstance();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
 
-        long timeInMillis = instance.getTimeInMillis() - instance2.getTimeInMillis();
+        long timeInMillis = now.getTimeInMillis() - midnight.getTimeInMillis();
 
-        int i2;
-        if (i > 0) {
-            i2 = i + 1;
+        int days;
+        if (dayOffset > 0) {
+            days = dayOffset + 1;
         } else {
-            i2 = i;
+            days = dayOffset;
         }
-        return (instance.getTime().getTime() - timeInMillis) + ((long) (86400000 * i2));
+        return (now.getTime().getTime() - timeInMillis) + ((long) (86400000 * days));
     }
 
     public static long getNowMillis() {
@@ -164,14 +163,14 @@ public final class AppUtils {
      * seconds only when the date is before now minus 18 years (field 1 is the year), and 0
      * otherwise. Callers must read 0 as "not yet 18".
      */
-    public static long getAdultBirthEpochSeconds(int i, int i2, int i3) {
-        Calendar instance = Calendar.getInstance();
+    public static long getAdultBirthEpochSeconds(int year, int month, int day) {
+        Calendar birthDate = Calendar.getInstance();
         // Only the date is set, so the time of day stays that of the current moment.
-        instance.set(i, i2, i3);
-        Calendar instance2 = Calendar.getInstance();
-        instance2.add(Calendar.YEAR, -18);
-        if (instance.getTime().before(instance2.getTime())) {
-            return instance.getTimeInMillis() / 1000;
+        birthDate.set(year, month, day);
+        Calendar eighteenYearsAgo = Calendar.getInstance();
+        eighteenYearsAgo.add(Calendar.YEAR, -18);
+        if (birthDate.getTime().before(eighteenYearsAgo.getTime())) {
+            return birthDate.getTimeInMillis() / 1000;
         }
         return 0;
     }
@@ -190,9 +189,9 @@ public final class AppUtils {
      * Takes epoch seconds. The caller's pattern is used with the resource locale and the default
      * time zone.
      */
-    public static String formatDateTimeWithPattern(Context context, long j, String str) {
-        Date date = new Date(1000 * j);
-        SimpleDateFormat sdf = new SimpleDateFormat(str, context.getResources().getConfiguration().locale);
+    public static String formatDateTimeWithPattern(Context context, long epochSeconds, String pattern) {
+        Date date = new Date(1000 * epochSeconds);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, context.getResources().getConfiguration().locale);
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf.format(date);
     }
@@ -200,18 +199,18 @@ public final class AppUtils {
     /**
      * Unlike the other formatters, this one takes milliseconds and uses the default locale.
      */
-    public static String formatShortDateTime(long j) {
-        return new SimpleDateFormat("dd MMM hh:mm a").format(new Date(j));
+    public static String formatShortDateTime(long timeMillis) {
+        return new SimpleDateFormat("dd MMM hh:mm a").format(new Date(timeMillis));
     }
 
     /**
      * Hashes the default-charset bytes of the string. Returns "" if the digest cannot be computed.
      */
-    public static String md5Hex(String str) {
+    public static String md5Hex(String text) {
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes());
-            byte[] digest = instance.digest();
+            MessageDigest digester = MessageDigest.getInstance("MD5");
+            digester.update(text.getBytes());
+            byte[] digest = digester.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (byte i : digest) {
                 stringBuffer.append(Integer.toHexString(i & 255));
@@ -227,9 +226,9 @@ public final class AppUtils {
      * Parses with the second pattern and reformats with the third, both in the default locale.
      * Returns "" when parsing fails.
      */
-    public static String reformatDate(String str, String str2, String str3) {
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
         try {
-            return new SimpleDateFormat(str3).format(new SimpleDateFormat(str2).parse(str));
+            return new SimpleDateFormat(toPattern).format(new SimpleDateFormat(fromPattern).parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
@@ -272,56 +271,56 @@ public final class AppUtils {
     /**
      * Never returns null. A missing key, a null value or a null bundle all give "".
      */
-    public static Object getBundleValue(String str, Bundle bundle) {
-        Object obj = null;
+    public static Object getBundleValue(String key, Bundle bundle) {
+        Object value = null;
         try {
-            obj = bundle.get(str);
+            value = bundle.get(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj != null ? obj : "";
+        return value != null ? value : "";
     }
 
     /**
      * Takes a duration in milliseconds. Days are folded into hours, so 90061500 ms gives "25 : 01
      * : 01". With no whole hours the result is "MM : SS".
      */
-    public static String formatDuration(long j) {
+    public static String formatDuration(long millis) {
         int i;
-        int i2;
-        int i3;
-        if (j > 86400000) {
-            i = (int) (j / 86400000);
+        int hours;
+        int seconds;
+        if (millis > 86400000) {
+            i = (int) (millis / 86400000);
         } else {
             i = 0;
         }
-        long j2 = j - (((long) i) * 86400000);
-        if (j2 >= 3600000) {
-            i2 = (int) (j2 / 3600000);
+        long rest = millis - (((long) i) * 86400000);
+        if (rest >= 3600000) {
+            hours = (int) (rest / 3600000);
         } else {
-            i2 = 0;
+            hours = 0;
         }
-        j2 -= ((long) i2) * 3600000;
+        rest -= ((long) hours) * 3600000;
         // Whole days are added as 24 hours each, so the hour field can go past 23.
         if (i > 0) {
-            i2 += i * 24;
+            hours += i * 24;
         }
-        if (j2 >= 60000) {
-            i = (int) (j2 / 60000);
+        if (rest >= 60000) {
+            i = (int) (rest / 60000);
         } else {
             i = 0;
         }
-        j2 -= ((long) i) * 60000;
-        if (j2 >= 1000) {
-            i3 = (int) (j2 / 1000);
+        rest -= ((long) i) * 60000;
+        if (rest >= 1000) {
+            seconds = (int) (rest / 1000);
         } else {
-            i3 = 0;
+            seconds = 0;
         }
-        if (i2 > 0) {
-            return (new StringBuilder().append("").append(String.format(Locale.ENGLISH, "%02d : ", new Object[]{Integer.valueOf(i2)})).append(String.format(Locale.ENGLISH, "%02d : ", new Object[]{Integer.valueOf(i)})).append(String.format(Locale.ENGLISH, "%02d", new Object[]{Integer.valueOf(i3)})).toString()).trim();
+        if (hours > 0) {
+            return (new StringBuilder().append("").append(String.format(Locale.ENGLISH, "%02d : ", new Object[]{Integer.valueOf(hours)})).append(String.format(Locale.ENGLISH, "%02d : ", new Object[]{Integer.valueOf(i)})).append(String.format(Locale.ENGLISH, "%02d", new Object[]{Integer.valueOf(seconds)})).toString()).trim();
         }
 
-        return new StringBuilder().append("").append(String.format(new StringBuilder().append(String.format(Locale.ENGLISH, "%02d : ", new Object[]{Integer.valueOf(i)})).append(String.format(Locale.ENGLISH, "%02d", new Object[]{Integer.valueOf(i3)})).toString(), new Object[0])).toString().trim();
+        return new StringBuilder().append("").append(String.format(new StringBuilder().append(String.format(Locale.ENGLISH, "%02d : ", new Object[]{Integer.valueOf(i)})).append(String.format(Locale.ENGLISH, "%02d", new Object[]{Integer.valueOf(seconds)})).toString(), new Object[0])).toString().trim();
     }
 
     /**
