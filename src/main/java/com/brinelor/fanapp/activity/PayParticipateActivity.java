@@ -732,11 +732,11 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                 // recomputes against the new balances without another request.
                 if (walletBalance != null) {
                     double bal = walletBalance.fanCash - fancashUsed;
-                    double bal1 = walletBalance.deposits - depositsUsed;
-                    double bal2 = walletBalance.winnings - winningsUsed;
+                    double depositsLeft = walletBalance.deposits - depositsUsed;
+                    double winningsLeft = walletBalance.winnings - winningsUsed;
                     walletBalance.setFanCash(bal);
-                    walletBalance.setDeposits(bal1);
-                    walletBalance.setWinnings(bal2);
+                    walletBalance.setDeposits(depositsLeft);
+                    walletBalance.setWinnings(winningsLeft);
 
                 }
                 // Creation flows get a result and close at once. Other entries show a confirmation

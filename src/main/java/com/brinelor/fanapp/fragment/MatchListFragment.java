@@ -207,22 +207,22 @@ public final class MatchListFragment extends Fragment implements TabLayout.OnTab
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
 
 
     }
 
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void onPageSelected(final int p) {
+    public final void onPageSelected(final int position) {
 
         try { 
-            selectedTab = p;
+            selectedTab = position;
             // The page index indexes LOBBY_TAB_TITLES directly, so the adapter's page count must
             // not exceed that array. Any exception here is swallowed.
             status = getString(AppConstants.LOBBY_TAB_TITLES[selectedTab]);

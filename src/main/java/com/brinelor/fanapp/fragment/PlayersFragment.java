@@ -39,49 +39,49 @@ import java.util.Comparator;
 public final class PlayersFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener, ApiListener, TextHolder, PlayerListener {
     public static Comparator<SquadPlayer> pointsComparator = new Comparator() {
         @Override
-        public final int compare(Object obj, Object obj2) {
-            SquadPlayer player = (SquadPlayer) obj;
-            SquadPlayer player2 = (SquadPlayer) obj2;
+        public final int compare(Object first, Object second) {
+            SquadPlayer player = (SquadPlayer) first;
+            SquadPlayer other = (SquadPlayer) second;
             // points holds a numeric string; a null or non-numeric value throws, and sortPlayers
             // catches it, so categories sorted before the failure stay sorted and the pager is not
             // rebuilt.
-            return Double.compare(Double.parseDouble(player.points), Double.parseDouble(player2.points));
+            return Double.compare(Double.parseDouble(player.points), Double.parseDouble(other.points));
         }
     };
     public static Comparator<SquadPlayer> selectionComparator = new Comparator() {
         @Override
-        public final int compare(Object obj, Object obj2) {
-            SquadPlayer player = (SquadPlayer) obj;
-            SquadPlayer player2 = (SquadPlayer) obj2;
+        public final int compare(Object first, Object second) {
+            SquadPlayer player = (SquadPlayer) first;
+            SquadPlayer other = (SquadPlayer) second;
             // Same as pointsComparator, for the selection string.
-            return Double.compare(Double.parseDouble(player.selectedPercent), Double.parseDouble(player2.selectedPercent));
+            return Double.compare(Double.parseDouble(player.selectedPercent), Double.parseDouble(other.selectedPercent));
         }
     };
     public static Comparator<SquadPlayer> salaryComparator = new Comparator() {
         @Override
-        public final int compare(Object obj, Object obj2) {
-            SquadPlayer player = (SquadPlayer) obj;
-            SquadPlayer player2 = (SquadPlayer) obj2;
+        public final int compare(Object first, Object second) {
+            SquadPlayer player = (SquadPlayer) first;
+            SquadPlayer other = (SquadPlayer) second;
             int salary = player.salary;
-            int salary2 = player2.salary;
+            int otherSalary = other.salary;
             // Ascending by salary; equal salaries compare as 0.
-            if (salary > salary2) {
+            if (salary > otherSalary) {
                 return 1;
             }
-            return salary == salary2 ? 0 : -1;
+            return salary == otherSalary ? 0 : -1;
         }
     };
     public static Comparator<SquadPlayer> teamComparator = new Comparator<SquadPlayer>() {
         @Override
-        public final int compare(SquadPlayer player, SquadPlayer player2) {
+        public final int compare(SquadPlayer player, SquadPlayer other) {
             // Plain String.compareTo, so upper-case names sort before lower-case ones.
-            return player.teamDesc.compareTo(player2.teamDesc);
+            return player.teamDesc.compareTo(other.teamDesc);
         }
     };
     public static Comparator<SquadPlayer> nameComparator = new Comparator<SquadPlayer>() {
         @Override
-        public final int compare(SquadPlayer player, SquadPlayer player2) {
-            return player.name.compareTo(player2.name);
+        public final int compare(SquadPlayer player, SquadPlayer other) {
+            return player.name.compareTo(other.name);
         }
     };
     Context context;
@@ -106,15 +106,15 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     String teamOrder = "";
     String nameOrder = "";
 
-    public static PlayersFragment newInstance(Match match, ContestRules contestRules, ArrayList<SquadPlayer> arrayList, String str, TournamentContestList tournamentContestList) {
+    public static PlayersFragment newInstance(Match match, ContestRules contestRules, ArrayList<SquadPlayer> selectedPlayers, String tournamentFantasy, TournamentContestList tournamentContestList) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("match_model", match);
         bundle.putParcelable("fantasy_rules", contestRules);
-        bundle.putParcelableArrayList("selected_players", arrayList);
+        bundle.putParcelableArrayList("selected_players", selectedPlayers);
         // The tournament key is stored only for a non-empty value, so onCreate sees null rather
         // than an empty string.
-        if (str != null && !str.isEmpty()) {
-            bundle.putString("tournament_fantasy", str);
+        if (tournamentFantasy != null && !tournamentFantasy.isEmpty()) {
+            bundle.putString("tournament_fantasy", tournamentFantasy);
         }
         bundle.putParcelable("tournament_contest", tournamentContestList);
         PlayersFragment playersFragment = new PlayersFragment();
@@ -233,23 +233,23 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final void onPlayerToggled(SquadPlayer player2, boolean z) {
+    public final void onPlayerToggled(SquadPlayer player, boolean selected) {
         // Adding clears tertiaryFlag on the player. Removing drops only the first entry whose id
         // matches ignoring case, and the salary is subtracted even when no entry matched.
         int i = 0;
-        if (z) {
-            player2.isSubstitute = false;
-            this.selectedPlayers.add(player2);
-            this.totalSalary += player2.salary;
+        if (selected) {
+            player.isSubstitute = false;
+            this.selectedPlayers.add(player);
+            this.totalSalary += player.salary;
         } else {
             while (i < this.selectedPlayers.size()) {
-                if (this.selectedPlayers.get(i).player.toUpperCase().equals(player2.player.toUpperCase())) {
+                if (this.selectedPlayers.get(i).player.toUpperCase().equals(player.player.toUpperCase())) {
                     this.selectedPlayers.remove(i);
                     break;
                 }
                 i++;
             }
-            this.totalSalary -= player2.salary;
+            this.totalSalary -= player.salary;
         }
         // The listener is told about every add and remove, with the category of the page now
         // shown.
@@ -262,10 +262,10 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final void setText(String str) {
+    public final void setText(String position) {
         // Exact, case-sensitive category match; with no match the pager stays on its page.
         for (int i = 0; i < this.contestRules.positions.size(); i++) {
-            if (this.contestRules.positions.get(i).position.equals(str)) {
+            if (this.contestRules.positions.get(i).position.equals(position)) {
                 this.viewPager.setCurrentItem(i);
                 return;
             }
@@ -273,7 +273,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public final boolean isPlayerSelected(SquadPlayer player2) {
+    public final boolean isPlayerSelected(SquadPlayer player) {
         // Checks run in a fixed order: squad size, category, salary, team, foreign; only the first
         // limit that fails is reported, so a player breaking several rules shows one message.
         boolean squadFull = this.selectedPlayers.size() + 1 > this.contestRules.totalPlayers;
@@ -281,7 +281,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         // remainingSalary stays -1 while the player fits the budget; otherwise it holds what is
         // left. With maxSalary 100, totalSalary 92 and a salary of 10 it is 8; at totalSalary 100
         // it is 0 and the "crossed limit" text is shown instead.
-        if (this.totalSalary + player2.salary > this.contestRules.salaryCap) {
+        if (this.totalSalary + player.salary > this.contestRules.salaryCap) {
             remainingSalary = this.contestRules.salaryCap - this.totalSalary;
         } else {
             remainingSalary = -1;
@@ -291,12 +291,12 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
             SquadPlayer other = this.selectedPlayers.get(i);
             // Only entries whose isLocked (picked) flag is set count towards the per-team limit, and team
             // ids are compared ignoring case.
-            if (other.isLocked && player2.team.toUpperCase().equals(other.team.toUpperCase())) {
+            if (other.isLocked && player.team.toUpperCase().equals(other.team.toUpperCase())) {
                 teamCount++;
             }
         }
         boolean teamFull = teamCount + 1 > this.contestRules.maximumPlayers;
-        FantasyRule findCategory = findCategory(player2.position);
+        FantasyRule findCategory = findCategory(player.position);
         int categoryCount = 0;
         boolean categoryFull = false;
         // Counts every listed player of the category, whether or not its selected flag is set;
@@ -319,7 +319,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         }
         // The candidate is counted before comparing, so with maxForeignPlayers 4 and four foreign
         // players picked, a fifth foreign player gives 5 > 4 and is refused.
-        if (player2.isForeignPlayer) {
+        if (player.isForeignPlayer) {
             foreignCount++;
         }
         boolean foreignFull = foreignCount > maxForeign;
@@ -329,7 +329,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
             showSnackbar(getView(), String.format(getString(R.string.maximum_player_selection_limit), new Object[]{Integer.valueOf(this.contestRules.totalPlayers)}), 0, this.contestRules);
             return false;
         } else if (categoryFull) {
-            findCategory = findCategory(player2.position);
+            findCategory = findCategory(player.position);
             showSnackbar(getView(), String.format(getString(R.string.categorised_rule), new Object[]{Integer.valueOf(findCategory.minPlayers), Integer.valueOf(findCategory.maxPlayers), findCategory.title.toUpperCase()}), 0, this.contestRules);
             return false;
         } else if (remainingSalary >= 0) {
@@ -367,9 +367,9 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
      * The view's context must be an AppCompatActivity; the action opens the contest rules sheet,
      * and any failure to show it is only printed.
      */
-    private void showSnackbar(View view, String str, final int i, final ContestRules contestRules) {
+    private void showSnackbar(View view, String message, final int duration, final ContestRules contestRules) {
         final AppCompatActivity activity = (AppCompatActivity) view.getContext();
-        Snackbar makeSnackbar = SnackbarUtils.makeSnackbar(view, str, i);
+        Snackbar makeSnackbar = SnackbarUtils.makeSnackbar(view, message, duration);
         makeSnackbar.setAction(activity.getResources().getString(R.string.rules), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
