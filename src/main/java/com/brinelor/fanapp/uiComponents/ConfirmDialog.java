@@ -43,7 +43,7 @@ public final class ConfirmDialog implements View.OnClickListener {
         this.context = context;
         this.style = STYLE_NEUTRAL;
         // The text colour is picked to contrast with the background set later for the same style.
-        String textColor = (this.style == 1 || this.style == 2) ? "#FFFFFF" : "#000000";
+        String textColor = (this.style == STYLE_GREEN || this.style == STYLE_RED) ? "#FFFFFF" : "#000000";
         AlertDialog.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Dialog_Alert);
@@ -76,7 +76,7 @@ public final class ConfirmDialog implements View.OnClickListener {
         // OK in this constructor always reports 101 to the listener.
         this.resultCode = 101;
         this.listener = listener;
-        String textColor = (this.style == 1 || this.style == 2) ? "#FFFFFF" : "#000000";
+        String textColor = (this.style == STYLE_GREEN || this.style == STYLE_RED) ? "#FFFFFF" : "#000000";
         AlertDialog.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Dialog_Alert);
@@ -100,15 +100,15 @@ public final class ConfirmDialog implements View.OnClickListener {
         if (this.style <= 0) {
             return;
         }
-        if (this.style == 3) {
+        if (this.style == STYLE_NEUTRAL) {
             this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.white);
             return;
         }
-        if (this.style == 1) {
+        if (this.style == STYLE_GREEN) {
             this.dialog.getWindow().setBackgroundDrawableResource(R.color.green_tv_timer);
             return;
         }
-        if (this.style == 2) {
+        if (this.style == STYLE_RED) {
             this.dialog.getWindow().setBackgroundDrawableResource(R.color.red_tv_timer);
         }
     }

@@ -8,7 +8,7 @@ import com.brinelor.fanapp.R;
 public final class HeaderTextView extends android.support.v7.widget.AppCompatTextView {
    public HeaderTextView(Context context) {
       super(context);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       // 40 dp converted to pixels and rounded; density 2.75 gives 110.
       params.height = (int)(this.getResources().getDisplayMetrics().density * 40.0F + 0.5F);
       this.setLayoutParams(params);

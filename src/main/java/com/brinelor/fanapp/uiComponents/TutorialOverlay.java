@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -37,32 +38,30 @@ public final class TutorialOverlay extends RelativeLayout implements View.OnClic
         this.overlay.highlight = step;
         this.overlay.invalidate();
         this.subText.setText(step.text);
-        // 5 and 3 are Gravity.RIGHT and Gravity.LEFT.
-        if (step.gravity == 5) {
-            this.subText.setGravity(3);
+        if (step.gravity == Gravity.RIGHT) {
+            this.subText.setGravity(View.TEXT_ALIGNMENT_TEXT_END);
         }
-        if (step.gravity == 3) {
-            this.subText.setGravity(2);
+        if (step.gravity == Gravity.LEFT) {
+            this.subText.setGravity(View.TEXT_ALIGNMENT_TEXT_START);
         }
         //Align the next button with the step's gravity.
-        LinearLayout.LayoutParams next = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams next = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         next.weight = 1.0f;
         next.gravity = step.gravity;
         this.nextButton.setLayoutParams(next);
         LayoutParams pr = (LayoutParams) this.container.getLayoutParams();
-        if (step.gravity == 5) {
-            // 11 and 9 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_LEFT. removeRule exists only from
-            // API 17, so on older devices the opposite rule stays set.
-            pr.addRule(11, TRUE);
+        if (step.gravity == Gravity.RIGHT) {
+            // removeRule exists only from API 17, so on older devices the opposite rule stays set.
+            pr.addRule(ALIGN_PARENT_RIGHT, TRUE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                pr.removeRule(9);
+                pr.removeRule(ALIGN_PARENT_LEFT);
             }
         }
-        if (step.gravity == 3) {
+        if (step.gravity == Gravity.LEFT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                pr.removeRule(11);
+                pr.removeRule(ALIGN_PARENT_RIGHT);
             }
-            pr.addRule(9, TRUE);
+            pr.addRule(ALIGN_PARENT_LEFT, TRUE);
         }
         this.container.setLayoutParams(pr);
         DisplayMetrics dm = new DisplayMetrics();
