@@ -266,7 +266,7 @@ public final class DepositFragment extends Fragment
         View view = this.formLayout;
         // Hiding the keyboard is best effort; any failure is ignored.
         try {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
             e.getMessage();
         }

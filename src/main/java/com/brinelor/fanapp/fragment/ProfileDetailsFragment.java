@@ -365,7 +365,7 @@ public final class ProfileDetailsFragment extends Fragment implements
                 // the window token is swallowed.
                 if (this.mobileInput.isFocused() || this.emailInput.isFocused()) {
                     try {
-                        InputMethodManager inputManager = (InputMethodManager) this.getActivity().getSystemService("input_method");
+                        InputMethodManager inputManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
                     } catch (Exception e) {
                         e.getMessage();

@@ -78,7 +78,7 @@ public final class PlayerRoleView extends LinearLayout {
         } else {
             playerNameView.setVisibility(View.VISIBLE);
             playerNameView.setText(this.playerName);
-            playerNameView.setGravity(4);
+            playerNameView.setGravity(View.TEXT_ALIGNMENT_CENTER);
         }
         final RelativeLayout playerNotSelectedpts = (RelativeLayout) this.rootView.findViewById(R.id.player_role_player_notselected_pts);
         MicroText player_selected_pts = (MicroText) this.rootView.findViewById(R.id.player_role_player_selected_pts);

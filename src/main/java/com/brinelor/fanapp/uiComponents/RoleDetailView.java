@@ -38,7 +38,7 @@ public final class RoleDetailView extends RelativeLayout implements View.OnClick
         RelativeLayout container = (RelativeLayout) rootView.findViewById(R.id.role_details_background);
         container.setOnClickListener(this);
         SubText hintTextView = (SubText) rootView.findViewById(R.id.role_details_hint_text);
-        hintTextView.setGravity(4);
+        hintTextView.setGravity(View.TEXT_ALIGNMENT_CENTER);
         try {
             if (playerView != null) {
                 removeView(playerView);

@@ -240,7 +240,7 @@ public final class AppUtils {
      */
     public static void hideKeyboard(Activity activity, OTPViewComponent oTPViewComponent) {
         try {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(oTPViewComponent.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(oTPViewComponent.getWindowToken(), 0);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -646,7 +646,7 @@ public final class AppUtils {
                         // Only the copy entry matches here, because its code equals the text to
                         // copy.
                         if (str4 != null && str4.equals(buildShareTargets.get(i).code)) {
-                            ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("pool", str4));
+                            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("pool", str4));
                             Toast.makeText(context, context.getString(R.string.copied), Toast.LENGTH_LONG).show();
                             break;
                         }
