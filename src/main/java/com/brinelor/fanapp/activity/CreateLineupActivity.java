@@ -618,7 +618,7 @@ public class CreateLineupActivity extends BaseActivity
             JSONObject requestObject = new JSONObject();
 
             if (matchModel != null) {
-                requestObject.put("match", matchModel.matchName);
+                requestObject.put("match", matchModel.matchId);
             }
             requestObject.put("players", playersModel);
 
@@ -1109,7 +1109,7 @@ public class CreateLineupActivity extends BaseActivity
                     String sport = PersonalisationTask.getSports(CreateLineupActivity.this);
 
                     if (matchModel != null) {
-                        String matchId = matchModel.matchName;
+                        String matchId = matchModel.matchId;
                         String userId = appSession.getUserProfile().fanId;
                         String teamA = matchModel.aTeam;
                         String teamB = matchModel.bTeam;
@@ -1125,7 +1125,7 @@ public class CreateLineupActivity extends BaseActivity
                             ex.getMessage();
                         }
                     }else if(groupId != null && !groupId.isEmpty()){
-                        String matchId = tournamentContest.nextMatch.matchName;
+                        String matchId = tournamentContest.nextMatch.matchId;
                         String userId = appSession.getUserProfile().fanId;
                         String teamA = tournamentContest.nextMatch.aTeam;
                         String teamB = tournamentContest.nextMatch.bTeam;
@@ -1156,10 +1156,10 @@ public class CreateLineupActivity extends BaseActivity
                     Intent intent = PayParticipateActivity.createIntent(this,
                             poolModel,
                             matchModel,
-                            matchModel.matchName,
-                            poolModel.poolName,
+                            matchModel.matchId,
+                            poolModel.poolId,
                             poolModel.entryFee,
-                            poolModel.poolName,
+                            poolModel.poolId,
                             this.lineupId,
                             this.lineupTitle,
                             groupId);
@@ -2055,7 +2055,7 @@ public class CreateLineupActivity extends BaseActivity
     /** Fetches the lineup being edited or cloned: by match, or by group for a group contest. */
     private void requestSavedLineup() {
         if (matchModel != null && !isGroupContest) {
-            new MatchLineupRequest(this, this, matchModel.matchName, this.lineupId, "");
+            new MatchLineupRequest(this, this, matchModel.matchId, this.lineupId, "");
         } else {
             new MatchLineupRequest(this, this, "", this.lineupId, groupId);
         }

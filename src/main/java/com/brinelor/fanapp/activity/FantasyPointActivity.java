@@ -142,10 +142,10 @@ public class FantasyPointActivity extends BaseActivity implements ApiListener, A
                 // "PointFragment" + count stays unique either way.
                 for (int count = 0; count < contests.size(); count++) {
                     Match contestModel = contests.get(count);
-                    new StringBuilder("Server Call + Match Code : ").append(contestModel.matchName);
+                    new StringBuilder("Server Call + Match Code : ").append(contestModel.matchId);
                     if ((contestModel.state.equals("live") || contestModel.state.equals("completed")) && lineupModel != null
                             && getSupportFragmentManager().findFragmentByTag("PointFragment" + count) == null) {
-                        FantasyPointByMatchFragment rankingFragment = FantasyPointByMatchFragment.newInstance(contestModel.shortTeamA() + " vs " + contestModel.shortTeamB(), lineupModel.playerName, "", lineupModel.points, contestModel.matchName, false, count == 0, true, lineupModel.fullName);
+                        FantasyPointByMatchFragment rankingFragment = FantasyPointByMatchFragment.newInstance(contestModel.shortTeamA() + " vs " + contestModel.shortTeamB(), lineupModel.playerName, "", lineupModel.points, contestModel.matchId, false, count == 0, true, lineupModel.fullName);
                         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         // Every fragment goes into the same container, in list order.
                         transaction.add(R.id.fragment_fantasypoint_container, rankingFragment, "PointFragment" + count);

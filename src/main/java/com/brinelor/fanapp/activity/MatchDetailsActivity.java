@@ -277,7 +277,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                 DialogHelper.showProgress(this, "loading_discover");
                 // The "loading_discover" progress shown here is hidden when GET_LINEUP_LIST
                 // arrives in onApiResult.
-                LineupRequests.fetchLineups(this, this, matchDetails.matchName,"");
+                LineupRequests.fetchLineups(this, this, matchDetails.matchId,"");
             }else{
                 lineups = new ArrayList<Prize>();
                 setupLineupPager(lineups);
@@ -539,7 +539,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onMatchUpdated(Match matchDetails) {
-        LineupRequests.fetchLineups(this, this, matchDetails.matchName,"");
+        LineupRequests.fetchLineups(this, this, matchDetails.matchId,"");
     }
 
     @Override
@@ -647,7 +647,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                 DialogHelper.showProgress(MatchDetailsActivity.this, "loading_discover");
                 // The lineup request takes either a match name or a tournament code, with the
                 // other left empty.
-                LineupRequests.fetchLineups(this, this, matchDetails != null ? matchDetails.matchName : "", matchDetails != null ? "" : tournamentCode);
+                LineupRequests.fetchLineups(this, this, matchDetails != null ? matchDetails.matchId : "", matchDetails != null ? "" : tournamentCode);
             } else {
 
                 if (intent != null && resultCode == RESULT_OK) {
@@ -663,7 +663,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             // return.
             if (intent != null && intent.hasExtra("team_created") && intent.getBooleanExtra("team_created", false)) {//Refresh lineup counts
                 DialogHelper.showProgress(MatchDetailsActivity.this, "loading_discover");
-                LineupRequests.fetchLineups(this, this, matchDetails != null ? matchDetails.matchName : "", matchDetails != null ? "" : tournamentCode);
+                LineupRequests.fetchLineups(this, this, matchDetails != null ? matchDetails.matchId : "", matchDetails != null ? "" : tournamentCode);
 
             }
             boolean comingFromSubmission;
@@ -683,7 +683,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (intent.hasExtra("lineupId"))
                     lineupId= intent.getStringExtra("lineupId");
                 DialogHelper.showProgress(MatchDetailsActivity.this, "loading_discover");
-                LineupRequests.fetchLineups(this, this, matchDetails != null ? matchDetails.matchName : "", matchDetails != null ? "" : tournamentCode);
+                LineupRequests.fetchLineups(this, this, matchDetails != null ? matchDetails.matchId : "", matchDetails != null ? "" : tournamentCode);
             }
 
         } else if(requestCode == 1121 && resultCode == RESULT_OK){
@@ -691,7 +691,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
             if(matchDetails == null){
                 LineupRequests.fetchLineups(this, this, "",tournamentCode);
             }else {
-                LineupRequests.fetchLineups(this, this, matchDetails.matchName,"");
+                LineupRequests.fetchLineups(this, this, matchDetails.matchId,"");
             }
         }
   }
@@ -767,7 +767,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
 
                     // matchDetails was just set and is non-null, so this always sends the match
                     // name with an empty tournament code.
-                    String match = matchDetails!=null? details.matchName:"";
+                    String match = matchDetails!=null? details.matchId:"";
                     String tname = matchDetails!=null? "":tournamentCode;
                     LineupRequests.fetchLineups(this, this, match,tname);
                     bindMatchDetails();
@@ -913,7 +913,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
        try{
            // Only a code for this same match shows the success dialog. A code for another match,
            // or any code on a tournament screen, asks whether to open that match instead.
-           if (matchDetails != null && contest.getMatch().matchName.equals(matchDetails.matchName)) {
+           if (matchDetails != null && contest.getMatch().matchId.equals(matchDetails.matchId)) {
                showContestList();
                if (contest.state.equals("active")) {
 
@@ -969,9 +969,9 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                                // nothing and the dialog stays open.
                                if (hasLineup) {
                                    if (matchDetails != null) {
-                                       showLineupsPopup(matchDetails.matchName, contest.poolName, contest, matchDetails, null);
+                                       showLineupsPopup(matchDetails.matchId, contest.poolId, contest, matchDetails, null);
                                    } else if (tournament != null) {
-                                       showLineupsPopup(null, contest.poolName, contest, null, tournament);
+                                       showLineupsPopup(null, contest.poolId, contest, null, tournament);
                                    }
                                    dismissDialog();
                                }
@@ -1033,7 +1033,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
         // Runs one lineup refetch after a login-triggered reload. pendingLogin is cleared here,
         // and pendingJoin is cleared when GET_LINEUP_LIST resumes the join.
         if ((pendingJoin || pendingLogin)) {
-            String match = matchDetails!=null?matchDetails.matchName:"";
+            String match = matchDetails!=null?matchDetails.matchId:"";
             String tname = matchDetails!=null?"":tournamentCode;
             LineupRequests.fetchLineups(this, this, match,tname);
             pendingLogin = false;
@@ -1128,7 +1128,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                         startActivity(webViewActivity);
                     }
                     else{
-                        String sourceUrl = String.format("%s%s", "https://www.contests.example/app", "/scorecard/" + matchDetails.matchName + "/0");
+                        String sourceUrl = String.format("%s%s", "https://www.contests.example/app", "/scorecard/" + matchDetails.matchId + "/0");
                         Intent webViewActivity = new Intent(MatchDetailsActivity.this, WebViewActivity.class);
                         webViewActivity.putExtra("source_url", sourceUrl);
                         webViewActivity.putExtra("page_name", "MatchScoreCardPage");
@@ -1150,7 +1150,7 @@ public class MatchDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     else {
-                        String sourceUrl = String.format("%s%s", "https://www.contests.example/app", "/fantasy_points/" + matchDetails.matchName + "/0");
+                        String sourceUrl = String.format("%s%s", "https://www.contests.example/app", "/fantasy_points/" + matchDetails.matchId + "/0");
                         Intent webViewActivity = new Intent(MatchDetailsActivity.this, WebViewActivity.class);
                         webViewActivity.putExtra("source_url", sourceUrl);
                         webViewActivity.putExtra("page_name", "FantasyScoreCardPage");

@@ -267,7 +267,7 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
             DepositOffersFragment depositOffersFragment = new DepositOffersFragment();
             depositOffersFragment.itemListener = this;
             depositOffersFragment.setPromoParams("join",getString(R.string.offers_offerscode));
-            depositOffersFragment.poolId = poolModel.poolName;
+            depositOffersFragment.poolId = poolModel.poolId;
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             fragmentManager.replace(R.id.breakup_container_offercode, depositOffersFragment,PayParticipateActivity.DEPOSIT_OFFERS_FRAGMENT_TAG);
             fragmentManager.commitAllowingStateLoss();
@@ -682,8 +682,8 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                     String provider = AppSession.getInstance().getUserProfile().fanId;
                     // The tournament code names the match in analytics when present. Otherwise
                     // matchModel supplies the name.
-                    String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.matchName;
-                    String pool = poolModel.poolName;
+                    String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.matchId;
+                    String pool = poolModel.poolId;
                     int lineupFee = poolModel.entryFee;
                     String lineupId = jsonObject.getString("lineup");
 
@@ -805,8 +805,8 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                         // The error is shown to the user either way.
                         if(errorTextId>0) {
                             String failureReason = getString(errorTextId);
-                            String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.matchName;
-                            String pool = poolModel.poolName;
+                            String match = tournamentShortCode!=null && !tournamentShortCode.isEmpty() ? tournamentShortCode :  matchModel.matchId;
+                            String pool = poolModel.poolId;
                             int lineupFee = poolModel.entryFee;
                             try {
                                 Bundle bundle = new Bundle();

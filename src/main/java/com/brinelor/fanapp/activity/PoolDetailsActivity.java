@@ -561,13 +561,13 @@ public class PoolDetailsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if (poolModel != null && matchModel != null) {
-                matchCode = matchModel.matchName;
-                poolCode = poolModel.poolName;
+                matchCode = matchModel.matchId;
+                poolCode = poolModel.poolId;
             }
             // With a tournament contest the pool code always comes from the parcelled pool, even
             // if a deep link supplied one.
             if (tournamentContest != null && poolModel != null)
-                poolCode = poolModel.poolName;
+                poolCode = poolModel.poolId;
             launchedUpcoming = getIntent().getBooleanExtra("launched_upcoming", false);
             DialogHelper.showProgress(this, "loading_discover");
             // A non-empty tournament code switches the screen to tournament mode. The pool list is

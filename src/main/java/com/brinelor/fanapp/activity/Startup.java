@@ -232,7 +232,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
 
         // Add app update flag to intent before redirect
         if (appState.adConfig != null && nextIntent != null) {
-            nextIntent.putExtra("app_update", appState.adConfig.isRewardsEnabled);
+            nextIntent.putExtra("app_update", appState.adConfig.isUpdateAvailable);
         }
 
         // Attach Bundle to Intent
@@ -301,7 +301,7 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                         // When sharing is disabled, navigation continues, optionally after showing
                         // a banner. When it is enabled, the user gets an update prompt that stays
                         // until acted on, and navigation never starts.
-                        if (!cfg.isSharingEnabled) {
+                        if (!cfg.isUpdateForced) {
                             if (appState.adConfig != null && SharedPrefsHelper.getBoolean(appState.adConfig.context, "is_startup_banner_ad_required")) {
 
                                 RelativeLayout rl = new RelativeLayout(this);
@@ -345,10 +345,10 @@ public class Startup extends BaseActivity implements ApiListener, Observer {
                             break;
                         }
                         String msg;
-                        // A non-empty baseUrl is shown as the message text, and the string
+                        // A non-empty latestVersionMessage is shown as the message text, and the string
                         // resource is used only when it is empty.
-                        if (!ApiEndpoints.baseUrl.equals("")) {
-                            msg = ApiEndpoints.baseUrl;
+                        if (!ApiEndpoints.latestVersionMessage.equals("")) {
+                            msg = ApiEndpoints.latestVersionMessage;
                         } else {
                             msg = getString(R.string.app_update_required);
                         }

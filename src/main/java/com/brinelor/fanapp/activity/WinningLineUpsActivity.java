@@ -129,7 +129,7 @@ public class WinningLineUpsActivity extends BaseActivity implements ApiListener,
         if (AppSession.getInstance().getUserProfile().isSocialLinked()) {
             if (poolModel != null) {
                 DialogHelper.showProgress(WinningLineUpsActivity.this, "loading_discover");
-                new LineupListRequest(WinningLineUpsActivity.this, this, poolModel.poolName);
+                new LineupListRequest(WinningLineUpsActivity.this, this, poolModel.poolId);
                 Fragment fragment = null;
                 if (poolModel != null) {
                     // Order matters. A live contest prefers the match code, then the tournament

@@ -233,7 +233,7 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
             // This is a substring test: "CRICKET" in "CRICKET,FOOTBALL" passes.
             if (SPORT_DATA.toUpperCase().contains(teamInfo.sport.toUpperCase())) {
                 viewHolder.statsIndicator.setVisibility(View.VISIBLE);
-                viewHolder.statsView.setPlayer(context, displayedPlayers.get(position), teamInfo.sport, teamInfo.matchName, "");
+                viewHolder.statsView.setPlayer(context, displayedPlayers.get(position), teamInfo.sport, teamInfo.matchId, "");
                 viewHolder.detailsLayout.setTag(position);
                 viewHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

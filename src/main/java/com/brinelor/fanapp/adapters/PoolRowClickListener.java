@@ -35,8 +35,8 @@ final class PoolRowClickListener implements View.OnClickListener {
         if (pla.pools.get(position).state.equals("live") || pla.pools.get(position).state.equals("completed")) {
             // The match name takes precedence over contestCode. With neither, no screen opens, but
             // the leaderboard visit is still logged.
-            if (pla.match != null && pla.match.matchName != null) {
-                Intent intent = WinningLineUpsActivity.createIntent(pla.context, pla.pools.get(position), pla.match.matchName, "");
+            if (pla.match != null && pla.match.matchId != null) {
+                Intent intent = WinningLineUpsActivity.createIntent(pla.context, pla.pools.get(position), pla.match.matchId, "");
                 pla.context.startActivity(intent);
             } else if (pla.contestCode != null) {
                 Intent intent = WinningLineUpsActivity.createIntent(pla.context, pla.pools.get(position), "", pla.contestCode);

@@ -32,11 +32,11 @@ final class SubmitClickListener implements View.OnClickListener {
                         // are null, nothing happens.
                         if (pla.userContest == null && pla.match != null) {
                             if (pla.poolActionListener != null) {
-                                pla.poolActionListener.onLineupSubmit(pla.match.matchName,pla.pools.get(position).poolName,pla.pools.get(position) ,pla.match, null);
+                                pla.poolActionListener.onLineupSubmit(pla.match.matchId,pla.pools.get(position).poolId,pla.pools.get(position) ,pla.match, null);
                             }
                         } else if (pla.userContest != null) {
                             if (pla.poolActionListener != null) {
-                                pla.poolActionListener.onLineupSubmit("",pla.pools.get(position).poolName,pla.pools.get(position) ,null, pla.userContest);
+                                pla.poolActionListener.onLineupSubmit("",pla.pools.get(position).poolId,pla.pools.get(position) ,null, pla.userContest);
                             }
                         }
                     } else {

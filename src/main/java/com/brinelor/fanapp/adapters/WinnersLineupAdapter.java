@@ -219,7 +219,7 @@ public final class WinnersLineupAdapter extends RecyclerView.Adapter {
                 // only printed.
                 try {
                     Intent i = new Intent(context, ClaimPrizeActivity.class);
-                    i.putExtra(ClaimPrizeActivity.contestShortCodeKey, contest.poolName);
+                    i.putExtra(ClaimPrizeActivity.contestShortCodeKey, contest.poolId);
                     i.putExtra(ClaimPrizeActivity.lineUpIdKey, lineups.get(position).lineup);
                     context.startActivity(i);
 

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the version bundle. From it this sets the session config, ApiEndpoints.baseUrl and the
+ * Fetches the version bundle. From it this sets the session config, ApiEndpoints.latestVersionMessage and the
  * endpoint table, then reports under tag DATA_ENDPOINTS.
  */
 public final class AppConfigRequests {
@@ -50,20 +50,20 @@ public final class AppConfigRequests {
                         AppConfig appConfig = jsonObject.has("configs") ? AppConfig.fromJson(jsonObject.getJSONObject("configs"), context.getApplicationContext()) : new AppConfig(context.getApplicationContext());
                         // Cleared first, so a bundle without latest_string leaves no earlier base
                         // URL in place.
-                        ApiEndpoints.baseUrl = "";
+                        ApiEndpoints.latestVersionMessage = "";
                         if (jsonObject.has("latest_string")) {
-                            ApiEndpoints.baseUrl = jsonObject.getString("latest_string");
+                            ApiEndpoints.latestVersionMessage = jsonObject.getString("latest_string");
                         }
                         Boolean.valueOf(false);
                         if (jsonObject.has("update_available")) {
-                            appConfig.isRewardsEnabled = Boolean.valueOf(jsonObject.getBoolean("update_available"));
+                            appConfig.isUpdateAvailable = Boolean.valueOf(jsonObject.getBoolean("update_available"));
                         }
                         Boolean.valueOf(false);
                         if (jsonObject.has("update_force")) {
-                            appConfig.isSharingEnabled = Boolean.valueOf(jsonObject.getBoolean("update_force"));
+                            appConfig.isUpdateForced = Boolean.valueOf(jsonObject.getBoolean("update_force"));
                         }
                         AppConfigRequests.this.session.adConfig = appConfig;
-                        // This runs after session.adConfig and baseUrl have been set. A bundle
+                        // This runs after session.adConfig and latestVersionMessage have been set. A bundle
                         // lacking "endpoints" therefore leaves those updated while the listener
                         // gets a parsing error.
                         ApiEndpoints.initEndpoints(jsonObject.getJSONObject("endpoints"));

@@ -47,10 +47,10 @@ public final class BankAccountApi {
 						// Writes into the session's own profile, so the change is seen by every
 						// holder of it. result.data is that same object.
 						UserAccount ua = AppSession.getInstance().getUserProfile();
-						String pan_uri = JsonParser.getString(data, "verified");
-						// An empty or missing value keeps the previously stored KYC photo.
-						if (pan_uri != null && !pan_uri.isEmpty()) {
-							ua.setBankVerification(pan_uri);
+						String verified = JsonParser.getString(data, "verified");
+						// An empty or missing value keeps the previously stored bank verification.
+						if (verified != null && !verified.isEmpty()) {
+							ua.setBankVerification(verified);
 						}
 						ua.bankDetails.ifscCode = JsonParser.getString(data, "ifsc");
 						ua.bankDetails.holderName = JsonParser.getString(data, "acc_holder_name");
@@ -111,7 +111,7 @@ public final class BankAccountApi {
 						UserAccount ua = AppSession.getInstance().getUserProfile();
 						// Note the uppercase "IFSC" key. The result goes to branchIfsc, so the
 						// account ifsc set by verifyBankAccount is left untouched.
-						ua.bankDetails.bankCode = JsonParser.getString(data, "IFSC");
+						ua.bankDetails.branchIfsc = JsonParser.getString(data, "IFSC");
 						ua.bankDetails.branch = JsonParser.getString(data, "branch");
 						ua.bankDetails.address = JsonParser.getString(data, "address");
 						ua.bankDetails.bankName = JsonParser.getString(data, "bank");

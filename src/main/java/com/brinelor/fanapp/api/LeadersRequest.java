@@ -57,12 +57,12 @@ public final class LeadersRequest {
                                 JSONObject data = response.getJSONObject("data");
 
                                 // The server's offset and total go into PoolLeader's static
-                                // prizeCount and rankCount. Readers see the values of the latest
+                                // leadersOffset and leadersTotal. Readers see the values of the latest
                                 // page only.
                                 int counter = JsonParser.getInt(data, "offset");
                                 int total = JsonParser.getInt(data, "total");
-                                PoolLeader.prizeCount = counter;
-                                PoolLeader.rankCount = total;
+                                PoolLeader.leadersOffset = counter;
+                                PoolLeader.leadersTotal = total;
                                 // The leaders array is read through JsonParser.getJsonArray and
                                 // then parsed by PoolLeader.parseList.
                                 JSONArray leaders = JsonParser.getJsonArray(data, "leaders");

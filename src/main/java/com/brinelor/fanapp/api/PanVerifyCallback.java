@@ -39,9 +39,8 @@ public final class PanVerifyCallback implements
             // rejected is overwritten only when the key is present. Otherwise the previous value
             // stays on the profile.
             if (data.has("rejected")) {
-                user.panDetails.message = JsonParser.getString(data, "rejected");
+                user.panDetails.rejectionCode = JsonParser.getString(data, "rejected");
             }
-            // The verified value from this response is stored through setKycBank.
             user.setPanVerification(JsonParser.getString(data, "verified"));
 
             String status = jsonResponse.getString("status");

@@ -58,8 +58,8 @@ public final class PoolWinnersRequest {
                         // The offset and total go into static fields on PrizeRank. They are shared
                         // by every instance, so the last success response overwrites them, and
                         // they are set before the list itself is parsed.
-                        PrizeRank.slotIndex = JsonParser.getInt(data, "offset");
-                        PrizeRank.slotCount = JsonParser.getInt(data, "total");
+                        PrizeRank.winnersOffset = JsonParser.getInt(data, "offset");
+                        PrizeRank.winnersTotal = JsonParser.getInt(data, "total");
                         JSONArray winners = JsonParser.getJsonArray(data, "prizes");
                         ArrayList<PrizeRank> winnerList = PrizeRank.listFromJson(winners);
                         PoolWinnersRequest.this.response.tag = "GET_POOL_WINNERS";

@@ -63,12 +63,10 @@ public final class ValidateOtpRequest {
                                 userAccount.hasPromo = JsonParser.getBoolean(jsonResponseData, "newuser");
                                 if (loginType.equals("Phone")) {
                                     userAccount.linkPhone();
-                                    // The phone value is stored through setPhotoUrl.
                                     userAccount.setPhone(JsonParser.getString(jsonResponseData, "phone"));
                                 }
                                 if (loginType.equals("Email")) {
                                     userAccount.linkEmail();
-                                    // The email value is stored through setLinkedinId.
                                     userAccount.setEmail(JsonParser.getString(jsonResponseData, "email"));
                                 }
                                 // The avatar is always reset to a fixed placeholder URL, replacing

@@ -214,7 +214,7 @@ public final class PanDetailsBinding extends ViewDataBinding {
             if(status != null) {
                inputValue = teamSettings.panName;
                text = teamSettings.panNumber;
-               reasonText = teamSettings.message;
+               reasonText = teamSettings.rejectionCode;
             } else {
                text = null;
                reasonText = null;

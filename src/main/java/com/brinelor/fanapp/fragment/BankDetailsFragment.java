@@ -890,7 +890,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                     // The branch, bank and address text come from the session profile's scoring
                     // fields, not from response.
                     if (session.getUserProfile().bankDetails != null && !session.getUserProfile().bankDetails.equals("")) {
-                        bankIfscBranchCode.setText(String.format(getString(R.string.ifsc_branch), session.getUserProfile().bankDetails.bankName, session.getUserProfile().bankDetails.branch, session.getUserProfile().bankDetails.bankCode));
+                        bankIfscBranchCode.setText(String.format(getString(R.string.ifsc_branch), session.getUserProfile().bankDetails.bankName, session.getUserProfile().bankDetails.branch, session.getUserProfile().bankDetails.branchIfsc));
                         bankIfscAddress.setText(session.getUserProfile().bankDetails.address);
                     }
                     // Confirm leads to PasswordDialogOpener, then the password sheet, then
@@ -906,7 +906,7 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                 } else {
                     if (session.getUserProfile().bankDetails != null && !session.getUserProfile().bankDetails.equals("")) {
                         bankNameText.setText(String.format(getString(R.string.ifsc_bank_name), session.getUserProfile().bankDetails.bankName));
-                        ifscCodeText.setText(String.format(getString(R.string.ifsc_bank_code), session.getUserProfile().bankDetails.bankCode));
+                        ifscCodeText.setText(String.format(getString(R.string.ifsc_bank_code), session.getUserProfile().bankDetails.branchIfsc));
                         ifscBranchText.setText(String.format(getString(R.string.ifsc_bank_branch), session.getUserProfile().bankDetails.branch));
                         ifscAddressText.setText(String.format(getString(R.string.ifsc_bank_address), session.getUserProfile().bankDetails.address));
                     }

@@ -72,12 +72,12 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Load-more requests pass PoolLeader.prizeCount as the request type. The first load and
+     * Load-more requests pass PoolLeader.leadersOffset as the request type. The first load and
      * a refresh always pass 0.
      */
     void loadLeaders(String poolId, boolean isfantasyPool) {
         if (isLoadingMore) {
-            requestType = PoolLeader.prizeCount;
+            requestType = PoolLeader.leadersOffset;
 
             if (isfantasyPool) {
                 new LeadersRequest(this, getActivity(), poolId, requestType, isfantasyPool);
@@ -184,7 +184,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
             case R.id.winning_lineup_retry_button:
                 DialogHelper.showProgress(getActivity(), "loading_discover");
                 if (poolModel != null) {
-                    loadLeaders(poolModel.poolName, isFantasy);
+                    loadLeaders(poolModel.poolId, isFantasy);
                 }
                 break;
         }
@@ -228,14 +228,14 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
         endlessScrollListener = new EndlessScrollListener(page,linearLayoutManager,swipeRefresh){
             @Override
             public void onLoadMore(int page) {
-                // Pages are requested only while the reported rankCount exceeds the rows held.
-                // With rankCount 120 and 100 rows loaded, another page is fetched. At 120 rows the
+                // Pages are requested only while the reported leadersTotal exceeds the rows held.
+                // With leadersTotal 120 and 100 rows loaded, another page is fetched. At 120 rows the
                 // snackbar is shown instead.
-                if (PoolLeader.rankCount> leaders.size()) {
+                if (PoolLeader.leadersTotal> leaders.size()) {
                     isRefreshing = false;
                     isLoadingMore = true;
                     LeadersFragment.this.page = page;
-                    loadLeaders(poolModel.poolName, isFantasy);
+                    loadLeaders(poolModel.poolId, isFantasy);
                 } else {
                     SnackbarUtils.makeSnackbar(getView() , getString(R.string.no_news_to_show), Snackbar.LENGTH_SHORT).show();
                 }
@@ -252,7 +252,7 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
                 isRefreshing =true;
                 isLoadingMore=false;
                 if (poolModel != null) {
-                    loadLeaders(poolModel.poolName, isFantasy);
+                    loadLeaders(poolModel.poolId, isFantasy);
                 } else {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -287,11 +287,11 @@ public final class LeadersFragment extends Fragment implements View.OnClickListe
         // pool no request is made.
         if (poolModel != null && !isFantasy) {
             DialogHelper.showProgress(getActivity(), "loading_discover");
-            loadLeaders(poolModel.poolName,false);
+            loadLeaders(poolModel.poolId,false);
 
         } else if(poolModel != null && isFantasy){
             DialogHelper.showProgress(getActivity(), "loading_discover");
-            loadLeaders(poolModel.poolName, true);
+            loadLeaders(poolModel.poolId, true);
 
         }else{
             if(getActivity()!=null) {

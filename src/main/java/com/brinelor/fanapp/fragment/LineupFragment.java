@@ -125,7 +125,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
             }
             // Sent only after the binding is set, because the response handler writes captains
             // into lineupBinding. Without a match the id is sent as an empty string.
-            new MatchLineupRequest(this, getActivity(), this.match != null ? this.match.matchName : "", this.lineup.lineupId, this.tournamentId);
+            new MatchLineupRequest(this, getActivity(), this.match != null ? this.match.matchId : "", this.lineup.lineupId, this.tournamentId);
         }
         ((BodyText) view.findViewById(R.id.fragment_lineup_lineupNameTextView)).setTag(this.lineup.lineupId);
         // The view tag carries the pager position as an Integer.
@@ -285,7 +285,7 @@ public final class LineupFragment extends Fragment implements ApiListener {
                                 // The points screen receives the tournament id for tournament
                                 // lineups, otherwise the match id. Any failure here only prints a
                                 // stack trace.
-                                Intent intent = PlayerPointsActivity.newIntent(LineupFragment.this.getActivity(), LineupFragment.this.lineup.lineup, true, 3, (LineupFragment.this.hasTournament ?LineupFragment.this.tournamentId:LineupFragment.this.match.matchName), false, LineupFragment.this.match == null, true);
+                                Intent intent = PlayerPointsActivity.newIntent(LineupFragment.this.getActivity(), LineupFragment.this.lineup.lineup, true, 3, (LineupFragment.this.hasTournament ?LineupFragment.this.tournamentId:LineupFragment.this.match.matchId), false, LineupFragment.this.match == null, true);
                                 LineupFragment.this.startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();

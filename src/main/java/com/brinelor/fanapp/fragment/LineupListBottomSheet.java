@@ -211,7 +211,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
                     // "" when both are null.
                     String matchKey = "";
                     if (matchesModel != null) {
-                        matchKey = matchesModel.matchName;
+                        matchKey = matchesModel.matchId;
                     } else if (matchCode != null)
                         matchKey = matchCode;
 
@@ -246,7 +246,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
                         String errorCode = JsonParser.extractErrorCode(result.message);
                         if (ErrorMessages.lookupMessageId(errorCode) > 0) {
                             String errorMessage = getString(ErrorMessages.lookupMessageId(errorCode));
-                            AnalyticsHelper.logJoinFreePoolFailed(matchesModel.matchName, poolName, errorMessage);
+                            AnalyticsHelper.logJoinFreePoolFailed(matchesModel.matchId, poolName, errorMessage);
                         }
                     }
                 } catch (Exception e) {
@@ -280,7 +280,7 @@ public class LineupListBottomSheet extends Fragment implements View.OnClickListe
         // join the pool with the selected lineup
         try {
             // Request body keys are match, lineup and pool. The pool code is the one passed in by
-            // the row, not poolName.
+            // the row, not the pool model's poolId.
             JSONObject obj = new JSONObject();
             obj.put("match", matchCode);
             obj.put("lineup", lineupId);

@@ -202,10 +202,10 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
      * to a string resource through ErrorMessages.
      */
     public static void setReasonText(BodyText reasonTextView, StatusInfo teamSetting) {
-        if (teamSetting == null || teamSetting.message == null || teamSetting.message.isEmpty()) {
+        if (teamSetting == null || teamSetting.rejectionCode == null || teamSetting.rejectionCode.isEmpty()) {
             reasonTextView.setVisibility(View.GONE);
         } else {
-            reasonTextView.setText(reasonTextView.getContext().getResources().getString(ErrorMessages.lookupMessageId(teamSetting.message)));
+            reasonTextView.setText(reasonTextView.getContext().getResources().getString(ErrorMessages.lookupMessageId(teamSetting.rejectionCode)));
             reasonTextView.setVisibility(View.VISIBLE);
         }
     }
@@ -229,9 +229,9 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
         if (profile != null && profile.panVerification != null && profile.panVerification.equals("P")) {
             statusTextView.setVisibility(View.VISIBLE);
             statusTextView.setText(statusTextView.getContext().getResources().getString(R.string.profile_status));
-        } else if (profile.panDetails.message != null && !profile.panDetails.message.equals("")) {
+        } else if (profile.panDetails.rejectionCode != null && !profile.panDetails.rejectionCode.equals("")) {
             statusTextView.setVisibility(View.VISIBLE);
-            statusTextView.setText(statusTextView.getContext().getResources().getString(ErrorMessages.lookupMessageId(profile.panDetails.message)));
+            statusTextView.setText(statusTextView.getContext().getResources().getString(ErrorMessages.lookupMessageId(profile.panDetails.rejectionCode)));
         } else {
             statusTextView.setVisibility(View.GONE);
         }

@@ -223,7 +223,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
                         public final void onClick(View view) {
                             if (PlayersFragment.this.match != null) {
                                 DialogHelper.showProgress(createLineupActivity, "loading_discover");
-                                new MatchSquadRequest(createLineupActivity, createLineupActivity, PlayersFragment.this.match.matchName, PlayersFragment.this.contestRules);
+                                new MatchSquadRequest(createLineupActivity, createLineupActivity, PlayersFragment.this.match.matchId, PlayersFragment.this.contestRules);
                             }
                         }
                     }).show();
@@ -632,7 +632,7 @@ public final class PlayersFragment extends Fragment implements ViewPager.OnPageC
         // fragment's ApiListener method.
         DialogHelper.showProgress(this.context, "loading_discover");
         if (this.match != null && this.contestRules != null) {
-            new MatchSquadRequest(this, getActivity(), this.match.matchName, this.contestRules);
+            new MatchSquadRequest(this, getActivity(), this.match.matchId, this.contestRules);
         } else if (!(this.contestRules == null || this.tournamentFantasy == null || this.tournamentFantasy.isEmpty())) {
             new TournamentSquadRequest(this, getActivity(), this.contestRules, this.tournamentFantasy);
         }

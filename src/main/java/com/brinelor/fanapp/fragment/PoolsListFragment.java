@@ -179,15 +179,15 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                             // Prize and player bounds are sent only when at least one maximum is
                             // positive; otherwise all four go as 0.
                             if (maxPlayers > 0 || maxPrize > 0)
-                                loadPools(poolType, matchesModel != null ? matchesModel.matchName : null, minPrize, maxPrize, minPlayers, maxPlayers);
+                                loadPools(poolType, matchesModel != null ? matchesModel.matchId : null, minPrize, maxPrize, minPlayers, maxPlayers);
                             else
-                                loadPools(poolType, matchesModel != null ? matchesModel.matchName : null, 0, 0, 0, 0);
+                                loadPools(poolType, matchesModel != null ? matchesModel.matchId : null, 0, 0, 0, 0);
                         } else {
                             DialogHelper.showProgress(context, "loading_discover");
                             contestFilter = "all";
                             isMyContestFilter = false;
                             Match match = matchesModel != null ? matchesModel : null;
-                            loadPools(0, match != null ? match.matchName : null, minPrize, maxPrize, minPlayers, maxPlayers);
+                            loadPools(0, match != null ? match.matchId : null, minPrize, maxPrize, minPlayers, maxPlayers);
                         }
                     }
                 } else {
@@ -209,10 +209,10 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
                 // filterApplied is set.
                 if (filterApplied) {
                     Match match = matchesModel != null ? matchesModel : null;
-                    loadPools(0, match != null ? match.matchName : null, minPrize, maxPrize, minPlayers, maxPlayers);
+                    loadPools(0, match != null ? match.matchId : null, minPrize, maxPrize, minPlayers, maxPlayers);
                 } else {
                     Match match = matchesModel != null ? matchesModel : null;
-                    loadPools(0, match != null ? match.matchName : null, 0, 0, 0, 0);
+                    loadPools(0, match != null ? match.matchId : null, 0, 0, 0, 0);
                 }
 
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
@@ -224,7 +224,7 @@ public final class PoolsListFragment extends Fragment implements View.OnClickLis
         // so the shimmer keeps running and the listener is not called.
         applyPoolFilter();
         if (matchesModel != null)
-            loadPools(poolType, matchesModel != null ? matchesModel.matchName : null, minPrize, maxPrize, minPlayers, maxPlayers);
+            loadPools(poolType, matchesModel != null ? matchesModel.matchId : null, minPrize, maxPrize, minPlayers, maxPlayers);
         else if (tournamentId != null) {
             loadPools(poolType, null, minPrize, maxPrize, minPlayers, maxPlayers);
         }

@@ -138,17 +138,17 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
         scrollListener = new EndlessScrollListener(scrollPage, linearlayout, swipeRefresh) {
             @Override
             public final void onLoadMore(int page) {
-                // Loads more only while fewer rows are loaded than PrizeRank.slotCount. Past that,
+                // Loads more only while fewer rows are loaded than PrizeRank.winnersTotal. Past that,
                 // a short "nothing more" snackbar is shown (-1 is Snackbar.LENGTH_SHORT).
-                if(PrizeRank.slotCount>winnerLineups.size())
+                if(PrizeRank.winnersTotal>winnerLineups.size())
                 {
                     // The flags must be set before loadWinners, which picks the request type from
                     // loadingMore. The reply handler uses refreshing to decide whether to clear.
                     WinnersListAllFragment.this.refreshing = false;
                     WinnersListAllFragment.this.loadingMore = true;
-                    // The page is stored, but the request sends PrizeRank.slotIndex instead of it.
+                    // The page is stored, but the request sends PrizeRank.winnersOffset instead of it.
                     WinnersListAllFragment.this.scrollPage = page;
-                    loadWinners(poolModel.poolName);
+                    loadWinners(poolModel.poolId);
                 }else
                 {
                     SnackbarUtils.makeSnackbar(getView(),getString(R.string.no_news_to_show),Snackbar.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
                 loadingMore = false;
                 if(poolModel!=null)
                 {
-                    loadWinners(poolModel.poolName);
+                    loadWinners(poolModel.poolId);
                 }
                 else
                 {
@@ -197,7 +197,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
         {
             // The "loading_discover" key is shared with the retry button and hidden in onApiResult.
             DialogHelper.showProgress(getActivity(),"loading_discover");
-            loadWinners(poolModel.poolName);
+            loadWinners(poolModel.poolId);
         }
         else
         {
@@ -313,7 +313,7 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
                 DialogHelper.showProgress(getActivity(),"loading_discover");
                 if(poolModel!=null)
                 {
-                    loadWinners(poolModel.poolName);
+                    loadWinners(poolModel.poolId);
                 }
                 break;
         }
@@ -321,13 +321,13 @@ public final class WinnersListAllFragment extends Fragment implements View.OnCli
 
 
     /**
-     * loadingMore requests PrizeRank.slotIndex and stores it in requestType. Any other call (first
+     * loadingMore requests PrizeRank.winnersOffset and stores it in requestType. Any other call (first
      * load, refresh, retry) requests type 0.
      */
     private void loadWinners(String poolId) {
         if(loadingMore)
         {
-            requestType = PrizeRank.slotIndex;
+            requestType = PrizeRank.winnersOffset;
             new PoolWinnersRequest(this,getActivity(),poolId,requestType);
         }
         else

@@ -137,7 +137,7 @@ public final class ApiEndpoints {
      * is kept even if binding then throws.
      */
     public static JSONObject endpointConfig;
-    public static String baseUrl;
+    public static String latestVersionMessage;
 
     /**
      * Binds every endpoint from userConfig by its snake_case key and flags those whose key is in

@@ -75,8 +75,8 @@ public class AppConfig implements Parcelable {
     String invitePrivatePool;
     String pointsShareImage;
     String tournamentShareImage;
-    public boolean isRewardsEnabled;
-    public boolean isSharingEnabled;
+    public boolean isUpdateAvailable;
+    public boolean isUpdateForced;
     boolean isStatsAvailable = false;
     public boolean fantasyPointsRequired = true;
     boolean isProfilePictureSizeValidationNeeded = false;
@@ -256,8 +256,8 @@ public class AppConfig implements Parcelable {
         invitePrivatePool = in.readString();
         pointsShareImage = in.readString();
         tournamentShareImage = in.readString();
-        isRewardsEnabled = in.readByte() != 0;
-        isSharingEnabled = in.readByte() != 0;
+        isUpdateAvailable = in.readByte() != 0;
+        isUpdateForced = in.readByte() != 0;
         isStatsAvailable = in.readByte() != 0;
         fantasyPointsRequired = in.readByte() != 0;
         isProfilePictureSizeValidationNeeded = in.readByte() != 0;
@@ -767,8 +767,8 @@ public class AppConfig implements Parcelable {
         dest.writeString(invitePrivatePool);
         dest.writeString(pointsShareImage);
         dest.writeString(tournamentShareImage);
-        dest.writeByte((byte) (isRewardsEnabled ? 1 : 0));
-        dest.writeByte((byte) (isSharingEnabled ? 1 : 0));
+        dest.writeByte((byte) (isUpdateAvailable ? 1 : 0));
+        dest.writeByte((byte) (isUpdateForced ? 1 : 0));
         dest.writeByte((byte) (isStatsAvailable ? 1 : 0));
         dest.writeByte((byte) (fantasyPointsRequired ? 1 : 0));
         dest.writeByte((byte) (isProfilePictureSizeValidationNeeded ? 1 : 0));

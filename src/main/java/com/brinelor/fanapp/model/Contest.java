@@ -24,7 +24,7 @@ public final class Contest implements Parcelable {
     public int entryFee;
     public int maxPlayers;
     private String salaryCap;
-    public String poolName;
+    public String poolId;
     public int prizeCount;
     double grandTotal;
     public String grandTotalImage;
@@ -114,7 +114,7 @@ public final class Contest implements Parcelable {
         startTime = in.readLong();
         endTime = in.readString();
         title = in.readString();
-        poolName = in.readString();
+        poolId = in.readString();
         imageUrl = in.readString();
         salaryCap = in.readString();
         poolType = in.readString();
@@ -227,7 +227,7 @@ public final class Contest implements Parcelable {
             contest.key = JsonParser.getString(jsonObject, "key");
             contest.code = JsonParser.getString(jsonObject, "code");
             contest.endTime = JsonParser.getString(jsonObject, "end");
-            contest.poolName = JsonParser.getString(jsonObject, "pool");
+            contest.poolId = JsonParser.getString(jsonObject, "pool");
             contest.title = JsonParser.getString(jsonObject, "title");
             contest.owner = JsonParser.getBoolean(jsonObject, "owner");
             contest.category = JsonParser.getString(jsonObject, "category");
@@ -348,7 +348,7 @@ public final class Contest implements Parcelable {
         dest.writeLong(startTime);
         dest.writeString(endTime);
         dest.writeString(title);
-        dest.writeString(poolName);
+        dest.writeString(poolId);
         dest.writeString(imageUrl);
         dest.writeString(salaryCap);
         dest.writeString(poolType);

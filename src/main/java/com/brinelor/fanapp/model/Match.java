@@ -47,7 +47,7 @@ public class Match implements Parcelable {
 
     public String sport;
 
-    public String matchName;
+    public String matchId;
     public String matchStatus;
 
     public long start;
@@ -118,7 +118,7 @@ public class Match implements Parcelable {
         won = in.readInt();
         bTeamImage = in.readString();
         sport = in.readString();
-        matchName = in.readString();
+        matchId = in.readString();
         start = in.readLong();
         end = in.readLong();
         venue = in.readString();
@@ -164,7 +164,7 @@ public class Match implements Parcelable {
             match.state = JsonParser.getString(jsonObj, "state");
             match.bTeamImage = JsonParser.getString(jsonObj, "b_team_image");
             match.sport = JsonParser.getString(jsonObj, "sport");
-            match.matchName = JsonParser.getString(jsonObj, "match");
+            match.matchId = JsonParser.getString(jsonObj, "match");
             match.relatedName = JsonParser.getString(jsonObj, "related_name");
             if (jsonObj.has("featured")) {
                 match.featured = JsonParser.getString(jsonObj, "featured");
@@ -277,7 +277,7 @@ public class Match implements Parcelable {
             jsonObj.put("won", m.won);
             jsonObj.put("b_team_image", m.bTeamImage);
             jsonObj.put("sport", m.sport);
-            jsonObj.put("match", m.matchName);
+            jsonObj.put("match", m.matchId);
             jsonObj.put("start", m.start);
             jsonObj.put("end", m.end);
             jsonObj.put("live_score", m.liveScore);
@@ -412,7 +412,7 @@ public class Match implements Parcelable {
         dest.writeInt(won);
         dest.writeString(bTeamImage);
         dest.writeString(sport);
-        dest.writeString(matchName);
+        dest.writeString(matchId);
         dest.writeLong(start);
         dest.writeLong(end);
         dest.writeString(venue);

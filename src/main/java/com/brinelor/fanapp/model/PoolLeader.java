@@ -40,8 +40,8 @@ public final class PoolLeader implements Parcelable {
     /**
      * Static, so shared by every instance and not parceled.
      */
-    public static int prizeCount;
-    public static int rankCount;
+    public static int leadersOffset;
+    public static int leadersTotal;
 
     /**
      * userId starts empty. The field initializer sets nickName to "" before either constructor

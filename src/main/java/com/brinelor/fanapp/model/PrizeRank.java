@@ -25,7 +25,7 @@ public final class PrizeRank implements Parcelable {
     /**
      * These are static and shared by all instances. They are never parceled.
      */
-    public static int slotIndex, slotCount;
+    public static int winnersOffset, winnersTotal;
 
     public PrizeRank() {
     }

@@ -13,7 +13,7 @@ public final class ScoringRules implements Parcelable {
     public String accountType;
     public String ifscCode;
     public String rejectionCode;
-    public String bankCode;
+    public String branchIfsc;
     public String bankName;
     public String branch;
     public String address;
@@ -27,7 +27,7 @@ public final class ScoringRules implements Parcelable {
         accountType = in.readString();
         ifscCode = in.readString();
         rejectionCode = in.readString();
-        bankCode = in.readString();
+        branchIfsc = in.readString();
         bankName = in.readString();
         branch = in.readString();
         address = in.readString();
@@ -40,7 +40,7 @@ public final class ScoringRules implements Parcelable {
         dest.writeString(accountType);
         dest.writeString(ifscCode);
         dest.writeString(rejectionCode);
-        dest.writeString(bankCode);
+        dest.writeString(branchIfsc);
         dest.writeString(bankName);
         dest.writeString(branch);
         dest.writeString(address);

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public final class StatusInfo implements Parcelable {
     public String panName;
     public String panNumber;
-    public String message;
+    public String rejectionCode;
 
     public StatusInfo() {
     }
@@ -18,14 +18,14 @@ public final class StatusInfo implements Parcelable {
     protected StatusInfo(Parcel in) {
         panName = in.readString();
         panNumber = in.readString();
-        message = in.readString();
+        rejectionCode = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(panName);
         dest.writeString(panNumber);
-        dest.writeString(message);
+        dest.writeString(rejectionCode);
     }
 
     @Override

@@ -256,7 +256,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                     // subscribed below.
                     matchName = "";
                     if (matchesModel != null)
-                        matchName = matchesModel.matchName;
+                        matchName = matchesModel.matchId;
                     else if (matchCode != null)
                         matchName = matchCode;
 
@@ -285,7 +285,7 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                         if (ErrorMessages.lookupMessageId(errorCode) > 0) {
 
                             String errorMsg = getString(ErrorMessages.lookupMessageId(errorCode));
-                            matchName = matchesModel != null ? matchesModel.matchName : (matchCode != null ? matchCode : "");
+                            matchName = matchesModel != null ? matchesModel.matchId : (matchCode != null ? matchCode : "");
                             AnalyticsHelper.logJoinFreePoolFailed(matchName, poolName, errorMsg);
 
                         }

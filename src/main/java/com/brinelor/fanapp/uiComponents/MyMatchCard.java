@@ -110,8 +110,8 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                   } else {
                      Contest model = new Contest();
                      model.state = matchInfo.state;
-                     model.key = matchInfo.matchInfo.matchName;
-                     model.poolName = matchInfo.pool;
+                     model.key = matchInfo.matchInfo.matchId;
+                     model.poolId = matchInfo.pool;
                      model.title = matchInfo.poolTitle;
                      Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                      getSafeContext().startActivity(i);
@@ -124,8 +124,8 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                } else {
                   Contest model = new Contest();
                   model.state = matchInfo.state;
-                  model.key = matchInfo.matchInfo.matchName;
-                  model.poolName = matchInfo.pool;
+                  model.key = matchInfo.matchInfo.matchId;
+                  model.poolId = matchInfo.pool;
                   model.title = matchInfo.poolTitle;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                   getSafeContext().startActivity(i);
@@ -140,8 +140,8 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                if (this.matchInfo.joinedCount <= 1 && this.matchInfo.joinedCount <= 1) {
                   Contest model = new Contest();
                   model.state = matchInfo.state;
-                  model.key = matchInfo.matchInfo.matchName;
-                  model.poolName = matchInfo.pool;
+                  model.key = matchInfo.matchInfo.matchId;
+                  model.poolId = matchInfo.pool;
                   model.title = matchInfo.poolTitle;
                   Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, "", matchInfo.matchGroup);
                   getSafeContext().startActivity(i);
@@ -171,10 +171,10 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                } else {
                   Contest model = new Contest();
                   model.state = matchInfo.state;
-                  model.key = matchInfo.matchInfo.matchName;
-                  model.poolName = matchInfo.pool;
+                  model.key = matchInfo.matchInfo.matchId;
+                  model.poolId = matchInfo.pool;
                   model.title = matchInfo.poolTitle;
-                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.matchInfo.matchName, "");
+                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.matchInfo.matchId, "");
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logLeaderboardVisit("home");
                }
@@ -184,10 +184,10 @@ public final class MyMatchCard extends LinearLayout implements OnClickListener {
                if (this.matchInfo.matchInfo.joined <= 1 && this.matchInfo.matchInfo.joined <= 1) {
                   Contest model = new Contest();
                   model.state = matchInfo.state;
-                  model.key = matchInfo.matchInfo.matchName;
-                  model.poolName = matchInfo.pool;
+                  model.key = matchInfo.matchInfo.matchId;
+                  model.poolId = matchInfo.pool;
                   model.title = matchInfo.poolTitle;
-                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.matchInfo.matchName, "");
+                  Intent i = WinningLineUpsActivity.createIntent(getSafeContext(), model, matchInfo.matchInfo.matchId, "");
                   getSafeContext().startActivity(i);
                   AnalyticsHelper.logWinnersListVisit("home");
                } else {

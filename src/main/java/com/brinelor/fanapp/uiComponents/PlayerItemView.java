@@ -172,7 +172,7 @@ public final class PlayerItemView extends LinearLayout {
                         // they use the contest category's sport and group, and nothing loads if
                         // both are null.
                         if (PlayerItemView.this.team != null) {
-                            playerStatsComponent.setPlayer(context, playerModel, PlayerItemView.this.team.sport, PlayerItemView.this.team.matchName, "");
+                            playerStatsComponent.setPlayer(context, playerModel, PlayerItemView.this.team.sport, PlayerItemView.this.team.matchId, "");
                         } else {
                             if (PlayerItemView.this.contestCategory != null) {
                                 playerStatsComponent.setPlayer(context, playerModel, PlayerItemView.this.contestCategory.sport, "", PlayerItemView.this.contestCategory.mmgroup);

@@ -108,10 +108,10 @@ public final class PoolsBottomSheet extends BottomSheetDialogFragment implements
 
         // When matchGroup is null, matchInfo must be non-null. showPools is false unless assigned
         // elsewhere.
-        if (matchModel!=null && matchModel.matchGroup == null && matchModel.matchInfo.matchName!=null){
+        if (matchModel!=null && matchModel.matchGroup == null && matchModel.matchInfo.matchId!=null){
 
             DialogHelper.showProgress(contentView.getContext(), "loading_discover");
-            new PoolListRequest(this, getActivity(), "all", matchModel.matchInfo.matchName, true, 0, 0, 0, 0, 0, "", "", "", "", showPools, "");
+            new PoolListRequest(this, getActivity(), "all", matchModel.matchInfo.matchId, true, 0, 0, 0, 0, 0, "", "", "", "", showPools, "");
 
         }else {
 

@@ -169,7 +169,7 @@ public final class SubstitutePlayerView extends LinearLayout{
                         // Stats are loaded again each time the panel opens, using the match when
                         // present and the tournament group otherwise.
                         if (matchModel != null) {
-                            statsComponent.setPlayer(context, playerModel, matchModel.sport, matchModel.matchName, "");
+                            statsComponent.setPlayer(context, playerModel, matchModel.sport, matchModel.matchId, "");
                         }else if(tournamentContest != null) {
                             statsComponent.setPlayer(context, playerModel, tournamentContest.sport, "", tournamentContest.mmgroup);
                         }

@@ -191,12 +191,12 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                                 return;
                             }
                             page = nextPage;
-                            matchName = matchModel.matchName;
+                            matchName = matchModel.matchId;
                         } else {
                             DialogHelper.showProgress(contentView.getContext(), "loading_discover");
                             page = 0;
                             if (matchModel != null) {
-                                matchName = matchModel.matchName;
+                                matchName = matchModel.matchId;
                             }
                         }
                         loadPools(page, matchName, "", context);
@@ -230,7 +230,7 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
         }
         // First load at page 0; a match takes precedence over a group title.
         if (this.matchModel != null) {
-            this.loadPools(0, this.matchModel.matchName, "", contentView.getContext());
+            this.loadPools(0, this.matchModel.matchId, "", contentView.getContext());
         } else if (this.contestTitle != null && !this.contestTitle.isEmpty()) {
             this.loadPools(0, "", this.contestTitle, contentView.getContext());
         }

@@ -57,7 +57,7 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
             Map<String, Integer> mUserRegisterResponseMessages;
             if (result.status.equals("success")) {
                 if (result.tag.equals("put_authorize_nickname")) {
-                    // The accepted nickname is written through setUpiId. That is the same field
+                    // The accepted nickname is written through setNickname. That is the same field
                     // setupDialog reads to prefill the edit, so the next opening shows the new
                     // value.
                     this.userInfo.setNickname(this.nicknameEdit.getValue());

@@ -80,7 +80,7 @@ public class RequestsAgainstStandInTest {
         assertEquals("success", result.status);
         @SuppressWarnings("unchecked") List<Match> matches = (List<Match>) result.data;
         assertEquals(2, matches.size());
-        assertEquals("CR1", matches.get(0).matchName);
+        assertEquals("CR1", matches.get(0).matchId);
         assertEquals("NRT", matches.get(0).aTeamShort);
     }
 

@@ -60,7 +60,7 @@ public class UpcomingMatchesTest {
         StandIn.idleUntil(() -> upcoming(fixtures) != all && upcoming(fixtures).matches != null
                 && (upcoming(fixtures).recyclerView.getChildCount() > 0 || upcoming(fixtures).noDataLayout.getVisibility() == View.VISIBLE));
         assertTrue(upcoming(fixtures).matches.size() < 2);
-        for (Match m : upcoming(fixtures).matches) assertNotEquals("CR2", m.matchName);
+        for (Match m : upcoming(fixtures).matches) assertNotEquals("CR2", m.matchId);
     }
 
     /** The fixtures as the guest's home opens them: the "view all" link on the last card of its daily matches. */

@@ -27,13 +27,13 @@ public class ContestParseTest {
         ArrayList<Contest> pools = Contest.listFromJson(new JSONArray().put(pool), 40, true, 0, 2, 100, 0, 5000, "asc", "desc");
 
         Contest contest = pools.get(0);
-        assertEquals("P1", contest.poolName);
+        assertEquals("P1", contest.poolId);
         assertEquals("INV42", contest.code);
         assertEquals(49, contest.entryFee);
         assertEquals(100, contest.maxPlayers);
         assertEquals(37, contest.lineupCount);
         assertEquals("[11, 12]", contest.joinedLineup.toString());
-        assertEquals("M1", contest.getMatch().matchName);
+        assertEquals("M1", contest.getMatch().matchId);
         assertEquals("India", contest.getMatch().shortTeamA());
         assertTrue(contest.live);
     }

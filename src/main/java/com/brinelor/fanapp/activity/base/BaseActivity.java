@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
             if (Calendar.getInstance().getTimeInMillis() > applicationContext.getSharedPreferences("FANZONE_SHAREDPREFERENCES", MODE_PRIVATE).getLong("update_reminder_timeout", 0L)) {
                 String update_message = getString(R.string.new_version_alert);
                 String string = getString(R.string.app_update_required);
-                String message = ApiEndpoints.baseUrl != null && !ApiEndpoints.baseUrl.equals("") ? ApiEndpoints.baseUrl : string;
+                String message = ApiEndpoints.latestVersionMessage != null && !ApiEndpoints.latestVersionMessage.equals("") ? ApiEndpoints.latestVersionMessage : string;
                 String strPositive = getString(R.string.download);
                 String strNeutral = getString(R.string.remind_me_later);
                 String strNegative = getString(R.string.ignore);
