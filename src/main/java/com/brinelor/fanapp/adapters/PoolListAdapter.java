@@ -303,7 +303,7 @@ public final class PoolListAdapter extends RecyclerView.Adapter {
         /**
          * Callers pass either the match or userContest and leave the other null.
          */
-        void onLineupSubmit(String matchNamem,  String poolName, Contest pool, Match match, TournamentContestList userContest);
+        void onLineupSubmit(String matchId,  String poolId, Contest pool, Match match, TournamentContestList userContest);
 
         void showMessage(String message);
 

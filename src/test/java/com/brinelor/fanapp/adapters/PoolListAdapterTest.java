@@ -55,7 +55,7 @@ public class PoolListAdapterTest {
                 entered[1] = m;
             }
             @Override public void onPoolSelected(Contest pool, Match m) { }
-            @Override public void onLineupSubmit(String matchName, String poolName, Contest pool, Match m, TournamentContestList userContest) { }
+            @Override public void onLineupSubmit(String matchId, String poolId, Contest pool, Match m, TournamentContestList userContest) { }
             @Override public void showMessage(String message) { }
             @Override public void onTatkalViewPoolsRequested() { }
             @Override public void onPlaceholderTapped() { }
