@@ -1122,7 +1122,6 @@ public class CreateLineupActivity extends BaseActivity
                             bundle.putString("b_team", teamB);
                             AnalyticsHelper.logEvent("add_team", bundle);
                         } catch (Exception ex) {
-                            ex.getMessage();
                         }
                     }else if(groupId != null && !groupId.isEmpty()){
                         String matchId = tournamentContest.nextMatch.matchId;
@@ -1138,7 +1137,6 @@ public class CreateLineupActivity extends BaseActivity
                             bundle.putString("b_team", teamB);
                             AnalyticsHelper.logEvent("add_group_team", bundle);
                         } catch (Exception ex) {
-                            ex.getMessage();
                         }
                     }
 

@@ -703,7 +703,6 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                         AnalyticsHelper.logEvent("join_paid_pool_success", bundle);
                         AnalyticsHelper.logEvent("ecommerce_purchase", bundle);
                     } catch (Exception e) {
-                        e.getMessage();
                     }
 
                     int total = poolModel.maxPlayers;
@@ -719,7 +718,6 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                         bundle.putLong("last_submission_time", timestamp);
                         AnalyticsHelper.logEvent("pool_fill_up", bundle);
                     } catch (Exception e) {
-                        e.getMessage();
                     }
 
                     // Subscribe to the match topic
@@ -819,7 +817,6 @@ public class PayParticipateActivity extends BaseActivity implements View.OnClick
                                 bundle.putString("failure_reason", failureReason);
                                 AnalyticsHelper.logEvent("join_paid_pool_failed", bundle);
                             } catch (Exception e) {
-                                e.getMessage();
                             }
                         }
                     }

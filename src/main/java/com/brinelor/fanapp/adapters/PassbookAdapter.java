@@ -60,7 +60,6 @@ public final class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

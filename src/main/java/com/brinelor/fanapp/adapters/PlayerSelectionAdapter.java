@@ -170,7 +170,6 @@ public final class PlayerSelectionAdapter extends RecyclerView.Adapter implement
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
                 // Deselecting also clears the captain and vice-captain flags, so a removed player
                 // keeps neither role.

@@ -51,7 +51,6 @@ public final class PrivatePoolAdapter extends RecyclerView.Adapter {
         try {
             viewHolder.templateComponent.setOnClickListener(new PrivatePoolClickListener(this, position));
         }catch (Exception e){
-            e.getMessage();
         }
     }
 

@@ -180,7 +180,6 @@ public final class UserProfileFetcher {
                                     Bundle bundle = new Bundle();
                                     AnalyticsHelper.logEvent("profile_updated", bundle);
                                 } catch (Exception ignored) {
-                                    ignored.getMessage();
                                 }
 
                                 result.tag = "GET_USER_PROFILE";

@@ -77,7 +77,6 @@ public final class AdvertFragment extends Fragment implements View.OnClickListen
 
         }catch (Exception e){
             // Analytics failures are swallowed so that the click still navigates.
-            e.getMessage();
         }
 
         Intent intent = ActionUrl.buildIntent(getActivity(), url);

@@ -307,7 +307,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
-            e.getMessage();
             return null;
         }
         // Only the three pure rotations are mapped. Mirrored or transposed EXIF values leave the
@@ -453,11 +452,9 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         // the snackbar below.
                         AnalyticsHelper.logEvent("bank_details_failure", bundle);
                     } catch (Exception exp) {
-                        exp.getMessage();
                     }
                     SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(messageId)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
                 } catch (Exception exp) {
-                    exp.getMessage();
                 }
             } else {
                 SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
@@ -728,7 +725,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                 startActivityForResult(intent, 1007);
 
             } catch (Exception e) {
-                e.getMessage();
             }
 
         } else {
@@ -799,7 +795,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         String loginMode = session.getUserProfile().fanId;
                         AnalyticsHelper.logBankDetailsSuccess();
                     } catch (Exception exp) {
-                        exp.getMessage();
                     }
                     // Marks the cached profile "P" before finishing the activity.
                     session.getUserProfile().setBankVerification("P");
@@ -926,7 +921,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         String loginMode = session.getUserProfile().fanId;
                         AnalyticsHelper.logBankDetailsSuccess();
                     } catch (Exception exp) {
-                        exp.getMessage();
                     }
                     session.getUserProfile().setBankVerification("P");
                     ToastUtils.makeStyledToast(getActivity(), getActivity().getResources().getString(R.string.updated_bankdetails), Toast.LENGTH_LONG, ToastUtils.normalStyle).show();
@@ -1017,12 +1011,10 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                             fo.write(bytes.toByteArray());
                             fo.close();
                         } catch (FileNotFoundException e) {
-                            e.getMessage();
                             e.printStackTrace();
                         }
                         catch (IOException e) {
                             e.printStackTrace();
-                            e.getMessage();
                         }
 
                         Uri outputFileUri = Uri.fromFile(destination);
@@ -1040,10 +1032,8 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                                     .getContentResolver(), outputFileUri);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            e.getMessage();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            e.getMessage();
                         }
                         Bitmap bitmap = BitmapFactory.decodeFile(String.valueOf(new File(outputFileUri
                                 .getPath())));
@@ -1076,7 +1066,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }else if (requestCode == 1006)
             {
@@ -1156,7 +1145,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
 
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
             else if (requestCode == 1118) {
@@ -1208,7 +1196,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
 
                 } finally {
                     if (cursor != null) {
@@ -1249,10 +1236,8 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                             fo.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            e.getMessage();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            e.getMessage();
                         }
 
                         Uri outputFileUri = Uri.fromFile(destination);
@@ -1267,10 +1252,8 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                                     .getContentResolver(), outputFileUri);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            e.getMessage();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            e.getMessage();
                         }
                         // Falls back to the thumbnail when the saved file could not be read.
                         if (passbookBitmap == null) {
@@ -1286,7 +1269,6 @@ public final class BankDetailsFragment extends Fragment implements View.OnClickL
                             passbookImage.setImageBitmap(rotatedBitmap);
                         }
                     }catch (Exception e) {
-                        e.getMessage();
                     }
                 } else {
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requestCode == 1007 && resultCode == Activity.RESULT_OK) {

@@ -138,7 +138,6 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
                             showSnackBar(message);
                             return null;
                         } catch (Exception ex) {
-                            ex.getMessage();
                             showSnackBar(getString(R.string.error_processing_request));
                             return null;
                         }
@@ -153,7 +152,6 @@ public final class ContentsDataFragment extends Fragment implements ApiListener 
             }
             showSnackBar(message);
         } catch (Exception e) {
-            e.getMessage();
             message = getString(R.string.dialog_header_error);
             showSnackBar(message);
         }

@@ -189,7 +189,6 @@ public final class ContestPrizeCompletedFragment extends Fragment implements Vie
                             , getString(R.string.text_copy_coupon_code)
                             , Toast.LENGTH_SHORT, true).show();
                 } catch (Exception ex) {
-                    ex.getMessage();
                 }
                 break;
         }

@@ -96,7 +96,6 @@ public class CreatePrivateContestFragment extends Fragment
                             showSnackbar(errorMessage);
                             return null;
                         } catch (Exception e) {
-                            e.getMessage();
                             showSnackbar(getString(R.string.error_processing_request));
                             return null;
                         }
@@ -111,7 +110,6 @@ public class CreatePrivateContestFragment extends Fragment
             }
             showSnackbar(errorMessage);
         } catch (Exception e) {
-            e.getMessage();
             showSnackbar(getString(R.string.dialog_header_error));
         }
         return null;

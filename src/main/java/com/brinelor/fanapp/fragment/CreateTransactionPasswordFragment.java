@@ -128,7 +128,6 @@ public final class CreateTransactionPasswordFragment extends Fragment implements
             }
         }catch (Exception e){
             e.printStackTrace();
-            e.getMessage();
             showMessage(getString(R.string.dialog_header_error));
         }
 

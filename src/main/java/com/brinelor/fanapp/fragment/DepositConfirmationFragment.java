@@ -159,7 +159,6 @@ public final class DepositConfirmationFragment extends Fragment implements View.
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -189,7 +188,6 @@ public final class DepositConfirmationFragment extends Fragment implements View.
                                     return null;
 
                                 } catch (Exception e) {
-                                    e.getMessage();
                                     showMessage(getString(R.string.error_processing_request));
                                     return null;
                                 }
@@ -208,7 +206,6 @@ public final class DepositConfirmationFragment extends Fragment implements View.
 
             showMessage(error);
         } catch (Exception e) {
-            e.getMessage();
             showMessage(getString(R.string.dialog_header_error));
         }
 

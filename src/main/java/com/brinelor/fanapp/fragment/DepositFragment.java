@@ -167,13 +167,11 @@ public final class DepositFragment extends Fragment
                     showSnackbar(getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(response.message))), false, millis);
                     return errorMessage;
                 } catch (Exception e) {
-                    e.getMessage();
                     showSnackbar(getString(R.string.error_processing_request), false, millis);
                     return getString(R.string.error_processing_request);
                 }
             }
         } catch (Exception e2) {
-            e2.getMessage();
             showSnackbar(getString(R.string.dialog_header_error), false, 0);
             return getString(R.string.dialog_header_error);
         }
@@ -268,7 +266,6 @@ public final class DepositFragment extends Fragment
         try {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -510,7 +507,6 @@ public final class DepositFragment extends Fragment
                 }
             }
         } catch (Exception e4) {
-            e4.getMessage();
         }
     }
 

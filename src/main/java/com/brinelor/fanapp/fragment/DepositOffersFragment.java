@@ -88,7 +88,6 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
                             return null;
 
                         } catch (Exception ex) {
-                            ex.getMessage();
                             showMessage(getString(R.string.error_processing_request));
                             return null;
                         }
@@ -100,7 +99,6 @@ public final class DepositOffersFragment extends Fragment implements ApiListener
             showMessage(errorMessage);
 
         } catch (Exception ex) {
-            ex.getMessage();
             showMessage(getString(R.string.dialog_header_error));
         }
 

@@ -98,7 +98,6 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
                             return null;
 
                         } catch (Exception ex) {
-                            ex.getMessage();
                             showMessage(getString(R.string.error_processing_request));
                             return null;
                         }
@@ -110,7 +109,6 @@ public final class DepositStatusFragment extends Fragment implements ApiListener
             showMessage(errorMessage);
 
         } catch (Exception ex) {
-            ex.getMessage();
             showMessage(getString(R.string.dialog_header_error));
         }
 

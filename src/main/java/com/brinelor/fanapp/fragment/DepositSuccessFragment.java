@@ -105,7 +105,6 @@ public final class DepositSuccessFragment extends Fragment implements ApiListene
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            ex.getMessage();
             showMessage(getString(R.string.dialog_header_error));
         }
 
@@ -172,7 +171,6 @@ public final class DepositSuccessFragment extends Fragment implements ApiListene
             eventParams.putString("payment_mode", paymentMode);
             AnalyticsHelper.logEvent("deposit_success", eventParams);
         } catch (Exception ex) {
-            ex.getMessage();
         }
 
         proceedButton = (ActionButton) window.findViewById(R.id.depositfragment_save_btn);

@@ -108,7 +108,6 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
                             // processing error is shown for this 400/403.
                             showMessage(getString(ErrorMessages.lookupMessageId(userErrorCode)));
                         } catch (Exception ex) {
-                            ex.getMessage();
                             showMessage(getString(R.string.error_processing_request));
                         }
                         return null;
@@ -127,7 +126,6 @@ public class DugoutShareFragment extends DialogFragment implements ApiListener  
             }
             showMessage(msg);
         } catch (Exception ex) {
-            ex.getMessage();
             showMessage(getString(R.string.dialog_header_error));
         }
         return null;

@@ -189,7 +189,6 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                 bundle1.putString("uid", uid);
                 AnalyticsHelper.logEvent(eventName, bundle1);
             } catch (Exception ex) {
-                ex.getMessage();
             }
             RequestManager requestManager = RequestManager.getInstance(this.getActivity());
             requestManager.clearCache(this.getActivity());
@@ -249,7 +248,6 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                         // result. Both places must use the same value.
                         startActivityForResult(signInIntent, 1114);
                     } catch (Exception ex) {
-                        ex.getMessage();
                     }
 
                     break;
@@ -481,7 +479,6 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                         }
                         AnalyticsHelper.logLogin(name, userManager.getUserProfile().fanId);
                     } catch (Exception ex) {
-                        ex.getMessage();
                     }
                 }
 
@@ -865,7 +862,6 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
                     }
                 });
             } catch (Exception e) {
-                e.getMessage();
             }
         } else {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);

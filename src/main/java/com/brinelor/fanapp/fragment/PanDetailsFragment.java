@@ -373,11 +373,9 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                         bundle.putString("failure_reason", reason);
                         AnalyticsHelper.logEvent("pan_details_failure", bundle);
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(ErrorMessages.lookupMessageId(errorCode)), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             } else {
                 SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content), getString(R.string.could_not_unfollow_brand), Snackbar.LENGTH_LONG, SnackbarUtils.errorStyle).show();
@@ -720,12 +718,10 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                                         }
                                     }
                                 } catch (Exception e) {
-                                    e.getMessage();
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 } else if (requestCode == 1006) {
                     Uri uri;
@@ -815,7 +811,6 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                     }
                     catch (Exception e)
                     {
-                        e.getMessage();
                     }
                 }
                else if (requestCode == 1118) {
@@ -854,7 +849,6 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                             panImage.setImageBitmap(panBitmap);
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     } finally {
                         if (c != null) {
                             c.close();
@@ -916,7 +910,6 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                             panImage.setImageBitmap(panBitmap);
                     }
                     catch (Exception e) {
-                        e.getMessage();
                     }
                     } else {
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && requestCode == 1007 && resultCode == Activity.RESULT_OK) {

@@ -306,7 +306,6 @@ public final class PassbookTransactionFragment extends Fragment implements ViewP
             showSnackbar(message, false);
         } catch (Exception e) {
             e.printStackTrace();
-            e.getMessage();
             showSnackbar(String.format(getActivity().getResources().getString(R.string.dialog_header_error), new Object[0]), false);
         }
         return null;

@@ -163,7 +163,6 @@ public final class ProfileDetailsFragment extends Fragment implements
                         statesNotAllowedText.setText(String.format(getContext().getResources().getString(R.string.states_not_allowed), Arrays.toString(disabledStateList).replaceAll("\\[|\\]", "")));
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
             // The state list request is always followed by the address request, on failure too.
@@ -237,14 +236,12 @@ public final class ProfileDetailsFragment extends Fragment implements
                     try {
                         AnalyticsHelper.logEvent("personal_details_success", new Bundle());
                     } catch (Exception e) {
-                        e.getMessage();
                     }
 
                     restoreSelectedState();
                     return;
 
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             } else if (apiResult.message != null) {
                 String error = JsonParser.extractErrorCode(apiResult.message);
@@ -260,14 +257,12 @@ public final class ProfileDetailsFragment extends Fragment implements
                             bundle.putString("failure_reason", reason);
                             AnalyticsHelper.logEvent("personal_details_failure", bundle);
                         } catch (Exception e) {
-                            e.getMessage();
                         }
 
                         SnackbarUtils.makeStyledSnackbar(this.getView(),
                                 getResources().getString(ErrorMessages.lookupMessageId(error)),
                                 Snackbar.LENGTH_SHORT, SnackbarUtils.errorStyle).show();
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 } else {
                     SnackbarUtils.makeStyledSnackbar(this.getView(),
@@ -368,7 +363,6 @@ public final class ProfileDetailsFragment extends Fragment implements
                         InputMethodManager inputManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 }
                 int checkedId = this.genderGroup.getCheckedRadioButtonId();

@@ -158,7 +158,6 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
                                     Snackbar.LENGTH_LONG);
                             return null;
                         } catch (Exception e) {
-                            e.getMessage();
                             showSnackbar(getString(R.string.error_processing_request), Snackbar.LENGTH_LONG);
                             return null;
                         }
@@ -177,7 +176,6 @@ public final class TournamentMatchesBottomSheetDialog extends BottomSheetDialogF
             }
             showSnackbar(errorString, Snackbar.LENGTH_LONG);
         } catch (Exception e) {
-            e.getMessage();
             Snackbar bar = SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),
                     getString(R.string.dialog_header_error), Snackbar.LENGTH_LONG, false);
             bar.show();

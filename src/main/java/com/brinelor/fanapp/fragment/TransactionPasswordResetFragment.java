@@ -301,7 +301,6 @@ public final class TransactionPasswordResetFragment extends Fragment implements 
             catch (JSONException e)
             {
                 e.printStackTrace();
-                e.getMessage();
                 SnackbarUtils.makeStyledSnackbar(getActivity().findViewById(android.R.id.content),String.format(getActivity().getResources().getString(R.string.dialog_header_error)), Snackbar.LENGTH_LONG,false).show();
             }
 

@@ -84,13 +84,11 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                                 parms.putString("failure_reason", reason);
                                 AnalyticsHelper.logEvent("withdrawal_failure", parms);
                             } catch (Exception ae) {
-                                ae.getMessage();
                             }
 
                             showSnackbar(getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(apiRes.message))));
                             return getString(ErrorMessages.lookupMessageId(JsonParser.extractErrorCode(apiRes.message)));
                         } catch (Exception oe) {
-                            oe.getMessage();
                             showSnackbar(getString(R.string.error_processing_request));
                         }
                     } else {
@@ -104,7 +102,6 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            e.getMessage();
 
             showSnackbar(getString(R.string.dialog_header_error));
         }
@@ -252,10 +249,8 @@ public final class WithdrawFragment extends Fragment implements View.OnClickList
                                 parms.putLong("withdrawal_amt", amt);
                                 AnalyticsHelper.logEvent("withdrawal_success", parms);
                             } catch (Exception ae) {
-                                ae.getMessage();
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                         }
 
                         Intent intent = TransactionConfirmActivity.createIntent(getActivity(), "Wthdrawal");

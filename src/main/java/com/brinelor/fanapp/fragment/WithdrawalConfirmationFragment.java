@@ -137,7 +137,6 @@ public final class WithdrawalConfirmationFragment extends Fragment implements Ap
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            e.getMessage();
 
             SnackbarUtils.makeStyledSnackbar(
                     getActivity().findViewById(android.R.id.content),

@@ -296,7 +296,6 @@ public class Match implements Parcelable {
             return jsonObj;
         } catch (Exception exc) {
             // Any failure returns null rather than a partial object.
-            exc.getMessage();
             return null;
         }
     }

@@ -197,7 +197,6 @@ public class FanzoneFirebaseMessagingService extends FirebaseMessagingService {
                             notificationManager.notify(requestCode, mBuilder.build());
                             wakeLock.release();
                         }catch (Exception e){
-                            e.getMessage();
                         }
 
 

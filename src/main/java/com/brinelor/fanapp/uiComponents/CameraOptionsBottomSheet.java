@@ -168,7 +168,6 @@ public void onPause(){
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

@@ -102,7 +102,6 @@ public final class CorporateCodeBottomSheet extends BottomSheetDialogFragment im
 
             showMessage(finalMessage, false);
         } catch (Exception ex) {
-            ex.getMessage();
             showMessage(getString(R.string.dialog_header_error), false);
         }
 
@@ -220,7 +219,6 @@ public final class CorporateCodeBottomSheet extends BottomSheetDialogFragment im
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

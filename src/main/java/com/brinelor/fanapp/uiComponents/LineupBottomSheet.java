@@ -212,7 +212,6 @@ public final class LineupBottomSheet extends BottomSheetDialogFragment  implemen
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

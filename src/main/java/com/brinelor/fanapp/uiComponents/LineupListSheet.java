@@ -226,7 +226,6 @@ public final class LineupListSheet extends BottomSheetDialogFragment implements 
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

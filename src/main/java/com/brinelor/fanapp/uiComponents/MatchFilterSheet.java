@@ -218,7 +218,6 @@ public final class MatchFilterSheet extends BottomSheetDialogFragment implements
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
 
         dialog.show();

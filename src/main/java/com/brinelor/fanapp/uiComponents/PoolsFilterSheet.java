@@ -290,7 +290,6 @@ public final class PoolsFilterSheet extends BottomSheetDialogFragment implements
 
             });
         } catch (Exception e) {
-            e.getMessage();
         }
 
     }

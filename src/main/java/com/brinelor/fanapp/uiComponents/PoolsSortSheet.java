@@ -195,7 +195,6 @@ public final class PoolsSortSheet extends BottomSheetDialogFragment implements V
 
             });
         }catch (Exception e){
-            e.getMessage();
         }
 
 

@@ -63,7 +63,6 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
                         params.putString("referral_code", referral_code);
                         AnalyticsHelper.logEvent("referral_code_applied", params);
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     // Allows state loss because the result may arrive after the host's state has
                     // been saved.
@@ -141,7 +140,6 @@ public final class ReferralCodeDialog extends BottomSheetDialogFragment implemen
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -228,7 +228,6 @@ public final class RulesBottomSheet extends BottomSheetDialogFragment {
 
             });
         }catch (Exception e){
-            e.getMessage();
         }
 
     }

@@ -65,7 +65,6 @@ public class ShowCaseView extends FrameLayout {
 
         } catch (Exception ex) {
 
-            ex.getMessage();
         }
     }
 

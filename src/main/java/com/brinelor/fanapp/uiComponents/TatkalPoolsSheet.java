@@ -226,7 +226,6 @@ public final class TatkalPoolsSheet extends BottomSheetDialogFragment implements
                 }
             });
         } catch (Exception ex) {
-            ex.getMessage();
         }
         // First load at page 0; a match takes precedence over a group title.
         if (this.matchModel != null) {

@@ -160,7 +160,6 @@ public final class UpdateNicknameBottomSheet extends BottomSheetDialogFragment  
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

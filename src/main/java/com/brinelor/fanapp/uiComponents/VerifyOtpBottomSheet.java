@@ -342,7 +342,6 @@ public final class VerifyOtpBottomSheet extends BottomSheetDialogFragment implem
                 }
             });
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

@@ -242,7 +242,6 @@ public final class AppUtils {
         try {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(oTPViewComponent.getWindowToken(), 0);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -151,7 +151,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
                     LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(this, new LastLocationListener(BaseActivity.this));
                 }
             } catch (Exception ex) {
-                ex.getMessage();
             }
         }
     }
