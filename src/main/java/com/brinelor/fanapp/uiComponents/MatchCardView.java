@@ -6,11 +6,11 @@ import android.os.CountDownTimer;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.LinearLayout;
+
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.model.Match;
-
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
 import com.brinelor.fanapp.uiComponents.uiElements.HyperLinkButton;
 import com.brinelor.fanapp.uiComponents.uiElements.MicroText;

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
 import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.activity.FixturesActivity;
 import com.brinelor.fanapp.activity.MatchDetailsActivity;
 import com.brinelor.fanapp.activity.WebViewActivity;
-
 import com.brinelor.fanapp.model.AppConfig;
 import com.brinelor.fanapp.model.TournamentContestList;
 import com.brinelor.fanapp.uiComponents.uiElements.BodyText;
