@@ -367,7 +367,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
                             addContentView(downloadProgressView, lp);
 
                             try {
-                                String paidApkPath = Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/brinelor.apk";
+                                String paidApkPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + "/brinelor.apk";
                                 File downApkFile = new File(paidApkPath);
                                 if (downApkFile.exists() == true) {
                                     downApkFile.delete();
@@ -383,7 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
                                 requestUri.setDescription(getString(R.string.downloading_update));
                                 requestUri.allowScanningByMediaScanner();
                                 requestUri.setMimeType("application/vnd.android.package-archive");
-                                requestUri.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "brinelor.apk");
+                                requestUri.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "brinelor.apk");
                                 requestUri.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 downloadId = downloadManager.enqueue(requestUri);
 
@@ -459,10 +459,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
             try {
                 Intent install = new Intent(android.content.Intent.ACTION_VIEW);
 
-                install.setDataAndType(Uri.fromFile(new File(Environment
-                                .getExternalStorageDirectory()
-                                + "/"
-                                + Environment.DIRECTORY_DOWNLOADS
+                install.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                                 + "/" + "brinelor.apk")),
                         "application/vnd.android.package-archive");
 
