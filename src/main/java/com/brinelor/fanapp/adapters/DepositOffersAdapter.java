@@ -3,6 +3,7 @@ package com.brinelor.fanapp.adapters;
 import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,14 +68,14 @@ public final class DepositOffersAdapter extends RecyclerView.Adapter {
     ((OfferHolder) holder1).couponCode.setText( offer.code!= null ? offer.code : "");
 
     ((OfferHolder) holder1).description.setText(offer.description != null ? offer.description : "");
-    // Each date is formatted with date_format_5 and inserted into its own format string. A null
-    // date leaves that text view unchanged.
-    if(offer.startDate != null) {
+    // Each date is formatted with date_format_5 and inserted into its own format string. A missing
+    // (null or empty) date leaves that text view unchanged.
+    if(!TextUtils.isEmpty(offer.startDate)) {
       ((OfferHolder) holder1).startDateText.setText(String.format(context.getString(R.string.start_date)
           , AppUtils.formatDateTimeWithPattern(context, Long.valueOf(offer.startDate), context.getString(R.string.date_format_5))));
     }
 
-    if(offer.endDate != null) {
+    if(!TextUtils.isEmpty(offer.endDate)) {
       ((OfferHolder) holder1).endDateText.setText(String.format(context.getString(R.string.end_date)
           , AppUtils.formatDateTimeWithPattern(context, Long.valueOf(offer.endDate), context.getString(R.string.date_format_5))));
     }
@@ -130,9 +131,9 @@ public final class DepositOffersAdapter extends RecyclerView.Adapter {
             offerHolder.card.setCardBackgroundColor(context.getResources().getColor(R.color.grey_300));
           }
         }
-    }catch (ParseException pe) {
-      // On a parse failure, the start-date visibility, clickability and colour stay as they were
-      // before this bind.
+    }catch (ParseException | NumberFormatException pe) {
+      // On a parse failure or a missing start date, the start-date visibility, clickability and
+      // colour stay as they were before this bind.
       pe.printStackTrace();
     }
   }
