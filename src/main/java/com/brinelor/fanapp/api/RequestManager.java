@@ -289,6 +289,7 @@ public final class RequestManager {
             authErrorMessage = context.getResources().getString(R.string.AuthFailError);
             parseErrorMessage = context.getResources().getString(R.string.ParseError);
             timeoutErrorMessage = context.getResources().getString(R.string.TimeoutError);
+            offlineErrorMessage = context.getResources().getString(R.string.NetworkError);
         }
         return instance;
     }

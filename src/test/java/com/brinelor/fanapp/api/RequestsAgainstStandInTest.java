@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.brinelor.backend.BackendStandIn;
+import com.brinelor.fanapp.R;
 import com.brinelor.fanapp.fragment.StandIn;
 import com.brinelor.fanapp.model.ApiEndpoints;
 import com.brinelor.fanapp.model.Match;
@@ -82,6 +85,16 @@ public class RequestsAgainstStandInTest {
         assertEquals(2, matches.size());
         assertEquals("CR1", matches.get(0).matchId);
         assertEquals("NRT", matches.get(0).aTeamShort);
+    }
+
+    /** Rule: a request made with no network reaches the listener at once as an error with the offline message. */
+    @Test
+    public void offlineRequestReachesTheListenerWithTheNetworkMessage() throws Exception {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new LobbyListRequest(activity, activity, "UPCOMING", false, 0, 20, "All", "", "CRICKET");
+        ApiListener.ApiResult result = next();
+        assertEquals("error", result.status);
+        assertEquals(activity.getString(R.string.NetworkError), result.message);
     }
 
     @Test
