@@ -169,7 +169,7 @@ public final class UserProfileFetcher {
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("uid", copy.fanId);
                                 params.put("FanName", copy.getDisplayName());
-                                params.put("Email", copy.profilePictureUrl);
+                                params.put("Email", copy.email);
                                 params.put("Phone", copy.phone);
                                 params.put("Gender", copy.personalDetails.gender);
                                 params.put("DOB", copy.personalDetails.dob);
