@@ -652,7 +652,7 @@ public final class DepositFragment extends Fragment
         this.button300.setOnClickListener(this);
         this.button500 = (SelectionButton) view.findViewById(R.id.depositfragment_buton_500);
         this.button500.setOnClickListener(this);
-        this.resultLayout = (RelativeLayout) view.findViewById(R.id.depositfragment_relativelayout_baground);
+        this.resultLayout = (RelativeLayout) view.findViewById(R.id.depositfragment_relativelayout_result);
         this.hintText = (MicroText) view.findViewById(R.id.detailsfragment_textview_text);
         this.redirectionText = (BodyText) view.findViewById(R.id.depositfragment_textview_redirectiontext);
         this.formLayout = (RelativeLayout) view.findViewById(R.id.depositfragment_relativelayout_baground);

@@ -137,6 +137,7 @@ public class WalletJobsTest {
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(View.GONE, screen.findViewById(R.id.deposit_rl_paymehod).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.depositfragment_relativelayout_baground).getVisibility());
         assertEquals("100", FanScreens.text(screen, R.id.depositfragment_materialedittext_amont));
         screen.onBackPressed();
         assertEquals(ProfileActivity.class.getName(), FanScreens.nextStarted(screen).getComponent().getClassName());
