@@ -831,11 +831,12 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                             BitmapFactory.decodeFile(mCurrentPhotoPath, options);
 
                             // The sample size doubles while the next halving would still leave
-                            // both sides at 300 or more. Example: for 4000x3000 the size goes 1,
-                            // 2, 4, 8. At 8 the next halving would give 250, so the loop stops and
-                            // the image decodes at 500x375.
-                            while (options.outWidth / inSampleSize / 2 >= 300
-                                    && options.outHeight / inSampleSize / 2 >= 300) {
+                            // the image above the 640x480 that encodeImageToBase64 refuses.
+                            // Example: for 4000x3000 the size goes 1, 2, 4. At 4 the next halving
+                            // would give 500x375, so the loop stops and the image decodes at
+                            // 1000x750.
+                            while (options.outWidth / inSampleSize / 2 > 640
+                                    && options.outHeight / inSampleSize / 2 > 480) {
                                 inSampleSize *= 2;
                             }
 
