@@ -85,13 +85,13 @@ public final class ContentList implements Parcelable {
                 }
 
             }
-            // Paging values come from the last element. For an empty array the index is -1, the
-            // lookup throws, and the result has null items and source.
+            contentList.items = itemList;
+            contentList.source = source;
+            // Paging values come from the last element. For an empty array the index is -1 and
+            // the lookup throws, so the result keeps its empty items and the paging values stay.
             JSONObject lastObject = jsonArray.getJSONObject(jsonArray.length() - 1);
             offset = JsonParser.getInt(lastObject, "offset");
             total = JsonParser.getInt(lastObject, "total");
-            contentList.items = itemList;
-            contentList.source = source;
         } catch (Exception e) {
             CrashLogger.logException("ContentModel_getArrayListFromJson", e);
         }
