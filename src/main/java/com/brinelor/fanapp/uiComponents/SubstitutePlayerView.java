@@ -141,14 +141,15 @@ public final class SubstitutePlayerView extends LinearLayout{
         });
 
         // Read once per bind. The test is a case-insensitive substring match, so sport "cricket"
-        // passes for a config such as "CRICKET,FOOTBALL". matchModel.sport is read here and in the
-        // click handler, so bind needs a non-null match.
+        // passes for a config such as "CRICKET,FOOTBALL". The sport is the match's, or the
+        // tournament's for a tournament row, which has no match.
         final String capturedConfig = AppSession.getInstance().adConfig.getSportsStats();
+        final String sport = matchModel != null ? matchModel.sport : tournamentContest.sport;
 
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(capturedConfig.toUpperCase().contains(matchModel.sport.toUpperCase())) {
+                if(capturedConfig.toUpperCase().contains(sport.toUpperCase())) {
                     if (expanded && statsLayout.getVisibility() == VISIBLE) {
                         expanded = false;
                         indicatorIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_sorting_descending_unselected));
@@ -179,7 +180,7 @@ public final class SubstitutePlayerView extends LinearLayout{
         });
 
         // The stats indicator is only shown for sports that have player stats
-        if (capturedConfig.toUpperCase().contains(matchModel.sport.toUpperCase())) {
+        if (capturedConfig.toUpperCase().contains(sport.toUpperCase())) {
             indicatorIcon.setVisibility(VISIBLE);
         } else {
             indicatorIcon.setVisibility(GONE);
