@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,10 +164,11 @@ public class MatchCentreJobsTest {
     }
 
     /** CreatePrivateContestActivity as the private-contest tile starts it (for 1116), its form filled and one prize template confirmed. */
-    static CreatePrivateContestActivity privateContest(MatchDetailsActivity centre, String fee, String template) throws Exception {
+    static ActivityController<CreatePrivateContestActivity> privateContest(MatchDetailsActivity centre, String fee, String template) throws Exception {
         Fan.click(centre.findViewById(R.id.fragment_poolsList_poolsRecyclerView), "Create a private contest and invite your friends");
         assertEquals(1116, shadowOf(centre).peekNextStartedActivityForResult().requestCode);
-        CreatePrivateContestActivity create = Robolectric.buildActivity(CreatePrivateContestActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        ActivityController<CreatePrivateContestActivity> screen = Robolectric.buildActivity(CreatePrivateContestActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
+        CreatePrivateContestActivity create = screen.get();
         FanScreens.type(create, R.id.create_privatecontestfrg_materialedittext_title, "Office League");
         FanScreens.type(create, R.id.create_privatecontestfrg_materialedittext_noofplayer, "2");
         FanScreens.type(create, R.id.create_privatecontestfrg_materialedittext_entryfee, fee);
@@ -174,7 +176,7 @@ public class MatchCentreJobsTest {
         StandIn.idleUntil(() -> Fan.find(create.getWindow().getDecorView(), template) != null);
         Fan.click(create.getWindow().getDecorView(), template);
         sheet(create, "dialog").findViewById(R.id.proceede_btn).performClick();
-        return create;
+        return screen;
     }
 
     /** The private-contest tile creates a contest from a prize template; the fan's team joins it and its invite is offered to share. */
@@ -184,7 +186,7 @@ public class MatchCentreJobsTest {
         Fan.saveCricketLineup("CR1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MatchDetailsActivity centre = centre("CR1");
-        CreatePrivateContestActivity create = privateContest(centre, "20", "Just for fun");
+        CreatePrivateContestActivity create = privateContest(centre, "20", "Just for fun").get();
         StandIn.idleUntil(() -> create.findViewById(R.id.rowItem_lineupList_selectButton) != null);
         create.findViewById(R.id.rowItem_lineupList_selectButton).performClick();
         StandIn.idleUntil(create::isFinishing);
@@ -196,6 +198,21 @@ public class MatchCentreJobsTest {
         JSONObject mine = StandIn.post("get_private_mine", Fan.device, new JSONObject()).getJSONObject("data").getJSONArray("private").getJSONObject(0);
         assertEquals("Office League", mine.getString("title"));
         assertEquals("1", mine.getString("players"));
+    }
+
+    /** Rule: the contest made and the teams listed stay so when the screen turns: back then asks before leaving, not a step back. */
+    @Test
+    public void privateContestStepsSurviveTheScreenTurning() throws Exception {
+        Fan.signIn();
+        Fan.saveCricketLineup("CR1");
+        ActivityController<CreatePrivateContestActivity> screen = privateContest(centre("CR1"), "20", "Just for fun");
+        StandIn.idleUntil(() -> screen.get().findViewById(R.id.rowItem_lineupList_selectButton) != null);
+        CreatePrivateContestActivity turned = screen.recreate().get();
+        int steps = turned.getSupportFragmentManager().getBackStackEntryCount();
+        turned.onBackPressed();
+        FanScreens.idle();
+        assertEquals(steps, turned.getSupportFragmentManager().getBackStackEntryCount());
+        assertNotNull(dialogWith(R.id.desclimer_hybtn_ok));
     }
 
     /** Rule: a guest who taps the tile is asked to sign in first; signed in by e-mail, the fan is back on the match centre, whose tile then opens the form. */
@@ -253,7 +270,7 @@ public class MatchCentreJobsTest {
     @Test
     public void privateContestFeeIsPaidFromTheWallet() throws Exception {
         Fan.signIn(); // wallet: fancash 50, deposits 100
-        CreatePrivateContestActivity create = privateContest(centre("CR1"), "80", "Winner takes all");
+        CreatePrivateContestActivity create = privateContest(centre("CR1"), "80", "Winner takes all").get();
         CreateLineupActivity builder = Robolectric.buildActivity(CreateLineupActivity.class, FanScreens.nextStarted(create)).setup().get();
         LineupJobsTest.buildAndSave(builder);
         PayParticipateActivity pay = Robolectric.buildActivity(PayParticipateActivity.class, FanScreens.nextStarted(builder)).setup().get();
