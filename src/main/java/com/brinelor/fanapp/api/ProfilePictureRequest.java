@@ -60,8 +60,8 @@ public final class ProfilePictureRequest {
                                 result.data = null;
                                 // data must be an object containing profile_url. A missing key
                                 // throws JSONException and ends in the parsing-error branch. The
-                                // URL is written to the session profile through setEmail before
-                                // the listener is notified.
+                                // URL is written to the session profile through
+                                // setProfilePictureUrl before the listener is notified.
                                 String url=((JSONObject)jsonresponse.get("data")).get("profile_url").toString();
                                 AppSession.getInstance().getUserProfile().setProfilePictureUrl(url);
                                 apiListener.onApiResult(result);

@@ -349,8 +349,9 @@ public final class EmailOtpFragment extends BottomSheetDialogFragment implements
                 if (result.data != null) {
                     //the OTP is verified, so save the login state
                     LoginSessionSaver.saveLoginState(getContext(), user);
-                    // The listener is told only when Twitter or Instagram is linked; otherwise the
-                    // sheet stays open and nothing else happens.
+                    // The listener is told only when the e-mail or phone is linked, which
+                    // ValidateOtpRequest does on every verified OTP; otherwise the sheet stays open
+                    // and nothing else happens.
                     if (user.emailLinked || user.phoneLinked) {
                         listener.onOtpVerified();
                     } else {
