@@ -69,13 +69,13 @@ public final class LeaderboardWinnersSheet extends BottomSheetDialogFragment imp
 
     @Override
     public void onApiResult(ApiListener.ApiResult ApiResult) {
+        // The progress indicator is hidden for every result, before the early return and the tag
+        // check, so the one started in onCreate always closes.
+        DialogHelper.hideProgress("DATA_LEADERBOARD_WINNER");
         // Returns early only when there is no activity and the fragment is also not added.
         if (getActivity() == null && !isAdded()) {
             return;
         }
-        // The progress indicator is hidden for every result before the tag check, so the one
-        // started in onCreate always closes.
-        DialogHelper.hideProgress("DATA_LEADERBOARD_WINNER");
         if (ApiResult.tag.equals("DATA_LEADERBOARD_WINNER")) {
             if (ApiResult.status.equals("success")) {
                 // On success the data must be an ArrayList. An empty list swaps the list for the

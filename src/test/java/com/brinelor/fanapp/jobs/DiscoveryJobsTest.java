@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home and discovery: the home shell, its four tabs, and the highlights screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +218,16 @@ public class DiscoveryJobsTest {
         Fan.tapRow((RecyclerView) board.findViewById(R.id.leaderboard_recyclerview), "TopFan");
         View matches = MatchCentreJobsTest.sheet(board, "view_leaderboard_matches_list");
         StandIn.idleUntil(() -> Fan.texts(matches).contains("143") && Fan.texts(matches).contains("217")); // CR0 live, CRX completed
+
+        // Rule: a sheet closed before its matches arrive leaves no progress up on the leaderboard.
+        matches.findViewById(R.id.img_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fan.tapRow((RecyclerView) board.findViewById(R.id.leaderboard_recyclerview), "TopFan");
+        board.getSupportFragmentManager().executePendingTransactions(); // the sheet shown, its request sent
+        MatchCentreJobsTest.sheet(board, "view_leaderboard_matches_list").findViewById(R.id.img_close).performClick();
+        board.getSupportFragmentManager().executePendingTransactions();
+        Fan.idle(500); // the answer arrives after the sheet is gone
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     /** The profile's highlights link opens the fan's highlights with the matches being played today. */
