@@ -312,9 +312,8 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
             }
 
             if(encodedAttachmentURLForVerifyPan !=null) {
-                DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyPan.url);
-
-                if(encodedAttachmentURLForVerifyPan !=null && encodedAttachmentURLForVerifyPan !="") {
+                if(encodedAttachmentURLForVerifyPan !=null && !encodedAttachmentURLForVerifyPan.isEmpty()) {
+                    DialogHelper.showProgress(getActivity(), ApiEndpoints.postVerifyPan.url);
 
                     JSONObject verifyPanJson = new JSONObject();
 
@@ -990,11 +989,13 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
             case (R.id.pandetailsfragment_imageview_panimg): {
                 try {
                     ImageView ivPreview = new ImageView(getActivity());
+                    // The preview shows a smaller copy. panBitmap, which encodeImageToBase64
+                    // uploads, keeps the full image.
+                    Bitmap previewBitmap = panBitmap;
                     if (imagePath != null) {
                         try {
-                            // This replaces panBitmap with the roughly 50 px sampled copy.
-                            // encodeImageToBase64 later reads that same field.
-                            panBitmap = decodeSampledBitmap(Uri.parse(imagePath));
+                            // A roughly 50 px sampled copy.
+                            previewBitmap = decodeSampledBitmap(Uri.parse(imagePath));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1009,11 +1010,11 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
                                 ResizedBitmap = Bitmap.createScaledBitmap(
                                         bitmap, width, height, true);
 
-                                panBitmap = ResizedBitmap;
+                                previewBitmap = ResizedBitmap;
                             }
                         }
                     }
-                    ivPreview.setImageBitmap(panBitmap);
+                    ivPreview.setImageBitmap(previewBitmap);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     ivPreview.setLayoutParams(params);
                     ivPreview.setAdjustViewBounds(true);
@@ -1176,8 +1177,9 @@ public class PanDetailsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Once write access is granted, storage is checked again before the camera is launched.
-        if (requestCode == 1113) {
+        // Once write access is granted, storage is checked again before the camera is launched,
+        // when the camera is the option picked. The gallery and PDF pickers need only read access.
+        if (requestCode == 1113 && "Camera".equals(clickedButtonValue)) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (checkStoragePermissions()) {
                     launchCamera();

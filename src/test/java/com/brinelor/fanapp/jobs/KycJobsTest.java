@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -73,16 +75,25 @@ public class KycJobsTest {
         return AppConstants.PROFILE_TAB_TITLES[((ViewPager) screen.findViewById(R.id.container)).getCurrentItem()];
     }
 
-    /** Picks a PDF as the document through the upload sheet (Pdf) and the document picker's answer. */
-    private static void pickPdf(FragmentActivity screen, int browseId) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** Taps the upload link and, in the upload sheet it opens, the option (camera, gallery or PDF). */
+    private static void chooseOption(FragmentActivity screen, int browseId, int optionId) {
         FanScreens.click(screen, browseId);
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CameraOptionsBottomSheet) ((DialogFragment) f).getDialog().findViewById(R.id.linear_pdf).performClick();
+            if (f instanceof CameraOptionsBottomSheet) ((DialogFragment) f).getDialog().findViewById(optionId).performClick();
         }
+    }
+
+    /** Picks a PDF as the document through the upload sheet (Pdf) and the document picker's answer. */
+    private static void pickPdf(FragmentActivity screen, int browseId) throws Exception {
+        pickPdf(screen, browseId, "%PDF-1.4 stand-in");
+    }
+
+    private static void pickPdf(FragmentActivity screen, int browseId, String content) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chooseOption(screen, browseId, R.id.linear_pdf);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         File pdf = new File(screen.getCacheDir(), "doc.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4 stand-in".getBytes("UTF-8"));
+        Files.write(pdf.toPath(), content.getBytes("UTF-8"));
         shadowOf(screen).receiveResult(picker.intent, -1, new Intent().setData(Uri.fromFile(pdf)));
         FanScreens.idle();
     }
@@ -247,6 +258,36 @@ public class KycJobsTest {
         assertEquals("E", FanScreens.stand("get_verify_pan").getString("verified"));
         Fan.idle(500); // the upload's refusal too, and the screen's binding, while this fan's profile holds
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Rule: a picked PDF that reads as empty is not sent as the document; the fan is told, and no progress is left up. */
+    @Test
+    public void emptyPdfIsNotSentAsTheDocument() throws Exception {
+        ProfileStepViewActivity screen = panPage(FanScreens.signIn(0, true));
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_first_name, "Fan Example");
+        FanScreens.type(screen, R.id.pandetailsfragment_materialedittext_pan_no, "ABCDE1234F");
+        pickPdf(screen, R.id.text_browse, "");
+        FanScreens.click(screen, R.id.pandetailsfragment_button_verify);
+        FanScreens.enterPassword(screen, "abc123");
+        Fan.idle(500); // the details' own request answered
+        assertTrue(FanScreens.texts(screen).toString(), FanScreens.texts(screen).contains(screen.getString(R.string.pan_error_processing)));
+        assertFalse(FanScreens.stand("get_verify_pan").has("document"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** Rule: with read access held, the PDF option opens the PDF picker at once, and the write access it asks for then opens no camera. */
+    @Test
+    public void pdfOptionOpensNoCameraOnceWriteIsAllowed() throws Exception {
+        ProfileStepViewActivity screen = panPage(FanScreens.signIn(0, true));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chooseOption(screen, R.id.text_browse, R.id.linear_pdf);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        FanScreens.takeStarts(screen); // the write prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
     }
 
     /** Rule: a PAN number that is not 10 characters is refused before the password. */
