@@ -213,7 +213,7 @@ public final class AppUtils {
             byte[] digest = digester.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (byte i : digest) {
-                stringBuffer.append(Integer.toHexString(i & 255));
+                stringBuffer.append(String.format("%02x", i & 255));
             }
             return stringBuffer.toString();
         } catch (Exception e) {
