@@ -866,8 +866,8 @@ public final class LoginPageFragment extends BottomSheetDialogFragment implement
         } else {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             bottomSheetBehavior.setPeekHeight(1);
-            // Each linked provider's sign-out runs in turn. Every click calls handleLogin, so
-            // providerName and pendingUser end up with the last one.
+            // The first linked provider's sign-out resets every link on currentUser, so the later
+            // checks find none linked and only that one sign-out runs.
             if (currentUser.facebookLinked) {
                 fbLogoutButton.performClick();
             }
