@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.brinelor.fanapp.R;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sign-in with Google from the login sheet: a first sign-in with this account goes through sign-up, then the
@@ -58,7 +55,7 @@ public class GoogleSignInTest {
 
         shadowOf((Activity) host).receiveResult(shadowOf((Activity) host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         StandIn.idleUntil(() -> true);
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("signing-in progress left up", d instanceof ProgressDialog && d.isShowing());
+        StandIn.assertNoProgressShowing("signing-in progress left up");
         assertNull(shadowOf((Activity) host).getNextStartedActivityForResult()); // no terms page: the home screen was not told
         assertFalse(AppSession.getInstance().getUserProfile().googleLinked);
     }

@@ -1,11 +1,13 @@
 package com.brinelor.fanapp.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -42,6 +44,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The backend stand-in as the fragment tests use it: the bundle bound by the app's own request, a wait, set-up posts; the app's own way in from the launcher to a signed-in fan. */
 public final class StandIn {
@@ -146,6 +149,11 @@ public final class StandIn {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.call());
+    }
+
+    /** No progress dialog is left showing. */
+    public static void assertNoProgressShowing(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(message, d instanceof ProgressDialog && d.isShowing());
     }
 
     public static List<String> visibleTexts(View view, List<String> out) {

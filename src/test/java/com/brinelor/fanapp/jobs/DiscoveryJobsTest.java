@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -47,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Home and discovery: the home shell, its four tabs, and the highlights screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,7 +224,7 @@ public class DiscoveryJobsTest {
         MatchCentreJobsTest.sheet(board, "view_leaderboard_matches_list").findViewById(R.id.img_close).performClick();
         board.getSupportFragmentManager().executePendingTransactions();
         Fan.idle(500); // the answer arrives after the sheet is gone
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        StandIn.assertNoProgressShowing("progress left up");
     }
 
     /** The profile's highlights link opens the fan's highlights with the matches being played today. */

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -272,7 +271,7 @@ public class KycJobsTest {
         Fan.idle(500); // the details' own request answered
         assertTrue(FanScreens.texts(screen).toString(), FanScreens.texts(screen).contains(screen.getString(R.string.pan_error_processing)));
         assertFalse(FanScreens.stand("get_verify_pan").has("document"));
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        StandIn.assertNoProgressShowing("progress left up");
     }
 
     /** Rule: with read access held, the PDF option opens the PDF picker at once, and the write access it asks for then opens no camera. */
